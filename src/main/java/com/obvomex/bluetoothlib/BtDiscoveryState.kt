@@ -1,0 +1,9 @@
+package com.obvomex.bluetoothlib
+
+sealed class BtDiscoveryState {
+    /**
+     * Elements are typed Any?, so consumers must check each entry's type.
+     */
+    data class BtDiscoverySuccess(val devices: List<Any?>) : BtDiscoveryState()
+    object BtDiscoveryError : BtDiscoveryState()
+}

@@ -1,0 +1,16 @@
+package com.obvomex.tribit.bean
+
+import java.io.Serializable
+import org.litepal.annotation.Column
+import org.litepal.crud.LitePalSupport
+
+class SupportInfo(
+    val productId: String, val productLogo: String,
+    val productModel: String, @Column(
+        unique = true, defaultValue = "unknown"
+    )
+    val productName: String,
+    val productSmallLogo: String, val productParentId: String,
+    val isUpgrad: Int, val productFaqUrl: String,
+    val upSuccessPrompt: String, val upFailureScenario: String
+) : LitePalSupport(), Serializable

@@ -1,0 +1,245 @@
+package com.obvomex.tribit.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Shows the viewModel's device name in tvDeviceName. The other views are only exposed as fields,
+ * and executeBindings never writes to them.
+ */
+public class ActivityBtsInfo36BindingImpl extends ActivityBtsInfo36Binding  {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // view id -> index in the bindings array
+        sViewsWithIds = new android.util.SparseIntArray();
+        // Each key is a view id from the layout and each value is its slot in the bindings array.
+        // Slots 0 and 1 are missing because mapBindings finds the root and tvDeviceName by tag.
+        // Changing a value here moves a view into a different constructor argument.
+        sViewsWithIds.put(2131296745, 2);
+        sViewsWithIds.put(2131297920, 3);
+        sViewsWithIds.put(2131296858, 4);
+        sViewsWithIds.put(2131296953, 5);
+        sViewsWithIds.put(2131297715, 6);
+        sViewsWithIds.put(2131296792, 7);
+        sViewsWithIds.put(2131296449, 8);
+        sViewsWithIds.put(2131297942, 9);
+        sViewsWithIds.put(2131297696, 10);
+        sViewsWithIds.put(2131296988, 11);
+        sViewsWithIds.put(2131297805, 12);
+        sViewsWithIds.put(2131297988, 13);
+        sViewsWithIds.put(2131296950, 14);
+        sViewsWithIds.put(2131297710, 15);
+        sViewsWithIds.put(2131296791, 16);
+        sViewsWithIds.put(2131296778, 17);
+        sViewsWithIds.put(2131298014, 18);
+        sViewsWithIds.put(2131297013, 19);
+        sViewsWithIds.put(2131297945, 20);
+        sViewsWithIds.put(2131296800, 21);
+        sViewsWithIds.put(2131296881, 22);
+        sViewsWithIds.put(2131297946, 23);
+        sViewsWithIds.put(2131296882, 24);
+        sViewsWithIds.put(2131296999, 25);
+        sViewsWithIds.put(2131297878, 26);
+        sViewsWithIds.put(2131296798, 27);
+        sViewsWithIds.put(2131297879, 28);
+        sViewsWithIds.put(2131297002, 29);
+        sViewsWithIds.put(2131297885, 30);
+        sViewsWithIds.put(2131297887, 31);
+        sViewsWithIds.put(2131296464, 32);
+        sViewsWithIds.put(2131296435, 33);
+        sViewsWithIds.put(2131296463, 34);
+        sViewsWithIds.put(2131296442, 35);
+        sViewsWithIds.put(2131296468, 36);
+        sViewsWithIds.put(2131296469, 37);
+        sViewsWithIds.put(2131296436, 38);
+        sViewsWithIds.put(2131296433, 39);
+        sViewsWithIds.put(2131296451, 40);
+    }
+    /**
+     * Dirty bits are 0x1 for a device LiveData change, 0x2 for a replaced viewModel and 0x4 for a
+     * full invalidation. The value starts at -1 (every bit set), so hasPendingBindings is true
+     * until the constructor resets it.
+     */
+    public long mDirtyFlags = -1L;
+    @NonNull
+    public final android.widget.LinearLayout mboundView0;
+
+    public ActivityBtsInfo36BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 41 is the size of the bindings array. That gives slots 0..40, and 40 is the highest slot
+        // in sViewsWithIds.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 41, sIncludes, sViewsWithIds));
+    }
+    public ActivityBtsInfo36BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 1 is the local field count: one observed field, the device LiveData, with local id
+        // 0. The view casts must follow the base constructor's parameter order. If a slot holds a
+        // different view type, the cast throws ClassCastException here.
+        super(bindingComponent, root, 1
+            , (android.widget.Button) bindings[39]
+            , (android.widget.Button) bindings[33]
+            , (android.widget.Button) bindings[38]
+            , (android.widget.Button) bindings[35]
+            , (android.widget.Button) bindings[8]
+            , (android.widget.Button) bindings[40]
+            , (android.widget.Button) bindings[34]
+            , (android.widget.Button) bindings[32]
+            , (android.widget.Button) bindings[36]
+            , (android.widget.Button) bindings[37]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[17]
+            , (android.widget.ImageView) bindings[16]
+            , (android.widget.ImageView) bindings[7]
+            , (android.widget.ImageView) bindings[27]
+            , (android.widget.ImageView) bindings[21]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[22]
+            , (android.widget.ImageView) bindings[24]
+            , (android.widget.RelativeLayout) bindings[14]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.LinearLayout) bindings[25]
+            , (android.widget.LinearLayout) bindings[29]
+            , (android.widget.RelativeLayout) bindings[19]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[15]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[26]
+            , (android.widget.TextView) bindings[28]
+            , (android.widget.TextView) bindings[30]
+            , (android.widget.TextView) bindings[31]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[20]
+            , (android.widget.TextView) bindings[23]
+            , (android.view.View) bindings[13]
+            , (android.view.View) bindings[18]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        // Clears the tags that mapBindings used to find these two views.
+        this.mboundView0.setTag(null);
+        this.tvDeviceName.setTag(null);
+        setRootTag(root);
+        // Marks everything dirty, so the first executeBindings fills in the name.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Assigns instead of ORing. 0x4 alone still passes the 0x7 check in
+                // executeBindings.
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // Any id other than 5 returns false, telling the caller that this layout has no such
+        // variable.
+        boolean variableSet = true;
+        // 5: id of the viewModel variable
+        if (5 == variableId) {
+            setViewModel((com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            // The text changes only when the requested rebind runs, not inside this call.
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelDevice((androidx.lifecycle.MutableLiveData<com.obvomex.tribit.bean.DeviceInfo>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeViewModelDevice(androidx.lifecycle.MutableLiveData<com.obvomex.tribit.bean.DeviceInfo> ViewModelDevice, int fieldId) {
+        // Only field id 0 marks the name dirty. Any other id returns false, meaning nothing needs
+        // rebinding.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Copies and clears the flags under the lock. A change that arrives while binding then
+            // sets new bits and triggers another pass instead of being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        androidx.lifecycle.LiveData<com.obvomex.tribit.bean.DeviceInfo> viewModelDevice = null;
+        com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewModel = mViewModel;
+        java.lang.String viewModelDeviceName = null;
+        com.obvomex.tribit.bean.DeviceInfo viewModelDeviceGetValue = null;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.device
+                    viewModelDevice = viewModel.getDevice();
+                }
+                // Runs even when viewModelDevice is null, so the old LiveData stops being observed
+                // when the viewModel is cleared or replaced. Id 0 must match case 0 in
+                // onFieldChange.
+                updateLiveDataRegistration(0, viewModelDevice);
+
+
+                if (viewModelDevice != null) {
+                    // read viewModel.device.getValue()
+                    viewModelDeviceGetValue = viewModelDevice.getValue();
+                }
+
+
+                // A null anywhere in viewModel, device or value leaves the name null, and setText
+                // receives null.
+                if (viewModelDeviceGetValue != null) {
+                    // read viewModel.device.getValue().name
+                    viewModelDeviceName = viewModelDeviceGetValue.getName();
+                }
+        }
+        // All dirty bits fall inside 0x7, so any pass with a bit set rewrites the text.
+        if ((dirtyFlags & 0x7L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDeviceName, viewModelDeviceName);
+        }
+    }
+}

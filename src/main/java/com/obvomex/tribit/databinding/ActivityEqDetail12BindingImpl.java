@@ -1,0 +1,156 @@
+package com.obvomex.tribit.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView;
+import com.jaygoo.widget.VerticalRangeSeekBar;
+import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist;
+import com.obvomex.tribit.utils.ui.widget.CustomSliderBar;
+import com.obvomex.widget.xedittext.XEditText;
+
+/**
+ * Binds the EQ detail layout. It observes no fields, so rebinding sets no view values.
+ */
+public class ActivityEqDetail12BindingImpl extends ActivityEqDetail12Binding {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        // Null because this layout has no include that is tracked as a contained binding. The
+        // title bar is bound separately in the constructor.
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Maps a view id to its bindings slot. Together with the root at slot 0, this gives the 27
+        // slots passed to mapBindings.
+        sViewsWithIds.put(2131297006, 1);
+        sViewsWithIds.put(2131297805, 2);
+        sViewsWithIds.put(2131296611, 3);
+        sViewsWithIds.put(2131297666, 4);
+        sViewsWithIds.put(2131297719, 5);
+        sViewsWithIds.put(2131297721, 6);
+        sViewsWithIds.put(2131297722, 7);
+        sViewsWithIds.put(2131297723, 8);
+        sViewsWithIds.put(2131297724, 9);
+        sViewsWithIds.put(2131297725, 10);
+        sViewsWithIds.put(2131297726, 11);
+        sViewsWithIds.put(2131297727, 12);
+        sViewsWithIds.put(2131297728, 13);
+        sViewsWithIds.put(2131297376, 14);
+        sViewsWithIds.put(2131296291, 15);
+        sViewsWithIds.put(2131297402, 16);
+        sViewsWithIds.put(2131297787, 17);
+        sViewsWithIds.put(2131297791, 18);
+        sViewsWithIds.put(2131297793, 19);
+        sViewsWithIds.put(2131297788, 20);
+        sViewsWithIds.put(2131297792, 21);
+        sViewsWithIds.put(2131297794, 22);
+        sViewsWithIds.put(2131297437, 23);
+        sViewsWithIds.put(2131297718, 24);
+        sViewsWithIds.put(2131297421, 25);
+        sViewsWithIds.put(2131297460, 26);
+    }
+
+    public ActivityEqDetail12BindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+    }
+    public ActivityEqDetail12BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 0 observed local fields, so onFieldChange never fires for this binding. The title bar is
+        // bound from its own view in slot 1, and llTitleBar stays null if that slot is empty. It
+        // is not invalidated or executed by this binding.
+        super(bindingComponent, root, 0
+            , (AAChartView) bindings[15]
+            , (XEditText) bindings[3]
+            , (LinearLayout) bindings[0]
+            , (bindings[1] != null) ? LayoutEqTitlebarBinding.bind((View) bindings[1]) : null
+            , (FrameLayout) bindings[14]
+            , (RelativeLayout) bindings[16]
+            , (RecyclerView) bindings[25]
+            , (VerticalRangeSeekBar) bindings[23]
+            , (CustomSliderBar) bindings[26]
+            , (TextView) bindings[4]
+            , (TextView) bindings[24]
+            , (TextView) bindings[5]
+            , (TextView) bindings[6]
+            , (TextView) bindings[7]
+            , (TextView) bindings[8]
+            , (TextView) bindings[9]
+            , (TextView) bindings[10]
+            , (TextView) bindings[11]
+            , (TextView) bindings[12]
+            , (TextView) bindings[13]
+            , (TextView) bindings[17]
+            , (TextView) bindings[20]
+            , (TextView) bindings[18]
+            , (TextView) bindings[21]
+            , (TextView) bindings[19]
+            , (TextView) bindings[22]
+            , (TextView) bindings[2]
+            );
+        this.flMain.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Marks work pending. executeBindings only clears it, so a rebind updates no
+                // views.
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        // 6: id of the "viewmodel" binding variable
+        if (6 == variableId) {
+            // A value that is not a ViewModelEqlist fails the cast. Any other id returns false.
+            setViewmodel((ViewModelEqlist) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewmodel(ViewModelEqlist Viewmodel) {
+        this.mViewmodel = Viewmodel;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            // No view values are set and no child binding runs after the reset.
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

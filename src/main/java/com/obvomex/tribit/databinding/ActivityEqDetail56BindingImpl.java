@@ -1,0 +1,160 @@
+package com.obvomex.tribit.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView;
+import com.jaygoo.widget.VerticalRangeSeekBar;
+import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist;
+import com.obvomex.tribit.utils.ui.widget.CustomSliderBar;
+import com.obvomex.widget.xedittext.XEditText;
+
+/**
+ * Maps the inflated layout into a 28-slot array and hands each slot to the parent constructor. It
+ * takes one view-model variable, which no view here reads.
+ */
+public class ActivityEqDetail56BindingImpl extends ActivityEqDetail56Binding {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        // No layout is bound as an include by index here. The title bar in slot 1 is bound
+        // directly in the constructor instead.
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131297006, 1);
+        sViewsWithIds.put(2131297805, 2);
+        sViewsWithIds.put(2131296611, 3);
+        sViewsWithIds.put(2131297666, 4);
+        sViewsWithIds.put(2131297719, 5);
+        sViewsWithIds.put(2131297721, 6);
+        sViewsWithIds.put(2131297722, 7);
+        sViewsWithIds.put(2131297723, 8);
+        sViewsWithIds.put(2131297724, 9);
+        sViewsWithIds.put(2131297725, 10);
+        sViewsWithIds.put(2131297726, 11);
+        sViewsWithIds.put(2131297727, 12);
+        sViewsWithIds.put(2131297728, 13);
+        sViewsWithIds.put(2131297720, 14);
+        sViewsWithIds.put(2131297376, 15);
+        sViewsWithIds.put(2131296291, 16);
+        sViewsWithIds.put(2131297402, 17);
+        sViewsWithIds.put(2131297787, 18);
+        sViewsWithIds.put(2131297791, 19);
+        sViewsWithIds.put(2131297793, 20);
+        sViewsWithIds.put(2131297788, 21);
+        sViewsWithIds.put(2131297792, 22);
+        sViewsWithIds.put(2131297794, 23);
+        sViewsWithIds.put(2131297437, 24);
+        sViewsWithIds.put(2131297718, 25);
+        sViewsWithIds.put(2131297421, 26);
+        sViewsWithIds.put(2131297460, 27);
+    }
+
+    public ActivityEqDetail56BindingImpl(DataBindingComponent bindingComponent, View root) {
+        // 28 is the array length, because the highest slot used is 27. Adding a slot means raising
+        // this number as well.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+    }
+    public ActivityEqDetail56BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // A count of 0 local fields means nothing is observed, which matches onFieldChange always
+        // returning false. Wiring example: id 2131297720 maps to slot 14, and bindings[14] is
+        // passed as tvFreq10.
+        super(bindingComponent, root, 0
+            , (AAChartView) bindings[16]
+            , (XEditText) bindings[3]
+            , (LinearLayout) bindings[0]
+            , (bindings[1] != null) ? LayoutEqTitlebarBinding.bind((View) bindings[1]) : null
+            , (FrameLayout) bindings[15]
+            , (RelativeLayout) bindings[17]
+            , (RecyclerView) bindings[26]
+            , (VerticalRangeSeekBar) bindings[24]
+            , (CustomSliderBar) bindings[27]
+            , (TextView) bindings[4]
+            , (TextView) bindings[25]
+            , (TextView) bindings[5]
+            , (TextView) bindings[14]
+            , (TextView) bindings[6]
+            , (TextView) bindings[7]
+            , (TextView) bindings[8]
+            , (TextView) bindings[9]
+            , (TextView) bindings[10]
+            , (TextView) bindings[11]
+            , (TextView) bindings[12]
+            , (TextView) bindings[13]
+            , (TextView) bindings[18]
+            , (TextView) bindings[21]
+            , (TextView) bindings[19]
+            , (TextView) bindings[22]
+            , (TextView) bindings[20]
+            , (TextView) bindings[23]
+            , (TextView) bindings[2]
+            );
+        this.flMain.setTag(null);
+        // Stores this binding on the root view so it can later be found from that view.
+        setRootTag(root);
+        // This runs after the field initializers, so it replaces the all-ones starting value of
+        // mDirtyFlags with 0x2 and schedules the first bind.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        // Only id 6 is accepted, and any other id returns false. A value of the wrong type throws
+        // ClassCastException. null is stored as given.
+        if (6 == variableId) {
+            setViewmodel((ViewModelEqlist) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewmodel(ViewModelEqlist Viewmodel) {
+        // This only stores the reference. It sets no dirty bit and requests no rebind.
+        this.mViewmodel = Viewmodel;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            // No view is updated from the view model; a bind only clears the pending flag.
+            mDirtyFlags = 0;
+        }
+    }
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,17 @@
+package com.obvomex.tribit.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds only the root. getRoot returns null until rootView is assigned.
+ */
+public final class DialogNormalBinding implements ViewBinding {
+  public LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

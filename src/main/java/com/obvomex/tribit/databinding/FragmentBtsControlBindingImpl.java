@@ -1,0 +1,225 @@
+package com.obvomex.tribit.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts;
+
+public class FragmentBtsControlBindingImpl extends FragmentBtsControlBinding {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Thirty slots: slot 0 is the root, 1 and 2 the includes, 3-29 the views below. The size
+        // must exceed the highest slot used, here 29.
+        sIncludes = new ViewDataBinding.IncludedLayouts(30);
+        // The root in slot 0 includes two layouts whose bindings land in slots 1 and 2, which the
+        // constructor casts to LayoutNoNetBinding and LayoutNoBluetoothBinding.
+        sIncludes.setIncludes(0,
+                new String[] {"layout_no_net", "layout_no_bluetooth"},
+                new int[] {1, 2},
+                new int[] {2131493203, 2131493194});
+        // Maps each view id to its slot. Slots start at 3 because 0-2 are taken by the root and
+        // the two includes.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131296944, 3);
+        sViewsWithIds.put(2131296810, 4);
+        sViewsWithIds.put(2131297407, 5);
+        sViewsWithIds.put(2131297938, 6);
+        sViewsWithIds.put(2131297939, 7);
+        sViewsWithIds.put(2131296878, 8);
+        sViewsWithIds.put(2131296746, 9);
+        sViewsWithIds.put(2131297644, 10);
+        sViewsWithIds.put(2131297648, 11);
+        sViewsWithIds.put(2131297060, 12);
+        sViewsWithIds.put(2131297365, 13);
+        sViewsWithIds.put(2131296748, 14);
+        sViewsWithIds.put(2131297646, 15);
+        sViewsWithIds.put(2131297647, 16);
+        sViewsWithIds.put(2131296442, 17);
+        sViewsWithIds.put(2131297384, 18);
+        sViewsWithIds.put(2131297768, 19);
+        sViewsWithIds.put(2131297769, 20);
+        sViewsWithIds.put(2131296773, 21);
+        sViewsWithIds.put(2131297370, 22);
+        sViewsWithIds.put(2131296867, 23);
+        sViewsWithIds.put(2131297440, 24);
+        sViewsWithIds.put(2131296868, 25);
+        sViewsWithIds.put(2131297387, 26);
+        sViewsWithIds.put(2131296817, 27);
+        sViewsWithIds.put(2131296845, 28);
+        sViewsWithIds.put(2131296836, 29);
+    }
+    public final LinearLayout mboundView0;
+
+    /**
+     * Every bit starts set, so bindings stay pending until the first executeBindings. 0x1 marks
+     * llNoNet changed, 0x2 llNoBluetooth changed, 0x8 a full invalidation.
+     */
+    public long mDirtyFlags = -1L;
+
+    public FragmentBtsControlBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+    }
+    public FragmentBtsControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 2 is the count of observed local fields: id 0 is llNoNet and id 1 is llNoBluetooth,
+        // matching onFieldChange. Each cast must match the view at that slot, or construction
+        // throws ClassCastException.
+        super(bindingComponent, root, 2
+            , (Button) bindings[17]
+            , (ProgressBar) bindings[9]
+            , (ProgressBar) bindings[14]
+            , (ImageView) bindings[21]
+            , (ImageView) bindings[4]
+            , (ImageView) bindings[27]
+            , (ImageView) bindings[29]
+            , (ImageView) bindings[28]
+            , (ImageView) bindings[23]
+            , (ImageView) bindings[25]
+            , (ImageView) bindings[8]
+            , (NestedScrollView) bindings[3]
+            , (LayoutNoBluetoothBinding) bindings[2]
+            , (LayoutNoNetBinding) bindings[1]
+            , (LottieAnimationView) bindings[12]
+            , (RelativeLayout) bindings[13]
+            , (RelativeLayout) bindings[22]
+            , (LinearLayout) bindings[18]
+            , (RelativeLayout) bindings[26]
+            , (RelativeLayout) bindings[5]
+            , (SeekBar) bindings[24]
+            , (TextView) bindings[10]
+            , (TextView) bindings[15]
+            , (TextView) bindings[16]
+            , (TextView) bindings[11]
+            , (TextView) bindings[19]
+            , (TextView) bindings[20]
+            , (TextView) bindings[6]
+            , (TextView) bindings[7]
+            );
+        // Links the included bindings to this one so their changes come back through
+        // onFieldChange. The fields were already set by the superclass constructor.
+        setContainedBinding(this.llNoBluetooth);
+        setContainedBinding(this.llNoNet);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        // This runs last, once every field is assigned, because it touches llNoNet and
+        // llNoBluetooth.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // This replaces the flags rather than ORing into them. The includes are
+                // invalidated separately below.
+                mDirtyFlags = 0x8L;
+        }
+        llNoNet.invalidateAll();
+        llNoBluetooth.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in either include counts as pending here too. These checks run outside the
+        // lock.
+        if (llNoNet.hasPendingBindings()) {
+            return true;
+        }
+        if (llNoBluetooth.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        // Only variable id 6 is handled, and any other id returns false. A value of the wrong type
+        // throws ClassCastException.
+        if (6 == variableId) {
+            setViewmodel((ViewModelDeviceBts) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewmodel(ViewModelDeviceBts Viewmodel) {
+        // This stores the reference without touching mDirtyFlags, so the call by itself schedules
+        // no rebind.
+        this.mViewmodel = Viewmodel;
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        // Both includes get the same lifecycle owner as this binding.
+        super.setLifecycleOwner(lifecycleOwner);
+        llNoNet.setLifecycleOwner(lifecycleOwner);
+        llNoBluetooth.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Unknown local field ids report no change.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeLlNoNet((LayoutNoNetBinding) object, fieldId);
+            case 1 :
+                return onChangeLlNoBluetooth((LayoutNoBluetoothBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeLlNoNet(LayoutNoNetBinding LlNoNet, int fieldId) {
+        // Only field id 0 sets a dirty bit and reports a change; other ids change nothing.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeLlNoBluetooth(LayoutNoBluetoothBinding LlNoBluetooth, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            // Flags are cleared, then the includes rebind. This layout evaluates nothing of its
+            // own here.
+            mDirtyFlags = 0;
+        }
+        executeBindingsOn(llNoNet);
+        executeBindingsOn(llNoBluetooth);
+    }
+}

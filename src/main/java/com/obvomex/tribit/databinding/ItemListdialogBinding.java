@@ -1,0 +1,23 @@
+package com.obvomex.tribit.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * R.layout.item_listdialog
+ */
+public final class ItemListdialogBinding implements ViewBinding {
+    /**
+     * Root LinearLayout of one dialog row, returned as-is by getRoot.
+     */
+    @NonNull
+    public LinearLayout rootView;
+
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,20 @@
+package com.obvomex.tribit.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a supported-device item rooted in a RelativeLayout.
+ */
+public final class ItemSupportDeviceBinding implements ViewBinding {
+    @NonNull
+    public RelativeLayout rootView;
+
+    @NonNull
+    @Override
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,23 @@
+package com.obvomex.tribit.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * R.layout.layout_editdialog
+ */
+public final class LayoutEditdialogBinding implements ViewBinding {
+    /**
+     * Root LinearLayout of the edit dialog, returned as-is by getRoot.
+     */
+    @NonNull
+    public LinearLayout rootView;
+
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obvomex.tribit.event
+
+/**
+ * Bluetooth closing
+ */
+class BlueOffEvent {
+}

@@ -1,0 +1,7 @@
+package com.obvomex.tribit.event
+
+/**
+ * Carries no data, and no device is attached.
+ */
+class PairEvent {
+}

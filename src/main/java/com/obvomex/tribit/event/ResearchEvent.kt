@@ -1,0 +1,7 @@
+package com.obvomex.tribit.event
+
+/**
+ * Carries no data; only its class is matched.
+ */
+class ResearchEvent {
+}

@@ -1,0 +1,7 @@
+package com.obvomex.tribit.event
+
+/**
+ * Monaural headset event
+ */
+class SingleEarbudsEvent {
+}

@@ -1,0 +1,6 @@
+package com.obvomex.tribit.event
+
+/**
+ * Preferred tone event
+ */
+class SoundSaveEvent()

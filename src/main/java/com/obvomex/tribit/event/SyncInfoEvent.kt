@@ -1,0 +1,7 @@
+package com.obvomex.tribit.event
+
+/**
+ * Sync device information event
+ *
+ */
+class SyncInfoEvent

@@ -1,0 +1,3 @@
+package com.obvomex.tribit.moduledevice.activity
+
+abstract class EqDetailActivityApiOutline

@@ -1,0 +1,16 @@
+package com.obvomex.tribit.moduledevice.bts20
+
+import com.obvomex.tribit.utils.DateUtils
+
+fun writeBtsControl20ProblemLog(activity: BtsControl20Activity) {
+    // Identical to the info page log apart from the page label.
+    DateUtils.writeProblemLog(
+        4,
+        activity.device.blueName,
+        activity.device.address,
+        "0",
+        DateUtils.getEquipId(activity.device.blueName, activity.device.address),
+        "",
+        "设备控制页面"
+    )
+}

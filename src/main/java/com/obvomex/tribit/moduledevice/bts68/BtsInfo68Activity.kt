@@ -1,0 +1,1779 @@
+package com.obvomex.tribit.moduledevice.bts68
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.BatteryManager
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+
+import com.actions.bluetooth.ota.OTAManager
+import com.actions.bluetooth.ota.RemoteStatus
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.reflect.TypeToken
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.obvomex.bluetoothlib.BlueToothReceiver
+import com.obvomex.bluetoothlib.BtClient
+import com.obvomex.bluetoothlib.spaker.Bts11Util
+import com.obvomex.bluetoothlib.spaker.Bts12Util
+import com.obvomex.bluetoothlib.spaker.Bts13Util
+import com.obvomex.bluetoothlib.spaker.Bts35BlueUtil
+import com.obvomex.bluetoothlib.spaker.Bts52Util
+import com.obvomex.bluetoothlib.spaker.ReceiveData
+import com.obvomex.bluetoothlib.utils.BlueLogBean
+import com.obvomex.bluetoothlib.utils.ByteUtil
+import com.obvomex.bluetoothlib.utils.ConnectionUtils
+import com.obvomex.commondialog.bean.ItemBean
+import com.obvomex.commondialog.dialog.base.BaseDialog
+import com.obvomex.tool.utils.ActivityUtils
+import com.obvomex.tool.utils.LogUtils
+import com.obvomex.tool.utils.NetworkUtils
+import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tool.utils.SPUtils
+import com.obvomex.tool.utils.TimeUtils
+import com.obvomex.tool.utils.ToastUtils
+import com.obvomex.tool.utils.Utils
+import com.obvomex.tribit.TribitApp
+import com.obvomex.tribit.base.BaseActivity
+import com.obvomex.tribit.bean.DeviceBean
+import com.obvomex.tribit.bean.LastUpgradeInfo
+import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.constant.SConfig
+import com.obvomex.tribit.databinding.ActivityBtsInfo68Binding
+import com.obvomex.tribit.event.ConnectStatus
+import com.obvomex.tribit.event.DeleteDeviceEvent
+import com.obvomex.tribit.event.DeviceDelete
+import com.obvomex.tribit.event.DeviceUpgradeEvent
+import com.obvomex.tribit.event.PlayStatusEvent
+import com.obvomex.tribit.moduledevice.activity.BlueLogsActivity
+import com.obvomex.tribit.moduledevice.activity.ClockSetActivity
+import com.obvomex.tribit.moduledevice.activity.EqButtonNewActivity
+import com.obvomex.tribit.moduledevice.activity.LightControlActivity
+import com.obvomex.tribit.moduledevice.activity.ShutdownSetNewActivity
+import com.obvomex.tribit.moduledevice.activity.SleepSetNewActivity
+import com.obvomex.tribit.moduledevice.activity.VoiceSetNewActivity
+import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts
+import com.obvomex.tribit.tool.ota.bean.OTAEnd
+import com.obvomex.tribit.tool.ota.bean.OTAWorking
+import com.obvomex.tribit.utils.DateUtils
+import com.obvomex.tribit.utils.DialogDefault
+import com.obvomex.tribit.utils.DialogHelper
+import com.obvomex.tribit.utils.PageUtil
+import com.obvomex.tribit.utils.SystemUtil
+import com.obvomex.tribit.utils.UpdateUtils
+import com.obvomex.tribit.utils.audio.EqListUtil
+import com.obvomex.tribit.utils.ui.PrivateTextUtil
+import com.obvomex.tribit.utils.ui.dialog.DeviceUpdateNewDialog
+import com.obvomex.tribit.utils.ui.dialog.NameEditDialog
+import com.obvomex.tribit.utils.ui.dialog.SleepTimePopup
+import com.obvomex.tribit.utils.ui.dialog.UpgradeFailedPopup
+import com.obvomex.tribit.utils.ui.dialog.UpgradeNoticePopup
+
+import java.util.Locale
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import org.greenrobot.eventbus.EventBus
+import org.litepal.LitePal
+
+class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClick,
+    OTAManager.OTAListener, BlueToothReceiver.BluetoothListener, View.OnClickListener {
+
+    private var hasReset = false
+
+    private var deviceName: String = "Tribit XSound Mega"
+
+    private var version: Int = 10000
+    private var isEdit_name = false
+
+    private var reCreateBond = 3
+    private var reconnect = 3
+    private var deviceNmae: String = ""
+
+    private var mDeviceUpdateDialog: DeviceUpdateNewDialog? = null
+    private var isUpgrade: Boolean = false// 是否在升级
+    private var filePath: String = ""
+    private var filePathDsp: String = ""
+    private var reason: String = ""
+    private var failedCount: Int = 0
+
+    // OTA更新
+    private var mOTAManager: OTAManager? = null
+    private var mOTAStatus: Int = 1
+
+    private lateinit var btClient: BtClient
+
+    private lateinit var mBinding: ActivityBtsInfo68Binding
+    private lateinit var mViewModel: ViewModelDeviceBts
+    private var dialogFailed: BasePopupView? = null
+
+    private var mAudioDataPSN = 0
+    private var mRemoteStatus: RemoteStatus? = null
+    private var resumed = false
+
+    private var otaUpdate: LastUpgradeInfo? = null
+    private var isSuccess = false
+
+    override fun initParams(bundle: Bundle?) {
+    }
+
+    override fun afterCreate(savedInstanceState: Bundle?) {
+        mViewModel.setCurrentAddress(device.address)
+        batteryView()
+
+        BlueToothReceiver.activityDevice
+        //监听蓝牙断开事件
+        mBinding.root.context.apply {
+
+            BlueToothReceiver(this, this@BtsInfo68Activity)
+        }
+        btClient = BtClient.getInstance(TribitApp.application)!!
+        btClient.receiveData.observe(this) {
+            it?.let {
+                onDataReceived(it)
+            }
+        }
+        btClient.bleState.observe(this) {
+            // State 2 triggers the IO-thread task, and the observer fires again on every later
+            // change to that state.
+            if (it != null && it == 2) {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    afterCreateTask()
+                }
+            }
+        }
+        mBinding.btnUpgrade.visibility = View.GONE
+        if (SConfig.IS_PRE) {
+            mBinding.btnLog.visibility = View.VISIBLE
+        } else {
+            mBinding.btnLog.visibility = View.GONE
+        }
+        if (DateUtils.hasNewVersion) {
+            mBinding.btnOta.visibility = View.VISIBLE
+        } else {
+            mBinding.btnOta.visibility = View.GONE
+        }
+        mBinding.btnShutdown.visibility = View.VISIBLE
+        mBinding.llShutdown.visibility = View.GONE
+        // Names other than these two keep the default visibility set above.
+        when (device.blueName) {
+            "Tribit PocketGo" -> {
+                mBinding.viewVoice.visibility = View.VISIBLE
+                mBinding.llVoice.visibility = View.VISIBLE
+                mBinding.btnShutdown.visibility = View.VISIBLE
+                mBinding.llShutdownNew.visibility = View.VISIBLE
+                mBinding.viewSleep.visibility = View.VISIBLE
+            }
+            "Tribit StormBox Mini+" -> {
+                mBinding.llSleepNew.visibility = View.GONE
+                mBinding.viewVoice.visibility = View.GONE
+                mBinding.llVoice.visibility = View.GONE
+                mBinding.llShutdown.visibility = View.VISIBLE
+            }
+
+        }
+
+
+        initStrings()
+        sleepList()
+        shutdownList()
+        obeserverBind()
+        mViewModel.querySupportDevice(device.blueName, this@BtsInfo68Activity)
+    }
+
+    private fun nameUpdate(address: String, equipName: String?) {
+        EventBus.getDefault().post(device)
+        // The device event is posted on every call. The cached name changes only after an edit set
+        // the flag.
+        if (isEdit_name) {
+            UpdateUtils.synchPoint("32104_8", device.blueName)
+            isEdit_name = false
+            for ((mac, _) in DateUtils.bindDevices) {
+                val bean = DateUtils.bindDevices[mac]!!
+                if (mac == address) {
+                    bean.equipName = equipName
+                }
+            }
+        }
+    }
+
+    /**
+     * 重写设置布局方式
+     */
+    override fun getBinding(): ViewDataBinding {
+        // mViewModel is created only here, so this must run before afterCreate, which reads it
+        // right away.
+        mBinding = DataBindingUtil.setContentView(this, 2131492927)
+        val factory = ViewModelProvider.AndroidViewModelFactory(application)
+        mViewModel = ViewModelProvider(this, factory).get(ViewModelDeviceBts::class.java)
+        mBinding.viewModel = mViewModel
+        mBinding.lifecycleOwner = this
+        initObserver()
+        initListener()
+        return mBinding
+    }
+
+    private fun sleepList() {
+        // Items are appended, so each call adds another four entries to the list.
+        list.add(ItemBean(ResourceUtils.getString(2131886747), null, ResourceUtils.getString(2131886747), "0"))
+        list.add(ItemBean(ResourceUtils.getString(2131887595), null, ResourceUtils.getString(2131887595), "1"))
+        list.add(ItemBean(ResourceUtils.getString(2131887508), null, ResourceUtils.getString(2131887508), "2"))
+        list.add(ItemBean(ResourceUtils.getString(2131886303), null, ResourceUtils.getString(2131886303), "3"))
+    }
+
+    /**
+     * Index and value differ: modes 1..4 sit at index mode - 1, and mode 0 sits last at index 4.
+     * The shutdown display relies on this order.
+     */
+    private fun shutdownList() {
+        list1.add(ItemBean(ResourceUtils.getString(2131886747), null, ResourceUtils.getString(2131886747), "1"))
+        list1.add(ItemBean(ResourceUtils.getString(2131887595), null, ResourceUtils.getString(2131887595), "2"))
+        list1.add(ItemBean(ResourceUtils.getString(2131886778), null, ResourceUtils.getString(2131886778), "3"))
+        list1.add(ItemBean(ResourceUtils.getString(2131887508), null, ResourceUtils.getString(2131887508), "4"))
+        list1.add(ItemBean(ResourceUtils.getString(2131887648), null, ResourceUtils.getString(2131887648), "0"))
+    }
+
+    private fun batteryView() {
+        mViewModel.device.value = device
+        version = DateUtils.versionView(device.version)
+        mBinding.tvVersion.text = device.versionName
+        when (device.blueName) {
+            "Tribit PocketGo" -> {
+                mBinding.llSleepNew.visibility = View.VISIBLE
+                mViewModel.sleepNew = true
+                sleepView(10000)
+                voiceView(10000)
+            }
+            "Tribit StormBox Mini+" -> {
+                mViewModel.sleepNew = true
+                sleepView(10000)
+            }
+
+
+        }
+        lowBattery()
+    }
+
+    /**
+     * 按固件版本显示休眠设置
+     */
+    private fun sleepView(bts: Int) {
+        // The threshold is inclusive, so firmware at exactly the given version gets the new sleep
+        // row.
+        if (version >= bts) {
+            mBinding.llSleepNew.visibility = View.VISIBLE
+            mViewModel.sleepNew = true
+        } else {
+            mBinding.llSleepNew.visibility = View.GONE
+            mViewModel.sleepNew = false
+        }
+    }
+
+    /**
+     * 按固件版本显示语音提示设置
+     */
+    private fun voiceView(bts: Int) {
+        mBinding.viewVoice.visibility = View.VISIBLE
+        if (version >= bts) {
+            voiceFive()
+        } else {
+            mBinding.viewVoice.visibility = View.GONE
+            mBinding.llVoice.visibility = View.GONE
+            mBinding.ivVoice.visibility = View.VISIBLE
+            mBinding.tvVoiceState.visibility = View.GONE
+            mBinding.ivVoiceNext.visibility = View.GONE
+
+        }
+    }
+
+    private fun lowBattery() {
+        if (!TextUtils.isEmpty(device.left)) {
+            val battery = Integer.parseInt(device.left!!)
+            // Only 0..20 sets the low-battery flag, and nothing in this file clears it.
+            // device.left must be numeric, because parseInt throws on other text.
+            if (battery in 0..20) {
+                EqListUtil.isLowBattery = true
+            }
+        }
+    }
+
+    private fun voiceFive() {
+        mBinding.llVoice.visibility = View.VISIBLE
+        mBinding.ivVoice.visibility = View.GONE
+        mBinding.ivVoiceNext.visibility = View.VISIBLE
+        mBinding.tvVoiceState.visibility = View.VISIBLE
+        mBinding.llVoice.setOnClickListener(this)
+    }
+
+    private fun initListener() {
+        mBinding.ivBack.setOnClickListener(this)
+        mBinding.ivSetting.setOnClickListener(this)
+        mBinding.btnOta.setOnClickListener(this)
+        mBinding.tvVersion.setOnClickListener(this)
+        mBinding.btnTime.setOnClickListener(this)
+        mBinding.btnShutdown.setOnClickListener(this)
+        mBinding.btnUpgrade.setOnClickListener(this)
+        mBinding.btnDelete.setOnClickListener(this)
+        mBinding.btnUpgrade.setOnClickListener(this)
+        mBinding.btnFactoryReset.setOnClickListener(this)
+        mBinding.btnReboot.setOnClickListener(this)
+        mBinding.llName.setOnClickListener(this)
+        mBinding.llSleepNew.setOnClickListener(this)
+        mBinding.llShutdownNew.setOnClickListener(this)
+        mBinding.ivShutdown.setOnClickListener(this)
+        mBinding.ivHelp.setOnClickListener(this)
+        mBinding.ivVoice.setOnClickListener(this)
+        mBinding.ivHelpVoice.setOnClickListener(this)
+        mBinding.ivHelpEq.setOnClickListener(this)
+        mBinding.llEq.setOnClickListener(this)
+        mBinding.ivHelpFire.setOnClickListener(this)
+        mBinding.ivHelpNew.setOnClickListener(this)
+        mBinding.btnLog.setOnClickListener(this)
+        mBinding.btnUpgradeDsp.setOnClickListener(this)
+    }
+
+    private fun initObserver() {
+        mViewModel.observer(this)
+        mViewModel.update.observe(this) {
+            if (it != null) {
+                otaUpdate = it
+                showUpgradeDialog(it)
+            }
+        }
+        mViewModel.delete.observe(this) {
+            if (it == true) {
+                LitePal.deleteAll(DeviceBean::class.java, "mac=?", device.address)
+                deleteSuccess()
+            }
+        }
+        mViewModel.deviceResult.observe(this) {
+            if (it != null) {
+                nameUpdate(it.mac, it.equipName)
+            }
+        }
+        mViewModel.deviceSupport.observe(this) {
+            if (it != null) {
+                val type = object : TypeToken<MutableList<ProductFaqBean?>>() {}.type
+                if (!TextUtils.isEmpty(it.productFaqUrl)) {
+                    val list: MutableList<ProductFaqBean> = GsonUtils.fromJson(it.productFaqUrl, type)
+                    DateUtils.support.clear()
+                    DateUtils.support.addAll(list)
+                }
+            }
+        }
+
+        mViewModel.otaConnectionMLD.observe(this) { connectionEvent ->
+            if (connectionEvent.state == 1) {
+                if (mViewModel.isConnected()) {
+                    if (mViewModel.getConnectedDevice() != null) {
+                            mViewModel.filePath = filePath
+                            mViewModel.initOtaManager()
+                            mViewModel.isAuth()
+                            lifecycleScope.launch {
+                                initObserverTask()
+                            }
+                    }
+                }
+            }
+            // After a successful upgrade, a dropped OTA link is treated as the normal end.
+            // Otherwise the same device is reconnected to carry on.
+            if (0 == connectionEvent.state) {
+                LogUtils.d("OTA升级--连接断开 ${connectionEvent.device?.address}")
+                if (isSuccess) {
+                    blueDisconnect()
+                } else {
+                    mViewModel.connectDevice(connectionEvent.device!!)
+
+                }
+            }
+        }
+
+        mViewModel.otaStateMLD.observe(this) { otaState ->
+            LogUtils.d("OTA升级状态-- ${otaState.state}")
+            when (otaState.state) {
+                0 -> {
+                    LogUtils.d("OTA升级状态-- ${(otaState as OTAEnd).code}")
+                    when (otaState.code) {
+                        0 -> {
+                            isSuccess = true
+                            isUpgrade = false
+                            dialogStatuSuccess()//下载成功
+                        }
+                        // These codes replace the reason with the kill-and-retry message before
+                        // the failure dialog is shown.
+                        3, 4114, 12295, 20481 -> {
+                            val code = otaState.code
+                            LogUtils.d("OTA失败 重新连接-- $code ${otaState.device?.name} ${otaState.device?.address}")
+                            bts33Reason()
+                            showUpgradeFailedDialog()
+                        }
+                        // These codes end the upgrade silently, with no dialog and no state
+                        // change.
+                        1048575, 1, 16392, 20485 -> {}
+                        else -> {
+                            // Any other code is shown to the user as its plain number.
+                            reason = otaState.code.toString()
+                            LogUtils.d("OTA失败 重新连接-- ${otaState.code} ${otaState.device?.name} ${otaState.device?.address}")
+                            showUpgradeFailedDialog()
+                        }
+                    }
+
+                }
+                1 -> {
+                    setUpgradeCheck()
+                }
+                2 -> {
+                    otaState as OTAWorking
+                }
+                3 -> {
+                    LogUtils.d("OTA升级状态-- 需要回连 ${otaState.state} ${otaState.device?.address}")
+                    val address = otaState.device?.address
+                    if (!TextUtils.isEmpty(address)) {
+                        // This assumes the usual 17-character "XX:XX:XX:XX:XX:XX" form: the first
+                        // 15 characters keep the separators and the last two are the final byte.
+                        val first = address?.substring(0, 15)
+                        val last = address?.substring(15)
+                        // 回连地址为原地址末字节加一
+                        var last2 = (Integer.parseInt(last!!, 16) + 1).toString(16)
+                        // getRemoteDevice accepts only uppercase two-digit hex per byte. For
+                        // example, "0A" + 1 gives "b", which becomes "0B" here. A final byte of FF
+                        // gives "100", which is not a valid address and is rejected.
+                        last2 = last2.padStart(2, '0').uppercase(Locale.ROOT)
+                        val test = first + last2
+                        LogUtils.d("OTA升级状态-- 需要回连 ${otaState.state} $test")
+                        val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(test)
+                        mViewModel.connectDevice(remoteDevice)
+                    }
+                }
+            }
+        }
+
+        mViewModel.progressData.observe(this) { progressViewData ->
+            progress(progressViewData.progressInPercent.toInt())
+        }
+    }
+
+    private fun bts33Reason() {
+        reason = if (SPUtils.getInstance().getString("app_language") == "zh") {
+            "请杀掉APP,重新尝试固件升级。"
+        } else {
+            "Please kill the app and try the firmware upgrade again."
+        }
+    }
+
+    private fun setUpgradeCheck() {
+        mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131886320))
+    }
+
+    private fun deleteSuccess() {
+        UpdateUtils.synchPoint("32104_101", device.blueName)
+        val connectClassicBT = BlueToothReceiver.isConnectClassicBT(device.address)
+        if (connectClassicBT) {
+            // The default EQ is restored on every model except StormBox Mini+, and the disconnect
+            // command is sent before the link closes.
+            if (device.blueName != "Tribit StormBox Mini+") {
+                btClient.setDefaultEq(device.blueName)
+            }
+            btClient.bleSendDataNormal(Bts13Util.disconnect())
+            btClient.bleDisconnect()
+        }
+        DateUtils.bindDevices.remove(device.address)
+        // The page is closed before the delete events are posted. The events still carry the
+        // device address.
+        finish()
+        EventBus.getDefault().post(DeviceDelete())
+        EventBus.getDefault().post(DeleteDeviceEvent(btClient.bluetoothAdapter.getRemoteDevice(device.address)))
+    }
+
+
+    private fun dialogStatuSuccess() {
+        if (isSuccess) {
+            failedCount = 0
+            mDeviceUpdateDialog?.setUploadProgress(100)
+            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131887684))
+            mDeviceUpdateDialog?.upgradeSuccess()
+            UpdateUtils.synchPoint("32104_11", device.blueName)
+            EventBus.getDefault().post(DeviceUpgradeEvent())
+        }
+    }
+
+    private fun updateDeviceInfo() {
+        if (isSuccess) {
+            SPUtils.getInstance().put("device_info1", GsonUtils.toJson(device))
+            updateName()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+        // Reconnect checks are skipped while an upgrade owns the link.
+        if (!isUpgrade) {
+            checkConnection()
+        }
+    }
+
+    private fun queryLightMode() {
+        when (device.blueName) {
+            "Tribit StormBox Mini+" -> {
+                btClient.bleSendDataNormal(Bts13Util.sleepState)
+            }
+            "Tribit PocketGo" -> {
+                btClient.bleSendDataNormal(Bts13Util.sleepState)
+                btClient.bleSendDataNormal(Bts13Util.sound)
+                btClient.getVoice(device.blueName)
+                btClient.bleSendDataNormal(Bts13Util.game)
+            }
+
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDeviceUpdateDialog?.dismiss()
+        failedCount = 0
+        mViewModel.destroy()
+        hasReset = false
+    }
+
+    private fun initStrings() {
+        mBinding.tvTitle.text = ResourceUtils.getString(2131887440) + device.name
+        mBinding.tvName.text = ResourceUtils.getString(2131886585)
+        mBinding.tvFire.text = ResourceUtils.getString(2131886769)
+        mBinding.btnUpgrade.text = ResourceUtils.getString(2131887687)
+        mBinding.btnFactoryReset.text = ResourceUtils.getString(2131886725)
+        mBinding.btnDelete.text = ResourceUtils.getString(2131886570)
+        mBinding.btnShutdown.text = ResourceUtils.getString(2131887496)
+        mBinding.tvSleepNew.text = ResourceUtils.getString(2131886227)
+        mBinding.tvShutdown.text = ResourceUtils.getString(2131886224)
+        mBinding.tvShutdownNew.text = ResourceUtils.getString(2131886224)
+        mBinding.tvVoice.text = ResourceUtils.getString(2131887714)
+        mBinding.btnTime.text = ResourceUtils.getString(2131886351)
+        sleepTime()
+        mBinding.tvEqButton.text = ResourceUtils.getString(2131886701)
+        mBinding.btnEqButton.text = ResourceUtils.getString(2131886701)
+    }
+
+    private fun sleepTime() {
+        // The value is in minutes and defaults to 0, so 90 splits into 1 h 30 m.
+        val sleepTime = SPUtils.getInstance().getInt("bts35_sleep_time" + device.address, 0)
+        val sleepH = sleepTime / 60
+        val sleepM = sleepTime % 60
+        updateSleepNew(sleepH, sleepM)
+    }
+
+    private fun updateSleepNew(h: Int, m: Int) {
+        sleepH = h
+        sleepM = m
+        val time = sleepH * 60 + m
+        // Zero is not saved, so an earlier non-zero value under this key stays stored.
+        if (time > 0) {
+            isSleep = true
+            SPUtils.getInstance().put("sleep_time" + device.address, time)
+        } else {
+            isSleep = false
+        }
+        // The first two '#' in the resource string receive the hours, then the minutes. 90 minutes
+        // gives 1 and 30.
+        val sleepTime = ResourceUtils.getString(2131886811)!!.replaceFirst("#", sleepH.toString()).replaceFirst("#", sleepM.toString())
+        LogUtils.e("关机倒计时:$sleepTime")
+        mBinding.tvSleepTimeNew.text = sleepTime
+        // The time is in minutes. Exactly 30, like a negative value, falls to the else branch,
+        // which also replaces the text.
+        val point: String = when (time) {
+            0 -> {
+                mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887649)
+                "32104_56"
+            }
+            in 1..29 -> {
+                "32104_51"
+            }
+            in 31..59 -> {
+                "32104_52"
+            }
+            in 60..Int.MAX_VALUE -> {
+                "32104_53"
+            }
+            else -> {
+                mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+                "32104_55"
+            }
+        }
+        UpdateUtils.synchPoint(point, device.blueName)
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            2131296745 -> {
+                finish()
+            }
+            2131296858 -> {
+                if (NetworkUtils.isConnected()) {
+                    UpdateUtils.goDeviceHelp(device.blueName, DateUtils.support)
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                }
+            }
+            2131296433 -> {
+                try {
+                    showDeleteDialog()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            //固件升级
+            2131296449, 2131296468, 2131297942 -> {
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                    return
+                }
+                val boole1 = DialogDefault.checkAppVersion(mBinding.root.context)
+                if (!boole1) {
+                    //版本不对
+                    return
+                }
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                  if (EqListUtil.isLowBattery){
+                      DialogDefault.showLowBatteryDialog(mBinding.root.context)
+                      return
+                  }
+                    phoneBattery()
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            2131296988 -> {
+                showNameEditDialog()
+            }
+            2131296464 -> {
+                timePage()
+            }
+            2131297002 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    LogUtils.d("跳转休眠设置页面 $isSleep")
+                    ActivityUtils.startActivity(SleepSetNewActivity::class.java)
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            2131297000 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    LogUtils.d("弹出时间选择弹框")
+                    showTimePickerDialog()
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            2131296863 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    isShutDown = !isShutDown
+                    DateUtils.updateView1(isShutDown, mBinding.ivShutdown)
+                    SPUtils.getInstance().put("bts35_auto_shutdown" + device.address, isShutDown)
+                    shutdown()
+                    shutdownEvent()
+                    LogUtils.d("自动关机-- 设置 $isShutDown")
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            2131296881 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    isVoice = !isVoice
+                    DateUtils.updateView1(isVoice, mBinding.ivVoice)
+                    SPUtils.getInstance().put("voice_prompt" + device.address, isVoice)
+                    voice()
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+
+            }
+            2131296999 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    ActivityUtils.startActivity(ShutdownSetNewActivity::class.java)
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+
+                }
+            }
+            2131296436 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    showResetDialog()
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            2131296463 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    showShutdownDialog()
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            2131296442 -> {
+                ActivityUtils.startActivity(BlueLogsActivity::class.java)
+            }
+            2131296451 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    deviceReboot()
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            2131296789, 2131296798, 2131297877 -> {
+                DialogDefault.showShutdownDialog1(mBinding.root.context, device.blueName)
+            }
+            2131296796 -> {
+                DialogDefault.showMacDialog1(mBinding.root.context)
+            }
+            2131296793 -> {
+                context?.let {
+                    DialogDefault.showVoideDialog1(it)
+                }
+            }
+            2131296791 -> {
+                DialogDefault.showEqDialog2(mBinding.root.context)
+            }
+            2131296792 -> {
+                DialogDefault.showFireDialog1(mBinding.root.context)
+            }
+            2131296801 -> {
+                DialogDefault.showVolumeDialog1(mBinding.root.context)
+            }
+            2131296800 -> {
+                DialogDefault.showVoiceDialog1(mBinding.root.context)
+            }
+            2131296794 -> {
+                DialogDefault.showHowlingDialog1(mBinding.root.context)
+            }
+            2131296950 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    ActivityUtils.startActivity(EqButtonNewActivity::class.java)
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            //灯光设置
+            2131296960 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+
+                    val intent = Intent()
+                    intent.putExtra("device_info1", device)
+                    intent.setClass(mBinding.root.context, LightControlActivity::class.java)
+                    ActivityUtils.startActivity(intent)
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            //灯光音量模式
+            2131296883 -> {
+                // Clicks are dropped whenever isFastClick_100 returns false.
+                if (!PrivateTextUtil.isFastClick_100()) {
+                    return
+                }
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    isVolume = !isVolume
+                    mViewModel.lightVolume.value = if (isVolume) 1 else 0
+                    btClient.io?.send(Bts52Util.setLightVolume(lightVolume))
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+            //语音提示
+            2131297013 -> {
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                    ActivityUtils.startActivity(VoiceSetNewActivity::class.java)
+                } else {
+                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                }
+            }
+
+        }
+    }
+
+    private fun timePage() {
+        if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+            LogUtils.d("跳转时钟设置页面")
+            ActivityUtils.startActivity(ClockSetActivity::class.java)
+        } else {
+            ToastUtils.show(ResourceUtils.getString(2131886246))
+        }
+    }
+
+    private fun shutdownEvent() {
+        val point: String = if (isShutDown) {
+            "32104_9"
+        } else {
+            "32104_10"
+        }
+        UpdateUtils.synchPoint(point, device.name)
+    }
+
+
+    private var isVoice = true//语音提示
+    //自动关机
+    private var shutDown = 0
+    private var isShutDown = true
+    private var sleepH = 0
+    private var sleepM = 0
+    private var isSleep = false //是否设置了休眠时间
+    private var list = arrayListOf<ItemBean>()
+    private var list1 = arrayListOf<ItemBean>()
+    private var isVolume = false
+    private var lightVolume = 1
+
+    private fun shutdown() {
+        when (device.blueName) {
+            "Tribit StormBox Mini+" -> {
+                btClient.bleSendDataNormal(Bts13Util.autoCloseSet(isShutDown))
+            }
+            "Tribit PocketGo" -> {
+                btClient.bleSendDataNormal(Bts13Util.autoCloseNew(shutDown))
+            }
+        }
+    }
+
+    private fun voice() {
+        btClient.setVoice(device.blueName, isVoice)
+    }
+
+    private fun shutdownDevice() {
+        btClient.shutdown(device.blueName)
+    }
+
+    private fun deviceReboot() {
+    }
+
+    private var isGame = false //游戏模式
+
+    private var batteryType = 0
+
+    /**
+     * 检查手机电量
+     */
+    private fun phoneBattery() {
+        val batteryManager = mBinding.root.context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        val battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        LogUtils.d("手机电量-- $battery")
+        // At 10 % phone battery or less, the upgrade is refused. Otherwise the DSP flag is cleared
+        // before the version query runs.
+        if (battery <= 10) {
+            DialogDefault.showPhoneLowBatteryDialog(mBinding.root.context)
+        } else {
+            isDsp = false
+            mViewModel.queryFireVersion(this, device.blueName, mBinding.root.context.packageName, version)
+        }
+    }
+
+    private var isDsp = false
+
+    //蓝牙连接
+    private fun otaConnect() {
+        btClient.bluetoothAdapter.getRemoteDevice(device.address)
+        btClient.closeConnections()
+    }
+
+    private fun showUpgradeDialog(it: LastUpgradeInfo) {
+        DialogDefault.showUpgradeNoticeDialog(
+            this, 1, object : UpgradeNoticePopup.Listener {
+                override fun onGot() {
+                    upgradeDialog(it)
+                }
+            })
+    }
+
+    private fun upgradeDialog(it: LastUpgradeInfo) {
+        if (mDeviceUpdateDialog == null) {
+            mDeviceUpdateDialog = DeviceUpdateNewDialog(mBinding.root.context, this)
+        }
+        // Upgrade info is handed to the dialog only for Jieli models.
+        if (PageUtil.isJieli(device.blueName)) {
+            mDeviceUpdateDialog?.setUpgradeInfo(it, 2)
+        }
+        // The dialog is shown and reset only when it is not already open, so progress is not wiped
+        // out by a repeat update event.
+        if (!(mDeviceUpdateDialog?.isShowing!!)) {
+            mDeviceUpdateDialog?.show()
+            mDeviceUpdateDialog?.reset()
+        }
+    }
+
+
+    /**
+     * 删除设备弹窗
+     */
+    private fun showDeleteDialog() {
+        DialogHelper.getNormalDialog(mBinding.root.context).setContent(ResourceUtils.getString(2131887569))
+            .setPositiveText(ResourceUtils.getString(2131886477))
+            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
+                override fun onClick(dialog: BaseDialog) {
+                    deviceDelete()
+                }
+            }
+            ).show()
+    }
+
+    //关机弹框
+    private fun showShutdownDialog() {
+        DialogHelper.getNormalDialog(mBinding.root.context).setContent(ResourceUtils.getString(2131887574))
+            .setPositiveText(ResourceUtils.getString(2131886477))
+            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
+                override fun onClick(dialog: BaseDialog) {
+                    shutdownDevice()
+                    finish()
+                }
+            }).show()
+    }
+
+    private fun showResetDialog() {
+        DialogHelper.getNormalDialog(mBinding.root.context).setTitle(ResourceUtils.getString(2131887383)).setContentLeft(ResourceUtils.getString(2131886335))
+            .setPositiveText(ResourceUtils.getString(2131886477))
+            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
+                override fun onClick(dialog: BaseDialog) {
+                    deviceReset()
+                }
+            }).show()
+    }
+
+    private fun showCancelUpgradeDialog() {
+        cancelUpgrade()
+    }
+
+    private fun showUpgradeFailedDialog() {
+        // failedCount picks the popup variant and grows with each failure. It returns to 0 only
+        // after a success or when the page is destroyed.
+        failedCount++
+        mDeviceUpdateDialog?.hide()
+        if (dialogFailed == null) {
+            // The popup is built once, using the reason value current at that moment. Later calls
+            // only change its type and show it again.
+            dialogFailed = XPopup.Builder(mBinding.root.context).dismissOnTouchOutside(false).dismissOnBackPressed(false).isViewMode(true)
+                .asCustom(UpgradeFailedPopup(mBinding.root.context, device.blueName, reason, object : UpgradeFailedPopup.OnDialogItemClick {
+                    override fun onCancel() {
+                        updateDialogDismiss()
+                    }
+
+                    override fun onRetry() {
+                        if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+                            reshow()
+                            startDfu()
+                        } else {
+                            reason = ResourceUtils.getString(2131886246)
+                            updateDialogDismiss()
+                            ToastUtils.show(ResourceUtils.getString(2131886246))
+                        }
+                    }
+
+                    override fun onHelp() {
+                        DialogDefault.showFeedbackDialog(mBinding.root.context, device)
+                    }
+                }))
+        }
+        (dialogFailed as UpgradeFailedPopup).showType(failedCount)
+
+        if (dialogFailed != null && !dialogFailed!!.isShow) {
+            dialogFailed!!.show()
+        }
+        UpdateUtils.synchPoint("32104_12", device.blueName)
+    }
+
+    private fun reshow() {
+        if (mDeviceUpdateDialog != null) {
+            mDeviceUpdateDialog?.show()
+            mDeviceUpdateDialog?.reset()
+        }
+    }
+
+    /**
+     * 名称修改
+     */
+    private fun showNameEditDialog() {
+        if (::mBinding.isInitialized && mBinding.root != null) {
+            XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnTouchOutside(false).enableDrag(false).autoOpenSoftInput(true).dismissOnBackPressed(false).asCustom(
+                context?.let {
+                    NameEditDialog(it, object : NameEditDialog.onNameListener {
+                        override fun onName(name: String) {
+                            var isExit = false
+                            // The check also compares against this device's own saved name, so
+                            // entering the current name again is rejected.
+                            for ((s) in DateUtils.bindDevices) {
+                                val bean = DateUtils.bindDevices[s]!!
+                                if (name == bean.equipName) {
+                                    isExit = true
+                                }
+                            }
+                            if (isExit) {
+                                ToastUtils.show(ResourceUtils.getString(2131887128))
+                            } else {
+                                device.name = name
+                                mViewModel.device.value?.name = name
+                                mBinding.tvDeviceName.text = name
+                                mBinding.tvTitle.text = ResourceUtils.getString(2131887440) + name
+                                updateName()
+                            }
+                        }
+                    }, mViewModel.device.value?.name)
+                }
+            ) .show()
+        }
+    }
+
+    /**
+     * 更新设备名称
+     */
+    private fun updateName() {
+        // The flag set here is consumed by nameUpdate, which then updates the cached bound-device
+        // name.
+        isEdit_name = true
+        val bean = LitePal.where("mac =?", device.address).findFirst(DeviceBean::class.java)
+        bean.firmwareVersion = device.version
+        bean.equipName = device.name
+        val nowTime = TimeUtils.getNowTime()
+        bean.equipActiveTime = nowTime
+        bean.needUpload = true
+        LogUtils.d("设备名称更新--" + bean.saveOrUpdate("mac=?", device.address))
+        nameUpdate(bean.mac, bean.equipName)
+    }
+
+    /**
+     * 重置
+     */
+    private fun deviceReset() {
+        val loadingDialog = DialogHelper.getDefaultLoadingDialog(mBinding.root.context).setLoadingText(ResourceUtils.getString(2131886926))
+        loadingDialog.show()
+        // hasReset turns on the bond observer's retries and stops foregroundConnect from
+        // reconnecting while the speaker restarts.
+        hasReset = true
+        when (device.blueName) {
+            "Tribit StormBox Mini+", "Tribit PocketGo" -> {
+                btClient.bleSendDataNormal(Bts13Util.reset())
+
+            }
+        }
+        lifecycleScope.launch {
+            // The speaker gets 2 s to act on the reset before it is unpaired. Bonding again
+            // follows 100 ms after unpairing.
+            delay(2000)
+            LogUtils.d("设备重启")
+            val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
+            unpair()
+            delay(100)
+            remoteDevice.createBond()
+            ToastUtils.show(ResourceUtils.getString(2131886726))
+            loadingDialog.dismiss()
+            UpdateUtils.synchPoint("32104_3", device.name)
+        }
+    }
+
+    /**
+     * 删除设备
+     */
+    private fun deviceDelete() {
+        val scanBean = DateUtils.bindDevices[device.address]
+        // When no equipment id is cached, it is requested first. Even then, deletion goes ahead
+        // without waiting for it.
+        if (TextUtils.isEmpty(scanBean?.equipId)) {
+            DateUtils.getEquipId(device.blueName, device.address)
+        }
+        val dataSupport = LitePal.where("mac=?", device.address).findFirst(DeviceBean::class.java)
+        // With no local row, nothing happens. The page closes only when the row has been saved as
+        // deleted and pending upload.
+        if (dataSupport != null) {
+            dataSupport.needUpload = true
+            dataSupport.del = "1"
+            if (dataSupport.saveOrUpdate("mac=?", device.address)) {
+                deleteSuccess()
+            }
+        }
+    }
+
+    /**
+     * 解绑蓝牙
+     */
+    private fun unpair() {
+        val bluetoothDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
+        // The system-reported name replaces blueName before the link is dropped. The name checks
+        // that follow depend on it.
+        if (!TextUtils.isEmpty(bluetoothDevice.name)) {
+            device.blueName = bluetoothDevice.name
+        }
+        btClient.closeConnections()
+        BlueToothReceiver.mDevices.remove(bluetoothDevice)
+        ConnectionUtils.unpairDevice(bluetoothDevice)
+    }
+
+    // ********************* OTA更新 *********************
+    private fun cancelUpgrade() {
+        updateDialogDismiss()
+        mOTAManager?.cancel()
+    }
+
+    override fun onDialogUpdateNow() {
+        isSuccess = false
+        isUpgrade = true
+    }
+
+    override fun onStartDfu(uri: Uri) {
+        mViewModel.setDfuFile(uri)
+        val filePath = DateUtils.getFilePath(mBinding.root.context, uri)
+        // If the URI cannot be resolved to a path, the upgrade does not start.
+        filePath?.let {
+            EventBus.getDefault().post(PlayStatusEvent(0))
+            this.filePath = it
+            lifecycleScope.launch {
+                otaConnect()
+                // The Blast models and StormBox Micro 3 only drop the connection here. The other
+                // models wait 1.5 s and then start OTA preparation.
+                if (device.blueName != "Tribit StormBox Blast" && device.blueName != "Tribit StormBox Blast 2"
+                    && device.blueName != "Tribit StormBox Micro 3" && device.blueName != "TRIBIT StormBox Blast 2") {
+                    delay(1500)
+                    otaPrepare()
+                }
+            }
+        }
+    }
+
+    fun startDfu() {
+        if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+            isUpgrade = true
+            mDeviceUpdateDialog?.tiemCheck()
+            lifecycleScope.launch {
+                // This retry path marks the upgrade as running before it reconnects.
+                delay(300)
+                otaPrepare()
+            }
+        } else {
+            ToastUtils.show(ResourceUtils.getString(2131886246))
+        }
+    }
+
+    /**
+     * OTA升级连接准备
+     */
+    private fun otaPrepare() {
+        if (BlueToothReceiver.isConnectClassicBT(device.address)) {
+            lifecycleScope.launch {
+                // The helper is given 3 s to initialise before the BLE address is connected for
+                // OTA.
+                mViewModel.initHelper()
+                delay(3000)
+                val bluetoothDevice = btClient.bluetoothAdapter.getRemoteDevice(device.bleAddress)
+                mViewModel.connectDevice(bluetoothDevice)
+            }
+        } else {
+            ToastUtils.show(ResourceUtils.getString(2131886246))
+        }
+    }
+
+
+    override fun onCancelUpdate() {
+        // While an upgrade is running, cancelling also stops the OTA manager.
+        if (isUpgrade) {
+            showCancelUpgradeDialog()
+            return
+        } else {
+            updateDialogDismiss()
+        }
+    }
+
+    override fun onDownLoadError() {
+        reason = ResourceUtils.getString(2131886643)
+        if (SConfig.IS_TEST){
+            ToastUtils.show("下载失败")
+        }
+        showUpgradeFailedDialog()
+        lifecycleScope.launch {
+            DateUtils.writeProblemLog(0, device.blueName, device.address, device.versionName, DateUtils.getEquipId(device.blueName, device.address), "下载失败", "设备信息页面")
+        }
+    }
+
+    override fun onUnzipError() {
+        reason = ResourceUtils.getString(2131887674)
+        if (SConfig.IS_TEST){
+            ToastUtils.show("解压失败")
+        }
+        showUpgradeFailedDialog()
+        lifecycleScope.launch {
+
+            DateUtils.writeProblemLog(2, device.blueName, device.address, device.versionName, DateUtils.getEquipId(device.blueName, device.address), "解压失败", "设备信息页面")
+        }
+    }
+
+    override fun onTimeoutError() {
+        reason = ResourceUtils.getString(2131887680)
+        runOnUiThread {
+            cancelUpgrade()
+            showUpgradeFailedDialog()
+        }
+        lifecycleScope.launch {
+            DateUtils.writeProblemLog(2, device.blueName, device.address, device.versionName, DateUtils.getEquipId(device.blueName, device.address), "固件升级超时", "设备信息页面")
+        }
+    }
+
+    /**
+     * Closing the upgrade dialog clears both upgrade flags. The normal link is always rebuilt
+     * afterwards, even when no dialog was open.
+     */
+    private fun updateDialogDismiss() {
+        if (mDeviceUpdateDialog != null) {
+            isUpgrade = false
+            isSuccess = false
+            mDeviceUpdateDialog?.dismiss()
+            mDeviceUpdateDialog = null
+            LogUtils.d("OTA弹框释放")
+        }
+        normalReconnect()
+    }
+
+    private fun normalReconnect() {
+        val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
+        // An unpaired speaker is bonded first. A bonded one connects only for the two supported
+        // names. While bonding is in progress, nothing is done.
+        if (remoteDevice.bondState == BluetoothDevice.BOND_NONE) {
+            remoteDevice.createBond()
+        } else if (remoteDevice.bondState == BluetoothDevice.BOND_BONDED) {
+            when (device.blueName) {
+                "Tribit StormBox Mini+", "Tribit PocketGo" -> {
+                    checkedToConnect(remoteDevice)
+                }
+            }
+        }
+    }
+
+    private fun upgradeErrorLog(error: String) {
+        lifecycleScope.launch {
+            DateUtils.writeProblemLog(3, device.blueName, device.address, device.versionName, DateUtils.getEquipId(device.blueName, device.address), error, "设备信息页面")
+        }
+    }
+
+    override fun onDeviceFound(device: BluetoothDevice) {
+
+    }
+
+    override fun onDeviceFoundStart() {
+
+    }
+
+    override fun onDeviceFoundFinsh() {
+
+    }
+
+    override fun onDismiss() {
+
+    }
+
+    fun onDataReceived(receiveData: ReceiveData) {
+        // Data is handled only while this page is on top. Packets are matched on either the
+        // classic or the BLE address.
+        if (ActivityUtils.getTopActivity() is BtsInfo68Activity) {
+            if (device.address == receiveData.address || device.bleAddress == receiveData.address) {
+                LogUtils.d("接收数据 ${receiveData.data.asList()}")
+                ByteUtil.blueLogs.add(BlueLogBean(TimeUtils.getNowTime(), "接收数据 ${receiveData.data.asList()}"))
+                if (PageUtil.isJieli(receiveData.name)) {
+                    // While an upgrade runs, Jieli packets are ignored so the OTA exchange is left
+                    // alone.
+                    if (isUpgrade) {
+                        return
+                    }
+                    if (!TextUtils.isEmpty(receiveData.address) && device.bleAddress == receiveData.address) {
+                        normalView()
+                    }
+                }
+                var data1: ByteArray
+                if (receiveData.name == "Tribit StormBox Mini+" || receiveData.name == "Tribit PocketGo") {
+                    // Buffers shorter than 9 bytes have no length field at bytes 7 and 8, so they
+                    // are ignored.
+                    if (receiveData.data.size < 9) {
+                        return
+                    }
+                    // 多个数据包粘连时拆分处理
+                    val data2Length = receiveData.data[7] + receiveData.data[8] * 16
+                    // The buffer is split only when it holds more bytes than the declared length
+                    // and that length is above 9. With a length of 20 and a 32-byte buffer, bytes
+                    // 20..31 are parsed first, by a recursive call, and bytes 0..19 are parsed
+                    // after it.
+                    if (receiveData.data.size > data2Length && data2Length > 9) {
+                        LogUtils.d("接收的数据 连包了")
+                        val receiveData1 = ReceiveData(receiveData.name, receiveData.address, receiveData.data.copyOfRange(receiveData.data[7] + receiveData.data[8] * 16, receiveData.data.size))
+                        // If the trailing part is shorter than 9 bytes, the whole buffer is
+                        // dropped, including the leading packet.
+                        if (receiveData1.data.size < 9) {
+                            return
+                        }
+                        onDataReceived(receiveData1)
+                        data1 = receiveData.data.copyOfRange(0, receiveData.data[7] + receiveData.data[8] * 16)
+                    } else {
+                        data1 = receiveData.data
+                    }
+
+                } else {
+                    data1 = receiveData.data
+                }
+                // Only packets whose first byte is 9 are decoded. Anything else is logged above
+                // and then dropped.
+                if (data1[0].toInt() == 9) {
+                    val receive = Bts35BlueUtil.getReceive(data1)
+                    when (receive.command) {
+                        6 -> {
+                            val response = Bts35BlueUtil.payloadToString( receive)
+                            // The reply must contain a 'v'. Only the text between the first and
+                            // second 'v' is kept, so "abcv1.2.3" becomes "v1.2.3".
+                            if (response.split("v").size < 2) {
+                                return
+                            }
+                            val versionDec = DateUtils.versionView("v" + response.split("v")[1])
+                            device.versionName ="v" + response.split("v")[1]
+
+                            device.version = versionDec.toString()
+                            mBinding.tvVersion.text = device.versionName
+                            // Only a higher version than the one shown is stored. It is persisted
+                            // only when isSuccess is set, which happens only after an upgrade
+                            // completes.
+                            if (versionDec > version) {
+                                version = versionDec
+                                updateDeviceInfo()
+                            }
+                        }
+                        2 -> {
+                            val data = Bts35BlueUtil.payloadToState( receive)
+                            device.left = data.toString()
+                            device.right = "0"
+
+                        }
+                        25 -> {// 时间格式
+                            val data = Bts11Util.payloadToState(receive)
+                            SPUtils.getInstance().put(device.address + "time_format", data)
+                        }
+                        21 -> {// 灯光发生变化
+                            val data = Bts35BlueUtil.payloadToState(receive)
+                            SPUtils.getInstance().put(device.address + "light_mode", data)
+                        }
+                        17 -> {//休眠时间及自动关机
+                            val data = Bts35BlueUtil.payloadToString(receive)
+                            val state = data.split(",")
+                            val sleepStr = ArrayList<String>()
+                            for (s in state) {
+                                if (!TextUtils.isEmpty(s)) {
+                                    sleepStr.add(s)
+                                }
+                            }
+                            // The payload is read as "h,m[,mode]". Empty fields are dropped first,
+                            // so "1,,30,2" gives h=1, m=30, mode "2". Hour and minute must both be
+                            // present.
+                            if (!TextUtils.isEmpty(data) && sleepStr.isNotEmpty()) {
+                                val sleepH = Integer.parseInt(sleepStr[0])
+                                val sleepM = Integer.parseInt(sleepStr[1])
+                                val shutdownMode = if (sleepStr.size > 2) {
+                                    sleepStr[2]
+                                } else {
+                                    ""
+                                }
+                                val sleepTime = sleepH * 60 + sleepM
+                                updateSleepNew(sleepH, sleepM)
+                                SPUtils.getInstance().put("bts35_sleep_time" + device.address, sleepTime)
+                                when (device.blueName) {
+                                    "Tribit PocketGo" -> {
+                                        // PocketGo payloads must carry the third field, because
+                                        // parseInt fails on the empty default.
+                                        val mode = Integer.parseInt(shutdownMode)
+                                        SPUtils.getInstance().put("bts36_auto_shutdown" + device.address, mode)
+                                        isShutDown = shutdownMode != "0"
+                                        // Modes 1..4 map to list1[mode - 1]. Any other value,
+                                        // including 0, shows list1[4], whose value field is "0".
+                                        when (mode) {
+                                            in 1..4 -> {
+                                                mBinding.tvShutdownState.text = list1[mode - 1].title
+                                            }
+                                            else -> {
+                                                mBinding.tvShutdownState.text = list1[4].title
+                                            }
+                                        }
+                                    }
+                                    else -> {
+                                        isShutDown = shutdownMode != "0"
+                                        DateUtils.updateView1(isShutDown, mBinding.ivShutdown)
+                                    }
+                                }
+                            }
+                        }
+                        18 -> {
+                            batteryType = Bts13Util.payloadToState(receive)
+                            SPUtils.getInstance().put(device.address + "bts13_battery_type", batteryType)
+                        }
+                        -111, 145 -> {
+                            when (device.blueName) {
+                                "Tribit StormBox Mini+", "Tribit PocketGo" -> {
+                                    val data = Bts12Util.payloadToString(receive)
+                                    LogUtils.d("语音提示开关-- $data")
+                                    data.split(",")
+                                    // The split result is discarded. Voice prompts count as on if
+                                    // a '1' appears anywhere in the payload text.
+                                    isVoice = data.contains("1")
+                                    mBinding.viewVoice.visibility = View.VISIBLE
+                                    mBinding.llVoice.visibility = View.VISIBLE
+                                    if (isVoice) {
+                                        mBinding.tvVoiceState.text = ResourceUtils.getString(2131887649)
+                                    } else {
+                                        mBinding.tvVoiceState.text = ResourceUtils.getString(2131887648)
+                                    }
+
+                                    /**
+                                     * 语音提示
+                                     * */
+                                    if (receive.payload.size == 5) {
+                                        voiceView(10000)
+                                    }
+                                    SPUtils.getInstance().put(device.address + "voice_mode", data)
+                                }
+                                else -> {
+                                    val data = Bts35BlueUtil.payloadToState(receive)
+                                    SPUtils.getInstance().put("voice_prompt" + device.address, data)
+                                    isVoice = data != 0
+                                    DateUtils.updateView1(isVoice, mBinding.ivVoice)
+                                }
+                            }
+                        }
+                        40 // 游戏模式
+                        -> {
+                            val data = Bts13Util.payloadToState(receive)
+                            SPUtils.getInstance().put("game_mode${device.address}", data)
+                            isGame = data == 1
+                            LogUtils.d("游戏模式-- $isGame")
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun progress(pro: Int) {
+        runOnUiThread {
+            mDeviceUpdateDialog?.setUploadProgress(pro)
+        }
+    }
+
+    override fun onStatus(status: Int) {
+        LogUtils.d("OTAManager Status: $status")
+        mOTAStatus = status
+        // The UI work is posted to the main thread, so these listener callbacks may arrive on any
+        // thread.
+        runOnUiThread {
+            when (status) {
+                1 -> {
+                    // Falling back to idle while an upgrade is running is reported as a failure.
+                    if (isUpgrade) {
+                        reason = "STATE_IDLE"
+                        showUpgradeFailedDialog()
+                        upgradeErrorLog("STATE_IDLE")
+
+                    }
+                }
+                0 -> {
+                    // Status 0 during an upgrade counts as a failure, except for the Blast model
+                    // names.
+                    if (isUpgrade && device.blueName != "Tribit StormBox Blast" && device.blueName != "Tribit StormBox Blast 2" && device.blueName != "TRIBIT StormBox Blast 2") {
+                        reason = "STATE_UNKNOW"
+                        showUpgradeFailedDialog()
+                        upgradeErrorLog("STATE_UNKNOW")
+                    }
+                }
+                3 -> {
+                    //开始升级
+                    mOTAManager?.upgrade()
+                }
+                5 -> {
+                    LogUtils.d("传输成功")
+                }
+                else -> {
+                }
+            }
+        }
+    }
+
+    override fun onAudioDataReceived(psn: Int, len: Int, data: ByteArray?) {
+        LogUtils.d("onAudioDataReceived: " + psn + ", " + len + ", " + Utils.hexBuffer2String(data))
+        runOnUiThread {
+            if (psn <= 0) {
+                mAudioDataPSN = 0
+                return@runOnUiThread
+            }
+            // PSNs are expected to rise by one, so after 4 the next should be 5. A gap only raises
+            // a toast: the new PSN is still accepted as the latest. Any PSN of 0 or less resets
+            // the count.
+            if (psn != mAudioDataPSN + 1) {
+                ToastUtils.show("注意：PSN不连续，上一个PSN：$mAudioDataPSN，当前PSN：$psn")
+            }
+            mAudioDataPSN = psn
+        }
+    }
+
+    override fun onRemoteStatusReceived(status: RemoteStatus?) {
+        mRemoteStatus = status
+        runOnUiThread {
+        }
+    }
+
+    override fun onProgress(sent: Int, total: Int) {
+        // Progress is a percentage, so 512 sent of 2048 shows 25. If total is 0, the double
+        // division gives NaN or Infinity, and toInt turns these into 0 or Int.MAX_VALUE.
+        val progress = sent.toDouble() / total * 100
+        runOnUiThread {
+            if (dialogFailed != null && dialogFailed!!.isShow) {
+                dialogFailed!!.dismiss()
+            }
+            // If the dialog is null, the safe call makes show a no-op, and the progress update is
+            // skipped as well.
+            if (mDeviceUpdateDialog == null || !mDeviceUpdateDialog?.isShowing!!) {
+                mDeviceUpdateDialog?.show()
+            }
+            mDeviceUpdateDialog?.setUploadProgress(progress.toInt())
+        }
+    }
+
+    override fun onError(errcode: Int, errmsg: String) {
+        LogUtils.e("OTAManager Error: $errcode $errmsg")
+        runOnUiThread {
+            reason = "$errcode $errmsg"
+            showUpgradeFailedDialog()
+            upgradeErrorLog(errmsg)
+        }
+    }
+
+    override fun onStateChanged(state: Boolean) {
+        // A state of true counts as connected only if the classic profile is also connected.
+        // Otherwise a disconnect is broadcast.
+        if (state && SystemUtil.isConnectClassic(device.address)) {
+            normalView()
+        } else {
+            blueDisconnect()
+            EventBus.getDefault().post(ConnectStatus(false))
+        }
+    }
+
+    private fun blueDisconnect() {
+        updateUpgradeView()
+    }
+
+    private fun updateUpgradeView() {
+        // The disconnect failure is reported only while this page is on top, the upgrade dialog is
+        // showing, an upgrade is running, and the status is not 5.
+        if (mDeviceUpdateDialog != null && ActivityUtils.getTopActivity() is BtsInfo68Activity && mDeviceUpdateDialog?.isShowing!! && mOTAStatus != 5 && isUpgrade) {
+            ToastUtils.show(ResourceUtils.getString(2131886764))
+            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131886246))
+            mDeviceUpdateDialog?.reset()
+            reason = ResourceUtils.getString(2131886246)
+            showUpgradeFailedDialog()
+        }
+    }
+
+    private fun normalView() {
+        EventBus.getDefault().post(ConnectStatus(true))
+    }
+
+    override fun onConnected(bluetoothDevice: BluetoothDevice?, isConnected: Boolean) {
+        bluetoothDevice?.let {
+            if (device.address == it.address) {
+                if (isConnected) {
+                    normalView()
+                    foregroundConnect(it)
+                } else {
+                    LogUtils.d("蓝牙连接断开-- ${it.name}  ${it.address}")
+                    blueDisconnect()
+                }
+                checkOtaResult()
+            } else {
+                // For another device, the event is ignored while the data link is open. A
+                // disconnect is reported as this device still connected only when its bean says
+                // so.
+                val io = btClient.io
+                if (io != null && io.isConnected) {
+                    return
+                }
+                if (!isConnected && device.isConnected) {
+                    normalView()
+                    checkOtaResult()
+                }
+            }
+        }
+    }
+
+    private fun foregroundConnect(bluetoothDevice: BluetoothDevice) {
+        // While a reset is running, or when another page is on top, reconnecting is left to other
+        // handlers. The 150 ms delay gives the new link time to settle.
+        if (!hasReset && ActivityUtils.getTopActivity() is BtsInfo68Activity) {
+            lifecycleScope.launch {
+                delay(150)
+                checkAndReconnect(bluetoothDevice)
+            }
+        }
+    }
+
+    private fun checkAndReconnect(bluetoothDevice: BluetoothDevice) {
+        // During an upgrade, a classic reconnect only closes connections, so the OTA link is not
+        // disturbed.
+        if (mDeviceUpdateDialog != null && mDeviceUpdateDialog?.isShowing!! && isUpgrade) {
+            otaConnect()
+            return
+        }
+        if (device.blueName == "Tribit StormBox Mini+" || device.blueName == "Tribit PocketGo") {
+            checkedToConnect(bluetoothDevice)
+        }
+    }
+
+    private fun checkOtaResult() {
+        // Status 5 combined with a connection event counts as success only while the upgrade
+        // dialog is showing. mOTAStatus is reset to 0 so a later connect event does not repeat the
+        // success handling.
+        if (mOTAStatus == 5 && isUpgrade) {
+            if (mDeviceUpdateDialog != null && mDeviceUpdateDialog?.isShowing!!) {
+                isSuccess = true
+                isUpgrade = false
+                mOTAStatus = 0
+                dialogStatuSuccess()
+            }
+        }
+    }
+
+    private fun checkedToConnect(bluetoothDevice: BluetoothDevice) {
+        LogUtils.d("连接设备-- ${bluetoothDevice.name}")
+        connectBts33(bluetoothDevice)
+    }
+
+    /**
+     * 连接BTS33前准备操作
+     * @param device
+     */
+    private fun connectBts33(device: BluetoothDevice) {
+        // The BLE address is cached per classic address. Without a cached address, a scan is run
+        // to find it.
+        val oldAddress = SPUtils.getInstance().getString("ble_address" + device.address, "")
+        val name = device.name
+            btClient.setDeviceName(name)
+            if (TextUtils.isEmpty(oldAddress)) {
+                btClient.bleScan(device.address)
+            } else {
+                btClient.bleConnectNormal(device, oldAddress!!)
+            }
+    }
+
+
+    /**
+     * 检查是否连接经典蓝牙
+     */
+    private fun checkConnection() {
+        if (::btClient.isInitialized && BlueToothReceiver.isConnectClassicBT(device.address)) {
+            // A data link bound to a different speaker is closed before this one is handled.
+            if (btClient.mConnectedThread != null && btClient.mConnectedThread?.address != device.address) {
+                btClient.closeConnections()
+                mViewModel.disconnect(mBinding.root.context)
+            }
+            // Without a data link, non-Jieli models reconnect. Otherwise the settings are re-read
+            // from the speaker.
+            if (btClient.mConnectedThread == null && !PageUtil.isJieli(device.blueName)) {
+                normalReconnect()
+            } else {
+                sleepTime()
+                refreshData()
+            }
+        }
+    }
+
+    //刷新数据
+    private fun refreshData() {
+        lifecycleScope.launch {
+            // The 100 ms gap keeps the info request and the state queries from being sent back to
+            // back.
+            btClient.deviceInfo(device.blueName)
+            delay(100)
+            queryLightMode()
+        }
+    }
+
+    //监听蓝牙配对状态
+    private fun obeserverBind() {
+        btClient.bondState().asLiveData().observe(this) {
+            // Bond changes are acted on only while a factory reset is in progress. Otherwise this
+            // observer ignores them.
+            if (it != null && hasReset) {
+                when (it.state) {
+                    BluetoothDevice.BOND_NONE -> {
+                        lifecycleScope.launch {
+                            obeserverBindTask()
+                        }
+                        // After a reset, losing the bond triggers up to three new bonding
+                        // attempts, counted by reCreateBond. After that, hasReset is cleared and
+                        // retries stop.
+                        if (reCreateBond > 0) {
+                            reCreateBond--
+                            it.bluetoothDevice?.createBond()
+                        } else {
+                            hasReset = false
+                        }
+                    }
+                    // A completed bond ends the reset phase. A reconnect is started only if this
+                    // page is on top and the bonded device is not already the open link.
+                    BluetoothDevice.BOND_BONDED -> {
+                        it.bluetoothDevice?.let { bd ->
+                            BlueToothReceiver.mDevices.add(bd)
+                            hasReset = false
+                            if (!TextUtils.isEmpty(bd.name) && ActivityUtils.getTopActivity() is BtsInfo68Activity && (bd.name == "Tribit StormBox Mini+" || bd.name == "Tribit PocketGo")) {
+                                if (bd.address == btClient.mConnectedThread?.address) {
+                                    LogUtils.d("不在设备信息页面")
+                                } else {
+                                    LogUtils.d("设备信息页面--已配对重连")
+                                    if (btClient.isConnected(device.address)) {
+                                        checkedToConnect(it.bluetoothDevice!!)
+
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun obeserverBindTask() {
+    }
+
+    private suspend fun afterCreateTask() {
+    }
+
+    private suspend fun initObserverTask() {
+    }
+
+    /**
+     * 显示休眠时间设置弹窗
+     */
+    private fun showTimePickerDialog() {
+        XPopup.Builder(mBinding.root.context).dismissOnTouchOutside(false).dismissOnBackPressed(false).isViewMode(true)
+            .asCustom(SleepTimePopup(mBinding.root.context, sleepH, sleepM, object : SleepTimePopup.OnConfirmListener {
+                override fun confirm(hour: Int, minute: Int) {
+                    sleepH = hour
+                    sleepM = minute
+                    btClient.setSleepTime(device.blueName, "$hour:$minute")
+                    updateSleepNew(hour, minute)
+                }
+
+            })).show()
+    }
+}

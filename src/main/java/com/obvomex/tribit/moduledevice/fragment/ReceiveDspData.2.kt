@@ -1,0 +1,10 @@
+package com.obvomex.tribit.moduledevice.fragment
+
+/**
+ * Description:接收Dsp数据
+ *
+ */
+internal suspend fun BtsInfoFragment.receiveDspData(data: ByteArray){
+    // Incoming data is silently dropped while dspManager is null.
+    dspManager?.receive(data)
+}

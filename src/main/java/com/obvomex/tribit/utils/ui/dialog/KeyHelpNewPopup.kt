@@ -1,0 +1,45 @@
+package com.obvomex.tribit.utils.ui.dialog
+
+import android.content.Context
+import android.widget.Button
+import android.widget.TextView
+
+import com.lxj.xpopup.core.CenterPopupView
+import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tribit.R
+
+/**
+ * Centred key help with the same strings as KeyHelpPopup, but with its own layout and a "got it"
+ * button.
+ */
+class KeyHelpNewPopup(context: Context) : CenterPopupView(context) {
+
+    override fun onCreate() {
+        super.onCreate()
+
+        val tv_title = findViewById<TextView>(R.id.tv_title)
+        val txt_des1 = findViewById<TextView>(R.id.txt_des1)
+        val txt_des2 = findViewById<TextView>(R.id.txt_des2)
+        val txt_des3 = findViewById<TextView>(R.id.txt_des3)
+        val btn_next = findViewById<Button>(R.id.btn_next)
+
+        tv_title.setText(ResourceUtils.getString(R.string.key_help_title))
+        txt_des1.setText(ResourceUtils.getString(R.string.key_help_content))
+        // Blanked so only the first description shows, whatever the layout puts in these views.
+        txt_des2.setText("")
+        txt_des3.setText("")
+        btn_next.setText(ResourceUtils.getString(R.string.got_it))
+
+        // Tapping only dismisses, and nothing is returned to the caller.
+        btn_next.setOnClickListener {
+
+            dismiss()
+        }
+
+
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.popup_key_help_new_description
+    }
+}

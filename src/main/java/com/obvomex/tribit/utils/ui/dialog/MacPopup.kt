@@ -1,0 +1,42 @@
+package com.obvomex.tribit.utils.ui.dialog
+
+import android.content.Context
+import android.widget.Button
+import android.widget.TextView
+
+import com.lxj.xpopup.core.BottomPopupView
+import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tribit.R
+
+/**
+ * Bottom-sheet form of MacNewPopup with the same strings, drawn in the howling layout with an OK
+ * button.
+ */
+class MacPopup(context: Context) : BottomPopupView(context) {
+
+    override fun onCreate() {
+        super.onCreate()
+
+        val tv_title = findViewById<TextView>(R.id.tv_title)
+        val txt_des1 = findViewById<TextView>(R.id.txt_des1)
+        val txt_des2 = findViewById<TextView>(R.id.txt_des2)
+        val txt_des3 = findViewById<TextView>(R.id.txt_des3)
+        val btn_next = findViewById<Button>(R.id.btn_next)
+
+        tv_title.setText(ResourceUtils.getString(R.string.intro_popup_title))
+        txt_des1.setText(ResourceUtils.getString(R.string.intro_popup_desp))
+        btn_next.setText(ResourceUtils.getString(R.string.txtOK))
+
+        // Only dismisses, and the caller gets no callback.
+        btn_next.setOnClickListener {
+
+            dismiss()
+        }
+
+
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.popup_howling_description
+    }
+}

@@ -1,0 +1,41 @@
+package com.obvomex.tribit.utils.ui.dialog
+
+import android.content.Context
+import android.widget.Button
+import android.widget.TextView
+
+import com.lxj.xpopup.core.BottomPopupView
+import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tribit.R
+
+/**
+ * Bottom-sheet more-help popup drawn in the howling layout with an OK button.
+ */
+class MoreHelpPopup(context: Context) : BottomPopupView(context) {
+
+    override fun onCreate() {
+        super.onCreate()
+
+        val tv_title = findViewById<TextView>(R.id.tv_title)
+        val txt_des1 = findViewById<TextView>(R.id.txt_des1)
+        val txt_des2 = findViewById<TextView>(R.id.txt_des2)
+        val txt_des3 = findViewById<TextView>(R.id.txt_des3)
+        val btn_next = findViewById<Button>(R.id.btn_next)
+
+        tv_title.setText(ResourceUtils.getString(R.string.more_help_title))
+        txt_des1.setText(ResourceUtils.getString(R.string.more_help_content))
+        // Cleared so no text from the shared layout appears beside the more-help content.
+        txt_des2.setText("")
+        txt_des3.setText("")
+        btn_next.setText(ResourceUtils.getString(R.string.txtOK))
+
+        btn_next.setOnClickListener {
+            dismiss()
+        }
+
+
+    }
+    override fun getImplLayoutId(): Int {
+        return R.layout.popup_howling_description
+    }
+}

@@ -1,0 +1,33 @@
+package com.obvomex.tribit.utils.ui.dialog
+
+import android.content.Context
+import android.widget.Button
+import android.widget.TextView
+import com.lxj.xpopup.core.BottomPopupView
+import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tribit.R
+
+/**
+ * Bottom-sheet version of ProtectHelpNewPopup. Only the first message line gets text, and the
+ * close label uses string_49 instead of string_5.
+ */
+class ProtectHelpPopup(context: Context) : BottomPopupView(context) {
+    override fun onCreate() {
+        super.onCreate()
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        val tvMsg1 = findViewById<TextView>(R.id.tv_msg_1)
+        val tvMsg2 = findViewById<TextView>(R.id.tv_msg_2)
+        val tvMsg3 = findViewById<TextView>(R.id.tv_msg_3)
+        val tvClose = findViewById<Button>(R.id.btn_close)
+        tvTitle.text = ResourceUtils.getString(R.string.string_538)
+        tvMsg1.text = ResourceUtils.getString(R.string.string_273)
+        tvMsg2.text = ""
+        tvMsg3.text = ""
+        tvClose.text = ResourceUtils.getString(R.string.string_49)
+        tvClose.setOnClickListener { dismiss() }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_power_help
+    }
+}

@@ -1,0 +1,39 @@
+package com.obvomex.tribit.utils.ui.dialog
+
+import android.content.Context
+import android.widget.Button
+import android.widget.TextView
+
+import com.lxj.xpopup.core.BottomPopupView
+import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tribit.R
+
+@Suppress("DEPRECATION")
+class VoiceHelpPopup(context: Context) : BottomPopupView(context) {
+
+    override fun getImplLayoutId(): Int {
+        // This reuses the video help layout shared with the video, volume and X-3D popups.
+        return R.layout.dialog_frag_help_video
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        val tvLine1 = findViewById<TextView>(R.id.tv_line1)
+        val tvLine2 = findViewById<TextView>(R.id.tv_line2)
+        val tvLine3 = findViewById<TextView>(R.id.tv_line3)
+        val btnOk = findViewById<Button>(R.id.btn_i_got_it)
+
+        tvTitle.text = ResourceUtils.getString(R.string.voice_help_title)
+        tvLine1.text = ResourceUtils.getString(R.string.voice_help_line1)
+        tvLine2.text = ResourceUtils.getString(R.string.voice_help_line2)
+        // All three lines are filled here, so nothing is left from the shared layout.
+        tvLine3.text = ResourceUtils.getString(R.string.voice_help_line3)
+
+        // The bottom variant uses "i got it", where VoiceHelpNewPopup uses "ok".
+        btnOk.text = ResourceUtils.getString(R.string.i_got_it)
+        btnOk.setOnClickListener {
+            dismiss()
+        }
+    }
+}

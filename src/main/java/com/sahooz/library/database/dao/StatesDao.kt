@@ -1,0 +1,23 @@
+package com.sahooz.library.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.sahooz.library.database.entity.StatesBean
+
+@Dao
+interface StatesDao {
+    @Query("SELECT * FROM states")
+    fun getAll(): List<StatesBean?>?
+
+    @Query("SELECT * FROM states where country_id=:rid")
+    fun findStateByRid(rid: String?): List<StatesBean>
+
+    /**
+     * REPLACE keys on country_id, so of two states sharing one, only the last is kept.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(countries: List<StatesBean?>?)
+
+}
