@@ -32,6 +32,7 @@ import com.obvomex.tool.utils.CrashUtils
 import com.obvomex.tool.utils.LogUtils
 import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tool.utils.ToastUtils
+import com.obvomex.tool.utils.Utils
 import com.obvomex.tribit.constant.FilePathConstant
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.http.model.RequestHandler
@@ -70,6 +71,7 @@ class TribitApp : MultiDexApplication() {
         // Must stay first: initBle passes application, the typeface load reads application.assets,
         // and getInstance() callers need it while the rest of onCreate runs.
         application = this
+        Utils.init(this)
 
         initCheck()
 
