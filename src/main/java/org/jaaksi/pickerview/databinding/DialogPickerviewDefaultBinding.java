@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import org.jaaksi.pickerview.R$id;
-import org.jaaksi.pickerview.R$layout;
+import org.jaaksi.pickerview.R;
 
 /** Simple view binding implementation for the dialog_pickerview_default layout file. */
 public final class DialogPickerviewDefaultBinding implements ViewBinding {
@@ -58,7 +57,7 @@ public final class DialogPickerviewDefaultBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attach set to false and added by hand below, so bind() receives the
     // layout root rather than the parent. When attachToParent is true, parent must not be null.
-    View root = inflater.inflate(R$layout.dialog_pickerview_default, parent, false);
+    View root = inflater.inflate(R.layout.dialog_pickerview_default, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,25 +70,25 @@ public final class DialogPickerviewDefaultBinding implements ViewBinding {
     // id is assigned before each lookup so that, after a break, it still holds the first missing
     // view's id for the error message. The checks stop at the first missing view.
     missingId: {
-      id = R$id.btn_cancel;
+      id = R.id.btn_cancel;
       TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R$id.btn_confirm;
+      id = R.id.btn_confirm;
       TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
