@@ -21,7 +21,7 @@ class AclEventReceiver : BroadcastReceiver() {
             producer.trySend(
                 AclEvent(
                     action = it.action ?: "",
-                    device = it.getParcelableExtra<Parcelable>(BluetoothDevice.EXTRA_DEVICE) as? BluetoothDevice
+                    bluetoothDevice = it.getParcelableExtra<Parcelable>(BluetoothDevice.EXTRA_DEVICE) as? BluetoothDevice
                 )
             ).isSuccess
         }

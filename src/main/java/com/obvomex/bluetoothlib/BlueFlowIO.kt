@@ -68,6 +68,9 @@ class BlueFlowIO(val bluetoothSocket: BluetoothSocket?) {
         }
     }
 
+    @get:JvmName("isConnectedValue")
+    val isConnected: Boolean get() = isConnected()
+
     fun isConnected():Boolean{
         return bluetoothSocket?.run { isConnected } ?: false
     }

@@ -10,5 +10,5 @@ fun BtClient.publishReceivedData(bleDevice: BleDevice, bytes: ByteArray?) {
     val address = bleDevice.deviceAddress
     LogUtils.d("BLE接收通知数据 $name $address ${bytes?.asList()}")
     // Throws if the device address is null; the log line above is still written first.
-    reveice.value = ReceiveData(deviceName, bleDevice.deviceAddress!!, bytes)
+    reveice.value = ReceiveData(deviceName, bleDevice.deviceAddress!!, bytes ?: ByteArray(0))
 }

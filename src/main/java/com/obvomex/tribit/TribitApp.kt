@@ -64,6 +64,11 @@ class TribitApp : MultiDexApplication() {
 
         @JvmStatic
         fun getInstance() = application
+
+        // Kotlin callers also read it as TribitApp.instance; the JVM name keeps it apart from
+        // getInstance().
+        @get:JvmName("instanceProperty")
+        val instance: TribitApp get() = application
     }
 
     override fun onCreate() {

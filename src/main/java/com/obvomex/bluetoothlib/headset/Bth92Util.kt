@@ -17,6 +17,10 @@ object Bth92Util {
      * value.
      */
     var sequence = 0
+
+    @get:JvmName("soundPacket") val sound: ByteArray get() = getSound()
+    @get:JvmName("gamePacket") val game: ByteArray get() = getGame()
+    @get:JvmName("protectPacket") val protect: ByteArray get() = getProtect()
     var master = 0
     var boxBattery = 0
     private var type = 3
@@ -438,8 +442,8 @@ object Bth92Util {
         return BlueData(
             "FlyBuds 3",
             type,
-            data[3],
-            data[6],
+            data[3].toInt(),
+            data[6].toInt(),
             if (data.size > 9) data.sliceArray(9 until data.size) else byteArrayOf()
         )
     }
@@ -448,8 +452,8 @@ object Bth92Util {
         return BlueData(
             "Tribit QuietPlus 81",
             type,
-            data[3],
-            data[6],
+            data[3].toInt(),
+            data[6].toInt(),
             if (data.size > 9) data.sliceArray(9 until data.size) else byteArrayOf()
         )
     }

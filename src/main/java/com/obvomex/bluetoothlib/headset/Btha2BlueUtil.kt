@@ -121,7 +121,7 @@ object Btha2BlueUtil {
             }
             LogUtils.d("接受数据的payload-- ${payload.asList().toString()}")
         }
-        val blueData = BlueData("Sample Buds Pro", 0, high, data[5], payload)
+        val blueData = BlueData("Sample Buds Pro", 0, high.toInt(), data[5].toInt(), payload)
         return blueData
     }
 
@@ -247,6 +247,11 @@ object Btha2BlueUtil {
         }
         return payload
     }
+
+    /** Same, with the length taken from a frame byte. */
+    fun firstData(data: ByteArray, pl: Byte): ByteArray = firstData(data, pl.toInt())
+
+    fun spitData(data: ByteArray, pl: Byte): ByteArray = spitData(data, pl.toInt())
 
     fun spitData(data: ByteArray, pl: Int): ByteArray {
         var payload = ByteArray(0)

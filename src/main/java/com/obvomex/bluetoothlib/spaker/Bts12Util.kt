@@ -7,12 +7,28 @@ object Bts12Util {
     /**
      * Byte 5 of frames built without a port. getReceive overwrites it from replies.
      */
+    @get:JvmName("typeValue")
     var type: Int = 1
+
+    fun getType(): Int = type
+
+    /** Takes the type byte of a reply. */
+    fun setType(value: Byte) {
+        type = value.toInt()
+    }
     /**
      * Stays -1 until a 0x13 reply passes through payloadToState.
      */
+    @get:JvmName("boardValue")
     var board: Int = -1
         private set
+
+    fun getBoard(): Int = board
+
+    @get:JvmName("volumePacket") val volume: ByteArray get() = getVolume()
+    @get:JvmName("playStatePacket") val playState: ByteArray get() = getPlayState()
+    @get:JvmName("eqStatePacket") val eqState: ByteArray get() = getEqState()
+    @get:JvmName("board2Packet") val board_2: ByteArray get() = getBoard_2()
     fun getBattery(port: Int): ByteArray = buildPacket(port, 0x02)
     fun getVersion(port: Int): ByteArray = buildPacket(port, 0x06)
     fun getVolume(): ByteArray = buildPacket(0x09)
@@ -79,7 +95,7 @@ object Bts12Util {
         // verified.
         for(i in 9 until data.size-1)    payload += data[i]
 
-        return BlueData("Tribit StormBox Micro 2", type, cmd, data[8],payload)
+        return BlueData("Tribit StormBox Micro 2", type, cmd.toInt(), data[8].toInt(),payload)
     }
 
     fun parse(receive: BlueData,info: InformationViewData) {

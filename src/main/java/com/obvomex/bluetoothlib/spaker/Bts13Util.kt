@@ -11,6 +11,22 @@ object Bts13Util {
      */
     @JvmField
     var type: Int = 1
+
+    @get:JvmName("volumePacket") val volume: ByteArray get() = getVolume()
+    @get:JvmName("playStatePacket") val playState: ByteArray get() = getPlayState()
+    @get:JvmName("eqStatePacket") val eqState: ByteArray get() = getEqState()
+    @get:JvmName("sleepStatePacket") val sleepState: ByteArray get() = getSleepState()
+    @get:JvmName("soundPacket") val sound: ByteArray get() = getSound()
+    @get:JvmName("gamePacket") val game: ByteArray get() = getGame()
+    @get:JvmName("lightModePacket") val lightMode: ByteArray get() = getLightMode()
+    @get:JvmName("chargePacket") val charge: ByteArray get() = getCharge()
+    @get:JvmName("eqButtonPacket") val eqButton: ByteArray get() = getEqButton()
+
+    /** EQ buttons off: state 0 with no EQ data. */
+    fun eqButtonSetOff(): ByteArray = eqButtonSet(0, 0, 0)
+
+    /** EQ buttons off for the ten-band models. */
+    fun eqButtonSetOff10(): ByteArray = eqButtonSet10(0, 0, 0)
      fun getBattery(): ByteArray {
         return buildPacket(type, 0x02)
     }
@@ -107,17 +123,17 @@ object Bts13Util {
         state: Int,
         pressDelay: Int,
         pressTimes: Int,
-         eqData:Array<Int> = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)): ByteArray {
-        // The default eqData gives 12 payload bytes. eqButtonSet10 sends 13.
-        return   buildPacket(0x18, arrayOf(state, pressDelay, pressTimes) + eqData)
+         eqData:Array<out Int?> = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)): ByteArray {
+        // The default eqData gives 12 payload bytes. eqButtonSet10 sends 13. A missing gain is 0.
+        return   buildPacket(0x18, arrayOf(state, pressDelay, pressTimes) + eqData.map { it ?: 0 })
     }
 
     fun eqButtonSet10(
         state: Int,
         pressDelay: Int,
         pressTimes: Int,
-        eqData:Array<Int> = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0)): ByteArray {
-        return   buildPacket(0x18, arrayOf(state, pressDelay, pressTimes) + eqData)
+        eqData:Array<out Int?> = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0)): ByteArray {
+        return   buildPacket(0x18, arrayOf(state, pressDelay, pressTimes) + eqData.map { it ?: 0 })
     }
 
 
@@ -237,13 +253,13 @@ object Bts13Util {
                 payload += data[index]
             }
 
-            return   BlueData(  "Tribit StormBox Flow",  2, cmd,   data[8], payload)
+            return   BlueData(  "Tribit StormBox Flow",  2, cmd.toInt(),   data[8].toInt(), payload)
         } else {
             for (index in 9 until data.size - 1) {
                 payload += data[index]
             }
             // For an 8-byte frame the loop adds nothing, so the payload stays empty.
-            return   BlueData( "Tribit StormBox Flow",  2, cmd,   data[7], payload)
+            return   BlueData( "Tribit StormBox Flow",  2, cmd.toInt(),   data[7].toInt(), payload)
         }
     }
 

@@ -160,12 +160,12 @@ object Bts31Util {
                 payload += data[index]
             }
 
-            return   BlueData(  "Tribit XSound Mega",  2, cmd,   data[8], payload)
+            return   BlueData(  "Tribit XSound Mega",  2, cmd.toInt(),   data[8].toInt(), payload)
         } else {
             for (index in 9 until data.size - 1) {
                 payload += data[index]
             }
-            return   BlueData( "Tribit XSound Mega",  2, cmd,   data[7], payload)
+            return   BlueData( "Tribit XSound Mega",  2, cmd.toInt(),   data[7].toInt(), payload)
         }
     }
 

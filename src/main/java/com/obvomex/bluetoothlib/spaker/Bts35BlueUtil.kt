@@ -6,7 +6,15 @@ import com.obvomex.bluetoothlib.repository.deviceinfo.InformationViewData
 
 object Bts35BlueUtil {
 
+    @get:JvmName("typeValue")
+    @set:JvmName("typeValue")
     var type = 1
+
+    fun getType(): Int = type
+
+    fun setType(value: Int) {
+        type = value
+    }
 
     /**
      * 参数待定
@@ -201,9 +209,9 @@ object Bts35BlueUtil {
         }
 
         if(data.size>8) {
-            return BlueData("Tribit XSound Mega",type, command, data[8], payload)
+            return BlueData("Tribit XSound Mega",type, command, data[8].toInt(), payload)
         }else{
-            return BlueData("Tribit XSound Mega",type, command, data[7], payload)
+            return BlueData("Tribit XSound Mega",type, command, data[7].toInt(), payload)
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.qualcomm.qti.gaiaclient.core.bluetooth.data.BluetoothStatus;
 import com.qualcomm.qti.gaiaclient.core.bluetooth.data.ConnectionState;
-import com.obvomex.bluetoothlib.R$string;
+import com.obvomex.bluetoothlib.R;
 import com.obvomex.tool.utils.LogUtils;
 
 import java.lang.reflect.Method;
@@ -35,17 +35,17 @@ public abstract class ConnectionUtils{
 
         switch(state){
             case CONNECTING:
-                resID = R$string.connecting;
+                resID = R.string.connecting;
                 break;
             case CONNECTED:
-                resID = R$string.connected;
+                resID = R.string.connected;
                 break;
             case DISCONNECTING:
-                resID = R$string.disconnecting;
+                resID = R.string.disconnecting;
                 break;
             // Any state not listed above reads as disconnected.
             default:
-                resID = R$string.disconnected;
+                resID = R.string.disconnected;
                 break;
         }
 
@@ -70,26 +70,26 @@ public abstract class ConnectionUtils{
 
         switch(errorCode){
             case CONNECTION_LOST:
-                resID = R$string.connection_fail_lost;
+                resID = R.string.connection_fail_lost;
                 break;
             case DEVICE_NOT_COMPATIBLE:
-                resID = R$string.connection_fail_device_not_compatible;
+                resID = R.string.connection_fail_device_not_compatible;
                 break;
             case NO_TRANSPORT_FOUND:
-                resID = R$string.connection_fail_transport_not_found;
+                resID = R.string.connection_fail_transport_not_found;
                 break;
             case DEVICE_NOT_FOUND:
-                resID = R$string.connection_fail_device_not_found;
+                resID = R.string.connection_fail_device_not_found;
                 break;
             case NO_BLUETOOTH:
-                resID = R$string.connection_fail_no_bluetooth;
+                resID = R.string.connection_fail_no_bluetooth;
                 break;
             case TIME_OUT:
-                resID = R$string.connection_fail_time_out;
+                resID = R.string.connection_fail_time_out;
                 break;
             // Any other status falls back to the generic failure text.
             default:
-                resID = R$string.connection_fail_failed;
+                resID = R.string.connection_fail_failed;
                 break;
         }
 

@@ -23,6 +23,14 @@ object DeviceConstant {
     /**
      * A name may appear both here and in speaker.
      */
+    fun getSpeakerLight(): Array<String> = speakerLight
+
+    /**
+     * Set while the app switches the connection between the two speakers of a TWS pair.
+     */
+    var isTwsSwitch = false
+
+    @get:JvmName("speakerLightNames")
     val speakerLight = arrayOf(
         "Tribit AquaEase",
         "Tribit StormBox Mini+",

@@ -40,10 +40,10 @@ import com.obvomex.tribit.bean.FileUploadBean
 import com.obvomex.tribit.bean.MessageDetailBean
 import com.obvomex.tribit.bean.MsgInfo
 import com.obvomex.tribit.bean.ProductInfo
+import com.obvomex.tribit.bean.SupportInfo
 import com.obvomex.tribit.constant.FilePathConstant
 import com.obvomex.tribit.http.model.AutoReport
 import com.obvomex.tribit.http.model.QiniuToken
-import com.obvomex.tribit.http.model.UserFeedBack
 import com.obvomex.tribit.utils.audio.DeviceInfoManager
 import java.io.File
 import top.zibin.luban.Luban
@@ -66,7 +66,7 @@ object DateUtils {
 
     val deviceBinds: HashMap<String, DeviceBean> = HashMap()
     val productInfos: HashMap<String, ProductInfo> = HashMap()
-    val suportDevices: ArrayList<String> = ArrayList()
+    val suportDevices: ArrayList<SupportInfo> = ArrayList()
     val support = ArrayList<String>()
 
     var dspVersion = 10000  //dsp版本(10000+真实版本，蓝牙不用加)
@@ -489,17 +489,17 @@ object DateUtils {
         val fileName: String = FileUtils.getFileMD5ToString(file) + "." + FileUtils.getFileExtension(file)
         EasyHttp.get(ApplicationLifecycle.getInstance())
             .api(QiniuToken(fileName))
-            .request(object : OnHttpListener<BaseData> {
-                override fun onSucceed(result: BaseData) {
+            .request(object : OnHttpListener<BaseData<FileUploadBean>> {
+                override fun onHttpSuccess(result: BaseData<FileUploadBean>) {
                     qiniuUpload(file, result)
                 }
 
-                override fun onFail(e: Exception) {
+                override fun onHttpFail(e: Throwable) {
                 }
             })
     }
 
-    fun qiniuUpload(file: File, data: BaseData) {
+    fun qiniuUpload(file: File, data: BaseData<*>) {
         // Only the first token entry is used. An empty list or a datas value that is not a
         // FileUploadBean throws.
         QiniuUploadManager.uploadFile(
@@ -559,11 +559,11 @@ object DateUtils {
                     connectedBtMark = feedback.connectedBtMark
                 )
             )
-            .request(object : OnHttpListener<BaseData> {
-                override fun onSucceed(result: BaseData) {
+            .request(object : OnHttpListener<BaseData<Any>> {
+                override fun onHttpSuccess(result: BaseData<Any>) {
                 }
 
-                override fun onFail(e: Exception) {
+                override fun onHttpFail(e: Throwable) {
                 }
             })
     }
@@ -758,7 +758,7 @@ object DateUtils {
 
         EasyHttp.post(ApplicationLifecycle.getInstance())
             .api(
-                UserFeedBack(
+                AutoReport(
                     packtType = 0,
                     fireVerion = "0000",
                     systemVersion = "Android ${SystemUtil.getSystemVersion()}",
@@ -775,11 +775,11 @@ object DateUtils {
                     productModel = "0000"
                 )
             )
-            .request(object : OnHttpListener<BaseData> {
-                override fun onSucceed(result: BaseData) {
+            .request(object : OnHttpListener<BaseData<Any>> {
+                override fun onHttpSuccess(result: BaseData<Any>) {
                 }
 
-                override fun onFail(e: Exception) {
+                override fun onHttpFail(e: Throwable) {
                 }
             })
     }
@@ -807,7 +807,7 @@ object DateUtils {
         val deviceId1 = if (!TextUtils.isEmpty(equipId)) equipId else "0000"
         EasyHttp.post(ApplicationLifecycle.getInstance())
             .api(
-                UserFeedBack(
+                AutoReport(
                     packtType = 0,
                     fireVerion = version1,
                     systemVersion = "Android ${SystemUtil.getSystemVersion()}",
@@ -824,11 +824,11 @@ object DateUtils {
                     productModel = deviceName
                 )
             )
-            .request(object : OnHttpListener<BaseData> {
-                override fun onSucceed(result: BaseData) {
+            .request(object : OnHttpListener<BaseData<Any>> {
+                override fun onHttpSuccess(result: BaseData<Any>) {
                 }
 
-                override fun onFail(e: Exception) {
+                override fun onHttpFail(e: Throwable) {
                 }
             })
     }

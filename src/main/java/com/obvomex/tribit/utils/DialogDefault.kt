@@ -142,7 +142,7 @@ object DialogDefault {
             setContent(ResourceUtils.getString(R.string.account_tourists_warning))
             setPositiveText(ResourceUtils.getString(R.string.login_to_register))
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     //跳转注册
                     loginoutToRegister()
@@ -160,7 +160,7 @@ object DialogDefault {
             setContent(ResourceUtils.getString(R.string.account_tourists_warning))
             setPositiveText(ResourceUtils.getString(R.string.login_to_register))
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     //跳转注册
                     loginoutToRegisterNew()
@@ -204,7 +204,7 @@ object DialogDefault {
                         R.string.common_ok
                     )
                 )
-                setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+                setPositiveListener(object : BaseDialog.OnDialogClickListener {
                     override fun onClick(dialog: BaseDialog) {
                         // Opens the system Bluetooth settings screen. This listener does not
                         // dismiss the dialog itself.
@@ -234,7 +234,7 @@ object DialogDefault {
         DialogHelper.getDefaultNormalDialog(context).apply {
             setContent(ResourceUtils.getString(R.string.tribit_single_tips))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -248,7 +248,7 @@ object DialogDefault {
         DialogHelper.getDefaultNormalDialog(context).apply {
             setContent(ResourceUtils.getString(R.string.tribit_single_test_tips))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -264,7 +264,7 @@ object DialogDefault {
             setContent(ResourceUtils.getString(R.string.device_edit_title))
             setPositiveText(ResourceUtils.getString(R.string.common_go_to_connet))
             setNegativeText(ResourceUtils.getString(R.string.common_wait_a_minute))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     // The dialog is dismissed first, then the activity on top of the stack is
                     // finished. If there is no top activity, the null-safe call skips that step.
@@ -281,7 +281,7 @@ object DialogDefault {
         DialogHelper.getDefaultNormalDialog(context).apply {
             setContent(ResourceUtils.getString(R.string.tribit_eq3d_not_support))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -296,7 +296,7 @@ object DialogDefault {
         DialogHelper.getDefaultNormalDialog(context).apply {
             setContent(ResourceUtils.getString(R.string.tribit_sound_not_support))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -367,7 +367,7 @@ object DialogDefault {
             ))
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
             setPositiveText(ResourceUtils.getString(R.string.common_feedback))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     // Feedback opens only when the network is connected. Otherwise a toast appears
                     // and the dialog stays open.
@@ -409,7 +409,7 @@ object DialogDefault {
             setBackable(false)
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
             setPositiveText(ResourceUtils.getString(2131886477))
-            setNegativeListener(object : BaseDialog.OnDialogClickListener() {
+            setNegativeListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     // The cancel time is stored per user under a key that ends with the saved
                     // email. For user u1 the key is app_rating_cancel_timeu1.
@@ -418,7 +418,7 @@ object DialogDefault {
                     SPUtils.getInstance().put("app_rating_cancel_time$user", time)
                 }
             })
-            setPositiveListener(object : BaseEditDialog.OnEditCompletedListener(false) {
+            setPositiveListener(object : BaseEditDialog.OnEditCompletedListener { override fun isAutoDismiss() = false
 
                 override fun onEditCompleted(dialog: BaseEditDialog, array: SparseArray<*>) {
                     // Index 1 holds the text of the input set by setInputBean1.
@@ -483,7 +483,7 @@ object DialogDefault {
             setContent(ResourceUtils.getString(R.string.account_update_content))
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
             setPositiveText(ResourceUtils.getString(R.string.update_now))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     // Opens the app's store page for this package name.
                     UpdateUtils.launchAppDetail(context, context.packageName)
@@ -514,7 +514,7 @@ object DialogDefault {
             setTitle(ResourceUtils.getString(R.string.common_feedback))
             setInputBean1(inputBean)
             setCanceledOnTouchOutside(false)
-            setPositiveListener(object : BaseEditDialog.OnEditCompletedListener(false) {
+            setPositiveListener(object : BaseEditDialog.OnEditCompletedListener { override fun isAutoDismiss() = false
 
                 override fun onEditCompleted(dialog: BaseEditDialog, array: SparseArray<*>) {
                     if (!NetworkUtils.isConnected()) {
@@ -562,7 +562,7 @@ object DialogDefault {
             setTitle(ResourceUtils.getString(R.string.common_feedback))
             setInputBean1(inputBean)
             setCanceledOnTouchOutside(false)
-            setPositiveListener(object : BaseEditDialog.OnEditCompletedListener(false) {
+            setPositiveListener(object : BaseEditDialog.OnEditCompletedListener { override fun isAutoDismiss() = false
 
                 override fun onEditCompleted(dialog: BaseEditDialog, array: SparseArray<*>) {
                     val phone = array.get(1).toString().trim()
@@ -599,7 +599,7 @@ object DialogDefault {
             setTitle(ResourceUtils.getString(R.string.chargebox_power))
             setContent(ResourceUtils.getString(R.string.low_power_and_charge))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -615,7 +615,7 @@ object DialogDefault {
             setTitle(ResourceUtils.getString(R.string.electricity_in_mobile_phone))
             setContent(ResourceUtils.getString(R.string.low_power_without_charge))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -635,7 +635,7 @@ object DialogDefault {
                 setContent(ResourceUtils.getString(com.google.android.gms.auth.api.R.string.common_open_on_phone))
                 setPositiveText(ResourceUtils.getString(R.string.common_go_to_connet))
                 setNegativeText(ResourceUtils.getString(R.string.common_wait_a_minute))
-                setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+                setPositiveListener(object : BaseDialog.OnDialogClickListener {
                     override fun onClick(dialog: BaseDialog) {
                         NotificationUtil.startSetting(context)
                         dialog.dismiss()
@@ -900,7 +900,7 @@ object DialogDefault {
             // The list is capped at half the screen height. On a 2400-pixel screen that is 1200.
             setMaxHeight(ScreenUtils.getScreenHeight() / 2)
             // 回调监听
-            setOnItemSelectedListener(object : BaseListDialog.OnItemSelectedListener(){
+            setOnItemSelectedListener(object : BaseListDialog.OnItemSelectedListener{
                 override fun onItemSelected(dialog: BaseListDialog?, bean: ItemBehavior) {
                     val equipId = bean.equipId
                     // The selected item's string is parsed back to the EQ type and posted with the
@@ -1009,7 +1009,7 @@ object DialogDefault {
             setTitle(ResourceUtils.getString(R.string.account_tip))
             setContent(ResourceUtils.getString(R.string.device_eq3d_set_guide))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -1090,7 +1090,7 @@ object DialogDefault {
         DialogHelper.getDefaultNormalDialog(context).apply {
             setContent(ResourceUtils.getString(R.string.device_eq_added))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -1104,7 +1104,7 @@ object DialogDefault {
         DialogHelper.getNormalDialog(context).apply {
             setContent(ResourceUtils.getString(R.string.device_eq_added))
             setPositiveText(ResourceUtils.getString(R.string.common_i_know))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }
@@ -1164,7 +1164,7 @@ object DialogDefault {
         DialogHelper.getNormalDialog(context).apply {
             setTitle(ResourceUtils.getString(R.string.device_latest_version))
             setPositiveText(ResourceUtils.getString(R.string.common_confirm))
-            setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {}
             })
             show()

@@ -13,7 +13,8 @@ class PcmStreamingOptions(
     /**
      * With the defaults this is 1280 bytes per 40 ms frame.
      */
-    fun getFrameBytes(): Int = format.frameBytes(frameDurationMs)
+    val frameBytes: Int
+        get() = format.frameBytes(frameDurationMs)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -16,7 +16,7 @@ class ReadyEvent(
     /**
      * This is a constant tag, so it is left out of equals and hashCode.
      */
-    val type: String = "ready"
+    override val type: String = "ready"
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,7 +5,7 @@ import com.obvomex.commondialog.dialog.base.BaseDialog
 /**
  * The click closes the phone low-battery dialog and does nothing else.
  */
-internal class EarInfoNewActivityPhoneLowBatteryListener : BaseDialog.OnDialogClickListener() {
+internal class EarInfoNewActivityPhoneLowBatteryListener : BaseDialog.OnDialogClickListener {
     override fun onClick(dialog: BaseDialog) {
         dialog.dismiss()
     }

@@ -5,7 +5,7 @@ import com.obvomex.commondialog.dialog.base.BaseDialog
 /**
  * The click just closes the phone low-battery dialog here.
  */
-internal class EarphoneInfoActivityPhoneLowBatteryListener : BaseDialog.OnDialogClickListener() {
+internal class EarphoneInfoActivityPhoneLowBatteryListener : BaseDialog.OnDialogClickListener {
     override fun onClick(dialog: BaseDialog) {
         dialog.dismiss()
     }

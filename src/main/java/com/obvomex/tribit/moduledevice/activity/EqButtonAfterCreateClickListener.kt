@@ -11,7 +11,7 @@ import com.obvomex.tribit.utils.PageUtil
  * desc : 确认重置后，将设备的EQ按钮恢复为默认设置
  */
 class EqButtonAfterCreateClickListener(private val activity: EqButtonActivity) :
-        BaseDialog.OnDialogClickListener() {
+        BaseDialog.OnDialogClickListener {
     /**
      * Resets the EQ buttons to defaults. Every eqButtonSet call gets setCount first, then a slot
      * index and a preset.

@@ -8,7 +8,7 @@ import com.obvomex.commondialog.dialog.base.BaseDialog
  * desc : 确认重置后，将设备的EQ按钮恢复为默认设置
  */
 class EqButtonNewClickListener(private val activity: EqButtonNewActivity) :
-        BaseDialog.OnDialogClickListener() {
+        BaseDialog.OnDialogClickListener {
     override fun onClick(dialog: BaseDialog) {
         activity.isReset = true
         // The name match is case-sensitive, so both spellings of Blast 2 must be listed to get 2

@@ -205,14 +205,14 @@ class PermissionActivity : BaseActivity() {
             .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveText(ResourceUtils.getString(R.string.set_up))
             .setCancelable(false)
-            .setNegativeListener(object : BaseDialog.OnDialogClickListener() {
+            .setNegativeListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     // Clearing the flag lets the next resume request the Bluetooth permissions
                     // again.
                     isNeerBy = false
                 }
             })
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     isNeerBy = false
                     // Coming back from settings triggers onResume, which checks the permissions

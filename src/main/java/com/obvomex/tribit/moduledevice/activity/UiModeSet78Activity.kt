@@ -603,7 +603,7 @@ class UiModeSet78Activity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             .setPositiveText(ResourceUtils.getString(R.string.reset)) as NormalDialog)
             .setNegativeText(ResourceUtils.getString(R.string.cancel)) as NormalDialog)
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
-                override fun onClick(dialog: BaseDialog<*>?) {
+                override fun onClick(dialog: BaseDialog?) {
                     deviceReset()
                 }
             }).show()

@@ -2,7 +2,7 @@ package com.obvomex.tribit.moduledevice.bth101
 
 import com.obvomex.commondialog.dialog.base.BaseDialog
 
-class EarInfo101ActivityPhoneLowBatteryDialogListener : BaseDialog.OnDialogClickListener() {
+class EarInfo101ActivityPhoneLowBatteryDialogListener : BaseDialog.OnDialogClickListener {
     /**
      * Only dismisses; no other action on click.
      */

@@ -5,7 +5,7 @@ import com.obvomex.commondialog.dialog.base.BaseDialog
 /**
  * 删除dialog
  */
-class EqSetting101DeleteDialogListener : BaseDialog.OnDialogClickListener() {
+class EqSetting101DeleteDialogListener : BaseDialog.OnDialogClickListener {
     override fun onClick(dialog: BaseDialog) {
         // Only dismisses the dialog; this listener performs no deletion itself.
         dialog.dismiss()

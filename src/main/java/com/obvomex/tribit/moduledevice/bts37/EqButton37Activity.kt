@@ -326,7 +326,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             DialogDefault.showEqButtonDialog1(
                 this,
                 4,
-                object : BaseDialog.OnDialogClickListener() {
+                object : BaseDialog.OnDialogClickListener {
                     override fun onClick(dialog: BaseDialog) {
 
                         isReset = true

@@ -1962,12 +1962,12 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 .setContent(ResourceUtils.getString(R.string.confirm_delete_custom_eq))
                 .setNegativeText(ResourceUtils.getString(R.string.cancel))
                 .setPositiveText(ResourceUtils.getString(R.string.delete))
-                .setNegativeListener(object : BaseDialog.OnDialogClickListener() {
+                .setNegativeListener(object : BaseDialog.OnDialogClickListener {
                     override fun onClick(dialog: BaseDialog) {
                         dialog.dismiss()
                     }
                 })
-                .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+                .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                     override fun onClick(dialog: BaseDialog) {
                         dialog.dismiss()
                         deleteSuccess()

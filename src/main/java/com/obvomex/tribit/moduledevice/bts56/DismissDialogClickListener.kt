@@ -2,7 +2,7 @@ package com.obvomex.tribit.moduledevice.bts56
 
 import com.obvomex.commondialog.dialog.base.BaseDialog
 
-class DismissDialogClickListener : BaseDialog.OnDialogClickListener() {
+class DismissDialogClickListener : BaseDialog.OnDialogClickListener {
 
 
     /**

@@ -1559,13 +1559,13 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             .setContent(ResourceUtils.getString(R.string.sure_delete_eq_tip))
             .setNegativeText(ResourceUtils.getString(R.string.delete_cancel))
             .setPositiveText(ResourceUtils.getString(R.string.delete_confirm))
-            .setNegativeListener(object : BaseDialog.OnDialogClickListener() {
+            .setNegativeListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
 
                 }
             })
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                     deleteSuccess()

@@ -430,7 +430,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             DialogDefault.showEqButtonDialog1(
                 this,
                 2,
-                object : BaseDialog.OnDialogClickListener() {
+                object : BaseDialog.OnDialogClickListener {
                     override fun onClick(dialog: BaseDialog) {
                         // Reset sends two buttons. Button 0 gets type 0 and button 1 gets type 1,
                         // and setCount is 2 to match. The acknowledgement then calls resetButton.

@@ -710,7 +710,7 @@ class EqListFragment : BaseFragment(),
             .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveText(ResourceUtils.getString(R.string.confirm))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
-                override fun onClick(dialog: BaseDialog<*>) {
+                override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                     deleteEqs()
                 }

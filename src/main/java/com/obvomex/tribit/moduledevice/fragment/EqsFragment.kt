@@ -325,12 +325,12 @@ class EqsFragment(private var eqLists: ArrayList<EqualizerBean>,private val type
             .setContent(ResourceUtils.getString(R.string.sure_delete_eq))
             .setNegativeText(ResourceUtils.getString(R.string.dialog_cancel))
             .setPositiveText(ResourceUtils.getString(R.string.dialog_confirm))
-            .setNegativeListener(object : BaseDialog.OnDialogClickListener() {
+            .setNegativeListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(baseDialog: BaseDialog) {
                     baseDialog.dismiss()
                 }
             })
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(baseDialog: BaseDialog) {
                     baseDialog.dismiss()
                     deleteEqs()

@@ -2,7 +2,7 @@ package com.obvomex.tribit.moduledevice.fragment
 
 import com.obvomex.commondialog.dialog.base.BaseDialog
 
-class PhoneLowBatteryDialogListener: BaseDialog.OnDialogClickListener() {
+class PhoneLowBatteryDialogListener: BaseDialog.OnDialogClickListener {
     /**
      * The click only closes the dialog and starts nothing else.
      */

@@ -2,7 +2,7 @@ package com.obvomex.tribit.moduledevice.fragment
 
 import com.obvomex.commondialog.dialog.base.BaseDialog
 
-class SwitchDialogClickListener : BaseDialog.OnDialogClickListener() {
+class SwitchDialogClickListener : BaseDialog.OnDialogClickListener {
     /**
      * A click does nothing, and the dialog is not dismissed here.
      */

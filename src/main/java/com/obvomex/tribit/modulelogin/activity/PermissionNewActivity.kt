@@ -242,12 +242,12 @@ class PermissionNewActivity : BaseActivity() {
             .setNegativeText(ResourceUtils.getString(R.string.common_cancel))
             .setPositiveText(ResourceUtils.getString(R.string.common_setting))
             .setCancelable(false)
-            .setNegativeListener(object : BaseDialog.OnDialogClickListener() {
+            .setNegativeListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     isNeerBy = false
                 }
             })
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     isNeerBy = false
                     PermissionUtils.launchAppDetailsSettings()

@@ -100,7 +100,7 @@ class PrepareActivity : com.obvomex.tribit.base.BaseActivity() {
             dialog = DialogHelper.getDefaultNormalDialog(context)
                 .setContent(ResourceUtils.getString(R.string.dialog_log_off_site_login_content))
                 .setPositiveText(ResourceUtils.getString(R.string.dialog_log_off_login_status))
-                .setPositiveListener(object : BaseDialog.OnDialogClickListener(){
+                .setPositiveListener(object : BaseDialog.OnDialogClickListener{
                     override fun onClick(dialog: BaseDialog?) {
                         if (dialog != null) {
                             dialog.dismiss()

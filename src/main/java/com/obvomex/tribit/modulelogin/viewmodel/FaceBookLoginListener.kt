@@ -18,9 +18,9 @@ class FaceBookLoginListener(
     override fun onHttpSuccess(result: BaseData<ThirdLoginBindCheck>) {
         if (result.resp_code == 0 && result.datas != null) {
             val check = result.datas!!
-            if (check.isBinds() == 0) {//已经绑定邮箱，直接进入主页
+            if (check.isBinds == 0) {//已经绑定邮箱，直接进入主页
                 UpdateUtils.synchPoint("3210141")
-                viewModel.goMainPage(lifecycleOwner, check.getBindOpenId(), check.getLoginToken(), "")
+                viewModel.goMainPage(lifecycleOwner, check.bindOpenId, check.loginToken, "")
             } else {
                 BindEmailActivity.start(thirdUserid, "4")
             }

@@ -76,7 +76,7 @@ class ViewModelLogin : ViewModel() {
             .setContent(ResourceUtils.getString(R.string.module_login_content_tourist_login_prompt))
             .setPositiveText(ResourceUtils.getString(R.string.module_login_confirm))
             .setNegativeText(ResourceUtils.getString(R.string.module_login_cancel))
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     loginGuest(lifecycle)
                 }
@@ -90,9 +90,9 @@ class ViewModelLogin : ViewModel() {
                 override fun onHttpSuccess(result: BaseData<ThirdLoginBindCheck>) {
                     if (result.resp_code == 0 && result.datas != null) {
                         val check = result.datas!!
-                        if (check.isBinds() == 0) {//已绑定邮箱
+                        if (check.isBinds == 0) {//已绑定邮箱
                             UpdateUtils.synchPoint("3210151")
-                            goMainPage(lifecycleOwner, check.getBindOpenId(), check.getLoginToken(), "")
+                            goMainPage(lifecycleOwner, check.bindOpenId, check.loginToken, "")
                         } else {//去绑定邮箱
                             BindEmailActivity.start(thirdUserid, "5")
                         }
@@ -225,7 +225,7 @@ class ViewModelLogin : ViewModel() {
             .setNegativeText(ResourceUtils.getString(R.string.module_login_cancel))
             .setImageRes(R.mipmap.module_login_logins_fb).setContent(
                 ResourceUtils.getString(R.string.module_login_content_fb_google_wxLogin, facebook)
-            ).setPositiveText(ResourceUtils.getString(R.string.module_login_date_ok)).setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            ).setPositiveText(ResourceUtils.getString(R.string.module_login_date_ok)).setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     loginByFaceBook(lifecycleOwner)
                 }
@@ -240,7 +240,7 @@ class ViewModelLogin : ViewModel() {
             .setContent(ResourceUtils.getString(R.string.module_login_content_fb_google_wxLogin, google))
             .setPositiveText(ResourceUtils.getString(R.string.module_login_date_ok))
             .setNegativeText(ResourceUtils.getString(R.string.module_login_cancel))
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     DialogManager.showDialog(
                         DialogHelper.getDefaultLoadingDialog(context, false)
@@ -273,7 +273,7 @@ class ViewModelLogin : ViewModel() {
             .setContent(ResourceUtils.getString(R.string.module_login_content_fb_google_wxLogin, wechat))
             .setPositiveText(ResourceUtils.getString(R.string.module_login_date_ok))
             .setNegativeText(ResourceUtils.getString(R.string.module_login_cancel))
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                 }
             }).show()

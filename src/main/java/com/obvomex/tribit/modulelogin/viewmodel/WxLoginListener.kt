@@ -17,8 +17,8 @@ class WxLoginListener(
     override fun onHttpSuccess(result: BaseData<ThirdLoginBindCheck>) {
         if (result.resp_code == 0 && result.datas != null) {
             val check = result.datas!!
-            if (check.isBinds() == 0) {//已绑定邮箱
-                viewModel.goMainPage(lifecycleOwner, check.getBindOpenId(), check.getLoginToken(), "")
+            if (check.isBinds == 0) {//已绑定邮箱
+                viewModel.goMainPage(lifecycleOwner, check.bindOpenId, check.loginToken, "")
             } else {//去绑定邮箱
                 BindEmailActivity.start(thirdUserid, "7")
             }

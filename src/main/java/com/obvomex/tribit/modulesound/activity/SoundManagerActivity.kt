@@ -259,7 +259,7 @@ class SoundManagerActivity : BaseActivity() {
             .setContent(ResourceUtils.getString(R.string.content_delete_sound))
             .setNegativeText(ResourceUtils.getString(R.string.label_cancel))
             .setPositiveText(ResourceUtils.getString(R.string.label_confirm))
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(baseDialog: BaseDialog) {
                     baseDialog.dismiss()
                     //删除该个性化的声音
@@ -282,7 +282,7 @@ class SoundManagerActivity : BaseActivity() {
         )
         DialogHelper.getDefaultEditDialog(mBinding.root.context)
             .setInputBean1(input1)
-            .setPositiveListener(object : BaseEditDialog.OnEditCompletedListener(false) {
+            .setPositiveListener(object : BaseEditDialog.OnEditCompletedListener { override fun isAutoDismiss() = false
                 override fun onEditCompleted(
                     baseDialog: BaseEditDialog,
                     array: SparseArray<Any?>

@@ -272,7 +272,7 @@ class TestOverActivity : ConnectionHandlingActivity() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
             .setContent(ResourceUtils.getString(R.string.DuplicateName))
             .setPositiveText(ResourceUtils.getString(R.string.confirm))
-            .setPositiveListener(object : BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
                 }

@@ -286,7 +286,7 @@ class SoundListFragment : BaseFragment() {
             .setContent(ResourceUtils.getString(R.string.discard_test_results))
             .setNegativeText(ResourceUtils.getString(R.string.exit))
             .setPositiveText(ResourceUtils.getString(R.string.system_recovery_ensure))
-            .setPositiveListener(object :BaseDialog.OnDialogClickListener() {
+            .setPositiveListener(object :BaseDialog.OnDialogClickListener {
                 // The positive button only dismisses the dialog and does nothing else here.
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()

@@ -9,7 +9,7 @@ import com.sahooz.library.database.entity.RegionBean
 @Dao
 interface RegionDao {
     @Query("SELECT * FROM region")
-    fun getAll(): List<RegionBean?>?
+    fun getAll(): List<RegionBean>
 
     @Query("SELECT * FROM region where name=:name")
     fun findByName(name: String?): RegionBean

@@ -9,7 +9,7 @@ import com.sahooz.library.database.entity.StatesBean
 @Dao
 interface StatesDao {
     @Query("SELECT * FROM states")
-    fun getAll(): List<StatesBean?>?
+    fun getAll(): MutableList<StatesBean>
 
     @Query("SELECT * FROM states where country_id=:rid")
     fun findStateByRid(rid: String?): List<StatesBean>
