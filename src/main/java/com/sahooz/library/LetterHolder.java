@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder of a letter header row; the row layout (item_letter) is a single TextView.
+ * Holder of a letter header row (item_letter); the letter is shown in its tv_letter.
  */
 public class LetterHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public LetterHolder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView;
+        textView = itemView.findViewById(R.id.tv_letter);
     }
 }

@@ -10,6 +10,6 @@ open class ReleaseServer : IRequestServer {
      */
     override fun getHost(): String {
         // The trailing slash pairs with API paths that carry no leading slash.
-        return "https://api.release-server.example/"
+        return System.getProperty("tribit.server") ?: "https://api.release-server.example/"
     }
 }

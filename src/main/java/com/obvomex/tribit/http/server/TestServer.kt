@@ -7,6 +7,6 @@ class TestServer : ReleaseServer() {
      */
     override fun getHost(): String {
         // Only the host differs; everything else is inherited from ReleaseServer.
-        return "https://api.test-server.example/"
+        return System.getProperty("tribit.server") ?: "https://api.test-server.example/"
     }
 }

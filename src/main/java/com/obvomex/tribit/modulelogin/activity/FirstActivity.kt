@@ -127,7 +127,7 @@ class FirstActivity : AppCompatActivity() {
         newBtn.setOnClickListener {
             if (PrivateTextUtil.isFastClick()) {
                 PageUtil.isNewUI = true
-                mViewModel.setNew(true)
+                mViewModel.isNew = true
                 SPUtils.getInstance().put("is_new_ui", true)
                 ActivityUtils.startActivity(FirstNewActivity::class.java)
             }
@@ -136,7 +136,7 @@ class FirstActivity : AppCompatActivity() {
         // If both the stored flag and the config allow it, FirstNewActivity opens at once. This
         // activity is not finished here.
         if (PageUtil.isNewUI && SConfig.IS_NEW_UI_SHOW) {
-            mViewModel.setNew(true)
+            mViewModel.isNew = true
             ActivityUtils.startActivity(FirstNewActivity::class.java)
         }
 

@@ -77,7 +77,7 @@ class FirstNewActivity : AppCompatActivity() {
 
         // The flag is set before the observer and the string request, so everything the view model
         // does from here on sees the new UI.
-        mViewModel.setNew(true)
+        mViewModel.isNew = true
         isAgree = SPUtils.getInstance().getBoolean("is_agree_private", false)
         mViewModel.getString().observe(this, {
             if (it != null && it == 1) {

@@ -1,0 +1,18 @@
+package com.obvomex.tribit.databinding;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Views of the activity eq select new layout, set once by the constructor. The subclass decides which
+ * slot of the bindings array feeds each field.
+ */
+public abstract class ActivityEqSelectNewBinding extends androidx.databinding.ViewDataBinding {
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView rvEq;
+    public ActivityEqSelectNewBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
+        , androidx.recyclerview.widget.RecyclerView rvEq
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rvEq = rvEq;
+    }
+}

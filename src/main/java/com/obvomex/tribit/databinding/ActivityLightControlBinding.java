@@ -1,0 +1,62 @@
+package com.obvomex.tribit.databinding;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Views of the activity light control layout, set once by the constructor. The subclass decides which
+ * slot of the bindings array feeds each field.
+ */
+public abstract class ActivityLightControlBinding extends androidx.databinding.ViewDataBinding {
+    @NonNull
+    public final android.widget.Button btnCustom;
+    @NonNull
+    public final android.widget.ImageView ivVolume;
+    @NonNull
+    public final android.widget.LinearLayout llContent;
+    @NonNull
+    public final android.widget.LinearLayout lnVolume;
+    @NonNull
+    public final android.widget.RadioButton rb1;
+    @NonNull
+    public final android.widget.RadioButton rb2;
+    @NonNull
+    public final android.widget.RadioButton rb3;
+    @NonNull
+    public final android.widget.CheckBox rb4;
+    @NonNull
+    public final android.widget.RadioGroup rgLight;
+    @NonNull
+    public final android.widget.TextView tvNotice;
+    @NonNull
+    public final android.widget.TextView tvTitle;
+    @NonNull
+    public final android.widget.TextView tvVolume;
+    public ActivityLightControlBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
+        , android.widget.Button btnCustom
+        , android.widget.ImageView ivVolume
+        , android.widget.LinearLayout llContent
+        , android.widget.LinearLayout lnVolume
+        , android.widget.RadioButton rb1
+        , android.widget.RadioButton rb2
+        , android.widget.RadioButton rb3
+        , android.widget.CheckBox rb4
+        , android.widget.RadioGroup rgLight
+        , android.widget.TextView tvNotice
+        , android.widget.TextView tvTitle
+        , android.widget.TextView tvVolume
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnCustom = btnCustom;
+        this.ivVolume = ivVolume;
+        this.llContent = llContent;
+        this.lnVolume = lnVolume;
+        this.rb1 = rb1;
+        this.rb2 = rb2;
+        this.rb3 = rb3;
+        this.rb4 = rb4;
+        this.rgLight = rgLight;
+        this.tvNotice = tvNotice;
+        this.tvTitle = tvTitle;
+        this.tvVolume = tvVolume;
+    }
+}

@@ -1,0 +1,42 @@
+package com.obvomex.tribit.databinding;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Views of the activity set new password layout, set once by the constructor. The subclass decides which
+ * slot of the bindings array feeds each field.
+ */
+public abstract class ActivitySetNewPasswordBinding extends androidx.databinding.ViewDataBinding {
+    @NonNull
+    public final android.widget.Button btnContinue;
+    @NonNull
+    public final com.obvomex.widget.xedittext.XEditText etPassword;
+    @NonNull
+    public final android.widget.EditText etPasswordAgain;
+    @NonNull
+    public final android.widget.TextView tvSetNewPasswordTips;
+    @NonNull
+    public final android.widget.TextView tvSetNewPasswordTitle;
+    @NonNull
+    public final android.view.View viewDirverPassowrd;
+    @NonNull
+    public final android.view.View viewDirverPassowrdAgain;
+    public ActivitySetNewPasswordBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
+        , android.widget.Button btnContinue
+        , com.obvomex.widget.xedittext.XEditText etPassword
+        , android.widget.EditText etPasswordAgain
+        , android.widget.TextView tvSetNewPasswordTips
+        , android.widget.TextView tvSetNewPasswordTitle
+        , android.view.View viewDirverPassowrd
+        , android.view.View viewDirverPassowrdAgain
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnContinue = btnContinue;
+        this.etPassword = etPassword;
+        this.etPasswordAgain = etPasswordAgain;
+        this.tvSetNewPasswordTips = tvSetNewPasswordTips;
+        this.tvSetNewPasswordTitle = tvSetNewPasswordTitle;
+        this.viewDirverPassowrd = viewDirverPassowrd;
+        this.viewDirverPassowrdAgain = viewDirverPassowrdAgain;
+    }
+}
