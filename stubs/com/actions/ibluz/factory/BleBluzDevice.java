@@ -17,14 +17,17 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /**
- * GATT link to the service uuid: writes go to its writable characteristic in MTU-sized parts, one
- * at a time, and notifications of its notify characteristic are what read returns.
+ * GATT link to the service uuid: writes go to its write characteristic in MTU-sized parts, one at
+ * a time, and notifications of its read characteristic are what read returns. A characteristic
+ * not named is the first of the service with the needed property.
  */
 class BleBluzDevice extends BaseBluzDevice {
     private static final UUID CCC_DESCRIPTOR = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int REQUEST_MTU = 512;
 
     private final UUID serviceUuid;
+    private final UUID readUuid;
+    private final UUID writeUuid;
     private volatile BluetoothGatt gatt;
     private volatile BluetoothDevice connectedDevice;
     private volatile BluetoothGattCharacteristic writeCharacteristic;
@@ -57,9 +60,9 @@ class BleBluzDevice extends BaseBluzDevice {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            BluetoothGattService service = g.getService(serviceUuid);
-            BluetoothGattCharacteristic write = null;
-            BluetoothGattCharacteristic notify = null;
+            BluetoothGattService service = serviceUuid == null ? null : g.getService(serviceUuid);
+            BluetoothGattCharacteristic write = service == null || writeUuid == null ? null : service.getCharacteristic(writeUuid);
+            BluetoothGattCharacteristic notify = service == null || readUuid == null ? null : service.getCharacteristic(readUuid);
             if (service != null) {
                 for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
                     int p = c.getProperties();
@@ -154,9 +157,11 @@ class BleBluzDevice extends BaseBluzDevice {
         }
     };
 
-    BleBluzDevice(Context context, UUID serviceUuid) {
+    BleBluzDevice(Context context, UUID serviceUuid, UUID readUuid, UUID writeUuid) {
         super(context);
         this.serviceUuid = serviceUuid;
+        this.readUuid = readUuid;
+        this.writeUuid = writeUuid;
     }
 
     @Override

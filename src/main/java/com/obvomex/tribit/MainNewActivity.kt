@@ -928,7 +928,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
 
     }
 
-    private fun checkedToConnect(device: BluetoothDevice) {
+    fun checkedToConnect(device: BluetoothDevice) {
         connectSpp(device).observe(this) {
             when (it) {
                 is BtConnection.BtConnectingLoadingState -> {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvomex.tribit.backend.BackendServer;
+import com.obvomex.tribit.device.DeviceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class AppRun {
     }
     try {
       app = RuntimeEnvironment.getApplication();
+      String device = System.getProperty("device"); // NAME or NAME@ADDRESS
+      if (device != null) {
+        int at = device.lastIndexOf('@');
+        DeviceStandIn.putOnAir(at < 0 ? device : device.substring(0, at),
+            at < 0 ? DeviceStandIn.DEFAULT_ADDRESS : device.substring(at + 1));
+      }
       Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
       assertNotNull("no launcher activity", launch);
       open(launch);

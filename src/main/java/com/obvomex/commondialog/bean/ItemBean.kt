@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
  * empty when none is given) and mark (a short string code). Two rows are equal when all of these
  * are, so a list can skip rows it already holds.
  */
-data class ItemBean @JvmOverloads constructor(
+data class ItemBean(
     val title: String,
     val icon: Drawable? = null,
     val tag: Any? = null,

@@ -2,6 +2,7 @@ package com.obvomex.commondialog.dialog;
 
 import android.content.Context;
 
+import com.obvomex.commondialog.bean.InputBean;
 import com.obvomex.commondialog.dialog.base.BaseEditDialog;
 
 /**
@@ -59,6 +60,90 @@ public class EditDialog extends BaseEditDialog {
     @Override
     public EditDialog setPopupFromScreen(int gravity) {
         super.setPopupFromScreen(gravity);
+        return this;
+    }
+
+    @Override
+    public EditDialog setTitle(CharSequence title) {
+        super.setTitle(title);
+        return this;
+    }
+
+    @Override
+    public EditDialog setContent(CharSequence content) {
+        super.setContent(content);
+        return this;
+    }
+
+    @Override
+    public EditDialog setContentLeft(CharSequence content) {
+        super.setContentLeft(content);
+        return this;
+    }
+
+    @Override
+    public EditDialog setPositiveText(CharSequence text) {
+        super.setPositiveText(text);
+        return this;
+    }
+
+    @Override
+    public EditDialog setNegativeText(CharSequence text) {
+        super.setNegativeText(text);
+        return this;
+    }
+
+    @Override
+    public EditDialog setNegativeTextColor(int color) {
+        super.setNegativeTextColor(color);
+        return this;
+    }
+
+    @Override
+    public EditDialog setImageRes(int resId) {
+        super.setImageRes(resId);
+        return this;
+    }
+
+    @Override
+    public EditDialog setPositiveListener(OnDialogClickListener listener) {
+        super.setPositiveListener(listener);
+        return this;
+    }
+
+    @Override
+    public EditDialog setNegativeListener(OnDialogClickListener listener) {
+        super.setNegativeListener(listener);
+        return this;
+    }
+
+    @Override
+    public EditDialog setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+        return this;
+    }
+
+    @Override
+    public EditDialog setCanceledOnTouchOutside(boolean cancel) {
+        super.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
+    @Override
+    public EditDialog setBackable(boolean backable) {
+        super.setBackable(backable);
+        return this;
+    }
+
+    @Override
+    public EditDialog setInputBean1(InputBean inputBean) {
+        super.setInputBean1(inputBean);
+        return this;
+    }
+
+    @Override
+    public EditDialog setPositiveListener(OnEditCompletedListener listener) {
+        super.setPositiveListener(listener);
         return this;
     }
 }

@@ -73,4 +73,76 @@ public class NormalDialog extends BaseDialog {
         super.setPopupFromScreen(gravity);
         return this;
     }
+
+    @Override
+    public NormalDialog setTitle(CharSequence title) {
+        super.setTitle(title);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setContent(CharSequence content) {
+        super.setContent(content);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setContentLeft(CharSequence content) {
+        super.setContentLeft(content);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setPositiveText(CharSequence text) {
+        super.setPositiveText(text);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setNegativeText(CharSequence text) {
+        super.setNegativeText(text);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setNegativeTextColor(int color) {
+        super.setNegativeTextColor(color);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setImageRes(int resId) {
+        super.setImageRes(resId);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setPositiveListener(OnDialogClickListener listener) {
+        super.setPositiveListener(listener);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setNegativeListener(OnDialogClickListener listener) {
+        super.setNegativeListener(listener);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setCanceledOnTouchOutside(boolean cancel) {
+        super.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
+    @Override
+    public NormalDialog setBackable(boolean backable) {
+        super.setBackable(backable);
+        return this;
+    }
 }

@@ -3,6 +3,7 @@ package com.obvomex.commondialog.dialog;
 import android.content.Context;
 
 import com.obvomex.commondialog.R;
+import com.obvomex.commondialog.bean.InputBean;
 import com.obvomex.commondialog.dialog.base.BaseEditDialog;
 import com.obvomex.widget.StarBar;
 
@@ -72,6 +73,90 @@ public class RatingDialog extends BaseEditDialog {
     @Override
     public RatingDialog setPopupFromScreen(int gravity) {
         super.setPopupFromScreen(gravity);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setTitle(CharSequence title) {
+        super.setTitle(title);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setContent(CharSequence content) {
+        super.setContent(content);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setContentLeft(CharSequence content) {
+        super.setContentLeft(content);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setPositiveText(CharSequence text) {
+        super.setPositiveText(text);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setNegativeText(CharSequence text) {
+        super.setNegativeText(text);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setNegativeTextColor(int color) {
+        super.setNegativeTextColor(color);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setImageRes(int resId) {
+        super.setImageRes(resId);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setPositiveListener(OnDialogClickListener listener) {
+        super.setPositiveListener(listener);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setNegativeListener(OnDialogClickListener listener) {
+        super.setNegativeListener(listener);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setCanceledOnTouchOutside(boolean cancel) {
+        super.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setBackable(boolean backable) {
+        super.setBackable(backable);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setInputBean1(InputBean inputBean) {
+        super.setInputBean1(inputBean);
+        return this;
+    }
+
+    @Override
+    public RatingDialog setPositiveListener(OnEditCompletedListener listener) {
+        super.setPositiveListener(listener);
         return this;
     }
 }

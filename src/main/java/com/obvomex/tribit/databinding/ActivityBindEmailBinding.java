@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity bind email layout, set once by the constructor. The subclass decides which
@@ -17,6 +19,8 @@ public abstract class ActivityBindEmailBinding extends androidx.databinding.View
     public final android.widget.TextView tvBindEmail;
     @NonNull
     public final android.view.View viewUsername;
+    @Bindable
+    public com.obvomex.tribit.modulelogin.viewmodel.ViewModelBindEmail mViewModel;
     public ActivityBindEmailBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.Button btnGetCode
         , com.obvomex.widget.xedittext.XEditText etusername
@@ -30,5 +34,10 @@ public abstract class ActivityBindEmailBinding extends androidx.databinding.View
         this.tvArea = tvArea;
         this.tvBindEmail = tvBindEmail;
         this.viewUsername = viewUsername;
+    }
+    public abstract void setViewModel(@Nullable com.obvomex.tribit.modulelogin.viewmodel.ViewModelBindEmail viewModel);
+    @Nullable
+    public com.obvomex.tribit.modulelogin.viewmodel.ViewModelBindEmail getViewModel() {
+        return mViewModel;
     }
 }

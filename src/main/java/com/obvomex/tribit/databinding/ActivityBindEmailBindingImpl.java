@@ -63,7 +63,18 @@ public class ActivityBindEmailBindingImpl extends ActivityBindEmailBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.obvomex.tribit.BR.viewModel == variableId) {
+            setViewModel((com.obvomex.tribit.modulelogin.viewmodel.ViewModelBindEmail) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.obvomex.tribit.modulelogin.viewmodel.ViewModelBindEmail ViewModel) {
+        this.mViewModel = ViewModel;
     }
 
     @Override

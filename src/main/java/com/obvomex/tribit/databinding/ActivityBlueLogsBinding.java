@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity blue logs layout, set once by the constructor. The subclass decides which
@@ -11,6 +13,8 @@ public abstract class ActivityBlueLogsBinding extends androidx.databinding.ViewD
     public final android.widget.LinearLayout llContent;
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView rvLogs;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts mViewmodel;
     public ActivityBlueLogsBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.LinearLayout llContent
         , androidx.recyclerview.widget.RecyclerView rvLogs
@@ -18,5 +22,10 @@ public abstract class ActivityBlueLogsBinding extends androidx.databinding.ViewD
         super(_bindingComponent, _root, _localFieldCount);
         this.llContent = llContent;
         this.rvLogs = rvLogs;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewmodel() {
+        return mViewmodel;
     }
 }

@@ -35,4 +35,9 @@ public abstract class ActivityBtsEqlistBinding extends androidx.databinding.View
         this.rvEq = rvEq;
     }
     public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist viewmodel);
+
+    @androidx.annotation.Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist getViewmodel() {
+        return mViewmodel;
+    }
 }

@@ -144,4 +144,9 @@ public abstract class ActivityBtsInfo12Binding extends androidx.databinding.View
      * use this exact name.
      */
     public abstract void setViewModel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewModel);
+
+    @androidx.annotation.Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewModel() {
+        return mViewModel;
+    }
 }

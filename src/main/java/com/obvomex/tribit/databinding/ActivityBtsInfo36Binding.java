@@ -149,4 +149,9 @@ public abstract class ActivityBtsInfo36Binding extends ViewDataBinding {
      * Abstract so each subclass can store the view model, mark it dirty and request a rebind.
      */
     public abstract void setViewModel(com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewModel);
+
+    @androidx.annotation.Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewModel() {
+        return mViewModel;
+    }
 }

@@ -204,4 +204,9 @@ public abstract class ActivityBtsInfo37Binding extends ViewDataBinding {
    * accepted.
    */
   public abstract void setViewModel(@Nullable ViewModelDeviceBts viewModel);
+
+  @androidx.annotation.Nullable
+  public ViewModelDeviceBts getViewModel() {
+    return mViewModel;
+  }
 }

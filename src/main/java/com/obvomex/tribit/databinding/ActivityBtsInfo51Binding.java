@@ -203,4 +203,9 @@ public abstract class ActivityBtsInfo51Binding extends ViewDataBinding {
    * accepted.
    */
   public abstract void setViewModel(@Nullable ViewModelDeviceBts viewModel);
+
+  @androidx.annotation.Nullable
+  public ViewModelDeviceBts getViewModel() {
+    return mViewModel;
+  }
 }

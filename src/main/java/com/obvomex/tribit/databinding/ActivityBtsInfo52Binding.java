@@ -263,4 +263,9 @@ public abstract class ActivityBtsInfo52Binding extends ViewDataBinding {
    * Null is accepted. Implementations store the model, mark it dirty and request a rebind.
    */
   public abstract void setViewModel(@Nullable ViewModelDeviceBts viewModel);
+
+  @androidx.annotation.Nullable
+  public ViewModelDeviceBts getViewModel() {
+    return mViewModel;
+  }
 }

@@ -239,4 +239,9 @@ public abstract class ActivityBtsInfo56Binding extends ViewDataBinding {
      * The subclass stores the model, marks it dirty and requests a rebind. Null is accepted.
      */
     public abstract void setViewModel(@Nullable ViewModelDeviceBts viewModel);
+
+    @androidx.annotation.Nullable
+    public ViewModelDeviceBts getViewModel() {
+        return mViewModel;
+    }
 }

@@ -127,4 +127,9 @@ public abstract class ActivityBtsInfo58Binding extends ViewDataBinding {
      * The subclass stores the model, marks it dirty and schedules a rebind. Null is accepted.
      */
     public abstract void setViewModel(@Nullable ViewModelDeviceBts viewModel);
+
+    @androidx.annotation.Nullable
+    public ViewModelDeviceBts getViewModel() {
+        return mViewModel;
+    }
 }

@@ -180,4 +180,9 @@ public abstract class ActivityBtsInfo68Binding extends ViewDataBinding {
      * Null is accepted. The implementation then shows a null device name instead of failing.
      */
     public abstract void setViewModel(@Nullable ViewModelDeviceBts viewModel);
+
+    @androidx.annotation.Nullable
+    public ViewModelDeviceBts getViewModel() {
+        return mViewModel;
+    }
 }

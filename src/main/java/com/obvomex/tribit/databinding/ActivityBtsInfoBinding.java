@@ -124,6 +124,8 @@ public abstract class ActivityBtsInfoBinding extends androidx.databinding.ViewDa
     @NonNull
     public final android.widget.TextView tvSleepTimeNew;
     @NonNull
+    public final android.widget.TextView tvStatus;
+    @NonNull
     public final android.widget.TextView tvVersion;
     @NonNull
     public final android.widget.TextView tvVoice;
@@ -205,6 +207,7 @@ public abstract class ActivityBtsInfoBinding extends androidx.databinding.ViewDa
         , android.widget.TextView tvSleepNew
         , android.widget.TextView tvSleepTime
         , android.widget.TextView tvSleepTimeNew
+        , android.widget.TextView tvStatus
         , android.widget.TextView tvVersion
         , android.widget.TextView tvVoice
         , android.widget.TextView tvVoiceState
@@ -275,6 +278,7 @@ public abstract class ActivityBtsInfoBinding extends androidx.databinding.ViewDa
         this.tvSleepNew = tvSleepNew;
         this.tvSleepTime = tvSleepTime;
         this.tvSleepTimeNew = tvSleepTimeNew;
+        this.tvStatus = tvStatus;
         this.tvVersion = tvVersion;
         this.tvVoice = tvVoice;
         this.tvVoiceState = tvVoiceState;
@@ -288,4 +292,8 @@ public abstract class ActivityBtsInfoBinding extends androidx.databinding.ViewDa
         this.viewVolume = viewVolume;
     }
     public abstract void setViewModel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewModel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewModel() {
+        return mViewModel;
+    }
 }

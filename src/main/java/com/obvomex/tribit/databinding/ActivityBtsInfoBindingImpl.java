@@ -96,6 +96,7 @@ public class ActivityBtsInfoBindingImpl extends ActivityBtsInfoBinding {
         sViewsWithIds.put(2131296436, 66);
         sViewsWithIds.put(2131296433, 67);
         sViewsWithIds.put(2131296451, 68);
+        sViewsWithIds.put(com.obvomex.tribit.R.id.tv_status, 69);
     }
 
     // views
@@ -109,9 +110,9 @@ public class ActivityBtsInfoBindingImpl extends ActivityBtsInfoBinding {
     public long mDirtyFlags = -1;
 
     public ActivityBtsInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 69 is one more than the highest slot index, 68. It must grow if a view with a higher
+        // 70 is one more than the highest slot index, 69. It must grow if a view with a higher
         // slot is mapped.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 69, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 70, sIncludes, sViewsWithIds));
     }
 
     public ActivityBtsInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -177,6 +178,7 @@ public class ActivityBtsInfoBindingImpl extends ActivityBtsInfoBinding {
                 , (android.widget.TextView) bindings[17]
                 , (android.widget.TextView) bindings[15]
                 , (android.widget.TextView) bindings[18]
+                , (android.widget.TextView) bindings[69]
                 , (android.widget.TextView) bindings[6]
                 , (android.widget.TextView) bindings[26]
                 , (android.widget.TextView) bindings[29]

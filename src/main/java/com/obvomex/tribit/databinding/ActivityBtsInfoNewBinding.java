@@ -373,4 +373,9 @@ public abstract class ActivityBtsInfoNewBinding extends ViewDataBinding {
    * Null is accepted. The bound name then resolves to null.
    */
   public abstract void setViewModel(@Nullable ViewModelDeviceBts viewModel);
+
+  @androidx.annotation.Nullable
+  public ViewModelDeviceBts getViewModel() {
+    return mViewModel;
+  }
 }

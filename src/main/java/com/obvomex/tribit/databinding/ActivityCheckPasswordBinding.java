@@ -57,4 +57,9 @@ public abstract class ActivityCheckPasswordBinding extends ViewDataBinding {
    * Null is accepted.
    */
   public abstract void setViewModel(@Nullable ViewModelSetNewPassword viewModel);
+
+  @androidx.annotation.Nullable
+  public ViewModelSetNewPassword getViewModel() {
+    return mViewModel;
+  }
 }

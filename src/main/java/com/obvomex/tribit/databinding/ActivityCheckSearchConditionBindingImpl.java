@@ -22,21 +22,31 @@ public class ActivityCheckSearchConditionBindingImpl extends ActivityCheckSearch
         sViewsWithIds.put(R.id.btn_set_ble, 4);
         sViewsWithIds.put(R.id.tv_locat_setted, 5);
         sViewsWithIds.put(R.id.btn_set_locat, 6);
+        sViewsWithIds.put(R.id.tv_enable_title, 7);
+        sViewsWithIds.put(R.id.tv_enable_content, 8);
+        sViewsWithIds.put(R.id.tv_location, 9);
+        sViewsWithIds.put(R.id.tv_locat, 10);
+        sViewsWithIds.put(R.id.tv_ble, 11);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;
 
     public ActivityCheckSearchConditionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     public ActivityCheckSearchConditionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[4]
             , (android.widget.Button) bindings[6]
             , (android.widget.Button) bindings[2]
+            , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[9]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity clock set layout, set once by the constructor. The subclass decides which
@@ -21,6 +23,8 @@ public abstract class ActivityClockSetBinding extends androidx.databinding.ViewD
     public final android.widget.ImageView ivHour;
     @NonNull
     public final android.widget.TextView tvTitle;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts mViewmodel;
     public ActivityClockSetBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.Button btnAuto
         , android.widget.Button btnSet
@@ -38,5 +42,10 @@ public abstract class ActivityClockSetBinding extends androidx.databinding.ViewD
         this.ivBack = ivBack;
         this.ivHour = ivHour;
         this.tvTitle = tvTitle;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewmodel() {
+        return mViewmodel;
     }
 }

@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity ear control 101 layout, set once by the constructor. The subclass decides which
@@ -12,7 +14,7 @@ public abstract class ActivityEarControl101Binding extends androidx.databinding.
     @NonNull
     public final android.widget.ImageView ivIcon;
     @NonNull
-    public final android.view.View ivLeft;
+    public final android.widget.ImageView ivLeft;
     @NonNull
     public final android.widget.ImageView ivRight;
     @NonNull
@@ -59,10 +61,12 @@ public abstract class ActivityEarControl101Binding extends androidx.databinding.
     public final android.widget.TextView tvTitle;
     @NonNull
     public final android.widget.TextView tvTran;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceInfo mViewmodel;
     public ActivityEarControl101Binding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.ImageView ivBack
         , android.widget.ImageView ivIcon
-        , android.view.View ivLeft
+        , android.widget.ImageView ivLeft
         , android.widget.ImageView ivRight
         , android.widget.ImageView ivSetting
         , android.widget.LinearLayout llBatteryRight
@@ -114,5 +118,10 @@ public abstract class ActivityEarControl101Binding extends androidx.databinding.
         this.tvRight = tvRight;
         this.tvTitle = tvTitle;
         this.tvTran = tvTran;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceInfo viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceInfo getViewmodel() {
+        return mViewmodel;
     }
 }

@@ -56,7 +56,7 @@ public class ActivityEarControl101BindingImpl extends ActivityEarControl101Bindi
         super(bindingComponent, root, 2
             , (android.widget.ImageView) bindings[18]
             , (android.widget.ImageView) bindings[4]
-            , (android.view.View) bindings[8]
+            , (android.widget.ImageView) bindings[8]
             , (android.widget.ImageView) bindings[10]
             , (android.widget.ImageView) bindings[11]
             , (android.widget.LinearLayout) bindings[6]
@@ -118,7 +118,18 @@ public class ActivityEarControl101BindingImpl extends ActivityEarControl101Bindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.obvomex.tribit.BR.viewmodel == variableId) {
+            setViewmodel((com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    @Override
+    public void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceInfo Viewmodel) {
+        this.mViewmodel = Viewmodel;
     }
 
     @Override

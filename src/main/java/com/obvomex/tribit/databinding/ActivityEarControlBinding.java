@@ -152,4 +152,9 @@ public abstract class ActivityEarControlBinding extends ViewDataBinding {
    * rebind.
    */
   public abstract void setViewmodel(@Nullable ViewModelDeviceInfo viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelDeviceInfo getViewmodel() {
+    return mViewmodel;
+  }
 }

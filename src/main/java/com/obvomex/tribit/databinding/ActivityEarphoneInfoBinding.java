@@ -233,4 +233,13 @@ public abstract class ActivityEarphoneInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ViewModelDeviceInfo viewModel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelDeviceInfo getViewModel() {
+
+      return mViewModel;
+
+  }
 }

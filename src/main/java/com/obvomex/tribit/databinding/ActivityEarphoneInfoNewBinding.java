@@ -201,4 +201,9 @@ public abstract class ActivityEarphoneInfoNewBinding extends ViewDataBinding {
    * a rebind.
    */
   public abstract void setViewModel(@Nullable ViewModelDeviceInfo viewModel);
+
+  @androidx.annotation.Nullable
+  public ViewModelDeviceInfo getViewModel() {
+    return mViewModel;
+  }
 }

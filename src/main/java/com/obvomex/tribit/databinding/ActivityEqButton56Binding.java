@@ -125,4 +125,9 @@ public abstract class ActivityEqButton56Binding extends ViewDataBinding {
    * Null is an accepted value for implementations, per the annotation.
    */
   public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -97,4 +97,13 @@ public abstract class ActivityEqButtonNewBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelEqlist viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelEqlist getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -124,4 +124,13 @@ public abstract class ActivityEqDetail12Binding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelEqlist viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelEqlist getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

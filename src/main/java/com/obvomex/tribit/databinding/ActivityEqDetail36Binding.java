@@ -159,4 +159,9 @@ public abstract class ActivityEqDetail36Binding extends ViewDataBinding {
    * Each implementation decides whether setting the view model also requests a rebind.
    */
   public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

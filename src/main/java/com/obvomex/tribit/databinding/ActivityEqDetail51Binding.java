@@ -154,4 +154,9 @@ public abstract class ActivityEqDetail51Binding extends ViewDataBinding {
      * The subclass implementation only stores the value and refreshes no view.
      */
     public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist viewmodel);
+
+    @androidx.annotation.Nullable
+    public ViewModelEqlist getViewmodel() {
+        return mViewmodel;
+    }
 }

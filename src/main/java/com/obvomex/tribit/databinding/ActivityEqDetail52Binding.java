@@ -149,4 +149,9 @@ public abstract class ActivityEqDetail52Binding extends ViewDataBinding {
      * The subclass implementation only stores the value and refreshes no view.
      */
     public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+    @androidx.annotation.Nullable
+    public ViewModelEqlist getViewmodel() {
+        return mViewmodel;
+    }
 }

@@ -132,4 +132,13 @@ public abstract class ActivityEqDetail56Binding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelEqlist viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelEqlist getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -129,4 +129,13 @@ public abstract class ActivityEqDetail58Binding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelEqlist viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelEqlist getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

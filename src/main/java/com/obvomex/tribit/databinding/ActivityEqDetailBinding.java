@@ -99,4 +99,9 @@ public abstract class ActivityEqDetailBinding extends ViewDataBinding {
    * Accepts null, in which case expressions fall back to default values.
    */
   public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity eq detail new layout, set once by the constructor. The subclass decides which
@@ -49,6 +51,8 @@ public abstract class ActivityEqDetailNewBinding extends androidx.databinding.Vi
     public final android.widget.TextView tvMinDb;
     @NonNull
     public final android.widget.TextView tvName;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist mViewmodel;
     public ActivityEqDetailNewBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , com.github.aachartmodel.aainfographics.aachartcreator.AAChartView aaChartView
         , com.obvomex.widget.xedittext.XEditText etName
@@ -94,5 +98,10 @@ public abstract class ActivityEqDetailNewBinding extends androidx.databinding.Vi
         this.tvMidDb = tvMidDb;
         this.tvMinDb = tvMinDb;
         this.tvName = tvName;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist getViewmodel() {
+        return mViewmodel;
     }
 }

@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity eq select layout, set once by the constructor. The subclass decides which
@@ -9,10 +11,17 @@ import androidx.annotation.NonNull;
 public abstract class ActivityEqSelectBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView rvEq;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist mViewmodel;
     public ActivityEqSelectBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , androidx.recyclerview.widget.RecyclerView rvEq
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rvEq = rvEq;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist getViewmodel() {
+        return mViewmodel;
     }
 }

@@ -167,4 +167,9 @@ public abstract class ActivityEqlist12Binding extends ViewDataBinding {
    * The subclass implements this, and it is the only way a view model enters the binding.
    */
   public abstract void setViewmodel(ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

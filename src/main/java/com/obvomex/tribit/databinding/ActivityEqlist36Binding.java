@@ -196,4 +196,9 @@ public abstract class ActivityEqlist36Binding extends ViewDataBinding {
    * Reached through setVariable for the single accepted id. The Impl only stores the value.
    */
   public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

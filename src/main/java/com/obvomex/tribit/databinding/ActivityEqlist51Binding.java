@@ -217,4 +217,9 @@ public abstract class ActivityEqlist51Binding extends ViewDataBinding {
    * Accepts null. The subclass stores the value without marking anything dirty.
    */
   public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -201,4 +201,9 @@ public abstract class ActivityEqlist56Binding extends ViewDataBinding {
    * Accepts null.
    */
   public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -214,4 +214,9 @@ public abstract class ActivityEqlist58Binding extends ViewDataBinding {
    * Accepts null.
    */
   public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

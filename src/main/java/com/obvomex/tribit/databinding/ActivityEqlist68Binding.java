@@ -155,4 +155,9 @@ public abstract class ActivityEqlist68Binding extends ViewDataBinding {
    * The subclass implements this, and it is the only path meant to replace mViewmodel.
    */
   public abstract void setViewmodel(ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -150,4 +150,9 @@ public abstract class ActivityEqlistBinding extends ViewDataBinding {
    * The subclass implements this, and it is the only path meant to replace mViewmodel.
    */
   public abstract void setViewmodel(ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

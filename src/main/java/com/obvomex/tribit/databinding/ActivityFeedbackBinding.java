@@ -70,4 +70,13 @@ public abstract class ActivityFeedbackBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelFeedBack viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelFeedBack getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

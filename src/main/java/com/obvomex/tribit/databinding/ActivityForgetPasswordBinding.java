@@ -69,4 +69,9 @@ public abstract class ActivityForgetPasswordBinding extends ViewDataBinding {
      * The implementation stores the model and schedules a rebind. Null is accepted.
      */
     public abstract void setViewModel(@Nullable ViewModelForgetPassword viewModel);
+
+    @androidx.annotation.Nullable
+    public ViewModelForgetPassword getViewModel() {
+        return mViewModel;
+    }
 }

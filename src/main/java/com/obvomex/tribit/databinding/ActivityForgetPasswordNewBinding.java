@@ -74,4 +74,9 @@ public abstract class ActivityForgetPasswordNewBinding extends ViewDataBinding {
      * nullable.
      */
     public abstract void setViewModel(@Nullable ViewModelForgetPassword viewModel);
+
+    @androidx.annotation.Nullable
+    public ViewModelForgetPassword getViewModel() {
+        return mViewModel;
+    }
 }

@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity hearing test layout, set once by the constructor. The subclass decides which
@@ -19,6 +21,8 @@ public abstract class ActivityHearingTestBinding extends androidx.databinding.Vi
     public final android.widget.TextView tvNotice;
     @NonNull
     public final android.widget.TextView tvTitle;
+    @Bindable
+    public com.obvomex.tribit.modulesound.viewmodel.ViewModelHearingTest mViewmodel;
     public ActivityHearingTestBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.Button btnNo
         , android.widget.Button btnYes
@@ -34,5 +38,10 @@ public abstract class ActivityHearingTestBinding extends androidx.databinding.Vi
         this.pbTest = pbTest;
         this.tvNotice = tvNotice;
         this.tvTitle = tvTitle;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.modulesound.viewmodel.ViewModelHearingTest viewmodel);
+    @Nullable
+    public com.obvomex.tribit.modulesound.viewmodel.ViewModelHearingTest getViewmodel() {
+        return mViewmodel;
     }
 }

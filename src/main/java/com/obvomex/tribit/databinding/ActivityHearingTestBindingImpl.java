@@ -65,7 +65,18 @@ public class ActivityHearingTestBindingImpl extends ActivityHearingTestBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.obvomex.tribit.BR.viewmodel == variableId) {
+            setViewmodel((com.obvomex.tribit.modulesound.viewmodel.ViewModelHearingTest) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    @Override
+    public void setViewmodel(@Nullable com.obvomex.tribit.modulesound.viewmodel.ViewModelHearingTest Viewmodel) {
+        this.mViewmodel = Viewmodel;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity light control layout, set once by the constructor. The subclass decides which
@@ -31,6 +33,8 @@ public abstract class ActivityLightControlBinding extends androidx.databinding.V
     public final android.widget.TextView tvTitle;
     @NonNull
     public final android.widget.TextView tvVolume;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts mViewmodel;
     public ActivityLightControlBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.Button btnCustom
         , android.widget.ImageView ivVolume
@@ -58,5 +62,10 @@ public abstract class ActivityLightControlBinding extends androidx.databinding.V
         this.tvNotice = tvNotice;
         this.tvTitle = tvTitle;
         this.tvVolume = tvVolume;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewmodel() {
+        return mViewmodel;
     }
 }

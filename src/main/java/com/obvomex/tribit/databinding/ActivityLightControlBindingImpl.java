@@ -77,7 +77,18 @@ public class ActivityLightControlBindingImpl extends ActivityLightControlBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.obvomex.tribit.BR.viewmodel == variableId) {
+            setViewmodel((com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    @Override
+    public void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts Viewmodel) {
+        this.mViewmodel = Viewmodel;
     }
 
     @Override

@@ -76,4 +76,8 @@ public abstract class ActivityLightControlNewBinding extends androidx.databindin
         this.tvVolume = tvVolume;
     }
     public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewmodel() {
+        return mViewmodel;
+    }
 }

@@ -357,4 +357,13 @@ public abstract class ActivityLightCustom56Binding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(@Nullable ViewModelDeviceBts viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelDeviceBts getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -315,4 +315,9 @@ public abstract class ActivityLightCustomBinding extends ViewDataBinding {
    * and expressions then use their default values.
    */
   public abstract void setViewmodel(@Nullable ViewModelDeviceBts viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelDeviceBts getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -362,4 +362,9 @@ public abstract class ActivityLightCustomNewBinding extends ViewDataBinding {
      * ActivityLightCustomNewBindingImpl only stores it.
      */
     public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts Viewmodel);
+
+    @androidx.annotation.Nullable
+    public ViewModelDeviceBts getViewmodel() {
+        return mViewmodel;
+    }
 }

@@ -128,4 +128,9 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
    * setViewmodel or setViewMode, so callers must use each class's own name.
    */
   public abstract void setLoginViewmodel(ViewModelLogin loginViewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelLogin getLoginViewmodel() {
+    return mLoginViewmodel;
+  }
 }

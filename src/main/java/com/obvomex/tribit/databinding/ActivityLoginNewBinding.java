@@ -133,4 +133,13 @@ public abstract class ActivityLoginNewBinding extends ViewDataBinding {
   }
 
   public abstract void setLoginViewmodel(@Nullable ViewModelLogin LoginViewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelLogin getLoginViewmodel() {
+
+      return mLoginViewmodel;
+
+  }
 }

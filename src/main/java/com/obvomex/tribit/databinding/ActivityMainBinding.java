@@ -38,4 +38,13 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ViewModelMain viewModel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelMain getViewModel() {
+
+      return mViewModel;
+
+  }
 }

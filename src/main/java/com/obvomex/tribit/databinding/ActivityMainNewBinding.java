@@ -76,4 +76,13 @@ public abstract class ActivityMainNewBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ViewModelMainNew viewModel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelMainNew getViewModel() {
+
+      return mViewModel;
+
+  }
 }

@@ -39,4 +39,13 @@ public abstract class ActivityMessageCenterBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(@Nullable ViewModelMessage viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelMessage getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

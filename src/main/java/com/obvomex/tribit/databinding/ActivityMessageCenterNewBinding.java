@@ -53,4 +53,13 @@ public abstract class ActivityMessageCenterNewBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(@Nullable ViewModelMessage viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelMessage getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -163,4 +163,9 @@ public abstract class ActivityMineBinding extends ViewDataBinding {
    * This is the only data variable the binding declares.
    */
   public abstract void setViewmodel(@Nullable ViewModelMine viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelMine getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -93,4 +93,13 @@ public abstract class ActivityRegisterBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(ViewModelRegister viewModel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelRegister getViewModel() {
+
+      return mViewModel;
+
+  }
 }

@@ -128,4 +128,9 @@ public abstract class ActivityRegisterNewBinding extends ViewDataBinding {
    * Accepts null. The concrete subclass defines what happens when the view model is set.
    */
   public abstract void setViewModel(@Nullable ViewModelRegister viewModel);
+
+  @androidx.annotation.Nullable
+  public ViewModelRegister getViewModel() {
+    return mViewModel;
+  }
 }

@@ -92,4 +92,13 @@ public abstract class ActivityReportIssuesBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelFeedBack viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelFeedBack getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -69,6 +69,11 @@ public abstract class ActivitySearchNewBinding extends ViewDataBinding {
      * Accepts null.
      */
     public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDevice Viewmodel);
+
+    @androidx.annotation.Nullable
+    public ViewModelDevice getViewmodel() {
+        return mViewmodel;
+    }
     @NonNull
     public final android.widget.Button btnAdd;
     @NonNull

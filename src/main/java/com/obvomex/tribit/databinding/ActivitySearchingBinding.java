@@ -56,6 +56,15 @@ public abstract class ActivitySearchingBinding extends ViewDataBinding {
 
     public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDevice Viewmodel);
 
+
+    @androidx.annotation.Nullable
+
+    public ViewModelDevice getViewmodel() {
+
+        return mViewmodel;
+
+    }
+
     /**
      * _localFieldCount is the number of observed slots the subclass uses. The parameter order must
      * match the order of the subclass's casts exactly.

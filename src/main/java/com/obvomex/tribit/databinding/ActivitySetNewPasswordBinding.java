@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity set new password layout, set once by the constructor. The subclass decides which
@@ -12,7 +14,7 @@ public abstract class ActivitySetNewPasswordBinding extends androidx.databinding
     @NonNull
     public final com.obvomex.widget.xedittext.XEditText etPassword;
     @NonNull
-    public final android.widget.EditText etPasswordAgain;
+    public final com.obvomex.widget.xedittext.XEditText etPasswordAgain;
     @NonNull
     public final android.widget.TextView tvSetNewPasswordTips;
     @NonNull
@@ -21,10 +23,12 @@ public abstract class ActivitySetNewPasswordBinding extends androidx.databinding
     public final android.view.View viewDirverPassowrd;
     @NonNull
     public final android.view.View viewDirverPassowrdAgain;
+    @Bindable
+    public com.obvomex.tribit.modulelogin.viewmodel.ViewModelSetNewPassword mViewModel;
     public ActivitySetNewPasswordBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.Button btnContinue
         , com.obvomex.widget.xedittext.XEditText etPassword
-        , android.widget.EditText etPasswordAgain
+        , com.obvomex.widget.xedittext.XEditText etPasswordAgain
         , android.widget.TextView tvSetNewPasswordTips
         , android.widget.TextView tvSetNewPasswordTitle
         , android.view.View viewDirverPassowrd
@@ -38,5 +42,10 @@ public abstract class ActivitySetNewPasswordBinding extends androidx.databinding
         this.tvSetNewPasswordTitle = tvSetNewPasswordTitle;
         this.viewDirverPassowrd = viewDirverPassowrd;
         this.viewDirverPassowrdAgain = viewDirverPassowrdAgain;
+    }
+    public abstract void setViewModel(@Nullable com.obvomex.tribit.modulelogin.viewmodel.ViewModelSetNewPassword viewModel);
+    @Nullable
+    public com.obvomex.tribit.modulelogin.viewmodel.ViewModelSetNewPassword getViewModel() {
+        return mViewModel;
     }
 }

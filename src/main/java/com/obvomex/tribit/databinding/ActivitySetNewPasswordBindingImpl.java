@@ -34,7 +34,7 @@ public class ActivitySetNewPasswordBindingImpl extends ActivitySetNewPasswordBin
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[7]
             , (com.obvomex.widget.xedittext.XEditText) bindings[1]
-            , (android.widget.EditText) bindings[2]
+            , (com.obvomex.widget.xedittext.XEditText) bindings[2]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[5]
             , (android.view.View) bindings[3]
@@ -67,7 +67,18 @@ public class ActivitySetNewPasswordBindingImpl extends ActivitySetNewPasswordBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.obvomex.tribit.BR.viewModel == variableId) {
+            setViewModel((com.obvomex.tribit.modulelogin.viewmodel.ViewModelSetNewPassword) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.obvomex.tribit.modulelogin.viewmodel.ViewModelSetNewPassword ViewModel) {
+        this.mViewModel = ViewModel;
     }
 
     @Override

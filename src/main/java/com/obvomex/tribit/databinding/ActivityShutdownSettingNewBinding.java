@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity shutdown setting new layout, set once by the constructor. The subclass decides which
@@ -21,6 +23,8 @@ public abstract class ActivityShutdownSettingNewBinding extends androidx.databin
     public final android.widget.TextView tvNotice;
     @NonNull
     public final android.widget.TextView tvTitle;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts mViewmodel;
     public ActivityShutdownSettingNewBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.RadioButton rb1
         , android.widget.RadioButton rb2
@@ -38,5 +42,10 @@ public abstract class ActivityShutdownSettingNewBinding extends androidx.databin
         this.rb5 = rb5;
         this.tvNotice = tvNotice;
         this.tvTitle = tvTitle;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewmodel() {
+        return mViewmodel;
     }
 }

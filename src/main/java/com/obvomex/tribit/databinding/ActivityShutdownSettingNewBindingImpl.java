@@ -67,7 +67,18 @@ public class ActivityShutdownSettingNewBindingImpl extends ActivityShutdownSetti
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.obvomex.tribit.BR.viewmodel == variableId) {
+            setViewmodel((com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    @Override
+    public void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts Viewmodel) {
+        this.mViewmodel = Viewmodel;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the activity sleep set new layout, set once by the constructor. The subclass decides which
@@ -19,6 +21,8 @@ public abstract class ActivitySleepSetNewBinding extends androidx.databinding.Vi
     public final android.widget.TextView tvContent;
     @NonNull
     public final android.widget.TextView tvTitle;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts mViewmodel;
     public ActivitySleepSetNewBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.ImageView ivBack
         , android.widget.ImageView ivHour
@@ -34,5 +38,10 @@ public abstract class ActivitySleepSetNewBinding extends androidx.databinding.Vi
         this.timeLayout = timeLayout;
         this.tvContent = tvContent;
         this.tvTitle = tvTitle;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewmodel() {
+        return mViewmodel;
     }
 }

@@ -55,7 +55,18 @@ public class ActivitySoundManagerBindingImpl extends ActivitySoundManagerBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.obvomex.tribit.BR.viewmodel == variableId) {
+            setViewmodel((com.obvomex.tribit.modulesound.viewmodel.ViewModelSoundManager) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    @Override
+    public void setViewmodel(@Nullable com.obvomex.tribit.modulesound.viewmodel.ViewModelSoundManager Viewmodel) {
+        this.mViewmodel = Viewmodel;
     }
 
     @Override

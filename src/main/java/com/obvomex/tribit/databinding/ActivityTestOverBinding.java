@@ -58,4 +58,9 @@ public abstract class ActivityTestOverBinding extends ViewDataBinding {
    * Only the view model gets an abstract setter in this class.
    */
   public abstract void setViewmodel(ViewModelTestOver viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelTestOver getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -79,4 +79,9 @@ public abstract class ActivityUiModeBinding extends ViewDataBinding {
    * subclass's setter.
    */
   public abstract void setViewMode(ViewModelUiMode viewMode);
+
+  @androidx.annotation.Nullable
+  public ViewModelUiMode getViewMode() {
+    return mViewMode;
+  }
 }

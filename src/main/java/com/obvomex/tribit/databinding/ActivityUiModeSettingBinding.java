@@ -79,4 +79,13 @@ public abstract class ActivityUiModeSettingBinding extends ViewDataBinding {
     }
 
     public abstract void setViewMode(ViewModelEqlist ViewMode);
+
+
+    @androidx.annotation.Nullable
+
+    public ViewModelEqlist getViewMode() {
+
+        return mViewMode;
+
+    }
 }

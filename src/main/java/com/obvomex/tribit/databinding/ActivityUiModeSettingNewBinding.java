@@ -82,4 +82,9 @@ public abstract class ActivityUiModeSettingNewBinding extends ViewDataBinding {
      * An implementation may only store the model without triggering a rebind, as the Impl does.
      */
     public abstract void setViewMode(ViewModelEqlist ViewMode);
+
+    @androidx.annotation.Nullable
+    public ViewModelEqlist getViewMode() {
+        return mViewMode;
+    }
 }

@@ -31,4 +31,13 @@ public abstract class ActivityUpgradeHistoryBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(@Nullable ViewModelDeviceInfo viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelDeviceInfo getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -99,4 +99,13 @@ public abstract class ActivityUserInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelMine viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelMine getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -117,4 +117,9 @@ public abstract class ActivityUserInfoNewBinding extends ViewDataBinding {
    * Accepts null. The subclass assigns it without requesting a rebind.
    */
   public abstract void setViewmodel(@Nullable ViewModelMine viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelMine getViewmodel() {
+    return mViewmodel;
+  }
 }

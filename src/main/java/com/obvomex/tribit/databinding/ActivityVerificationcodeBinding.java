@@ -87,4 +87,13 @@ public abstract class ActivityVerificationcodeBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ViewModelVerifaicationCode viewModel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelVerifaicationCode getViewModel() {
+
+      return mViewModel;
+
+  }
 }

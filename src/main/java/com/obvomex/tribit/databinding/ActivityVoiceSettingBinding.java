@@ -58,4 +58,13 @@ public abstract class ActivityVoiceSettingBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelDeviceBts viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelDeviceBts getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

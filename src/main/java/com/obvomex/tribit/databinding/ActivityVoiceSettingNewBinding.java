@@ -90,4 +90,13 @@ public abstract class ActivityVoiceSettingNewBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelDeviceBts viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelDeviceBts getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -145,4 +145,13 @@ public abstract class FragmentBtsControlBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelDeviceBts viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelDeviceBts getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

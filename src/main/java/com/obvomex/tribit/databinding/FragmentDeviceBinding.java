@@ -49,4 +49,13 @@ public abstract class FragmentDeviceBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelDevice viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelDevice getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -300,4 +300,9 @@ public abstract class FragmentEarbudsBinding extends ViewDataBinding {
    * Accepts null, so an implementation has to cope with a cleared model.
    */
   public abstract void setViewmodel(@Nullable ViewModelDeviceInfo viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelDeviceInfo getViewmodel() {
+    return mViewmodel;
+  }
 }

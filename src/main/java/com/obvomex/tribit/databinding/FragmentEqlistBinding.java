@@ -37,4 +37,13 @@ public abstract class FragmentEqlistBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(ViewModelEqlist viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelEqlist getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -114,4 +114,9 @@ public abstract class FragmentEqlistNewBinding extends ViewDataBinding {
    * Accepts null, so implementations must cope with no model.
    */
   public abstract void setViewmodel(@Nullable ViewModelEqlist viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelEqlist getViewmodel() {
+    return mViewmodel;
+  }
 }

@@ -1,6 +1,8 @@
 package com.obvomex.tribit.databinding;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 
 /**
  * Views of the fragment light control layout, set once by the constructor. The subclass decides which
@@ -41,6 +43,8 @@ public abstract class FragmentLightControlBinding extends androidx.databinding.V
     public final android.widget.TextView tvNotice;
     @NonNull
     public final android.widget.TextView tvTitle;
+    @Bindable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts mViewmodel;
     public FragmentLightControlBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.ImageView ivSetting1
         , android.widget.ImageView ivSetting2
@@ -78,5 +82,10 @@ public abstract class FragmentLightControlBinding extends androidx.databinding.V
         this.tvMode4 = tvMode4;
         this.tvNotice = tvNotice;
         this.tvTitle = tvTitle;
+    }
+    public abstract void setViewmodel(@Nullable com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts viewmodel);
+    @Nullable
+    public com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts getViewmodel() {
+        return mViewmodel;
     }
 }

@@ -149,4 +149,9 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
    * Accepts null, so an implementation has to handle a cleared model.
    */
   public abstract void setViewmodel(@Nullable ViewModelMine viewmodel);
+
+  @androidx.annotation.Nullable
+  public ViewModelMine getViewmodel() {
+    return mViewmodel;
+  }
 }

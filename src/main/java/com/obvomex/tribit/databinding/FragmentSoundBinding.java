@@ -119,4 +119,13 @@ public abstract class FragmentSoundBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(@Nullable ViewModelSound viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelSound getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

@@ -53,4 +53,13 @@ public abstract class FragmentSoundListBinding extends ViewDataBinding {
   }
 
   public abstract void setViewmodel(@Nullable ViewModelHearingTest viewmodel);
+
+
+  @androidx.annotation.Nullable
+
+  public ViewModelHearingTest getViewmodel() {
+
+      return mViewmodel;
+
+  }
 }

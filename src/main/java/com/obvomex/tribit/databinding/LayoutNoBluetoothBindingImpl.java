@@ -22,6 +22,7 @@ public class LayoutNoBluetoothBindingImpl extends LayoutNoBluetoothBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_no_net, 1);
         sViewsWithIds.put(R.id.btn_connect, 2);
+        sViewsWithIds.put(R.id.tv_conntent_blue, 3);
     }
 
     @NonNull
@@ -34,13 +35,14 @@ public class LayoutNoBluetoothBindingImpl extends LayoutNoBluetoothBinding {
     public long mDirtyFlags = -1;
 
     public LayoutNoBluetoothBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The count of 3 covers the root plus the two children that have IDs.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        // The count of 4 covers the root plus the three children that have IDs.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     public LayoutNoBluetoothBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.Button) bindings[2]
+                , (android.widget.TextView) bindings[3]
                 , (android.widget.TextView) bindings[1]
         );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -11,7 +11,7 @@ import okhttp3.WebSocketListener
 import okio.ByteString.Companion.toByteString
 
 class DualEarTranslateClient(
-    private val serverUrl: String,
+    private val url: String,
     private val listener: DualEarTranslateListener,
 ) : AutoCloseable {
     // No read timeout: the socket stays open for the whole session.
@@ -53,7 +53,7 @@ class DualEarTranslateClient(
         readyLatch = latch
 
         val request = Request.Builder()
-            .url(serverUrl)
+            .url(url)
             .apply {
                 config.headers.forEach { (key, value) -> addHeader(key, value) }
             }
@@ -65,7 +65,7 @@ class DualEarTranslateClient(
         // is cancelled before throwing.
         if (!latch.await(config.connectTimeoutMillis, TimeUnit.MILLISECONDS)) {
             socket.cancel()
-            throw TimeoutException("Timed out waiting for ready from $serverUrl")
+            throw TimeoutException("Timed out waiting for ready from $url")
         }
 
         // A failure recorded by a callback takes precedence over a missing ready event.

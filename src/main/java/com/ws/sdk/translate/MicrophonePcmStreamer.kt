@@ -10,7 +10,7 @@ class MicrophonePcmStreamer(
     private val client: DualEarTranslateClient,
     private val options: PcmStreamingOptions = PcmStreamingOptions(),
     private val audioSource: Int = MediaRecorder.AudioSource.VOICE_COMMUNICATION,
-    private val onFailure: (Throwable) -> Unit = {},
+    private val onStopped: (Throwable) -> Unit = {},
 ) : AutoCloseable {
 
     // A single thread keeps one capture loop at a time and sends frames in order.
@@ -80,7 +80,7 @@ class MicrophonePcmStreamer(
                     }
                 }
             } catch (error: Throwable) {
-                onFailure(error)
+                onStopped(error)
             } finally {
                 // The recorder is always released on the capture thread. Resetting isRunning lets
                 // start() run again.

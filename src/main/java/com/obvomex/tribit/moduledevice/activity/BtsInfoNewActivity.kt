@@ -2653,7 +2653,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
     }
 
-    private fun otaPrepare(){
+    fun otaPrepare(){
         if(BlueToothReceiver.isConnectClassicBT(device.address)){
             if(PageUtil.isJieliOta(device.blueName)){
                 lifecycleScope.launch {

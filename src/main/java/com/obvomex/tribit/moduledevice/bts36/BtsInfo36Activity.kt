@@ -1820,10 +1820,10 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             // "0".
                             if (shutdown_time == 1 || shutdown_time == 2 || shutdown_time == 3 || shutdown_time == 4) {
                                 mBinding.tvShutdownState.text =
-                                    (list1[shutdown_time - 1] as ItemBehavior).getTitle()
+                                    (list1[shutdown_time - 1] as ItemBehavior).title
                             } else {
                                 mBinding.tvShutdownState.text =
-                                    (list1[4] as ItemBehavior).getTitle()
+                                    (list1[4] as ItemBehavior).title
                             }
 
                         } else {

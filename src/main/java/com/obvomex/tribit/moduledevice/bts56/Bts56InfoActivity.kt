@@ -141,7 +141,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     var sleepM: Int = 0
     var reason: String = ""
 
-    private var mBluzConnector: IBluzDevice? = null
+    var mBluzConnector: IBluzDevice? = null
     private val mOnDiscoveryListener: IBluzDevice.OnDiscoveryListener =
 
         object : IBluzDevice.OnDiscoveryListener {
@@ -1701,7 +1701,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     //预备升级
-    private fun otaPrepare() {
+    fun otaPrepare() {
         // The connection is checked again because it may have dropped during the 300 ms wait in
         // startDfu.
         if (BlueToothReceiver.isConnectClassicBT(device.address)) {

@@ -255,7 +255,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                             // nothing.
                             if (mOTAStatus == 1) {
                                 lifecycleScope.launch {
-                                    onConnectedRoutine(this@BtsControlFragment)
+                                    prepareOtaAfterConnect()
                                 }
                             } else if (mOTAStatus == 0) {
                                 LogUtils.d("entry: $mOTAStatus 断开重新OTA")
@@ -308,7 +308,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
 
                     if (device1 != null && device1.name?.contains("Tribit StormBox Blast 2") == true) {
                         lifecycleScope.launch {
-                            onConnectionStateChangedRoutine(this@BtsControlFragment, device1)
+                            connectDeviceAfterDelay(device1)
                         }
 
                     }
@@ -492,7 +492,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 normalView()
                 // Post-connection work runs on the IO dispatcher, off the main thread.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    afterCreateCoroutine()
+                    queryVolumeStatus()
 
                 }
                val btDevice =btClient.bluetoothAdapter.getRemoteDevice(getDevice().address)
@@ -751,7 +751,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                                     isUserReconnect
                                 )
                                 lifecycleScope.launch {
-                                    reconnectAfterBondChange(this@BtsControlFragment)
+                                    reconnectAfterCheck()
                                 }
                             }
                         }
@@ -876,7 +876,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
 
             }
             // This runs whether a reconnect was attempted or Bluetooth still has to be turned on.
-            lifecycleScope.launch { reconnectWait() }
+            lifecycleScope.launch { checkConnectionAfterDelay() }
         }
 
         /**
@@ -1197,7 +1197,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             ToastUtils.show(it)
         })
 
-        mViewModel.dspVersion.observe(this) { initObserverLambda23(this, it) }
+        mViewModel.dspVersion.observe(this) { handleDspVersion(this, it) }
 
         mViewModel.volume.observe(this, Observer {
             LogUtils.d("音量变化-- $it")
@@ -1380,7 +1380,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                     mViewModel.isAuth()
                     //连接成功
                     lifecycleScope.launch {
-                        otaConnectedWork()
+                        startOtaAfterDelay()
                     }
                 }
             }
@@ -1396,7 +1396,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
             }
         })
-        mViewModel.otaStateMLD.observe(this) { initObserverLambda34(this, it) }
+        mViewModel.otaStateMLD.observe(this) { handleOtaState(this, it) }
         mViewModel.batteryState.observe(this, Observer {
             LogUtils.d("充电状态-- $it")
             when (it) {
@@ -1413,7 +1413,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         }
         )
 
-        mViewModel.progressData.observe(this) { initObserverLambda36(this, it) }
+        mViewModel.progressData.observe(this) { handleProgress(this, it) }
     }
 
     private fun handleDspVersion(target: BtsControlFragment, t: Int?) {
@@ -1968,7 +1968,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     /**
      * 准备OTA升级
      */
-    private fun otaPrepare() {
+    fun otaPrepare() {
         reOtaConnect = 0
         // Checked again because this runs after a delay, and the link may have dropped in the
         // meantime.
@@ -2489,7 +2489,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         }
     }
 
-    private fun checkAndReconnect() {
+    fun checkAndReconnect() {
         // During a running upgrade, the OTA session is cancelled and the OTA connection is rebuilt
         // instead of a normal reconnect.
         if (mDeviceUpdateDialog != null && mDeviceUpdateDialog?.isShowing == true && BtsControlActivity.isUpgrade()) {
@@ -2765,7 +2765,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                         }
                     }
                     lifecycleScope.launch {
-                        receiveInCoroutine(data)
+                        removeReceiveAfterDelay(data)
                     }
                     if (bts[0].toInt() == 0 && bts.size == 10 && device.blueName != "Tribit StormBox Micro 3" && device.blueName != "Tribit StormBox Max") {
                         //断开连接

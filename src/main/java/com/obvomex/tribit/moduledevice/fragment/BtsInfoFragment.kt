@@ -1250,7 +1250,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
     // Sends the state queries (version, light mode, sleep state, voice, ...) that fit the
     // connected speaker, picked by its Bluetooth name.
-    private fun queryLightMode() {
+    fun queryLightMode() {
 
         // Matching is exact and case-sensitive, so "TRIBIT XSound Go" needs its own branch. A name
         // not listed here sends nothing.
@@ -2650,7 +2650,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         }
     }
 
-    private fun otaPrepare() {
+    fun otaPrepare() {
         // Connection is checked again because the 300 ms delay in startDfu leaves time for the
         // classic link to drop.
         if (BlueToothReceiver.isConnectClassicBT(device.address)) {
@@ -3408,7 +3408,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     // MainScope dispatches on Dispatchers.Main, moving received data onto the UI
                     // thread.
                     MainScope().launch {
-                        dspReceive(data)
+                        receiveDspData(data)
                     }
                 }
             })

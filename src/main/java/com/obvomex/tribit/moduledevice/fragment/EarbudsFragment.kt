@@ -970,7 +970,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 // The wait runs in the fragment's lifecycleScope, so it is cancelled if the
                 // fragment's lifecycle ends before a reconnect happens.
                 lifecycleScope.launch {
-                    awaitReconnect()
+                    reconnectCheck(this@EarbudsFragment)
                 }
             }
         }
@@ -1913,7 +1913,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             || ActivityUtils.getTopActivity() is UiModeActivity)
                 ) {
                     lifecycleScope.launch {
-                        connectedHandler(blueDevice, this@EarbudsFragment)
+                        reconnectAfterConnect(this@EarbudsFragment, blueDevice)
                     }
                 }
             } else {

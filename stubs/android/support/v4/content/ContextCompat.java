@@ -1,0 +1,7 @@
+// Stand-in for the Android support library, which SmartRefreshLayout 2.x (not jetified) links against: hands on to AndroidX.
+package android.support.v4.content;
+
+public class ContextCompat extends androidx.core.content.ContextCompat {
+  protected ContextCompat() {
+  }
+}

@@ -1,0 +1,446 @@
+// Stand-in for a paired Bluetooth speaker or earbuds: on the air through Robolectric's Bluetooth shadows, answering the app's SPP frames from the state they set.
+package com.obvomex.tribit.device;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.IOException;
+import java.io.PipedOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A speaker or earbuds with a Bluetooth name and address, put on the air for a run or a test:
+ * bonded in the adapter's bonded set, reported by ACTION_FOUND when the app starts a discovery,
+ * and the far end of the RFCOMM socket the app opens with createRfcommSocketToServiceRecord.
+ * The frames the app writes on that socket are read on the stand-in's own thread, applied to
+ * its state, and answered in the frame format the app's parsers read; each frame received and
+ * sent is printed on System.out in hex with a short meaning.
+ *
+ * <p>The protocol is picked from the name the way BtClient routes product names: the Blast
+ * family answers with 0xEA frames, the earbud families with their own layouts, every other name
+ * with the 0x09 replies of the 08 EE speaker frames. Robolectric hands one socket to every
+ * device, so one stand-in is on the air at a time.
+ */
+public final class DeviceStandIn {
+
+    /** Address used when a run gives only a name. */
+    public static final String DEFAULT_ADDRESS = "00:11:22:33:44:55";
+
+    /** Frame families of the app, see {@link #protocolFor(String)}. */
+    public enum Protocol {
+        /** 08 EE requests, 09 EE replies (Bts11/12/13/31/35 utils). */
+        SPEAKER,
+        /** 08 EE requests, EA replies (Bts52Util). */
+        BLAST,
+        /** 11 01 requests, 01 01 replies (Bth92Util). */
+        BUDS,
+        /** Same frames as BUDS with the short 0x4E answer (Bth92Util.parseBth78). */
+        BUDS_LITE,
+        /** FF-headed frames (Bth95Util). */
+        BUDS_H1,
+        /** Sequence-numbered frames with item queries (Bth101Util). */
+        BUDS_C3,
+        /** 08 EE requests with a group byte, 09 EE replies (Btha2BlueUtil). */
+        BUDS_PRO
+    }
+
+    private final String name;
+    private final String address;
+    private final Protocol protocol;
+    private final Context context;
+    private final BluetoothAdapter adapter;
+    private final BluetoothDevice device;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Frames frames;
+    private final BlockingQueue<Chunk> inbox = new LinkedBlockingQueue<>();
+
+    private volatile BluetoothSocket socket;
+    private PipedOutputStream feeder;
+    private boolean linkUp;
+    private boolean discovering;
+
+    // ---- state the frames set and the answers read ----
+    int volume;
+    /** 1 playing, 0 paused. */
+    int playState;
+    /** Track changes asked for: +1 per next, -1 per previous. */
+    int trackSkips;
+    int[] eq;
+    int lightMode;
+    /** Sleep timer as last set: one value (minutes or option) or hour and minute. */
+    int[] sleep;
+    int autoOff;
+    int[] voicePrompt;
+    int gameMode;
+    /** Ambient sound (ANC) mode as the family's frames carry it. */
+    int ancMode;
+    /** Touch gesture actions by key (side and gesture, as the family's set frames number them). */
+    final Map<Integer, Integer> gestures = new TreeMap<>();
+    /** Other settings by the command (query) id that answers them. */
+    final Map<Integer, int[]> settings = new HashMap<>();
+    int battery = 80;
+    int batteryRight = 75;
+    int caseBattery = 60;
+    /** Firmware version: build year, month, day, then major, minor, patch. */
+    final int[] firmware = {25, 6, 1, 1, 0, 3};
+    boolean poweredOn = true;
+
+    private DeviceStandIn(String name, String address) {
+        this.name = name;
+        this.address = address.toUpperCase(java.util.Locale.ROOT);
+        this.protocol = protocolFor(name);
+        this.context = RuntimeEnvironment.getApplication();
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        this.adapter = manager != null && manager.getAdapter() != null ? manager.getAdapter()
+                : BluetoothAdapter.getDefaultAdapter();
+        this.device = adapter.getRemoteDevice(this.address);
+        this.frames = protocol == Protocol.SPEAKER || protocol == Protocol.BLAST
+                ? new SpeakerFrames(this) : new EarbudsFrames(this);
+        resetState();
+    }
+
+    /**
+     * Puts a paired device with this name and address on the air and starts answering its
+     * socket. Returns the stand-in, whose getters show the state the app's frames set.
+     */
+    public static DeviceStandIn putOnAir(String name, String address) {
+        DeviceStandIn standIn = new DeviceStandIn(name, address);
+        standIn.pair();
+        standIn.installSocket();
+        Thread thread = new Thread(standIn::serve, "device-stand-in " + name);
+        thread.setDaemon(true);
+        thread.start();
+        standIn.print("on the air as " + standIn.address + ", " + standIn.protocol + " frames");
+        return standIn;
+    }
+
+    /** The frame family the app uses for a device name, as BtClient routes the names. */
+    public static Protocol protocolFor(String name) {
+        switch (name == null ? "" : name.trim()) {
+            case "Tribit StormBox Blast":
+            case "Tribit StormBox Blast 2":
+            case "TRIBIT StormBox Blast 2":
+                return Protocol.BLAST;
+            case "Tribit MoveBuds H1":
+                return Protocol.BUDS_H1;
+            case "Tribit FlyBuds C3":
+                return Protocol.BUDS_C3;
+            case "BTHA2":
+            case "Tribit FlyBuds C1 Pro":
+                return Protocol.BUDS_PRO;
+            case "Tribit QuietPlus 81":
+                return Protocol.BUDS_LITE;
+            case "FlyBuds 3":
+            case "Tribit FlyBuds C1":
+            case "Tribit FlyBuds C2":
+            case "Tribit OpenGo":
+            case "Tribit SolarBuds C2":
+                return Protocol.BUDS;
+            default:
+                return Protocol.SPEAKER;
+        }
+    }
+
+    private void pair() {
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+        shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
+        shadowDevice.setConnected(true);
+        ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowAdapter.setBondedDevices(bonded);
+    }
+
+    /**
+     * Makes a fresh socket to this device the one createRfcommSocketToServiceRecord returns; what
+     * the app writes on it comes to the inbox, what the stand-in answers goes to its input.
+     */
+    private synchronized void installSocket() {
+        BluetoothSocket fresh = ReflectionHelpers.callStaticMethod(ShadowBluetoothSocket.class, "create",
+                ClassParameter.from(BluetoothDevice.class, device));
+        ShadowBluetoothSocket shadowSocket = Shadow.extract(fresh);
+        shadowSocket.setOutputStream(new Sink(fresh));
+        feeder = shadowSocket.getInputStreamFeeder();
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", fresh);
+        socket = fresh;
+        linkUp = false;
+    }
+
+    /** What the app writes on one socket. */
+    private final class Sink extends PipedOutputStream {
+        private final BluetoothSocket owner;
+
+        Sink(BluetoothSocket owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void write(int b) {
+            write(new byte[]{(byte) b}, 0, 1);
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) {
+            inbox.add(new Chunk(owner, Arrays.copyOfRange(b, off, off + len)));
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    }
+
+    private static final class Chunk {
+        final BluetoothSocket socket;
+        final byte[] bytes;
+
+        Chunk(BluetoothSocket socket, byte[] bytes) {
+            this.socket = socket;
+            this.bytes = bytes;
+        }
+    }
+
+    private void serve() {
+        while (true) {
+            Chunk chunk;
+            try {
+                chunk = inbox.poll(50, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (chunk != null) {
+                if (chunk.socket != socket || !poweredOn) {
+                    print("<- " + hex(chunk.bytes) + "  | written on a closed link, not received");
+                } else {
+                    synchronized (this) {
+                        frames.receive(chunk.bytes);
+                    }
+                }
+            }
+            watchLink();
+            watchDiscovery();
+        }
+    }
+
+    /** Notices the app connecting and closing the socket; a closed link gets a fresh socket. */
+    private void watchLink() {
+        BluetoothSocket current = socket;
+        boolean up = current.isConnected();
+        if (up && !linkUp) {
+            linkUp = true;
+            print("RFCOMM link up");
+        } else if (!up && linkUp) {
+            print("RFCOMM link closed by the app");
+            closeFeeder();
+            if (poweredOn) {
+                installSocket();
+            } else {
+                linkUp = false;
+            }
+        }
+    }
+
+    /** A discovery the app starts finds this device. */
+    private void watchDiscovery() {
+        boolean now = adapter.isDiscovering();
+        if (now && !discovering && poweredOn) {
+            print("found by the discovery");
+            Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+            found.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+            found.putExtra(BluetoothDevice.EXTRA_NAME, name);
+            found.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50);
+            main.post(() -> context.sendBroadcast(found));
+        }
+        discovering = now;
+    }
+
+    private synchronized void closeFeeder() {
+        try {
+            feeder.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Sends one answer frame to the app. */
+    void send(byte[] frame, String meaning) {
+        print("-> " + hex(frame) + "  | " + meaning);
+        try {
+            feeder.write(frame);
+            feeder.flush();
+            // one frame per read on the app's side
+            Thread.sleep(20);
+        } catch (IOException e) {
+            print("link lost: " + e.getMessage());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Prints a frame received from the app. */
+    void received(byte[] frame, String meaning) {
+        print("<- " + hex(frame) + "  | " + meaning);
+    }
+
+    void print(String line) {
+        System.out.println("[device " + name + "] " + line);
+    }
+
+    /** The speaker or earbuds switch off: the link drops and nothing connects any more. */
+    void powerOff() {
+        poweredOn = false;
+        playState = 0;
+        closeFeeder();
+        print("powered off");
+    }
+
+    /** The app's reset (or the first power on): settings back to their defaults. */
+    void resetState() {
+        volume = 10;
+        playState = 0;
+        trackSkips = 0;
+        eq = new int[]{0};
+        lightMode = 1;
+        sleep = new int[]{0, 0};
+        autoOff = 0;
+        voicePrompt = new int[]{1};
+        gameMode = 0;
+        ancMode = 0;
+        gestures.clear();
+        settings.clear();
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder b = new StringBuilder();
+        for (byte x : bytes) {
+            if (b.length() > 0) {
+                b.append(' ');
+            }
+            b.append(String.format("%02x", x & 0xFF));
+        }
+        return b.toString();
+    }
+
+    // ---- getters ----
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public Protocol getProtocol() {
+        return protocol;
+    }
+
+    public synchronized int getVolume() {
+        return volume;
+    }
+
+    /** 1 playing, 0 paused. */
+    public synchronized int getPlayState() {
+        return playState;
+    }
+
+    /** Net track changes asked for (next +1, previous -1). */
+    public synchronized int getTrackSkips() {
+        return trackSkips;
+    }
+
+    /** EQ as the last EQ frame carried it: mode, then gains. */
+    public synchronized int[] getEq() {
+        return eq.clone();
+    }
+
+    public synchronized int getLightMode() {
+        return lightMode;
+    }
+
+    /** Sleep timer as last set: minutes (or option), or hour and minute. */
+    public synchronized int[] getSleep() {
+        return sleep.clone();
+    }
+
+    /** Automatic power off: 0 off, else on (or the chosen option). */
+    public synchronized int getAutoOff() {
+        return autoOff;
+    }
+
+    public synchronized int[] getVoicePrompt() {
+        return voicePrompt.clone();
+    }
+
+    public synchronized int getGameMode() {
+        return gameMode;
+    }
+
+    /** Ambient sound (ANC) mode as the family's frames carry it. */
+    public synchronized int getAncMode() {
+        return ancMode;
+    }
+
+    /** Gesture actions by key, as the family's set frames number them. */
+    public synchronized Map<Integer, Integer> getGestures() {
+        return new TreeMap<>(gestures);
+    }
+
+    /** Another setting by the id of the command that queries it; null when never set. */
+    public synchronized int[] getSetting(int command) {
+        int[] value = settings.get(command);
+        return value == null ? null : value.clone();
+    }
+
+    /** Battery in percent (the left bud for earbuds). */
+    public int getBattery() {
+        return battery;
+    }
+
+    public int getBatteryRight() {
+        return batteryRight;
+    }
+
+    public int getCaseBattery() {
+        return caseBattery;
+    }
+
+    /** Firmware version as the app shows it, e.g. v1.0.3. */
+    public String getVersion() {
+        return "v" + firmware[3] + "." + firmware[4] + "." + firmware[5];
+    }
+
+    public synchronized boolean isPoweredOn() {
+        return poweredOn;
+    }
+}

@@ -1,0 +1,345 @@
+// Stand-in for a speaker's side of the 08 EE frames (Bts11/12/13/31/35 utils answered with 09 EE frames, Bts52Util with EA frames).
+package com.obvomex.tribit.device;
+
+/**
+ * Requests are 08 EE 00 00 00, type, command, length, payload, checksum. The speaker answers a
+ * query with its value under the same command, and a setting with the value it now holds: the
+ * 08 EE speakers in 09 EE frames (the parsers read the command at byte 6 and the payload from
+ * byte 9 up to the checksum), the Blast family in EA frames (EA, group, command, payload,
+ * checksum), where a command with a payload sets what the same command without one queries.
+ */
+final class SpeakerFrames extends Frames {
+
+    SpeakerFrames(DeviceStandIn d) {
+        super(d);
+    }
+
+    @Override
+    void receive(byte[] chunk) {
+        byte[][] frames = eeFrames(chunk);
+        if (frames == null) {
+            d.received(chunk, "not an 08 EE frame, no answer");
+            return;
+        }
+        for (byte[] f : frames) {
+            if (!checksumOk(f)) {
+                d.received(f, "bad checksum, no answer");
+                continue;
+            }
+            int[] payload = ints(f, 9, f.length - 1);
+            if (d.getProtocol() == DeviceStandIn.Protocol.BLAST) {
+                blast(f, u(f[5]), u(f[6]), payload);
+            } else {
+                speaker(f, u(f[5]), u(f[6]), payload);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- 09 EE answers
+
+    private void answer(int type, int cmd, String meaning, int... payload) {
+        d.send(eeFrame(0x09, type, cmd, payload), meaning);
+    }
+
+    private void speaker(byte[] f, int type, int cmd, int[] p) {
+        int first = p.length > 0 ? p[0] : 0;
+        switch (cmd) {
+            case 0x01:
+                d.received(f, "shut down");
+                d.powerOff();
+                return;
+            case 0x02:
+                d.received(f, "battery?");
+                answer(type, 0x02, "battery " + d.battery + "%", d.battery < 5 ? 0 : d.battery);
+                return;
+            case 0x06:
+                d.received(f, "version?");
+                answer(type, 0x06, "version " + d.getVersion(), d.firmware);
+                return;
+            case 0x09:
+                d.received(f, "volume?");
+                answer(type, 0x09, "volume " + d.volume, d.volume);
+                return;
+            case 0x88:
+                d.volume = first;
+                d.received(f, "set volume " + first);
+                answer(type, 0x88, "volume " + d.volume, d.volume);
+                return;
+            case 0x08:
+                d.received(f, "play state?");
+                answer(type, 0x08, playing(), d.playState);
+                return;
+            case 0x87:
+                d.received(f, "play control " + control(first));
+                play(first);
+                answer(type, 0x08, playing(), d.playState);
+                return;
+            case 0x05:
+                d.received(f, "EQ?");
+                answer(type, 0x05, "EQ " + list(d.eq), d.eq);
+                return;
+            case 0x82:
+                d.eq = p;
+                d.received(f, "set EQ mode " + first + " " + list(p));
+                answer(type, 0x05, "EQ " + list(d.eq), d.eq);
+                return;
+            case 0x0B:
+                d.sleep = p;
+                d.received(f, "set sleep timer " + list(p));
+                answer(type, 0x11, "sleep timer, auto off " + list(sleepState()), sleepState());
+                return;
+            case 0x8C:
+                d.autoOff = first;
+                d.received(f, "set auto power off " + first);
+                answer(type, 0x11, "sleep timer, auto off " + list(sleepState()), sleepState());
+                return;
+            case 0x11:
+                d.received(f, "sleep timer?");
+                answer(type, 0x11, "sleep timer, auto off " + list(sleepState()), sleepState());
+                return;
+            case 0x90:
+                d.voicePrompt = p;
+                d.received(f, "set voice prompt / channels " + list(p));
+                answer(type, 0x91, "voice prompt " + list(d.voicePrompt), d.voicePrompt);
+                return;
+            case 0x91:
+                d.received(f, "voice prompt / channels?");
+                answer(type, 0x91, "voice prompt " + list(d.voicePrompt), d.voicePrompt);
+                return;
+            case 0x14:
+                d.lightMode = first;
+                d.received(f, "set light mode " + first);
+                answer(type, 0x15, "light mode " + d.lightMode, d.lightMode);
+                return;
+            case 0x15:
+                d.received(f, "light mode?");
+                answer(type, 0x15, "light mode " + d.lightMode, d.lightMode);
+                return;
+            case 0x27:
+                d.gameMode = first;
+                d.received(f, "set game mode " + first);
+                answer(type, 0x28, "game mode " + d.gameMode, d.gameMode);
+                return;
+            case 0x28:
+                d.received(f, "game mode?");
+                answer(type, 0x28, "game mode " + d.gameMode, d.gameMode);
+                return;
+            case 0x18:
+                // the clock (year .. second[, 12/24 h]) or the EQ buttons (state, delay, presses, gains)
+                if (p.length <= 8) {
+                    d.settings.put(0x18, p);
+                    if (p.length == 8) {
+                        d.settings.put(0x19, new int[]{p[7]});
+                    }
+                    d.received(f, "set clock " + list(p));
+                } else {
+                    d.settings.put(0x19, p);
+                    d.received(f, "set EQ buttons " + list(p));
+                }
+                return;
+            case 0x19: {
+                int[] value = d.settings.get(0x19);
+                if (value == null) {
+                    value = new int[]{1};
+                }
+                d.received(f, "time format / EQ buttons?");
+                answer(type, 0x19, "time format / EQ buttons " + list(value), value);
+                return;
+            }
+            case 0x12:
+                d.received(f, "battery type?");
+                answer(type, 0x12, "battery type 0", 0);
+                return;
+            case 0x13:
+                d.received(f, "MIC mode?");
+                answer(type, 0x13, "MIC mode 0", 0);
+                return;
+            case 0x20:
+                d.received(f, "charging?");
+                answer(type, 0x20, "not charging", 0);
+                return;
+            case 0x21:
+                d.settings.put(0x21, p);
+                d.received(f, "set light bar colour " + list(p));
+                return;
+            case 0x26:
+                d.settings.remove(0x21);
+                d.received(f, "reset light " + first);
+                return;
+            case 0x7C:
+                d.received(f, "factory reset");
+                d.resetState();
+                return;
+            case 0x17:
+                d.received(f, "disconnect");
+                d.powerOff();
+                return;
+            case 0x40:
+                d.received(f, "ready for upgrade? (upgrade not served, no answer)");
+                return;
+            default:
+                d.received(f, "command 0x" + Integer.toHexString(cmd) + " not known, no answer");
+        }
+    }
+
+    private int[] sleepState() {
+        return concat(d.sleep, d.autoOff);
+    }
+
+    private static String control(int state) {
+        switch (state) {
+            case 0:
+                return "pause";
+            case 1:
+                return "play";
+            case 2:
+                return "next";
+            case 3:
+                return "previous";
+            default:
+                return String.valueOf(state);
+        }
+    }
+
+    private void play(int state) {
+        if (state == 0 || state == 1) {
+            d.playState = state;
+        } else if (state == 2) {
+            d.trackSkips++;
+        } else if (state == 3) {
+            d.trackSkips--;
+        }
+    }
+
+    private String playing() {
+        return d.playState == 1 ? "playing" : "paused";
+    }
+
+    // ---------------------------------------------------------------- EA answers
+
+    private void blastAnswer(int group, int cmd, String meaning, int... payload) {
+        int[] frame = concat(new int[]{0xEA, group, cmd}, payload);
+        byte[] f = bytes(concat(frame, 0));
+        f[f.length - 1] = (byte) sum(f, f.length - 1);
+        d.send(f, meaning);
+    }
+
+    private void blast(byte[] f, int type, int cmd, int[] p) {
+        boolean set = p.length > 0;
+        int first = set ? p[0] : 0;
+        switch (cmd) {
+            case 0x01:
+                if (set) {
+                    d.received(f, "shut down");
+                    d.powerOff();
+                } else {
+                    d.received(f, "version?");
+                    blastAnswer(type, 0x01, "version " + d.getVersion(), ascii(d.getVersion()));
+                }
+                return;
+            case 0x08:
+                d.received(f, "battery?");
+                blastAnswer(type, 0x08, "battery " + d.battery + "%", d.battery);
+                return;
+            case 0x60:
+                d.received(f, "second speaker battery?");
+                blastAnswer(type, 0x60, "no second speaker", 0);
+                return;
+            case 0x65:
+                d.received(f, "model?");
+                blastAnswer(type, 0x65, "model 0", 0, 0);
+                return;
+            case 0x12:
+                if (set) {
+                    d.volume = first;
+                }
+                d.received(f, set ? "set volume " + first : "volume?");
+                blastAnswer(type, 0x12, "volume " + d.volume, d.volume);
+                return;
+            case 0x13:
+                if (set) {
+                    // 1 play, 2 pause, 3 next, 4 previous
+                    play(first == 1 ? 1 : first == 2 ? 0 : first - 1);
+                }
+                d.received(f, set ? "play control " + control(first == 1 ? 1 : first == 2 ? 0 : first - 1)
+                        : "play state?");
+                blastAnswer(type, 0x13, playing(), d.playState == 1 ? 1 : 2);
+                return;
+            case 0x15:
+                if (set) {
+                    d.eq = p;
+                }
+                d.received(f, set ? "set EQ " + list(p) : "EQ?");
+                blastAnswer(type, 0x15, "EQ " + list(d.eq), d.eq);
+                return;
+            case 0x0F:
+                if (set) {
+                    d.sleep = p;
+                }
+                d.received(f, set ? "set sleep timer " + list(p) : "sleep timer?");
+                blastAnswer(type, 0x0F, "sleep timer " + list(d.sleep), d.sleep);
+                return;
+            case 0x10:
+                if (set) {
+                    d.autoOff = first;
+                }
+                d.received(f, set ? "set auto power off " + first : "auto power off?");
+                blastAnswer(type, 0x10, "auto power off " + d.autoOff, d.autoOff);
+                return;
+            case 0x14:
+                if (set) {
+                    d.lightMode = first;
+                    d.settings.put(0x14, p);
+                }
+                d.received(f, set ? "set light mode " + list(p) : "light mode?");
+                blastAnswer(type, 0x14, "light mode " + d.lightMode, d.lightMode);
+                return;
+            case 0x30:
+            case 0x31:
+                if (set) {
+                    d.voicePrompt = p;
+                }
+                d.received(f, set ? "set voice prompt " + list(p) : "voice prompt?");
+                blastAnswer(type, cmd, "voice prompt " + list(d.voicePrompt), d.voicePrompt);
+                return;
+            case 0x47:
+            case 0x48:
+                if (set) {
+                    d.settings.put(0x48, p);
+                }
+                d.received(f, set ? "set EQ buttons " + list(p) : "EQ buttons?");
+                int[] buttons = d.settings.get(0x48);
+                blastAnswer(type, cmd, "EQ buttons " + list(buttons == null ? new int[]{0} : buttons),
+                        buttons == null ? new int[]{0} : buttons);
+                return;
+            case 0x61:
+                d.received(f, "forget the paired phones");
+                return;
+            case 0x7C:
+                d.received(f, "factory reset");
+                d.resetState();
+                return;
+            case 0x58:
+            case 0x59:
+            case 0x5A:
+            case 0x5B:
+            case 0x5C:
+            case 0x5D:
+                d.received(f, "DSP upgrade frame (not served, no answer)");
+                return;
+            default:
+                // light, howling, mac ...: a setting is kept under its command and read back
+                if (set) {
+                    d.settings.put(cmd, p);
+                    d.received(f, "set 0x" + Integer.toHexString(cmd) + " " + list(p));
+                    blastAnswer(type, cmd, "0x" + Integer.toHexString(cmd) + " " + list(p), p);
+                } else if (d.settings.containsKey(cmd)) {
+                    d.received(f, "0x" + Integer.toHexString(cmd) + "?");
+                    blastAnswer(type, cmd, "0x" + Integer.toHexString(cmd) + " " + list(d.settings.get(cmd)),
+                            d.settings.get(cmd));
+                } else {
+                    d.received(f, "0x" + Integer.toHexString(cmd) + "? never set, no answer");
+                }
+        }
+    }
+}
