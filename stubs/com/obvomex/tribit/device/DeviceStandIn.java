@@ -76,9 +76,10 @@ public final class DeviceStandIn {
     private final Frames frames;
     private final BlockingQueue<Chunk> inbox = new LinkedBlockingQueue<>();
 
-    private volatile BluetoothSocket socket;
-    private PipedOutputStream feeder;
-    private boolean linkUp;
+    /** The socket the next createRfcommSocketToServiceRecord returns. */
+    private volatile Link pending;
+    /** The socket the app has connected, null while none is. */
+    private volatile Link active;
     private boolean discovering;
 
     // ---- state the frames set and the answers read ----
@@ -128,7 +129,7 @@ public final class DeviceStandIn {
     public static DeviceStandIn putOnAir(String name, String address) {
         DeviceStandIn standIn = new DeviceStandIn(name, address);
         standIn.pair();
-        standIn.installSocket();
+        standIn.pending = standIn.installSocket();
         Thread thread = new Thread(standIn::serve, "device-stand-in " + name);
         thread.setDaemon(true);
         thread.start();
@@ -170,31 +171,45 @@ public final class DeviceStandIn {
         shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
         shadowDevice.setConnected(true);
         ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        if (!adapter.isEnabled()) {
+            // a device connected to the phone means the phone's Bluetooth is on
+            shadowAdapter.setEnabled(true);
+        }
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
         shadowAdapter.setBondedDevices(bonded);
+    }
+
+    /** One RFCOMM socket to this device and the stream that feeds the app's side of it. */
+    private static final class Link {
+        final BluetoothSocket socket;
+        final PipedOutputStream feeder;
+
+        Link(BluetoothSocket socket, PipedOutputStream feeder) {
+            this.socket = socket;
+            this.feeder = feeder;
+        }
     }
 
     /**
      * Makes a fresh socket to this device the one createRfcommSocketToServiceRecord returns; what
      * the app writes on it comes to the inbox, what the stand-in answers goes to its input.
      */
-    private synchronized void installSocket() {
+    private Link installSocket() {
         BluetoothSocket fresh = ReflectionHelpers.callStaticMethod(ShadowBluetoothSocket.class, "create",
                 ClassParameter.from(BluetoothDevice.class, device));
         ShadowBluetoothSocket shadowSocket = Shadow.extract(fresh);
-        shadowSocket.setOutputStream(new Sink(fresh));
-        feeder = shadowSocket.getInputStreamFeeder();
+        Link link = new Link(fresh, shadowSocket.getInputStreamFeeder());
+        shadowSocket.setOutputStream(new Sink(link));
         ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", fresh);
-        socket = fresh;
-        linkUp = false;
+        return link;
     }
 
     /** What the app writes on one socket. */
     private final class Sink extends PipedOutputStream {
-        private final BluetoothSocket owner;
+        private final Link owner;
 
-        Sink(BluetoothSocket owner) {
+        Sink(Link owner) {
             this.owner = owner;
         }
 
@@ -218,11 +233,11 @@ public final class DeviceStandIn {
     }
 
     private static final class Chunk {
-        final BluetoothSocket socket;
+        final Link link;
         final byte[] bytes;
 
-        Chunk(BluetoothSocket socket, byte[] bytes) {
-            this.socket = socket;
+        Chunk(Link link, byte[] bytes) {
+            this.link = link;
             this.bytes = bytes;
         }
     }
@@ -235,8 +250,9 @@ public final class DeviceStandIn {
             } catch (InterruptedException e) {
                 return;
             }
+            watchLink();
             if (chunk != null) {
-                if (chunk.socket != socket || !poweredOn) {
+                if (chunk.link != active || !poweredOn) {
                     print("<- " + hex(chunk.bytes) + "  | written on a closed link, not received");
                 } else {
                     synchronized (this) {
@@ -244,26 +260,29 @@ public final class DeviceStandIn {
                     }
                 }
             }
-            watchLink();
             watchDiscovery();
         }
     }
 
-    /** Notices the app connecting and closing the socket; a closed link gets a fresh socket. */
+    /**
+     * Notices the app closing its link and connecting the pending socket; a connected socket is
+     * replaced at once by a fresh one for the app's next connect.
+     */
     private void watchLink() {
-        BluetoothSocket current = socket;
-        boolean up = current.isConnected();
-        if (up && !linkUp) {
-            linkUp = true;
-            print("RFCOMM link up");
-        } else if (!up && linkUp) {
+        Link link = active;
+        if (link != null && !link.socket.isConnected()) {
             print("RFCOMM link closed by the app");
-            closeFeeder();
-            if (poweredOn) {
-                installSocket();
-            } else {
-                linkUp = false;
+            close(link);
+            active = null;
+        }
+        Link next = pending;
+        if (poweredOn && next.socket.isConnected()) {
+            if (active != null) {
+                close(active);
             }
+            active = next;
+            pending = installSocket();
+            print("RFCOMM link up");
         }
     }
 
@@ -281,9 +300,9 @@ public final class DeviceStandIn {
         discovering = now;
     }
 
-    private synchronized void closeFeeder() {
+    private static void close(Link link) {
         try {
-            feeder.close();
+            link.feeder.close();
         } catch (IOException ignored) {
         }
     }
@@ -291,9 +310,13 @@ public final class DeviceStandIn {
     /** Sends one answer frame to the app. */
     void send(byte[] frame, String meaning) {
         print("-> " + hex(frame) + "  | " + meaning);
+        Link link = active;
+        if (link == null) {
+            return;
+        }
         try {
-            feeder.write(frame);
-            feeder.flush();
+            link.feeder.write(frame);
+            link.feeder.flush();
             // one frame per read on the app's side
             Thread.sleep(20);
         } catch (IOException e) {
@@ -316,7 +339,14 @@ public final class DeviceStandIn {
     void powerOff() {
         poweredOn = false;
         playState = 0;
-        closeFeeder();
+        try {
+            pending.socket.close();
+        } catch (IOException ignored) {
+        }
+        if (active != null) {
+            close(active);
+            active = null;
+        }
         print("powered off");
     }
 

@@ -368,7 +368,7 @@ final class EarbudsFrames extends Frames {
                 d.received(f, "batteries?");
                 // each value is read back as (value + 1) * 10
                 proAnswer(group, cmd, "left " + d.battery + "%, right " + d.batteryRight + "%",
-                        Math.max(0, d.battery / 10 - 1), Math.max(0, d.batteryRight / 10 - 1));
+                        Math.max(0, Math.round(d.battery / 10f) - 1), Math.max(0, Math.round(d.batteryRight / 10f) - 1));
                 return;
             case 0x0105:
                 d.received(f, "version?");

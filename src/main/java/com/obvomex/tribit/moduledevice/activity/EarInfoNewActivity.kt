@@ -1742,7 +1742,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             .setTitle(ResourceUtils.getString(R.string.insufficientPhonePower_title))
             .setContent(ResourceUtils.getString(R.string.lowPhoneBatteryDialog_content))
             .setPositiveText(ResourceUtils.getString(R.string.iKnow))
-            .setPositiveListener(lowPhoneBatteryListener())
+            .setPositiveListener(EarInfoNewActivityPhoneLowBatteryListener())
         normalDialog.show()
     }
 
@@ -2068,7 +2068,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
                     if ("Tribit QuietPlus 81" == device.name) {
                         lifecycleScope.launch {
-                            quietPlusConnect(this@EarInfoNewActivity)
+                            sendConnectCommands()
                         }
                     }
                 }

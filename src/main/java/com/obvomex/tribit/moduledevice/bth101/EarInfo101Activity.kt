@@ -594,7 +594,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         BluetoothDevice.BOND_NONE -> {
                             if (!TextUtils.isEmpty(event.bluetoothDevice?.name)) {
                                 activity.lifecycleScope.launch {
-                                    obseverBondConnected(event)
+                                    EarInfo101ActivityObserveBond(event).run()
                                 }
                             }
                             when {
@@ -1894,7 +1894,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     // QuietPlus 81 gets an extra setup step after every successful connection.
                     if ("Tribit QuietPlus 81" == device.name) {
                         lifecycleScope.launch {
-                            quietPlusConnectedSetup(this@EarInfo101Activity)
+                            EarInfo101ActivityCheckedToConnect(this@EarInfo101Activity).run()
                         }
                     }
                 }

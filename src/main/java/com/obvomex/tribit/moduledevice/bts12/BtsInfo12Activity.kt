@@ -1585,19 +1585,19 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
     private val mOnDiscoveryListener: IBluzDevice.OnDiscoveryListener =
         object : IBluzDevice.OnDiscoveryListener {
-            override fun onDeviceFound(device: BluetoothDevice) {
+            override fun onFound(device: BluetoothDevice) {
 
             }
 
-            override fun onDeviceFoundFinsh() {
+            override fun onDiscoveryFinished() {
 
             }
 
-            override fun onDeviceFoundStart() {
+            override fun onDiscoveryStarted() {
 
             }
 
-            override fun onDismiss() {
+            override fun onConnectionStateChanged(device: BluetoothDevice, state: Int) {
 
             }
         }

@@ -172,7 +172,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         // other device still uses up an attempt.
                         if (device != null && device?.name?.contains("Tribit StormBox Blast 2") == true)
                             lifecycleScope.launch {
-                                otaReconnect(device)
+                                connectAfterDelay(device)
                             }
                     }
                 }
@@ -207,7 +207,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             otaInit()
             if (mOTAStatus == 1) {
                 lifecycleScope.launch {
-                    syncAfterConnect()
+                    otaPrepareAfterDelay()
                 }
             } else if (mOTAStatus == 0) {
                 LogUtils.d("entry: " + mOTAStatus + " 断开重新OTA")
@@ -264,7 +264,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // IO dispatcher and off the main thread.
             if (it != null && it == 2) {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    onBleConnected()
+                    queryLightModeAfterDelay()
                 }
             }
         })

@@ -1928,7 +1928,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                     // The QuietPlus 81 needs an extra step after a normal connect succeeds.
                     if ("Tribit QuietPlus 81" == device.name){
                         lifecycleScope.launch {
-                            quietPlusConnectAction(this@EarphoneInfoFragment)
+                            CheckedToConnectSender(this@EarphoneInfoFragment)()
                         }
                     }
                  }

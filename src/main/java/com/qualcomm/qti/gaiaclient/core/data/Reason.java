@@ -11,9 +11,7 @@ public enum Reason {
     INVALID_PARAMETER(5),
     INCORRECT_STATE(6),
     IN_PROGRESS(7),
-    NOT_CONNECTED(-1),
     SENDING_FAILED(-1),
-    TIME_OUT(-1),
     UNKNOWN(-1);
 
     private final int status;

@@ -6,8 +6,6 @@ package com.qualcomm.qti.gaiaclient.core.upgrade.data;
 public enum UpgradeErrorStatus {
     /** The device or the upgrade steps reported an error; see UpgradeFail.getError(). */
     UPGRADE_PROCESS_ERROR,
-    /** The firmware file could not be read. */
-    FILE_ERROR,
     /** A packet could not be sent to the device; see UpgradeFail.getGaiaStatus(). */
     SENDING_FAILED
 }

@@ -32,11 +32,6 @@ public abstract class V3QTILPlugin {
         return mFeature.getVendor();
     }
 
-    @NonNull
-    public QTILFeature getFeature() {
-        return mFeature;
-    }
-
     /**
      * Sends a command; a command the transport refuses is reported through onFailed.
      */

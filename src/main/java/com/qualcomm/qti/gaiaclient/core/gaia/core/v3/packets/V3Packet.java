@@ -77,22 +77,4 @@ public abstract class V3Packet extends GaiaPacket {
     public byte[] getData() {
         return payload;
     }
-
-    /**
-     * Reads a received packet.
-     */
-    @NonNull
-    public static V3Packet fromBytes(@NonNull byte[] bytes) {
-        int type = bytes.length >= HEADER_LENGTH ? ((bytes[2] & 0xFF) >> 7) & 0x03 : TYPES.COMMAND;
-        switch (type) {
-            case TYPES.NOTIFICATION:
-                return new NotificationPacket(bytes);
-            case TYPES.RESPONSE:
-                return new ResponsePacket(bytes);
-            case TYPES.ERROR:
-                return new ErrorPacket(bytes);
-            default:
-                return new CommandPacket(bytes);
-        }
-    }
 }
