@@ -11,7 +11,7 @@ internal suspend fun MainNewActivity.activityConnectRoutine(
 ) {
     // StormBox Mini+ and PocketGo take the BTS33 path with the MAC in ble; other devices use
     // address, which must be non-null.
-    if (event.activityDevice.name == "Tribit StormBox Mini+" ||
+    if (event.activityDevice!!.name == "Tribit StormBox Mini+" ||
         event.activityDevice.name == "Tribit PocketGo"
     ) {
         connectMac = ble.element as String

@@ -39,13 +39,13 @@ internal suspend fun MainNewActivity.checkedToConnectRoutine(device: BluetoothDe
         "Tribit SolarBuds C2",
         "Tribit MoveBuds H1",
             -> {
-            PageUtil.setActivityDevice(device)
+            PageUtil.activityDevice = device
             adapter.updateActivity(device)
 
             LogUtils.d("连接成功，查询电量 " + device.name + "  播放 " + playCmd)
             setReceiveData()
             btClient.deviceInfo(device.name)
-            setConnect(true)
+            isConnect = true
             // The stored MAC is replaced with the address of the device that actually connected.
             connectMac = device.address
             lifecycleScope.launch {

@@ -198,7 +198,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             // State 3 disconnects the active device; state 2 closes all dialogs and forgets the
             // pending disconnect target.
             if (it != null && it == 3) {
-                PageUtil.getActivityDevice()?.let { device -> disconnect(device) }
+                PageUtil.activityDevice?.let { device -> disconnect(device) }
             }
             if (it != null && it == 2) {
                 DialogManager.dismissAllDialog()
@@ -310,7 +310,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             }
         })
         mViewModel.playState.observe(this, {
-            PageUtil.setPlay(it == 1)
+            PageUtil.isPlay = it == 1
             LogUtils.d("播放状态变化-- ${PageUtil.isPlay}")
             // playView runs on the UI thread whichever thread delivered the state.
             runOnUiThread {
@@ -973,10 +973,10 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             if (data.state == ConnectionState.DISCONNECTED.toString()) {
                 DateUtils.writeProblemLog(
                     4,
-                    data.name,
-                    data.address,
+                    data.name!!,
+                    data.address!!,
                     "0",
-                    DateUtils.getEquipId(data.name, data.address),
+                    DateUtils.getEquipId(data.name!!, data.address!!),
                     "",
                     "主页"
                 )
@@ -991,7 +991,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         LogUtils.d("更新设备信息 " + GsonUtils.toJson(data))
         isConnecting = false
         // Updates with neither battery nor complementary data change no list entry.
-        if (data.hasBatteryData || data.hasComplementaryData()) {
+        if (data.hasBatteryData || data.hasComplementaryData) {
             var dev: DeviceInfo? = null
             // The version string is shared by all matching devices
             var ver = ""
@@ -1046,7 +1046,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                                         && (DateUtils.versionView(device.version) > 10093 || Bts52Util.isBts56c())
                                 PageUtil.newEqVersion56 = device.blueName == "Tribit StormBox Blast 2"
                                         && (DateUtils.versionView(device.version) > 10110 || Bts52Util.isBts56c())
-                                LogUtils.d("BTS56是否新EQ版本 " + PageUtil.isNewEqVersion56())
+                                LogUtils.d("BTS56是否新EQ版本 " + PageUtil.isNewEqVersion56)
                             }
                             "FlyBuds 3", "Tribit QuietPlus 81", "Tribit FlyBuds C1",
                             "Tribit FlyBuds C2", "Tribit FlyBuds C3", "Tribit FlyBuds C1 Pro",
@@ -1138,7 +1138,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         if (state) {
             lifecycleScope.launch {
                 devices.forEach {
-                    if (it.address == PageUtil.getActivityDevice()?.address) {
+                    if (it.address == PageUtil.activityDevice?.address) {
                         connectDevice(it)
                     }
                 }
@@ -2001,7 +2001,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                 return
             }
             connectMac = device.address
-            PageUtil.setActivityDevice(device)
+            PageUtil.activityDevice = device
             // 刷新数据
             adapter.updateActivity(device)
             queryDeviceInfo(device)
@@ -2022,7 +2022,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         }else{
             device.bleAddress
         }
-        PageUtil.setActivityDevice(device.activityDevice)
+        PageUtil.activityDevice = device.activityDevice
         // 刷新数据
         adapter.updateActivity(device.activityDevice)
         LogUtils.d("切换当前设备 $connectMac")
@@ -2047,7 +2047,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                 val remove = connectedDevices.last()
                 if ( btClient.isConnected(remove.address)) {
                     connectMac = connectedDevices.last().address
-                    PageUtil.setActivityDevice(connectedDevices.last())
+                    PageUtil.activityDevice = connectedDevices.last()
                     // 刷新数据
                     adapter.updateActivity(connectedDevices.last())
                     // Existing connections are closed and 50 ms allowed before reconnecting.
@@ -2081,7 +2081,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                     (ActivityUtils.getTopActivity() is MainNewActivity)
                     ) && !onPause){
             LogUtils.d("使用中设备连接-- ${disconnectDevice?.address}  ${activity.activityDevice.address}")
-            PageUtil.setActivityDevice(activity.activityDevice)
+            PageUtil.activityDevice = activity.activityDevice
             val address = activity.activityDevice.address
             var isConnected=false
             var ble=""
@@ -2137,8 +2137,8 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             if ((it as DeviceInfo).address==getDevice().address
                 ||it.bleAddress==getDevice().bleAddress
             ){
-                LogUtils.d("播放状态-- ${PageUtil.isPlay()}")
-                it.isPlay=PageUtil.isPlay()
+                LogUtils.d("播放状态-- ${PageUtil.isPlay}")
+                it.isPlay=PageUtil.isPlay
             }else{
                 it.isPlay=false
             }
@@ -2164,7 +2164,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
     }
 
     fun switchDevice(device: DeviceInfo) {
-        PageUtil.setSwitchNot(false)
+        PageUtil.isSwitchNot = false
         // playCmd becomes 3 only for devices whose page is 1. Otherwise it keeps its previous
         // value.
         if (DeviceConstant.devicePage(device.blueName) == 1) {
@@ -2195,11 +2195,11 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                     device.address)}")
                 DeviceConstant.isTwsSwitch = true
                 connectMac = ""
-                PageUtil.setActivityDevice(dev)
+                PageUtil.activityDevice = dev
                 btClient.connectDevice(dev)
             } else {
                 LogUtils.d("切换设备 ${dev.name}  ${dev.address} ${dev.bondState} ${btClient.isConnected(dev.address)}")
-                PageUtil.setActivityDevice(dev)
+                PageUtil.activityDevice = dev
                 btClient.setDevice(dev)
                 btClient.bleConnect(dev)
             }

@@ -28,8 +28,8 @@ class QuerySupportDevicesCallback : OnHttpListener<BaseData<List<SupportInfo>>> 
                     e.printStackTrace()
                 }
 
-                DateUtils.getSuportDevices().clear()
-                DateUtils.getSuportDevices().addAll(list)
+                DateUtils.suportDevices.clear()
+                DateUtils.suportDevices.addAll(list)
             }
         }
 
@@ -41,8 +41,8 @@ class QuerySupportDevicesCallback : OnHttpListener<BaseData<List<SupportInfo>>> 
         try {
             val list = LitePal.findAll(SupportInfo::class.java)
             if (list.isNotEmpty()) {
-                DateUtils.getSuportDevices().clear()
-                DateUtils.getSuportDevices().addAll(list)
+                DateUtils.suportDevices.clear()
+                DateUtils.suportDevices.addAll(list)
             }
         } catch (e1: Exception) {
             e1.printStackTrace()

@@ -18,6 +18,7 @@ import com.hjq.http.request.GetRequest
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ChargerStatus
 import com.obvomex.bluetoothlib.BlueToothReceiver
 import com.obvomex.bluetoothlib.repository.connection.ConnectionRepositoryImpl
+import com.obvomex.bluetoothlib.repository.connection.ConnectionViewData
 import com.obvomex.bluetoothlib.repository.deviceinfo.DeviceInformation
 import com.obvomex.bluetoothlib.repository.deviceinfo.DeviceInformationRepositoryImpl
 import com.obvomex.bluetoothlib.repository.deviceinfo.InformationViewData
@@ -95,7 +96,7 @@ class ViewModelMainNew : BluetoothViewModel() {
     // 发现
     private val discovery = DiscoveryRepositoryImpl()
 
-    val mViewData = MutableLiveData<Any>()
+    val mViewData = MutableLiveData<ConnectionViewData>()
 
     private val mLiveData = MutableLiveData<InformationViewData>()
 
@@ -145,7 +146,7 @@ class ViewModelMainNew : BluetoothViewModel() {
         repository.observeInformation(owner, informationObserver)
     }
 
-    fun setConnection( owner: LifecycleOwner, dataObserver: Observer<Any>) {
+    fun setConnection( owner: LifecycleOwner, dataObserver: Observer<ConnectionViewData>) {
         // 设置观察者
         mViewData.observe(owner, dataObserver)
     }
@@ -204,7 +205,7 @@ class ViewModelMainNew : BluetoothViewModel() {
                 && mData.right != null
                 && mData.name != null
                 && mData.bluetoothAddress != null
-        if (mData.hasBatteryData || mData.hasComplementaryData()) {
+        if (mData.hasBatteryData || mData.hasComplementaryData) {
             mLiveData.value = mData
         }
     }
@@ -400,7 +401,7 @@ class ViewModelMainNew : BluetoothViewModel() {
                 OnHttpListener<BaseData<AppVersionBean>> {
                 override fun onHttpSuccess(result: BaseData<AppVersionBean> ) {
                     var chek = false
-                    UpdateUtils.setHasNewVersion(false)
+                    UpdateUtils.hasNewVersion = false
                     if (result.resp_code == 0 && result.datas != null) {
                         val needUpdate = UpdateUtils.needUpdate(result.datas!!)
 
@@ -464,8 +465,8 @@ class ViewModelMainNew : BluetoothViewModel() {
             if (!NetworkUtils.isConnected()) {
                 val list = LitePal.findAll(SupportInfo::class.java)
                 if (!list.isEmpty()) {
-                    DateUtils.getSuportDevices().clear()
-                    DateUtils.getSuportDevices().addAll(list)
+                    DateUtils.suportDevices.clear()
+                    DateUtils.suportDevices.addAll(list)
                 }
                 return
             }

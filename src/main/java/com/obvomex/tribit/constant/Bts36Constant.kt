@@ -6,11 +6,11 @@ object Bts36Constant {
      */
     var isChina = false
     
-    val DefaultGain = listOf("80", "125", "250", "500", "1K", "2K", "4K", "8K", "12.5K")
-    val DefaultFreq = listOf(80, 125, 250, 500, 1000, 2000, 4000, 8000, 12500)
+    val defaultGain = listOf("80", "125", "250", "500", "1K", "2K", "4K", "8K", "12.5K")
+    val defaultFreq = listOf(80, 125, 250, 500, 1000, 2000, 4000, 8000, 12500)
     
-    val CustomGain = listOf("80", "125", "250", "500", "1K", "2K", "4K", "8K", "12.5K")
-    val CustomFreq = listOf(80, 125, 250, 500, 1000, 2000, 4000, 8000, 12500)
+    val customGain = listOf("80", "125", "250", "500", "1K", "2K", "4K", "8K", "12.5K")
+    val customFreq = listOf(80, 125, 250, 500, 1000, 2000, 4000, 8000, 12500)
     
     /**
      * Same labels as CustomGain, held as an array.
@@ -20,23 +20,23 @@ object Bts36Constant {
     /**
      * Each entry equals 2 × the XBassGain entry + 12, e.g. 6 → 24, 0 → 12.
      */
-    val XBassGains = arrayOf(24, 24, 12, 12, 12, 12, 12, 12, 12)
-    val XBassGain = arrayOf(6, 6, 0, 0, 0, 0, 0, 0, 0)
-    val MusicGains = arrayOf(12, 12, 12, 12, 12, 12, 12, 12, 12)
-    val MusicGain = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
-    val OutdoorGains = arrayOf(8, 16, 12, 14, 16, 18, 20, 22, 24)
-    val OutdoorGain = arrayOf(-3, 2, 0, 1, 2, 3, 4, 5, 6)
+    val xBassGains = arrayOf(24, 24, 12, 12, 12, 12, 12, 12, 12)
+    val xBassGain = arrayOf(6, 6, 0, 0, 0, 0, 0, 0, 0)
+    val musicGains = arrayOf(12, 12, 12, 12, 12, 12, 12, 12, 12)
+    val musicGain = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val outdoorGains = arrayOf(8, 16, 12, 14, 16, 18, 20, 22, 24)
+    val outdoorGain = arrayOf(-3, 2, 0, 1, 2, 3, 4, 5, 6)
     /**
      * Same mapping from RockGain, e.g. 3 → 18, -4 → 4, -2 → 8.
      */
-    val RockGains = arrayOf(18, 8, 4, 6, 18, 24, 20, 14, 12)
-    val RockGain = arrayOf(3, -2, -4, -3, 3, 6, 4, 1, 0)
-    val HipGains = arrayOf(24, 24, 18, 10, 6, 6, 16, 18, 24)
-    val HipGain = arrayOf(6, 6, 3, -1, -3, -3, 2, 3, 6)
-    val PopGains = arrayOf(16, 16, 12, 12, 16, 16, 12, 16, 18)
-    val PopGain = arrayOf(2, 2, 0, 0, 2, 2, 0, 2, 3)
-    val AudioBookGains = arrayOf(0, 0, 18, 24, 24, 24, 24, 6, 0)
-    val AudioBookGain = arrayOf(-9, -6, 3, 6, 6, 6, 6, -3, -6)
-    val CustomGains = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
-    val CustomGainsN = listOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val rockGains = arrayOf(18, 8, 4, 6, 18, 24, 20, 14, 12)
+    val rockGain = arrayOf(3, -2, -4, -3, 3, 6, 4, 1, 0)
+    val hipGains = arrayOf(24, 24, 18, 10, 6, 6, 16, 18, 24)
+    val hipGain = arrayOf(6, 6, 3, -1, -3, -3, 2, 3, 6)
+    val popGains = arrayOf(16, 16, 12, 12, 16, 16, 12, 16, 18)
+    val popGain = arrayOf(2, 2, 0, 0, 2, 2, 0, 2, 3)
+    val audioBookGains = arrayOf(0, 0, 18, 24, 24, 24, 24, 6, 0)
+    val audioBookGain = arrayOf(-9, -6, 3, 6, 6, 6, 6, -3, -6)
+    val customGains = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val customGainsN = listOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
 }

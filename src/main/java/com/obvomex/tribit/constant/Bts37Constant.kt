@@ -15,28 +15,28 @@ object Bts37Constant {
     /**
      * 默认增益
      */
-    val DefaultGain = listOf("63", "125", "250", "500", "1k", "2k", "4k", "8k", "16k")
+    val defaultGain = listOf("63", "125", "250", "500", "1k", "2k", "4k", "8k", "16k")
 
     /**
      *  默认频率
      */
-    val DefaultFreq = listOf(63, 125, 250, 500, 1000, 2000, 4000, 8000, 16000)
+    val defaultFreq = listOf(63, 125, 250, 500, 1000, 2000, 4000, 8000, 16000)
 
     /**
      * 自定义默认增益
      */
-    val CustomGain = listOf("63", "125", "250", "500", "1k", "2k", "4k", "8k", "16k")
+    val customGain = listOf("63", "125", "250", "500", "1k", "2k", "4k", "8k", "16k")
 
     /**
      *  自定义默认频率
      */
-    val CustomFreq = listOf(63, 125, 250, 500, 1000, 2000, 4000, 8000, 16000)
+    val customFreq = listOf(63, 125, 250, 500, 1000, 2000, 4000, 8000, 16000)
 
 
     /**
      * 低音增强
      */
-    val XBassGains: Array<Int?> = arrayOf(12, 12, 6, 6, 6, 6, 6, 6, 6)
+    val xBassGains: Array<Int?> = arrayOf(12, 12, 6, 6, 6, 6, 6, 6, 6)
 
     /**
      * 音乐1
@@ -46,66 +46,66 @@ object Bts37Constant {
     /**
      * 音乐2
      */
-    val MusicGains: Array<Int?> = arrayOf(6, 6, 6, 6, 6, 6, 6, 6, 6)
+    val musicGains: Array<Int?> = arrayOf(6, 6, 6, 6, 6, 6, 6, 6, 6)
 
     /**
      * 有声读物1
      */
-    val AudioBookGain: Array<Int?> = arrayOf(-9, -6, 3, 6, 6, 6, 6, -3, -6)
+    val audioBookGain: Array<Int?> = arrayOf(-9, -6, 3, 6, 6, 6, 6, -3, -6)
 
     /**
      * 有声读物2
      */
-    val AudioBookGains: Array<Int?> = arrayOf(0, 0, 9, 12, 12, 12, 12, 3, 0)
+    val audioBookGains: Array<Int?> = arrayOf(0, 0, 9, 12, 12, 12, 12, 3, 0)
 
     /**
      * 户外1
      */
-    val OutdoorGain: Array<Int?> = arrayOf(-3, 2, 0, 1, 2, 3, 4, 5, 6)
+    val outdoorGain: Array<Int?> = arrayOf(-3, 2, 0, 1, 2, 3, 4, 5, 6)
 
     /**
      * 户外2
      */
-    val OutdoorGains: Array<Int?> = arrayOf(4, 8, 6, 7, 8, 9, 10, 11, 12)
+    val outdoorGains: Array<Int?> = arrayOf(4, 8, 6, 7, 8, 9, 10, 11, 12)
 
     /**
      * 摇滚1
      */
-    val RockGain: Array<Int?> = arrayOf(3, -2, -4, -3, 3, 6, 4, 1, 0)
+    val rockGain: Array<Int?> = arrayOf(3, -2, -4, -3, 3, 6, 4, 1, 0)
 
     /**
      * 摇滚2
      */
-    val RockGains: Array<Int?> = arrayOf(9, 4, 2, 3, 9, 12, 10, 7, 6)
+    val rockGains: Array<Int?> = arrayOf(9, 4, 2, 3, 9, 12, 10, 7, 6)
 
     /**
      * HIP-HOP1
      */
-    val HipGain: Array<Int?> = arrayOf(6, 6, 3, -1, -3, -3, 2, 3, 6)
+    val hipGain: Array<Int?> = arrayOf(6, 6, 3, -1, -3, -3, 2, 3, 6)
 
     /**
      * HIP-HOP2
      */
-    val HipGains: Array<Int?> = arrayOf(12, 12, 9, 5, 3, 3, 8, 9, 12)
+    val hipGains: Array<Int?> = arrayOf(12, 12, 9, 5, 3, 3, 8, 9, 12)
 
     /**
      * POP1
      */
-    val PopGain: Array<Int?> = arrayOf(2, 2, 0, 0, 2, 2, 0, 2, 3)
+    val popGain: Array<Int?> = arrayOf(2, 2, 0, 0, 2, 2, 0, 2, 3)
 
     /**
      * POP2
      */
-    val PopGains: Array<Int?> = arrayOf(8, 8, 6, 6, 8, 8, 6, 8, 9)
+    val popGains: Array<Int?> = arrayOf(8, 8, 6, 6, 8, 8, 6, 8, 9)
 
     /**
      * 自定义
      */
-    val CustomGains: Array<Int?> = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val customGains: Array<Int?> = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
     /**
      * Read-only twin of CustomGains. The array's slots can be overwritten, and every reader of
      * this object sees the change.
      */
-    val CustomGainsN = listOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val customGainsN = listOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
 
 }

@@ -5,12 +5,12 @@ object Bts52Constant {
      * Labels line up index by index with DefaultFreq, and "K" means thousands, so "4K" at index 4
      * is 4000 there.
      */
-    val DefaultGain = listOf("50", "60", "150", "500", "4K", "6K", "12K", "22K")
+    val defaultGain = listOf("50", "60", "150", "500", "4K", "6K", "12K", "22K")
     /**
      * Integer(...) creates a fresh boxed instance each time, so entries compare equal with
      * equals() but not with ===.
      */
-    val DefaultFreq = with(Integer(50)){
+    val defaultFreq = with(Integer(50)){
         arrayOfNulls<Integer>(8).apply {
             this[0] = this@with
             this[1] = Integer(60)
@@ -27,8 +27,8 @@ object Bts52Constant {
      * Same as the default set except index 2, which is 145 instead of 150 in both the label and
      * the frequency.
      */
-    val XBassGain = listOf("50", "60", "145", "500", "4K", "6K", "12K", "22K")
-    val XBassFreq = with(Integer(50)){
+    val xBassGain = listOf("50", "60", "145", "500", "4K", "6K", "12K", "22K")
+    val xBassFreq = with(Integer(50)){
         arrayOfNulls<Integer>(8).apply {
             this[0] = this@with
             this[1] = Integer(60)
@@ -44,8 +44,8 @@ object Bts52Constant {
      * Nine entries, each double the one before (50, 100, 200 … 6400, 12800), so "1.6K" is 1600 in
      * CustomFreq.
      */
-    val CustomGain = listOf("50", "100", "200", "400", "800", "1.6K", "3.2K", "6.4K", "12.8K")
-    val CustomFreq = with(Integer(50)){
+    val customGain = listOf("50", "100", "200", "400", "800", "1.6K", "3.2K", "6.4K", "12.8K")
+    val customFreq = with(Integer(50)){
         arrayOfNulls<Integer>(9).apply {
             this[0] = this@with
             this[1] = Integer(100)
@@ -61,7 +61,7 @@ object Bts52Constant {
     /**
      * All nine slots hold the same Integer(0) instance, one per CustomFreq entry.
      */
-    val CustomGains = with(Integer(0)){
+    val customGains = with(Integer(0)){
         arrayOfNulls<Integer>(9).apply {
             this[0] = this@with
             this[1] = this@with
@@ -79,7 +79,7 @@ object Bts52Constant {
      * Unlike the frequency tables, these stay arrays rather than lists, so a write to any element
      * is seen by every reader of this object. Each holds eight entries, the size of DefaultFreq.
      */
-    val ClassicGain = arrayOfNulls<Integer>(8).apply {
+    val classicGain = arrayOfNulls<Integer>(8).apply {
         this[0] = Integer(0)
         this[1] = Integer(10)
         this[2] = Integer(3)
@@ -89,7 +89,7 @@ object Bts52Constant {
         this[6] = Integer(3)
         this[7] = Integer(4)
     }
-    val ClassicGains = arrayOfNulls<Float>(8).apply {
+    val classicGains = arrayOfNulls<Float>(8).apply {
         this[0] = 0.2f
         this[1] = 20f
         this[2] = 5f
@@ -99,7 +99,7 @@ object Bts52Constant {
         this[6] = 7.5f
         this[7] = 9f
     }
-    val XBassGainD = arrayOfNulls<Integer>(8).apply {
+    val xBassGainD = arrayOfNulls<Integer>(8).apply {
         this[0] = Integer(0)
         this[1] = Integer(12)
         this[2] = Integer(6)
@@ -114,7 +114,7 @@ object Bts52Constant {
      * Mixes Double and Int values, so a reader must go through Number rather than cast to one
      * type. MusicGains has the same mix.
      */
-    val XBassGains = arrayOfNulls<Any>(8).apply {
+    val xBassGains = arrayOfNulls<Any>(8).apply {
         this[0] = 0.1
         this[1] = 20
         this[2] = 6
@@ -124,7 +124,7 @@ object Bts52Constant {
         this[6] = 4
         this[7] = 9
     }
-    val MusicGain = arrayOfNulls<Integer>(8).apply {
+    val musicGain = arrayOfNulls<Integer>(8).apply {
         this[0] = Integer(0)
         this[1] = Integer(12)
         this[2] = Integer(3)
@@ -135,7 +135,7 @@ object Bts52Constant {
         this[7] = Integer(9)
     }
 
-    val MusicGains = arrayOfNulls<Any>(8).apply {
+    val musicGains = arrayOfNulls<Any>(8).apply {
         this[0] = 0.2
         this[1] = 12
         this[2] = 3
@@ -145,7 +145,7 @@ object Bts52Constant {
         this[6] = 4
         this[7] = 9
     }
-    val JazzGain = arrayOfNulls<Integer>(8).apply {
+    val jazzGain = arrayOfNulls<Integer>(8).apply {
         this[0] = Integer(0)
         this[1] = Integer(12)
         this[2] = Integer(2)
@@ -156,7 +156,7 @@ object Bts52Constant {
         this[7] = Integer(9)
     }
 
-    val JazzGains = arrayOfNulls<Float>(8).apply {
+    val jazzGains = arrayOfNulls<Float>(8).apply {
         this[0] = 0.2f
         this[1] = 16f
         this[2] = 2f
@@ -166,7 +166,7 @@ object Bts52Constant {
         this[6] = 4f
         this[7] = 9f
     }
-    val AudioBookGain = arrayOfNulls<Integer>(8).apply {
+    val audioBookGain = arrayOfNulls<Integer>(8).apply {
         this[0] = Integer(0)
         this[1] = Integer(0)
         this[2] = Integer(12)
@@ -178,7 +178,7 @@ object Bts52Constant {
 
     }
 
-    val AudioBookGains = arrayOfNulls<Float>(8).apply {
+    val audioBookGains = arrayOfNulls<Float>(8).apply {
         this[0] = 0.1f
         this[1] = 0.1f
         this[2] = 12f
@@ -188,7 +188,7 @@ object Bts52Constant {
         this[6] = 1f
         this[7] = 0.1f
     }
-    val PartyGain = arrayOfNulls<Integer>(8).apply {
+    val partyGain = arrayOfNulls<Integer>(8).apply {
         this[0] = Integer(0)
         this[1] = Integer(12)
         this[2] = Integer(3)
@@ -199,7 +199,7 @@ object Bts52Constant {
         this[7] = Integer(9)
     }
 
-    val PartyGains = arrayOfNulls<Float>(8).apply {
+    val partyGains = arrayOfNulls<Float>(8).apply {
         this[0] = 0.2f
         this[1] = 18f
         this[2] = 3f
@@ -213,7 +213,7 @@ object Bts52Constant {
     /**
      * Nine entries, matching CustomFreq rather than the eight-entry presets.
      */
-    val RockGains = arrayOfNulls<Integer>(9).apply {
+    val rockGains = arrayOfNulls<Integer>(9).apply {
         this[0] = Integer(6)
         this[1] = Integer(3)
         this[2] = Integer(3)

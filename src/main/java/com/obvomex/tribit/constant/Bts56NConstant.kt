@@ -5,17 +5,17 @@ package com.obvomex.tribit.constant
  * equals BlastGainsN and CustomFreq equals CustomFreqN, so edit both together. XBassDb differs.
  */
 object Bts56NConstant {
-    val CustomGain = listOf("40", "62", "125", "250", "500", "1K", "2K", "4K", "8K", "16K")
-    val CustomFreq = listOf(31, 62, 125, 250, 500, 1000, 2000, 4000, 8000, 16000)
+    val customGain = listOf("40", "62", "125", "250", "500", "1K", "2K", "4K", "8K", "16K")
+    val customFreq = listOf(31, 62, 125, 250, 500, 1000, 2000, 4000, 8000, 16000)
     val XBassDb = arrayOf<Int?>(6, 6, 6, 0, 0, 0, 0, 0, 0, 0)
-    val XBassGains = arrayOf<Int?>(16, 18, 16, 12, 12, 12, 12, 12, 12, 12)
+    val xBassGains = arrayOf<Int?>(16, 18, 16, 12, 12, 12, 12, 12, 12, 12)
 
     val BlastGains = arrayOf<Int?>(6, 8, 18, 12, 8, 20, 22, 18, 20, 16)
 
     val MusicDb = arrayOf<Int?>(0, 0, 0, 0, 0, 0, 0, 0, 0)
-    val MusicGains = arrayOf<Int?>(10, 10, 9, 12, 12, 12, 12, 12, 12, 12)
+    val musicGains = arrayOf<Int?>(10, 10, 9, 12, 12, 12, 12, 12, 12, 12)
 
-    val AudioBookGains = arrayOf<Int?>(4, 8, 12, 18, 12, 22, 14, 4, 8, 0)
+    val audioBookGains = arrayOf<Int?>(4, 8, 12, 18, 12, 22, 14, 4, 8, 0)
 
     val RockGains = arrayOf<Int?>(22, 18, 8, 4, 6, 18, 24, 20, 14, 12)
 
@@ -23,6 +23,6 @@ object Bts56NConstant {
 
     val JazzGains = arrayOf<Int?>(8, 18, 20, 12, 14, 16, 12, 20, 22, 18)
 
-    val CustomGains = arrayOf<Int?>(0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
-    val CustomGainsN = listOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val customGains = arrayOf<Int?>(0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val customGainsN = listOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
 }

@@ -282,27 +282,27 @@ object EqUtil {
     fun getEqData(data: MutableList<String>): Array<Any> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
-                return Bts35Constant.getMusicGains()
+                return Bts35Constant.musicGains
             }
 
             1 -> { //低音
-                return Bts35Constant.getXBassGains()
+                return Bts35Constant.xBassGains
             }
 
             2 -> { //flat
-                return Bts35Constant.getAudioBookGains()
+                return Bts35Constant.audioBookGains
             }
 
             3 -> { //摇滚
-                return Bts35Constant.getRockGains()
+                return Bts35Constant.rockGains
             }
 
             4 -> { //爵士
-                return Bts35Constant.getJazzGains()
+                return Bts35Constant.jazzGains
             }
 
             5 -> { //经典
-                return Bts35Constant.getClassicGains()
+                return Bts35Constant.classicGains
             }
 
             -2 -> { //自定义
@@ -317,7 +317,7 @@ object EqUtil {
 
             else -> {
                 // Any unknown preset index falls back to the music gains rather than failing.
-                return Bts35Constant.getMusicGains()
+                return Bts35Constant.musicGains
             }
         }
     }
@@ -325,11 +325,11 @@ object EqUtil {
     fun getBts11EqData(data: MutableList<String>): Array<Any> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
-                return Bts11Constant.getMusicGains()
+                return Bts11Constant.musicGains
             }
 
             1 -> { //flat
-                return Bts11Constant.getAudioBookGains()
+                return Bts11Constant.audioBookGains
             }
 
             -2 -> { //自定义
@@ -342,7 +342,7 @@ object EqUtil {
             }
 
             else -> {
-                return Bts11Constant.getMusicGains()
+                return Bts11Constant.musicGains
             }
         }
     }
@@ -350,11 +350,11 @@ object EqUtil {
     fun getBts12EqData(data: MutableList<String>): Array<Any> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
-                return Bts12Constant.getMusicGains()
+                return Bts12Constant.musicGains
             }
 
             1 -> { //flat
-                return Bts12Constant.getAudioBookGains()
+                return Bts12Constant.audioBookGains
             }
 
             -2 -> { //自定义
@@ -366,7 +366,7 @@ object EqUtil {
             }
 
             else -> {
-                return Bts12Constant.getMusicGains()
+                return Bts12Constant.musicGains
             }
         }
     }
@@ -374,27 +374,27 @@ object EqUtil {
     fun getBts25EqData(data: List<String>): Array<Any> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
-                return Bts25Constant.getMusicGains()
+                return Bts25Constant.musicGains
             }
 
             1 -> { //低音
-                return Bts25Constant.getXBassGains()
+                return Bts25Constant.xBassGains
             }
 
             2 -> { //flat
-                return Bts25Constant.getAudioBookGains()
+                return Bts25Constant.audioBookGains
             }
 
             3 -> { //摇滚
-                return Bts25Constant.getRockGains()
+                return Bts25Constant.rockGains
             }
 
             4 -> { //爵士
-                return Bts25Constant.getJazzGains()
+                return Bts25Constant.jazzGains
             }
 
             5 -> { //经典
-                return Bts25Constant.getClassicGains()
+                return Bts25Constant.classicGains
             }
 
             -2 -> { //自定义
@@ -406,7 +406,7 @@ object EqUtil {
             }
 
             else -> {
-                return Bts25Constant.getMusicGains()
+                return Bts25Constant.musicGains
             }
         }
 
@@ -415,27 +415,27 @@ object EqUtil {
     fun getBts30EqData(data: List<String>): Array<Any> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
-                return Bts30Constant.getMusicGains()
+                return Bts30Constant.musicGains
             }
 
             1 -> { //低音
-                return Bts30Constant.getXBassGains()
+                return Bts30Constant.xBassGains
             }
 
             2 -> { //flat
-                return Bts30Constant.getAudioBookGains()
+                return Bts30Constant.audioBookGains
             }
 
             3 -> { //摇滚
-                return Bts30Constant.getRockGains()
+                return Bts30Constant.rockGains
             }
 
             4 -> { //爵士
-                return Bts30Constant.getJazzGains()
+                return Bts30Constant.jazzGains
             }
 
             5 -> { //经典
-                return Bts30Constant.getClassicGains()
+                return Bts30Constant.classicGains
             }
 
             -2 -> { //自定义
@@ -446,7 +446,7 @@ object EqUtil {
             }
 
             else -> {
-                return Bts30Constant.getMusicGains()
+                return Bts30Constant.musicGains
             }
         }
     }
@@ -454,27 +454,27 @@ object EqUtil {
     fun getBts31EqData(data: MutableList<String>): Array<Any> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
-                return Bts31Constant.getMusicGains()
+                return Bts31Constant.musicGains
             }
 
             1 -> { //低音
-                return Bts31Constant.getXBassGains()
+                return Bts31Constant.xBassGains
             }
 
             2 -> { //flat
-                return Bts31Constant.getAudioBookGains()
+                return Bts31Constant.audioBookGains
             }
 
             3 -> { //摇滚
-                return Bts31Constant.getRockGains()
+                return Bts31Constant.rockGains
             }
 
             4 -> { //爵士
-                return Bts31Constant.getJazzGains()
+                return Bts31Constant.jazzGains
             }
 
             5 -> { //经典
-                return Bts31Constant.getClassicGains()
+                return Bts31Constant.classicGains
             }
 
             -2 -> { //自定义
@@ -485,7 +485,7 @@ object EqUtil {
             }
 
             else -> {
-                return Bts31Constant.getMusicGains()
+                return Bts31Constant.musicGains
             }
         }
     }
@@ -493,12 +493,12 @@ object EqUtil {
     fun getBts13EqData(data: MutableList<String>): Array<Any> {
         val eq = data[0].trim().toInt()
         when (eq) {
-            0 -> return Bts13Constant.getMusicGains()
-            1 -> return Bts13Constant.getXBassGains()
-            2 -> return Bts13Constant.getAudioBookGains()
-            3 -> return Bts13Constant.getRockGains()
-            4 -> return Bts13Constant.getJazzGains()
-            5 -> return Bts13Constant.getClassicGains()
+            0 -> return Bts13Constant.musicGains
+            1 -> return Bts13Constant.xBassGains
+            2 -> return Bts13Constant.audioBookGains
+            3 -> return Bts13Constant.rockGains
+            4 -> return Bts13Constant.jazzGains
+            5 -> return Bts13Constant.classicGains
             -2 -> {
                 val datas =
                     data.subList(1, data.size)
@@ -506,7 +506,7 @@ object EqUtil {
                 return datas.map { ((it.trim().toInt() - 9)).toDouble() }.toTypedArray<Any>()
             }
 
-            else -> return Bts13Constant.getMusicGains()
+            else -> return Bts13Constant.musicGains
         }
     }
 
@@ -517,12 +517,12 @@ object EqUtil {
         val eq = data[0].trim().toInt()
 
         when (eq) {
-            1 -> return Bts52Constant.getMusicGains()
-            2 -> return Bts52Constant.getXBassGains()
-            3 -> return Bts52Constant.getAudioBookGains()
-            4 -> return Bts52Constant.getClassicGains()
-            5 -> return Bts52Constant.getJazzGains()
-            6 -> return Bts52Constant.getPartyGains()
+            1 -> return Bts52Constant.musicGains
+            2 -> return Bts52Constant.xBassGains
+            3 -> return Bts52Constant.audioBookGains
+            4 -> return Bts52Constant.classicGains
+            5 -> return Bts52Constant.jazzGains
+            6 -> return Bts52Constant.partyGains
             7 -> {
                 // This reads exactly nine bands, data[1] through data[9]. The list must hold at
                 // least 10 entries or subList throws, and extra entries are ignored.
@@ -533,7 +533,7 @@ object EqUtil {
                 return datas.map { ((it.trim().toInt() - 6)).toDouble() }.toTypedArray<Any>()
             }
 
-            else -> return Bts52Constant.getMusicGains()
+            else -> return Bts52Constant.musicGains
         }
     }
 
@@ -541,12 +541,12 @@ object EqUtil {
         val eq = data[0].trim().toInt()
 
         when (eq) {
-            1 -> return Bts56Constant.getMusicGains()
-            2 -> return Bts56Constant.getXBassGains()
-            3 -> return Bts56Constant.getAudioBookGains()
-            4 -> return Bts56Constant.getClassicGains()
-            5 -> return Bts56Constant.getRockGains()
-            6 -> return Bts56Constant.getJazzGains()
+            1 -> return Bts56Constant.musicGains
+            2 -> return Bts56Constant.xBassGains
+            3 -> return Bts56Constant.audioBookGains
+            4 -> return Bts56Constant.classicGains
+            5 -> return Bts56Constant.rockGains
+            6 -> return Bts56Constant.jazzGains
             7 -> {
                 // This reads exactly ten bands, data[1] through data[10], so at least 11 entries
                 // are required.
@@ -558,9 +558,9 @@ object EqUtil {
             }
 
             // Index 8 comes after the custom slot, so custom is not the last index here.
-            8 -> return Bts56Constant.getBlastGains()
+            8 -> return Bts56Constant.blastGains
 
-            else -> return Bts52Constant.getMusicGains()
+            else -> return Bts52Constant.musicGains
         }
     }
 
@@ -1061,10 +1061,10 @@ object EqUtil {
                         "", email, productId, false, 7
                     )
                 )
-                // This eighth preset is added only when PageUtil.isNewVersion33() holds at call
+                // This eighth preset is added only when PageUtil.isNewVersion33 holds at call
                 // time, so this branch yields seven or eight entries. It reuses musicGains, the
                 // values of preset 1, under a different label id and with number 8.
-                if (PageUtil.isNewVersion33()) {
+                if (PageUtil.isNewVersion33) {
                     eqLists.add(
                         EqualizerBean(
                             "", ResourceUtils.getString(2131886921),
@@ -1755,11 +1755,11 @@ object EqUtil {
                     // in this branch is appended, and the list handed back is the caller's own
                     // list, the same one returned at the end of the method.
                     return eqLists
-                } else if (PageUtil.isNewVersion56()) {
+                } else if (PageUtil.isNewVersion56) {
                     // Both inner cases send the customGainN/customFreqN pair. They differ only in
                     // the gains for numbers 1 and 4: musicGainsN and xBassGainsN here, musicGainsO
                     // and xBassGainsO in the else case.
-                    if (PageUtil.isNewEqVersion56()) {
+                    if (PageUtil.isNewEqVersion56) {
                         eqLists.add(
                             EqualizerBean(
                                 "", ResourceUtils.getString(2131886563),
@@ -3004,7 +3004,7 @@ object EqUtil {
                 // custom string at number 3. The new layout sends customGainN/customFreqN with
                 // every preset and adds numbers 10 and 11, for ten presets. The old layout sends
                 // the default pair with everything but the custom preset and stops at eight.
-                if (PageUtil.isNewVersion()) {
+                if (PageUtil.isNewVersion) {
                     eqLists.add(
                         EqualizerBean(
                             "", ResourceUtils.getString(2131886563),
@@ -3961,9 +3961,9 @@ object EqUtil {
     /**
      * 根据EQ 计算GainArray，70以下的值加80
      */
-    fun getGainArray(list: List<String>): Array<Int?> {
+    fun getGainArray(list: List<String>): Array<Int> {
         // Slots past the end of the list stay 0, not 80. A list longer than nine entries throws.
-        val result = Array<Int?>(9) { 0 }
+        val result = Array<Int>(9) { 0 }
         // Any text left after these rewrites that is not a plain integer makes toInt throw
         // NumberFormatException.
         for ((index, item) in list.withIndex()) {
@@ -3994,8 +3994,8 @@ object EqUtil {
     /**
      * 根据EQ 计算GainArray 33芯片
      */
-    fun getBts33GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts33GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         // Loops over the nine result slots. A short list is padded with "0", so missing slots
         // still get the offset (12 or 8). Extra entries are ignored.
         for ((index, _) in result.withIndex()) {
@@ -4014,7 +4014,7 @@ object EqUtil {
             val intValue = value.trim().toInt()
             // The offset depends on firmware: 12 when PageUtil reports the new version, otherwise
             // 8. For example, -4 becomes 8 or 4.
-            if (PageUtil.isNewVersion33()) {
+            if (PageUtil.isNewVersion33) {
                 result[index] = intValue + 12
             } else {
                 result[index] = intValue + 8
@@ -4026,8 +4026,8 @@ object EqUtil {
     /**
      * 根据EQ 计算GainArray
      */
-    fun getBts36GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts36GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         for ((index, _) in result.withIndex()) {
             var item = "0"
             if (index < list.size) {
@@ -4047,8 +4047,8 @@ object EqUtil {
         return result
     }
 
-    fun getBts36GainArray1(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts36GainArray1(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         for ((index, _) in result.withIndex()) {
             var item = "0"
             if (index < list.size) {
@@ -4068,8 +4068,8 @@ object EqUtil {
         return result
     }
 
-    fun getBts37GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts37GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         for ((index, _) in result.withIndex()) {
             var item = "0"
             if (index < list.size) {
@@ -4094,8 +4094,8 @@ object EqUtil {
     /**
      * 根据EQ 计算GainArray
      */
-    fun getBts52GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts52GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         for ((index, _) in result.withIndex()) {
             // Indexes the list directly, so fewer than nine entries throws
             // IndexOutOfBoundsException.
@@ -4119,9 +4119,9 @@ object EqUtil {
     /**
      * 根据EQ 计算GainArray
      */
-    fun getBts56GainArray(list: List<String>): Array<Int?> {
+    fun getBts56GainArray(list: List<String>): Array<Int> {
         // Ten bands here, unlike the nine-band devices.
-        val result = Array<Int?>(10) { 0 }
+        val result = Array<Int>(10) { 0 }
         for ((index, _) in result.withIndex()) {
             var item = "0"
             if (index < list.size) {
@@ -4136,7 +4136,7 @@ object EqUtil {
             }
             value = value.replace(".0", "").replace(".5", "")
             val intValue = value.trim().toInt()
-            if (PageUtil.isNewVersion56()) {
+            if (PageUtil.isNewVersion56) {
                 result[index] = intValue + 12
             } else {
                 result[index] = intValue + 8
@@ -4148,8 +4148,8 @@ object EqUtil {
     /**
      * 根据EQ 计算GainArray
      */
-    fun getBts56GainArray1(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(10) { 0 }
+    fun getBts56GainArray1(list: List<String>): Array<Int> {
+        val result = Array<Int>(10) { 0 }
         for ((index, _) in result.withIndex()) {
             var item = "0"
             if (index < list.size) {
@@ -4170,8 +4170,8 @@ object EqUtil {
         return result
     }
 
-    fun getBts51GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(10) { 0 }
+    fun getBts51GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(10) { 0 }
         for ((index, _) in result.withIndex()) {
             var item = "0"
             if (index < list.size) {
@@ -4186,7 +4186,7 @@ object EqUtil {
             }
             value = value.replace(".0", "").replace("0.1", "0")
             val intValue = value.trim().toInt()
-            if (PageUtil.isNewVersion()) {
+            if (PageUtil.isNewVersion) {
                 result[index] = intValue + 12
             } else {
                 result[index] = intValue + 8
@@ -4198,8 +4198,8 @@ object EqUtil {
     /**
      * 根据EQ 计算GainArray
      */
-    fun getBts31GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts31GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         for ((index, _) in result.withIndex()) {
             // Needs at least nine entries. Each value is shifted by 9, so -9 maps to 0.
             val item = list[index]
@@ -4221,8 +4221,8 @@ object EqUtil {
     /**
      * 根据EQ 计算GainArray
      */
-    fun getBts25GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts25GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         for ((index, _) in result.withIndex()) {
             val item = list[index]
             var value = item
@@ -4239,8 +4239,8 @@ object EqUtil {
         return result
     }
 
-    fun getBts13GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts13GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         // Entries past the ninth are still parsed, so a bad one throws even though it is not
         // stored.
         for ((index, item) in list.withIndex()) {
@@ -4260,8 +4260,8 @@ object EqUtil {
         return result
     }
 
-    fun getBts68GainArray(list: List<String>): Array<Int?> {
-        val result = Array<Int?>(9) { 0 }
+    fun getBts68GainArray(list: List<String>): Array<Int> {
+        val result = Array<Int>(9) { 0 }
         for ((index, _) in result.withIndex()) {
             val item = list[index]
             var value = item
@@ -4281,11 +4281,11 @@ object EqUtil {
     /**
      * 根据EQ
      */
-    fun getA2GainArray(ordinate: String): Array<Int?> {
+    fun getA2GainArray(ordinate: String): Array<Int> {
         // Accepts text like "[1, -2, 3]". An empty string still splits into one empty item, which
         // throws on toInt.
         val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
-        val result = Array<Int?>(10) { 0 }
+        val result = Array<Int>(10) { 0 }
         for ((index, value) in a2.withIndex()) {
             // More than ten values throws. Missing slots stay 0 rather than 12.
             result[index] = value.trim().toInt() + 12
@@ -4297,9 +4297,9 @@ object EqUtil {
     /**
      * 根据EQ
      */
-    fun get92GainArray(ordinate: String): Array<Int?> {
+    fun get92GainArray(ordinate: String): Array<Int> {
         val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
-        val result = Array<Int?>(10) { 0 }
+        val result = Array<Int>(10) { 0 }
         for ((index, value) in a2.withIndex()) {
             result[index] = value.trim().toInt() + 12
         }
@@ -4309,14 +4309,14 @@ object EqUtil {
     /**
      * 根据EQ
      */
-    fun get99GainArray(ordinate: String): Array<Int?> {
+    fun get99GainArray(ordinate: String): Array<Int> {
         val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",")
         // Exactly five values give a five-slot result. Any other count uses nine slots, and more
         // than nine values throws.
         val result = if (a2.size == 5) {
-            Array<Int?>(5) { 0 }
+            Array<Int>(5) { 0 }
         } else {
-            Array<Int?>(9) { 0 }
+            Array<Int>(9) { 0 }
         }
         for ((index, value) in a2.withIndex()) {
             val item = value.trim()
@@ -4328,9 +4328,9 @@ object EqUtil {
     /**
      * 根据EQ
      */
-    fun get78GainArray(ordinate: String): Array<Int?> {
+    fun get78GainArray(ordinate: String): Array<Int> {
         val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
-        val result = Array<Int?>(10) { 0 }
+        val result = Array<Int>(10) { 0 }
         for ((index, value) in a2.withIndex()) {
             result[index] = value.trim().toInt() + 8
         }
@@ -4340,9 +4340,9 @@ object EqUtil {
     /**
      * 根据EQ
      */
-    fun get101GainArray(ordinate: String): Array<Int?> {
+    fun get101GainArray(ordinate: String): Array<Int> {
         val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
-        val result = Array<Int?>(10) { 0 }
+        val result = Array<Int>(10) { 0 }
         for ((index, value) in a2.withIndex()) {
             result[index] = value.trim().toInt() + 6
         }
@@ -4352,9 +4352,9 @@ object EqUtil {
     /**
      * 根据EQ
      */
-    fun get101GainArray1(ordinate: String): Array<Int?> {
+    fun get101GainArray1(ordinate: String): Array<Int> {
         val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
-        val result = Array<Int?>(10) { 0 }
+        val result = Array<Int>(10) { 0 }
         for ((index, value) in a2.withIndex()) {
             result[index] = value.trim().toInt()
         }
@@ -4391,7 +4391,7 @@ object EqUtil {
         "Tribit QuietPlus 81" -> Bth78Constant.freqValue
         "Tribit StormBox Max" -> Bts37Constant.customFreq
         "Tribit StormBox Pro" -> Bts31Constant.customFreq
-        "Tribit StormBox Blast 2" -> if (PageUtil.isNewVersion56()) Bts56Constant.customFreqN else Bts56Constant.customFreq
+        "Tribit StormBox Blast 2" -> if (PageUtil.isNewVersion56) Bts56Constant.customFreqN else Bts56Constant.customFreq
         "Tribit FlyBuds C2" -> Bth96Constant.freqValue
         "Tribit FlyBuds C3" -> Bth101Constant.freqValue
         "Tribit FlyBuds C1 Pro" -> Btha2Constant.freqValue
@@ -4401,7 +4401,7 @@ object EqUtil {
         "Tribit OpenGo", "LE_Tribit OpenGo" -> Bth99Constant.freqValue
         "Tribit ThunderBox Plus 2" -> Bts25Constant.customFreq
         "Tribit StormBox Flow" -> Bts13Constant.customFreq
-        "Tribit StormBox Lava" -> if (PageUtil.isNewVersion()) Bts51Constant.customFreqN else Bts51Constant.defaultFreq
+        "Tribit StormBox Lava" -> if (PageUtil.isNewVersion) Bts51Constant.customFreqN else Bts51Constant.defaultFreq
         "TRIBIT StormBox Blast 2" -> Bts56NConstant.customFreq
         "Tribit SolarBuds C2" -> Bth96Constant.freqValue
         "Tribit MoveBuds H1" -> Bth95Constant.freqValue
@@ -4446,7 +4446,7 @@ object EqUtil {
         "Tribit XSound Mega" -> Bts35Constant.customGain
         "Tribit AquaEase" -> Bts11Constant.customGain
         "Tribit StormBox Blast" -> Bts52Constant.customGain
-        "Tribit StormBox Mini+" -> if (PageUtil.isNewVersion33()) Bts33Constant.customGainN else Bts33Constant.customGain
+        "Tribit StormBox Mini+" -> if (PageUtil.isNewVersion33) Bts33Constant.customGainN else Bts33Constant.customGain
         "TRIBIT XSound Go" -> Bts58Constant.defaultGain
         "Tribit XSound Plus 2" -> Bts25Constant.customGain
         "FlyBuds 3" -> Bth92Constant.gainString
@@ -4454,7 +4454,7 @@ object EqUtil {
         "Tribit QuietPlus 81" -> Bth78Constant.gainString
         "Tribit StormBox Max" -> Bts37Constant.customGain
         "Tribit StormBox Pro" -> Bts31Constant.customGain
-        "Tribit StormBox Blast 2" -> if (PageUtil.isNewVersion56()) Bts56Constant.customGainN else Bts56Constant.customGain
+        "Tribit StormBox Blast 2" -> if (PageUtil.isNewVersion56) Bts56Constant.customGainN else Bts56Constant.customGain
         "Tribit FlyBuds C2" -> Bth96Constant.gainString
         "Tribit FlyBuds C3" -> Bth101Constant.gainString
         "Tribit FlyBuds C1 Pro" -> Btha2Constant.gainString
@@ -4463,7 +4463,7 @@ object EqUtil {
         "Tribit StormBox Micro 3" -> Bts36Constant.customGain
         "Tribit OpenGo", "LE_Tribit OpenGo" -> Bth99Constant.gainString
         "Tribit ThunderBox Plus 2" -> Bts25Constant.customGain
-        "Tribit StormBox Lava" -> if (PageUtil.isNewVersion()) Bts51Constant.customGainN else Bts51Constant.defaultGain
+        "Tribit StormBox Lava" -> if (PageUtil.isNewVersion) Bts51Constant.customGainN else Bts51Constant.defaultGain
         "TRIBIT StormBox Blast 2" -> Bts56NConstant.customGain
         "Tribit SolarBuds C2" -> Bth96Constant.gainString
         "Tribit MoveBuds H1" -> Bth95Constant.gainString
@@ -5034,9 +5034,9 @@ object EqUtil {
             "Tribit StormBox Lava" -> {
                 when (info.types) {
                     0, in 3..12 -> {
-                        // The custom gain is used only when PageUtil.isNewVersion() is true.
+                        // The custom gain is used only when PageUtil.isNewVersion is true.
                         // Otherwise these types return the same default as every other type.
-                        if (PageUtil.isNewVersion()) {
+                        if (PageUtil.isNewVersion) {
                             Bts51Constant.customGainN.toString().trim()
                         } else {
                             Bts51Constant.defaultGain.toString().trim()
@@ -5060,16 +5060,16 @@ object EqUtil {
                 // from Bts56Constant instead of Bts56NConstant.
                 when (info.types) {
                     0 -> {
-                        // Types 0 and 3..11 switch on PageUtil.isNewVersion56(). All other types
+                        // Types 0 and 3..11 switch on PageUtil.isNewVersion56. All other types
                         // always get defaultGain.
-                        if (PageUtil.isNewVersion56()) {
+                        if (PageUtil.isNewVersion56) {
                             Bts56Constant.customGainN.toString().trim()
                         } else {
                             Bts56Constant.defaultGain.toString().trim()
                         }
                     }
                     in 3..11 -> {
-                        if (PageUtil.isNewVersion56()) {
+                        if (PageUtil.isNewVersion56) {
                             Bts56Constant.customGainN.toString().trim()
                         } else {
                             Bts56Constant.defaultGain.toString().trim()
@@ -5119,7 +5119,7 @@ object EqUtil {
      * case-sensitively, and any name not listed uses the FlyBuds C1 tables. The list comes back as
      * the constant object holds it; this method makes no copy.
      */
-    fun getEqData(name: String, index: Int): MutableList<Int> {
+    fun getEqData(name: String, index: Int): List<Int> {
         when (name) {
             "Tribit XSound Go", "Tribit StormBox Flow" -> {
                 // Index 1 and indices 3..6 get the default table. Index 0, index 2, anything above
@@ -5159,9 +5159,9 @@ object EqUtil {
             }
 
             "Tribit StormBox Mini+" -> {
-                // The index is ignored here; only PageUtil.isNewVersion33() picks the table.
+                // The index is ignored here; only PageUtil.isNewVersion33 picks the table.
                 // preEqIndex branches on the same check for this device.
-                if(PageUtil.isNewVersion33()){
+                if(PageUtil.isNewVersion33){
                     return Bts33Constant.customFreqN
                 }else{
                     return Bts33Constant.defaultFreq
@@ -5231,11 +5231,11 @@ object EqUtil {
             }
 
             "Tribit StormBox Blast" -> {
-                return if (index == 1) {
+                return (if (index == 1) {
                     Bts52Constant.defaultFreq
                 } else if (index in 3..8) {
                     Bts52Constant.defaultFreq
-                } else Bts52Constant.customFreq
+                } else Bts52Constant.customFreq) as List<Int>
             }
 
             "Tribit StormBox Lava" -> {
@@ -5384,7 +5384,7 @@ object EqUtil {
                 // This is the same check getEqData uses for this device, so the preset codes and
                 // the frequency table switch together. When the check is true, positions 1 and 6
                 // both give 3.
-                return if(PageUtil.isNewVersion33()){
+                return if(PageUtil.isNewVersion33){
                     when(index) {
                         0 -> {
                             2

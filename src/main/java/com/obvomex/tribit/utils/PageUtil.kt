@@ -63,198 +63,198 @@ object PageUtil {
      * XSound Go" are different devices with different constants, as are the two "StormBox Blast 2"
      * spellings.
      */
-    fun getFreqList(blueName: String) : List<Int> {
+    fun getFreqList(blueName: String) : List<String> {
         when (blueName) {
             "Tribit XSound Go" -> {
-                return Bts13Constant.getDefaultGain()
+                return Bts13Constant.defaultGain
             }
             "Tribit XSound Mega" -> {
-                return Bts35Constant.getDefaultGain()
+                return Bts35Constant.defaultGain
             }
             "Tribit AquaEase" -> {
-                return Bts11Constant.getDefaultGain()
+                return Bts11Constant.defaultGain
             }
             "Tribit StormBox Blast" -> {
-                return Bts52Constant.getDefaultGain()
+                return Bts52Constant.defaultGain
             }
             "Tribit StormBox Mini+" -> {
-                return Bts33Constant.getDefaultGain()
+                return Bts33Constant.defaultGain
             }
             "TRIBIT XSound Go" -> {
-                return Bts20nConstant.getDefaultGain()
+                return Bts20nConstant.DefaultGain
             }
             "Tribit XSound Plus 2" -> {
-                return Bts25Constant.getDefaultGain()
+                return Bts25Constant.defaultGain
             }
             "FlyBuds 3" -> {
-                return Bth92Constant.getGainString()
+                return Bth92Constant.gainString
             }
             "Tribit StormBox 2"-> {
-                return Bts30Constant.getDefaultGain()
+                return Bts30Constant.defaultGain
             }
             "Tribit QuietPlus 81" -> {
-                return Bth78Constant.getDefaultGain()
+                return Bth78Constant.defaultGain
             }
             "Tribit StormBox Max" -> {
-                return Bts37Constant.getDefaultGain()
+                return Bts37Constant.defaultGain
             }
             "Tribit StormBox Pro" -> {
-                return Bts31Constant.getDefaultGain()
+                return Bts31Constant.defaultGain
             }
             "Tribit StormBox Blast 2" -> {
                 // isNewVersion56 must already hold the connected speaker's firmware state; a stale
                 // value from an earlier device returns the wrong list.
                 return if (isNewVersion56) {
-                    Bts56Constant.getCustomGainN()
+                    Bts56Constant.customGainN
                 } else {
-                    Bts56Constant.getDefaultGain()
+                    Bts56Constant.defaultGain
                 }
             }
             "Tribit FlyBuds C1" -> {
-                return FlyBudsC1Constant.getDefaultGainString()
+                return FlyBudsC1Constant.defaultGainString
             }
             "Tribit FlyBuds C2" -> {
-                return Bth96Constant.getDefaultGainString()
+                return Bth96Constant.defaultGainString
             }
             "Tribit FlyBuds C3" -> {
-                return Bth101Constant.getGainString()
+                return Bth101Constant.gainString
             }
             "Tribit FlyBuds C1 Pro" -> {
-                return Btha2Constant.getGainString()
+                return Btha2Constant.gainString
             }
             "Tribit PocketGo" -> {
-                return Bts68Constant.getDefaultGain()
+                return Bts68Constant.defaultGain
             }
             "Tribit StormBox Micro 2" -> {
-                return Bts12Constant.getDefaultGain()
+                return Bts12Constant.defaultGain
             }
             "Tribit StormBox Micro 3"-> {
-                return Bts36Constant.getDefaultGain()
+                return Bts36Constant.defaultGain
             }
             "Tribit OpenGo" -> {
-                return Bth99Constant.getDefaultGain()
+                return Bth99Constant.defaultGain
             }
             "Tribit ThunderBox Plus 2" -> {
-                return Bts25Constant.getDefaultGain()
+                return Bts25Constant.defaultGain
             }
             "Tribit StormBox Flow" -> {
-                return Bts13Constant.getDefaultGain()
+                return Bts13Constant.defaultGain
             }
             "Tribit StormBox Lava" -> {
                 // Reads the shared isNewVersion flag, so it must be set for this speaker before
                 // the call.
                 return if (isNewVersion) {
-                    Bts51Constant.getCustomGainN()
+                    Bts51Constant.customGainN
                 } else {
-                    Bts51Constant.getDefaultGain()
+                    Bts51Constant.defaultGain
                 }
             }
             "TRIBIT StormBox Blast 2" -> {
-                return Bts56NConstant.getCustomGain()
+                return Bts56NConstant.customGain
             }
             "Tribit MoveBuds H1" -> {
-                return Bth95Constant.getDefaultGainString()
+                return Bth95Constant.defaultGainString
             }
         }
         // Any name not matched above, including an empty one, falls back to this FlyBuds C1 list
         // instead of failing.
-        return FlyBudsC1Constant.getGainString()
+        return FlyBudsC1Constant.gainString
     }
 
     /**
      * Custom gain list, keyed the same way as getFreqList. Several earbuds and the fallback return
      * the same list from both functions.
      */
-    fun getFreqList1(blueName: String) : List<Int> {
+    fun getFreqList1(blueName: String) : List<String> {
         when (blueName) {
             "Tribit XSound Go" -> {
-                return Bts13Constant.getCustomGain()
+                return Bts13Constant.customGain
             }
             "Tribit XSound Mega" -> {
-                return Bts35Constant.getCustomGain()
+                return Bts35Constant.customGain
             }
             "Tribit AquaEase" -> {
-                return Bts11Constant.getCustomGain()
+                return Bts11Constant.customGain
             }
             "Tribit StormBox Blast" -> {
-                return Bts52Constant.getCustomGain()
+                return Bts52Constant.customGain
             }
             "Tribit StormBox Mini+" -> {
-                return Bts33Constant.getCustomGain()
+                return Bts33Constant.customGain
             }
             "TRIBIT XSound Go" -> {
-                return Bts20nConstant.getCustomGain()
+                return Bts20nConstant.CustomGain
             }
             "Tribit XSound Plus 2" -> {
-                return Bts25Constant.getCustomGain()
+                return Bts25Constant.customGain
             }
             "FlyBuds 3" -> {
-                return Bth92Constant.getGainString()
+                return Bth92Constant.gainString
             }
             "Tribit StormBox 2"-> {
-                return Bts30Constant.getCustomGain()
+                return Bts30Constant.customGain
             }
             "Tribit QuietPlus 81" -> {
-                return Bth78Constant.getGainString()
+                return Bth78Constant.gainString
             }
             "Tribit StormBox Max" -> {
-                return Bts37Constant.getCustomGain()
+                return Bts37Constant.customGain
             }
             "Tribit StormBox Pro" -> {
-                return Bts31Constant.getCustomGain()
+                return Bts31Constant.customGain
             }
             "Tribit StormBox Blast 2" -> {
                 return if (isNewVersion56) {
-                    Bts56Constant.getCustomGainN()
+                    Bts56Constant.customGainN
                 } else {
-                    Bts56Constant.getCustomGain()
+                    Bts56Constant.customGain
                 }
             }
             "Tribit FlyBuds C1" -> {
-                return FlyBudsC1Constant.getGainString()
+                return FlyBudsC1Constant.gainString
             }
             "Tribit FlyBuds C2" -> {
-                return Bth96Constant.getGainString()
+                return Bth96Constant.gainString
             }
             "Tribit FlyBuds C3" -> {
-                return Bth101Constant.getGainString()
+                return Bth101Constant.gainString
             }
             "Tribit FlyBuds C1 Pro" -> {
-                return Btha2Constant.getGainString()
+                return Btha2Constant.gainString
             }
             "Tribit PocketGo" -> {
-                return Bts68Constant.getCustomGain()
+                return Bts68Constant.customGain
             }
             "Tribit StormBox Micro 2" -> {
-                return Bts12Constant.getCustomGain()
+                return Bts12Constant.customGain
             }
             "Tribit StormBox Micro 3"-> {
-                return Bts36Constant.getCustomGain()
+                return Bts36Constant.customGain
             }
             "Tribit OpenGo" -> {
-                return Bth99Constant.getGainString()
+                return Bth99Constant.gainString
             }
             "Tribit ThunderBox Plus 2" -> {
-                return Bts25Constant.getCustomGain()
+                return Bts25Constant.customGain
             }
             "Tribit StormBox Flow" -> {
-                return Bts13Constant.getCustomGain()
+                return Bts13Constant.customGain
             }
             "Tribit StormBox Lava" -> {
                 return if (isNewVersion) {
-                    Bts51Constant.getCustomGainN()
+                    Bts51Constant.customGainN
                 } else {
-                    Bts51Constant.getCustomGain()
+                    Bts51Constant.customGain
                 }
             }
             "TRIBIT StormBox Blast 2" -> {
-                return Bts56NConstant.getCustomGain()
+                return Bts56NConstant.customGain
             }
             "Tribit MoveBuds H1" -> {
-                return Bth95Constant.getGainString()
+                return Bth95Constant.gainString
             }
         }
-        return FlyBudsC1Constant.getGainString()
+        return FlyBudsC1Constant.gainString
     }
 
     /**

@@ -305,7 +305,7 @@ class AiMainActivity : BaseActivity() {
     private fun createEventListener(): DualEarTranslateListener {
         return object : DualEarTranslateListener {
             override fun onInitialized(config: SessionConfig) {
-                appendLog(toInitLog(config))
+                appendLog(config.toInitLog())
             }
 
             override fun onEvent(event: ServerEvent) {
@@ -326,14 +326,14 @@ class AiMainActivity : BaseActivity() {
     private fun handleServerEvent(event: ServerEvent) {
         when (event) {
             is ReadyEvent -> handleReadyEvent(event)
-            is AsrResult -> appendLog(toLogLine(event))
-            is TranslationDelta -> appendLog(toLogLine(event))
-            is TranslationEnd -> appendLog(toLogLine(event))
+            is AsrResult -> appendLog(event.toLogLine())
+            is TranslationDelta -> appendLog(event.toLogLine())
+            is TranslationEnd -> appendLog(event.toLogLine())
             is TtsAudio -> handleTtsAudioEvent(event)
-            is TtsAudioEnd -> appendLog(toLogLine(event))
+            is TtsAudioEnd -> appendLog(event.toLogLine())
             is TtsStateEvent -> handleTtsStateEvent(event)
-            is ErrorEvent -> appendLog(toLogLine(event))
-            is UnknownEvent -> appendLog(toLogLine(event))
+            is ErrorEvent -> appendLog(event.toLogLine())
+            is UnknownEvent -> appendLog(event.toLogLine())
         }
     }
 
@@ -342,12 +342,12 @@ class AiMainActivity : BaseActivity() {
             sampleRate = event.ttsSampleRate ?: 16_000,
             format = event.ttsAudioFormat
         )
-        appendLog(toLogLine(event))
+        appendLog(event.toLogLine())
     }
 
     private fun handleTtsAudioEvent(event: TtsAudio) {
         ttsPlayer.play(event.audio)
-        appendLog(toLogLine(event))
+        appendLog(event.toLogLine())
     }
 
     private fun handleTtsStateEvent(event: TtsStateEvent) {
@@ -355,7 +355,7 @@ class AiMainActivity : BaseActivity() {
         if (!event.enableTts) {
             ttsPlayer.stopAndFlush()
         }
-        appendLog(toLogLine(event))
+        appendLog(event.toLogLine())
     }
 
     private fun appendLog(message: String) {

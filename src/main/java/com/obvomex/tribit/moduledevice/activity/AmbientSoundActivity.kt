@@ -69,11 +69,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AmbientSoundActivity : AppCompatActivity(), BlueToothReceiver.BluetoothListener{
     private lateinit var device : DeviceInfo
-    private val viewModel : ViewModelAmbient by viewModels()
+    val viewModel : ViewModelAmbient by viewModels()
     private var type = 1
     private var eqName = ""
     private lateinit var receiver: BlueToothReceiver
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     private var clickRunnable: Runnable? = null
     private var isAncSeted = false
     private val handler = Handler(Looper.getMainLooper())

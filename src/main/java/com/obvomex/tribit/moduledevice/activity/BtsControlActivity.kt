@@ -232,7 +232,7 @@ class BtsControlActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         current = 0
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         isSuccess = false
         isUpgrade = false
         hasReset = false

@@ -148,7 +148,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
 
         batteryView()
 
-        EqListUtil.isLowBattery()
+        EqListUtil.isLowBattery
         btClient = BtClient.getInstance(TribitApp.getInstance())
         // Null emissions are ignored, and the observation stops with this activity's lifecycle.
         btClient.receiveData.observe(this) {
@@ -201,7 +201,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
         // The binding and view model are assigned here, and every helper called below may read
         // them. Both are lateinit, so afterCreate throws if it runs before this.
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_device_control_new)
-        mViewModel = ViewModelProvider(this, AndroidViewModelFactory(TribitApp.getApplication())).get(
+        mViewModel = ViewModelProvider(this, AndroidViewModelFactory(TribitApp.application)).get(
             ViewModelDeviceBts::class.java
         )
 
@@ -256,9 +256,9 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                 // ProductSupport rather than untyped maps.
                 val type: Type = object : TypeToken<List<ProductSupport>>() {}.type
                 // An empty or null FAQ field leaves the previous support list untouched.
-                if (!TextUtils.isEmpty(it.getProductFaqUrl())) {
+                if (!TextUtils.isEmpty(it.productFaqUrl)) {
                     val list =
-                        GsonUtils.fromJson<List<ProductSupport>>(it.getProductFaqUrl(), type)
+                        GsonUtils.fromJson<List<ProductSupport>>(it.productFaqUrl, type)
                     // Clearing before adding replaces the list instead of appending duplicates.
                     support.clear()
                     support.addAll(list)
@@ -383,7 +383,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                 }
 
                 "Tribit XSound Mega"->{
-                    if(PageUtil.isPlay()){
+                    if(PageUtil.isPlay){
                         btClient.io?.send(Bts35BlueUtil.setPlayState(0))
                     } else {
                         btClient.io?.send(Bts35BlueUtil.setPlayState(1))
@@ -401,7 +401,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                     btClient.io?.send(Bts31Util.setPlayState(0))
                 }
                 "Tribit StormBox Micro 2"->{
-                    if(PageUtil.isPlay()){
+                    if(PageUtil.isPlay){
                         btClient.io?.send(Bts12Util.setPlayState(0))
                     } else {
                         btClient.io?.send(Bts12Util.setPlayState(1))
@@ -410,7 +410,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
 
                 "Tribit StormBox Blast",
                 "Tribit StormBox Blast 2"->{
-                    if(PageUtil.isPlay()){
+                    if(PageUtil.isPlay){
                         // The Bts52Util codes used here are 3 when playing and 4 when paused, 1
                         // for previous and 2 for next.
                         btClient.io?.send(Bts52Util.setPlayState(3))
@@ -426,14 +426,14 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
 
             // The local play flag flips after the send, even when io was null and nothing was
             // sent.
-            PageUtil.setPlay(!PageUtil.isPlay())
+            PageUtil.isPlay = !PageUtil.isPlay
             playView()
         }
         
         mBinding.ivLast.setOnClickListener {
             // Previous forces the local state to playing and shows the pause icon before the
             // command is sent. The same happens for next.
-            PageUtil.setPlay(true)
+            PageUtil.isPlay = true
             mBinding.ivPlay.setImageResource(R.mipmap.icon_mediacontrols_pause)
             when(device.blueName) {
                 "Tribit StormBox Mini+",
@@ -472,7 +472,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
         }
         
         mBinding.ivNext.setOnClickListener {
-            PageUtil.setPlay(true)
+            PageUtil.isPlay = true
             mBinding.ivPlay.setImageResource(R.mipmap.icon_mediacontrols_pause)
             when(device.blueName) {
                 "Tribit StormBox Mini+",
@@ -996,7 +996,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
     }
 
     fun lightView(mode: Int) {
-        PageUtil.setLightMode(mode)
+        PageUtil.lightMode = mode
         isLight = true;
         // The mode is read back from PageUtil rather than taken from the parameter. Any value
         // other than 1, 2 or 3 counts as lights off.
@@ -1047,7 +1047,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
     fun normalView() {
         // Marks the device connected and posts ConnectStatus(true) to EventBus subscribers before
         // the control panel is shown.
-        device.setConnected(true)
+        device.isConnected = true
         EventBus.getDefault().post(ConnectStatus(true))
         mBinding.llConent.visibility = View.VISIBLE
         mBinding.rlContorl.visibility = View.VISIBLE
@@ -1064,7 +1064,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
      * 断开连接
      */
     fun blueDisconnect() {
-        device.setConnected(false)
+        device.isConnected = false
         // Closes the Bluetooth connections, then hides the controls, pauses playback and dismisses
         // every open dialog.
         btClient.closeConnections()
@@ -1830,7 +1830,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
             "Tribit StormBox Blast" -> {
                 // Firmware whose versionView is above 10036 takes the new light command; older
                 // firmware takes the old one.
-                if (DateUtils.versionView(DateUtils.getDevice().version) > 10036) {
+                if (DateUtils.versionView(DateUtils.device.version) > 10036) {
                     btClient.getIO()?.send(
                         Bts52Util.setLightModeNew(
                             PageUtil.lightMode
@@ -1865,7 +1865,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun connectChange(state: ConnectStatus) {
-        if (!state.isConnected()) {
+        if (!state.isConnected) {
             LogUtils.d("connectChange--断开")
             // No toast or finish while hasReset is set, so a device reset does not close the page.
             if (!hasReset) {
@@ -1889,7 +1889,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
         // The companion values are static and would carry over into the next instance, so they are
         // reset here.
         current = 0
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         isSuccess = false
         isUpgrade = false
         hasReset = false

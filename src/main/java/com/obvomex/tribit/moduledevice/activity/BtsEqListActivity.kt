@@ -153,7 +153,7 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     v.text = ResourceUtils.getString(R.string.done)
                     v.setTextColor(ResourceUtils.getColor(R.color.colorPrimary))
                 }
-                adapter.setEdit(isEdit)
+                adapter.isEdit = isEdit
                 adapter.notifyDataSetChanged()
                 mBinding.refresh.setRefreshEnabled(!isEdit)
             }
@@ -186,7 +186,7 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             v.text = ResourceUtils.getString(R.string.btn_edit_name)
             v.setTextColor(ResourceUtils.getColor(R.color.colorTextDark))
         }
-        adapter.setEdit(isEdit)
+        adapter.isEdit = isEdit
     }
 
     /**

@@ -379,7 +379,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
                 // The MAC and howling rows are shown or hidden together, depending only on
                 // isNewVersion56.
-                if (PageUtil.isNewVersion56()) {
+                if (PageUtil.isNewVersion56) {
                     mBinding.viewMac.visibility = View.VISIBLE
                     mBinding.llMac.visibility = View.VISIBLE
                     mBinding.viewHowling.visibility = View.VISIBLE
@@ -875,7 +875,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // Levels 0 to 20 inclusive lock EQ. toInt() throws on a non-numeric level. This method
             // only sets the flag and never clears it.
             if (battery >= 0 && battery < 21) {
-                EqListUtil.lowBattery = true
+                EqListUtil.isLowBattery = true
             }
         }
     }
@@ -1381,7 +1381,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             R.id.name_edit_ly -> showNameEditDialog()
             //打开设备帮助页面
             R.id.update_info_ly -> if (NetworkUtils.isConnected()) {
-                UpdateUtils.goDeviceHelp(device.blueName,DateUtils.getSupport())
+                UpdateUtils.goDeviceHelp(device.blueName,DateUtils.support)
             } else {
                 ToastUtils.show(ResourceUtils.getString(R.string.net_err_0))
             }
@@ -1529,7 +1529,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             R.id.rl_upgrade, R.id.iv_upgrades, R.id.update_ly -> if (NetworkUtils.isConnected()) {
                 if (DialogDefault.checkAppVersion(mBinding.root.context)) {
                     if (BlueToothReceiver.isConnectClassicBT(device.address)) {
-                        if (EqListUtil.isLowBattery()) {
+                        if (EqListUtil.isLowBattery) {
                             DialogDefault.showLowBatteryDialog(mBinding.root.context)
                         } else {
                            phoneBattery()
@@ -1546,7 +1546,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             2131296469 -> if (NetworkUtils.isConnected()) {
                 if (DialogDefault.checkAppVersion(mBinding.root.context)) {
                     if (BlueToothReceiver.isConnectClassicBT(device.address)) {
-                        if (EqListUtil.isLowBattery()) {
+                        if (EqListUtil.isLowBattery) {
                             DialogDefault.showLowBatteryDialog(mBinding.root.context)
                         } else {
                             phoneBattery1()
@@ -1739,7 +1739,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         this,
                         deviceServerStar,
                         mBinding.root.context.packageName,
-                        DateUtils.getDspVersion(),
+                        DateUtils.dspVersion,
                         isDsp
                     )
                 } else {
@@ -1759,7 +1759,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         this,
                         deviceServerStar,
                         mBinding.root.context.packageName,
-                        DateUtils.getDspVersion(),
+                        DateUtils.dspVersion,
                         isDsp
                     )
                 }else{
@@ -1800,7 +1800,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
         if (device.blueName == "Tribit StormBox Micro 3") {
             // In China, Micro 3 uses the "_c" OTA file.
-            if (Bts36Constant.isChina()) {
+            if (Bts36Constant.isChina) {
                 deviceServer = "${device.blueName}_c"
             }
         }
@@ -2068,7 +2068,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         }
                         val sleepValue: Int
                         val timeSwitch: String
-                        if (mViewModel.isSleepNew()) {
+                        if (mViewModel.isSleepNew) {
                             val h =
                                 list2[0].toIntOrNull() ?: return
                             val m =
@@ -2250,7 +2250,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             if (device.blueName == "Tribit StormBox Lava" && DateUtils.versionView(device.versionName) < 10200
                 && it.versionCode > 10199
             ) {
-                PageUtil.setOtaNewVersion(true)
+                PageUtil.isOtaNewVersion = true
                 LogUtils.d("BTS51音箱 OTA升级版本处理")
             }
             if (mDeviceUpdateDialog != null && !mDeviceUpdateDialog!!.isShowing) {
@@ -2591,7 +2591,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         // If the URI cannot be resolved to a path, only the DFU file is set and no update starts.
         DateUtils.getFilePath(mBinding.root.context, uri)?.let {
             EventBus.getDefault().post(PlayStatusEvent(0))
-            if (device.blueName == "Tribit StormBox Lava" && PageUtil.isOtaNewVersion()){
+            if (device.blueName == "Tribit StormBox Lava" && PageUtil.isOtaNewVersion){
                 btClient.io?.send(
                     Bts13Util.eqSet10(1, null)
                 )
@@ -3245,7 +3245,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // A pending main firmware upgrade means DSP was only the first stage, so the dialog
             // goes on to the main update instead of reporting success.
             if (otaUpdate != null) {
-                mDeviceUpdateDialog?.setDownloadUrlDsp("")
+                mDeviceUpdateDialog?.downloadUrlDsp = ""
                 mDeviceUpdateDialog?.titleUpdate()
                 mDeviceUpdateDialog?.startUpdate()
             } else {

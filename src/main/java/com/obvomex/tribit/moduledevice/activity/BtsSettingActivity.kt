@@ -90,7 +90,7 @@ class BtsSettingActivity: BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Resets the shared low-battery flag whenever this screen is destroyed.
-        EqListUtil.lowBattery = false
+        EqListUtil.isLowBattery = false
         EventBus.getDefault().unregister(this)
     }
 

@@ -199,7 +199,7 @@ class DeviceControlActivity :  BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the low-battery flag when the screen goes away.
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         EventBus.getDefault().unregister(this)
     }
 

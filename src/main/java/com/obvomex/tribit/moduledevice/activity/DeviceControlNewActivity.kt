@@ -100,7 +100,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         mBinding.tvTitle.text = ResourceUtils.getString(R.string.tv_equ_control)
-        mViewModel.setCurrentAddress(device.address)
+        mViewModel.currentAddress = device.address
         mBinding.pbLeft.visibility = View.GONE
         mBinding.pbRight.visibility = View.GONE
         UpdateUtils.deviceImage(mBinding.root.context, device.blueName, mBinding.ivIcon)
@@ -120,7 +120,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
         // An existing link to a different address is closed, and 50 ms pass before reconnecting to
         // this device. With no connected thread at all, nothing is attempted here.
         lifecycleScope.launch {
-            if (PageUtil.isSwitchNot()) {
+            if (PageUtil.isSwitchNot) {
                 return@launch
             }
             if (btClient.mConnectedThread == null) {
@@ -170,7 +170,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
      * connects, and a device that is still bonding is left alone. Other products that are not
      * classic-connected get the disconnected view.
      */
-    private fun normalReconnect() {
+    fun normalReconnect() {
         if (isUpgrade) {
             return
         }
@@ -277,7 +277,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                     UpdateUtils.isSingle = true
                 } else {
                     UpdateUtils.isSingle = false
-                    EqListUtil.lowBattery = false
+                    EqListUtil.isLowBattery = false
                 }
             } else if (Integer.parseInt(device.left) > 20 && Integer.parseInt(
                     device.right
@@ -286,7 +286,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                 ) < 1
             ) {
                 UpdateUtils.isSingle = false
-                EqListUtil.lowBattery = false
+                EqListUtil.isLowBattery = false
             }
         }
 
@@ -465,7 +465,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
             updateEqName()
         }
         if (BlueToothReceiver.isConnectClassicBT(device.address)) {
-            if (PageUtil.isSwitchNot()) {
+            if (PageUtil.isSwitchNot) {
                 blueDisconnect()
                 return
             }
@@ -641,7 +641,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
         if (device.blueName == "Tribit FlyBuds C3") {
             mViewModel.deviceRepository?.unregisterBroadcastReceivers()
         }
-        EqListUtil.lowBattery = false
+        EqListUtil.isLowBattery = false
         UpdateUtils.isSingle = false
         EventBus.getDefault().unregister(this)
 
@@ -1227,12 +1227,12 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
      * earbuds, earbudsType defaults to 3 and becomes 4 when the firmware string contains "-1".
      */
     private fun updateData(it: InformationViewData) {
-        if (!it.hasBatteryData && !it.hasComplementaryData()) {
+        if (!it.hasBatteryData && !it.hasComplementaryData) {
             return
         }
         if (device.address == it.bluetoothAddress) {
             device.blueName = it.name
-            if (device.getLeft() == it.getLeft() || device.getRight() == it.getRight()) {
+            if (device.left == it.getLeft() || device.right == it.getRight()) {
                 device.isConnected
             }
             if (TextUtils.isEmpty(it.getLeft())) device.left =
@@ -1240,7 +1240,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                 it.getLeft()
             if (TextUtils.isEmpty(it.getRight())) device.right =
                 "-1" else device.right = it.getRight()
-            device.setConnected(true)
+            device.isConnected = true
             device.deviceType = it.type
 
             if (!TextUtils.isEmpty(it.getFwVersion())) {

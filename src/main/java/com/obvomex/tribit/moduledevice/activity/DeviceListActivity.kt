@@ -176,7 +176,7 @@ public class DeviceListActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        mViewModel.getCategory2().observe(this, Observer {
+        mViewModel.category2.observe(this, Observer {
             // An empty result is ignored, so the previous lists stay on screen. Otherwise the
             // first category becomes the checked one.
             if (it.isNotEmpty()) {
@@ -191,7 +191,7 @@ public class DeviceListActivity : BaseActivity() {
                 adapterRight.notifyDataSetChanged()
             }
         })
-        mViewModel.getDeviceSupport().observe(this, Observer<ProductFaqBean?> {
+        mViewModel.deviceSupport.observe(this, Observer<ProductFaqBean?> {
             if (it != null) {
                 // An anonymous subclass keeps the List<SupportBean> element type, which Gson needs
                 // to build typed items.

@@ -343,7 +343,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                     LogUtils.d("添加搜索结果-- $deFound")
                     activity.devices.add(BlueDevice(deFound, type))
                     try {
-                        if(deFound.address == PageUtil.getActivityDevice()?.address){
+                        if(deFound.address == PageUtil.activityDevice?.address){
                             LogUtils.d("添加搜索结果 activityDevice-- $deFound")
                             activity.adapter.updateActivity(deFound)
                         }
@@ -455,13 +455,13 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         }
         // The shared save result is 1 only after a successful save. showConnectDialog and
         // onDestroy reset it to 0.
-        PageUtil.getSaveResult().value = 1
+        PageUtil.saveResult.value = 1
         jumpControlPage(deviceInfo)
         finish()
     }
 
     private val bondedDevicesList = ArrayList<BluetoothDevice>()
-    private val devicesList = ArrayList<BluetoothDevice>()
+    val devicesList = ArrayList<BluetoothDevice>()
 
     lateinit var adapter: DeviceSearchNewAdapter
     private val deviceConnects = ArrayList<DeviceConnect>()
@@ -485,7 +485,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                     this.checkedDevice = checkedDevice
                     for (device in devices) {
                         if (device.device.address != checkedDevice.device.address) {
-                            device.setChecked(false)
+                            device.isChecked = false
                         }
                     }
                     adapter.notifyDataSetChanged()
@@ -560,7 +560,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
     private var connectDialog: BasePopupView? = null
     fun showConnectDialog() {
         LogUtils.d("连接数量 $connectCount" + " 选中数量 ${checkedDevice}")
-        PageUtil.getSaveResult().value = 0
+        PageUtil.saveResult.value = 0
         connectDialog = XPopup.Builder(context)
             .isDestroyOnDismiss(true)
             .dismissOnTouchOutside(false)
@@ -588,7 +588,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
 
 
 
-    private var hasDisconnect = false
+    var hasDisconnect = false
     private val TIMEOUT: Long = 20000
 
     override fun onResume() {
@@ -811,12 +811,12 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         LogUtils.d("设备信息 "+GsonUtils.toJson(data))
         // Only updates carrying battery or complementary data are used. Each matching listed
         // device is updated and synced.
-        if (data.hasBatteryData || data.hasComplementaryData()) {
+        if (data.hasBatteryData || data.hasComplementaryData) {
             connectCount++
             for (d in devices) { //更新界面数据
                 if (d.device.address == data.bluetoothAddress) {
-                    if (data.hasComplementaryData()) {
-                        d.setFwVersion("???")
+                    if (data.hasComplementaryData) {
+                        d.fwVersion = "???"
                     }
                     if (data.hasBatteryData) {
                         d.left = data.left
@@ -850,7 +850,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                 connecteds[data.address] = BlueDevice(remoteDevice, true, true, "", "", "")
                 for (d in devices) {//更新界面对象
                     if (d.device.address == remoteDevice.address) {
-                        d.setConnected(true)
+                        d.isConnected = true
                         mViewModel!!.equipSynch(
                             this,
                             d.device.name,
@@ -877,7 +877,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         isDelay = false
         btClient!!.cancelDiscovery()
         EventBus.getDefault().unregister(this)
-        PageUtil.getSaveResult().value = 0
+        PageUtil.saveResult.value = 0
         super.onDestroy()
     }
 
@@ -1093,7 +1093,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                             // checkedDevice must be set here. The flag is true only for the Blast
                             // 2 name when versionCode is above 10093 (payload digits above 93) or
                             // isBts56c() holds.
-                            PageUtil.setNewVersion56("Tribit StormBox Blast 2" == checkedDevice!!.device.name &&(versionCode > 10093 || Bts52Util.isBts56c()))
+                            PageUtil.isNewVersion56 = "Tribit StormBox Blast 2" == checkedDevice!!.device.name &&(versionCode > 10093 || Bts52Util.isBts56c())
                             mViewModel!!.equipSynch(
                                 this,
                                 remoteDevice.name,

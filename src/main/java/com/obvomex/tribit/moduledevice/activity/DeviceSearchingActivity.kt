@@ -436,12 +436,12 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
             if (devices.size > 0){
                 val device: BlueDevice = devices[position]
                 if(!isConnecting){
-                    device.setChecked(!device.isChecked)
+                    device.isChecked = !device.isChecked
                     checkedDevice = if (device.isChecked) { device } else {  null }
                     // Uncheck other devices
                     for (blueDevice in devices) {
                         if (blueDevice.device.address != device.device.address) {
-                            blueDevice.setChecked(false)
+                            blueDevice.isChecked = false
                         }
                     }
                     adapter.notifyDataSetChanged()
@@ -453,7 +453,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
     }
 
     lateinit var adapter: DeviceSearchAdapter
-    private suspend fun checkedToConnect(device: BluetoothDevice) {
+    suspend fun checkedToConnect(device: BluetoothDevice) {
         // An existing connection is closed, with a 100 ms wait, before the new connect starts.
         btClient.io?.let {
             if(it.isConnected){
@@ -637,11 +637,11 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
     private fun updateData(data: InformationViewData) {
         LogUtils.d("设备信息 "+ GsonUtils.toJson(data))
         // Updates with neither battery nor complementary data are ignored and do not count.
-        if (!data.hasBatteryData && !data.hasComplementaryData()) {return}
+        if (!data.hasBatteryData && !data.hasComplementaryData) {return}
         connectCount++
         for (dev in devices) {
             if (dev.device.address == data.bluetoothAddress){
-                if (data.hasComplementaryData()){
+                if (data.hasComplementaryData){
                     // "???" is a placeholder. Battery data, when present, overwrites it with the
                     // reported firmware version.
                     dev.fwVersion = "???"
@@ -782,8 +782,8 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
                             versionCode = versionName.replace(".","").replace("-","").replace("v","").toInt()+10000
 
                             val device = btClient.bluetoothAdapter.getRemoteDevice(receive.address)
-                            PageUtil.setNewVersion56("Tribit StormBox Blast 2" == checkedDevice!!.device.name && (versionCode>10093 || Bts52Util.isBts56c()))
-                            PageUtil.setNewVersion56("Tribit StormBox Blast 2" == checkedDevice!!.device.name && (versionCode>10110))
+                            PageUtil.isNewVersion56 = "Tribit StormBox Blast 2" == checkedDevice!!.device.name && (versionCode>10093 || Bts52Util.isBts56c())
+                            PageUtil.isNewVersion56 = "Tribit StormBox Blast 2" == checkedDevice!!.device.name && (versionCode>10110)
                             mViewModel.equipSynch(this,device.name,versionCode.toString(), device.address,device.name,connectBleMac)
                         }
                     }
@@ -830,7 +830,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
             }
         } else {
             // -1 clears the highlighted device.
-            adapter.setActivityDevice(-1)
+            adapter.activityDevice = -1
             adapter.notifyDataSetChanged()
         }
     }
@@ -864,6 +864,10 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
     companion object {
         fun start(startFrom: String) {
             ActivityUtils.startActivity(BundleUtil.newBuilder().putString("startFrom", startFrom).build(),DeviceSearchingActivity::class.java)
+        }
+
+        fun start(startFrom: String, deviceName: String) {
+            ActivityUtils.startActivity(BundleUtil.newBuilder().putString("startFrom", startFrom).putString("deviceName", deviceName).build(),DeviceSearchingActivity::class.java)
         }
     }
 }

@@ -88,7 +88,7 @@ class DeviceSettingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the low-battery flag held in EqListUtil when this screen goes away.
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         EventBus.getDefault().unregister(this)
     }
 

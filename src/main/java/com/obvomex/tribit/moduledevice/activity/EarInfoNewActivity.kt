@@ -270,7 +270,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
     private fun lowBattery() {
         if (device.blueName == "Tribit QuietPlus 81") {
-            UpdateUtils.setSingle(false)
+            UpdateUtils.isSingle = false
             // This model reports one level only in the left field, so it alone decides: "20"
             // counts as low, "21" does not.
             if (!TextUtils.isEmpty(device.left)) {
@@ -282,12 +282,12 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // With no reading on either side, the flag is reset rather than carried over from an
             // earlier device.
             if (TextUtils.isEmpty(device.left) && TextUtils.isEmpty(device.right)) {
-                UpdateUtils.setSingle(false)
+                UpdateUtils.isSingle = false
                 isLowBattery = false
             } else if ((Integer.parseInt(device.left) > 20 && Integer.parseInt(device.right) > 20) ||
                 (Integer.parseInt(device.left) < 1 && Integer.parseInt(device.right) < 1)
             ) {
-                UpdateUtils.setSingle(false)
+                UpdateUtils.isSingle = false
                 isLowBattery = false
             }
         }
@@ -342,11 +342,11 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 isLowBattery = true
             }
             if (parseInt < 1) {
-                UpdateUtils.setSingle(true)
+                UpdateUtils.isSingle = true
             }
             return
         }
-        UpdateUtils.setSingle(true)
+        UpdateUtils.isSingle = true
     }
 
     override fun getBinding(): ViewDataBinding {
@@ -532,7 +532,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 if (device == null) return@launch
                 // checkState is evaluated twice: once to set the single-earbud flag and once to
                 // choose the branch.
-                UpdateUtils.setSingle(checkState(device))
+                UpdateUtils.isSingle = checkState(device)
                 if (checkState(device)) {
                     normalView()
                     // After a finished upgrade the reconnect shows the normal view but skips the
@@ -567,7 +567,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         if (upgradeState == 0) {
                             UpdateUtils.synchPoint("32104_205", device!!.blueName)
                         }
-                        UpdateUtils.setSingle(checkState(device))
+                        UpdateUtils.isSingle = checkState(device)
                         // The failure view is only shown when the dialog is attached. Otherwise
                         // only the report and the single flag are updated.
                         if (!this@EarInfoNewActivity::mDeviceUpdateDialog.isInitialized || !mDeviceUpdateDialog.isAdded
@@ -650,7 +650,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
             when (state) {
                 OTAState.NONE -> {}
-                OTAState.ERROR -> UpdateUtils.setSingle(checkState(device))
+                OTAState.ERROR -> UpdateUtils.isSingle = checkState(device)
                 // CONNECTING while in the reboot stage means the device is coming back after the
                 // OTA reboot, so the dialog switches to the rebooted status.
                 OTAState.CONNECTING -> if (upgradeState == 3) {
@@ -662,7 +662,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 OTAState.CONNECTED -> {}
                 // The single-earbud flag is recomputed on every OTA error or disconnect, because
                 // the earbud set may have changed.
-                OTAState.DISCONNECTED -> UpdateUtils.setSingle(checkState(device))
+                OTAState.DISCONNECTED -> UpdateUtils.isSingle = checkState(device)
 
                 else -> {}
             }
@@ -854,7 +854,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 when (it.code) {
                     0 -> {
                         isSuccess = true
-                        BtsControlActivity.setUpgrade(false)
+                        BtsControlActivity.isUpgrade = false
                         dialogStatuSuccess()
                     }
 
@@ -1554,7 +1554,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
      *
      */
     override fun onStartDfu(uri: Uri) {
-        val flag = UpdateUtils.isSingle()
+        val flag = UpdateUtils.isSingle
         // If isSingle() is true, only the dialog is reset and shown, and no DFU starts.
         if (flag) {
             mDeviceUpdateDialog.reset()
@@ -2302,7 +2302,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             }
             // 单发设备连接状况
             if (receive.data[0] == 0x00.toByte() && receive.data.size == 10) {
-                if (UpdateUtils.isSingle()) {
+                if (UpdateUtils.isSingle) {
                     lifecycleScope.launch {
                         delay(100)
                         val remoteDevice =
@@ -2367,7 +2367,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
     private fun updateData(data: InformationViewData) {
         LogUtils.d("更新设备信息 " + GsonUtils.toJson(data))
-        if (!data.hasBatteryData && !data.hasComplementaryData()) return
+        if (!data.hasBatteryData && !data.hasComplementaryData) return
         if (device.address == data.bluetoothAddress) {
             device.blueName = data.name
             // A missing battery level is stored as "-1".

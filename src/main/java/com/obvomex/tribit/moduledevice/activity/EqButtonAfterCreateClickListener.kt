@@ -55,7 +55,7 @@ class EqButtonAfterCreateClickListener(private val activity: EqButtonActivity) :
             activity.btClient.io?.send(
                 Bts13Util.eqButtonSet(setCount, 1, 2, Bts37Constant.outdoorGains)
             )
-        } else if (activity.device.blueName == "Tribit StormBox Blast 2"&&(PageUtil.isNewEqVersion56()||Bts52Util.isBts56c())){
+        } else if (activity.device.blueName == "Tribit StormBox Blast 2"&&(PageUtil.isNewEqVersion56||Bts52Util.isBts56c())){
             // Newer Blast 2 firmware takes the "N" tables. This check must stay before the plain
             // Blast 2 branch, which would otherwise catch it.
             activity.btClient.io?.send(

@@ -60,11 +60,11 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
     var lastEq = ""
     private var isQuery = false
     private var isSet = false
-    private var isReset = false
-    private var setCount = 0 //需要设置的按钮数量 在确定返回数据后自减 归0后保存设置的按钮数据
+    var isReset = false
+    var setCount = 0 //需要设置的按钮数量 在确定返回数据后自减 归0后保存设置的按钮数据
     private var checkedIndex = 0 // 0 关闭按钮 1 白色按钮 2 蓝色按钮
     private lateinit var mBinding: ActivityEqButtonNewBinding
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     private var LightTag = "light_on"
     private var voice = arrayOf(0, 0, 0, 0, 0)
     private var state = ArrayList<Any>()

@@ -105,7 +105,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
     private var minGain: Float = 0f
     private var maxGain: Float = 0f
     private lateinit var eqInfo: EqualizerBean
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     private var orginGains: ArrayList<String> = ArrayList<String>()
     private var gains: ArrayList<String> = ArrayList<String>()
     private var type: Int = 0
@@ -193,7 +193,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
                 "Tribit StormBox Blast 2" -> {
                     // The firmware checks come before canEdit, so newer firmware gets ±12 even for
                     // read-only presets.
-                    if (PageUtil.isNewVersion56() || Bts52Util.isBts56c()) {
+                    if (PageUtil.isNewVersion56 || Bts52Util.isBts56c()) {
                         minGain = -12f
                         maxGain = 12f
                     } else if (canEdit) {
@@ -206,7 +206,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
                 }
 
                 "Tribit StormBox Lava" -> {
-                    if (PageUtil.isNewVersion()) {
+                    if (PageUtil.isNewVersion) {
                         minGain = -12f
                         maxGain = 12f
                     } else if (canEdit) {
@@ -365,7 +365,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             }
             updateEqDatas(eqInfo)
 
-            val customEqs = EqListUtil.getCustomEqs()
+            val customEqs = EqListUtil.customEqs
             if (customEqs.isNotEmpty()) {
                 // If several entries are checked, the last one wins.
                 customEqs.forEachIndexed { index, equalizerBean ->
@@ -401,7 +401,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
         if (DeviceConstant.deviceType(device.blueName) == 1) {
             LogUtils.d(
                 "设备-- " + device.blueName + " " + EqUtil.getCustomGainString(device.blueName)
-                    .toList() + "  " + PageUtil.isNewVersion()
+                    .toList() + "  " + PageUtil.isNewVersion
             )
             if (device.blueName == "Tribit StormBox Blast 2" || device.blueName == "Tribit StormBox Lava" || device.blueName == "Tribit QuietPlus 81" || device.blueName == "TRIBIT StormBox Blast 2") {
                 // At most one "0" is appended. A 9-value ordinate on a 10-band device becomes 10
@@ -562,9 +562,9 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
         try {
             // These flags must be set before initSeekBar reads them below. Each one compares
             // DateUtils.versionView(device.version) against a fixed threshold.
-            PageUtil.setNewVersion(device.blueName == "Tribit StormBox Lava" && DateUtils.versionView(device.version) > 10199)
-            PageUtil.setNewVersion56(device.blueName == "Tribit StormBox Blast 2" && (DateUtils.versionView(device.version) > 10093 || Bts52Util.isBts56c()))
-            PageUtil.setNewEqVersion56(device.blueName == "Tribit StormBox Blast 2" && DateUtils.versionView(device.version) > 10110)
+            PageUtil.isNewVersion = device.blueName == "Tribit StormBox Lava" && DateUtils.versionView(device.version) > 10199
+            PageUtil.isNewVersion56 = device.blueName == "Tribit StormBox Blast 2" && (DateUtils.versionView(device.version) > 10093 || Bts52Util.isBts56c())
+            PageUtil.isNewEqVersion56 = device.blueName == "Tribit StormBox Blast 2" && DateUtils.versionView(device.version) > 10110
             // initParams may have failed before assigning eqInfo, so the title setup is skipped in
             // that case.
             if (::eqInfo.isInitialized) {
@@ -669,7 +669,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
 
         // The observer inserts into EqListUtil.getCustomEqs() and then notifies this adapter, so
         // both rely on that call returning the list the adapter shows.
-        addAdapter = EqAddAdapter(R.layout.item_eq_add, EqListUtil.getCustomEqs())
+        addAdapter = EqAddAdapter(R.layout.item_eq_add, EqListUtil.customEqs)
 
         val headerView: View = View.inflate(context, R.layout.eq_header, null)
         val lnCreate2: ImageButton = headerView.findViewById(R.id.ibAdd) as ImageButton
@@ -691,7 +691,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             // Unchecks every preset first so that only the picked one stays checked. The picked
             // name is then stored under device name + address + "name". A fresh snapshot is taken
             // for reset before the bands are rebuilt, sent and redrawn.
-            EqListUtil.getCustomEqs().forEach { item ->
+            EqListUtil.customEqs.forEach { item ->
                 item.isChecked = false
             }
             eqInfo = (addAdapter.getItem(position) as EqualizerBean)
@@ -813,10 +813,10 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
                     GsonUtils.toJson(eqInfo), EqualizerBean::class.java
                 )
                 SPUtils.getInstance().put("create_eq_time", SPUtils.getInstance().getInt("create_eq_time", 0) + 1)
-                EqListUtil.getCustomEqs().forEach { item ->
+                EqListUtil.customEqs.forEach { item ->
                     item.isChecked = false
                 }
-                EqListUtil.getCustomEqs().add(0, it)
+                EqListUtil.customEqs.add(0, it)
                 it.isChecked = true
                 addAdapter.notifyDataSetChanged()
                 updateView(it)
@@ -825,7 +825,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             } else {
                 LogUtils.d("更新底部列表-- $checkedIndex  ${it.customName} $hasNameChanged")
                 // hasNameChanged is cleared on the first match, so only one entry is renamed.
-                EqListUtil.getCustomEqs().forEach { item ->
+                EqListUtil.customEqs.forEach { item ->
                     if (item.customName == removeName && hasNameChanged) {
                         hasNameChanged = false
                         item.customName = it.customName
@@ -984,7 +984,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
     fun initSeekBar() {
         mBinding.sbVertical3.setProgressWidth(5)
         mBinding.sbVertical3.setIndicatorTextDecimalFormat("0")
-        if ((device.blueName == "Tribit StormBox Lava" && PageUtil.isNewVersion()) || (device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56()) || device.blueName == "TRIBIT StormBox Blast 2") {
+        if ((device.blueName == "Tribit StormBox Lava" && PageUtil.isNewVersion) || (device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56) || device.blueName == "TRIBIT StormBox Blast 2") {
             mBinding.tvMinDb.text = "-12"
             mBinding.tvMidDb.text = "0"
             mBinding.tvMaxDb.text = "12"
@@ -1017,7 +1017,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
         val customName = eqInfo.customName
         LogUtils.d("增益修改-- $customName ${eqInfo.ordinate}")
         hasChange = true
-        EqListUtil.getCustomEqs().forEach {
+        EqListUtil.customEqs.forEach {
             if (it.customName == eqInfo.customName) {
                 it.ordinate = eqInfo.ordinate
             }
@@ -1248,8 +1248,8 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
         if (type == 0) {
             val gains = EqUtil.getCustomGains(device.blueName).toList().toString()
                 .replace("[", "").replace("]", "")
-            val maxSort = if (EqListUtil.getCustomEqs().isNotEmpty()) {
-                EqListUtil.getCustomEqs()[0].sort + 1
+            val maxSort = if (EqListUtil.customEqs.isNotEmpty()) {
+                EqListUtil.customEqs[0].sort + 1
             } else {
                 100
             }
@@ -1439,7 +1439,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
                     GsonUtils.toJson(eqInfoOrgin),
                     EqualizerBean::class.java
                 )
-                EqListUtil.getCustomEqs().forEach {
+                EqListUtil.customEqs.forEach {
                     if (it.customName == eqInfo.customName) {
                         it.ordinate = eqInfo.ordinate
                     }
@@ -1468,8 +1468,8 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             val extras = Bundle()
             SPUtils.getInstance().put("eq_info", GsonUtils.toJson(eq))
             extras.putSerializable("eq_info", eq)
-            DateUtils.setEq(eq)
-            DateUtils.setEqInfo(GsonUtils.toJson(eq))
+            DateUtils.eq = eq
+            DateUtils.eqInfo = GsonUtils.toJson(eq)
             ActivityUtils.startActivity(extras, EqDetailActivity::class.java)
         }
 

@@ -92,7 +92,7 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
      * restores from this copy.
      */
     private lateinit var eqInfoOrgin: EqualizerBean
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     private var isSynching: Boolean = false
     private var isSaveed: Boolean = false
     private var canEdit: Boolean = false
@@ -313,7 +313,7 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
                     }
 
                     "Tribit StormBox Mini+" -> {
-                        if (PageUtil.isNewVersion33()) {
+                        if (PageUtil.isNewVersion33) {
                             minGain = -12f
                             maxGain = 12f
                         } else {
@@ -804,7 +804,7 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         // These firmware and device combinations use a fixed ±12 scale, labelled without "dB".
         if (device.blueName == "Tribit StormBox Lava" && PageUtil.isNewVersion ||
             device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56 ||
-            device.blueName == "Tribit StormBox Mini+" && PageUtil.isNewVersion33() ||
+            device.blueName == "Tribit StormBox Mini+" && PageUtil.isNewVersion33 ||
             device.blueName == "TRIBIT StormBox Blast 2"
         ) {
             mBinding.tvMinDb.text = "-12"

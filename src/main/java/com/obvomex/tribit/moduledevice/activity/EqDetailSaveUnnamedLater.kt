@@ -9,5 +9,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun saveUnnamedEqLater(activity: EqDetailActivity, type: Int) {
     delay(200)
-    activity.saveEq(type, EqUtil.getUnnameEq(EqListUtil.getCustomEqs()))
+    activity.saveEq(type, EqUtil.getUnnameEq(EqListUtil.customEqs))
 }

@@ -76,12 +76,12 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                 }
                 // Gates the success reply in onDataReceived; reset in onDestroy.
                 setCount = 1
-                btClient.getIO()?.send(Bth92Util.setLeftEq(Bth78Constant.getCurrentMod(), types, EqUtil.get78GainArray(it.ordinate)))
+                btClient.getIO()?.send(Bth92Util.setLeftEq(Bth78Constant.currentMod, types, EqUtil.get78GainArray(it.ordinate)))
                 // Name and gains are stored per mode, e.g. key "ui_name2" for mode 2, before the
                 // device confirms the set.
-                SPUtils.getInstance().put("ui_name" + Bth78Constant.getCurrentMod(), checkedEQ?.customName)
+                SPUtils.getInstance().put("ui_name" + Bth78Constant.currentMod, checkedEQ?.customName)
                 SPUtils.getInstance()
-                    .put("ui_data" + Bth78Constant.getCurrentMod(), checkedEQ!!.ordinate)
+                    .put("ui_data" + Bth78Constant.currentMod, checkedEQ!!.ordinate)
             }
         }
 
@@ -98,9 +98,9 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
     }
 
     private fun initAdapter() {
-        eqList.addAll(EqListUtil.getPreEqs())
-        if (!EqListUtil.getCustomEqs().isEmpty()) {
-            eqList.addAll(EqListUtil.getCustomEqs())
+        eqList.addAll(EqListUtil.preEqs)
+        if (!EqListUtil.customEqs.isEmpty()) {
+            eqList.addAll(EqListUtil.customEqs)
         }
         // Nothing shows as selected until the observer marks the current EQ.
         for(equalizerBean in eqList){
@@ -109,7 +109,7 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
         mBinding.rvEq.layoutManager = LinearLayoutManager(context)
         listAdapter = EqlistButtonAdapter(R.layout.item_eq_button, eqList)
-        listAdapter.setDeviceName(device.blueName)
+        listAdapter.deviceName = device.blueName
         listAdapter.setOnItemClickListener { _, _, position ->
             if (isScrolled) {
                 return@setOnItemClickListener
@@ -127,9 +127,9 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         mBinding.rvEq.adapter = listAdapter
 
         LogUtils.d("选择的Eq 初始化")
-        if (EqListUtil.getPreEqs().isNotEmpty()) {
+        if (EqListUtil.preEqs.isNotEmpty()) {
             // Until the list arrives or the user taps, confirming sends the second preset.
-            checkedEQ = EqListUtil.getPreEqs()[1]
+            checkedEQ = EqListUtil.preEqs[1]
             LogUtils.d("选择的Eq 初始化1 " + checkedEQ?.customName)
         }
     }
@@ -154,8 +154,8 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             // eqPreData fills eqList only to copy it into defaultEq; eqList is cleared again right
             // after.
             eqPreData()
-            EqListUtil.getCustomEqs().clear()
-            EqListUtil.getPreEqs().clear()
+            EqListUtil.customEqs.clear()
+            EqListUtil.preEqs.clear()
             eqList.clear()
 
             DateUtils.versionView(device.version)
@@ -189,20 +189,20 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                     if (equalizerBean.types == 0) {
                         // Custom entries are kept once per name, even if other fields differ.
                         var isHave = false
-                        for (r in EqListUtil.getCustomEqs()) {
+                        for (r in EqListUtil.customEqs) {
                             if (r.customName == equalizerBean.customName) {
                                 isHave = true
                             }
                         }
-                        if (!EqListUtil.getCustomEqs().contains(equalizerBean) && !isHave) {
-                            EqListUtil.getCustomEqs().add(equalizerBean)
+                        if (!EqListUtil.customEqs.contains(equalizerBean) && !isHave) {
+                            EqListUtil.customEqs.add(equalizerBean)
                         }
                         // Custom entries are saved per name and address; presets per types and
                         // address.
                         equalizerBean.saveOrUpdateAsync("customname = ? and mac =?", equalizerBean.customName, equalizerBean.mac)
                     } else {
-                        if (!EqListUtil.getPreEqs().contains(equalizerBean)) {
-                            EqListUtil.getPreEqs().add(equalizerBean)
+                        if (!EqListUtil.preEqs.contains(equalizerBean)) {
+                            EqListUtil.preEqs.add(equalizerBean)
                         }
                         equalizerBean.saveOrUpdateAsync("types = ? and mac =?", equalizerBean.types.toString(), equalizerBean.mac)
                     }
@@ -211,14 +211,14 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
             // Defaults missing from the preset cache are added back, types 3 excluded.
             defaultEq.forEach { equalizerBean ->
-                if (!EqListUtil.getPreEqs().contains(equalizerBean) && equalizerBean.types != 3) {
-                    EqListUtil.getPreEqs().add(equalizerBean)
+                if (!EqListUtil.preEqs.contains(equalizerBean) && equalizerBean.types != 3) {
+                    EqListUtil.preEqs.add(equalizerBean)
                 }
             }
 
-            EqListUtil.getCustomEqs().sortBy { it.sort }
+            EqListUtil.customEqs.sortBy { it.sort }
             // Together with the sort above this gives descending sort order.
-            EqListUtil.getCustomEqs().reverse()
+            EqListUtil.customEqs.reverse()
             //赋值选中的
             eqList.forEach { equalizerBean ->
                 if (equalizerBean.customName == Bth78Constant.EQ_NAME) {
@@ -260,13 +260,13 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             var isHave = false
             // A custom curve equal to the curve held by either of the other two modes is refused
             // with a dialog; the comparison ignores brackets and whitespace.
-            if(Bth78Constant.getCurrentMod() == 1 && (Bth78Constant.twoData == ordinateForm || Bth78Constant.threeData == ordinateForm)){
+            if(Bth78Constant.currentMod == 1 && (Bth78Constant.twoData == ordinateForm || Bth78Constant.threeData == ordinateForm)){
                 isHave = true
             }
-            if(Bth78Constant.getCurrentMod() == 2 && (Bth78Constant.oneData == ordinateForm || Bth78Constant.threeData == ordinateForm)){
+            if(Bth78Constant.currentMod == 2 && (Bth78Constant.oneData == ordinateForm || Bth78Constant.threeData == ordinateForm)){
                 isHave = true
             }
-            if(Bth78Constant.getCurrentMod() == 3 && (Bth78Constant.oneData == ordinateForm || Bth78Constant.twoData == ordinateForm)){
+            if(Bth78Constant.currentMod == 3 && (Bth78Constant.oneData == ordinateForm || Bth78Constant.twoData == ordinateForm)){
                 isHave = true
             }
             if (isHave) {
@@ -361,7 +361,7 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         super.onResume()
         if (BlueToothReceiver.isConnectClassicBT(device.address)) {
             // The list is requested only while connected and when the preset cache is empty.
-            if (EqListUtil.getPreEqs().isEmpty()) {
+            if (EqListUtil.preEqs.isEmpty()) {
                 mViewModel.localEqlist(device.address)
             }
         }

@@ -166,8 +166,8 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         }
         mBinding.rvEq.layoutManager = LinearLayoutManager(context)
         listAdapter = EqButtonNewAdapter(R.layout.item_select_eq, eqList)
-        listAdapter.setDeviceName(device.blueName)
-        listAdapter.setSpeaker(DeviceConstant.deviceType(device.blueName) == 1)
+        listAdapter.deviceName = device.blueName
+        listAdapter.isSpeaker = DeviceConstant.deviceType(device.blueName) == 1
         listAdapter.setOnItemClickListener { _, _, position ->
             if (!isScrolled && PrivateTextUtil.isFastClick_100()) {
                 try {

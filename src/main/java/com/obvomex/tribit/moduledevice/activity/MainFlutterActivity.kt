@@ -59,7 +59,7 @@ class MainFlutterActivity : FlutterActivity(), BlueToothReceiver.BluetoothListen
         window.statusBarColor = ResourceUtils.getColor(R.color.black_3a383a)
         // A positive save result closes the page. onDestroy resets it to 0 so a stale value does
         // not close the next instance.
-        PageUtil.getSaveResult().observe(this, {
+        PageUtil.saveResult.observe(this, {
             if (it > 0) {
                addDeviceSuccess()
             }
@@ -104,7 +104,7 @@ class MainFlutterActivity : FlutterActivity(), BlueToothReceiver.BluetoothListen
         if (this::receiver.isInitialized) {
             unregisterReceiver(receiver)
         }
-        PageUtil.getSaveResult().value = 0
+        PageUtil.saveResult.value = 0
         LogUtils.d("Flutter onDestroy")
         super.onDestroy()
     }

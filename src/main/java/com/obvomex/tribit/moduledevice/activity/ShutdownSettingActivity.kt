@@ -69,11 +69,11 @@ class ShutdownSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         // PocketGo is not reconnected over classic Bluetooth; changeMode sends to it through the
         // BLE path instead.
         if (device.blueName == "Tribit PocketGo") return
-        if (BlueToothReceiver.isConnectClassicBT(device.getAddress())) {
+        if (BlueToothReceiver.isConnectClassicBT(device.address)) {
             // A connection thread open to a different address is closed and disconnected before
             // reconnecting to this device.
             if (btClient.mConnectedThread != null) {
-                if (btClient.mConnectedThread?.address != device.getAddress()) {
+                if (btClient.mConnectedThread?.address != device.address) {
                     btClient.closeConnections()
                     mViewModel.disconnect(mBinding.root.context)
                 }

@@ -79,10 +79,10 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
     private fun initObserver() {
         // Only values above -1 count as a reported mode. When a save was started from the exit
         // dialog, the report also closes the screen.
-        mViewModel.getGetMode().observe(this) {
+        mViewModel.getMode.observe(this) {
             if (it > -1) {
                 mode = it
-                mViewModel.isChanged().value = false
+                mViewModel.isChanged.value = false
                 if (isEdit) {
                     finish()
                 }
@@ -272,7 +272,7 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
         }
         // This flag drives the changed state in the view model, and it clears once the device
         // reports the selected mode.
-        mViewModel.isChanged().value = this.mode != uiMode
+        mViewModel.isChanged.value = this.mode != uiMode
     }
 
     fun onDataReceived(receive: ReceiveData) {
@@ -296,7 +296,7 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
                         56 -> {
                             runOnUiThread {
                                 mode = Bth95Util.payloadToState(rec)
-                                mViewModel.isChanged().value = false
+                                mViewModel.isChanged.value = false
                                 ToastUtils.show(ResourceUtils.getString(2131887407))
                                 if (isEdit) {
                                     isEdit = false

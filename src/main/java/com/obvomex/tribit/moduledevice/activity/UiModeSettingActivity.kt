@@ -753,7 +753,7 @@ class UiModeSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListene
                                 uiMode = item.tag as Int
                                 uiModeString = item.title as String
                                 if (uiMode == 1 && isEq){
-                                    Bth78Constant.setCurrentMod(currentMod)
+                                    Bth78Constant.currentMod = currentMod
                                     ActivityUtils.startActivity(EqSelectActivity::class.java)
                                 }else{
                                     changeMode()

@@ -69,7 +69,7 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
 
     private lateinit var btClient: BtClient
     private lateinit var mDeviceUpdateDialog: DeviceUpdateNewDialog
-    private var otaManager: OtaManager? =null   //ota设备升级管理类， 可发送命令 接收回调
+    var otaManager: OtaManager? =null   //ota设备升级管理类， 可发送命令 接收回调
     private lateinit var adapter: UpgradeHistoryAdapter
     private lateinit var mViewModel: ViewModelDeviceInfo
 

@@ -317,13 +317,13 @@ class VoiceSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             // Packets are ignored unless this activity is the top activity.
             if (topActivity is VoiceSetNewActivity) {
                 LogUtils.d("接收数据 " + receive.data.toList())
-                device.setConnected(true)
+                device.isConnected = true
                 // The first byte selects the parser. -22 packets go to the ViewModel readers,
                 // chosen by the current device name from DateUtils. 0x09 packets update the
                 // switches only for commands -111 and 21.
                 when (receive.data[0]) {
                     (-22).toByte() -> {
-                        if (DateUtils.getDevice().blueName == "Tribit StormBox Blast") {
+                        if (DateUtils.device.blueName == "Tribit StormBox Blast") {
                             mViewModel.bts52Read(receive.data)
                         } else {
                             mViewModel.bts56Read(receive.data)

@@ -72,7 +72,7 @@ class DeviceSearchAdapter(layoutResId: Int, datas: MutableList<BlueDevice>) :
         var nowPosition = -1
         for ((index, deviceBean) in data.withIndex()) {
             if (deviceBean.device.address == device.address) {
-                deviceBean.setType(2)
+                deviceBean.type = 2
                 activityDevice = getItemPosition(deviceBean)
                 isConnected = true
                 nowPosition = index

@@ -70,7 +70,7 @@ class EqNewAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
                     deviceName == "Tribit StormBox Blast 2" ||
                     deviceName == "Tribit StormBox Micro 3" ||
                     deviceName == "TRIBIT XSound Go" || deviceName == "Tribit StormBox Max" ||
-                    deviceName == "Tribit StormBox Mini+" && PageUtil.isNewVersion33()
+                    deviceName == "Tribit StormBox Mini+" && PageUtil.isNewVersion33
                 ) {
                     if (lang != "zh") {
                         holder.setText(R.id.name, "TRIBIT Signature")

@@ -63,7 +63,7 @@ class EqlistEditAdapter(
                     holder.setText(R.id.eq_name, "XBass Off")
                 else if (("Tribit PocketGo" == deviceName) || ("Tribit StormBox Blast 2" == deviceName) ||
                     "Tribit StormBox Micro 3" == deviceName || "TRIBIT XSound Go" == deviceName || "Tribit StormBox Max" == deviceName
-                    || ("Tribit StormBox Mini+" == deviceName && PageUtil.isNewVersion33())
+                    || ("Tribit StormBox Mini+" == deviceName && PageUtil.isNewVersion33)
                 )
                     if (language != "zh") {
                         holder.setText(R.id.eq_name, "TRIBIT Signature")

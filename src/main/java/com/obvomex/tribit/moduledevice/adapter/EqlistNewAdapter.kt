@@ -43,7 +43,7 @@ class EqlistNewAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
         // setIconAndBackground still matches icons against the stored name, not the label.
         if (isSpeaker) {
             if (item.customName == ResourceUtils.getString(R.string.eq_3edit4)) {
-                LogUtils.d("是否BTS33+ 新EQ版本 ${PageUtil.isNewVersion33()}")
+                LogUtils.d("是否BTS33+ 新EQ版本 ${PageUtil.isNewVersion33}")
                 // Names are compared exactly and case-sensitively, so "Tribit XSound Go" and
                 // "TRIBIT XSound Go" take different branches. The first list that matches wins.
                 if ((deviceName == "Tribit StormBox Flow")
@@ -59,7 +59,7 @@ class EqlistNewAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
                         || (deviceName == "Tribit StormBox Micro 3")
                         || (deviceName == "TRIBIT XSound Go")
                         || (deviceName == "Tribit StormBox Max")
-                        || (deviceName == "Tribit StormBox Mini+" && PageUtil.isNewVersion33())
+                        || (deviceName == "Tribit StormBox Mini+" && PageUtil.isNewVersion33)
                 ) {
                     // "Tribit StormBox Mini+" lands here only when PageUtil.isNewVersion33() is
                     // true. Otherwise it falls through to the eq_normal6 label below.

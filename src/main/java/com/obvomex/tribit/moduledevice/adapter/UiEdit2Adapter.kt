@@ -15,7 +15,7 @@ class UiEdit2Adapter(layoutResId: Int, datas: MutableList<ItemBehavior>) :
             // Shows the current EQ name only on the eq_34edit8 row, and only while
             // Bth78Constant.isEq() is true. Set name before refreshing the row for a new value to
             // appear.
-            if (item.title == ResourceUtils.getString(R.string.eq_34edit8) && Bth78Constant.isEq()) {
+            if (item.title == ResourceUtils.getString(R.string.eq_34edit8) && Bth78Constant.isEq) {
                 LogUtils.d("切换EQ-- $name")
                 holder.setText(R.id.tv_currently_eq, name)
                 holder.setVisible(R.id.tv_currently_eq, true)

@@ -134,7 +134,7 @@ class DeviceControl101Activity : BaseActivity(),
         // If the shared connection belongs to another address, it is closed and given 50 ms before
         // this device reconnects. Nothing is done when no connection thread exists yet.
         lifecycleScope.launch {
-            if (PageUtil.isSwitchNot()) return@launch
+            if (PageUtil.isSwitchNot) return@launch
             if(btClient.mConnectedThread==null) return@launch
             if (btClient.mConnectedThread!=null&&btClient.mConnectedThread!!.address!=device!!.address) {
                 btClient.closeConnections()
@@ -458,7 +458,7 @@ class DeviceControl101Activity : BaseActivity(),
         }
         // A classic connection with PageUtil.isSwitchNot() set is still shown as disconnected.
         if (BlueToothReceiver.isConnectClassicBT(device!!.address)) {
-            if (PageUtil.isSwitchNot()) {
+            if (PageUtil.isSwitchNot) {
                 blueDisconnect()
                 return
             }

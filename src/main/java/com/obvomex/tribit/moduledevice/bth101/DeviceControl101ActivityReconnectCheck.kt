@@ -10,7 +10,7 @@ class DeviceControl101ActivityReconnectCheck(private val activity: DeviceControl
         // text and is enabled for another try.
         delay(5000)
         //连接
-        if (!activity.device.isConnected()) {
+        if (!activity.device.isConnected) {
             activity.mBinding.llNoBluetooth.btnConnect.text =
                 ResourceUtils.getString(R.string.reconnecting1)
             activity.mBinding.llNoBluetooth.btnConnect.isEnabled = true

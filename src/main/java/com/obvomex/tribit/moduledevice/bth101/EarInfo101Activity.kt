@@ -527,7 +527,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     when (state.code) {
                         0 -> {
                             isSuccess = true
-                            BtsControlActivity.setUpgrade(false)
+                            BtsControlActivity.isUpgrade = false
                             dialogStatuSuccess()
                         }
                         4114, 20481 -> {
@@ -629,10 +629,10 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // Zero or a negative reading is handled like a missing reading and switches
             // UpdateUtils to single mode.
             if (intBat < 1) {
-                UpdateUtils.setSingle(true)
+                UpdateUtils.isSingle = true
             }
         } else {
-            UpdateUtils.setSingle(true)
+            UpdateUtils.isSingle = true
         }
     }
 
@@ -994,7 +994,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             }
             R.id.iv_help -> {
                 if (NetworkUtils.isConnected()) {
-                    UpdateUtils.goDeviceHelp(device.blueName, DateUtils.getSupport())
+                    UpdateUtils.goDeviceHelp(device.blueName, DateUtils.support)
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.check_network))
                 }
@@ -1068,11 +1068,11 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // Builds the lookup name from the earbuds type map keyed by address. An empty map or
             // type 3 keeps blueName. Any other stored type appends "_1", so type 2 for "Foo" gives
             // "Foo_1". A missing entry also keeps blueName.
-            var address = if (UpdateUtils.getEarbudsType().size != 0) {
-                if (UpdateUtils.getEarbudsType().get(device.address) == 3) {
+            var address = if (UpdateUtils.earbudsType.size != 0) {
+                if (UpdateUtils.earbudsType.get(device.address) == 3) {
                     device.blueName
                 } else {
-                    if (UpdateUtils.getEarbudsType().get(device.address) != null) device.blueName + "_1" else device.blueName
+                    if (UpdateUtils.earbudsType.get(device.address) != null) device.blueName + "_1" else device.blueName
                 }
             } else {
                 device.blueName
@@ -1491,7 +1491,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         commManager = null
                         mViewModel.deviceRepository?.disconnect()
                         mViewModel.deviceRepository?.unregisterBroadcastReceivers()
-                        mViewModel.setDeviceRepository(null)
+                        mViewModel.deviceRepository = null
                         otaMana?.reset()
                         otaMana = null
                         // reason is set first so it holds the failure text when the failed dialog
@@ -1974,7 +1974,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             OtaHandler(it, mSppConnector, filePath, device.name, device.address)
         }
         a2Handler?.apply {
-            setListener(this@EarInfo101Activity)
+            listener = this@EarInfo101Activity
         }
         LogUtils.d("clearAllBreakPointInfo activity")
         // Runs after the listener is set, so the handler is fully set up before its state is
@@ -2149,11 +2149,11 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     }
                     // A 10-byte frame starting with 0 on a single earbud: reconnect after a short delay
                     if (data[0] == 0x00.toByte() && data.size == 10) {
-                        if (UpdateUtils.isSingle()) {
+                        if (UpdateUtils.isSingle) {
                             lifecycleScope.launch {
                                 delay(100)
                                 val remoteDevice =
-                                    btClient.bluetoothAdapter.getRemoteDevice(getInfo().bluetoothAddress)
+                                    btClient.bluetoothAdapter.getRemoteDevice(info.bluetoothAddress)
                                 checkedToConnect(remoteDevice!!)
                             }
                         }

@@ -292,7 +292,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         }
         // If several custom EQs are checked, the last index wins. If none is checked or the list
         // is empty, checkedIndex stays -1.
-        val customEqs = EqListUtil.getCustomEqs()
+        val customEqs = EqListUtil.customEqs
         if (customEqs.isNotEmpty()) {
             customEqs.forEachIndexed { index, eqInfo ->
                 if (eqInfo.isChecked) {
@@ -576,17 +576,17 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
                 SPUtils.getInstance().put("create_eq_time", time)
                 // Unchecks every custom EQ, then inserts the new one at the front as the checked
                 // entry.
-                EqListUtil.getCustomEqs().forEach {
+                EqListUtil.customEqs.forEach {
                     it.isChecked = false
                 }
-                EqListUtil.getCustomEqs().add(0,itup)
+                EqListUtil.customEqs.add(0,itup)
                 itup.isChecked = true
                 updateView(itup)
                 EventBus.getDefault().post(itup)
                 eqInfo = itup
             } else {
                 LogUtils.d("更新底部列表-- $checkedIndex  ${itup.customName} $hasNameChanged")
-                EqListUtil.getCustomEqs().forEach {
+                EqListUtil.customEqs.forEach {
                     // Renames matching entries to the saved name. hasNameChanged is reset on the
                     // first match, so only the first entry with the old name is renamed.
                     if (it.customName == removeName&&hasNameChanged) {
@@ -778,7 +778,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         LogUtils.d("增益修改-- " + eqInfo.customName+ " "+ eqInfo.ordinate)
 
         hasChange = true
-        EqListUtil.getCustomEqs().forEach {
+        EqListUtil.customEqs.forEach {
             if (it.customName == eqInfo.customName) {
                 it.ordinate = eqInfo.ordinate
             }
@@ -1060,8 +1060,8 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
             val customGains = EqUtil.getCustomGains(device.blueName).toList().toString().replace("[","").replace("]","")
             // New entries sort after the first custom EQ. Example: if the first has sort 105, the
             // new one gets 106. With no custom EQs the value is 100.
-            val sort = if (EqListUtil.getCustomEqs().isNotEmpty()) {
-                EqListUtil.getCustomEqs()[0].sort + 1
+            val sort = if (EqListUtil.customEqs.isNotEmpty()) {
+                EqListUtil.customEqs[0].sort + 1
             } else {
                 100
             }
@@ -1229,7 +1229,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         DialogDefault.showResetDialog(context, object : EqResetDialog.ResetListener {
             override fun reset() {
                 eqInfo = GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin), EqualizerBean::class.java)
-                EqListUtil.getCustomEqs().forEach {
+                EqListUtil.customEqs.forEach {
                     if (it.customName == eqInfo.customName) {
                         it.ordinate = eqInfo.ordinate
                     }

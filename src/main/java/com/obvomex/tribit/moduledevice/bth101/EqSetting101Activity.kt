@@ -158,7 +158,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
                     UpdateUtils.synchPointEq(
                         "3210435",
                         device.blueName,
-                        operation = 1
+                        clickSource = 1
                     )
                     showCreateDialog()
                 }
@@ -169,7 +169,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
                 UpdateUtils.synchPointEq(
                     "3210435",
                     device.blueName,
-                    operation = 1
+                    clickSource = 1
                 )
                 showCreateDialog()
             }
@@ -325,7 +325,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         // spaces, and a non-numeric value throws.
         var ordinate = checkedEq?.ordinate?.trim().toString().replace("[", "").replace("]", "")
             .split(",")
-        if (device.blueName == "Tribit StormBox Blast 2"&&PageUtil.isNewVersion56()) {
+        if (device.blueName == "Tribit StormBox Blast 2"&&PageUtil.isNewVersion56) {
             //如果是预设
             if (checkedEq?.types == 1||checkedEq?.types == 4||checkedEq?.types == 12||checkedEq?.types == 13) {
                 val bts52Pre = EqListUtil.getBts56Pre(checkedEq?.types?:1)
@@ -682,8 +682,8 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         ) {
             updateTitle()
         }
-        adapter.setSpeaker(DeviceConstant.deviceType(device.blueName) == 1)
-        adapter.setDeviceName(device.blueName)
+        adapter.isSpeaker = DeviceConstant.deviceType(device.blueName) == 1
+        adapter.deviceName = device.blueName
         mBinding.rvEq.layoutManager = XLinearLayoutManager(context)
         // The position is checked because the list can be refilled between layout and click.
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -757,7 +757,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
      * 自定义eq列表
      */
     private fun initAdapter1() {
-        adapterCustom.setDeviceName(device.blueName)
+        adapterCustom.deviceName = device.blueName
 
         mBinding.rvEqCustom.layoutManager = XLinearLayoutManager(context)
         adapterCustom.setOnItemChildClickListener { adapter, view, position ->
@@ -942,7 +942,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             mBinding.btnEdit.visibility = View.GONE
             mBinding.btnDelete.visibility = View.GONE
             mBinding.lnDelete.visibility = View.VISIBLE
-            adapterCustom.setEdit(true)
+            adapterCustom.isEdit = true
             adapterCustom.notifyDataSetChanged()
         }
         mBinding.btnDelete.setOnClickListener {
@@ -964,7 +964,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             mBinding.tvEdit.visibility = View.VISIBLE
             mBinding.btnEdit.visibility = View.VISIBLE
             mBinding.lnDelete.visibility = View.GONE
-            adapterCustom.setEdit(false)
+            adapterCustom.isEdit = false
             if (EqListUtil.customEqs.isEmpty()) {
                 mBinding.tvEdit.visibility = View.GONE
                 setCustomEmpity()
@@ -1267,7 +1267,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
                         eqValue =
                             eq.ordinate.replace(" ", "").replace("[", "").replace("]", "")
                         if (eq.customName == customName && eqValue == replace1) {
-                            PageUtil.setEqName(customName)
+                            PageUtil.eqName = customName
                             preEqIndex(per)
                             LogUtils.d("当前增益数据4-- $eqValue")
                             return true
@@ -1367,13 +1367,13 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             // the "custom" label is stored as the "custom" label, and 1 is stored under the key
             // without the "name" suffix.
             if (TextUtils.isEmpty(customName) || customName == tab) {
-                PageUtil.setEqName(tab)
+                PageUtil.eqName = tab
                 //保存是自定义表
                 SPUtils.getInstance()
-                    .put(device.blueName + device.address + "name", PageUtil.getEqName())
+                    .put(device.blueName + device.address + "name", PageUtil.eqName)
                 SPUtils.getInstance().put(device.blueName + device.address, 1)
             } else {
-                PageUtil.setEqName(customName)
+                PageUtil.eqName = customName
             }
         } else {
             preEqIndex(per)
@@ -1904,7 +1904,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             checkedEq!!.isChecked = true
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
-            PageUtil.setEqName(checkedEq!!.customName)
+            PageUtil.eqName = checkedEq!!.customName
             // The selection is persisted as a position under blueName + address, as a name under
             // the "name" key, and as a position under blueName alone.
             SPUtils.getInstance().put(device.blueName + device.address, position)
@@ -1946,7 +1946,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             LogUtils.d("选中-- ${checkedEq!!.isChecked}  ${checkedEq!!.customName}")
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
-            PageUtil.setEqName(checkedEq!!.customName)
+            PageUtil.eqName = checkedEq!!.customName
             SPUtils.getInstance().put(device.blueName + device.address, position)
             SPUtils.getInstance()
                 .put(
@@ -2008,21 +2008,21 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
     private fun updateEqView(index: Int) {
         when (index) {
             1 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887739))
+                PageUtil.eqName = ResourceUtils.getString(2131887739)
             }
 
             2 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.eq_tow))
+                PageUtil.eqName = ResourceUtils.getString(R.string.eq_tow)
             }
 
             3 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131886221))
+                PageUtil.eqName = ResourceUtils.getString(2131886221)
             }
 
             //选中的是自定义eq
             4 -> {
                 // Index 4 reuses the stored custom name.
-                PageUtil.setEqName(
+                PageUtil.eqName = (
                     SPUtils.getInstance()
                         .getString(device.blueName + device.address + "name", "")
                 )
@@ -2040,59 +2040,59 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
                 for (gain in gainList) {
                     customGains.add(gain.trim().toString().toInt())
                 }
-                PageUtil.setEqName(ResourceUtils.getString(R.string.custom))
+                PageUtil.eqName = ResourceUtils.getString(R.string.custom)
             }
 
             6 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887213))
+                PageUtil.eqName = ResourceUtils.getString(2131887213)
             }
 
             7 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131886327))
+                PageUtil.eqName = ResourceUtils.getString(2131886327)
             }
 
             8 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887396))
+                PageUtil.eqName = ResourceUtils.getString(2131887396)
             }
 
             9 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131886879))
+                PageUtil.eqName = ResourceUtils.getString(2131886879)
             }
 
             10 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887741))
+                PageUtil.eqName = ResourceUtils.getString(2131887741)
             }
 
             11 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131886243))
+                PageUtil.eqName = ResourceUtils.getString(2131886243)
             }
 
             12 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887255))
+                PageUtil.eqName = ResourceUtils.getString(2131887255)
             }
 
             13 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887405))
+                PageUtil.eqName = ResourceUtils.getString(2131887405)
             }
 
             14 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887638))
+                PageUtil.eqName = ResourceUtils.getString(2131887638)
             }
 
             15 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131886244))
+                PageUtil.eqName = ResourceUtils.getString(2131886244)
             }
 
             16 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131886831))
+                PageUtil.eqName = ResourceUtils.getString(2131886831)
             }
 
             17 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887210))
+                PageUtil.eqName = ResourceUtils.getString(2131887210)
             }
 
             19 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887253))
+                PageUtil.eqName = ResourceUtils.getString(2131887253)
             }
         }
         updateListView()
@@ -2100,7 +2100,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
 
     private fun updateListView() {
         //更新自定义eq列表
-        if(device.blueName == "Tribit OpenGo" && PageUtil.getEqName() == ResourceUtils.getString(2131887739)){
+        if(device.blueName == "Tribit OpenGo" && PageUtil.eqName == ResourceUtils.getString(2131887739)){
                 for (eq in EqListUtil.preEqs) {
                     if (eq.types == 1) {
                         checkedEq = eq
@@ -2111,9 +2111,9 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         // Presets are matched first, with ep_speaker counting as eq_tow. Custom EQs are scanned
         // after, so a custom match wins and switches to type 1.
         for (eq in EqListUtil.preEqs) {
-            eq.isChecked = eq.customName == PageUtil.getEqName()
+            eq.isChecked = eq.customName == PageUtil.eqName
             //设计重复名字
-            if (PageUtil.getEqName() == ResourceUtils.getString(R.string.eq_tow)) {
+            if (PageUtil.eqName == ResourceUtils.getString(R.string.eq_tow)) {
                 if (eq.customName == ResourceUtils.getString(R.string.ep_speaker)) {
                     eq.isChecked = true
                 }
@@ -2125,7 +2125,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         }
 
         for (eq in EqListUtil.customEqs) {
-            eq.isChecked = eq.customName == PageUtil.getEqName()
+            eq.isChecked = eq.customName == PageUtil.eqName
             if (eq.isChecked) {
                 checkedEq = eq
                 type = 1
@@ -2172,11 +2172,11 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             }
         }
         // Unlike updateChecked, this also persists the selected custom name.
-        PageUtil.setEqName(checkedEq!!.customName)
+        PageUtil.eqName = checkedEq!!.customName
         SPUtils.getInstance()
             .put(
                 device.blueName + device.address + "name",
-                PageUtil.getEqName()
+                PageUtil.eqName
             )
         adapterCustom.notifyDataSetChanged()
         if (this::mBinding.isInitialized) {
@@ -2209,7 +2209,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         val gson = GsonUtils.toJson(eqInfo)
         val fromJson = GsonUtils.fromJson(gson, EqualizerBean::class.java)
         fromJson.types = 0
-        fromJson.setNeedUpload(true)
+        fromJson.needUpload = true
         val update = fromJson.saveOrUpdate(
             "customname=? and mac=?",
             eqInfo.customName,

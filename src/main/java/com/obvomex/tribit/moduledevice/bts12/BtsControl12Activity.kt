@@ -101,7 +101,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     override fun getBinding(): ViewDataBinding {
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_device_control12)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_device_control_12)
         mViewModel =
             ViewModelProvider(
                 this,

@@ -142,7 +142,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     override fun getBinding(): ViewDataBinding {
         // The view model, observers and listeners are set up here, before afterCreate reads them.
         mBinding =
-            DataBindingUtil.setContentView(this, R.layout.activity_bts_info12) as ActivityBtsInfo12Binding
+            DataBindingUtil.setContentView(this, R.layout.activity_bts_info_12) as ActivityBtsInfo12Binding
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(
@@ -157,12 +157,12 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {
-        mViewModel.setCurrentAddress(device.address)
+        mViewModel.currentAddress = device.address
         batteryView()
         val activityDevice = BlueToothReceiver.activityDevice
         BlueToothReceiver(mBinding.root.context, this)
 
-        btClient = BtClient.getInstance(TribitApp.getApplication())
+        btClient = BtClient.getInstance(TribitApp.application)
         btClient.receiveData.observe(this) { data ->
             data?.let {
                 onDataReceived(it)
@@ -181,7 +181,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
 
 
-        if (DateUtils.getHasNewVersion()) {
+        if (DateUtils.hasNewVersion) {
             mBinding.btnOta.visibility = View.VISIBLE
         } else {
             mBinding.btnOta.visibility = View.GONE
@@ -349,7 +349,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // the low-battery flag; it is never cleared here.
             val integer = device.left!!.toInt()
             if (integer in 0..20) {
-                EqListUtil.setLowBattery(true)
+                EqListUtil.isLowBattery = true
             }
         }
     }
@@ -407,8 +407,8 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     val lists: MutableList<ProductFaqBean> =
                         GsonUtils.fromJson(productFaqUrl, type)
 
-                    DateUtils.getSupport().clear()
-                    DateUtils.getSupport().addAll(lists)
+                    DateUtils.support.clear()
+                    DateUtils.support.addAll(lists)
                 }
             }
 
@@ -481,9 +481,9 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // For this model only, a pending new-version flag is turned into the regular new-version
         // flag.
         if (device.blueName == "Tribit StormBox Lava") {
-            if (PageUtil.isOtaNewVersion()) {
-                PageUtil.setOtaNewVersion(false)
-                PageUtil.setNewVersion(true)
+            if (PageUtil.isOtaNewVersion) {
+                PageUtil.isOtaNewVersion = false
+                PageUtil.isNewVersion = true
             }
         }
     }
@@ -645,7 +645,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
             2131296858 -> {
                 if (NetworkUtils.isConnected()) {
-                    UpdateUtils.goDeviceHelp(device.blueName, DateUtils.getSupport())
+                    UpdateUtils.goDeviceHelp(device.blueName, DateUtils.support)
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.toast_check_network))
                 }
@@ -707,7 +707,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     return
                 }
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
-                    if (EqListUtil.isLowBattery()) {
+                    if (EqListUtil.isLowBattery) {
                         DialogDefault.showLowBatteryDialog(mBinding.root.context)
                         return
                     }

@@ -262,7 +262,7 @@ class EqDetail12Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
     }
 
     override fun getBinding(): ViewDataBinding? {
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eq_detail12)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eq_detail_12)
         mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(this.application)).get(
             ViewModelEqlist::class.java)
         mBinding.viewmodel=mViewModel

@@ -103,7 +103,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      * them.
      */
     override fun getBinding(): ViewDataBinding {
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eqlist12)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eqlist_12)
 
         val factory = ViewModelProvider.AndroidViewModelFactory(application)
         mViewModel = ViewModelProvider(this, factory).get(ViewModelEqlist::class.java)
@@ -134,7 +134,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // initListener replace each other, so the one set later is used.
         mBinding.btnEdit.setOnClickListener {
             editType = 0
-            UpdateUtils.synchPointEq("3210435", device.blueName, action = 1)
+            UpdateUtils.synchPointEq("3210435", device.blueName, clickSource = 1)
             showCreateDialog()
         }
         NetworkUtils.registerNetworkStatusChangedListener(this)
@@ -434,7 +434,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // For two specific device names, some preset types draw from EqListUtil tables instead
             // of the stored ordinate. The first name also needs isNewVersion56.
             if (device.blueName == "Tribit StormBox Blast 2") {
-                if (PageUtil.isNewVersion56()) {
+                if (PageUtil.isNewVersion56) {
                     if (this.types == DEFAULT || this.types == PRESET || this.types == 12 || this.types == 13) {
                         list = EqListUtil.getBts56Pre(this.types)
                     }
@@ -515,8 +515,8 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun initAdapter() {
         updateTitle()
 
-        adapter.setSpeaker(DeviceConstant.deviceType(device.blueName) == 1)
-        adapter.setDeviceName(device.blueName)
+        adapter.isSpeaker = DeviceConstant.deviceType(device.blueName) == 1
+        adapter.deviceName = device.blueName
         mBinding.rvEq.layoutManager = XLinearLayoutManager(getContext())
         adapter.setOnItemChildClickListener { adapter1, view, position ->
             if (position >= adapter1.data.size) {
@@ -587,7 +587,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     private fun initAdapter1() {
-        adapterCustom.setDeviceName(device.blueName)
+        adapterCustom.deviceName = device.blueName
         mBinding.rvEqCustom.layoutManager = XLinearLayoutManager(getContext())
         adapterCustom.setOnItemChildClickListener { adapter1, view, position ->
             if (position >= adapter1.data.size) {

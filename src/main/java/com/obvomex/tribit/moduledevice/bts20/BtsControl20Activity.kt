@@ -172,10 +172,10 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     override fun getBinding(): ViewDataBinding {
         mBinding =
-            DataBindingUtil.setContentView(this, R.layout.activity_device_control20)
+            DataBindingUtil.setContentView(this, R.layout.activity_device_control_20)
         mViewModel = ViewModelProvider(
             this, ViewModelProvider.AndroidViewModelFactory
-                (TribitApp.getApplication())
+                (TribitApp.application)
         ).get(ViewModelDeviceBts::class.java)
 
         mBinding.lifecycleOwner = this
@@ -273,19 +273,19 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 return@setOnClickListener
             }
             btClient.getIO()?.send(Bts31Util.setPlayState(0))
-            PageUtil.setPlay(!PageUtil.isPlay())
+            PageUtil.isPlay = !PageUtil.isPlay
             playView()
 
         }
 
         mBinding.ivLast.setOnClickListener {
-            PageUtil.setPlay(true)
+            PageUtil.isPlay = true
             mBinding.ivPlay.setImageResource(R.mipmap.ic_bts31_play)
             btClient.getIO()?.send(Bts31Util.setPlayState(1))
         }
 
         mBinding.ivNext.setOnClickListener {
-            PageUtil.setPlay(true)
+            PageUtil.isPlay = true
             mBinding.ivPlay.setImageResource(R.mipmap.ic_bts31_play)
             btClient.getIO()?.send(Bts31Util.setPlayState(2))
         }
@@ -318,13 +318,13 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     override fun onResume() {
         super.onResume()
         initStrings()
-        if (!TextUtils.isEmpty(PageUtil.getEqName())) {
-            LogUtils.d("名称显示-- ${PageUtil.getEqName()}")
+        if (!TextUtils.isEmpty(PageUtil.eqName)) {
+            LogUtils.d("名称显示-- ${PageUtil.eqName}")
             updateEqName()
         }
         mBinding.sbSound.max = 16
         if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
-            if (PageUtil.isSwitchNot()) {
+            if (PageUtil.isSwitchNot) {
                 blueDisconnect()
             } else {
 
@@ -351,7 +351,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun checkConnection() {
-        if (!PageUtil.isSwitchNot()) {
+        if (!PageUtil.isSwitchNot) {
             if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
                 if (null != btClient.getMConnectedThread()) {
                     if (btClient.getMConnectedThread()?.address != getDevice().address) {
@@ -365,18 +365,18 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun playView() {
-        val play = PageUtil.isPlay()
+        val play = PageUtil.isPlay
         if (play) {
             mBinding.ivPlay.setImageResource(R.mipmap.ic_bts31_play)
         } else {
             mBinding.ivPlay.setImageResource(R.mipmap.ic_bts31_pause)
         }
-        LogUtils.d("播放状态-- ${PageUtil.isPlay()}")
+        LogUtils.d("播放状态-- ${PageUtil.isPlay}")
     }
 
 
     private fun pausePlay() {
-        PageUtil.setPlay(false)
+        PageUtil.isPlay = false
         mBinding.ivPlay.setImageResource(R.mipmap.ic_bts31_pause)
     }
 
@@ -522,17 +522,17 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         when (index) {
             1 -> {
                 this.index = 1
-                PageUtil.setEqName(ResourceUtils.getString(R.string.vocal))
+                PageUtil.eqName = ResourceUtils.getString(R.string.vocal)
             }
 
             2 -> {
                 this.index = 2
-                PageUtil.setEqName(ResourceUtils.getString(R.string.deep_bass))
+                PageUtil.eqName = ResourceUtils.getString(R.string.deep_bass)
             }
 
             3 -> {
                 this.index = 3
-                PageUtil.setEqName(ResourceUtils.getString(R.string.bass))
+                PageUtil.eqName = ResourceUtils.getString(R.string.bass)
             }
 
             4 -> {
@@ -541,72 +541,72 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
             5 -> {
                 this.index = 5
-                PageUtil.setEqName(ResourceUtils.getString(R.string.standard))
+                PageUtil.eqName = ResourceUtils.getString(R.string.standard)
             }
 
             6 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.mmee_eq))
+                PageUtil.eqName = ResourceUtils.getString(R.string.mmee_eq)
             }
 
             7 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.flat))
+                PageUtil.eqName = ResourceUtils.getString(R.string.flat)
             }
 
             8 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.sports))
+                PageUtil.eqName = ResourceUtils.getString(R.string.sports)
             }
 
             9 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.rock))
+                PageUtil.eqName = ResourceUtils.getString(R.string.rock)
             }
 
             10 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.vocal_champion))
+                PageUtil.eqName = ResourceUtils.getString(R.string.vocal_champion)
             }
 
             11 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.audiotory))
+                PageUtil.eqName = ResourceUtils.getString(R.string.audiotory)
             }
 
             12 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.full_bass))
+                PageUtil.eqName = ResourceUtils.getString(R.string.full_bass)
             }
 
             13 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.friend))
+                PageUtil.eqName = ResourceUtils.getString(R.string.friend)
             }
 
             14 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.g37_bass))
+                PageUtil.eqName = ResourceUtils.getString(R.string.g37_bass)
             }
 
             15 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.bass_2))
+                PageUtil.eqName = ResourceUtils.getString(R.string.bass_2)
             }
 
             16 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.vocal_2))
+                PageUtil.eqName = ResourceUtils.getString(R.string.vocal_2)
             }
 
             17 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.od_rock))
+                PageUtil.eqName = ResourceUtils.getString(R.string.od_rock)
             }
 
             19 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.vocal_3))
+                PageUtil.eqName = ResourceUtils.getString(R.string.vocal_3)
             }
 
 
@@ -618,15 +618,15 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun updateEqName() {
-        if (!TextUtils.isEmpty(PageUtil.getEqName())) {
+        if (!TextUtils.isEmpty(PageUtil.eqName)) {
 
 
-            EqListUtil.setBagroud(mBinding.rlEq, PageUtil.getEqName())
+            EqListUtil.setBagroud(mBinding.rlEq, PageUtil.eqName)
 
 
             var name = ""
             val device = getDevice()?.blueName
-            if (PageUtil.getEqName() == ResourceUtils.getString(R.string.default_eq) || PageUtil.getEqName() == ResourceUtils.getString(
+            if (PageUtil.eqName == ResourceUtils.getString(R.string.default_eq) || PageUtil.eqName == ResourceUtils.getString(
                     R.string.deep_bass
                 )
             ) {
@@ -642,7 +642,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                     ResourceUtils.getString(R.string.deep_bass)
 
             } else {
-                name = PageUtil.getEqName()
+                name = PageUtil.eqName
             }
             mBinding.tvEqName.text = name
 
@@ -838,13 +838,13 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                                 ) {
                                     index = 4
 
-                                    PageUtil.setEqName(string)
+                                    PageUtil.eqName = string
                                     updateEqView(4)
                                 } else {
-                                    PageUtil.setEqName(ResourceUtils.getString(R.string.standard))
+                                    PageUtil.eqName = ResourceUtils.getString(R.string.standard)
                                     SPUtils.getInstance().put(
                                         getDevice().blueName + getDevice().address + "name",
-                                        PageUtil.getEqName()
+                                        PageUtil.eqName
                                     )
                                     SPUtils.getInstance()
                                         .put(getDevice().blueName + getDevice().address, 1)
@@ -877,7 +877,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
                         // play state
                         8 -> {
-                            PageUtil.setPlay(Bts35BlueUtil.payloadToState(byteToData) == 1)
+                            PageUtil.isPlay = Bts35BlueUtil.payloadToState(byteToData) == 1
                             playView()
                         }
 

@@ -87,8 +87,8 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             .dataLabelsEnabled(false)
             .axesTextColor("#777777")
             .yAxisGridLineWidth(0)
-            .yAxisMin(PageUtil.getMinGain()) //Y轴最小值
-            .yAxisMax(PageUtil.getMaxGain()) //Y 轴最大值
+            .yAxisMin(PageUtil.minGain) //Y轴最小值
+            .yAxisMax(PageUtil.maxGain) //Y 轴最大值
             .xAxisVisible(false)
             .yAxisVisible(true)
             .legendEnabled(false)
@@ -182,7 +182,7 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         // Only device type 1 fills eqDatas; for other devices the adapter's list stays empty.
         if (DeviceConstant.deviceType(device.blueName) == 1) {
             val customs: List<String> = EqUtil.getCustomGainString(device.blueName)
-            LogUtils.d("设备-- ${device.blueName} ${customs.toList()}  ${PageUtil.isNewVersion()}")
+            LogUtils.d("设备-- ${device.blueName} ${customs.toList()}  ${PageUtil.isNewVersion}")
             // Adds a single "0" whenever the count is not 9, so an 8-value ordinate becomes 9.
             if(gains.size != 9){
                 gains.add("0")
@@ -278,7 +278,7 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
     override fun getBinding(): ViewDataBinding {
         // mBinding must be assigned before initAdapter and the other setup calls below, which all
         // use it.
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eq_detail20)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eq_detail_20)
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)

@@ -186,7 +186,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
         mBinding.btnEdit.setOnClickListener {
             editType = 0
-            UpdateUtils.synchPointEq("3210435", device.blueName, type = 1)
+            UpdateUtils.synchPointEq("3210435", device.blueName, clickSource = 1)
             showCreateDialog()
         }
 
@@ -268,7 +268,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     if (it.customName == ResourceUtils.getString(R.string.eq_default1)
                         || it.customName == ResourceUtils.getString(R.string.eq_default)
                     ) {
-                        it.setChecked(true)
+                        it.isChecked = true
                         checkedEq = it
                     }
                 }
@@ -289,7 +289,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // The binding and view model must exist before the observers and adapters below use them.
         mBinding = DataBindingUtil.setContentView(
             this@EqSetting20Activity,
-            R.layout.activity_eqlist20
+            R.layout.activity_eqlist_20
         )
         mViewModel =
             ViewModelProvider(
@@ -413,14 +413,14 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         mViewModel.saveResluts.observe(this) {
             SPUtils.getInstance().put(device.blueName + device.address + "name", it.customName)
-            it.setChecked(true)
+            it.isChecked = true
             // All entries are unchecked after the saved EQ is marked, so the saved EQ ends up
             // checked only if it is not already in one of the lists.
             EqListUtil.customEqs.forEach { eq ->
-                eq.setChecked(false)
+                eq.isChecked = false
             }
             EqListUtil.preEqs.forEach { eq ->
-                eq.setChecked(false)
+                eq.isChecked = false
             }
             if (!EqListUtil.customEqs.contains(it)) {
                 // The saved EQ is inserted at the head, matching the descending sort order.
@@ -513,7 +513,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun initAdapter() {
         updateTitle()
 
-        adapter.setSpeaker(DeviceConstant.deviceType(device.blueName) == 1)
+        adapter.isSpeaker = DeviceConstant.deviceType(device.blueName) == 1
         adapter.deviceName = device.blueName
         mBinding.rvEq.layoutManager = XLinearLayoutManager(context)
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -522,7 +522,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     R.id.iv_edit -> {
                         checkedEq = EqListUtil.preEqs[position]
                         checkedIndex = position
-                        UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, type = 2)
+                        UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, clickSource = 2)
                         // 进入编辑页面
                         EventBus.getDefault()
                             .post(CustomEqEvent(checkedEq, 0))
@@ -530,12 +530,12 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     R.id.iv_save -> {
                         checkedEq = EqListUtil.preEqs[position]
                         checkedIndex = position
-                        UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq.customName, type = 2)
+                        UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq.customName, clickSource = 2)
 
                         // 保存为自定义Eq
                         context?.let { it1 -> DialogDefault.showEditListDialog(checkedEq, it1) }
 
-                        UpdateUtils.synchPointEq("3210433", device.blueName, 2, checkedEq.customName, type = 3)
+                        UpdateUtils.synchPointEq("3210433", device.blueName, 2, checkedEq.customName, clickSource = 3)
                     }
                 }
             }
@@ -572,7 +572,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
                         checkedEq = EqListUtil.customEqs[position]
                         checkedIndex = position
-                        UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, type = 2)
+                        UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, clickSource = 2)
                         // 进入编辑页面
                         EventBus.getDefault().post(CustomEqEvent(checkedEq, 0))
                     }
@@ -580,12 +580,12 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     R.id.iv_save -> {
                         checkedEq = EqListUtil.customEqs[position]
                         checkedIndex = position
-                        UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq.customName, type = 2)
+                        UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq.customName, clickSource = 2)
 
                         editType = 0
                         junmpEqDetail()
 
-                        UpdateUtils.synchPointEq("3210434", device.blueName, type, checkedEq.customName, type = 1)
+                        UpdateUtils.synchPointEq("3210434", device.blueName, type, checkedEq.customName, clickSource = 1)
                     }
 
                     R.id.iv_select -> {
@@ -709,8 +709,8 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         // 创建新Eq列表
         mBinding.btnEdit.setOnClickListener {
-            UpdateUtils.synchPointEq("3210432", device.blueName, 0, checkedEq.customName, type = 1)
-            UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, type = 1)
+            UpdateUtils.synchPointEq("3210432", device.blueName, 0, checkedEq.customName, clickSource = 1)
+            UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, clickSource = 1)
 
             showCreateDialog()
         }
@@ -809,7 +809,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     private fun blueDisconnect() {
-        device.setConnected(false)
+        device.isConnected = false
         mBinding.lnContent.visibility = View.GONE
         mBinding. llNoNet.root.visibility = View.GONE
         mBinding.llNoBluetooth.root.visibility = View.VISIBLE
@@ -818,7 +818,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     private fun normalView() {
-        device.setConnected(true)
+        device.isConnected = true
         mBinding.lnContent.visibility = View.VISIBLE
         mBinding.llNoBluetooth.root?.visibility = View.GONE
         mBinding.llNoNet.root?.visibility = View.GONE
@@ -1024,14 +1024,14 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // This runs for every device on -2. An empty name or the placeholder name resets the
             // stored name to eq_custom and the stored index to 1.
             if (TextUtils.isEmpty(eqName) || eqName == ResourceUtils.getString(R.string.eq_custom)) {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.eq_custom))
+                PageUtil.eqName = ResourceUtils.getString(R.string.eq_custom)
                 SPUtils.getInstance().put(
                     device.blueName + device.address + "name",
-                    PageUtil.getEqName()
+                    PageUtil.eqName
                 )
                 SPUtils.getInstance().put(device.blueName + device.address, 1)
             } else {
-                PageUtil.setEqName(eqName)
+                PageUtil.eqName = eqName
             }
         } else {
             preEqIndex(eqPre)
@@ -1072,14 +1072,14 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             EqListUtil.preEqs.forEach {
                 if (it.types == 4) {
                     checkedEq = it
-                    it.setChecked(true)
+                    it.isChecked = true
                 }
             }
         } else {
             EqListUtil.preEqs.forEach {
                 if (it.types == 1) {
                     checkedEq = it
-                    it.setChecked(true)
+                    it.isChecked = true
                 }
             }
         }
@@ -1133,7 +1133,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             editType = 1
             // 进入创建
             showCreateDialog()
-            UpdateUtils.synchPointEq("3210433", device.blueName, pointType, checkedEq.customName, type = 2)
+            UpdateUtils.synchPointEq("3210433", device.blueName, pointType, checkedEq.customName, clickSource = 2)
         } else if (info.type == 1) {
             editType = 0
 
@@ -1143,7 +1143,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
             junmpEqDetail()
 
-            UpdateUtils.synchPointEq("3210434", device.blueName, pointType, checkedEq.customName, type = 1)
+            UpdateUtils.synchPointEq("3210434", device.blueName, pointType, checkedEq.customName, clickSource = 1)
         } else if (info.type == 3) {
             // 删除
             deleteEq = checkedEq
@@ -1151,7 +1151,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         } else {
             editType = 0
             showCreateDialog()
-            UpdateUtils.synchPointEq("3210435", device.blueName, pointType, "", type = 2)
+            UpdateUtils.synchPointEq("3210435", device.blueName, pointType, "", clickSource = 2)
         }
     }
 
@@ -1292,16 +1292,16 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // With no stored name, the first entry is checked.
         if (TextUtils.isEmpty(eqName)) {
             if (eq.isNotEmpty()) {
-                eq[0].setChecked(true)
+                eq[0].isChecked = true
                 checkedEq = eq[0]
             }
         } else {
             eq.forEach {
                 if (it.customName == eqName) {
-                    it.setChecked(true)
+                    it.isChecked = true
                     checkedEq = it
                 } else {
-                    it.setChecked(false)
+                    it.isChecked = false
                 }
             }
         }
@@ -1401,13 +1401,13 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     // 更新预设列表
     private fun updateListView() {
         EqListUtil.preEqs.forEach {
-            val equalName = PageUtil.getEqName() == it.customName
-            it.setChecked(equalName)
+            val equalName = PageUtil.eqName == it.customName
+            it.isChecked = equalName
             // A stored eq_default1 name also checks the eq_default preset.
-            if (PageUtil.getEqName() == ResourceUtils.getString(R.string.eq_default1)
+            if (PageUtil.eqName == ResourceUtils.getString(R.string.eq_default1)
                 && it.customName == ResourceUtils.getString(R.string.eq_default)
             ) {
-                it.setChecked(true)
+                it.isChecked = true
             }
             if (it.isChecked) {
                 checkedEq = it
@@ -1416,7 +1416,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         // Custom EQs are matched after presets, so a custom match decides the tab.
         EqListUtil.customEqs.forEach {
-            it.setChecked(it.customName == PageUtil.getEqName())
+            it.isChecked = it.customName == PageUtil.eqName
             if (it.isChecked) {
                 checkedEq = it
                 type = 1
@@ -1446,24 +1446,24 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         when (index) {
             1 -> {
                 val eqName = ResourceUtils.getString(R.string.eq_normal1)
-                PageUtil.setEqName(eqName)
+                PageUtil.eqName = eqName
             }
 
             2 -> {
                 val eqName = ResourceUtils.getString(R.string.eq_default1)
-                PageUtil.setEqName(eqName)
+                PageUtil.eqName = eqName
             }
 
             3 -> {
                 val eqName = ResourceUtils.getString(R.string.bt_txt_psma)
-                PageUtil.setEqName(eqName)
+                PageUtil.eqName = eqName
             }
 
             // Index 4 keeps the name already stored for this device.
             4 -> {
                 val eq = SPUtils.getInstance()
                     .getString(device.blueName + device.address + "name", "")
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             // 自定义
@@ -1484,72 +1484,72 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     custom.add(it.trim().toString().toInt())
                 }
                 val eqName = ResourceUtils.getString(R.string.eq_custom)
-                PageUtil.setEqName(eqName)
+                PageUtil.eqName = eqName
             }
 
             6 -> {
                 val eqName = ResourceUtils.getString(R.string.eq_off)
-                PageUtil.setEqName(eqName)
+                PageUtil.eqName = eqName
             }
 
             7 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_movie)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             8 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_rnb)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             9 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_suol)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             10 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_clcj)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             11 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_rg)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             12 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_ggj)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             13 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_mk)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             14 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_ydlb)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             15 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_gq)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             16 -> {
                 val eq = ResourceUtils.getString(R.string.bt_txt_yhlb)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             17 -> {
                 val eq = ResourceUtils.getString(R.string.bt_music_mm)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
 
             19 -> {
                 val eq = ResourceUtils.getString(R.string.bt_music_yy)
-                PageUtil.setEqName(eq)
+                PageUtil.eqName = eq
             }
             else -> {}
         }
@@ -1566,7 +1566,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // not change eqInfo.
         val eqNew = GsonUtils.fromJson(GsonUtils.toJson(eqInfo), EqualizerBean::class.java)
         eqNew.types = 0
-        eqNew.setNeedUpload(true)
+        eqNew.needUpload = true
         // The row is keyed by name and device MAC. The view model is told only when the local
         // write succeeds.
         if (eqNew.saveOrUpdate("customname=? and mac=?", eqInfo.customName, eqInfo.mac)) {
@@ -1590,20 +1590,20 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // both lists are still cleared, so exactly one EQ stays checked.
             if (checkedIndex != position) {
                 if (::checkedEq.isInitialized) {
-                    checkedEq.setChecked(false)
+                    checkedEq.isChecked = false
                 }
                 adapter.updateCheckedView(checkedIndex, position)
                 checkedIndex = position
             }
             checkedEq = EqListUtil.preEqs[position]
             EqListUtil.preEqs.forEach {
-                it.setChecked(false)
+                it.isChecked = false
             }
-            EqListUtil.customEqs.forEach { it.setChecked(false) }
-            checkedEq.setChecked(true)
+            EqListUtil.customEqs.forEach { it.isChecked = false }
+            checkedEq.isChecked = true
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
-            PageUtil.setEqName(checkedEq.customName)
+            PageUtil.eqName = checkedEq.customName
             // The selection is stored under three keys: position by device name plus address, name
             // by device name plus address plus "name", and position by device name alone.
             SPUtils.getInstance().put(device!!.blueName + device!!.address, position)
@@ -1624,21 +1624,21 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         if (position < EqListUtil.customEqs.size && position < adapterCustom.data.size) {
             if (checkedIndex != position) {
                 if (::checkedEq.isInitialized) {
-                    checkedEq.setChecked(false)
+                    checkedEq.isChecked = false
                 }
                 adapterCustom.updateCheckedView(checkedIndex, position)
                 checkedIndex = position
             }
             checkedEq = EqListUtil.customEqs[position]
             EqListUtil.preEqs.forEach {
-                it.setChecked(false)
+                it.isChecked = false
             }
-            EqListUtil.customEqs.forEach { it.setChecked(false) }
-            checkedEq.setChecked(true)
+            EqListUtil.customEqs.forEach { it.isChecked = false }
+            checkedEq.isChecked = true
             LogUtils.d("选中-- ${checkedEq.isChecked}  ${checkedEq.customName}")
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
-            PageUtil.setEqName(checkedEq.customName)
+            PageUtil.eqName = checkedEq.customName
             SPUtils.getInstance().put(device!!.blueName + device!!.address, position)
             SPUtils.getInstance().put(
                 device!!.blueName + device!!.address + "name",
@@ -1735,7 +1735,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         checkedIndex = -1
         var i = 0
         EqListUtil.preEqs.forEach { item ->
-            item.setChecked(item.customName == eq.customName)
+            item.isChecked = item.customName == eq.customName
             if (item.isChecked) {
                 checkedIndex = i
             }
@@ -1753,15 +1753,15 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         checkedIndex = -1
         var i = 0
         EqListUtil.customEqs.forEach {
-            it.setChecked(it.customName == eq.customName)
+            it.isChecked = it.customName == eq.customName
             if (it.isChecked) {
                 checkedIndex = i
             }
             i++
         }
-        PageUtil.setEqName(checkedEq.customName)
+        PageUtil.eqName = checkedEq.customName
         SPUtils.getInstance()
-            .put(device!!.blueName + device!!.address + "name", PageUtil.getEqName())
+            .put(device!!.blueName + device!!.address + "name", PageUtil.eqName)
         adapterCustom.notifyDataSetChanged()
         if (::mBinding.isInitialized) {
             mBinding.rvEqCustom.scrollToPosition(checkedIndex)
@@ -1783,7 +1783,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     private fun updateCheck() {
         for (i in eqLists.indices) {
-            eqLists[i].setChecked(i == checkedIndex)
+            eqLists[i].isChecked = i == checkedIndex
             if (eqLists[i].isChecked) {
                 checkedEq = eqLists[i]
                 SPUtils.getInstance().put(

@@ -301,7 +301,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
         var blueName1 = device.blueName
         // StormBox Micro 3 in China looks up its firmware under the name with "_c" appended.
-        if (device.blueName == "Tribit StormBox Micro 3" && Bts36Constant.isChina()) {
+        if (device.blueName == "Tribit StormBox Micro 3" && Bts36Constant.isChina) {
             blueName1 = blueName1 + "_c"
         }
         val packageName = mBinding.root.context.packageName

@@ -113,11 +113,11 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private var deviceNmae = ""
 
     override fun afterCreate(bundle: Bundle?) {
-        mViewModel.setCurrentAddress(device.address)
+        mViewModel.currentAddress = device.address
         batteryView()
         val activityDevice = BlueToothReceiver.activityDevice
         BlueToothReceiver(mBinding.root.context, this)
-        btClient = BtClient.getInstance(TribitApp.getApplication())
+        btClient = BtClient.getInstance(TribitApp.application)
         btClient.receiveData.observe(this) { data ->
             if (data != null) {
                 onDataReceived(data)
@@ -197,7 +197,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         version = DateUtils.versionView(device.version)
         mBinding.tvVersion.text = device.versionName
         mBinding.llSleepNew.visibility = View.VISIBLE
-        mViewModel.setSleepNew(true)
+        mViewModel.isSleepNew = true
         voiceView(10000)
         eqButtonView(10000)
         lowBattery()
@@ -673,7 +673,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // Bts36Constant.isChina() holds.
             isDsp = false
             var name = device.blueName
-            if (device.blueName == "Tribit StormBox Micro 3" && Bts36Constant.isChina()) {
+            if (device.blueName == "Tribit StormBox Micro 3" && Bts36Constant.isChina) {
                 name = device.blueName + "_c"
             }
             mViewModel.queryFireVersion(

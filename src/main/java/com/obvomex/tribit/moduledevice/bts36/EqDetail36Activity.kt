@@ -90,8 +90,8 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             .dataLabelsEnabled(false)
             .axesTextColor("#777777")
             .yAxisGridLineWidth(0)
-            .yAxisMin(PageUtil.getMinGain())
-            .yAxisMax(PageUtil.getMaxGain())
+            .yAxisMin(PageUtil.minGain)
+            .yAxisMax(PageUtil.maxGain)
             .xAxisVisible(false)
             .yAxisVisible(false)
             .legendEnabled(false)
@@ -153,8 +153,8 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             )
         }
         // checkedIndex ends at the last checked entry, or stays -1 if none is checked.
-        if (!EqListUtil.getCustomEqs().isEmpty()) {
-            for ((index, item) in EqListUtil.getCustomEqs().withIndex()) {
+        if (!EqListUtil.customEqs.isEmpty()) {
+            for ((index, item) in EqListUtil.customEqs.withIndex()) {
                 if (item.isChecked) {
                     checkedIndex = index
                 }
@@ -181,7 +181,7 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
         if (DeviceConstant.deviceType(device.blueName) == 1) {
             val customGainString = EqUtil.getCustomGainString(device.blueName)
-            LogUtils.d("设备-- ${device.blueName} ${customGainString.toList()}  ${PageUtil.isNewVersion()}")
+            LogUtils.d("设备-- ${device.blueName} ${customGainString.toList()}  ${PageUtil.isNewVersion}")
 
             // Only one "0" is appended, so an 8-value ordinate reaches 9 bands and any other size
             // stays as it is.
@@ -378,10 +378,10 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 SPUtils.getInstance().put("create_eq_time",   SPUtils.getInstance().getInt("create_eq_time", 0)+1)
                 // Only the newly created entry stays checked, and it is placed at the front of the
                 // list.
-                for (eqItem in EqListUtil.getCustomEqs()) {
+                for (eqItem in EqListUtil.customEqs) {
                     eqItem.isChecked = false
                 }
-                EqListUtil.getCustomEqs().add(0, eqList)
+                EqListUtil.customEqs.add(0, eqList)
                 eqList.isChecked=true
                 updateView(eqList)
                 //主页面底部更新
@@ -390,7 +390,7 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             } else {
                 LogUtils.d("更新底部列表-- ${checkedIndex}  ${eqList.customName} ${hasNameChanged}")
 
-                for (eqItem in EqListUtil.getCustomEqs()) {
+                for (eqItem in EqListUtil.customEqs) {
                     // The cached entry is matched by its old name. hasNameChanged is cleared only
                     // when such an entry exists.
                     if (eqItem.customName == removeName && hasNameChanged) {
@@ -405,7 +405,7 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             isSaveed = true
 
             // The stored custom string is refreshed from Bts36Constant after every save.
-            updateCustomData(Bts36Constant.getCustomGains().asList().toString().replace("[", "").replace("]", "").trim())
+            updateCustomData(Bts36Constant.customGains.asList().toString().replace("[", "").replace("]", "").trim())
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
 
@@ -444,7 +444,7 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
         // Cached entries are matched by customName, so an entry with the same name elsewhere in
         // the list gets the same gains.
-        for (eqItem in EqListUtil.getCustomEqs()) {
+        for (eqItem in EqListUtil.customEqs) {
             if (eqItem.customName == eqInfo.customName) {
                 eqItem.ordinate = eqInfo.ordinate
             }
@@ -537,7 +537,7 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                     .replace("]", "")
             // A new entry's sort is one more than the current first entry's sort, or 100 when the
             // list is empty. The observer then inserts it at index 0.
-            val maxSort = if (EqListUtil.getCustomEqs().isNotEmpty())EqListUtil.getCustomEqs()[0].sort+1 else 100
+            val maxSort = if (EqListUtil.customEqs.isNotEmpty())EqListUtil.customEqs[0].sort+1 else 100
             val eq = EqualizerBean(
                 "",
                 name,
@@ -658,7 +658,7 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                         eqInfo =
                             GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin), EqualizerBean::class.java)
 
-                        for (eqItem in EqListUtil.getCustomEqs()) {
+                        for (eqItem in EqListUtil.customEqs) {
                             if (eqItem.customName == eqInfo.customName) {
                                 eqItem.ordinate = eqInfo.ordinate
                             }

@@ -138,7 +138,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
         mBinding.btnEdit.setOnClickListener {
             editType = 0
-            UpdateUtils.synchPointEq("3210435", device.blueName, 0, null, 1)
+            UpdateUtils.synchPointEq("3210435", device.blueName, 0, "", 1)
             showCreateDialog()
         }
 
@@ -273,7 +273,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     override fun getBinding(): ViewDataBinding {
         // The binding and view model must exist before the observers and adapters below are
         // attached to them.
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eqlist36)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eqlist_36)
         val factory = ViewModelProvider.AndroidViewModelFactory(application)
         mViewModel = ViewModelProvider(this, factory)[ViewModelEqlist::class.java]
         mBinding.viewmodel = mViewModel
@@ -289,8 +289,8 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun initObserver() {
         mViewModel.eqLists.observe(this) { t ->
             eqPreData()
-            EqListUtil.getCustomEqs().clear()
-            EqListUtil.getPreEqs().clear()
+            EqListUtil.customEqs.clear()
+            EqListUtil.preEqs.clear()
             eqLists.clear()
             DateUtils.versionView(device.version)
             // The defaults are added in front when the stored list is shorter than the defaults or
@@ -325,18 +325,18 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     // keyed on name and mac. Presets are keyed on types and mac.
                     if (it.types == 0) {
                         var isC = false
-                        EqListUtil.getCustomEqs().forEach() { custom ->
+                        EqListUtil.customEqs.forEach() { custom ->
                             if (custom.customName == it.customName) {
                                 isC = true
                             }
                         }
-                        if (!EqListUtil.getCustomEqs().contains(it) && !isC) {
-                            EqListUtil.getCustomEqs().add(it)
+                        if (!EqListUtil.customEqs.contains(it) && !isC) {
+                            EqListUtil.customEqs.add(it)
                         }
                         it.saveOrUpdate("customname = ? and mac =?", it.customName, it.mac)
                     } else {
-                        if (!EqListUtil.getPreEqs().contains(it)) {
-                            EqListUtil.getPreEqs().add(it)
+                        if (!EqListUtil.preEqs.contains(it)) {
+                            EqListUtil.preEqs.add(it)
                         }
                         it.saveOrUpdate("types = ? and mac =?", it.types.toString(), it.mac)
                     }
@@ -344,14 +344,14 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
             EqUtil.updateFreq(device, defaultEq)
             defaultEq.forEach {
-                if (!EqListUtil.getPreEqs().contains(it) && (it.customName != ResourceUtils.getString(
+                if (!EqListUtil.preEqs.contains(it) && (it.customName != ResourceUtils.getString(
                         R.string.customize
                     ))
                 ) {
-                    EqListUtil.getPreEqs().add(it)
+                    EqListUtil.preEqs.add(it)
                 }
             }
-            if (EqListUtil.getCustomEqs().isEmpty()) {
+            if (EqListUtil.customEqs.isEmpty()) {
                 setCustomEmpity()
             } else {
                 if (!isEdit) {
@@ -360,16 +360,16 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 // Sorting by sort and then reversing leaves the highest sort first. New entries
                 // take the first sort plus 1, so with sorts 101 and 100 the next one gets 102 and
                 // appears on top.
-                EqListUtil.getCustomEqs().sortWith(compareBy { it.sort })
-                EqListUtil.getCustomEqs().reverse()
+                EqListUtil.customEqs.sortWith(compareBy { it.sort })
+                EqListUtil.customEqs.reverse()
             }
             setChartView()
             updateEditView()
             // Both calls overwrite checkedEq. With no saved name, the selection ends on the first
             // custom entry if one exists, otherwise on the first preset.
-            checkedView(EqListUtil.getPreEqs())
-            checkedView(EqListUtil.getCustomEqs())
-            SPUtils.getInstance().put("eq_custom_num", EqListUtil.getCustomEqs().size)
+            checkedView(EqListUtil.preEqs)
+            checkedView(EqListUtil.customEqs)
+            SPUtils.getInstance().put("eq_custom_num", EqListUtil.customEqs.size)
             // hasQuery must be set before the query is sent, or onDataReceived would drop the
             // reply.
             hasQuery = true
@@ -380,14 +380,14 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         mViewModel.saveResluts.observe(this) {
             SPUtils.getInstance().put(device.blueName + device.address + "name", it.customName)
             it.isChecked = true
-            EqListUtil.getCustomEqs().forEach() {
+            EqListUtil.customEqs.forEach() {
                 it.isChecked = false
             }
-            EqListUtil.getPreEqs().forEach() {
+            EqListUtil.preEqs.forEach() {
                 it.isChecked = false
             }
-            if (!EqListUtil.getCustomEqs().contains(it)) {
-                EqListUtil.getCustomEqs().add(0, it)
+            if (!EqListUtil.customEqs.contains(it)) {
+                EqListUtil.customEqs.add(0, it)
             }
             checkedEq = it
             chatView()
@@ -452,23 +452,23 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     var checkedIndex = -1
-    private var adapter = EqNewAdapter(R.layout.layout_eq_new, EqListUtil.getPreEqs())
+    private var adapter = EqNewAdapter(R.layout.layout_eq_new, EqListUtil.preEqs)
     private fun initAdapter() {
         updateTitle()
         adapter.isSpeaker = (DeviceConstant.deviceType(device.blueName) == 1)
-        adapter.setDeviceName(device.blueName)
+        adapter.deviceName = device.blueName
         mBinding.rvEq.layoutManager = XLinearLayoutManager(context)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (position < adapter.data.size) {
                 when (view.id) {
                     R.id.iv_selected -> {
-                        checkedEq = EqListUtil.getPreEqs().get(position)
+                        checkedEq = EqListUtil.preEqs.get(position)
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, 2)
                         EventBus.getDefault().post(CustomEqEvent(checkedEq, 0))
                     }
                     R.id.iv_edit -> { //说明
-                        checkedEq = EqListUtil.getPreEqs().get(position)
+                        checkedEq = EqListUtil.preEqs.get(position)
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq.customName, 2)
                         context?.let { DialogDefault.showEditListDialog(checkedEq, it) }
@@ -495,15 +495,15 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         LogUtils.d("选择的Eq 初始化")
     }
 
-    var adapterCustom = EqCustomAdapter(R.layout.layout_eq_custom, EqListUtil.getCustomEqs())
+    var adapterCustom = EqCustomAdapter(R.layout.layout_eq_custom, EqListUtil.customEqs)
     private fun initAdapter1() {
-        adapterCustom.setDeviceName(device.blueName)
+        adapterCustom.deviceName = device.blueName
         mBinding.rvEqCustom.layoutManager = XLinearLayoutManager(context)
         adapterCustom.setOnItemChildClickListener { adapter, view, position ->
             if (position < adapter.data.size) {
                 when (view.id) {
                     R.id.iv_selected -> {
-                        checkedEq = EqListUtil.getCustomEqs().get(position)
+                        checkedEq = EqListUtil.customEqs.get(position)
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, 2)
                         EventBus.getDefault().post(CustomEqEvent(checkedEq, 0))
@@ -516,7 +516,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         ) as ImageView);
                         // Tapping the checkbox toggles the entry in deletes and in its delete
                         // flag. The delete button is shown only while something is marked.
-                        val eq = EqListUtil.getCustomEqs()[position]
+                        val eq = EqListUtil.customEqs[position]
                         if (deletes.contains(eq)) {
                             eq.delete = false
                             deletes.remove(eq)
@@ -533,7 +533,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         }
                     }
                     R.id.iv_edit -> { //编辑
-                        checkedEq = EqListUtil.getCustomEqs().get(position)
+                        checkedEq = EqListUtil.customEqs.get(position)
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq.customName, 2)
                         editType = 0
@@ -545,7 +545,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         adapterCustom.setOnItemClickListener { adapter, view, position ->
             if (!isScrolled && PrivateTextUtil.isFastClick_100()) {
-                LogUtils.d("选择的Eq " + EqListUtil.getCustomEqs().get(position).customName + " " + position)
+                LogUtils.d("选择的Eq " + EqListUtil.customEqs.get(position).customName + " " + position)
                 itemClick1(position)
             }
         }
@@ -579,7 +579,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             if (!isEdit) {
                 mBinding.btnEdit.visibility = View.VISIBLE
             }
-            if (EqListUtil.getCustomEqs().isNotEmpty()) {
+            if (EqListUtil.customEqs.isNotEmpty()) {
                 mBinding.tvEdit.visibility = View.VISIBLE
             } else {
                 mBinding.tvEdit.visibility = View.INVISIBLE
@@ -683,11 +683,11 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         mBinding.lnDelete.visibility = View.GONE
         isEdit = false
         adapterCustom.isEdit = false
-        if (EqListUtil.getCustomEqs().isEmpty()) {
+        if (EqListUtil.customEqs.isEmpty()) {
             mBinding.tvEdit.visibility = View.GONE
             setCustomEmpity()
         } else {
-            for (eq in EqListUtil.getCustomEqs()) {
+            for (eq in EqListUtil.customEqs) {
                 eq.delete = false
             }
             deletes.clear()
@@ -698,7 +698,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun showCustomList() {
         mBinding.rvEq.visibility = View.GONE
         mBinding.rvEqCustom.visibility = View.VISIBLE
-        if (EqListUtil.getCustomEqs().isEmpty()) {
+        if (EqListUtil.customEqs.isEmpty()) {
             mBinding.tvEdit.visibility = View.GONE
             setCustomEmpity()
         }
@@ -939,13 +939,13 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 // If the saved name still has the same gains on the device, that entry stays
                 // selected and nothing is saved.
                 if (!TextUtils.isEmpty(name)) {
-                    EqListUtil.getCustomEqs().forEach() {
+                    EqListUtil.customEqs.forEach() {
                         checkedGain = it.ordinate
                             .replace(" ", "")
                             .replace("[", "")
                             .replace("]", "")
                         if (it.customName == name && checkedGain == speaker_currentgains) {
-                            PageUtil.setEqName(name)
+                            PageUtil.eqName = name
                             preEqIndex(type)
                             LogUtils.d("当前增益数据4-- " + checkedGain)
                             return true
@@ -966,7 +966,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         }
                     }
                     var isSave = false
-                    EqListUtil.getCustomEqs().forEach() {
+                    EqListUtil.customEqs.forEach() {
                         val customgain = it.ordinate
                             .replace(" ", "")
                             .replace("[", "")
@@ -995,7 +995,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     // With no buttons, the saved name wins if its gains match. Otherwise, the name
                     // of the last custom entry with equal gains is used.
                     if (!TextUtils.isEmpty(name)) {
-                        EqListUtil.getCustomEqs().forEach() {
+                        EqListUtil.customEqs.forEach() {
                             if (it.customName == name) {
                                 checkedGain = it.ordinate
                                     .replace(" ", "")
@@ -1005,7 +1005,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                             }
                         }
                     }
-                    EqListUtil.getCustomEqs().forEach() {
+                    EqListUtil.customEqs.forEach() {
                         var customgain = it.ordinate
                             .replace(" ", "")
                             .replace("[", "")
@@ -1017,7 +1017,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     }
                     if (TextUtils.isEmpty(checkedGain)) {
                         customName = customName1
-                        EqListUtil.getCustomEqs().forEach() {
+                        EqListUtil.customEqs.forEach() {
                             var customgain = it.ordinate
                                 .replace(" ", "")
                                 .replace("[", "")
@@ -1050,12 +1050,12 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // plain "customize" label, is replaced by that label, and 1 is stored under the
             // blueName+address key.
             if (TextUtils.isEmpty(name) || name == music_customize) {
-                PageUtil.setEqName(music_customize)
+                PageUtil.eqName = music_customize
                 SPUtils.getInstance()
-                    .put(device.blueName + device.address + "name", PageUtil.getEqName())
+                    .put(device.blueName + device.address + "name", PageUtil.eqName)
                 SPUtils.getInstance().put(device.blueName + device.address, 1)
             } else {
-                PageUtil.setEqName(name)
+                PageUtil.eqName = name
             }
         } else {
             preEqIndex(type)
@@ -1090,7 +1090,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     fun eqDefault(info: EventEqDefault) {
         // The last types-1 preset becomes the checked EQ. It is saved and sent, and the screen
         // returns to the preset tab outside edit mode.
-        EqListUtil.getPreEqs().forEach {
+        EqListUtil.preEqs.forEach {
             if (it.types == 1) {
                 checkedEq = it
                 checkedEq.isChecked = true
@@ -1117,7 +1117,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eqSave(event: EqSaveEvent) {
         if (event.eq.types == 0) {
-            EqListUtil.getCustomEqs().forEach {
+            EqListUtil.customEqs.forEach {
                 if (it.customName == event.eq.customName) {
                     it.ordinate = event.eq.ordinate
                     LogUtils.d("更新Eq-- " + (it.customName) + " " + (it.ordinate) + "  " + event.eq.ordinate)
@@ -1202,14 +1202,14 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         // An empty name gets a generated unnamed-EQ name based on the current custom list.
         val customName = if (TextUtils.isEmpty(name))
-            EqUtil.getUnnameEq(EqListUtil.getCustomEqs())
+            EqUtil.getUnnameEq(EqListUtil.customEqs)
         else
             name
         // The first custom EQ gets sort 100, and each later one gets the current top sort plus 1.
-        val i = if (EqListUtil.getCustomEqs().size == 0)
+        val i = if (EqListUtil.customEqs.size == 0)
             100
         else
-            EqListUtil.getCustomEqs()[0].sort + 1
+            EqListUtil.customEqs[0].sort + 1
         val equalizer = EqualizerBean(
             "", customName, id, "", device.address, gainString,
             freq, ordinate, "", user, productId, false, 0, i
@@ -1229,13 +1229,13 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             .replace("]", "")
         LogUtils.d("自定义Eq-- $speaker_currentgains  $customName")
         val name1 = if (TextUtils.isEmpty(customName))
-            EqUtil.getUnnameEq(EqListUtil.getCustomEqs())
+            EqUtil.getUnnameEq(EqListUtil.customEqs)
         else
             customName
-        val i = if (EqListUtil.getCustomEqs().size == 0)
+        val i = if (EqListUtil.customEqs.size == 0)
             100
         else
-            EqListUtil.getCustomEqs()[0].sort + 1
+            EqListUtil.customEqs[0].sort + 1
         // The configured custom gain template goes in the sixth argument, and the gains read from
         // the device go in the eighth.
         val equalizer = EqualizerBean(
@@ -1251,8 +1251,8 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         intent.putExtra("eq_info", checkedEq)
         intent.putExtra("device_info1", device)
         intent.putExtra("eq_name_type", nameType)
-        if (!EqListUtil.getCustomEqs().isEmpty()) {
-            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.getCustomEqs()))
+        if (!EqListUtil.customEqs.isEmpty()) {
+            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.customEqs))
         }
         context?.let {
             intent.setClass(it, EqDetail36Activity::class.java)
@@ -1266,8 +1266,8 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         intent.putExtra("eq_info", eq)
         intent.putExtra("eq_name_type", nameType)
         intent.putExtra("device_info1", device)
-        if (!EqListUtil.getCustomEqs().isEmpty()) {
-            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.getCustomEqs()))
+        if (!EqListUtil.customEqs.isEmpty()) {
+            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.customEqs))
         }
         context?.let {
             intent.setClass(it, EqDetail36Activity::class.java)
@@ -1378,10 +1378,10 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      * custom tab.
      */
     private fun updateListView() {
-        EqListUtil.getPreEqs().forEach {
-            it.isChecked = it.customName == PageUtil.getEqName()
+        EqListUtil.preEqs.forEach {
+            it.isChecked = it.customName == PageUtil.eqName
             // When music_customize is the current name, bass_plus is checked as well.
-            if (PageUtil.getEqName() == ResourceUtils.getString(R.string.music_customize)) {
+            if (PageUtil.eqName == ResourceUtils.getString(R.string.music_customize)) {
                 if (it.customName == ResourceUtils.getString(R.string.bass_plus)) {
                     it.isChecked = true
                 }
@@ -1391,8 +1391,8 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 type = 0
             }
         }
-        EqListUtil.getCustomEqs().forEach { it ->
-            it.isChecked = it.customName == PageUtil.getEqName()
+        EqListUtil.customEqs.forEach { it ->
+            it.isChecked = it.customName == PageUtil.eqName
             if (it.isChecked) {
                 checkedEq = it
                 type = 1
@@ -1418,20 +1418,20 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun updateEqView(index: Int) {
         when (index) {
             1 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.eq_normal))
+                PageUtil.eqName = ResourceUtils.getString(R.string.eq_normal)
             }
 
             2 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.music_customize))
+                PageUtil.eqName = ResourceUtils.getString(R.string.music_customize)
             }
 
             3 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.bass_enhance))
+                PageUtil.eqName = ResourceUtils.getString(R.string.bass_enhance)
             }
 
             // Index 4 shows whatever name is saved for this device.
             4 -> { //自定义
-                PageUtil.setEqName(
+                PageUtil.eqName = (
                     SPUtils.getInstance()
                         .getString(device.blueName + device.address + "name", "")
                 )
@@ -1456,58 +1456,58 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 list.forEach {
                     gainList.add(it.trim().toInt())
                 }
-                PageUtil.setEqName(ResourceUtils.getString(R.string.customize))
+                PageUtil.eqName = ResourceUtils.getString(R.string.customize)
             }
 
             6 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.vocal_enhance))
+                PageUtil.eqName = ResourceUtils.getString(R.string.vocal_enhance)
             }
 
             7 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.bass_ethereal))
+                PageUtil.eqName = ResourceUtils.getString(R.string.bass_ethereal)
             }
 
             8 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.live))
+                PageUtil.eqName = ResourceUtils.getString(R.string.live)
             }
 
             9 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.bass))
+                PageUtil.eqName = ResourceUtils.getString(R.string.bass)
             }
 
             10 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.vocal_fantastic))
+                PageUtil.eqName = ResourceUtils.getString(R.string.vocal_fantastic)
             }
 
             11 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.eq_treble_enhance))
+                PageUtil.eqName = ResourceUtils.getString(R.string.eq_treble_enhance)
             }
 
             12 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.vocal_music_booster))
+                PageUtil.eqName = ResourceUtils.getString(R.string.vocal_music_booster)
             }
 
             13 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.vocal_warm))
+                PageUtil.eqName = ResourceUtils.getString(R.string.vocal_warm)
             }
 
             14 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.theater))
+                PageUtil.eqName = ResourceUtils.getString(R.string.theater)
             }
 
             15 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.warm))
+                PageUtil.eqName = ResourceUtils.getString(R.string.warm)
             }
 
             16 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.relaxation))
+                PageUtil.eqName = ResourceUtils.getString(R.string.relaxation)
             }
 
             17 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.stadium))
+                PageUtil.eqName = ResourceUtils.getString(R.string.stadium)
             }
             19 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.Impactful))
+                PageUtil.eqName = ResourceUtils.getString(R.string.Impactful)
             }
         }
         //更新列表 当前名字
@@ -1539,9 +1539,9 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         LogUtils.d("更新选中--- " + eq.customName)
         // checkedIndex stays -1 when no entry has the given name.
         checkedIndex = -1
-        for (n in EqListUtil.getPreEqs().indices) {
-            EqListUtil.getPreEqs()[n].isChecked = EqListUtil.getPreEqs()[n].customName == eq.customName
-            if (EqListUtil.getPreEqs()[n].isChecked) {
+        for (n in EqListUtil.preEqs.indices) {
+            EqListUtil.preEqs[n].isChecked = EqListUtil.preEqs[n].customName == eq.customName
+            if (EqListUtil.preEqs[n].isChecked) {
                 checkedIndex = n
             }
         }
@@ -1555,16 +1555,16 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         checkedEq = eq
         LogUtils.d("更新选中--- " + eq.customName)
         checkedIndex = -1
-        for (n in EqListUtil.getCustomEqs().indices) {
-            EqListUtil.getCustomEqs()[n].isChecked = EqListUtil.getCustomEqs()[n].customName == eq.customName
-            if (EqListUtil.getCustomEqs()[n].isChecked) {
+        for (n in EqListUtil.customEqs.indices) {
+            EqListUtil.customEqs[n].isChecked = EqListUtil.customEqs[n].customName == eq.customName
+            if (EqListUtil.customEqs[n].isChecked) {
                 checkedIndex = n
             }
         }
         // Selecting a custom EQ also saves its name as this device's current EQ.
-        PageUtil.setEqName(checkedEq.customName)
+        PageUtil.eqName = checkedEq.customName
         SPUtils.getInstance()
-            .put(device.blueName + device.address + "name", PageUtil.getEqName())
+            .put(device.blueName + device.address + "name", PageUtil.eqName)
         adapterCustom.notifyDataSetChanged()
         if (::mBinding.isInitialized) {
             mBinding.rvEqCustom.scrollToPosition(checkedIndex)
@@ -1621,7 +1621,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             else -> 1
         }
 
-        EqListUtil.getPreEqs().forEach {
+        EqListUtil.preEqs.forEach {
             if (it.types == type) {
                 val button = EqualizerButton(
                     it.customName,
@@ -1705,7 +1705,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
 
         }
-        EqListUtil.getCustomEqs().removeAll(deleteEqs)
+        EqListUtil.customEqs.removeAll(deleteEqs)
         deletes.clear()
     }
 
@@ -1713,7 +1713,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      * Ignores positions past the shared preset list or the adapter data.
      */
     private fun itemClick(position: Int) {
-        if (position >= EqListUtil.getPreEqs().size) return
+        if (position >= EqListUtil.preEqs.size) return
         if (position >= adapter.data.size) return
         if (checkedIndex != position) {
             if (::checkedEq.isInitialized) {
@@ -1722,17 +1722,17 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             adapter.updateCheckedView(checkedIndex, position)
             checkedIndex = position
         }
-        checkedEq = EqListUtil.getPreEqs()[position]
-        EqListUtil.getPreEqs().forEach {
+        checkedEq = EqListUtil.preEqs[position]
+        EqListUtil.preEqs.forEach {
             it.isChecked = false
         }
-        EqListUtil.getCustomEqs().forEach {
+        EqListUtil.customEqs.forEach {
             it.isChecked = false
         }
         checkedEq.isChecked = true
         adapter.notifyDataSetChanged()
         adapterCustom.notifyDataSetChanged()
-        PageUtil.setEqName(checkedEq.customName)
+        PageUtil.eqName = checkedEq.customName
         // The position is saved under both blueName+address and blueName, and the name under
         // blueName+address+"name".
         SPUtils.getInstance()
@@ -1747,7 +1747,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     private fun itemClick1(position: Int) {
-        if (position >= EqListUtil.getCustomEqs().size || position >= adapterCustom.getData().size) {
+        if (position >= EqListUtil.customEqs.size || position >= adapterCustom.data.size) {
             LogUtils.d("超出列表界限 返回")
             return
         }
@@ -1758,11 +1758,11 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             adapterCustom.updateCheckedView(checkedIndex, position)
             checkedIndex = position
         }
-        checkedEq = EqListUtil.getCustomEqs()[position]
-        EqListUtil.getPreEqs().forEach {
+        checkedEq = EqListUtil.customEqs[position]
+        EqListUtil.preEqs.forEach {
             it.isChecked = false
         }
-        EqListUtil.getCustomEqs().forEach {
+        EqListUtil.customEqs.forEach {
             it.isChecked = false
         }
         checkedEq.isChecked = true
@@ -1770,7 +1770,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         LogUtils.d("选中-- " + checkedEq.isChecked + "  " + checkedEq.customName)
         adapter.notifyDataSetChanged()
         adapterCustom.notifyDataSetChanged()
-        PageUtil.setEqName(checkedEq.customName)
+        PageUtil.eqName = checkedEq.customName
         SPUtils.getInstance()
             .put(device.blueName + device.address, position)
         SPUtils.getInstance()

@@ -133,7 +133,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         )
         batteryView()
 
-        EqListUtil.isLowBattery()
+        EqListUtil.isLowBattery
         // btClient must be set before the observers below and obeserverBind, which all use it.
         btClient = BtClient.getInstance(TribitApp.getInstance())
         btClient.receiveData.observe(this) {
@@ -175,10 +175,10 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
      * The binding and view model must exist before initListener and initObserver, which read both.
      */
     override fun getBinding(): ViewDataBinding {
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_device_control37)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_device_control_37)
         mViewModel = ViewModelProvider(
             this,
-            ViewModelProvider.AndroidViewModelFactory(TribitApp.getApplication())
+            ViewModelProvider.AndroidViewModelFactory(TribitApp.application)
         )[ViewModelDeviceBts::class.java]
         mBinding.lifecycleOwner = this
         setBinding()
@@ -279,17 +279,17 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             btClient.io?.send(Bts31Util.setPlayState(0))
             // The local play state flips before the device confirms. A later command 8 reply
             // overwrites it.
-            PageUtil.setPlay(!PageUtil.isPlay)
+            PageUtil.isPlay = !PageUtil.isPlay
             playView()
         }
         mBinding.ivLast.setOnClickListener {
             // Previous and next always show the playing icon, whatever the prior state.
-            PageUtil.setPlay(true)
+            PageUtil.isPlay = true
             mBinding.ivPlay.setImageResource(R.mipmap.control_play)
             btClient.io?.send(Bts31Util.setPlayState(1))
         }
         mBinding.ivNext.setOnClickListener {
-            PageUtil.setPlay(true)
+            PageUtil.isPlay = true
             mBinding.ivPlay.setImageResource(R.mipmap.control_play)
             btClient.io?.send(Bts31Util.setPlayState(2))
         }
@@ -304,7 +304,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         var s = device.blueName
         // Only this model gets a region suffix on the firmware lookup name.
         if (device.blueName == "Tribit StormBox Max") {
-            if (Bts37Constant.isChina()) {
+            if (Bts37Constant.isChina) {
                 s += "_c"
             }
         }
@@ -377,7 +377,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun pausePlay() {
-        PageUtil.setPlay(false)
+        PageUtil.isPlay = false
         this.mBinding.ivPlay.setImageResource(R.mipmap.h_play_normal)
     }
 
@@ -527,59 +527,59 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         when (i) {
             1 -> {
                 index = 1
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_155))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_155)
             }
             2 -> {
                 index = 2
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_66))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_66)
             }
             3 -> {
                 index = 3
-                PageUtil.setEqName(ResourceUtils.getString(R.string.eq_3))
+                PageUtil.eqName = ResourceUtils.getString(R.string.eq_3)
             }
             4 -> index = 4
             5 -> {
                 index = 5
-                PageUtil.setEqName(ResourceUtils.getString(R.string.eq_5))
+                PageUtil.eqName = ResourceUtils.getString(R.string.eq_5)
             }
             6 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_98))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_98)
             }
             7 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_370))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_370)
             }
             8 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_250))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_250)
             }
             9 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_192))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_192)
             }
             10 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_156))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_156)
             }
             11 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_309))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_309)
             }
             12 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_275))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_275)
             }
             13 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_289))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_289)
             }
             14 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_126))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_126)
             }
             15 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_285))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_285)
             }
             16 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_134))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_134)
             }
             17 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_77))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_77)
             }
             19 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.string_274))
+                PageUtil.eqName = ResourceUtils.getString(R.string.string_274)
             }
         }
         updateEqName()
@@ -756,7 +756,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                                 // to index 5. That choice is written back under both keys for this
                                 // device.
                                 if (TextUtils.isEmpty(eqName) || eqName == rocK) {
-                                    PageUtil.setEqName(rocK)
+                                    PageUtil.eqName = rocK
                                     SPUtils.getInstance()
                                         .put(device.blueName + device.address + "name", PageUtil.eqName)
                                     SPUtils.getInstance().put(device.blueName + device.address, 1)
@@ -764,7 +764,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                                     updateEqView(5)
                                 } else {
                                     index = 4
-                                    PageUtil.setEqName(eqName)
+                                    PageUtil.eqName = eqName
                                     updateEqView(4)
                                 }
                             } else {
@@ -787,12 +787,12 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                             if (device.blueName == "Tribit StormBox Max") {
                                 // The region flag read by queryVersion is set here. A firmware
                                 // query made before this reply arrives uses the name without "_c".
-                                Bts37Constant.setChina(Bts35BlueUtil.type == 2)
+                                Bts37Constant.isChina = Bts35BlueUtil.type == 2
                             }
                             queryState()
                         }
                         8 -> {
-                            PageUtil.setPlay(Bts35BlueUtil.payloadToState(blueData) == 1)
+                            PageUtil.isPlay = Bts35BlueUtil.payloadToState(blueData) == 1
 
                             playView()
                         }
@@ -973,7 +973,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
      */
     override fun onDestroy() {
         super.onDestroy()
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         isSuccess = false
         isUpgrade = false
         hasReset = false
@@ -1030,12 +1030,12 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             { focusChange ->
                 when (focusChange) {
                     AudioManager.AUDIOFOCUS_GAIN -> {
-                        PageUtil.setPlay(false)
+                        PageUtil.isPlay = false
                         LogUtils.d("音频未播放")
                         playView()
                     }
                     AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                        PageUtil.setPlay(true)
+                        PageUtil.isPlay = true
                         LogUtils.d("音频播放中")
                         playView()
                     }

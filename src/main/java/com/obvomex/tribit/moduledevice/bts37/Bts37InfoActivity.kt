@@ -161,7 +161,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         mViewModel.currentAddress = device.address
         batteryView()
         BlueToothReceiver(mBinding.root.context, this)
-        btClient = BtClient.getInstance(TribitApp.getApplication())
+        btClient = BtClient.getInstance(TribitApp.application)
         btClient.receiveData.observe(
             this, Observer {
                 it?.apply { onDataReceived(it) }

@@ -12,7 +12,7 @@ suspend fun checkConnectionAfterDelay(activity: Eq37SettingActivity) {
     // Checks only once, after 5000 ms. If the device connects later, the restored button text and
     // the toast stay as they are.
     delay(5000)
-    if (!activity.device.isConnected()) {
+    if (!activity.device.isConnected) {
         // 5s 后仍未连上，恢复按钮文字，并提示
         activity.mBinding.llNoBluetooth.btnConnect.setText(
             ResourceUtils.getString(

@@ -316,7 +316,7 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 (firstVisibleItemPosition.toFloat() / totalScrollRange.toFloat() * 100).toInt()
 
             // 确保进度在0-100范围内
-            mBinding.seekbar.setProgress(progress.coerceIn(0, 100))
+            mBinding.seekbar.progress = progress.coerceIn(0, 100)
         }
     }
 

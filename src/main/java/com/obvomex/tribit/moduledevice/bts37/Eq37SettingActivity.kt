@@ -207,7 +207,7 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         if (!(device.blueName == "Tribit QuietPlus 81" && DateUtils.versionView(device.version) <= 10126)){
             mBinding.btnEdit.setOnClickListener {
                 editType = 0
-                UpdateUtils.synchPointEq("3210435",device.blueName, actionType = 1)
+                UpdateUtils.synchPointEq("3210435",device.blueName, clickSource = 1)
                 showCreateDialog()
             }
         }
@@ -527,8 +527,8 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         mBinding.btnEdit.visibility = View.GONE
     }
     private fun initAdapter() {
-        adapter.setSpeaker(DeviceConstant.deviceType(device.blueName) == 1)
-        adapter.setDeviceName(device.blueName)
+        adapter.isSpeaker = DeviceConstant.deviceType(device.blueName) == 1
+        adapter.deviceName = device.blueName
         mBinding.rvEq.layoutManager = XLinearLayoutManager(context)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (position >= adapter.data.size)return@setOnItemChildClickListener
@@ -573,7 +573,7 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     private fun initAdapter1() {
-        adapterCustom.setDeviceName(device.blueName)
+        adapterCustom.deviceName = device.blueName
         mBinding.rvEqCustom.layoutManager = XLinearLayoutManager(context)
         adapterCustom.setOnItemChildClickListener { adapter, view, position ->
             if (position >= adapter.data.size)return@setOnItemChildClickListener

@@ -466,7 +466,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             eqList.forEach {
                 it.isChecked = it.customName == customName
             }
-            PageUtil.setEqButtonName(customName)
+            PageUtil.eqButtonName = customName
             toSelect()
         }
     }
@@ -542,7 +542,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
             receive.data
         }
-        device.setConnected(true)
+        device.isConnected = true
 
         if (data[0].toInt() == 9) {
 

@@ -155,8 +155,8 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     override fun getBinding(): ViewDataBinding {
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_device_control_5_1)
-        mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(TribitApp.getApplication())).get(ViewModelDeviceBts::class.java)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_device_control_51)
+        mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(TribitApp.application)).get(ViewModelDeviceBts::class.java)
         mBinding.lifecycleOwner = this
         setBinding()
         setBottom()
@@ -321,7 +321,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
         mBinding.sbSound.max =31
         if (isConnectClassicBT(device.address)) {
-            if (PageUtil.isSwitchNot()) {
+            if (PageUtil.isSwitchNot) {
                 blueDisconnect()
                 return
             }
@@ -350,7 +350,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun checkConnection() {
-        if (!PageUtil.isSwitchNot() && isConnectClassicBT(device.address)) {
+        if (!PageUtil.isSwitchNot && isConnectClassicBT(device.address)) {
             if (btClient.mConnectedThread != null && btClient.mConnectedThread?.address != device.address) {
                 btClient.closeConnections()
                 mViewModel.disconnect(mBinding.root.context)

@@ -284,7 +284,7 @@ class BtsInfo51Activity : BaseActivity(),
         version = DateUtils.versionView(device.version)
         mBinding.tvVersion.text = device.versionName
         mBinding.llSleepNew.visibility = View.VISIBLE
-        mViewModel.setSleepNew(true)
+        mViewModel.isSleepNew = true
         lowBattery()
     }
 
@@ -295,10 +295,10 @@ class BtsInfo51Activity : BaseActivity(),
     private fun sleepView(version: Int) {
         if (this.version >= version) {
             mBinding.llSleepNew.visibility = View.VISIBLE
-            mViewModel.setSleepNew(true)
+            mViewModel.isSleepNew = true
         } else {
             mBinding.llSleepNew.visibility = View.GONE
-            mViewModel.setSleepNew(false)
+            mViewModel.isSleepNew = false
         }
     }
 
@@ -468,7 +468,7 @@ class BtsInfo51Activity : BaseActivity(),
         }
         if (device.blueName == "Tribit StormBox Lava" && PageUtil.isOtaNewVersion) {
             PageUtil.isOtaNewVersion = false
-            PageUtil.setNewVersion(true)
+            PageUtil.isNewVersion = true
         }
     }
 
@@ -1795,7 +1795,7 @@ class BtsInfo51Activity : BaseActivity(),
                             }
                             // Flags the new firmware line only for this device name with a version
                             // above 10199.
-                            PageUtil.setNewVersion(
+                            PageUtil.isNewVersion = (
                                 device.blueName == "Tribit StormBox Lava" && DateUtils.versionView(
                                     device.version
                                 ) > 10199

@@ -280,7 +280,7 @@ class EqDetail51Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
     override fun getBinding(): ViewDataBinding {
         // The adapter is built here, before afterCreate, and keeps a reference to eqDatas.
         // updateEqDatas must keep refilling that same list, never replace it.
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eq_detail51)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eq_detail_51)
         mViewModel =
             ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(
                 ViewModelEqlist::class.java

@@ -140,7 +140,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
             // For the one device name checked here on newer firmware, types 1, 4, 12 and 13 take
             // their gains from EqListUtil instead of the stored ordinate.
-            if (device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56()){
+            if (device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56){
                 if (checkedEq.types==1 ||checkedEq.types==4 ||checkedEq.types==12 ||checkedEq.types==13 ){
                     ordinates = EqListUtil.getBts56Pre(checkedEq.types)
                 }
@@ -160,7 +160,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             chartData = if (checkedEq.types == 0) {
                 EqUtil.getChartData(gains)
             } else{
-                if (PageUtil.isNewVersion()){
+                if (PageUtil.isNewVersion){
                     EqListUtil.getData51New(checkedEq.types)
                 }else{
                     EqListUtil.getData51(checkedEq.types)
@@ -242,7 +242,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         ) {
             mBinding!!.btnEdit.setOnClickListener {
                 editType = 0
-                UpdateUtils.synchPointEq("3210435", device.blueName, 0, null, 1)
+                UpdateUtils.synchPointEq("3210435", device.blueName, 0, "", 1)
                 showCreateDialog()
             }
         }
@@ -541,8 +541,8 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun initAdapter() {
         updateTitle()
 
-        adapter.setSpeaker(DeviceConstant.deviceType(device.blueName) == 1)
-        adapter.setDeviceName(device.blueName)
+        adapter.isSpeaker = DeviceConstant.deviceType(device.blueName) == 1
+        adapter.deviceName = device.blueName
         mBinding!!.rvEq.layoutManager = XLinearLayoutManager(context)
         adapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (position >= adapter.data.size) return@setOnItemChildClickListener
@@ -613,7 +613,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     //自定义
     private fun initAdapter1() {
-        adapterCustom.setDeviceName(device.blueName)
+        adapterCustom.deviceName = device.blueName
         mBinding!!.rvEqCustom.layoutManager = XLinearLayoutManager(context)
         adapterCustom.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (position >= adapter.data.size) return@setOnItemChildClickListener
@@ -781,7 +781,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             mBinding!!.btnEdit.visibility = View.GONE
             mBinding!!.btnDelete.visibility = View.GONE
             mBinding!!.lnDelete.visibility = View.VISIBLE
-            adapterCustom.setEdit(true)
+            adapterCustom.isEdit = true
             isEdit = true
             adapterCustom.notifyDataSetChanged()
         }
@@ -803,7 +803,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         mBinding!!.tvEdit.visibility = View.VISIBLE
         mBinding!!.btnEdit.visibility = View.VISIBLE
         mBinding!!.lnDelete.visibility = View.GONE
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         isEdit = false
         if (EqListUtil.customEqs.isEmpty()) {
             mBinding!!.tvEdit.visibility = View.GONE
@@ -1068,7 +1068,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
                 // Raw gains carry an offset: newer firmware subtracts 12 and older subtracts 8. A
                 // raw 15 is 3 on newer firmware and 7 on older.
-                if (PageUtil.isNewVersion()){
+                if (PageUtil.isNewVersion){
                     gains.forEach {
                         curGain.add((it.toInt() - 12).toString())
                     }
@@ -1254,7 +1254,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         changeEq()
         chatView()
         updateEditView()
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         mBinding!!.tvEdit.visibility = View.INVISIBLE
         mBinding!!.btnEdit.visibility = View.GONE
         mBinding!!.lnDelete.visibility = View.GONE
@@ -1549,7 +1549,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 val ordinate =
                     eqBean.ordinate.replace("[", "").replace("]", "").replace(".5", "")
                         .trim().split(",")
-                val isNew = PageUtil.isNewVersion()
+                val isNew = PageUtil.isNewVersion
                 // Only newer firmware receives the gains together with a preset; older firmware
                 // gets the index alone.
                 if (isNew) {
@@ -1644,7 +1644,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 val customGains =
                     SPUtils.getInstance().getString("eq_custom" + device.blueName, "")
                 gains = if (TextUtils.isEmpty(customGains)) {
-                    Bts12Constant.getCustomGains().toList().toString()
+                    Bts12Constant.customGains.toList().toString()
                         .replace("[", "")
                         .replace("]", "")
                         .trim()

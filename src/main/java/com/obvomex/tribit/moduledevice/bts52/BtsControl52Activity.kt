@@ -173,7 +173,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
         mBinding.tvTitle.text = ResourceUtils.getString(R.string.control)
         mBinding.pbBattery.visibility = View.INVISIBLE
         mBinding.ivBattery.background = ResourceUtils.getDrawable(R.color.transparent)
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
         UpdateUtils.deviceImage(
             mBinding.root.context,
             getDevice().blueName,
@@ -181,7 +181,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
         )
         batteryView()
 
-        EqListUtil.isLowBattery()
+        EqListUtil.isLowBattery
         btClient = BtClient.getInstance(TribitApp.instance)
         btClient.receiveData.observe(this) { data: ReceiveData? ->
             data?.let {
@@ -265,8 +265,8 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
             }
         })
         mViewModel.playState.observe(this,Observer{
-            PageUtil.setPlay(it != null && it == 1)
-            LogUtils.d("播放状态变化-- ${PageUtil.isPlay()}")
+            PageUtil.isPlay = it != null && it == 1
+            LogUtils.d("播放状态变化-- ${PageUtil.isPlay}")
             runOnUiThread {
                 playView()
             }
@@ -280,10 +280,10 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
             // other model.
             if (getDevice().blueName=="Tribit StormBox Blast"){
             val bts52Eq = PageUtil.bts52Eq(getDevice().address, it)
-                PageUtil.setEqName(bts52Eq)
+                PageUtil.eqName = bts52Eq
             }else{
                 val bts56Eq = PageUtil.bts56Eq(getDevice().address, it)
-                PageUtil.setEqName(bts56Eq)
+                PageUtil.eqName = bts56Eq
             }
             runOnUiThread {
             updateEqName()
@@ -403,22 +403,22 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
                 }
                 // Playback toggles optimistically: 3 is sent while playing, 4 otherwise. The flag
                 // flips before the device replies, and the playState observer corrects it later.
-                if (PageUtil.isPlay()) {
+                if (PageUtil.isPlay) {
                     btClient.io?.send(Bts52Util.setPlayState(3))
                 } else {
                     btClient.io?.send(Bts52Util.setPlayState(4))
                 }
-                PageUtil.setPlay(!PageUtil.isPlay())
+                PageUtil.isPlay = !PageUtil.isPlay
                 playView()
             }
             ivLast.setOnClickListener {
                 // Previous and next assume playback runs afterwards.
-                PageUtil.setPlay(true)
+                PageUtil.isPlay = true
                 ivPlay.setImageResource(R.mipmap.play)
                 btClient.io?.send(Bts52Util.setPlayState(1))
             }
             ivNext.setOnClickListener {
-                PageUtil.setPlay(true)
+                PageUtil.isPlay = true
                 ivPlay.setImageResource(R.mipmap.play)
                 btClient.io?.send(Bts52Util.setPlayState(2))
             }
@@ -468,8 +468,8 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
     override fun onResume() {
         super.onResume()
        initStrings()
-        if (!TextUtils.isEmpty(PageUtil.getEqName())) {
-            LogUtils.d("名称显示-- ${PageUtil.getEqName()}")
+        if (!TextUtils.isEmpty(PageUtil.eqName)) {
+            LogUtils.d("名称显示-- ${PageUtil.eqName}")
             updateEqName()
         }
         // The slider range depends on model and firmware. StormBox Blast above 10036 has 31 steps,
@@ -489,7 +489,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
             lightView(PageUtil.getLightMode())
             // While isSwitchNot is true, the screen is shown as disconnected and no queries are
             // sent.
-            if (PageUtil.isSwitchNot()) {
+            if (PageUtil.isSwitchNot) {
                 blueDisconnect()
                 return
             }
@@ -523,7 +523,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
     }
 
     private fun checkConnection() {
-        if (!PageUtil.isSwitchNot()&&BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
+        if (!PageUtil.isSwitchNot&&BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
            // This acts only when a connection thread exists for another address. A null thread
            // leaves things as they are.
            if (btClient.mConnectedThread!=null&&btClient.mConnectedThread?.address!=getDevice().address){
@@ -536,16 +536,16 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
     }
 
     private fun playView() {
-        if (PageUtil.isPlay()) {
+        if (PageUtil.isPlay) {
             mBinding.ivPlay.setImageResource(R.mipmap.play)
         } else {
             mBinding.ivPlay.setImageResource(R.mipmap.pause)
         }
-        LogUtils.d("播放状态-- ${PageUtil.isPlay()}")
+        LogUtils.d("播放状态-- ${PageUtil.isPlay}")
     }
 
     private fun pausePlay() {
-        PageUtil.setPlay(false)
+        PageUtil.isPlay = false
         mBinding.ivPlay.setImageResource(R.mipmap.pause)
     }
 
@@ -662,7 +662,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
      * clears isLight.
      */
     private fun lightView(mode: Int) {
-        PageUtil.setLightMode(mode)
+        PageUtil.lightMode = mode
         isLight = true
         when (PageUtil.getLightMode()) {
             1 -> {
@@ -727,7 +727,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
     }
 
     private fun updateEqName() {
-        val name = PageUtil.getEqName()
+        val name = PageUtil.eqName
         if (!TextUtils.isEmpty(name)) {
           EqListUtil.setBagroud(mBinding.rlEq,name)
             if  (getDevice().blueName=="Tribit StormBox Blast"){
@@ -944,7 +944,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
         // These companion flags are shared by every instance, so destroying this screen clears
         // them for all.
         current = 0
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         isSuccess= false
         isUpgrade= false
         hasReset= false
@@ -956,12 +956,12 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
     private fun changeMode() {
            // Turning the light on restores the mode last stored under address + "light_mode",
            // defaulting to 1. Turning it off sends 0.
-           PageUtil.setLightMode(if (isLight) SPUtils.getInstance()
+           PageUtil.lightMode = (if (isLight) SPUtils.getInstance()
                 .getInt(
                     getDevice().address + "light_mode",
                     1
                 ) else 0)
-        val versionView = DateUtils.versionView(DateUtils.getDevice().version)
+        val versionView = DateUtils.versionView(DateUtils.device.version)
         // Firmware above 10036 takes the newer light command format.
         if (versionView > 10036) {
             btClient.io?.send(Bts52Util.setLightModeNew(PageUtil.getLightMode()))

@@ -225,7 +225,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
     override fun getBinding(): ViewDataBinding {
         mBinding = DataBindingUtil.setContentView(
             this,
-            R.layout.activity_bts_info52
+            R.layout.activity_bts_info_52
         )
         val viewModelFactory =
             ViewModelProvider.AndroidViewModelFactory(application)
@@ -544,7 +544,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             volumeView()
         }
 
-        val progressData = mViewModel.getProgressData()
+        val progressData = mViewModel.progressData
         progressData.observe(this) { progressViewData: ProgressViewData ->
             progress(progressViewData.progressInPercent.toInt())
         }
@@ -800,7 +800,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 if (DialogDefault.checkAppVersion(mBinding.root.context)) {
                     val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
                     if (connectClassicBT) {
-                        val b = EqListUtil.isLowBattery()
+                        val b = EqListUtil.isLowBattery
                         if (b) {
                             DialogDefault.showLowBatteryDialog(mBinding.root.context)
                             return

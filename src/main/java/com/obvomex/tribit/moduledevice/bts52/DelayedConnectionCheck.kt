@@ -12,7 +12,7 @@ class DelayedConnectionCheck(private val activity: EqSetting52Activity) {
         // failure toast shows.
         delay(5000)
         // 校验是否连接 未连接动态显示
-        if (!activity.device.isConnected()) {
+        if (!activity.device.isConnected) {
             activity.mBinding.llNoBluetooth.btnConnect.text =
                 ResourceUtils.getString(R.string.connect)
             ToastUtils.show(ResourceUtils.getString(R.string.connection_failed))

@@ -186,7 +186,7 @@ class EqDetail52Activity : BaseActivity(),
 
         var custom = EqUtil.getCustomGainString(device.blueName)
 
-        LogUtils.d("设备-- ${device.blueName} ${custom.toList()}  ${PageUtil.isNewVersion()}")
+        LogUtils.d("设备-- ${device.blueName} ${custom.toList()}  ${PageUtil.isNewVersion}")
         // Adds a single "0" when the parsed count is not 9, so an eight-value ordinate reaches the
         // nine bands.
         if (gains.size != 9) {

@@ -143,12 +143,12 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     /**
      * 预设Eq的列表适配器
      */
-    private var adapter: EqNewAdapter = EqNewAdapter(R.layout.item_eq_listnew, EqListUtil.getPreEqs())
+    private var adapter: EqNewAdapter = EqNewAdapter(R.layout.item_eq_listnew, EqListUtil.preEqs)
 
     /**
      * 自定义Eq的列表适配器
      */
-    private var adapterCustom = EqCustomAdapter(R.layout.item_eq_list_new52, EqListUtil.getCustomEqs())
+    private var adapterCustom = EqCustomAdapter(R.layout.item_eq_list_new52, EqListUtil.customEqs)
 
     /**
      * Set by CustomEqSaveEvent and consumed once in updateCheckIndex.
@@ -187,8 +187,8 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             /**
              * 清除自定义列表
              */
-            EqListUtil.getCustomEqs().clear()
-            EqListUtil.getPreEqs().clear()
+            EqListUtil.customEqs.clear()
+            EqListUtil.preEqs.clear()
 
             eqLists.clear()
             DateUtils.versionView(device.version)
@@ -239,22 +239,22 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     // the custom list. This holds even when the beans are not equal.
                     if (bean.types == 0) {
                         var isContain = false
-                        EqListUtil.getCustomEqs().forEach {
+                        EqListUtil.customEqs.forEach {
                             if (it.customName == bean.customName) {
                                 isContain = true
                             }
 
                         }
 
-                        if (!EqListUtil.getCustomEqs().contains(bean) && !isContain) {
-                            EqListUtil.getCustomEqs().add(bean)
+                        if (!EqListUtil.customEqs.contains(bean) && !isContain) {
+                            EqListUtil.customEqs.add(bean)
                         }
                         // Custom rows are keyed by name and MAC. Preset rows below are keyed by
                         // types and MAC, so each device keeps one row per preset type.
                         bean.saveOrUpdate("customname = ? and mac =?", bean.customName, bean.mac)
                     } else if (bean.types != CUSTOM) {
-                        if (!EqListUtil.getPreEqs().contains(bean)) {
-                            EqListUtil.getPreEqs().add(bean)
+                        if (!EqListUtil.preEqs.contains(bean)) {
+                            EqListUtil.preEqs.add(bean)
                         }
                         bean.saveOrUpdate("types = ? and mac =?", bean.types.toString(), bean.mac)
                     }
@@ -268,12 +268,12 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             defaultEq.forEach { bean ->
 
 
-                if (!EqListUtil.getPreEqs().contains(bean) && (bean.customName != ResourceUtils.getString(R.string.eq_custom))) {
-                    EqListUtil.getPreEqs().add(bean)
+                if (!EqListUtil.preEqs.contains(bean) && (bean.customName != ResourceUtils.getString(R.string.eq_custom))) {
+                    EqListUtil.preEqs.add(bean)
                 }
             }
 
-            if (EqListUtil.getCustomEqs().isEmpty()) {
+            if (EqListUtil.customEqs.isEmpty()) {
                 setCustomEmpity()
             } else {
                 if (!isEdit) {
@@ -281,18 +281,18 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 }
                 // Sorting by sort and then reversing puts the highest sort first. New EQs take the
                 // head's sort plus one, so they appear at the top.
-                EqListUtil.getCustomEqs().sortWith(compareBy { bean -> bean.sort })
-                EqListUtil.getCustomEqs().reverse()
+                EqListUtil.customEqs.sortWith(compareBy { bean -> bean.sort })
+                EqListUtil.customEqs.reverse()
             }
             setChartView()
             updateEditView()
             //选中当前eq
-            checkedView(EqListUtil.getPreEqs())
-            checkedView(EqListUtil.getCustomEqs())
+            checkedView(EqListUtil.preEqs)
+            checkedView(EqListUtil.customEqs)
             /**
              * 缓存自定义的个数
              */
-            SPUtils.getInstance().put("eq_custom_num", EqListUtil.getCustomEqs().size)
+            SPUtils.getInstance().put("eq_custom_num", EqListUtil.customEqs.size)
 
             /**
              * 当设置列表查询完成，不是默认的EQ，更新到当前Eq的状态
@@ -303,19 +303,19 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         // The saved EQ becomes the only checked entry, and its name is stored as the current one.
         // It is inserted at the head, which matches the descending sort order.
-        mViewModel.getSaveResluts().observe(this@EqSetting52Activity) {
+        mViewModel.saveResluts.observe(this@EqSetting52Activity) {
 
             //更新当前选择的EQ
             SPUtils.getInstance().put("${device.blueName}${device.address}name", it.customName)
             it.isChecked = true
-            EqListUtil.getCustomEqs().forEach { bean ->
+            EqListUtil.customEqs.forEach { bean ->
                 bean.isChecked = false
             }
-            EqListUtil.getPreEqs().forEach { bean ->
+            EqListUtil.preEqs.forEach { bean ->
                 bean.isChecked = false
             }
-            if (!EqListUtil.getCustomEqs().contains(it)) {
-                EqListUtil.getCustomEqs().add(0, it)
+            if (!EqListUtil.customEqs.contains(it)) {
+                EqListUtil.customEqs.add(0, it)
             }
 
             checkedEq = it
@@ -336,7 +336,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
 
         }
-        mViewModel.getDeleteResult().observe(this@EqSetting52Activity) {
+        mViewModel.deleteResult.observe(this@EqSetting52Activity) {
             if (it > 0) {
                 // deleteEq is lateinit. Without this check, a delete result arriving before any
                 // delete request would throw.
@@ -407,7 +407,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 if (!isEdit) {
                     mBinding.btnEdit.visibility = View.VISIBLE
                 }
-                if (!EqListUtil.getCustomEqs().isEmpty()) {
+                if (!EqListUtil.customEqs.isEmpty()) {
                     mBinding.tvEdit.visibility = View.VISIBLE
                 } else {
                     mBinding.tvEdit.visibility = View.INVISIBLE
@@ -441,7 +441,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // with firmware version 10126 or lower, the initListener handler stays in place.
             mBinding.btnEdit.setOnClickListener {
                 editType = 0
-                UpdateUtils.synchPointEq("3210435", device.blueName, 0, null, 1)
+                UpdateUtils.synchPointEq("3210435", device.blueName, 0, "", 1)
                 showCreateDialog()
             }
 
@@ -483,8 +483,8 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
         //设置最大最小值
         PageUtil.setMaxAndMin(device.blueName, true)
-        mBinding.tvMax.text = "+${PageUtil.getMaxGain()}"
-        mBinding.tvMin.text = "${PageUtil.getMinGain()}"
+        mBinding.tvMax.text = "+${PageUtil.maxGain}"
+        mBinding.tvMin.text = "${PageUtil.minGain}"
     }
 
     override fun initParams(bundle: Bundle?) {
@@ -555,9 +555,9 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // Driven by the name set from the device state. A device "custom" state also checks the
         // preset named edit_custom. The custom list is scanned last, so a match there switches to
         // the custom tab.
-        EqListUtil.getPreEqs().forEach {
-            it.isChecked = it.customName == PageUtil.getEqName()
-            if (PageUtil.getEqName() == ResourceUtils.getString(R.string.custom)) {
+        EqListUtil.preEqs.forEach {
+            it.isChecked = it.customName == PageUtil.eqName
+            if (PageUtil.eqName == ResourceUtils.getString(R.string.custom)) {
                 if (it.customName == ResourceUtils.getString(R.string.edit_custom)) {
                     it.isChecked = true
                 }
@@ -568,8 +568,8 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
         }
 
-        EqListUtil.getCustomEqs().forEach {
-            it.isChecked = it.customName == PageUtil.getEqName()
+        EqListUtil.customEqs.forEach {
+            it.isChecked = it.customName == PageUtil.eqName
             if (it.isChecked) {
                 checkedEq = it
                 type = 1
@@ -646,7 +646,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 )
             // Custom EQs use the device's gain range for the y axis. Presets always use -12 to 12.
             if (it.types == 0) {
-                aaChartModel.yAxisMin(PageUtil.getMinGain()).yAxisMax(PageUtil.getMaxGain())
+                aaChartModel.yAxisMin(PageUtil.minGain).yAxisMax(PageUtil.maxGain)
             } else {
                 aaChartModel.yAxisMin(-12).yAxisMax(12)
 
@@ -669,8 +669,8 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         updateTitle()
 
         adapter.apply {
-            setSpeaker(DeviceConstant.deviceType(device.blueName) == 1)
-            setDeviceName(device.blueName)
+            isSpeaker = DeviceConstant.deviceType(device.blueName) == 1
+            deviceName = device.blueName
         }
 
 
@@ -680,7 +680,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             if (position < adapter.data.size)
                 when (view.id) {
                     R.id.rb_checked -> {
-                        checkedEq = EqListUtil.getPreEqs()[position]
+                        checkedEq = EqListUtil.preEqs[position]
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, 2)
                         EventBus.getDefault().post(CustomEqEvent(checkedEq, 0))
@@ -688,7 +688,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
                     R.id.iv_edit -> {
                         //编辑
-                        checkedEq = EqListUtil.getPreEqs()[position]
+                        checkedEq = EqListUtil.preEqs[position]
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq.customName, 2)
                         context?.let { c ->
@@ -720,7 +720,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     private fun initAdapter1() {
         adapterCustom.apply {
-            setDeviceName(device.blueName)
+            deviceName = device.blueName
 
         }
         mBinding.rvEqCustom.layoutManager = XLinearLayoutManager(context)
@@ -729,7 +729,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             if (position < adapter.data.size)
                 when (view.id) {
                     R.id.rb_checked -> {
-                        checkedEq = EqListUtil.getCustomEqs()[position]
+                        checkedEq = EqListUtil.customEqs[position]
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210433", device.blueName, 1, checkedEq.customName, 2)
                         EventBus.getDefault().post(CustomEqEvent(checkedEq, 0))
@@ -738,7 +738,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     R.id.iv_option -> {
                         val imageView = adapter.getViewByPosition(position, R.id.iv_option) as ImageView
                         //选中
-                        val bean = EqListUtil.getCustomEqs()[position]
+                        val bean = EqListUtil.customEqs[position]
                         // Tapping again removes the EQ from the delete set. The delete button
                         // shows only while the set is non-empty.
                         if (deletes.contains(bean)) {
@@ -758,7 +758,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     }
 
                     R.id.iv_edit -> {
-                        checkedEq = EqListUtil.getCustomEqs()[position]
+                        checkedEq = EqListUtil.customEqs[position]
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq.customName, 2)
                         editType=0
@@ -771,7 +771,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         adapterCustom.setOnItemClickListener { _, _, position ->
             if (!isScrolled && PrivateTextUtil.isFastClick_100()) {
-                LogUtils.d("选择的Eq " + EqListUtil.getCustomEqs()[position].customName + " $position")
+                LogUtils.d("选择的Eq " + EqListUtil.customEqs[position].customName + " $position")
                 itemClick1(position)
             }
         }
@@ -839,7 +839,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             mBinding.btnEdit.visibility = View.GONE
             mBinding.btnDelete.visibility = View.GONE
             mBinding.lnDelete.visibility = View.VISIBLE
-            adapterCustom.setEdit(true)
+            adapterCustom.isEdit = true
             isEdit = true
             adapterCustom.notifyDataSetChanged()
 
@@ -860,13 +860,13 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         mBinding.tvEdit.visibility = View.VISIBLE
         mBinding.btnEdit.visibility = View.VISIBLE
         mBinding.lnDelete.visibility = View.GONE
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         isEdit = false
-        if (EqListUtil.getCustomEqs().isEmpty()) {
+        if (EqListUtil.customEqs.isEmpty()) {
             mBinding.tvEdit.visibility = View.GONE
             setCustomEmpity()
         } else {//全部处于非编辑状态
-            EqListUtil.getCustomEqs().forEach { x ->
+            EqListUtil.customEqs.forEach { x ->
                 x.isDelete = false
             }
             deletes.clear()
@@ -877,7 +877,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun showCustomList() {
         mBinding.rvEq.visibility = View.GONE
         mBinding.rvEqCustom.visibility = View.VISIBLE
-        if (EqListUtil.getCustomEqs().isEmpty()) {
+        if (EqListUtil.customEqs.isEmpty()) {
             mBinding.tvEdit.visibility = View.GONE
             setCustomEmpity()
         }
@@ -1080,38 +1080,38 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         when (eqState) {
             1 -> {
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.custom))
+                PageUtil.eqName = ResourceUtils.getString(R.string.custom)
 
             }
 
             2 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.eq_off))
+                PageUtil.eqName = ResourceUtils.getString(R.string.eq_off)
 
             }
 
             3 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.co_class))
+                PageUtil.eqName = ResourceUtils.getString(R.string.co_class)
 
             }
 
             4 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.co_jazz))
+                PageUtil.eqName = ResourceUtils.getString(R.string.co_jazz)
 
             }
 
             5 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.co_pop))
+                PageUtil.eqName = ResourceUtils.getString(R.string.co_pop)
 
             }
 
             6 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.co_rock))
+                PageUtil.eqName = ResourceUtils.getString(R.string.co_rock)
 
             }
 
             7 -> {
                 val name = SPUtils.getInstance().getString("${device.blueName}${device.address}name", "")
-                PageUtil.setEqName(name)
+                PageUtil.eqName = name
             }
 
             else -> {
@@ -1138,7 +1138,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      */
     private fun itemClick(position: Int) {
         //点击的角标异常 直接返回
-        if (position >= EqListUtil.getPreEqs().size || position >= adapter.data.size) {
+        if (position >= EqListUtil.preEqs.size || position >= adapter.data.size) {
             return
         }
         //点击角标发生改变
@@ -1149,17 +1149,17 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             adapter.updateCheckedView(checkedIndex, position)
             checkedIndex = position
         }
-        checkedEq = EqListUtil.getPreEqs()[position]
-        EqListUtil.getPreEqs().forEach {
+        checkedEq = EqListUtil.preEqs[position]
+        EqListUtil.preEqs.forEach {
             it.isChecked = false
         }
-        EqListUtil.getCustomEqs().forEach {
+        EqListUtil.customEqs.forEach {
             it.isChecked = false
         }
         checkedEq.isChecked = true
         adapter.notifyDataSetChanged()
         adapterCustom.notifyDataSetChanged()
-        PageUtil.setEqName(checkedEq.customName)
+        PageUtil.eqName = checkedEq.customName
         // The position is stored under the name plus address and under the name alone. The EQ name
         // is stored under the name plus address with "name" appended.
         SPUtils.getInstance().put("${device.blueName}${device.address}", position)
@@ -1174,7 +1174,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     private fun itemClick1(position: Int) {
         //点击的角标异常 直接返回
-        if (position >= EqListUtil.getCustomEqs().size || position >= adapterCustom.data.size) {
+        if (position >= EqListUtil.customEqs.size || position >= adapterCustom.data.size) {
             LogUtils.d("超出列表界限 返回")
             return
         }
@@ -1186,18 +1186,18 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             adapterCustom.updateCheckedView(checkedIndex, position)
             checkedIndex = position
         }
-        checkedEq = EqListUtil.getCustomEqs()[position]
-        EqListUtil.getPreEqs().forEach {
+        checkedEq = EqListUtil.customEqs[position]
+        EqListUtil.preEqs.forEach {
             it.isChecked = false
         }
-        EqListUtil.getCustomEqs().forEach {
+        EqListUtil.customEqs.forEach {
             it.isChecked = false
         }
         checkedEq.isChecked = true
         LogUtils.d("选中-- ${checkedEq.isChecked}  ${checkedEq.customName}")
         adapter.notifyDataSetChanged()
         adapterCustom.notifyDataSetChanged()
-        PageUtil.setEqName(checkedEq.customName)
+        PageUtil.eqName = checkedEq.customName
         SPUtils.getInstance().put("${device.blueName}${device.address}", position)
         SPUtils.getInstance().put("${device.blueName}${device.address}name", checkedEq.customName)
         SPUtils.getInstance().put("${device.blueName}", position)
@@ -1274,7 +1274,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             ios.add(it)
         }
         // Removal is done after the loop using the collected set.
-        EqListUtil.getCustomEqs().removeAll(ios)
+        EqListUtil.customEqs.removeAll(ios)
         deletes.clear()
 
     }
@@ -1314,7 +1314,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         LogUtils.d("更新选中--- ${eq.customName}")
         // Stays -1 when no preset has this name.
         checkedIndex = -1
-        EqListUtil.getPreEqs().forEachIndexed { index, it ->
+        EqListUtil.preEqs.forEachIndexed { index, it ->
             it.isChecked = it.customName == eq.customName
             if (it.isChecked) {
 
@@ -1334,15 +1334,15 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         checkedEq = eq
         LogUtils.d("更新选中--- ${eq.customName}")
         checkedIndex = -1
-        EqListUtil.getCustomEqs().forEachIndexed { index, it ->
+        EqListUtil.customEqs.forEachIndexed { index, it ->
             it.isChecked = it.customName == eq.customName
             if (it.isChecked) {
 
                 checkedIndex = index//更新最新的选中项角标
             }
         }
-        PageUtil.setEqName(checkedEq.customName)
-        SPUtils.getInstance().put("${device.blueName}${device.address}name", PageUtil.getEqName())
+        PageUtil.eqName = checkedEq.customName
+        SPUtils.getInstance().put("${device.blueName}${device.address}name", PageUtil.eqName)
         adapterCustom.notifyDataSetChanged()
         if (::mBinding.isInitialized) {
             mBinding.rvEqCustom.scrollToPosition(checkedIndex)
@@ -1432,7 +1432,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
          * 未填写名字时自动生成
          */
         val name = if (TextUtils.isEmpty(customName)) {
-            EqUtil.getUnnameEq(EqListUtil.getCustomEqs())
+            EqUtil.getUnnameEq(EqListUtil.customEqs)
 
         } else {
             customName
@@ -1441,10 +1441,10 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         /**
          * 排序Sort
          */
-        val sort = if (EqListUtil.getCustomEqs().isEmpty()) {
+        val sort = if (EqListUtil.customEqs.isEmpty()) {
             100
         } else {
-            EqListUtil.getCustomEqs()[0].sort + 1
+            EqListUtil.customEqs[0].sort + 1
         }
 
         val equalizerBean = EqualizerBean(
@@ -1481,8 +1481,8 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         intent.putExtra("eq_name_type", nameType)
         // "eq_infos" is added only when there are custom EQs, so the detail screen may not receive
         // it.
-        if (EqListUtil.getCustomEqs().isNotEmpty()) {
-            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.getCustomEqs()))
+        if (EqListUtil.customEqs.isNotEmpty()) {
+            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.customEqs))
 
         }
         context?.let {
@@ -1498,8 +1498,8 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
         intent.putExtra("eq_name_type", nameType)
         intent.putExtra("device_info1", device)
-        if (EqListUtil.getCustomEqs().isNotEmpty()) {
-            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.getCustomEqs()))
+        if (EqListUtil.customEqs.isNotEmpty()) {
+            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.customEqs))
 
         }
         context?.let {
@@ -1531,7 +1531,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // Only custom EQs are updated, in place and by name. eqChange also receives EqSaveEvent
         // and updates eqLists.
         if (event.eq.types == 0) {
-            for (bean in EqListUtil.getCustomEqs()) {
+            for (bean in EqListUtil.customEqs) {
                 if (bean.customName == event.eq.customName) {
                     bean.ordinate = event.eq.ordinate
                     LogUtils.d("更新Eq-- ${bean.customName} ${bean.ordinate}  ${event.eq.ordinate}")
@@ -1734,7 +1734,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eqDefault(info: EventEqDefault) {
-        EqListUtil.getPreEqs().forEach {
+        EqListUtil.preEqs.forEach {
             if (it.types == 1) {
                 it.isChecked = true
                 checkedEq = it
@@ -1745,7 +1745,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         chatView()
         updateEditView()
         //底部按钮
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         mBinding.tvEdit.visibility = View.INVISIBLE
         mBinding.btnEdit.visibility = View.GONE
         mBinding.lnDelete.visibility = View.GONE

@@ -133,7 +133,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         mViewModel =
             ViewModelProvider(
                 this,
-                ViewModelProvider.AndroidViewModelFactory(TribitApp.getApplication()),
+                ViewModelProvider.AndroidViewModelFactory(TribitApp.application),
             )[ViewModelDeviceBts::class.java]
         mBinding!!.lifecycleOwner = this
         setBinding()
@@ -164,7 +164,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
         UpdateUtils.deviceImage(mBinding!!.root.context, device.blueName, mBinding!!.ivIcon)
         batteryView()
-        EqListUtil.isLowBattery()
+        EqListUtil.isLowBattery
         btClient = BtClient.getInstance(TribitApp.getInstance())
         btClient.apply {
             receiveData.observe(this@Bts56ControlActivity) { data ->
@@ -239,10 +239,10 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             // becomes 10075, which passes the > 10074 check.
             if (it != 47) {
                 hasDsp = true
-                DateUtils.setDspVersion(it + 10000)
-                LogUtils.d("Dsp版本-- ${DateUtils.getDspVersion()}")
-                PageUtil.setNewVersion56(device.blueName == "Tribit StormBox Blast 2" && (DateUtils.getDspVersion() > 10074 || Bts52Util.isBts56c()))
-                PageUtil.setNewEqVersion56(device.blueName == "Tribit StormBox Blast 2" && (DateUtils.getDspVersion() > 10095))
+                DateUtils.dspVersion = it + 10000
+                LogUtils.d("Dsp版本-- ${DateUtils.dspVersion}")
+                PageUtil.isNewVersion56 = device.blueName == "Tribit StormBox Blast 2" && (DateUtils.dspVersion > 10074 || Bts52Util.isBts56c())
+                PageUtil.isNewEqVersion56 = device.blueName == "Tribit StormBox Blast 2" && (DateUtils.dspVersion > 10095)
                 queryVersion()
             }
         }
@@ -252,7 +252,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             runOnUiThread { mBinding!!.sbSound.progress = it }
         }
         mViewModel.playState.observe(this) {
-            PageUtil.setPlay(it == 1)
+            PageUtil.isPlay = it == 1
             LogUtils.d("播放状态变化-- ${PageUtil.isPlay}")
             runOnUiThread { playView() }
         }
@@ -261,7 +261,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             // The flag key is built from name plus address, so each speaker gets its own flag.
             SPUtils.getInstance()
                 .put(device.blueName + device.address + "isPre", true)
-            PageUtil.setEqName(if (device.blueName == "Tribit StormBox Blast") {
+            PageUtil.eqName = (if (device.blueName == "Tribit StormBox Blast") {
                 PageUtil.bts52Eq(device.address, it)
             } else {
                 PageUtil.bts56Eq(device.address, it)
@@ -371,17 +371,17 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             } else {
                 btClient.io?.send(Bts52Util.setPlayState(4))
             }
-            PageUtil.setPlay(!PageUtil.isPlay)
+            PageUtil.isPlay = !PageUtil.isPlay
             playView()
         }
         mBinding!!.ivLast.setOnClickListener {
             // Previous and next assume playback resumes and show the pause icon right away.
-            PageUtil.setPlay(true)
+            PageUtil.isPlay = true
             mBinding!!.ivPlay.setImageResource(R.mipmap.ic_pages)
             btClient.io?.send(Bts52Util.setPlayState(1))
         }
         mBinding!!.ivNext.setOnClickListener {
-            PageUtil.setPlay(true)
+            PageUtil.isPlay = true
             mBinding!!.ivPlay.setImageResource(R.mipmap.ic_pages)
             btClient.io?.send(Bts52Util.setPlayState(2))
         }
@@ -410,7 +410,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 this,
                 deviceName,
                 mBinding!!.root.context.packageName,
-                DateUtils.getDspVersion(),
+                DateUtils.dspVersion,
                 isDsp
             )
         } else if (!hasQueryVersion) {
@@ -528,7 +528,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun pausePlay() {
-        PageUtil.setPlay(false)
+        PageUtil.isPlay = false
         mBinding!!.ivPlay.setImageResource(R.mipmap.ic_play)
     }
 
@@ -650,7 +650,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun lightView(light: Int) {
-        PageUtil.setLightMode(light)
+        PageUtil.lightMode = light
         isLight = true
         // Only modes 1 to 3 leave isLight true. Any other value, 0 and 4 included, shows the off
         // state and makes goLightPage do nothing.
@@ -1088,7 +1088,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         super.onDestroy()
         // These companion flags are shared statics, so clearing them here affects every instance.
         current = 0
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         isSuccess = false
         isUpgrade = false
         hasReset = false
@@ -1099,7 +1099,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     private fun changeMode() {
         // Turning the light on restores the mode saved for this address, defaulting to 1. Turning
         // it off sends 4, which lightView draws as off.
-        PageUtil.setLightMode(if (isLight) SPUtils.getInstance()
+        PageUtil.lightMode = (if (isLight) SPUtils.getInstance()
             .getInt(device.address + "light_mode", 1) else 4)
         btClient.io?.send(Bts52Util.setLightModeNew(PageUtil.lightMode))
         lightView(PageUtil.lightMode)

@@ -246,7 +246,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     override fun afterCreate(savedInstanceState: Bundle?) {
 
-        mViewModel.setCurrentAddress(getDevice().address)
+        mViewModel.currentAddress = getDevice().address
         batteryView()
 
         BlueToothReceiver.activityDevice
@@ -292,7 +292,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             btClient.deviceInfo(getDevice().name)
         }
 
-        if (PageUtil.isNewVersion56()) {
+        if (PageUtil.isNewVersion56) {
             mBinding.viewMac.visibility = View.VISIBLE
             mBinding.llMac.visibility = View.VISIBLE
 
@@ -362,13 +362,13 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     var howing=0
 
     private fun batteryView() {
-        mViewModel.getDevice().setValue(getDevice())
+        mViewModel.device.setValue(getDevice())
         // The default of 10000 is replaced here by the value derived from the device version.
         version = DateUtils.versionView(getDevice().version)
         mBinding.tvVersion.text = getDevice().versionName
 
         mBinding.llSleepNew.setVisibility(View.VISIBLE)
-        mViewModel.setSleepNew(true)
+        mViewModel.isSleepNew = true
 
         shutdownView(10000)
 
@@ -937,7 +937,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     {
                         // A low battery shows its dialog and returns, so phoneBattery() never
                         // runs.
-                        if(EqListUtil.isLowBattery()){
+                        if(EqListUtil.isLowBattery){
                             DialogDefault.showLowBatteryDialog(mBinding.root.context)
                             return
                         }
@@ -960,7 +960,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
                 if(DialogDefault.checkAppVersion( mBinding.root.context)) {
                     if (BlueToothReceiver.isConnectClassicBT(device.address)) {
-                        if (EqListUtil.isLowBattery()) {
+                        if (EqListUtil.isLowBattery) {
                             DialogDefault.showLowBatteryDialog(mBinding.root.context)
                             return
                         }
@@ -1220,7 +1220,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     this,
                     mac,
                     mBinding.root.context.packageName,
-                    DateUtils.getDspVersion(),
+                    DateUtils.dspVersion,
                     isDsp
                 )
             } else {
@@ -1340,7 +1340,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 // Setting PageUtil.ota56 requires the installed version to be below 10093. The
                 // target must be above 10074 here, but above 10093 in the branch without a DSP
                 // update.
-                if (DateUtils.versionView(device.versionName) < 10093 && lastUpgradeInfo.getVersionCode() > 10074) {
+                if (DateUtils.versionView(device.versionName) < 10093 && lastUpgradeInfo.versionCode > 10074) {
                     PageUtil.ota56 = true
                     LogUtils.d("BTS56音箱 OTA升级版本处理")
                 }
@@ -1357,7 +1357,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
             mDeviceUpdateDialog?.setUpgradeInfo(lastUpgradeInfo, 1)
             if (device.blueName == "Tribit StormBox Blast 2") {
-                if (DateUtils.versionView(device.versionName) < 10093 && lastUpgradeInfo.getVersionCode() > 10093) {
+                if (DateUtils.versionView(device.versionName) < 10093 && lastUpgradeInfo.versionCode > 10093) {
                     PageUtil.ota56 = true
                     LogUtils.d("BTS56音箱 OTA升级版本处理")
                 }
@@ -1521,7 +1521,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                     // the database, in that order.
                                     getDevice().name = name
                                     mViewModel.device.value?.apply {
-                                        setName(name)
+                                        name = name
                                     }
                                     mBinding.tvDeviceName.text = name
                                     mBinding.tvTitle.text = ResourceUtils.getString(R.string.play_main_device) + name
@@ -1652,7 +1652,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // For the Lava on the newer OTA path, the EQ is reset, the stored custom EQ and button
             // rows for that product id are deleted, and the button functions are restored before
             // flashing.
-            if (device.blueName.equals("Tribit StormBox Lava") && PageUtil.isOtaNewVersion()) {
+            if (device.blueName.equals("Tribit StormBox Lava") && PageUtil.isOtaNewVersion) {
                 btClient.io?.send(Bts13Util.eqSet10(1, null))
                 LitePal.deleteAll(
                     EqualizerBean::class.java, "productid = 1336582235599065122"
@@ -1791,7 +1791,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onDismiss() {
-        if (PageUtil.isOta56()) {
+        if (PageUtil.isOta56) {
             // In ota56 mode the page closes on dismiss only after a successful upgrade.
             if (isSuccess) {
                 finish()
@@ -1810,7 +1810,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             LogUtils.d("OTA弹框释放")
         }
 
-        if (PageUtil.isOta56()) {
+        if (PageUtil.isOta56) {
             finish()
         } else {
             normalReconnect()
@@ -2291,7 +2291,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // A pending otaUpdate means the DSP part was only the first step. The DSP URL is
             // blanked and the dialog goes on with the remaining update.
             if (otaUpdate != null) {
-                mDeviceUpdateDialog?.setDownloadUrlDsp("")
+                mDeviceUpdateDialog?.downloadUrlDsp = ""
                 mDeviceUpdateDialog?.startUpdate()
                 mDeviceUpdateDialog?.titleUpdate()
             } else {

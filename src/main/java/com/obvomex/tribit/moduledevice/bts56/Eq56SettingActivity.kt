@@ -134,7 +134,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
     override fun getBinding(): ViewDataBinding {
         // The layout and the ViewModel come first because the observers and adapters below read
         // mBinding.
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eqlist56)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eqlist_56)
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)
@@ -410,7 +410,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         if (device.blueName != "Tribit QuietPlus 81" || DateUtils.versionView(device.version) > 10126) {
             updateTitle()
         }
-        adapter.setSpeaker(DeviceConstant.deviceType(device.blueName) == 1)
+        adapter.isSpeaker = DeviceConstant.deviceType(device.blueName) == 1
         adapter.deviceName = device.blueName
         mBinding.rvEq.layoutManager = XLinearLayoutManager(context)
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -594,7 +594,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             checkedEq!!.checked = true
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
-            PageUtil.setEqName(checkedEq!!.customName)
+            PageUtil.eqName = checkedEq!!.customName
             SPUtils.getInstance().put(device.blueName + device.address, position)
             SPUtils.getInstance()
                 .put(device.blueName + device.address + "name", checkedEq!!.customName)
@@ -629,7 +629,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
 
-            PageUtil.setEqName(checkedEq!!.customName)
+            PageUtil.eqName = checkedEq!!.customName
             SPUtils.getInstance().put(device.blueName + device.address, position)
             SPUtils.getInstance()
                 .put(device.blueName + device.address + "name", checkedEq!!.customName)
@@ -679,7 +679,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                 checkedIndex = i
             }
         }
-        PageUtil.setEqName(checkedEq!!.customName)
+        PageUtil.eqName = checkedEq!!.customName
         SPUtils.getInstance()
             .put(device.blueName + device.address + "name", PageUtil.eqName)
         adapterCustom.notifyDataSetChanged()
@@ -759,7 +759,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             mBinding.btnEdit.visibility = View.GONE
             mBinding.btnDelete.visibility = View.GONE
             mBinding.lnDelete.visibility = View.VISIBLE
-            adapterCustom.setEdit(true)
+            adapterCustom.isEdit = true
             isEdit = true
             adapterCustom.notifyDataSetChanged()
         }
@@ -782,7 +782,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         mBinding.btnEdit.visibility = View.VISIBLE
         mBinding.btnDelete.visibility = View.GONE
         mBinding.lnDelete.visibility = View.GONE
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         isEdit = false
 
         if (EqListUtil.customEqs.isEmpty()) {
@@ -1010,7 +1010,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         if (device.blueName == "Tribit QuietPlus 81" && DateUtils.versionView(device.version) > 10126 || device.blueName != "Tribit QuietPlus 81") {
             mBinding.btnEdit.setOnClickListener { v ->
                 editType = 0
-                UpdateUtils.synchPointEq("3210435", device.blueName, action = 1)
+                UpdateUtils.synchPointEq("3210435", device.blueName, clickSource = 1)
                 showCreateDialog()
             }
         }
@@ -1031,28 +1031,28 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         // match against address or bleAddress follows below. Both addresses must be at least 7
         // characters long, or substring throws.
         val myMac = device.address.substring(0, 7)
-        val receiveMac = receive.getAddress().substring(0, 7)
+        val receiveMac = receive.address.substring(0, 7)
         // hasQuery stays false until the list observer has run once, so device replies that arrive
         // before the local lists are built are dropped.
         if (myMac == receiveMac && hasQuery) {
-            if (ActivityUtils.getTopActivity() is Eq56SettingActivity && (device.address == receive.getAddress() || device.bleAddress == receive.getAddress())) {
+            if (ActivityUtils.getTopActivity() is Eq56SettingActivity && (device.address == receive.address || device.bleAddress == receive.address)) {
 
-                LogUtils.d("接收数据 " + receive.getData().toList())
-                ByteUtil.getBlueLogs().add(BlueLogBean(TimeUtils.getNowTime(), "接收数据 " + receive.getData().toList()))
-            } else if (ActivityUtils.getTopActivity() is DeviceControlActivity && (device.address == receive.getAddress() || device.bleAddress == receive.getAddress())) {
-                LogUtils.d("接收数据 " + receive.getData().toList())
-                ByteUtil.getBlueLogs().add(BlueLogBean(TimeUtils.getNowTime(), "接收数据 " + receive.getData().toList()))
+                LogUtils.d("接收数据 " + receive.data.toList())
+                ByteUtil.getBlueLogs().add(BlueLogBean(TimeUtils.getNowTime(), "接收数据 " + receive.data.toList()))
+            } else if (ActivityUtils.getTopActivity() is DeviceControlActivity && (device.address == receive.address || device.bleAddress == receive.address)) {
+                LogUtils.d("接收数据 " + receive.data.toList())
+                ByteUtil.getBlueLogs().add(BlueLogBean(TimeUtils.getNowTime(), "接收数据 " + receive.data.toList()))
             } else {
                 return
             }
-            LogUtils.d("接收数据 " + receive.getData().toList())
+            LogUtils.d("接收数据 " + receive.data.toList())
 
-            val received = receive.getData()
+            val received = receive.data
             // 234.toByte() is -22 as a signed byte. Only frames starting with that byte go to
             // Bts52Util.getReceive; all others are ignored.
             if (received[0] == 234.toByte()) {
                 val receiveData: BlueData = Bts52Util.getReceive(received)
-                val command = receiveData.getCommand()
+                val command = receiveData.command
                 // Commands 0x15 and 0x52 are the only ones read here, and both carry an EQ state
                 // in the payload.
                 if (command == 0x15 || command == 0x52) {
@@ -1121,7 +1121,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                 else -> {
                     // The preset number sent is types - 2, e.g. type 4 is sent as 2. Only new
                     // firmware with types below 12 sends the stored gains along with it.
-                    if (PageUtil.isNewVersion56() && eqBean.types < 12) {
+                    if (PageUtil.isNewVersion56 && eqBean.types < 12) {
                         btClient.io?.send(
                             Bts52Util.eqSetNew(
                                 eqBean.types - 2,
@@ -1155,11 +1155,11 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
     }
 
     private fun eqDefault() {
-        if (PageUtil.isNewVersion56()) {
+        if (PageUtil.isNewVersion56) {
             // The gain table is turned into a list string and then split. For example, [2, 0, -1]
             // becomes "2", " 0", " -1", so every element after the first keeps a leading space.
             val ord: List<String?> =
-                if (PageUtil.isNewEqVersion56() || Bts52Util.isBts56c()) {
+                if (PageUtil.isNewEqVersion56 || Bts52Util.isBts56c()) {
                     Bts56Constant.musicGainsN.toList().toString().replace("[", "")
                         .replace("]", "").trim().split(",")
                 } else {
@@ -1176,13 +1176,13 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
     private fun bts52EqView(eqState: Int) {
         // States 1 to 6 map to preset names. State 7 keeps the saved name.
         when (eqState) {
-            1 -> PageUtil.setEqName(ResourceUtils.getString(R.string.music))
-            2 -> PageUtil.setEqName(ResourceUtils.getString(R.string.game))
-            3 -> PageUtil.setEqName(ResourceUtils.getString(R.string.podcast))
-            4 -> PageUtil.setEqName(ResourceUtils.getString(R.string.eq_hight))
-            5 -> PageUtil.setEqName(ResourceUtils.getString(R.string.eq_good))
-            6 -> PageUtil.setEqName(ResourceUtils.getString(R.string.source6))
-            7 -> PageUtil.setEqName(
+            1 -> PageUtil.eqName = ResourceUtils.getString(R.string.music)
+            2 -> PageUtil.eqName = ResourceUtils.getString(R.string.game)
+            3 -> PageUtil.eqName = ResourceUtils.getString(R.string.podcast)
+            4 -> PageUtil.eqName = ResourceUtils.getString(R.string.eq_hight)
+            5 -> PageUtil.eqName = ResourceUtils.getString(R.string.eq_good)
+            6 -> PageUtil.eqName = ResourceUtils.getString(R.string.source6)
+            7 -> PageUtil.eqName = (
                 SPUtils.getInstance().getString(device.blueName + device.address + "name", "")
             )
         }
@@ -1191,22 +1191,22 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
 
     private fun bts56EqView(state: String, eqState: Int) {
         when (eqState) {
-            1 -> PageUtil.setEqName(ResourceUtils.getString(R.string.music))
-            2 -> PageUtil.setEqName(ResourceUtils.getString(R.string.game))
-            3 -> PageUtil.setEqName(ResourceUtils.getString(R.string.podcast))
-            4 -> PageUtil.setEqName(ResourceUtils.getString(R.string.eq_hight))
-            5 -> PageUtil.setEqName(ResourceUtils.getString(R.string.loudly_))
-            6 -> PageUtil.setEqName(ResourceUtils.getString(R.string.eq_good))
-            7 -> PageUtil.setEqName(
+            1 -> PageUtil.eqName = ResourceUtils.getString(R.string.music)
+            2 -> PageUtil.eqName = ResourceUtils.getString(R.string.game)
+            3 -> PageUtil.eqName = ResourceUtils.getString(R.string.podcast)
+            4 -> PageUtil.eqName = ResourceUtils.getString(R.string.eq_hight)
+            5 -> PageUtil.eqName = ResourceUtils.getString(R.string.loudly_)
+            6 -> PageUtil.eqName = ResourceUtils.getString(R.string.eq_good)
+            7 -> PageUtil.eqName = (
                 SPUtils.getInstance().getString(device.blueName + device.address + "name", "")
             )
 
-            9 -> PageUtil.setEqName(ResourceUtils.getString(R.string.dynamic))
-            10 -> PageUtil.setEqName(
-                if (PageUtil.isNewVersion56()) ResourceUtils.getString(R.string.eq_xbass) else "Ex-XBass"
+            9 -> PageUtil.eqName = ResourceUtils.getString(R.string.dynamic)
+            10 -> PageUtil.eqName = (
+                if (PageUtil.isNewVersion56) ResourceUtils.getString(R.string.eq_xbass) else "Ex-XBass"
             )
 
-            11 -> PageUtil.setEqName(ResourceUtils.getString(R.string.outdoor))
+            11 -> PageUtil.eqName = ResourceUtils.getString(R.string.outdoor)
         }
         // say[0] is the state value. State 7 is the one whose band values follow it.
         val say: List<String?> = state.split(",")
@@ -1221,7 +1221,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                 var eq: ArrayList<String> = arrayListOf()
                 // Raw values are offset by 12 on new firmware and by 8 on old firmware. For
                 // example, raw 15 gives 3 or 7, and raw 12 gives 0 or 4.
-                if (PageUtil.isNewVersion56()) {
+                if (PageUtil.isNewVersion56) {
                     eqData.forEach { data ->
                         eq.add((data!!.toInt() - 12).toString())
                     }
@@ -1298,7 +1298,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                                         .replace("]", "") == customEq
                                 ) {
                                     name = custom.customName
-                                    PageUtil.setEqName(name)
+                                    PageUtil.eqName = name
                                 }
                             }
                             if (TextUtils.isEmpty(name)) {
@@ -1308,7 +1308,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                             }
                         } else {
                             name = preEq
-                            PageUtil.setEqName(name)
+                            PageUtil.eqName = name
                         }
                     } else {
                         // Any custom EQ with equal gains sets the shown name. currentEq then adds
@@ -1318,7 +1318,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                                     .replace("[", "")
                                     .replace("]", "") == customEq
                             ) {
-                                PageUtil.setEqName(custom.customName)
+                                PageUtil.eqName = custom.customName
                             }
                         }
                         if (customEq != "") {
@@ -1327,7 +1327,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                             return
                         } else {
                             name = preEq
-                            PageUtil.setEqName(name)
+                            PageUtil.eqName = name
                         }
                     }
                 }
@@ -1337,7 +1337,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                 if (!TextUtils.isEmpty(name)) {
                     SPUtils.getInstance()
                         .put(device.blueName + device.address + "name", name)
-                    PageUtil.setEqName(name)
+                    PageUtil.eqName = name
                     updateListView()
                     return
                 }
@@ -1346,9 +1346,9 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             // the saved name. If there is none, or it is the custom label, the custom label is
             // stored together with position 1.
             if (!TextUtils.isEmpty(preEq) && preEq != customEqName) {
-                PageUtil.setEqName(preEq)
+                PageUtil.eqName = preEq
             } else {
-                PageUtil.setEqName(customEqName)
+                PageUtil.eqName = customEqName
                 SPUtils.getInstance()
                     .put(device.blueName + device.address + "name", PageUtil.eqName)
                 SPUtils.getInstance().put(device.blueName + device.address, 1)
@@ -1469,7 +1469,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
 
             // For the device named here on new firmware, types 1, 4, 12 and 13 draw from fixed
             // gains in EqListUtil instead of the stored ordinate.
-            if (device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56()) {
+            if (device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56) {
                 if (checkedEq!!.types == 1 || checkedEq!!.types == 4 || checkedEq!!.types == 12 || checkedEq!!.types == 13) {
                     trim = EqListUtil.getBts56Pre(checkedEq!!.types)
                 }
@@ -1898,7 +1898,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
     fun eqDefault(info: EventEqDefault) {
         // On old firmware the device named here uses type 4 as its default; everything else uses
         // type 1. A matching preset must be present for checkedEq to be set.
-        if ("Tribit StormBox Blast 2" == device.blueName && !PageUtil.isNewVersion56()) {
+        if ("Tribit StormBox Blast 2" == device.blueName && !PageUtil.isNewVersion56) {
             for (eq in EqListUtil.preEqs) {
                 if (eq.types == 4) {
                     checkedEq = eq
@@ -1919,7 +1919,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         updateEditView()
 
         // Leaves edit mode and returns the screen to the preset tab.
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         mBinding.tvEdit.visibility = View.INVISIBLE
         mBinding.btnEdit.visibility = View.GONE
         mBinding.lnDelete.visibility = View.GONE

@@ -436,7 +436,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                         // and setCount is 2 to match. The acknowledgement then calls resetButton.
                         isReset = true
                         setCount = 2
-                        if (PageUtil.isNewEqVersion56() || Bts52Util.isBts56c()) {
+                        if (PageUtil.isNewEqVersion56 || Bts52Util.isBts56c()) {
                             // 新版本
                             btClient.io?.send(
                                 Bts52Util.eqButtonSet(
@@ -523,7 +523,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                             .replace("]", "").replace(".5", "").trim()
                             .split(",")
 
-                        if (PageUtil.isNewVersion56() && eq.types < 12) {
+                        if (PageUtil.isNewVersion56 && eq.types < 12) {
                             gains = EqUtil.getBts56GainArray1(gain)
                         }
 
@@ -626,7 +626,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         eqList.forEach {
             it.isChecked = it.customName == eqName
         }
-        PageUtil.setEqButtonName(eqName)
+        PageUtil.eqButtonName = eqName
         toSelect()
     }
 
@@ -733,7 +733,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                     val l = ArrayList<String>()
                     // Raw gains are offset by 12 on new firmware and by 8 on old firmware. A raw
                     // 14 becomes 2 on new firmware and 6 on old.
-                    if (PageUtil.isNewVersion56() || Bts52Util.isBts56c()) {
+                    if (PageUtil.isNewVersion56 || Bts52Util.isBts56c()) {
                         // 新版本
                         list.forEach {
                             l.add((it.toInt() - 12).toString())

@@ -328,7 +328,7 @@ class LightCustom56Activity : BaseActivity(), BlueToothReceiver.BluetoothListene
     override fun getBinding(): ViewDataBinding {
         // mBinding and mViewModel are assigned here. initListener reads mBinding, so it must come
         // after setContentView.
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_light_custom56)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_light_custom_56)
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)
@@ -1012,7 +1012,7 @@ class LightCustom56Activity : BaseActivity(), BlueToothReceiver.BluetoothListene
         // proof that it is connected.
         if (device.address == receive.address) {
             LogUtils.d("接收数据 ${receive.data.asList()}")
-            device.setConnected(true)
+            device.isConnected = true
             // frames from the speaker start with the 0xEA header byte
             if (receive.data[0].toInt() == -22) {
                 val receiveData = Bts52Util.getReceive(receive.data)

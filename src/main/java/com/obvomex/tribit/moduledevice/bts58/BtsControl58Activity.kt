@@ -204,7 +204,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     @SuppressLint("SetTextI18n")
     private fun initStrings() {
-        mBinding.tvName.setText(device!!.getName())
+        mBinding.tvName.setText(device!!.name)
         mBinding.llNoBluetooth.tvNoNet.setText(ResourceUtils.getString(R.string.reset_warming))
         mBinding.llNoNet.tvNoNet.setText(ResourceUtils.getString(R.string.title_connect_neterror))
         mBinding.llNoBluetooth.btnConnect.setText(ResourceUtils.getString(R.string.text_to_connect))
@@ -221,10 +221,10 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
         // Volume replies are written straight into the bar, and the 70 % tip divides by this max.
         mBinding.sbSound.setMax(16)
-        if (BlueToothReceiver.isConnectClassicBT(device!!.getAddress())) {
+        if (BlueToothReceiver.isConnectClassicBT(device!!.address)) {
             // When PageUtil.isSwitchNot is true the page tears down the connection and skips the
             // queries.
-            if (PageUtil.isSwitchNot()) {
+            if (PageUtil.isSwitchNot) {
                 blueDisconnect()
                 return
             }
@@ -351,13 +351,13 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun batteryView() {
-        type = Bts35BlueUtil.getDeviceType(device!!.getBlueName())
+        type = Bts35BlueUtil.getDeviceType(device!!.blueName)
         mViewModel.device.value = device
         // An empty battery level shows 0%.
-        if (TextUtils.isEmpty(device!!.getLeft())) {
+        if (TextUtils.isEmpty(device!!.left)) {
             leftNull()
         } else {
-            battertView(device!!.getLeft().toInt())
+            battertView(device!!.left.toInt())
         }
         version = DateUtils.versionView(device!!.version)
     }
@@ -379,7 +379,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun normalView() {
-        device!!.setConnected(true)
+        device!!.isConnected = true
         // ConnectStatus(true) is posted on every call, not only on a change.
         EventBus.getDefault().post(ConnectStatus(true))
         mBinding.llConent.setVisibility(View.VISIBLE)
@@ -467,7 +467,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         mBinding.tvTitle.setText(ResourceUtils.getString(R.string.btn_title_music_player))
         mBinding.pbBattery.setVisibility(View.INVISIBLE)
         mBinding.ivBattery.setBackground(ResourceUtils.getDrawable(R.drawable.loading))
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
         UpdateUtils.deviceImage(mBinding.getRoot().getContext(), device!!.blueName, mBinding.ivIcon)
         batteryView()
         EqListUtil.isLowBattery
@@ -518,8 +518,8 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 EventBus.getDefault()
                     .post(
                         SwitchDeviceEvent(
-                            btClient.bluetoothAdapter.getRemoteDevice(device!!.getAddress()),
-                            device!!.getBleAddress()
+                            btClient.bluetoothAdapter.getRemoteDevice(device!!.address),
+                            device!!.bleAddress
                         )
                     )
             }
@@ -708,7 +708,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     fun onDataReceived(receive: ReceiveData) {
         // The stored device is marked connected on every read, before the address check.
-        device!!.setConnected(true)
+        device!!.isConnected = true
         if (ActivityUtils.getTopActivity() is BtsControl58Activity) {
             // Reads are accepted on either the classic or the BLE address of the stored device.
             if (device!!.address == receive.address || device!!.bleAddress == receive.address) {
@@ -781,8 +781,8 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                         when (blueBeanRead.command) {
                             0x02 -> {
                                 val left: Int = Bts35BlueUtil.payloadToState(blueBeanRead)
-                                device!!.setLeft(left.toString())
-                                device!!.setRight("0")
+                                device!!.left = left.toString()
+                                device!!.right = "0"
                                 LogUtils.d("电量--- $left")
                                 battertView(left)
                             }
@@ -837,10 +837,10 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                                 val versionName = Bts35BlueUtil.payloadToString(blueBeanRead)
                                 // The payload must contain a "v"; the text after the first "v" is
                                 // kept and re-prefixed, so "abc v1.2" is stored as "v1.2".
-                                device!!.setVersionName("v" + versionName.split("v")[1])
+                                device!!.versionName = "v" + versionName.split("v")[1]
                                 val version =
                                     DateUtils.versionView(device!!.versionName)
-                                device!!.setVersion(version.toString())
+                                device!!.version = version.toString()
                                 // This branch only raises the cached version; a lower reported
                                 // version does not replace a higher one.
                                 if (version > this.version) {
@@ -915,7 +915,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     private fun blueDisconnect() {
-        device!!.setConnected(false)
+        device!!.isConnected = false
         btClient.closeConnections()
         mBinding.llConent.setVisibility(View.GONE)
         mBinding.rlContorl.setVisibility(View.GONE)
@@ -928,9 +928,9 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     @SuppressLint("MissingPermission")
     fun normalReconnect() {
         val bluetoothDevice =
-            btClient.bluetoothAdapter.getRemoteDevice(device!!.getAddress())
+            btClient.bluetoothAdapter.getRemoteDevice(device!!.address)
         // An IBluz connection holding the same address is dropped first.
-        if (device!!.getAddress() == mBluzConnector?.connectedDevice?.address) {
+        if (device!!.address == mBluzConnector?.connectedDevice?.address) {
             mBluzConnector?.disconnect(bluetoothDevice)
         }
         // Without BLUETOOTH_CONNECT the attempt goes ahead only when SystemUtil.checkSystem()
@@ -1069,11 +1069,11 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         // The companion flags are shared by all instances, so they are cleared when this one is
         // destroyed.
         current = 0
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         isSuccess = false
         isUpgrade = false
         hasReset = false
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(appLifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         EventBus.getDefault().unregister(this)
     }
 

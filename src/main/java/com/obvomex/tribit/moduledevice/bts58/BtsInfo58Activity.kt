@@ -146,7 +146,7 @@ class BtsInfo58Activity :
 
     override fun afterCreate(bundle: Bundle?) {
         // The address must be set before batteryView publishes the device.
-        mViewModel.setCurrentAddress(device.address)
+        mViewModel.currentAddress = device.address
         batteryView()
         BlueToothReceiver(mBinding.root.context, this)
         btClient = BtClient.getInstance(TribitApp.application)
@@ -320,7 +320,7 @@ class BtsInfo58Activity :
                 // The OTA manager is set up only once the view model reports a connected device.
                 // The file path must be set before initOtaManager.
                 if (mViewModel.isConnected && mViewModel.getConnectedDevice() != null) {
-                    mViewModel.setFilePath(filePath)
+                    mViewModel.filePath = filePath
                     mViewModel.initOtaManager()
                     mViewModel.isAuth
                     lifecycleScope.launch {

@@ -166,7 +166,7 @@ class EqDetail58Activity : BaseActivity(),EqSeekBarNewAdapter.SeekBarListener {
         eqDatas.clear()
         // eqDatas is only filled for device type 1; for other devices it stays empty.
         if (DeviceConstant.deviceType(device.blueName) == 1){
-            LogUtils.d("设备-- ${device.blueName} ${EqUtil.getCustomGainString(device.blueName).toList()}  ${PageUtil.isNewVersion()}")
+            LogUtils.d("设备-- ${device.blueName} ${EqUtil.getCustomGainString(device.blueName).toList()}  ${PageUtil.isNewVersion}")
             // Only one "0" is appended, so an eight-value curve becomes nine.
             if (gains.size != 9){
                 gains.add("0")

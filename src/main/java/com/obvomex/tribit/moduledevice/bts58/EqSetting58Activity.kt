@@ -151,9 +151,9 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             mBinding.btnEdit.setOnClickListener {
                 editType = 0
                 UpdateUtils.synchPointEq(
-                    pointId = "3210435",
-                    blueName = device.blueName,
-                    action = 1
+                    reportSite = "3210435",
+                    deviceName = device.blueName,
+                    clickSource = 1
                 )
                 showCreateDialog()
             }
@@ -275,7 +275,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     override fun getBinding(): ViewDataBinding {
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eqlist58)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eqlist_58)
         mViewModel =
             ViewModelProvider(
                 this, ViewModelProvider.AndroidViewModelFactory(application)
@@ -539,8 +539,8 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun initAdapter() {
         updateTitle()
         adapter.apply {
-            setSpeaker(true)
-            setDeviceName(device.blueName)
+            isSpeaker = true
+            deviceName = device.blueName
             mBinding.rvEq.layoutManager = XLinearLayoutManager(this@EqSetting58Activity.context)
 
             // Position is checked against adapter data because the click may arrive after the list
@@ -552,8 +552,8 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                             checkedEq = EqListUtil.preEqs[position]
                             checkedIndex = position
                             UpdateUtils.synchPointEq(
-                                pointId = "3210433", blueName = device.blueName, type = 1,
-                                eq = checkedEq.customName, 2
+                                reportSite = "3210433", deviceName = device.blueName, EQType = 1,
+                                eqName = checkedEq.customName, 2
                             )
                             EventBus.getDefault().post(CustomEqEvent(checkedEq, 0))
                         }
@@ -561,16 +561,16 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                             checkedEq = EqListUtil.preEqs[position]
                             checkedIndex = position
                             UpdateUtils.synchPointEq(
-                                pointId = "3210432", blueName = device.blueName, type = 2,
-                                eq = checkedEq.customName, 2
+                                reportSite = "3210432", deviceName = device.blueName, EQType = 2,
+                                eqName = checkedEq.customName, 2
                             )
                             val activityContext = this@EqSetting58Activity.context
                             if (activityContext != null) {
                                 DialogDefault.showEditListDialog(checkedEq, activityContext)
                             }
                             UpdateUtils.synchPointEq(
-                                pointId = "3210433", blueName = device.blueName,
-                                type = 2, eq = checkedEq.customName, 3
+                                reportSite = "3210433", deviceName = device.blueName,
+                                EQType = 2, eqName = checkedEq.customName, 3
                             )
                         }
                     }
@@ -605,7 +605,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     private fun initAdapter1() {
         adapterCustom.apply {
-            setDeviceName(device.blueName)
+            deviceName = device.blueName
             mBinding.rvEqCustom.layoutManager = XLinearLayoutManager(this@EqSetting58Activity.context)
 
             setOnItemChildClickListener { baseQuickAdapter, view, position ->
@@ -615,8 +615,8 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                             checkedEq = EqListUtil.customEqs[position]
                             checkedIndex = position
                             UpdateUtils.synchPointEq(
-                                pointId = "3210433", blueName = device.blueName, type = 1,
-                                eq = checkedEq.customName, 2
+                                reportSite = "3210433", deviceName = device.blueName, EQType = 1,
+                                eqName = checkedEq.customName, 2
                             )
                             EventBus.getDefault().post(CustomEqEvent(checkedEq, 0))
                         }
@@ -624,14 +624,14 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                             checkedEq = EqListUtil.customEqs[position]
                             checkedIndex = position
                             UpdateUtils.synchPointEq(
-                                pointId = "3210432", blueName = device.blueName, type = 2,
-                                eq = checkedEq.customName, 2
+                                reportSite = "3210432", deviceName = device.blueName, EQType = 2,
+                                eqName = checkedEq.customName, 2
                             )
                             editType = 0
                             junmpEqDetail()
                             UpdateUtils.synchPointEq(
-                                pointId = "3210434", blueName = device.blueName, type = this@EqSetting58Activity.type,
-                                eq = checkedEq.customName, 1
+                                reportSite = "3210434", deviceName = device.blueName, EQType = this@EqSetting58Activity.type,
+                                eqName = checkedEq.customName, 1
                             )
                         }
 
@@ -751,11 +751,11 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // throws otherwise.
             mBinding.btnEdit.setOnClickListener {
                 UpdateUtils.synchPointEq(
-                    pointId = "3210432", blueName = device.blueName, 0,
+                    reportSite = "3210432", deviceName = device.blueName, 0,
                     checkedEq.customName, 1
                 )
                 UpdateUtils.synchPointEq(
-                    pointId = "3210433", blueName = device.blueName, 1,
+                    reportSite = "3210433", deviceName = device.blueName, 1,
                     checkedEq.customName, 1
                 )
                 showCreateDialog()
@@ -766,7 +766,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 mBinding.btnEdit.visibility = View.GONE
                 mBinding.btnDelete.visibility = View.GONE
                 lnDelete.visibility = View.VISIBLE
-                adapterCustom.setEdit(true)
+                adapterCustom.isEdit = true
                 isEdit = true
                 adapterCustom.notifyDataSetChanged()
             }
@@ -787,7 +787,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         mBinding.tvEdit.visibility = View.VISIBLE
         mBinding.btnEdit.visibility = View.VISIBLE
         mBinding.lnDelete.visibility = View.GONE
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         isEdit = false
         if (EqListUtil.customEqs.isEmpty()) {
             mBinding.tvEdit.visibility = View.GONE
@@ -1304,8 +1304,8 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // 1 when the preset list is showing, 2 for the custom list.
         val iconType = if (mBinding.rvEq.visibility == View.VISIBLE) 1 else 2
         UpdateUtils.synchPointEq(
-            pointId = "3210431", blueName = device.blueName, type = iconType,
-            eq = checkedEq.customName
+            reportSite = "3210431", deviceName = device.blueName, EQType = iconType,
+            eqName = checkedEq.customName
         )
     }
 
@@ -1401,7 +1401,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         changeEq()
         chatView()
         updateEditView()
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         mBinding.tvEdit.visibility = View.INVISIBLE
         mBinding.btnEdit.visibility = View.GONE
         mBinding.lnDelete.visibility = View.GONE
@@ -1447,8 +1447,8 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             editType = 1
             showCreateDialog()
             UpdateUtils.synchPointEq(
-                pointId = "3210433", blueName = device.blueName, type = type,
-                eq = checkedEq.customName, 2
+                reportSite = "3210433", deviceName = device.blueName, EQType = type,
+                eqName = checkedEq.customName, 2
             )
         } else if (info.type == 1) {
             editType = 0
@@ -1457,8 +1457,8 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
             junmpEqDetail()
             UpdateUtils.synchPointEq(
-                pointId = "3210434", blueName = device.blueName, type = type,
-                eq = checkedEq.customName, 1
+                reportSite = "3210434", deviceName = device.blueName, EQType = type,
+                eqName = checkedEq.customName, 1
             )
         } else if (info.type == 3) {
             // Deletion goes through DeleteEqEvent so eqDeleteInfo shows the confirmation dialog.
@@ -1467,7 +1467,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         } else {
             editType = 0
             showCreateDialog()
-            UpdateUtils.synchPointEq(pointId = "3210435", blueName = device.blueName, type = type, eq = "", 2)
+            UpdateUtils.synchPointEq(reportSite = "3210435", deviceName = device.blueName, EQType = type, eqName = "", 2)
         }
     }
 

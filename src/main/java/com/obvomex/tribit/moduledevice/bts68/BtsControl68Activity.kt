@@ -171,7 +171,7 @@ class BtsControl68Activity : BaseActivity(),
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_device_control_68)
         mViewModel = ViewModelProvider(
             this,
-            ViewModelProvider.AndroidViewModelFactory(TribitApp.getApplication())
+            ViewModelProvider.AndroidViewModelFactory(TribitApp.application)
         ).get(ViewModelDeviceBts::class.java)
         mBinding.lifecycleOwner = this
         setBinding()
@@ -1077,7 +1077,7 @@ class BtsControl68Activity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         current = 0
-        EqListUtil.setLowBattery(false)
+        EqListUtil.isLowBattery = false
         isSuccess = false
 
         isUpgrade = false

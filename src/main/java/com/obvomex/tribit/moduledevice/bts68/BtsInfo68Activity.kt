@@ -129,7 +129,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {
-        mViewModel.setCurrentAddress(device.address)
+        mViewModel.currentAddress = device.address
         batteryView()
 
         BlueToothReceiver.activityDevice

@@ -130,8 +130,8 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
         // Remembers the last checked custom entry. It stays -1 when none is checked or the list is
         // empty.
-        if (EqListUtil.getCustomEqs().isNotEmpty()) {
-            EqListUtil.getCustomEqs().forEachIndexed { index, eqInfo ->
+        if (EqListUtil.customEqs.isNotEmpty()) {
+            EqListUtil.customEqs.forEachIndexed { index, eqInfo ->
                 if (eqInfo.isChecked) {
                     checkedIndex = index
                 }
@@ -153,7 +153,7 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         //根据设备读取对应增益
         if (DeviceConstant.deviceType(device.blueName) == 1) {
             val r = EqUtil.getCustomGainString(device.blueName)
-            LogUtils.d("设备-- ${device.blueName} ${r.toList()}  ${PageUtil.isNewVersion()}")
+            LogUtils.d("设备-- ${device.blueName} ${r.toList()}  ${PageUtil.isNewVersion}")
             // Pads only one entry. A stored curve with 8 gains gets a trailing "0" to reach 9, but
             // shorter lists stay short and must still cover every index of freqs below.
             if (gains.size != 9) {
@@ -257,7 +257,7 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
      */
     private fun chatView(aaChartView: AAChartView) {
         val list = EqUtil.getChartData(gains)
-        LogUtils.d("eq列表 $list  ${PageUtil.getMinGain()}  ${PageUtil.getMaxGain()}")
+        LogUtils.d("eq列表 $list  ${PageUtil.minGain}  ${PageUtil.maxGain}")
         val aaChartModel: AAChartModel = AAChartModel()
             .chartType(AAChartType.Areaspline)
             .zoomType(AAChartZoomType.None)
@@ -289,7 +289,7 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                     ),
             )
         // The y range comes from PageUtil, not from minGain and maxGain.
-        aaChartModel.yAxisMin(PageUtil.getMinGain()).yAxisMax(PageUtil.getMaxGain())
+        aaChartModel.yAxisMin(PageUtil.minGain).yAxisMax(PageUtil.maxGain)
         aaChartView.setClearBackgroundColor(true)
         aaChartView.setBackgroundResource(R.color.transparent)
         // Returning true consumes every touch, so the chart never reacts to input.
@@ -325,7 +325,7 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         this.eqInfo.ordinate = gains.toString()
         LogUtils.d("增益修改-- ${this.eqInfo.customName} ${this.eqInfo.ordinate}")
         hasChange = true
-        EqListUtil.getCustomEqs().forEach {
+        EqListUtil.customEqs.forEach {
             if (it.customName == this.eqInfo.customName) {
                 it.ordinate = this.eqInfo.ordinate
             }
@@ -467,11 +467,11 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
                 val create_eq_time = SPUtils.getInstance().getInt("create_eq_time", 0)
                 SPUtils.getInstance().put("create_eq_time", create_eq_time + 1)
-                EqListUtil.getCustomEqs().forEach {
+                EqListUtil.customEqs.forEach {
                     it.isChecked = false
                 }
                 // The new entry goes first and becomes the only checked one.
-                EqListUtil.getCustomEqs().add(0, it)
+                EqListUtil.customEqs.add(0, it)
                 it.isChecked = true
 
                 updateView(it)
@@ -481,7 +481,7 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 LogUtils.d("更新底部列表-- $checkedIndex  ${it.customName} $hasNameChanged")
                 // Rename path: the in-memory entry with the old name takes the new name. Clearing
                 // removeName afterwards makes the next postEqData upsert by the current name.
-                EqListUtil.getCustomEqs().forEach { bean ->
+                EqListUtil.customEqs.forEach { bean ->
                     if (bean.customName == removeName && hasNameChanged) {
                         bean.customName = it.customName
                         hasNameChanged = false
@@ -602,7 +602,7 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                     GsonUtils.toJson((eqInfoOrgin)), EqualizerBean::class.java
                 )
 
-                EqListUtil.getCustomEqs().forEach {
+                EqListUtil.customEqs.forEach {
                     if (it.customName == eqInfo.customName) {
                         it.ordinate = eqInfo.ordinate
                     }
@@ -630,10 +630,10 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         if (type == 0) {
             val gain = EqUtil.getCustomGains(device.blueName).toList().toString().replace("[", "").replace("]", "")
             val customName = name
-            val sort = if (EqListUtil.getCustomEqs().isEmpty()) {
+            val sort = if (EqListUtil.customEqs.isEmpty()) {
                 100
             } else {
-                EqListUtil.getCustomEqs().get(0).sort + 1
+                EqListUtil.customEqs.get(0).sort + 1
             }
 
             val requestUser = EqualizerBean(

@@ -221,7 +221,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // active.
         mBinding.btnEdit.setOnClickListener {
             editType = 0
-            UpdateUtils.synchPointEq("3210435", getDevice().blueName, 0, null, 1)
+            UpdateUtils.synchPointEq("3210435", getDevice().blueName, 0, "", 1)
             showCreateDialog()
         }
 
@@ -379,7 +379,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     override fun getBinding(): ViewDataBinding {
         mBinding =
-            DataBindingUtil.setContentView(this, R.layout.activity_eqlist68) as ActivityEqlist68Binding
+            DataBindingUtil.setContentView(this, R.layout.activity_eqlist_68) as ActivityEqlist68Binding
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)
@@ -882,7 +882,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             mBinding.btnDelete.visibility = View.GONE
             mBinding.lnDelete.visibility = View.VISIBLE
             isEdit = true
-            adapterCustom.setEdit(true)
+            adapterCustom.isEdit = true
             adapterCustom.notifyDataSetChanged()
         }
         mBinding.btnDelete.setOnClickListener {
@@ -908,7 +908,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         mBinding.tvEdit.visibility = View.VISIBLE
         mBinding.btnEdit.visibility = View.VISIBLE
         mBinding.lnDelete.visibility = View.GONE
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         isEdit = false
 
         if (EqListUtil.customEqs.isEmpty()) {
@@ -1234,7 +1234,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                             .replace("]", "")
                         if (eq.customName == eqNameStr) {
                             if (gain1 == s) {
-                                PageUtil.setEqName(eqNameStr)
+                                PageUtil.eqName = eqNameStr
                                 preEqIndex(beforeGain)
                                 LogUtils.d("当前增益数据4-- $gain1")
                                 return true
@@ -1347,12 +1347,12 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // This check uses the name read at the start of the method, not the one written above.
             // An empty name, or the kt_2001 name, resets the selection to kt_2001 and index 1.
             if (TextUtils.isEmpty(eqNameStr) || eqNameStr == customName) {
-                PageUtil.setEqName(customName)
+                PageUtil.eqName = customName
                 SPUtils.getInstance()
-                    .put(getDevice().blueName + getDevice().address + "name", PageUtil.getEqName())
+                    .put(getDevice().blueName + getDevice().address + "name", PageUtil.eqName)
                 SPUtils.getInstance().put(getDevice().blueName + getDevice().address, 1)
             } else {
-                PageUtil.setEqName(eqNameStr)
+                PageUtil.eqName = eqNameStr
 
             }
 
@@ -1417,7 +1417,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         changeEq()
         chatView()
         updateEditView()
-        adapterCustom.setEdit(false)
+        adapterCustom.isEdit = false
         mBinding.tvEdit.visibility = View.INVISIBLE
         mBinding.btnEdit.visibility = View.GONE
         mBinding.lnDelete.visibility = View.GONE
@@ -1777,7 +1777,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
                         // Only newer Mini+ firmware receives the preset gains. Older firmware gets
                         // the preset index alone.
-                        if (PageUtil.isNewVersion33()) {
+                        if (PageUtil.isNewVersion33) {
                             btClient.bleSendDataNormal(
                                 Bts31Util.eqSet(
                                     eqBean.types - 3,
@@ -1877,10 +1877,10 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      */
     private fun updateListView() {
         for (eq in EqListUtil.preEqs) {
-            eq.isChecked = eq.customName == (PageUtil.getEqName())
+            eq.isChecked = eq.customName == (PageUtil.eqName)
 
             // With the 2131887124 name, the 2131886563 entry is also marked checked.
-            if (PageUtil.getEqName() == ResourceUtils.getString(2131887124)) {
+            if (PageUtil.eqName == ResourceUtils.getString(2131887124)) {
                 if (eq.customName == ResourceUtils.getString(2131886563)) {
                     eq.isChecked = true
                 }
@@ -1894,7 +1894,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
 
         for (eq in EqListUtil.customEqs) {
-            eq.isChecked = eq.customName == (PageUtil.getEqName())
+            eq.isChecked = eq.customName == (PageUtil.eqName)
             if (eq.isChecked) {
                 checkedEq = eq
                 type = 1
@@ -1926,22 +1926,22 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun updateEqView(index: Int) {
         when (index) {
             1 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.meirong_first))
+                PageUtil.eqName = ResourceUtils.getString(R.string.meirong_first)
             }
 
 
             2 -> {
-                PageUtil.setEqName(ResourceUtils.getString(2131887124))
+                PageUtil.eqName = ResourceUtils.getString(2131887124)
 
             }
 
             3 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.gaoyin_ka))
+                PageUtil.eqName = ResourceUtils.getString(R.string.gaoyin_ka)
 
             }
 
             4 -> {
-                PageUtil.setEqName(SPUtils.getInstance().getString(getDevice().blueName + getDevice().address + "name", ""))
+                PageUtil.eqName = SPUtils.getInstance().getString(getDevice().blueName + getDevice().address + "name", "")
 
             }
 
@@ -1967,71 +1967,71 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     getInt.add(element.trim().toString().toInt())
                 }
 
-                PageUtil.setEqName(ResourceUtils.getString(R.string.kt_2001))
+                PageUtil.eqName = ResourceUtils.getString(R.string.kt_2001)
             }
 
             6 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.live_concert))
+                PageUtil.eqName = ResourceUtils.getString(R.string.live_concert)
             }
 
 
             7 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.bass_ka))
+                PageUtil.eqName = ResourceUtils.getString(R.string.bass_ka)
             }
 
 
             8 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.jugao))
+                PageUtil.eqName = ResourceUtils.getString(R.string.jugao)
             }
 
 
             9 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.kt_bass_2))
+                PageUtil.eqName = ResourceUtils.getString(R.string.kt_bass_2)
 
             }
 
 
             10 -> {
-                PageUtil.setEqName(
+                PageUtil.eqName = (
                     ResourceUtils.getString(R.string.yinzhijingpin)
 
                 )
             }
 
             11 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.high_treble))
+                PageUtil.eqName = ResourceUtils.getString(R.string.high_treble)
 
             }
 
             12 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.rockfort))
+                PageUtil.eqName = ResourceUtils.getString(R.string.rockfort)
 
             }
 
             13 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.liuxingyinyue))
+                PageUtil.eqName = ResourceUtils.getString(R.string.liuxingyinyue)
             }
 
 
             14 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.orchestra))
+                PageUtil.eqName = ResourceUtils.getString(R.string.orchestra)
             }
 
 
             15 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.popmusic))
+                PageUtil.eqName = ResourceUtils.getString(R.string.popmusic)
             }
 
             16 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.kt_position_1_revert))
+                PageUtil.eqName = ResourceUtils.getString(R.string.kt_position_1_revert)
             }
 
             17 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.kt_2KT_029))
+                PageUtil.eqName = ResourceUtils.getString(R.string.kt_2KT_029)
             }
 
             19 -> {
-                PageUtil.setEqName(ResourceUtils.getString(R.string.kt_bass_1))
+                PageUtil.eqName = ResourceUtils.getString(R.string.kt_bass_1)
             }
 
 
@@ -2139,7 +2139,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         checkedEq.isChecked = true
         adapter.notifyDataSetChanged()
         adapterCustom.notifyDataSetChanged()
-        PageUtil.setEqName(checkedEq.customName)
+        PageUtil.eqName = checkedEq.customName
         // The index is stored under two keys, blueName + address and blueName, and the name under
         // blueName + address + "name". Other screens in this file read the name key.
         SPUtils.getInstance().put(getDevice().blueName + getDevice().address, i)
@@ -2183,7 +2183,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             LogUtils.d("选中-- ${checkedEq.isChecked}  ${checkedEq.customName}")
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
-            PageUtil.setEqName(checkedEq.customName)
+            PageUtil.eqName = checkedEq.customName
             SPUtils.getInstance().put(getDevice().blueName + getDevice().address, position)
 
             SPUtils.getInstance()
@@ -2246,9 +2246,9 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             eqItem.isChecked = eqItem.customName == eq.customName
             if (eqItem.isChecked) checkedIndex = index
         }
-        PageUtil.setEqName(checkedEq.customName)
+        PageUtil.eqName = checkedEq.customName
         SPUtils.getInstance()
-            .put(getDevice().blueName + getDevice().address + "name", PageUtil.getEqName())
+            .put(getDevice().blueName + getDevice().address + "name", PageUtil.eqName)
 
         adapterCustom.notifyDataSetChanged()
         if (::mBinding.isInitialized) {

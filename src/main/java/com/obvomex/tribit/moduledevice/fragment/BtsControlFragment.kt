@@ -234,7 +234,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             override fun onConnected(device1: BluetoothDevice) {
                 // Every branch below runs only while an upgrade is in progress; connections
                 // outside an upgrade are ignored here.
-                if (BtsControlActivity.isUpgrade()) {
+                if (BtsControlActivity.isUpgrade) {
                     LogUtils.d(
                         "entry: " + device1.name + "|" + device1 + " device:" + device1.name + "|" + device1
                     )
@@ -321,9 +321,9 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 if (state == 13) {
                     if (device1 != null && device1.name?.contains("Tribit StormBox Blast 2") == true) {
                         if (mDeviceUpdateDialog?.progress == 100) {
-                            if (BtsControlActivity.isUpgrade()) {
-                                BtsControlActivity.setSuccess(true)
-                                BtsControlActivity.setUpgrade(false)
+                            if (BtsControlActivity.isUpgrade) {
+                                BtsControlActivity.isSuccess = true
+                                BtsControlActivity.isUpgrade = false
                                 mOTAStatus = 0
                                 dialogStatuSuccess()
                             }
@@ -373,11 +373,11 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                     "Tribit StormBox Flow" -> Bts13Constant.xBassGains
                     "Tribit StormBox Blast" -> Bts52Constant.xBassGains
                     "Tribit XSound Go" -> Bts13Constant.xBassGains
-                    "Tribit StormBox Lava" -> if (PageUtil.isNewVersion()) Bts51Constant.xBassGainsN else Bts51Constant.xBassGains
+                    "Tribit StormBox Lava" -> if (PageUtil.isNewVersion) Bts51Constant.xBassGainsN else Bts51Constant.xBassGains
                     "TRIBIT XSound Go" -> Bts33Constant.xBassGains
                     "Tribit StormBox Mini+" -> Bts33Constant.xBassGains
                     "Tribit StormBox Max" -> Bts37Constant.xBassGains
-                    "Tribit StormBox Blast 2" -> if (PageUtil.isNewVersion56()) Bts56Constant.xBassGainsN else Bts56Constant.xBassGains
+                    "Tribit StormBox Blast 2" -> if (PageUtil.isNewVersion56) Bts56Constant.xBassGainsN else Bts56Constant.xBassGains
                     "TRIBIT StormBox Blast 2" -> Bts56NConstant.xBassGains
                     else -> Bts35Constant.xBassGains
                 }
@@ -395,11 +395,11 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                     "Tribit StormBox Flow" -> Bts13Constant.musicGains
                     "Tribit StormBox Blast" -> Bts52Constant.musicGains
                     "Tribit XSound Go" -> Bts13Constant.musicGains
-                    "Tribit StormBox Lava" -> if (PageUtil.isNewVersion()) Bts51Constant.musicGainsN else Bts51Constant.musicGains
+                    "Tribit StormBox Lava" -> if (PageUtil.isNewVersion) Bts51Constant.musicGainsN else Bts51Constant.musicGains
                     "TRIBIT XSound Go" -> Bts33Constant.musicGains
                     "Tribit StormBox Mini+" -> Bts33Constant.musicGains
                     "Tribit StormBox Max" -> Bts37Constant.musicGains
-                    "Tribit StormBox Blast 2" -> if (PageUtil.isNewVersion56()) Bts56Constant.musicGainsN else Bts56Constant.musicGains
+                    "Tribit StormBox Blast 2" -> if (PageUtil.isNewVersion56) Bts56Constant.musicGainsN else Bts56Constant.musicGains
                     "TRIBIT StormBox Blast 2" -> Bts56NConstant.musicGains
                     "Tribit AquaEase" -> Bts11Constant.musicGains
                     "Tribit StormBox Micro 2" -> Bts12Constant.musicGains
@@ -473,11 +473,11 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
 
     override fun afterCreate(bundle: Bundle?) {
 
-        mViewModel.setCurrentAddress(getDevice().address)
+        mViewModel.currentAddress = getDevice().address
         initAudio()
         UpdateUtils.deviceImage(mBinding.root.context, getDevice().blueName, mBinding.ivIcon)
         batteryView()
-        EqListUtil.isLowBattery()
+        EqListUtil.isLowBattery
 
         btClient = BtClient.getInstance(TribitApp.getInstance())
         btClient.receiveData.observe(this) {
@@ -1387,7 +1387,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             if (it.state == 0) {
                 LogUtils.d("OTA升级--连接断开")
                 //判断此时固件是否升级成功
-                if (BtsControlActivity.isSuccess()) {
+                if (BtsControlActivity.isSuccess) {
                     //升级成功
                     blueDisconnect()
                 } else {
@@ -1427,8 +1427,8 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             LogUtils.d("Dsp版本-- " + DateUtils.dspVersion)
             // Both flags can only be true for the exact name "Tribit StormBox Blast 2"; Bts56c
             // hardware qualifies whatever the DSP version.
-            PageUtil.setNewVersion56((target.device.blueName == "Tribit StormBox Blast 2" && (DateUtils.dspVersion > 10074 || Bts52Util.isBts56c())))
-            PageUtil.setNewEqVersion56((target.device.blueName == "Tribit StormBox Blast 2" && (DateUtils.dspVersion > 10095 || Bts52Util.isBts56c())))
+            PageUtil.isNewVersion56 = (target.device.blueName == "Tribit StormBox Blast 2" && (DateUtils.dspVersion > 10074 || Bts52Util.isBts56c()))
+            PageUtil.isNewEqVersion56 = (target.device.blueName == "Tribit StormBox Blast 2" && (DateUtils.dspVersion > 10095 || Bts52Util.isBts56c()))
             target.queryVersion()
         }
     }
@@ -1453,9 +1453,9 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                     // are updated before the device is disconnected and the success dialog is
                     // shown.
                     0 -> {
-                        BtsControlActivity.setSuccess(true)
-                        BtsControlActivity.setUpgrade(false)
-                        PageUtil.setConnecting(false)
+                        BtsControlActivity.isSuccess = true
+                        BtsControlActivity.isUpgrade = false
+                        PageUtil.isConnecting = false
                         target.mViewModel.disConnected(t.device)
                         target.dialogStatuSuccess()
                     }
@@ -1528,7 +1528,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     private fun updateDeviceInfo() {
         // The stored DeviceBean for this MAC is refreshed and flagged for upload only after a
         // successful upgrade.
-        if (BtsControlActivity.isSuccess()) {
+        if (BtsControlActivity.isSuccess) {
             val bean = LitePal.where("mac =?", device.address).findFirst(
                 DeviceBean::class.java
             )
@@ -1559,7 +1559,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             normalView()
             // While an upgrade is running, no queries or commands are sent; only the network check
             // below still runs.
-            if (!BtsControlActivity.isUpgrade()) {
+            if (!BtsControlActivity.isUpgrade) {
                 if (PageUtil.isJieli(device.blueName)) {
                     LogUtils.d("ble-- " + btClient.bleConnected.value?.deviceAddress)
                     // With no BLE address, the Jieli path connects first. With one, it requests
@@ -1735,7 +1735,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     override fun onCancelUpdate() {
         // While an upgrade runs, cancelling asks for confirmation instead of just closing the
         // dialog.
-        if (BtsControlActivity.isUpgrade()){
+        if (BtsControlActivity.isUpgrade){
             // 取消升级
             showCancelUpgradeDialog()
         }else{
@@ -1756,7 +1756,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             if (DateUtils.versionView(getDevice().version) < 10041 &&
                 getDevice().blueName == "Tribit XSound Mega") pausePlay()
 
-            if (getDevice().blueName == "Tribit StormBox Lava" && PageUtil.isOtaNewVersion()){
+            if (getDevice().blueName == "Tribit StormBox Lava" && PageUtil.isOtaNewVersion){
                 btClient.io?.send(Bts13Util.eqSet10(1,null))  //取消所有Eq列表
                 // Removes stored custom EQ rows for this product id from both tables and empties
                 // the in-memory list, so local state matches the speaker once the clear command
@@ -1822,7 +1822,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
 
         // Everything below runs only when the activity reports success; otherwise this method only
         // logs and re-shows the dialog.
-        if (BtsControlActivity.isSuccess()){
+        if (BtsControlActivity.isSuccess){
             failedCount = 0
             mDeviceUpdateDialog?.setUploadProgress(100)
             mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131887684))
@@ -1837,8 +1837,8 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 mBinding.llNoNet.root.visibility = View.GONE
                 mBinding.llNoBluetooth.root.visibility = View.VISIBLE
                 mBinding.rlUpgrade.visibility = View.GONE
-                if (PageUtil.isOta56()){ // 升级成功 更新状态
-                    PageUtil.setNewVersion56(true)
+                if (PageUtil.isOta56){ // 升级成功 更新状态
+                    PageUtil.isNewVersion56 = true
                     SPUtils.getInstance().put("default_eq",true)
                 }
             }
@@ -1854,9 +1854,9 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             if (getDevice().blueName=="Tribit StormBox Lava"){
                 // Both flags change together and only when an OTA was pending, so the pending
                 // state is cleared once the update succeeds.
-                if (PageUtil.isOtaNewVersion()) {
-                    PageUtil.setNewVersion(true)
-                    PageUtil.setOtaNewVersion(false)
+                if (PageUtil.isOtaNewVersion) {
+                    PageUtil.isNewVersion = true
+                    PageUtil.isOtaNewVersion = false
                 }
             }
 
@@ -1929,7 +1929,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
      */
     override fun onDismiss() {
         // Closes the activity after a successful update only while isOta56 holds.
-        if (PageUtil.isOta56() && BtsControlActivity.isSuccess()) activity?.finish()
+        if (PageUtil.isOta56 && BtsControlActivity.isSuccess) activity?.finish()
     }
 
     // 开始升级
@@ -1938,7 +1938,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         // upgrade flag is left unchanged.
         if (BlueToothReceiver.isConnectClassicBT(device.address)) {
             // 设置升级状态为 true
-            BtsControlActivity.setUpgrade(true)
+            BtsControlActivity.isUpgrade = true
             if (isDsp){
                 dspConnect()
             }else{
@@ -2081,8 +2081,8 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         // while a dialog reference is held.
         mDeviceUpdateDialog?.let {
 
-            BtsControlActivity.setUpgrade(false)
-            BtsControlActivity.setSuccess(false)
+            BtsControlActivity.isUpgrade = false
+            BtsControlActivity.isSuccess = false
             // A hidden dialog, as after a failure, is kept instead of nulled, but reconnect and
             // reset still run.
             if (mDeviceUpdateDialog != null && mDeviceUpdateDialog!!.isShowing) {
@@ -2112,7 +2112,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         if (PageUtil.isJieliOta(device.blueName)) {
             mViewModel.cancelOTA()
         }
-        LogUtils.d("OTA状态已重置 - mOTAStatus: $mOTAStatus, isUpgrade: ${BtsControlActivity.isUpgrade()}, isSuccess: ${BtsControlActivity.isSuccess()}")
+        LogUtils.d("OTA状态已重置 - mOTAStatus: $mOTAStatus, isUpgrade: ${BtsControlActivity.isUpgrade}, isSuccess: ${BtsControlActivity.isSuccess}")
     }
 
     private fun normalReconnect() {
@@ -2222,7 +2222,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             if (getDevice().blueName == "Tribit StormBox Blast 2" && DateUtils.versionView(getDevice().versionName) < 10093) {
                 //比较当前版本与最新版本
                 if (upgrade.versionCode > 10074) {
-                    PageUtil.setOta56(true)
+                    PageUtil.isOta56 = true
                     LogUtils.d("BTS56音箱 OTA升级版本处理")
                 }
             }
@@ -2246,7 +2246,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             if (getDevice().blueName == "Tribit StormBox Lava" && DateUtils.versionView(getDevice().versionName) < 10200) {
                 //比较当前版本与最新版本
                 if (upgrade.versionCode > 10199) {
-                    PageUtil.setOtaNewVersion(true)
+                    PageUtil.isOtaNewVersion = true
                     LogUtils.d("BTS51音箱 OTA升级版本处理")
                 }
             }
@@ -2255,7 +2255,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             if (getDevice().blueName == "Tribit StormBox Blast 2" && DateUtils.versionView(getDevice().versionName) < 10093) {
                 //比较当前版本与最新版本
                 if (upgrade.versionCode > 10093) {
-                    PageUtil.setOta56(true)
+                    PageUtil.isOta56 = true
                     LogUtils.d("BTS56音箱 OTA升级版本处理")
                 }
             }
@@ -2370,7 +2370,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
 
         mBluzConnector?.release()
         mViewModel.destroy()
-        PageUtil.setConnecting(false)
+        PageUtil.isConnecting = false
         EventBus.getDefault().unregister(this)
     }
 
@@ -2430,7 +2430,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         if (ActivityUtils.getTopActivity() is BtsControlActivity) {
             // An upgrade failure is reported only while the dialog is showing, an upgrade is
             // running and mOTAStatus is not 5.
-            if (mDeviceUpdateDialog != null && mDeviceUpdateDialog?.isShowing == true && mOTAStatus != 5 && BtsControlActivity.isUpgrade()) {
+            if (mDeviceUpdateDialog != null && mDeviceUpdateDialog?.isShowing == true && mOTAStatus != 5 && BtsControlActivity.isUpgrade) {
                 ToastUtils.show(ResourceUtils.getString(R.string.od_connect_failed))
                 mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.od_connect))
                 reason = ResourceUtils.getString(R.string.od_connect)
@@ -2454,7 +2454,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
 
     override fun onConnected(blueDevice: BluetoothDevice?, isConnected: Boolean) {
         // Callbacks are handled only while this screen is on top and getCurrent() is below 2.
-        if (blueDevice != null && BtsControlActivity.getCurrent() < 2 && ActivityUtils.getTopActivity() is BtsControlActivity) {
+        if (blueDevice != null && BtsControlActivity.current < 2 && ActivityUtils.getTopActivity() is BtsControlActivity) {
             if (getDevice().address == blueDevice.address) {
                 // An event for this speaker's own address is treated as the outcome of an OTA
                 // reconnect.
@@ -2480,7 +2480,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         if ((BlueToothReceiver.isConnectClassicBT(getDevice().address) || getDevice().blueName == "Tribit StormBox Flow" || getDevice().blueName == "Tribit XSound Go" || getDevice().blueName == "Tribit XSound Plus 2" || getDevice().blueName == "Tribit ThunderBox Plus 2" || getDevice().blueName == "Tribit StormBox 2" || getDevice().blueName == "Tribit StormBox Mini+" || getDevice().blueName == "TRIBIT XSound Go" || getDevice().blueName == "Tribit StormBox Lava" || getDevice().blueName == "Tribit StormBox Max" || getDevice().blueName == "Tribit StormBox Micro 3" || getDevice().blueName == "Tribit PocketGo") && ActivityUtils.getTopActivity() is BtsControlActivity) {
             // Automatic reconnects happen only when getCurrent() is 0, unless the user asked for
             // the reconnect.
-            if (BtsControlActivity.getCurrent() == 0 || isUserReconnect) {
+            if (BtsControlActivity.current == 0 || isUserReconnect) {
                 LogUtils.d("普通连接 foregroundConnect true")
                 checkAndReconnect()
             } else {
@@ -2492,7 +2492,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     fun checkAndReconnect() {
         // During a running upgrade, the OTA session is cancelled and the OTA connection is rebuilt
         // instead of a normal reconnect.
-        if (mDeviceUpdateDialog != null && mDeviceUpdateDialog?.isShowing == true && BtsControlActivity.isUpgrade()) {
+        if (mDeviceUpdateDialog != null && mDeviceUpdateDialog?.isShowing == true && BtsControlActivity.isUpgrade) {
             mOTAManager?.cancel()
             otaConnect()
         } else {
@@ -2517,7 +2517,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
                 receiveDatas.add(data)
                 if (PageUtil.isJieli(data.name)) { //杰理芯片
-                    if (BtsControlActivity.isUpgrade()) return
+                    if (BtsControlActivity.isUpgrade) return
                     if (!TextUtils.isEmpty(data.address) && device.bleAddress == data.address) {
                         normalView()
                     }
@@ -2865,7 +2865,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             mBinding.tvBattery.text = "$i%"
             // The threshold includes 20.
             if (i <= 20) {
-                EqListUtil.setLowBattery(true)
+                EqListUtil.isLowBattery = true
                 mBinding.ivBattery.progressDrawable =
                     ResourceUtils.getDrawable(R.drawable.progressbar_battery_low)
             } else
@@ -2897,7 +2897,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
      * 播放状态更新
      */
     private fun playView() {
-        getDevice().setPlay(isPlay)
+        getDevice().isPlay = isPlay
         if (isPlay) mBinding.ivPlay.setImageResource(R.mipmap.music_icon_pause)
         else mBinding.ivPlay.setImageResource(R.mipmap.music_icon_play)
     }
@@ -3187,7 +3187,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             // With a pending upgrade, the DSP stage was only the first step: continue through the
             // dialog instead of reporting success.
             if (lastUpgrade != null) {
-                mDeviceUpdateDialog?.setDownloadUrlDsp("")
+                mDeviceUpdateDialog?.downloadUrlDsp = ""
                 mDeviceUpdateDialog?.titleUpdate()
                 mDeviceUpdateDialog?.startUpdate()
                 return@runOnUiThread
@@ -3235,7 +3235,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     private fun testDsp() {
         lifecycleScope.launch {
             delay(1000)
-            mDeviceUpdateDialog?.setDownloadUrlDsp("")
+            mDeviceUpdateDialog?.downloadUrlDsp = ""
             mDeviceUpdateDialog?.titleUpdate()
             delay(1000)
             BtsControlActivity.isSuccess = true
@@ -3292,7 +3292,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             while (true) {
                 delay(1000)
                 if(lifecycle.currentState != Lifecycle.State.RESUMED || isHidden) continue
-                if (BlueToothReceiver.isConnectClassicBT(device.address) && !BtsControlActivity.isUpgrade()) { //经典蓝牙已经连接，电量未获取时不断去查询电量
+                if (BlueToothReceiver.isConnectClassicBT(device.address) && !BtsControlActivity.isUpgrade) { //经典蓝牙已经连接，电量未获取时不断去查询电量
                     // A progress of 0 means no battery level has been received yet; once it is
                     // nonzero, no more queries are sent, though the loop keeps running.
                     if(mBinding.ivBattery.progress == 0) {

@@ -279,7 +279,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
     mViewModel = ViewModelProvider(
       this,
       ViewModelProvider.AndroidViewModelFactory(
-        TribitApp.getApplication()
+        TribitApp.application
       )
     ).get(ViewModelEqlist::class.java)
     mBinding.viewmodel = mViewModel
@@ -292,7 +292,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
 
 
   private fun initObserver() {
-    mViewModel.getEqLists().observe(this) {
+    mViewModel.eqLists.observe(this) {
       // This rebuilds defaultEq from the local presets for this device before the server data is
       // merged.
       eqPreData()
@@ -331,7 +331,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
       mBinding.refresh.finishRefresh()
     }
 
-    mViewModel.getDeleteResult().observe(this) {
+    mViewModel.deleteResult.observe(this) {
       // A value above zero means success. Items with no myId never reach the server; deleteEqs
       // posts 1 for them directly.
       if (it > 0) {
@@ -377,7 +377,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
     }
 
     // After a sort is saved, the server's list replaces the local one entirely and edit mode ends.
-    mViewModel.getUpdateList().observe(this) {
+    mViewModel.updateList.observe(this) {
       if (it.isNotEmpty()) {
         EqUtil.getCustomFreq(device.blueName)
         EqUtil.updateFreq(device, it)
@@ -749,7 +749,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
       // Only user-made entries (types 0) can be deleted. Presets are ignored.
       if (types == 0) {
         if (TextUtils.isEmpty(myId)) {
-          mViewModel.getDeleteResult().value = 1
+          mViewModel.deleteResult.value = 1
         } else {
           mViewModel.deleteEq(this@BtsEqListFragment, myId!!)
         }
@@ -933,7 +933,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
         val string = SPUtils.getInstance().getString("eq_custom" + device.blueName, "")
         val gains = ArrayList<Int>()
         val customGains: List<String> = if (TextUtils.isEmpty(string)) {
-          Bts12Constant.getCustomGains().asList().toString().replace("[", "")
+          Bts12Constant.customGains.asList().toString().replace("[", "")
             .replace("]", "").trim().split(",")
         } else {
           string.replace("[", "").replace("]", "").trim().split(",")

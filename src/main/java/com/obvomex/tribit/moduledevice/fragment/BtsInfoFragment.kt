@@ -311,7 +311,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     override fun afterCreate(savedInstanceState: Bundle?) {
         // The view model is pointed at this device's address before any observer or request uses
         // it.
-        mViewModel.setCurrentAddress(device.address)
+        mViewModel.currentAddress = device.address
         setTitleBar(ResourceUtils.getString(R.string.device_details))
         titleBar.setNavigationOnClickListener(View.OnClickListener {
             activity?.finish()
@@ -384,7 +384,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 )
                 // The MAC and howling rows, with their dividers, are shown on newer app versions
                 // only and are hidden on older ones.
-                if (PageUtil.isNewVersion56()) {
+                if (PageUtil.isNewVersion56) {
                     mBinding.viewMac.visibility = View.VISIBLE
                     mBinding.llMac.visibility = View.VISIBLE
                     mBinding.viewHowling.visibility = View.VISIBLE
@@ -496,7 +496,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         if (mBluzConnector != null) {
             mBluzConnector!!.setOnConnectionListener(mOnConnectionListener)
         }
-        EqListUtil.isLowBattery()
+        EqListUtil.isLowBattery
         initStrings()
         sleepList()
         shutdownList()
@@ -998,7 +998,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                         // another such loop.
                         if (j++ <= 3) {
                             if (device.blueName.contains("StormBox Blast") || device.blueName.contains("\u0000")) {
-                                mViewModel.getDspVersion()
+                                mViewModel.dspVersion
                             }
                             if (PageUtil.isNewSubwoofer56() && PageUtil.isHasSub()) {
                                 mViewModel.getSubState()
@@ -1054,7 +1054,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                         // Polls once a second until BtsControlActivity.isSuccess(). The loop has
                         // no upper bound and ends otherwise only when lifecycleScope is cancelled.
                         while (true) {
-                            if (BtsControlActivity.isSuccess()) {
+                            if (BtsControlActivity.isSuccess) {
                                 break
                             }
                             delay(1000)
@@ -1068,7 +1068,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             }
             if (it.state == 0) {
                 LogUtils.d("OTA升级--连接断开 ${it.device?.address}")
-                if (BtsControlActivity.isSuccess()) {
+                if (BtsControlActivity.isSuccess) {
                     blueDisconnect()
                 } else {
                     // This assumes the device is non-null whenever the state is 0. It reconnects
@@ -1096,8 +1096,8 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         mViewModel.progressData.observe(this) {
             // Progress only moves forward and stops below 99. Values of 99 or more, or values
             // lower than the last stored one, are never forwarded from here.
-            if (it != null && it.overallProgress < 99 && it.overallProgress >= PageUtil.getProgress()) {
-                PageUtil.setProgress(it.overallProgress)
+            if (it != null && it.overallProgress < 99 && it.overallProgress >= PageUtil.progress) {
+                PageUtil.progress = it.overallProgress
                 mViewModel.updateProgress(it.overallProgress)
             }
         }
@@ -1449,7 +1449,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         isShutDown = isS
         DateUtils.updateView(isS, mBinding.ivShutdown)
         val ls = SPUtils.getInstance().getInt("bts35_sleep_time${getDevice().address}", 0)
-        if (mViewModel.isSleepNew()) {
+        if (mViewModel.isSleepNew) {
             // Stored value is in minutes
             val sleepHour = ls / 60
             val sleepMin = ls % 60
@@ -1647,7 +1647,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 // shows a dialog instead of starting the update.
                 if(DialogDefault.checkAppVersion(mBinding.root.context)) {
                     if (BlueToothReceiver.isConnectClassicBT(device.address)) {
-                        if(EqListUtil.isLowBattery()){
+                        if(EqListUtil.isLowBattery){
                             DialogDefault.showLowBatteryDialog(mBinding.root.context)
                         }else {
                             phoneBattery()
@@ -1662,7 +1662,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 }
                 if(DialogDefault.checkAppVersion(mBinding.root.context)) {
                     if (BlueToothReceiver.isConnectClassicBT(device.address)) {
-                        if(EqListUtil.isLowBattery()){
+                        if(EqListUtil.isLowBattery){
                             DialogDefault.showLowBatteryDialog(mBinding.root.context)
                         }else{
                             phoneBattery1()
@@ -1826,7 +1826,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     this@BtsInfoFragment,
                     device.blueName + typeC,
                     mBinding.root.context.packageName,
-                    DateUtils.getDspVersion(),
+                    DateUtils.dspVersion,
                     isDsp
                 )
             }else {
@@ -1871,10 +1871,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 tag = if (Bts52Util.getType56c() == 0) "${tag}_n" else "${tag}_nc"
             }
         }
-        if (device.blueName == "Tribit StormBox Micro 3" && Bts36Constant.isChina()) {
+        if (device.blueName == "Tribit StormBox Micro 3" && Bts36Constant.isChina) {
             tag = "${tag}_c"
         }
-        if (device.blueName == "Tribit StormBox Max" && Bts37Constant.isChina()) {
+        if (device.blueName == "Tribit StormBox Max" && Bts37Constant.isChina) {
             tag = "${tag}_c"
         }
         // The main query omits the isDsp argument and sends the stored version, which is 0x2710
@@ -1976,7 +1976,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 if (it!=null){
                     // Only a BLE connection to the derived address starts dspOta; other devices
                     // and null values are ignored.
-                    if (it.getDeviceAddress()==(bleAddress1)){
+                    if (it.deviceAddress==(bleAddress1)){
                         LogUtils.d("DPS升级的蓝牙地址-- $bleAddress1")
 
                         dspOta()
@@ -2003,7 +2003,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             if (PageUtil.isJieli(data.name)) {
                 // For Jieli devices, packets are ignored while an upgrade runs, so the view is not
                 // reset in the middle of it.
-                if (BtsControlActivity.isUpgrade()) return
+                if (BtsControlActivity.isUpgrade) return
                 if (!TextUtils.isEmpty(data.address) && device.bleAddress == data.address) {
                     normalView()
                 }
@@ -2040,10 +2040,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     if (device.blueName == "Tribit StormBox Max") {
                         // Type 2 switches the model's constants to the China set. Every packet
                         // with byte 0 = 9 sets it again.
-                        Bts37Constant.setChina(Bts35BlueUtil.getType() == 2)
+                        Bts37Constant.isChina = Bts35BlueUtil.getType() == 2
                     }
                     if (device.blueName == "Tribit StormBox Micro 3") {
-                        Bts36Constant.setChina(Bts35BlueUtil.getType() == 2)
+                        Bts36Constant.isChina = Bts35BlueUtil.getType() == 2
                     }
                     when (receive.command) {
                         2 -> {
@@ -2099,7 +2099,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             var sleepIndex = ""
                             // The new format is "a,b[,index]" and stores a*60+b, so "1,30,2" gives
                             // 90 with index "2". The old format is "a,index" and stores a.
-                            if (mViewModel.isSleepNew()) {
+                            if (mViewModel.isSleepNew) {
                                 sleepTime = sleep[0].toInt()*60 + sleep[1].toInt()
                                 if (sleep.size > 2)  sleepIndex = sleep[2]
                                 updateSleepNew(sleep[0].toInt(), sleep[1].toInt())
@@ -2486,7 +2486,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     private fun deviceReset() {
         val dialog = DialogHelper.getDefaultLoadingDialog(mBinding.root.context).setLoadingText(ResourceUtils.getString(R.string.reseting))
         dialog.show()
-        BtsControlActivity.setHasReset(true)
+        BtsControlActivity.hasReset = true
         when (device.blueName) {
             "Tribit XSound Go", "TRIBIT XSound Go", "Tribit XSound Plus 2",
             "Tribit StormBox 2","Tribit StormBox Max",
@@ -2584,8 +2584,8 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     }
 
     override fun onDialogUpdateNow() {
-        BtsControlActivity.setSuccess(false)
-        BtsControlActivity.setUpgrade(true)
+        BtsControlActivity.isSuccess = false
+        BtsControlActivity.isUpgrade = true
     }
 
     override fun onStartDfu(uri: Uri) {
@@ -2597,7 +2597,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             // Before a Lava upgrade on the new OTA flow, the device EQ is reset and that product's
             // saved custom EQs and buttons are removed from the database and from memory, so they
             // are not reused after the update.
-            if (device.blueName  == "Tribit StormBox Lava" && PageUtil.isOtaNewVersion()){
+            if (device.blueName  == "Tribit StormBox Lava" && PageUtil.isOtaNewVersion){
                 btClient.io?.send(Bts13Util.eqSet10(1,null))
                 org.litepal.LitePal.deleteAll(EqualizerBean::class.java,"productid = ${"1336582235599065122"}")
                 org.litepal.LitePal.deleteAll(EqualizerButton::class.java,"productid = ${"1336582235599065122"}")
@@ -2632,7 +2632,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
      */
     fun startDfu() {
         if (BlueToothReceiver.isConnectClassicBT(device.address)) {
-            BtsControlActivity.setUpgrade(true)
+            BtsControlActivity.isUpgrade = true
             mDeviceUpdateDialog?.let {
                 it.tiemCheck()
             }
@@ -2690,7 +2690,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     override fun onCancelUpdate() {
        // While an upgrade is running, cancelling asks for confirmation instead of closing the
        // dialog at once.
-       if ( BtsControlActivity.isUpgrade()){
+       if ( BtsControlActivity.isUpgrade){
            showCancelUpgradeDialog()
        }else{
            updateDialogDismiss()
@@ -2751,7 +2751,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
     override fun onDismiss() {
         //关闭OAT成功界面
-        if (PageUtil.isOta56() && BtsControlActivity.isSuccess()) {
+        if (PageUtil.isOta56 && BtsControlActivity.isSuccess) {
             activity?.finish()
         }
     }
@@ -2760,8 +2760,8 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         // Upgrade and success flags are cleared only when a dialog existed; reconnect and state
         // reset below run either way.
         mDeviceUpdateDialog?.let {
-            BtsControlActivity.setUpgrade(false)
-            BtsControlActivity.setSuccess(false)
+            BtsControlActivity.isUpgrade = false
+            BtsControlActivity.isSuccess = false
             mDeviceUpdateDialog?.dismiss()
             mDeviceUpdateDialog = null
             LogUtils.d("OTA弹框释放")
@@ -2788,7 +2788,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         if (PageUtil.isJieliOta(device.blueName)) {
             mViewModel.cancelOTA()
         }
-        LogUtils.d("OTA状态已重置 - mOTAStatus: $mOTAStatus, isUpgrade: ${BtsControlActivity.isUpgrade()}, isSuccess: ${BtsControlActivity.isSuccess()}")
+        LogUtils.d("OTA状态已重置 - mOTAStatus: $mOTAStatus, isUpgrade: ${BtsControlActivity.isUpgrade}, isSuccess: ${BtsControlActivity.isSuccess}")
     }
 
     /**
@@ -3144,7 +3144,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 checkOtaResult()
             }else if (btClient.getIO()?.isConnected == true){
                 return
-            }else if (!isConnected && device.isConnected()){
+            }else if (!isConnected && device.isConnected){
                 normalView()
                 checkOtaResult()
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 suspend fun BtsControlFragment.checkConnectionAfterDelay() {
     delay(5000)
     // After 5 s, a device still not connected re-enables the connect button.
-    if (!device.isConnected()) {
+    if (!device.isConnected) {
         // 设备未连接
         mBinding.llNoBluetooth.btnConnect.text = ResourceUtils.getString(R.string.MD_WereReconnected)
         mBinding.llNoBluetooth.btnConnect.isEnabled = true

@@ -34,7 +34,7 @@ internal suspend fun DeviceFragment.checkedToConnectAfterDelay(
             LogUtils.d("连接成功，查询电量 $name")
             setReceiveData()
             btClient.deviceInfo(name)
-            setConnect(true)
+            isConnect = true
         }
     }
 }

@@ -380,8 +380,8 @@ class DeviceFragment :
             addFoot()
             // The final full refresh is skipped while a connect is in flight or while
             // connectedDevices is non-empty.
-            if (!PageUtil.isConnecting() && connectedDevices.size == 0) {
-                LogUtils.d("刷新列表-- ${PageUtil.isConnecting()} --${connectedDevices.size}")
+            if (!PageUtil.isConnecting && connectedDevices.size == 0) {
+                LogUtils.d("刷新列表-- ${PageUtil.isConnecting} --${connectedDevices.size}")
                 adapter.notifyDataSetChanged()
             }
         }
@@ -523,7 +523,7 @@ class DeviceFragment :
             override fun onRefresh() {
                 // Pull-to-refresh clears the connecting flag and disconnectDevice, so the rebuilt
                 // list can start connecting again.
-                PageUtil.setConnecting(false)
+                PageUtil.isConnecting = false
                 disconnectDevice = null
                 queryDeviceList()
             }
@@ -558,7 +558,7 @@ class DeviceFragment :
      * in the list.
      */
     private fun connectDevice(it: DeviceInfo) {
-        if (PageUtil.isConnecting()) {
+        if (PageUtil.isConnecting) {
             return
         }
         if (!isAll) {
@@ -646,11 +646,11 @@ class DeviceFragment :
     internal fun checkedToConnect(device: BluetoothDevice) {
         val name = device.name ?: "Unknown Device"
         LogUtils.d("连接checkedToConnect  $name ${device.address}")
-        if (PageUtil.isConnecting()) {
+        if (PageUtil.isConnecting) {
             LogUtils.d("连接中返回")
             return
         }
-        PageUtil.setConnecting(true)
+        PageUtil.isConnecting = true
         info = InformationViewData()
         connectSpp(device).observe(this) { connect ->
             when (connect) {
@@ -658,7 +658,7 @@ class DeviceFragment :
                 }
 
                 is BtConnection.BtConnectedState -> {
-                    PageUtil.setConnecting(false)
+                    PageUtil.isConnecting = false
                     connectedDevices.add(device)
                     lifecycleScope.launch {
                         btClient.deviceInfo(name)
@@ -666,7 +666,7 @@ class DeviceFragment :
                 }
 
                 is BtConnection.BtErrorConnectingState -> {
-                    PageUtil.setConnecting(false)
+                    PageUtil.isConnecting = false
                 }
             }
         }
@@ -686,12 +686,12 @@ class DeviceFragment :
      */
     private fun updateConnection(info: ConnectionViewData) {
         if (!info.isInProgress && info.state == ConnectionState.DISCONNECTED.toString()) {
-            val equipId = DateUtils.getEquipId(info.name, info.address)
+            val equipId = DateUtils.getEquipId(info.name!!, info.address!!)
 
             DateUtils.writeProblemLog(
                 4,
-                info.name,
-                info.address,
+                info.name!!,
+                info.address!!,
                 "0",
                 equipId,
                 "",
@@ -707,8 +707,8 @@ class DeviceFragment :
      */
     private fun updateData(info: InformationViewData) {
         LogUtils.d("更新设备信息 " + GsonUtils.toJson(info))
-        PageUtil.setConnecting(false)
-        if (info.hasBatteryData || info.hasComplementaryData()) {
+        PageUtil.isConnecting = false
+        if (info.hasBatteryData || info.hasComplementaryData) {
             var currentDeviceInfo: DeviceInfo? = null
             var version = ""
             // 根据蓝牙地址来更新设备信息
@@ -737,11 +737,11 @@ class DeviceFragment :
                                     version =
                                         (data[1].replace(".", "").replace("-", "")
                                             .replace("v", "").toInt() + 10000).toString()
-                                    PageUtil.setNewVersion56(
+                                    PageUtil.isNewVersion56 = (
                                         deviceInfo.blueName == "Tribit StormBox Blast 2" &&
                                                 (DateUtils.versionView(version) > 10093 || Bts52Util.isBts56c())
                                     )
-                                    PageUtil.setNewEqVersion56(
+                                    PageUtil.isNewEqVersion56 = (
                                         deviceInfo.blueName == "Tribit StormBox Blast 2" &&
                                                 (DateUtils.versionView(version) > 10110 || Bts52Util.isBts56c())
                                     )
@@ -758,11 +758,11 @@ class DeviceFragment :
                                 val split = info.fwVersion.split("v")
                                 deviceInfo.versionName = "v${split[1]}"
                                 version = DateUtils.versionView(deviceInfo.versionName).toString()
-                                PageUtil.setNewVersion(
+                                PageUtil.isNewVersion = (
                                     deviceInfo.blueName == "Tribit StormBox Lava" &&
                                             (DateUtils.versionView(version) > 10199)
                                 )
-                                PageUtil.setNewVersion33(
+                                PageUtil.isNewVersion33 = (
                                     deviceInfo.blueName == "Tribit StormBox Mini+" &&
                                             (DateUtils.versionView(version) > 10140)
                                 )
@@ -862,7 +862,7 @@ class DeviceFragment :
         }
         val name = blueDevice?.name ?: "Unknown Device"
         if (!isConnect) {
-            PageUtil.setConnecting(false)
+            PageUtil.isConnecting = false
             try {
                 LogUtils.d("断开连接 " + name + " " + blueDevice?.address)
                 var removeDevice: BluetoothDevice? = null
@@ -1023,7 +1023,7 @@ class DeviceFragment :
      * connecting flag, even for dropped frames.
      */
     fun onDataReceived(it: ReceiveData) {
-          PageUtil.setConnecting(false)
+          PageUtil.isConnecting = false
         try {
             val data = it.data
             if (ActivityUtils.getTopActivity() is MainActivity && (it.address == connectMac)) {
@@ -1128,10 +1128,10 @@ class DeviceFragment :
                 info.name = it.name
                 info.type = receive.type
                 if (getDevice().blueName == "Tribit StormBox Max") {
-                    Bts37Constant.china = Bts35BlueUtil.type == 2
+                    Bts37Constant.isChina = Bts35BlueUtil.type == 2
                 }
                 if (getDevice().blueName == "Tribit StormBox Micro 3") {
-                    Bts36Constant.china = Bts35BlueUtil.type == 2
+                    Bts36Constant.isChina = Bts35BlueUtil.type == 2
                 }
                 // Dispatch on the first byte. Only -22, -1, 1 and 9 are handled; any other lead
                 // byte still reaches the completion checks below.
@@ -1473,12 +1473,12 @@ class DeviceFragment :
             it.address == device.address
         }
         if (hasDevice?.blueName == "TRIBIT XSound Go") {
-            if (PageUtil.isConnecting()) {
+            if (PageUtil.isConnecting) {
                 return
             }
                 EventBus.getDefault().post(ConnectedDeviceEvent(device))
         }else if (hasDevice?.blueName == "Tribit StormBox Mini+" || hasDevice?.blueName =="Tribit PocketGo"){
-            if (PageUtil.isConnecting()) {
+            if (PageUtil.isConnecting) {
                 return
             }
         } else {
@@ -1517,7 +1517,7 @@ class DeviceFragment :
                             // Proceeds only when classic BT is connected, no connect is in flight,
                             // and the device is not the one that last disconnected.
                             if (BlueToothReceiver.isConnectClassicBT(activityDevice?.address) &&
-                                !PageUtil.isConnecting() && activityDevice?.address != disconnectDevice?.address
+                                !PageUtil.isConnecting && activityDevice?.address != disconnectDevice?.address
                             ) {
                                 connectMac = activityDevice!!.address
                                 lifecycleScope.launch {
@@ -1525,7 +1525,7 @@ class DeviceFragment :
                                 }
                             } else {
                                 LogUtils.d(
-                                    "切换使用中设备---$name ${activityDevice?.address} ${PageUtil.isConnecting()}   ${disconnectDevice?.address} return"
+                                    "切换使用中设备---$name ${activityDevice?.address} ${PageUtil.isConnecting}   ${disconnectDevice?.address} return"
                                 )
                             }
                         }
@@ -1587,11 +1587,11 @@ class DeviceFragment :
      * used directly.
      */
     internal fun connectBts33(device: BluetoothDevice) {
-        if (PageUtil.isConnecting()) {
+        if (PageUtil.isConnecting) {
             LogUtils.d("连接中返回")
             return
         }
-        PageUtil.setConnecting(true)
+        PageUtil.isConnecting = true
         val bleMac = SPUtils.getInstance().getString("ble_address" + device.address, "")
         btClient.setDeviceName(device.name)
         showLoading(bleMac)
@@ -1843,8 +1843,8 @@ class DeviceFragment :
         val first = LitePal.where("mac=?", device.address).findFirst(DeviceBean::class.java)
 
         if (first != null) {
-            first.isNeedUpload = true
-            first.del = "1"
+            first.needUpload = true
+            first.isDel = "1"
             if (first.saveOrUpdate("mac=?", device.address)) {
                 deleteSuccess(device)
             }
@@ -1960,7 +1960,7 @@ class DeviceFragment :
                 if (device.address == it.activityDevice.address) {
                     device.isConnected = BlueToothReceiver.isConnectClassicBT(device.address)
                     LogUtils.d("使用中设备连接---" + name + " " + device.bleAddress + " " + device.isConnected)
-                    if (!PageUtil.isConnecting() && device.isConnected) {
+                    if (!PageUtil.isConnecting && device.isConnected) {
                         lifecycleScope.launch {
                             connectDevice(device)
                         }

@@ -165,7 +165,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     private var upgradeState=0
 
     override fun afterCreate(savedInstanceState: Bundle?) {
-        mViewModel.setCurrentAddress(device.address)
+        mViewModel.currentAddress = device.address
 
         val ivIcon = mBinding.root.context
         UpdateUtils.deviceImage(ivIcon, device.blueName, mBinding.ivIcon)
@@ -300,14 +300,14 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         ) {
             // An empty type map gives the plain name. For this address, a value of 3 gives the
             // plain name, any other value appends "_1", and no entry gives the plain name.
-            var deviceName = if (UpdateUtils.getEarbudsType().size == 0) {
+            var deviceName = if (UpdateUtils.earbudsType.size == 0) {
                 //默认不带1
                 device.blueName
             } else {
-                val check = UpdateUtils.getEarbudsType()[device.address]
+                val check = UpdateUtils.earbudsType[device.address]
                 if (check != null && check == 3) {
                     device.blueName
-                } else if (UpdateUtils.getEarbudsType()[device.address] != null) {
+                } else if (UpdateUtils.earbudsType[device.address] != null) {
                     device.blueName + "_1"
                 } else {
                     device.blueName
@@ -369,7 +369,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             // lowBattery is only set here; it is cleared further down only when both sides read
             // above 20, both below 1, or both are empty.
             if (left in 1..20) {
-              EqListUtil.lowBattery = true
+              EqListUtil.isLowBattery = true
               mBinding.pbLeft.progressDrawable = ResourceUtils.getDrawable(R.drawable.progressbar_developer_options_error)
             } else {
               mBinding.pbLeft.progressDrawable = ResourceUtils.getDrawable(R.drawable.progressbar_developer_options)
@@ -388,7 +388,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             mBinding.pbRight.progress = right
             mBinding.ivRight.setImageResource(R.mipmap.device_found_equ_right)
             if (right in 1..20) {
-              EqListUtil.lowBattery = true
+              EqListUtil.isLowBattery = true
               mBinding.pbRight.progressDrawable = ResourceUtils.getDrawable(R.drawable.progressbar_developer_options_error)
             } else {
               mBinding.pbRight.progressDrawable = ResourceUtils.getDrawable(R.drawable.progressbar_developer_options)
@@ -401,16 +401,16 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         if (TextUtils.isEmpty(device!!.left) && TextUtils.isEmpty(device!!.right)) {
           // With both levels empty, this model keeps single mode on while others turn it off.
           if (device!!.blueName == "Tribit FlyBuds C1 Pro") {
-            UpdateUtils.setSingle(true)
+            UpdateUtils.isSingle = true
           } else {
-            UpdateUtils.setSingle(false)
-            EqListUtil.lowBattery = false
+            UpdateUtils.isSingle = false
+            EqListUtil.isLowBattery = false
           }
         } else if (!TextUtils.isEmpty(device!!.left) && !TextUtils.isEmpty(device!!.right)) {
           // only compare levels when both earbuds report a value
           if (device!!.left.toInt() > 20 && device!!.right.toInt() > 20 || (device!!.left.toInt() < 1 && device!!.right.toInt() < 1)) {
-            UpdateUtils.setSingle(false)
-            EqListUtil.lowBattery = false
+            UpdateUtils.isSingle = false
+            EqListUtil.isLowBattery = false
           }
         }
       }
@@ -426,11 +426,11 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     if (left in 0..100) {
       mBinding.tvBattery.text = "$left%"
       if (left <= 20) {
-        EqListUtil.lowBattery = true
+        EqListUtil.isLowBattery = true
         mBinding.ivBattery.progressDrawable =
           ResourceUtils.getDrawable(R.drawable.progressbar_device_battery_view_red)
       } else {
-        EqListUtil.lowBattery = false
+        EqListUtil.isLowBattery = false
         mBinding.ivBattery.progressDrawable =
           ResourceUtils.getDrawable(R.drawable.progressbar_device_battery_view)
       }
@@ -445,14 +445,14 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
   }
 
   private fun rightNull() {
-    UpdateUtils.setSingle(true)
+    UpdateUtils.isSingle = true
     mBinding.tvRight.text = ""
     mBinding.pbRight.progress = 0
     mBinding.ivRight.setImageResource(R.mipmap.device_found_equ_right_null)
   }
 
   private fun leftNull() {
-    UpdateUtils.setSingle(true)
+    UpdateUtils.isSingle = true
     mBinding.tvLeft.text = ""
     mBinding.pbLeft.progress = 0
     mBinding.ivLeft.setImageResource(R.mipmap.device_founds_equ_left_null)
@@ -716,7 +716,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                            reconnect = 0
                            isSuccess = true
                            //标记升级结束
-                           BtsControlActivity.setUpgrade(false)
+                           BtsControlActivity.isUpgrade = false
                            dialogStatuSuccess()
                            return@observe
                        }
@@ -937,11 +937,11 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
         mBinding.tvUpgradeNow.setOnClickListener {
             if (DialogDefault.checkAppVersion(mBinding.root.context)) {
-                if (UpdateUtils.isSingle()) {
+                if (UpdateUtils.isSingle) {
                     DialogDefault.showSingleDialog(mBinding.root.context)
                     return@setOnClickListener
                 }
-                if (EqListUtil.isLowBattery()) {
+                if (EqListUtil.isLowBattery) {
                     showLowBatteryDialog()
                     return@setOnClickListener
                 }
@@ -1313,7 +1313,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
     override fun onStartDfu(uri: Uri) {
         // In single mode no file is taken and no upgrade starts; the dialog is just reset.
-        if (UpdateUtils.isSingle()) {
+        if (UpdateUtils.isSingle) {
             mDeviceUpdateDialog.reset()
             DialogDefault.showSingleDialog(mBinding.root.context)
         } else {
@@ -1772,7 +1772,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         // Resetting these means a recreated view checks the firmware version again.
         failedCount = 0
         hasCheckVersion = false
-        UpdateUtils.setSingle(false)
+        UpdateUtils.isSingle = false
     }
 
     /**
@@ -2356,7 +2356,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     private fun updateData(data: InformationViewData) {
         // With neither battery nor complementary data, this returns before the battery, normal and
         // firmware views are refreshed.
-        if (!data.hasBatteryData && !data.hasComplementaryData())
+        if (!data.hasBatteryData && !data.hasComplementaryData)
             return
         // Device fields change only for a matching address, but the three view refreshes below
         // still run for any data that passes the first check.

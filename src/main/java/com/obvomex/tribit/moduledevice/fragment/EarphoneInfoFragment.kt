@@ -184,7 +184,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         // The view model is tied to this address before anything reads device state through it.
-        mViewModel.setCurrentAddress(device.address)
+        mViewModel.currentAddress = device.address
         UpdateUtils.deviceImage(mBinding.root.context,device.blueName, mBinding.ivEarphone)
 
         titleBar.addActionIcon(R.mipmap.ic_more_white,
@@ -301,7 +301,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
         // Only the left level is read for this model. A value of 20 or less counts as low, and an
         // empty value leaves isLowBattery unchanged.
         if(device.blueName == "Tribit QuietPlus 81"){
-            UpdateUtils.setSingle(false)
+            UpdateUtils.isSingle = false
             if(!TextUtils.isEmpty(device.left)){
                 isLowBattery = device.left.toInt() <= 20
             }
@@ -310,13 +310,13 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
             checkLowBattery(device.right)
             // With no level from either bud, the pair is treated as not single and not low.
             if (TextUtils.isEmpty(device.left) && TextUtils.isEmpty(device.right)) {
-                UpdateUtils.setSingle(false)
+                UpdateUtils.isSingle = false
                 isLowBattery = false
             } else {
                 // Both buds above 20% or both reporting no level: not treated as low battery
                 if((device.left.toInt() > 20 && device.right.toInt() > 20)
                     || (device.left.toInt() < 1 && device.right.toInt() < 1)){
-                    UpdateUtils.setSingle(false)
+                    UpdateUtils.isSingle = false
                     isLowBattery = false
                 }
             }
@@ -335,10 +335,10 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                 isLowBattery = true
             }
             if (i < 1) {
-                UpdateUtils.setSingle(true)
+                UpdateUtils.isSingle = true
             }
         } else {
-            UpdateUtils.setSingle(true)
+            UpdateUtils.isSingle = true
         }
     }
 
@@ -346,7 +346,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
         mBinding = DataBindingUtil.inflate(inflater, R.layout.activity_earphone_info, container, false)
         // The view model has to exist before it is bound and before initObserver subscribes to its
         // LiveData.
-        mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(TribitApp.getApplication()))[ViewModelDeviceInfo::class.java]
+        mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(TribitApp.application))[ViewModelDeviceInfo::class.java]
         mBinding.viewModel = mViewModel
         // Setting the fragment as lifecycle owner lets the layout's bindings follow LiveData
         // changes.
@@ -672,7 +672,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                     when (state.code) {
                         0 -> {
                             fragment.isSuccess = true
-                            BtsControlActivity.setUpgrade(false)
+                            BtsControlActivity.isUpgrade = false
                             fragment.dialogStatuSuccess()
                         }
 
@@ -1166,7 +1166,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
     }
 
     override fun onStartDfu(uri: Uri) {
-        val single = UpdateUtils.isSingle()
+        val single = UpdateUtils.isSingle
         // Stops here without touching dfuFile or starting DFU.
         if(single){
             mDeviceUpdateDialog.reset()
@@ -1438,7 +1438,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                                     commManager = null
                                     mViewModel?.deviceRepository?.disconnect()
                                     mViewModel?.deviceRepository?.unregisterBroadcastReceivers()
-                                    mViewModel?.setDeviceRepository(null)
+                                    mViewModel?.deviceRepository = null
 
                                     otaMana?.reset()
                                     otaMana = null
@@ -2202,12 +2202,12 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                     // A 10-byte frame starting with 0x00 in single mode triggers a reconnect after
                     // 100 ms; lifecycleScope drops it if the fragment is destroyed first.
                     if (data.data[0] == 0x00.toByte() && data.data.size == 10) {
-                        val isSingle = UpdateUtils.isSingle()
+                        val isSingle = UpdateUtils.isSingle
                         if (isSingle) {
                             lifecycleScope.launch {
                                 delay(100)
                                 val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(
-                                    getInfo().bluetoothAddress
+                                    info.bluetoothAddress
                                 )
                                 checkedToConnect(remoteDevice)
                             }
@@ -2274,7 +2274,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
 
     private fun updateData(data: InformationViewData) {
         LogUtils.d("更新设备信息 " + GsonUtils.toJson(data))
-        if (data.hasBatteryData || data.hasComplementaryData()) {
+        if (data.hasBatteryData || data.hasComplementaryData) {
 
             if (device.address == data.bluetoothAddress) {
                 device.blueName = data.name

@@ -154,7 +154,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                     ) as ArrayList<String>
             // On this model with the newer firmware, presets of types 1, 4, 12 and 13 use the
             // curve from EqListUtil instead of the stored ordinate.
-            if (device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56()) {
+            if (device.blueName == "Tribit StormBox Blast 2" && PageUtil.isNewVersion56) {
                 when (checkedEq.types) {
                     1, 4, 12, 13 -> ordinate = EqListUtil.getBts56Pre(
                         checkedEq.types
@@ -265,7 +265,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
         // "default_eq" is a one-shot flag. It is reset to false here, so EventEqDefault is posted
         // only once per time it is set.
         if (SPUtils.getInstance().getBoolean("default_eq", false)) {
-            PageUtil.setNewVersion56(true)
+            PageUtil.isNewVersion56 = true
             SPUtils.getInstance().put("default_eq", false)
             val event = EventEqDefault()
             EventBus.getDefault().post(event)
@@ -877,7 +877,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
 
     private fun blueDisconnect() {
 
-        device.setConnected(false)
+        device.isConnected = false
         mBinding.rlEq.visibility = View.GONE
         mBinding.lnEqList.visibility = View.GONE
         mBinding.llNoNet.root.visibility = View.GONE
@@ -889,7 +889,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
     }
 
     private fun normalView() {
-        device.setConnected(true)
+        device.isConnected = true
         mBinding.rlEq?.visibility = View.VISIBLE
         mBinding.lnEqList?.visibility = View.VISIBLE
         mBinding.llNoBluetooth?.root?.visibility = View.GONE
@@ -1115,7 +1115,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                         ordinals.add((ordinal.toInt() - 6).toString())
                     }
                 } else if (device.blueName == "Tribit StormBox Lava" || device.blueName == "Tribit StormBox Mini+") {
-                    if (PageUtil.isNewVersion() || PageUtil.isNewVersion33()) {
+                    if (PageUtil.isNewVersion || PageUtil.isNewVersion33) {
                         for (ordinal in newData) {
                             ordinals.add((ordinal.toInt() - 12).toString())
                         }
@@ -1153,7 +1153,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                 // and ends parsing with true.
                 if (!TextUtils.isEmpty(name)) {
                     //先将当前使用的eq查询出来
-                    for (equalizerBean in EqListUtil.getCustomEqs()) {
+                    for (equalizerBean in EqListUtil.customEqs) {
                         currentEqName3 = equalizerBean.ordinate.replace(" ", "").replace("[", "").replace("]", "")
 
                         if (currentEqName3 == currentEqName2) {
@@ -1184,7 +1184,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                             matchedEqName = everyEq.customName
                         }
                     }
-                    for (equalizerBean in EqListUtil.getCustomEqs()) { //判断当前的eq是否自定义EQ
+                    for (equalizerBean in EqListUtil.customEqs) { //判断当前的eq是否自定义EQ
                         if ((equalizerBean.customName == name || equalizerBean.customName == matchedEqName) && //名字一样且增益一样
                                 equalizerBean.ordinate.replace(" ", "").replace("[", "").replace("]", "") == currentEqName2) {
                             myAudioEqName = equalizerBean.customName
@@ -1214,21 +1214,21 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                     var equalizerName = ""
                     var deviceName = ""
                     if (!TextUtils.isEmpty(name)) {
-                        for (equalizerBean in EqListUtil.getCustomEqs()) {
+                        for (equalizerBean in EqListUtil.customEqs) {
                             if (equalizerBean.customName == name) {
                                 deviceName = equalizerBean.ordinate.replace(" ", "").replace("[", "").replace("]", "")
                             }
                         }
                     }
 
-                    for (equalizerBean in EqListUtil.getCustomEqs()) {
+                    for (equalizerBean in EqListUtil.customEqs) {
                         if (equalizerBean.ordinate.replace(" ", "").replace("[", "").replace("]", "") == currentEqName2) {
                             equalizerName = equalizerBean.customName
                         }
                     }
                     if (TextUtils.isEmpty(deviceName)) {
                         matchedEqName = equalizerName
-                        for (equalizerBean in EqListUtil.getCustomEqs()) {
+                        for (equalizerBean in EqListUtil.customEqs) {
                             if (equalizerBean.ordinate.replace(" ", "").replace("[", "").replace("]", "") == currentEqName2) {
                                 matchedEqName = equalizerBean.customName
                             }
@@ -1336,12 +1336,12 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
         // Blast 2" comparison.
         if ("Tribit StormBox Flow" == device.blueName || "Tribit XSound Go" == device.blueName
                 || "Tribit XSound Plus 2" == device.blueName || "Tribit ThunderBox Plus 2" == device.blueName || "Tribit StormBox 2" == device.blueName
-                || "TRIBIT StormBox Blast 2" == device.blueName || "Tribit StormBox Lava" == device.blueName || "Tribit StormBox Blast 2" == device.blueName && !(PageUtil.isNewVersion56() && !Bts52Util.isBts56c())) {
-            for (equalizerBean in EqListUtil.getPreEqs()) {
+                || "TRIBIT StormBox Blast 2" == device.blueName || "Tribit StormBox Lava" == device.blueName || "Tribit StormBox Blast 2" == device.blueName && !(PageUtil.isNewVersion56 && !Bts52Util.isBts56c())) {
+            for (equalizerBean in EqListUtil.preEqs) {
                 if (equalizerBean.types == 4) checkedEq = equalizerBean
             }
         } else {
-            for (equalizerBean in EqListUtil.getPreEqs()) {
+            for (equalizerBean in EqListUtil.preEqs) {
                 if (equalizerBean.types == 1) checkedEq = equalizerBean
             }
         }
@@ -1359,7 +1359,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
         // and the views are refreshed once for each match.
         if (event.eq.types == 0) {
             //修改自定义
-            for (equalizerBean in EqListUtil.getCustomEqs()) {
+            for (equalizerBean in EqListUtil.customEqs) {
                 if (equalizerBean.customName == event.eq.customName) {
                     equalizerBean.ordinate = event.eq.ordinate
                     LogUtils.d("更新Eq-- " + equalizerBean.customName + " " + equalizerBean.ordinate + "  " + event.eq.ordinate)
@@ -1633,7 +1633,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
             // With no saved name, only the first entry is checked and the other flags are left as
             // they are.
             if (eq.isNotEmpty()){
-                eq[0].setChecked(true)
+                eq[0].isChecked = true
                 checkedEq = eq[0]
             }
         } else{
@@ -1641,10 +1641,10 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
             // names repeat, each match is checked and the last one becomes checkedEq.
             eq.forEachIndexed { index, equalizerBean ->
                 if (equalizerBean.customName == eqName){
-                    equalizerBean.setChecked(true)
+                    equalizerBean.isChecked = true
                     checkedEq = equalizerBean
                 }else {
-                    equalizerBean.setChecked(false)
+                    equalizerBean.isChecked = false
                 }
             }
         }
@@ -1726,7 +1726,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                 // XSound Go" take different paths. An unlisted name sends nothing.
                 when (device.blueName) {
                     "Tribit StormBox Lava" -> {
-                        if (PageUtil.isNewVersion()) {
+                        if (PageUtil.isNewVersion) {
                             // The preset index is types - 3, so type 4 is sent as 1.
                             btClient.io?.send(Bts13Util.eqSet10(eqBean.types - 3,
                                 EqUtil.getBts51GainArray(d)))
@@ -1751,7 +1751,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                     }
                     "Tribit StormBox Mini+" -> {
 
-                        if (PageUtil.isNewVersion33()) {
+                        if (PageUtil.isNewVersion33) {
                             // This model and PocketGo send over bleSendDataNormal, not
                             // btClient.io.
                             btClient.bleSendDataNormal(Bts31Util.eqSet(eqBean.types - 3,
@@ -1799,7 +1799,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                     }
                     "Tribit StormBox Blast 2" -> {
                         if (eqBean.types != 0) {
-                            if (PageUtil.isNewVersion56() || Bts52Util.isBts56c()) {//获取是否是新的56固件版本
+                            if (PageUtil.isNewVersion56 || Bts52Util.isBts56c()) {//获取是否是新的56固件版本
                                 // Types 4 to 11 send gains parsed from the ordinate. Types 12 to
                                 // 15 send ten gains fixed at 12.
                                 if (eqBean.types < 12) {
@@ -1846,7 +1846,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                 .getString("${device.blueName + device.address}name", "")
             9 -> eqName = ResourceUtils.getString(R.string.classical)
             10 -> eqName =
-                if (PageUtil.isNewVersion56()) ResourceUtils.getString(R.string.dyn_e) else "Ex-XBass"
+                if (PageUtil.isNewVersion56) ResourceUtils.getString(R.string.dyn_e) else "Ex-XBass"
             11 -> eqName = ResourceUtils.getString(R.string.rock)
             else -> {}
         }
@@ -1870,7 +1870,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                     // Raw gains are offset. With the newer-version check or Bts52Util.isBts56c, 12
                     // is subtracted, so raw 12 becomes 0 and raw 15 becomes 3. Otherwise 8 is
                     // subtracted, so raw 8 becomes 0.
-                    if (PageUtil.isNewVersion56() || Bts52Util.isBts56c) {
+                    if (PageUtil.isNewVersion56 || Bts52Util.isBts56c) {
                         list.forEach { s ->
                             newList.add((s.toInt() - 12).toString())
                         }
@@ -2478,10 +2478,10 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
 
             "Tribit StormBox Pro" -> btClient.io?.send(Bts31Util.eqSet(0, null))
             "Tribit StormBox Blast 2" -> {
-                if (PageUtil.isNewVersion56()) {
+                if (PageUtil.isNewVersion56) {
                     // The N gain table is used for the new EQ firmware or a 56c unit, and the O
                     // table otherwise. Both are formatted the same way as the StormBox Max branch.
-                    var strArr = if (PageUtil.isNewEqVersion56() || Bts52Util.isBts56c()) {
+                    var strArr = if (PageUtil.isNewEqVersion56 || Bts52Util.isBts56c()) {
                         Bts56Constant.musicGainsN.asList().toString()
                     } else {
                         Bts56Constant.musicGainsO.asList().toString()

@@ -399,7 +399,7 @@ class EqsFragment(private var eqLists: ArrayList<EqualizerBean>,private val type
 
             // Any of the three UI slots that held the deleted name falls back to the hiefi string,
             // and its slot number is posted.
-            if (device.blueName == "Tribit QuietPlus 81" && Bth78Constant.isEq()) { //EQ删除后刷新名称
+            if (device.blueName == "Tribit QuietPlus 81" && Bth78Constant.isEq) { //EQ删除后刷新名称
                 val name1 = SPUtils.getInstance().getString("ui_name1", "")
                 val name2 = SPUtils.getInstance().getString("ui_name2", "")
                 val name3 = SPUtils.getInstance().getString("ui_name3", "")

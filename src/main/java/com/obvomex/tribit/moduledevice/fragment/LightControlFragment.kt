@@ -119,7 +119,7 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
             "Tribit StormBox Blast" -> {
                 // The firmware cut-off for the new command is 10036, which differs from the 10037
                 // used in lightState and afterCreate.
-                if (DateUtils.versionView(DateUtils.getDevice().version) > 10036) {
+                if (DateUtils.versionView(DateUtils.device.version) > 10036) {
                     btClient.getIO()?.send(Bts52Util.setLightModeNew(lightMode))
                 } else {
                     btClient.getIO()?.send(Bts52Util.setLightMode(lightMode))

@@ -13,7 +13,7 @@ internal suspend fun BtsInfoFragment.queryDspVersionAfterDelay(){
     // skipped.
     delay(100)
     //发现的Dsp 版本小于10069再去获取一次
-    if(DateUtils.getDspVersion()<10069){
+    if(DateUtils.dspVersion<10069){
         LogUtils.d("重复查询Dsp版本----")
         btClient.queryVersion("Tribit StormBox Blast 2")
     }

@@ -5,7 +5,7 @@ import com.obvomex.tool.utils.ResourceUtils
 internal suspend fun reconnectCheck(fragment: EarbudsFragment) {
     // 延迟5秒后若设备仍未连接，恢复重连按钮
     kotlinx.coroutines.delay(5000)
-    if (!fragment.device.isConnected()) {
+    if (!fragment.device.isConnected) {
         fragment.mBinding.llNoBluetooth.btnConnect.text =
             ResourceUtils.getString(2131886483)
         fragment.mBinding.llNoBluetooth.btnConnect.isEnabled = true

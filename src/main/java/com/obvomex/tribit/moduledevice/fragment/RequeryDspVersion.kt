@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 suspend fun BtsInfoFragment.requeryDspVersion() {
     delay(100)
     // A stored version at or above 10069 sends no query.
-    if (DateUtils.getDspVersion() < 10069) {
+    if (DateUtils.dspVersion < 10069) {
         LogUtils.d("重复查询Dsp版本----")
         btClient.queryVersion("Tribit StormBox Blast 2")
     }

@@ -772,7 +772,7 @@ class SoundFragment : ConnectionFragment(), BlueToothReceiver.BluetoothListener,
      */
     override fun connectionHandlingActivityConnected() {
         LogUtils.d("Device successfully connected")
-        activity?.let { (it as DeviceControlActivity).setSupportSound(true) }
+        activity?.let { (it as DeviceControlActivity).isSupportSound = true }
         checkExistingProfiles()
         if (showStep) {
             showStepsDialog()

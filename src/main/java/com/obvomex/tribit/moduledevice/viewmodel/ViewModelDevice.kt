@@ -12,6 +12,7 @@ import com.hjq.http.listener.OnHttpListener
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ChargerStatus
 import com.obvomex.bluetoothlib.BlueToothReceiver
 import com.obvomex.bluetoothlib.repository.connection.ConnectionRepositoryImpl
+import com.obvomex.bluetoothlib.repository.connection.ConnectionViewData
 import com.obvomex.bluetoothlib.repository.deviceinfo.DeviceInformation
 import com.obvomex.bluetoothlib.repository.deviceinfo.DeviceInformationRepositoryImpl
 import com.obvomex.bluetoothlib.repository.deviceinfo.InformationViewData
@@ -54,7 +55,7 @@ class ViewModelDevice : BluetoothViewModel() {
     private val repository = DeviceInformationRepositoryImpl()
     private val connection = ConnectionRepositoryImpl()
     private val discovery = DiscoveryRepositoryImpl()
-    private val mViewData: MutableLiveData<Any> = MutableLiveData()
+    private val mViewData: MutableLiveData<ConnectionViewData> = MutableLiveData()
     private val mLiveData: MutableLiveData<InformationViewData> = MutableLiveData()
     private var mData: InformationViewData = InformationViewData()
     private var bts52Data = InformationViewData()
@@ -75,7 +76,7 @@ class ViewModelDevice : BluetoothViewModel() {
         repository.observeInformation(owner, this::updateInformation)
     }
 
-    fun setConnection(owner: LifecycleOwner, dataObserver: Observer<Any>) {
+    fun setConnection(owner: LifecycleOwner, dataObserver: Observer<ConnectionViewData>) {
         mViewData.observe(owner, dataObserver)
     }
 
@@ -147,7 +148,7 @@ class ViewModelDevice : BluetoothViewModel() {
                 && mData.getName() != null
                 && mData.getBluetoothAddress() != null
         )
-        if (!(mData.getHasBatteryData() || mData.hasComplementaryData())) {
+        if (!(mData.getHasBatteryData() || mData.hasComplementaryData)) {
             return
         }
         mLiveData.setValue(mData)
@@ -230,11 +231,11 @@ class ViewModelDevice : BluetoothViewModel() {
                 DateUtils.productInfos.clear()
                 for (item in localList!!) {
                     SPUtils.getInstance().put(
-                        item.getProductName() + "info",
+                        item.productName + "info",
                         GsonUtils.toJson(item)
                     )
                     DateUtils.productInfos!!.put(
-                        item.getProductName(),
+                        item.productName,
                         item
                     )
                     if (item.productName == "Tribit FlyBuds C1 Pro") {
@@ -260,14 +261,14 @@ class ViewModelDevice : BluetoothViewModel() {
                                 try {
                                     for (item in list) {
                                         SPUtils.getInstance().put(
-                                            item.getProductName() + "info",
+                                            item.productName + "info",
                                             GsonUtils.toJson(item)
                                         )
                                         DateUtils.productInfos!!.put(
-                                            item.getProductName(),
+                                            item.productName,
                                             item
                                         )
-                                        item.saveOrUpdate("productname=?", item.getProductName())
+                                        item.saveOrUpdate("productname=?", item.productName)
                                         if (item.productName == "Tribit FlyBuds C1 Pro") {
                                             LogUtils.d("a2设备id--- ${item.productId}")
                                         }

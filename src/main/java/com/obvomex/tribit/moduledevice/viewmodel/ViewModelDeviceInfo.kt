@@ -117,7 +117,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
      * false.
      */
     fun queryFireVersion(lifecycleOwner: LifecycleOwner,deviceName:String,packageName: String, version: Int) {
-        DateUtils.setHasNewVersionEar(false)
+        DateUtils.hasNewVersionEar = false
         var lang = SPUtils.getInstance().getString("api_lang")
         EasyHttp.get(lifecycleOwner)
             .api(FireUpgrade(2, version, packageName, "Tribit", lang,deviceName))
@@ -132,7 +132,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                                     ToastUtils.show(ResourceUtils.getString(R.string.api_101))
                                 } else {
                                     updateResult.value = it.lastUpgradeInfo
-                                    DateUtils.setHasNewVersionEar(true)
+                                    DateUtils.hasNewVersionEar = true
                                 }
                             }
                             // Set to false whenever datas is present, even if lastUpgradeInfo is
@@ -486,7 +486,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                     if (eq.freqs != null && eq.freqs.isNotEmpty()) {
                         eq.freqs
                     } else {
-                        FlyBudsC1Constant.getFreqValue()
+                        FlyBudsC1Constant.freqValue
                     }
                 val command = ordinate.replace("[", "").replace("]", "").split(",")
                 // types == 1 sends a fixed gain of -6 with the per-band default Q. Any other type
@@ -501,7 +501,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                                     freqList[i],
                                     -6,
                                     command[i].trim().toInt(),
-                                    FlyBudsC1Constant.getDefaultQs().get(i).toDouble()
+                                    FlyBudsC1Constant.defaultQs.get(i).toDouble()
                                 )
                             )
                     }
@@ -513,7 +513,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                                     freqList.size,
                                     i,
                                     freqList[i],
-                                    FlyBudsC1Constant.getTotalGain(),
+                                    FlyBudsC1Constant.totalGain,
                                     command[i].trim().toInt(),
                                     1.4
                                 )
@@ -526,7 +526,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                     if (eq.freqs != null && eq.freqs.isNotEmpty()) {
                         eq.freqs
                     } else {
-                        Bth96Constant.getFreqValue()
+                        Bth96Constant.freqValue
                     }
                 val command = ordinate.replace("[", "").replace("]", "").split(",")
                 // Same as the C1 branch, but the fixed gain here is -5.
@@ -540,7 +540,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                                     freqList[i],
                                     -5,
                                     command[i].trim().toInt(),
-                                    Bth96Constant.getDefaultQs().get(i).toDouble()
+                                    Bth96Constant.defaultQs.get(i).toDouble()
                                 )
                             )
                     }
@@ -552,7 +552,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                                     freqList.size,
                                     i,
                                     freqList[i],
-                                    Bth96Constant.getTotalGain(),
+                                    Bth96Constant.totalGain,
                                     command[i].trim().toInt(),
                                     1.4
                                 )
@@ -565,13 +565,13 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                     if (eq.freqs != null && eq.freqs.isNotEmpty()) {
                         eq.freqs
                     } else {
-                        Bth95Constant.getFreqValue()
+                        Bth95Constant.freqValue
                     }
                 val command = ordinate.replace("[", "").replace("]", "").split(",")
                 // A six-value ordinate replaces freqList with the music frequency list, even when
                 // eq.freqs was supplied.
                 if (command.size == 6) {
-                    freqList = Bth95Constant.getMusicFreq()
+                    freqList = Bth95Constant.musicFreq
                 }
                 if (eq.types == 1) {
                     for (i in freqList.indices) {
@@ -583,7 +583,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                                     freqList[i],
                                     -6,
                                     command[i].trim().toInt(),
-                                    Bth95Constant.getDefaultQs().get(i).toDouble()
+                                    Bth95Constant.defaultQs.get(i).toDouble()
                                 )
                             )
                     }
@@ -595,7 +595,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                                     freqList.size,
                                     i,
                                     freqList[i],
-                                    Bth95Constant.getTotalGain(),
+                                    Bth95Constant.totalGain,
                                     command[i].trim().toInt(),
                                     1.4
                                 )
@@ -684,7 +684,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
      */
     var currentAddress = ""
 
-    private val btEventCallback: OnBTEventCallback = object : OnBTEventCallback {
+    private val btEventCallback: OnBTEventCallback = object : OnBTEventCallback() {
         override fun onAdapterChange(enable: Boolean) {
         }
 
@@ -695,8 +695,8 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
             if(!TextUtils.isEmpty(device?.address) && device?.address?.substring(0,8) == currentAddress.substring(0,8)){
                 LogUtils.d("连接设备--"+device?.address +" " + device?.address?.substring(0,8) + "  当前" + currentAddress.substring(0,8))
                 // Only connects when the device is not already connected.
-                if (!getBluetoothHelper().isDeviceConnected(device)) {
-                    getBluetoothHelper().connectDevice(device)
+                if (!bluetoothHelper.isDeviceConnected(device)) {
+                    bluetoothHelper.connectDevice(device)
                 }
 
             }
@@ -724,7 +724,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
     }
 
     fun initHelper() {
-        getBluetoothHelper().registerCallback(btEventCallback)
+        bluetoothHelper.registerCallback(btEventCallback)
     }
 
     fun initOtaManager() {
@@ -736,18 +736,18 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
      * disconnects connectedDevice if one is set.
      */
     fun destroy() {
-        getBluetoothHelper()?.unregisterCallback(btEventCallback)
+        bluetoothHelper?.unregisterCallback(btEventCallback)
         if (otaManager.isOTA) {
             otaManager.cancelOTA()
         }
         otaManager.unregisterBluetoothCallback(bluetoothCallback)
         if (connectedDevice != null) {
-            getBluetoothHelper()?.disconnectDevice(connectedDevice)
+            bluetoothHelper?.disconnectDevice(connectedDevice)
         }
     }
 
     fun scanDevice(){
-        getBluetoothHelper().startScan(8 * 1000L ) // 搜索设备
+        bluetoothHelper.startScan(8 * 1000L ) // 搜索设备
     }
 
     /**
@@ -788,7 +788,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
         if (otaManager.isOTA) {
             otaManager.cancelOTA()
         }
-        getBluetoothHelper().unregisterCallback(btEventCallback)
+        bluetoothHelper.unregisterCallback(btEventCallback)
         otaManager.unregisterBluetoothCallback(bluetoothCallback)
 
     }
@@ -826,7 +826,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                 OTAEnd(device, 0, context.getString(R.string.fire_upgrade_success))
             viewModel.mProgressDoneData.value = ResourceUtils.getString(R.string.fire_upgrade_success)
             Handler(Looper.getMainLooper()).postDelayed({
-                if (viewModel.getBluetoothHelper().isConnected) {
+                if (viewModel.bluetoothHelper.isConnected) {
                     LogUtils.d("onStopOTA: disconnectDevice")
                 }
             },500)
@@ -846,7 +846,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
                 viewModel.otaStateMLD.value = OTAEnd(device, it.subCode, it.message)
                 LogUtils.d("升级失败--" + it.subCode + " " + it.message)
             }
-            viewModel.getBluetoothHelper().disconnectDevice(viewModel.otaManager?.connectedDevice)
+            viewModel.bluetoothHelper.disconnectDevice(viewModel.otaManager?.connectedDevice)
         }
 
     }

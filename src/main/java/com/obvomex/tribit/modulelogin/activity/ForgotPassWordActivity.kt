@@ -157,7 +157,7 @@ class ForgotPassWordActivity : BaseActivity() {
         val email = SPUtils.getInstance().getString("save_email")
         // Prefill only a non-empty saved value that contains "@".
         if (!TextUtils.isEmpty(email) && email.contains("@")) {
-            mViewModel.setEmail(email)
+            mViewModel.email = email
         }
     }
 
@@ -177,7 +177,7 @@ class ForgotPassWordActivity : BaseActivity() {
             // valid one in place.
             isEmail = RegexUtils.isEmail(email)
             if (isEmail) {
-                mViewModel.setEmail(email)
+                mViewModel.email = email
             }
             // The send button follows email validity on every edit.
             mBinding.btnSend.setEnabled(isEmail)
@@ -200,7 +200,7 @@ class ForgotPassWordActivity : BaseActivity() {
             // in the view model.
             isPassword = RegexUtils.isPassword(password)
             if (isPassword) {
-                mViewModel.setPassword(password)
+                mViewModel.password = password
             }
         }
     }
@@ -220,7 +220,7 @@ class ForgotPassWordActivity : BaseActivity() {
             // A code counts only when it is exactly 6 characters after trimming.
             isCode = code.length == 6
             if (isCode) {
-                mViewModel.setCode(code)
+                mViewModel.code = code
             }
         }
     }

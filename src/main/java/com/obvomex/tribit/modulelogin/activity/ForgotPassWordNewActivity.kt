@@ -48,7 +48,7 @@ class ForgotPassWordNewActivity : BaseActivity() {
             // the view model gets only matching values.
             isEmail = RegexUtils.isEmail(email)
             if (isEmail) {
-                mViewModel.setEmail(email)
+                mViewModel.email = email
             }
             mBinding.btnSend.isEnabled = isEmail
         }
@@ -66,7 +66,7 @@ class ForgotPassWordNewActivity : BaseActivity() {
             // Only a password that passes the pattern is stored in the view model.
             isPassword = RegexUtils.isPassword(password)
             if (isPassword) {
-                mViewModel.setPassword(password)
+                mViewModel.password = password
             }
         }
 
@@ -84,7 +84,7 @@ class ForgotPassWordNewActivity : BaseActivity() {
             // other length just clears isCode and leaves the view model's code as it was.
             isCode = code.length == 6
             if (isCode) {
-                mViewModel.setCode(code)
+                mViewModel.code = code
             }
         }
 
@@ -157,7 +157,7 @@ class ForgotPassWordNewActivity : BaseActivity() {
             // The saved email is prefilled only if it contains "@"; it is not checked against the
             // full email pattern.
             if (email.contains("@")) {
-                mViewModel.setEmail(email)
+                mViewModel.email = email
             }
         }
     }

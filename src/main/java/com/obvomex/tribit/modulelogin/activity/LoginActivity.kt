@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity() {
             } else {
             }
         }
-        mViewModel.main.observe(this) { t ->
+        mViewModel.getMain().observe(this) { t ->
             if (t == true) {
                 DialogManager.dismissAllDialog()
                 SPUtils.getInstance().put("is_agree_login", true)

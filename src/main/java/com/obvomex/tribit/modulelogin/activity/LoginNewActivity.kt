@@ -90,7 +90,7 @@ class LoginNewActivity : BaseActivity() {
         EasyConfig.getInstance().headers.remove("Authorization")
         // 这里获取一下手机型号
         val model = Build.MODEL
-        mViewModel.setMobModel(model)
+        mViewModel.mobModel = model
 
         // Set elsewhere when the account was signed in on another device; showOffsiteLogin clears
         // it, so the dialog appears once.
@@ -142,7 +142,7 @@ class LoginNewActivity : BaseActivity() {
         }
 
         // 观察ViewModel中的LiveData
-        mViewModel.main.observe(this) { result ->
+        mViewModel.getMain().observe(this) { result ->
             if (result == true) {
                 // Closes the loading dialog opened by showLogin before leaving the screen.
                 DialogManager.dismissAllDialog()

@@ -46,7 +46,7 @@ class PermissionNewActivity : BaseActivity() {
      * Any GPS or Bluetooth state change re-runs the exit check, so the screen can close without a
      * resume.
      */
-    private val listener = object : PairHelper.OnOpenStateListener() {
+    private val listener = object : PairHelper.OnOpenStateListener {
         override fun onCallback(type: String, isOpen: Boolean) {
             checkOk()
         }

@@ -243,7 +243,7 @@ class RegisterActivity : BaseActivity() {
                 initStrings()
             }
         })
-        mViewModel.emailResult.observe(this, { data: BaseData ->
+        mViewModel.emailResult.observe(this, { data: BaseData<Any> ->
             if (data.resp_code == 1) {
                 showEmailExist()
             }
@@ -323,7 +323,7 @@ class RegisterActivity : BaseActivity() {
             .show()
     }
 
-    fun showEmailCancel(date: String?) {
+    fun showEmailCancel(date: String) {
         val cacelDate = DateUtils.getCacelDate(date)
         DialogHelper.getDefaultNormalDialog(context)
             .setContent(cacelDate)

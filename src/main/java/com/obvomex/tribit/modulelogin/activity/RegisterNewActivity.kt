@@ -248,7 +248,7 @@ class RegisterNewActivity : BaseActivity() {
                 // invalid edit keeps the last valid password in the view model, so checkData
                 // validates the field text again.
                 if (RegexUtils.isPassword(password)) {
-                    mViewModel.setPassword(password)
+                    mViewModel.password = password
                 }
             }
 
@@ -271,7 +271,7 @@ class RegisterNewActivity : BaseActivity() {
                 // The code reaches the view model only when it is exactly six characters after
                 // trimming. Shorter or longer input leaves the previously stored code in place.
                 if (code.length == 6) {
-                    mViewModel.setCode(code)
+                    mViewModel.code = code
                 }
             }
 

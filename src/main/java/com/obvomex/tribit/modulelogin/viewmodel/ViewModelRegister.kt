@@ -294,16 +294,14 @@ class ViewModelRegister : ViewModel() {
     /**
      * Returns the same instance as emailAccountRegResult.
      */
-    fun getEmailResult(): MutableLiveData<BaseData<Any>> {
-        return emailAccountRegResult
-    }
+    val emailResult: MutableLiveData<BaseData<Any>>
+        get() = emailAccountRegResult
 
     /**
      * The only public access to the private country LiveData.
      */
-    fun getCountryChange(): MutableLiveData<String> {
-        return country
-    }
+    val countryChange: MutableLiveData<String>
+        get() = country
 
     /**
      * Token is stored and the Authorization header set before goMainPage fires, so code reacting

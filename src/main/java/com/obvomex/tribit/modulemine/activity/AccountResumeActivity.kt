@@ -98,7 +98,7 @@ class AccountResumeActivity:BaseActivity() {
         UpdateUtils.synchPoint("3210191")
 
         // Manufacturer and model are joined with two spaces.
-        mViewModel.setMobModel(Build.MANUFACTURER + "  " + Build.MODEL)
+        mViewModel.mobModel = Build.MANUFACTURER + "  " + Build.MODEL
     }
 
     /**
@@ -117,7 +117,7 @@ class AccountResumeActivity:BaseActivity() {
 
     private fun initObserver(){
         // Only true opens MainActivity; false is ignored.
-        mViewModel.main.observe(this) {
+        mViewModel.getMain().observe(this) {
             if (it){
                 MainActivity.start(this)
             }

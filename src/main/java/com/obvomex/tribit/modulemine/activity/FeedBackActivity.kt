@@ -242,7 +242,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
         mBinding.etEmail.hint = ResourceUtils.getString(R.string.enter_email)
         mBinding.tvPhoto.text = ResourceUtils.getString(R.string.add_image_video)
         mBinding.etOrder.hint = ResourceUtils.getString(R.string.fill_order)
-        if (PageUtil.isNewUI() && !TextUtils.isEmpty(PageUtil.selectName)) {
+        if (PageUtil.isNewUI && !TextUtils.isEmpty(PageUtil.selectName)) {
             mBinding.tvDeviceName.text = PageUtil.selectName
         }
     }
@@ -271,7 +271,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
 
     fun onClick(v: View) {
         if (v.id == R.id.tv_device_name) {
-            if (PageUtil.isNewUI()) {
+            if (PageUtil.isNewUI) {
                 DeviceListActivity.startFromIssues()
                 return
             }

@@ -51,7 +51,7 @@ class FeedBackNewActivity : BaseActivity() {
         if (getDevice() != null) {
             // The name is stored in PageUtil so initStrings can copy it into productModel and
             // equipId on resume.
-            PageUtil.setSelectName(getDevice()!!.blueName)
+            PageUtil.selectName = getDevice()!!.blueName
         }
     }
 
@@ -154,10 +154,10 @@ class FeedBackNewActivity : BaseActivity() {
         mBinding.etEmail.hint = ResourceUtils.getString(R.string.m_account_hint)
         // Runs on every onResume, so a device chosen in DeviceListActivity shows up on return. An
         // empty name leaves the current fields as they are.
-        if (!TextUtils.isEmpty(PageUtil.getSelectName())) {
-            mViewModel.feedback.value?.productModel = PageUtil.getSelectName()
-            mViewModel.feedback.value?.equipId = PageUtil.getSelectName()
-            mBinding.tvDeviceName.text = PageUtil.getSelectName()
+        if (!TextUtils.isEmpty(PageUtil.selectName)) {
+            mViewModel.feedback.value?.productModel = PageUtil.selectName
+            mViewModel.feedback.value?.equipId = PageUtil.selectName
+            mBinding.tvDeviceName.text = PageUtil.selectName
         }
     }
 

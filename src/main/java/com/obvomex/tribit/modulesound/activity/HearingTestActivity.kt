@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class HearingTestActivity : ConnectionHandlingActivity(), LocationServicesListener{
   private var isTesting:Boolean = false
+  private var versionSupported: Boolean = true
 
   private lateinit var viewModel: ViewModelHearingTest
 
@@ -104,7 +105,7 @@ class HearingTestActivity : ConnectionHandlingActivity(), LocationServicesListen
   }
 
   private fun initObserver(){
-    viewModel.calibrationResult.observe(this){
+    viewModel.getCalibrationResult().observe(this){
       updateResult(it)
     }
 
@@ -218,7 +219,7 @@ class HearingTestActivity : ConnectionHandlingActivity(), LocationServicesListen
     versionSupported = false
   }
 
-  override fun ApsComBtDeviceDiscovered(foundDevices: ArrayList<*>?) {
+  override fun ApsComBtDeviceDiscovered(foundDevices: ArrayList<ApsDevice>?) {
     foundDevices?.let {
       viewModel.setProgressVisibility(View.GONE)
       viewModel.setDevices(it)

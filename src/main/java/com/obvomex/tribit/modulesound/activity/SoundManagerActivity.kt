@@ -340,8 +340,8 @@ class SoundManagerActivity : BaseActivity() {
         blueProfiles.forEachIndexed { index, blueProfile ->
             val bean = SoundBean(
                 blueProfile.name,
-                blueProfile.diagramLeftEar.arrayToString(),
-                blueProfile.diagramRightEar.arrayToString(),
+                arrayToString(blueProfile.diagramLeftEar),
+                arrayToString(blueProfile.diagramRightEar),
                 DateUtils.getProductId(device.blueName),
                 DateUtils.getEquipId(device.blueName,device.address),
                 device.address,

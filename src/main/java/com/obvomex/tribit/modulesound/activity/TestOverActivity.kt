@@ -117,12 +117,12 @@ class TestOverActivity : ConnectionHandlingActivity() {
 
     private fun initObserver() {
         // Observes without reacting, so enableButton has no effect here.
-        viewModel.enableButton.observe(this) {
+        viewModel.getEnableButton().observe(this) {
         }
-        viewModel.showError.observe(this){
+        viewModel.getShowError().observe(this){
             showErrorText(it)
         }
-        viewModel.status.observe(this) {
+        viewModel.getStatus().observe(this) {
             when (it) {
                 CalibrationDoneState.NAME_INVALID -> showErrorText(true)
                 CalibrationDoneState.NAME_EXISTS -> showNameExistsDialog()
@@ -151,10 +151,10 @@ class TestOverActivity : ConnectionHandlingActivity() {
         }
     }
 
-    override fun ApsDeviceControlUpdateDone(type: ApsDeviceControlData.Type) {
+    override fun ApsDeviceControlUpdateDone(type: ApsDeviceControlData.Type?) {
     }
 
-    override fun ApsDeviceControlDataReceived(data: ApsDeviceControlData){
+    override fun ApsDeviceControlDataReceived(data: ApsDeviceControlData?){
     }
 
     private fun initStrings() {
@@ -227,7 +227,7 @@ class TestOverActivity : ConnectionHandlingActivity() {
                 //设置Y轴上的文字
                 ?.labels(AALabels().format("{value}dB"))
         }
-        mBinding.aaCv.isClearBackgroundColor = true
+        mBinding.aaCv.setClearBackgroundColor(true)
         // Returning true consumes every touch, so the chart cannot be scrolled or tapped.
         mBinding.aaCv.setOnTouchListener { v, event -> true }
         mBinding.aaCv.aa_evaluateTheJavaScriptStringFunction("")
@@ -372,13 +372,13 @@ class TestOverActivity : ConnectionHandlingActivity() {
         val address: String = device.address
         viewModel.postProfile(this,
             SoundBean(
-                name = name,
-                leftMatrix = leftMatrix,
-                rightMatrix = rightMatrix,
+                perSoundName = name,
+                perLeft = leftMatrix,
+                perRight = rightMatrix,
                 productId = productId,
                 equipId = equipId,
-                address = address,
-                userName = userEmail!!)
+                mac = address,
+                userEmail = userEmail!!)
             )
     }
 

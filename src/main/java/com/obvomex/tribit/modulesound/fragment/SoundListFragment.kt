@@ -142,10 +142,10 @@ class SoundListFragment : BaseFragment() {
             // Clear the previous selection first so that at most one item is checked. Tapping the
             // checked item again unchecks and then rechecks it.
             if (checkedInedx > -1){
-                sounds[checkedInedx].setChecked(false)
+                sounds[checkedInedx].isChecked = false
                 adapter.notifyItemChanged(checkedInedx)
             }
-            sounds[position].setChecked(true)
+            sounds[position].isChecked = true
             adapter.notifyItemChanged(position)
             checkedInedx = position
         }
@@ -272,7 +272,7 @@ class SoundListFragment : BaseFragment() {
             )
 
         // Let the fragment background show through the chart.
-        mBinding.aaCv.isClearBackgroundColor = true
+        mBinding.aaCv.setClearBackgroundColor(true)
         // Consume all touches so the chart stays static
         mBinding.aaCv.setOnTouchListener { _, _ -> true }
         mBinding.aaCv.aa_evaluateTheJavaScriptStringFunction("")

@@ -12,6 +12,7 @@ import com.hjq.http.listener.OnHttpListener
 import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tribit.bean.BaseData
+import com.obvomex.tribit.bean.Psound
 import com.obvomex.tribit.bean.SoundBean
 import com.obvomex.tribit.bean.SoundSortData
 import com.obvomex.tribit.http.model.DeleteSound
@@ -110,7 +111,7 @@ class ViewModelSoundManager : ViewModel() {
      * There is no empty-email guard here, so an email must already be saved; a null value throws
      * at saveEmail!!.
      */
-    fun uploadSoundList(lifecycleOwner: LifecycleOwner, name:String, mac: String, des: ArrayList<*>) {
+    fun uploadSoundList(lifecycleOwner: LifecycleOwner, name:String, mac: String, des: ArrayList<Psound>) {
         val saveEmail = SPUtils.getInstance().getString("save_email")
         val equipId = DateUtils.getEquipId(name, mac)
         val bodyList = GsonUtils.toJson(

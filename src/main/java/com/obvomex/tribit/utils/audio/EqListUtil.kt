@@ -2,6 +2,7 @@ package com.obvomex.tribit.utils.audio
 
 import android.view.View
 import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tribit.bean.EqualizerBean
 import com.obvomex.tribit.R
 import com.obvomex.tribit.constant.Bts33Constant
 import com.obvomex.tribit.constant.Bts36Constant
@@ -18,15 +19,15 @@ import com.obvomex.tribit.constant.Bts68Constant
  */
 object EqListUtil {
     var isLowBattery = false
-    val customEqs = ArrayList<String>()
-    val preEqs = ArrayList<String>()
-    var Name1 = ""
+    val customEqs = ArrayList<EqualizerBean>()
+    val preEqs = ArrayList<EqualizerBean>()
+    var name1 = ""
     /**
      * Resolved once, when the object is first touched, so it keeps the text of the locale in
      * effect at that moment.
      */
-    var Name2 = ResourceUtils.getString(R.string.strEqShortXBass)
-    var Name3 = ""
+    var name2 = ResourceUtils.getString(R.string.strEqShortXBass)
+    var name3 = ""
 
     fun spearkEqEdit(name: String, mode: Int): Boolean {
         // Exact, case-sensitive match on the device name. Both casings of one name are listed, and

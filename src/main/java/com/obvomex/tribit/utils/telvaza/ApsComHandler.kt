@@ -2,6 +2,7 @@ package com.obvomex.tribit.utils.telvaza
 
 import com.telvaza.apscom.ApsComAppDelegate
 import com.telvaza.apsctrl.utils.ApsConnectionReason
+import com.telvaza.apsctrl.utils.ApsDevice
 
 /**
  * Empty defaults let implementers override only the callbacks they need.
@@ -9,7 +10,7 @@ import com.telvaza.apsctrl.utils.ApsConnectionReason
 interface ApsComHandler: ApsComAppDelegate{
     override fun ApsComBtScanningInitiated() {}
     override fun ApsComBtScanningFailed() {}
-    override fun ApsComBtDeviceDiscovered(list: ArrayList<Any>?) {}
+    override fun ApsComBtDeviceDiscovered(list: ArrayList<ApsDevice>?) {}
     override fun ApsComBtOn() {}
     override fun ApsComBtDeviceConnecting(reason: ApsConnectionReason) {}
 }

@@ -369,7 +369,7 @@ class DeviceUpdateNewDialog(
         if (TextUtils.isEmpty(storeSuccess)) {
             return
         }
-        val successInfo: MutableList<SupportInfo> = DateUtils.getSuportDevices()
+        val successInfo: MutableList<SupportInfo> = DateUtils.suportDevices
 
         for (info in successInfo) {
             if (info.productName == productName) {

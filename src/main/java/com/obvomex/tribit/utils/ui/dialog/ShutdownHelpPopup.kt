@@ -33,7 +33,7 @@ class ShutdownHelpPopup(context: Context, private val name: String) : BottomPopu
         var msg = split[2]
         // these models show 30 instead of 15 in the third line
         if (name == "Tribit StormBox Blast" ||
-            ((name=="Tribit StormBox Blast 2")&&!PageUtil.isNewVersion56()) || name == "TRIBIT StormBox Blast 2"
+            ((name=="Tribit StormBox Blast 2")&&!PageUtil.isNewVersion56) || name == "TRIBIT StormBox Blast 2"
         ) {
             // Every "15" in the third line is replaced, and a line without "15" is left unchanged.
             msg = msg.replace("15", "30")

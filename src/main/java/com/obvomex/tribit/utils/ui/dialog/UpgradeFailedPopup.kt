@@ -94,7 +94,7 @@ class UpgradeFailedPopup(
         var langData = ""
         val params = SPUtils.getInstance()
             .getString("app_language")
-        val suportInfos = DateUtils.getSuportDevices()
+        val suportInfos = DateUtils.suportDevices
 
         // No break: if several devices share the name, the last one with a non-empty scenario
         // wins.
