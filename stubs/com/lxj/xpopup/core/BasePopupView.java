@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements androidx.lifecycle.LifecycleOwner {
     public PopupInfo popupInfo;
     /** The dialog the popup is shown in (created on the first show, also in view mode). */
     public FullScreenDialog dialog;
@@ -24,6 +24,8 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean created;
     private boolean showing;
     private boolean downOutside;
+    /** CREATED from the first show, DESTROYED when torn down; a popup shown again gets a new one. */
+    private androidx.lifecycle.LifecycleRegistry lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
 
     public BasePopupView(Context context) {
         super(context);
@@ -70,6 +72,20 @@ public abstract class BasePopupView extends FrameLayout {
         return showing;
     }
 
+    @Override
+    public androidx.lifecycle.Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    /** The window the popup is shown in: the activity's in view mode, else the dialog's; null before the first show. */
+    public android.view.Window getHostWindow() {
+        if (popupInfo != null && popupInfo.isViewMode) {
+            Activity activity = findActivity(getContext());
+            return activity == null ? null : activity.getWindow();
+        }
+        return dialog == null ? null : dialog.getWindow();
+    }
+
     public BasePopupView show() {
         if (showing) return this;
         if (popupInfo == null) popupInfo = new PopupInfo();
@@ -77,6 +93,7 @@ public abstract class BasePopupView extends FrameLayout {
             addInnerContent();
             created = true;
             onCreate();
+            lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE);
         }
         setBackgroundColor(hasShadowBg() ? 0x7F000000 : 0);
         if (popupContentView != null) popupContentView.setTranslationY(popupInfo.offsetY);
@@ -115,6 +132,8 @@ public abstract class BasePopupView extends FrameLayout {
 
     private void destroy() {
         onDestroy();
+        lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY);
+        lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
         removeAllViews();
         popupContentView = null;
         created = false;

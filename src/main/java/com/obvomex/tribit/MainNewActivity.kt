@@ -166,7 +166,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
 
         }
 
-        fun checkBluetoothResult(granted: List<String?>, denied: List<String?>) {
+        fun onBluetoothPermissionResult(granted: List<String?>, denied: List<String?>) {
             if (denied.isEmpty()) {
                 // "blue_connect" is set to 2 only when no permission was denied. Otherwise the
                 // stored value is left unchanged.
@@ -334,6 +334,16 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         })
     }
 
+    /**
+     * netTiemout is 0 once the equipment list answered and 1 when the request failed. A failure
+     * ends the pull-to-refresh here; the locally stored list still arrives through deviceResult.
+     */
+    private fun initObserversLambda9(state: Int) {
+        if (state == 1) {
+            mBinding.refresh.finishRefresh()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         val type = SPUtils.getInstance().getString("login_type", "1") == "1"
@@ -367,7 +377,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
     fun deviceDelete(info: ReloginEvent) {
         LogUtils.d("token无效 刷新")
         // No re-login starts while isCheck() is true.
-        if (mViewModel.isCheck()) {
+        if (mViewModel.isCheck) {
             return
         }
         // Type "1" rechecks the token and "2" logs in as a guest. Any other value, or a missing
@@ -425,7 +435,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                 var isConnected = false
                 // When isAll() is true, both the btClient link and a classic link count as
                 // connected. Otherwise only the classic link counts.
-                if (isAll())
+                if (isAll)
                     isConnected =
                         btClient.isConnected(deviceBean.mac) || BlueToothReceiver.isConnectClassicBT(
                             deviceBean.mac
@@ -451,7 +461,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                         if (deviceInfo.address == PageUtil.activityDevice?.address)
                             continue
                     }
-                    adapter.setActivityDevice(adapter.getItemPosition(deviceInfo))
+                    adapter.activityDevice = adapter.getItemPosition(deviceInfo)
                     // A connection that is open to a different address is closed before connecting
                     // to this device.
                     if (btClient.mConnectedThread != null && isConnected) {
@@ -824,7 +834,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
     fun enterEdit() {
         mBinding.btnEdit.visibility = View.GONE
         mBinding.lnDelete.visibility = View.VISIBLE
-        adapter.setEdit(true)
+        adapter.isEdit = true
         adapter.notifyDataSetChanged()
     }
 
@@ -834,7 +844,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         // The delete button is hidden as well as its container, so it starts hidden the next time
         // edit mode opens.
         mBinding.btnDelete.visibility = View.GONE
-        adapter.setEdit(false)
+        adapter.isEdit = false
         adapter.notifyDataSetChanged()
     }
 
@@ -926,6 +936,15 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             }
         }
 
+    }
+
+    /**
+     * Runs on the UI thread each time the information flow of a newly connected device reports:
+     * that device becomes the page's active device and its row is marked connected.
+     */
+    fun updateDevice(device: BluetoothDevice) {
+        PageUtil.activityDevice = device
+        adapter.updateActivity(device)
     }
 
     fun checkedToConnect(device: BluetoothDevice) {
@@ -1026,9 +1045,9 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                                 device.versionName = "v${split[1]}"
                                 ver = DateUtils.versionView(device.versionName).toString()
                                 if (device.blueName == "Tribit StormBox Lava"){
-                                    PageUtil.newVersion = DateUtils.versionView(device.version) > 10199
+                                    PageUtil.isNewVersion = DateUtils.versionView(device.version) > 10199
                                 }else{
-                                    PageUtil.newVersion = false
+                                    PageUtil.isNewVersion = false
                                 }
                             }
                             "Tribit StormBox Blast", "Tribit StormBox Blast 2" -> {
@@ -1042,9 +1061,9 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                                     .replace("-", "").replace("v", "").toInt() + 10000).toString()
                                 // These flags can only be true for "Tribit StormBox Blast 2"; for
                                 // Blast they are always false.
-                                PageUtil.newVersion56 = device.blueName == "Tribit StormBox Blast 2"
+                                PageUtil.isNewVersion56 = device.blueName == "Tribit StormBox Blast 2"
                                         && (DateUtils.versionView(device.version) > 10093 || Bts52Util.isBts56c())
-                                PageUtil.newEqVersion56 = device.blueName == "Tribit StormBox Blast 2"
+                                PageUtil.isNewEqVersion56 = device.blueName == "Tribit StormBox Blast 2"
                                         && (DateUtils.versionView(device.version) > 10110 || Bts52Util.isBts56c())
                                 LogUtils.d("BTS56是否新EQ版本 " + PageUtil.isNewEqVersion56)
                             }
@@ -1267,19 +1286,19 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         DialogManager.dismissAllDialog()
         btClient.closeConnections()
         btClient.bleDisconnect()
-        PageUtil.play = false
+        PageUtil.isPlay = false
         BlueToothReceiver.mDevices.remove(blueDevice)
 
         if (devices.isNotEmpty()) {
             for (i in 0 until devices.size) {
                 if (devices[i].address == blueDevice?.address) {
-                    devices[i].connected = false
-                    devices[i].play = false
+                    devices[i].isConnected = false
+                    devices[i].isPlay = false
                 }
                 if (devices[i].bleAddress == blueDevice?.address) {
                     LogUtils.d("关闭连接-- ble")
-                    devices[i].connected = false
-                    devices[i].play = false
+                    devices[i].isConnected = false
+                    devices[i].isPlay = false
                 }
             }
 
@@ -1315,7 +1334,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
     /**
      * 数据接收
      */
-    override fun onDataReceived(receive: ReceiveData) {
+    fun onDataReceived(receive: ReceiveData) {
         // Any incoming frame clears the connecting flag, even one filtered out below.
         isConnecting = false
         // 当在 MainActivity  数据接收 利用蓝牙地址做过滤
@@ -1698,11 +1717,11 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         // The device name must match exactly; for the C1 Pro the packet itself is not passed on,
         // only the list is refreshed.
         when (info.name) {
-            "Tribit FlyBuds C1 Pro" -> if (receive.command == 0x03.toByte()) {
+            "Tribit FlyBuds C1 Pro" -> if (receive.command == 0x03) {
                 updateListView()
             }
 
-            else -> if (receive.command == 0x30.toByte() || receive.command == 0x31.toByte()) {
+            else -> if (receive.command == 0x30 || receive.command == 0x31) {
                 updateBatteryView(receive)
             }
         }
@@ -1897,7 +1916,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                 LogUtils.d("设备状态-- " + device)
                 // An unsupported device clears the adapter's active highlight, with -1 meaning
                 // none.
-                adapter.setActivityDevice(-1)
+                adapter.activityDevice = -1
                 adapter.notifyDataSetChanged()
             }
         }
@@ -2270,8 +2289,8 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         // The delete is soft. The local row gets del = "1" and is flagged for upload. If no row
         // exists or the save fails, deleteSuccess never runs and the list stays as it was.
         if (deviceInLocal != null) {
-            deviceInLocal.setNeedUpload(true)
-            deviceInLocal.del = "1"
+            deviceInLocal.needUpload = true
+            deviceInLocal.isDel = "1"
             var save = deviceInLocal.saveOrUpdate("mac=?", deviceInfo.address)
             if (save)
                 deleteSuccess(deviceInfo)
@@ -2366,7 +2385,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             btClient.bluetoothAdapter.getRemoteDevice(deviceInfo.address)
         // Takes the name currently reported by the system for this address before the connection
         // is closed.
-        if (!TextUtils.isEmpty(bluetoothDevice!!.name)) deviceInfo.setBlueName(bluetoothDevice.name)
+        if (!TextUtils.isEmpty(bluetoothDevice!!.name)) deviceInfo.blueName = bluetoothDevice.name
         LogUtils.d("关闭连接--")
         btClient.closeConnections()
         // Drops the device from the receiver's cache before removing the bond.

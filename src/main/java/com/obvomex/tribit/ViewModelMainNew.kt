@@ -124,7 +124,7 @@ class ViewModelMainNew : BluetoothViewModel() {
     val receiveData = MutableLiveData<ByteArray>()
 
     // 电量
-    val batteryState = MutableLiveData<Any>()
+    val batteryState = MutableLiveData<Int>()
 
     // 设置观察者
     fun setObserver( owner: LifecycleOwner,dataObserver: Observer<InformationViewData>) {

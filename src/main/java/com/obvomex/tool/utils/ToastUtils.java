@@ -20,6 +20,13 @@ public final class ToastUtils {
     }
 
     /**
+     * Shows the string resource resId.
+     */
+    public static void show(int resId) {
+        com.blankj.utilcode.util.ToastUtils.showShort(resId);
+    }
+
+    /**
      * text used as a format with args. With no arguments the text is shown as it is.
      */
     public static void show(String text, Object... args) {

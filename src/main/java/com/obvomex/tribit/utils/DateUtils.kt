@@ -64,7 +64,9 @@ object DateUtils {
     //反馈问题
     var feedback = FeedBack()
 
-    val deviceBinds: HashMap<String, DeviceBean> = HashMap()
+    // Kotlin callers read the map as DateUtils.bindDevices; the JVM name keeps it apart from getBindDevices().
+    @get:JvmName("bindDevicesMap")
+    val bindDevices: HashMap<String, DeviceBean> = HashMap()
     val productInfos: HashMap<String, ProductInfo> = HashMap()
     val suportDevices: ArrayList<SupportInfo> = ArrayList()
     val support = ArrayList<String>()
@@ -571,17 +573,17 @@ object DateUtils {
     fun addBindDevices(results: List<DeviceBean>) {
         // The map is fully replaced on each call. A duplicate MAC keeps the last device in the
         // list.
-        deviceBinds.clear()
+        bindDevices.clear()
         results.forEach { currentDevice ->
-            deviceBinds[currentDevice.mac] = currentDevice
+            bindDevices[currentDevice.mac] = currentDevice
         }
     }
 
     /**
-     * Returns the live map, so callers' changes affect deviceBinds.
+     * Returns the live map, so callers' changes affect bindDevices.
      */
     fun getBindDevices(): HashMap<String, DeviceBean> {
-        return deviceBinds
+        return bindDevices
     }
 
     fun getProductId(blueDeviceName: String): String {

@@ -279,7 +279,7 @@ object EqUtil {
      * data[0] selects the preset and the remaining entries are only read for custom (-2). An empty
      * list throws IndexOutOfBoundsException, and a non-numeric index throws NumberFormatException.
      */
-    fun getEqData(data: MutableList<String>): Array<Any> {
+    fun getEqData(data: MutableList<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts35Constant.musicGains
@@ -322,7 +322,7 @@ object EqUtil {
         }
     }
 
-    fun getBts11EqData(data: MutableList<String>): Array<Any> {
+    fun getBts11EqData(data: MutableList<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts11Constant.musicGains
@@ -347,7 +347,7 @@ object EqUtil {
         }
     }
 
-    fun getBts12EqData(data: MutableList<String>): Array<Any> {
+    fun getBts12EqData(data: MutableList<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts12Constant.musicGains
@@ -371,7 +371,7 @@ object EqUtil {
         }
     }
 
-    fun getBts25EqData(data: List<String>): Array<Any> {
+    fun getBts25EqData(data: List<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts25Constant.musicGains
@@ -412,7 +412,7 @@ object EqUtil {
 
     }
 
-    fun getBts30EqData(data: List<String>): Array<Any> {
+    fun getBts30EqData(data: List<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts30Constant.musicGains
@@ -451,7 +451,7 @@ object EqUtil {
         }
     }
 
-    fun getBts31EqData(data: MutableList<String>): Array<Any> {
+    fun getBts31EqData(data: MutableList<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts31Constant.musicGains
@@ -490,7 +490,7 @@ object EqUtil {
         }
     }
 
-    fun getBts13EqData(data: MutableList<String>): Array<Any> {
+    fun getBts13EqData(data: MutableList<String>): Array<*> {
         val eq = data[0].trim().toInt()
         when (eq) {
             0 -> return Bts13Constant.musicGains
@@ -513,7 +513,7 @@ object EqUtil {
     /**
      * Unlike the methods above, presets here start at 1, and 7 means custom.
      */
-    fun getBts52EqData(data: MutableList<String>): Array<Any> {
+    fun getBts52EqData(data: MutableList<String>): Array<*> {
         val eq = data[0].trim().toInt()
 
         when (eq) {
@@ -537,7 +537,7 @@ object EqUtil {
         }
     }
 
-    fun getBts56EqData(data: MutableList<String>): Array<Any> {
+    fun getBts56EqData(data: MutableList<String>): Array<*> {
         val eq = data[0].trim().toInt()
 
         when (eq) {

@@ -465,7 +465,7 @@ object PageUtil {
     /**
      * EQ button codes for the current page; shared across pages like the rest of this object.
      */
-    var eqButtons = ArrayList<Int>()
+    var eqButtons = ArrayList<com.obvomex.tribit.bean.EqualizerBean>()
     //是否为新a2固件升级
     var isOtaNewVersion: Boolean = false
     //是否为新版本的56

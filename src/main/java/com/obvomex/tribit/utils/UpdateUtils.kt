@@ -176,7 +176,7 @@ object UpdateUtils {
         // 0xA5, and OR 0xC0 gives 0xE5, so the result is "E5:11:22:33:44:55".
         val xor = decimal.inv() or 0xc0
         // Keeps the last two of the eight hex digits, which is the low byte of the int.
-        val hex = toHexUpper(xor, 8).substring(6)
+        val hex = xor.toHexUpper(8).substring(6)
         return "$hex:$lastTo5"
 
     }
@@ -425,10 +425,10 @@ object UpdateUtils {
         // kept as the fallback.
         supports.forEach {
             if (it.lang == language && !TextUtils.isEmpty(it.faqUrl)) {
-                selectUrl = it.faqUrl
+                selectUrl = it.faqUrl!!
             }
             if (it.lang == "en" && !TextUtils.isEmpty(it.faqUrl)) {
-                enUrl = it.faqUrl
+                enUrl = it.faqUrl!!
             }
         }
         if (TextUtils.isEmpty(selectUrl)) {

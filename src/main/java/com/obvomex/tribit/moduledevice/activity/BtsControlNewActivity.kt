@@ -1453,7 +1453,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
 
     override fun onDataReceived(receive: ReceiveData) {
         // This flag is set for any packet, before the top-activity and address checks.
-        device.connected = true
+        device.isConnected = true
         // Packets arriving while another screen is on top are dropped without being recorded.
         if (ActivityUtils.getTopActivity() is BtsControlNewActivity) {
             // A packet counts for this device if it came from either the classic or the BLE
@@ -1589,11 +1589,11 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                                     queryState()
                                     // Only StormBox Lava with a version value above 10199 turns
                                     // this on; every other version report clears it.
-                                    PageUtil.newVersion = device.blueName == "Tribit StormBox Lava" && DateUtils.versionView(device.version) > 10199
+                                    PageUtil.isNewVersion = device.blueName == "Tribit StormBox Lava" && DateUtils.versionView(device.version) > 10199
                                 }
 
                                 0x08 -> {
-                                    PageUtil.play = Bts35BlueUtil.payloadToState(content) == 1
+                                    PageUtil.isPlay = Bts35BlueUtil.payloadToState(content) == 1
                                     playView()
                                 }
 

@@ -2029,7 +2029,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                             Bts35BlueUtil.setOtaView(mBinding.btnUpgrade)
                         }
                         if(device.blueName=="Tribit StormBox Micro 3"){
-                            Bts36Constant.china = Bts35BlueUtil.type==2
+                            Bts36Constant.isChina = Bts35BlueUtil.type==2
                         }
                     }
                     0x06 -> {
@@ -2049,8 +2049,8 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                             version = intVersion
                             updateDeviceInfo()
                         }
-                        PageUtil.newVersion = device.blueName=="Tribit StormBox Lava"&& DateUtils.versionView(device.version)>10199
-                        PageUtil.newVersion33 = device.blueName=="Tribit StormBox Mini+"&& DateUtils.versionView(device.version)>10140
+                        PageUtil.isNewVersion = device.blueName=="Tribit StormBox Lava"&& DateUtils.versionView(device.version)>10199
+                        PageUtil.isNewVersion33 = device.blueName=="Tribit StormBox Mini+"&& DateUtils.versionView(device.version)>10140
                         updateEqbutton()
                     }
                     0x11 -> {

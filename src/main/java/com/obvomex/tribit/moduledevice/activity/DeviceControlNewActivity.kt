@@ -823,7 +823,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                     return
                 }
                 val channelData = Bth101Util.getReceive(receive.data)
-                if (channelData.command == (0x27).toByte()) {
+                if (channelData.command == (0x27).toByte().toInt()) {
                     Bth101Util.parseBth101(channelData, info)
                     if (channelData.payload.isEmpty()) return
                     when (channelData.payload[0].toInt().and(0xFF)) {
@@ -921,7 +921,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
 
                     // Command 78 carries info and battery. For QuietPlus 81, payload byte 4 also
                     // carries the environment mode.
-                    if (channelData.command == (78).toByte()) {
+                    if (channelData.command == (78).toByte().toInt()) {
                         info.setName(device.blueName)
                         if (device.blueName == "Tribit QuietPlus 81") {
                             Bth92Util.parseBth78(channelData, info)
@@ -931,13 +931,13 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                         }
                         refreshView()
                     }
-                    if (channelData.command == (107).toByte()) {
+                    if (channelData.command == (107).toByte().toInt()) {
                         //环境模式
                         info.setName(device.blueName)
                         bth78Env(channelData.payload[0].toInt())
                     }
                     // QuietPlus 81 EQ frames count only when the payload is 11 bytes long.
-                    if (channelData.command == (84).toByte()) {
+                    if (channelData.command == (84).toByte().toInt()) {
                         //eq模式
                         val eq = Bth92Util.payloadToString(channelData)
                         LogUtils.d(eq)
@@ -1093,7 +1093,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
     }
 
     private fun bth95Env(receive: BlueData) {
-        if(receive.command == (53).toByte()){
+        if(receive.command == (53).toByte().toInt()){
             mBinding.rlAnc.visibility = View.VISIBLE
         }
     }

@@ -88,7 +88,7 @@ class DeviceHelpActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        mViewModel.deviceList.observe(this) {
+        mViewModel.getDeviceList().observe(this) {
             // An empty result is ignored, so the previously shown devices and the adapter stay as
             // they were.
             if (it.isNotEmpty()) {

@@ -35,7 +35,7 @@ class DeviceNotFindNewActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        mViewModel.deviceList.observe(this) {
+        mViewModel.getDeviceList().observe(this) {
             // An empty list is ignored, so both lists keep their previous contents.
             if (it.isNotEmpty()) {
                 deviceLists.clear()

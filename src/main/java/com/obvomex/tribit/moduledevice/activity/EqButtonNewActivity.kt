@@ -781,7 +781,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             }
         } else receiveData.data
         // Any reply from this device marks it as connected.
-        device.connected = true
+        device.isConnected = true
         // The first byte picks the protocol. -22 is 0xEA read as a signed byte. Any other leading
         // byte is ignored, apart from setting device.connected.
         when (currentData[0].toInt()) {

@@ -292,7 +292,7 @@ class LightControlActivity : BaseActivity(), BlueToothReceiver.BluetoothListener
         // Frames for any other address are ignored. A matching frame also marks the device as
         // connected.
         if (device.address == receive.address) {
-            device.connected = true
+            device.isConnected = true
             // 判断数据帧类型，处理响应
             val data = receive.data
             // Only the first byte selects the parser. Frames starting with 0xEA go whole to the

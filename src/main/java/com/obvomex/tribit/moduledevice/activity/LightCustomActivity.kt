@@ -1047,7 +1047,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
     fun onDataReceived(receive: ReceiveData) {
         if (device.address == receive.address){
             LogUtils.d("接收数据 ${receive.data.asList()}")
-            device.connected = true
+            device.isConnected = true
             when(receive.data[0]){
                 0x09.toByte()->{
                     val receive12 = Bts35BlueUtil.getReceive(receive.data)

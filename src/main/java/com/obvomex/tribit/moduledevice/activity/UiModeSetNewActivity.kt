@@ -434,7 +434,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
             // without being applied here.
             if (ActivityUtils.getTopActivity() !is UiModeSetNewActivity) return
             LogUtils.d("接收数据 ${receive.data.asList()} ")
-            device.connected = true
+            device.isConnected = true
             val bytes = receive.data
             if (receive.name == "Tribit FlyBuds C3") {
                 // C3 frames shorter than 6 bytes carry no command and are ignored.
@@ -489,7 +489,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
             // A 10-byte frame starting with 0 is taken as a dropped link: mark disconnected and
             // reconnect after 500 ms.
             if (bytes.size==10 && bytes[0] == 0.toByte()) {
-                device.connected = false
+                device.isConnected = false
                 val remoteDevice: BluetoothDevice? = btClient.bluetoothAdapter.getRemoteDevice(device.address)
                 lifecycleScope.launch {
                     delay(500)

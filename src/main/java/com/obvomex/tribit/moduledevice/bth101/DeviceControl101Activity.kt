@@ -42,7 +42,7 @@ import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.DeviceInfo
 import com.obvomex.tribit.bean.EqualizerBean
 import com.obvomex.tribit.bean.LastUpgradeInfo
-import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.constant.Bth95Constant
 import com.obvomex.tribit.constant.Bts12Constant
 import com.obvomex.tribit.databinding.ActivityEarControl101Binding
@@ -93,7 +93,7 @@ class DeviceControl101Activity : BaseActivity(),
     var isBlueSet = false
     var hasCheckVersion = false
     var lastUpgrade:LastUpgradeInfo?=null
-    var support= arrayListOf<ProductFaqBean.StringBinder>()
+    var support= arrayListOf<SupportBean>()
     override fun initParams(bundle: Bundle?) {
         // The stored value is keyed per Bluetooth name, so each model keeps its own value.
         noticeDay = SPUtils.getInstance().getInt("upgrade_notice_day" + device!!.blueName, 20210723)
@@ -417,11 +417,11 @@ class DeviceControl101Activity : BaseActivity(),
         }
         mViewModel.deviceSupport.observe(this){
             it?:return@observe
-            var type= object : TypeToken<MutableList<ProductFaqBean.StringBinder>>(){}.type
+            var type= object : TypeToken<MutableList<SupportBean>>(){}.type
             // productFaqUrl holds a JSON list of StringBinder. The list is replaced only when the
             // string is non-empty.
             if(!TextUtils.isEmpty(it.productFaqUrl)){
-                var stringBean=GsonUtils.fromJson<MutableList<ProductFaqBean.StringBinder>>(it.productFaqUrl,type)
+                var stringBean=GsonUtils.fromJson<MutableList<SupportBean>>(it.productFaqUrl,type)
                 support.clear()
                 support.addAll(stringBean)
             }

@@ -271,7 +271,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         if (isEdit_name) {
             UpdateUtils.synchPoint("32104_8", device.blueName)
             isEdit_name = false
-            for ((key, value) in DateUtils.bindDevices.entries) {
+            for ((key, value) in DateUtils.getBindDevices().entries) {
                 if (key == mac) {
                     value.equipName = name
                 }
@@ -329,7 +329,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 if (activity.isEdit_name) {
                     UpdateUtils.synchPoint("32104_8", activity.device.blueName)
                     activity.isEdit_name = false
-                    for ((key, value) in DateUtils.bindDevices.entries) {
+                    for ((key, value) in DateUtils.getBindDevices().entries) {
                         if (key == bean.mac) {
                             value.equipName = bean.equipName
                         }
@@ -502,7 +502,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         private fun initObserverLambda12(mActivity : EarInfo101Activity , connection : DeviceConnection): Unit = mActivity.run {
             // 1: connected
             if (connection.state == 1) {
-                if (mViewModel.isConnected) {
+                if (mViewModel.isConnected()) {
                     // Stores the BLE address under a key built from the classic Bluetooth address.
                     SPUtils.getInstance().put(
                         "ble_address" + mActivity.device.address,
@@ -1208,7 +1208,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         var frag = false
                         // The new name is checked with an exact, case-sensitive match against the
                         // equipName of every bound device.
-                        for ((_, b) in DateUtils.bindDevices) {
+                        for ((_, b) in DateUtils.getBindDevices()) {
                             if (name == b.equipName) {
                                 frag = true
                             }
@@ -1332,7 +1332,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     }
 
     private fun deviceDelete() {
-        val equipId = DateUtils.bindDevices[device.address]?.equipId
+        val equipId = DateUtils.getBindDevices()[device.address]?.equipId
         if (TextUtils.isEmpty(equipId)) DateUtils.getEquipId(device.blueName, device.address)
         // This is a soft delete: the row is flagged del "1" and needUpload so the removal is
         // synced later, and deviceDelete receives the saveOrUpdate result. With no row for this
@@ -1340,7 +1340,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         val deleteDevice = LitePal.where("mac=?", device.address).findFirst(DeviceBean::class.java)
         if (deleteDevice != null) {
             deleteDevice.needUpload = true
-            deleteDevice.del = "1"
+            deleteDevice.isDel = "1"
             val i = deleteDevice.saveOrUpdate("mac=?", device.address)
             mViewModel.deviceDelete.value = i
         }

@@ -88,7 +88,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
     private lateinit var eqInfo: EqualizerBean
     private lateinit var mViewModel: ViewModelEqlist
     private lateinit var mBinding: ActivityEqDetail56Binding
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     private lateinit var eqAdapter: EqSeekBarNewAdapter
     var type: Int = 0
         private set
@@ -1052,7 +1052,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
      * with the device default freqs and gains. Any other value saves eqInfo, renaming it first
      * when name is not empty.
      */
-    private fun saveEq(type: Int, name: String = "") {
+    fun saveEq(type: Int, name: String = "") {
         isNew = type == 0
         val freqs = arrayListOf<Int>()
         freqs.addAll(EqUtil.getCustomFreq(device.blueName))

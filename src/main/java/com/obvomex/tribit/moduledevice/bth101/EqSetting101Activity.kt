@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.litepal.LitePal
 
 class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener , NetworkUtils.OnNetworkStatusChangedListener {
-    private lateinit var mBinding: ActivityEqlist56Binding
+    lateinit var mBinding: ActivityEqlist56Binding
     private var defaultEq = ArrayList<EqualizerBean>()
     private var eqLists = ArrayList<EqualizerBean>()
     private var deletes = ArrayList<EqualizerBean>()

@@ -82,7 +82,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     private lateinit var mBinding: ActivityDeviceControl12Binding
     private lateinit var mViewModel: ViewModelDeviceBts
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     private var isConnecting = false
     private var type = 1 //默认
     private var mBluzConnector: IBluzDevice? = null
@@ -680,7 +680,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
     }
 
-    private val receiveDatas = ArrayList<ReceiveData>()
+    val receiveDatas = ArrayList<ReceiveData>()
     private var hasQueryState = false
     private var filePath = ""
     private var filePathDsp = ""
@@ -839,7 +839,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
      * most 3 retries after the first attempt.
      */
     private var reconnect = 3
-    private fun normalReconnect() {
+    fun normalReconnect() {
         val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
         val address = mBluzConnector?.connectedDevice?.address
         // An existing connection of this same device through mBluzConnector is dropped before

@@ -1018,7 +1018,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         bean.firmwareVersion = device.version
         bean.equipName = device.name
         bean.equipActiveTime = TimeUtils.getNowTime()
-        bean.isNeedUpload = true
+        bean.needUpload = true
         LogUtils.d("设备名称更新--" + bean.saveOrUpdate("mac=?", device.address))
         nameUpdate(bean.mac, bean.equipName)
     }
@@ -1081,8 +1081,8 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         val bean =
             LitePal.where("mac=?", device.address).findFirst(DeviceBean::class.java)
         if (bean != null) {
-            bean.isNeedUpload = true
-            bean.del = "1"
+            bean.needUpload = true
+            bean.isDel = "1"
             if (bean.saveOrUpdate("mac=?", device.address)) {
                 deleteSuccess()
             }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 private class BtsInfo12ObserverAdapter(
     private val onChanged: (Any?) -> Unit
-) : Observer<Any>, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(t: Any?) {
         onChanged.invoke(t)
     }

@@ -1554,7 +1554,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val newEq =
             GsonUtils.fromJson(GsonUtils.toJson(eqInfo), EqualizerBean::class.java)
         newEq.types = 0
-        newEq.isNeedUpload = true
+        newEq.needUpload = true
         if (newEq.saveOrUpdate("customname=? and mac=?", eqInfo.customName, eqInfo.mac)) {
             mViewModel.updateSave(newEq, eqInfo.myId)
         }

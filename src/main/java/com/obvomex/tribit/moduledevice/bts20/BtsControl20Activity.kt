@@ -90,7 +90,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     private var version = 0
     private var mOTAStatus = 1
-    private var receiveDatas: ArrayList<Any> = ArrayList()
+    var receiveDatas: ArrayList<Any> = ArrayList()
 
     private val appLifecycleObserver = object : DefaultLifecycleObserver {}
 
@@ -1094,7 +1094,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
 
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
 
 
     private fun queryBattery() {

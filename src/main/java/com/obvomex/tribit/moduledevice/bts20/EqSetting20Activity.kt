@@ -82,7 +82,7 @@ import org.litepal.LitePal
 
 class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     NetworkUtils.OnNetworkStatusChangedListener {
-    private lateinit var mBinding: ActivityEqlist20Binding
+    lateinit var mBinding: ActivityEqlist20Binding
     private lateinit var mViewModel: ViewModelEqlist
     private lateinit var btClient: BtClient
     private var editType = 0
@@ -595,13 +595,13 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         // Toggling moves the EQ in or out of deletes and updates its delete flag.
                         // The delete button shows only while deletes is not empty.
                         if (deletes.contains(eq)) {
-                            eq.delete = false
+                            eq.isDelete = false
                             deletes.remove(eq)
                             // 修改选中状态
                             imageView.setImageResource(R.mipmap.img_ic_no_check)
                         } else {
                             deletes.add(eq)
-                            eq.delete = true
+                            eq.isDelete = true
                             // 修改选中状态
                             imageView.setImageResource(R.mipmap.img_ic_check)
                         }
@@ -749,7 +749,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             mBinding.tvEdit.visibility = View.GONE
             setCustomEmpity()
         } else {
-            EqListUtil.customEqs.forEach { it.delete = false }
+            EqListUtil.customEqs.forEach { it.isDelete = false }
             deletes.clear()
         }
         adapterCustom.notifyDataSetChanged()

@@ -78,7 +78,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     lateinit var mBinding: ActivityDeviceControl36Binding
     private var mBluzConnector: IBluzDevice? = null
     private lateinit var mViewModel: ViewModelDeviceBts
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     private var isVersion35 = false
     private var type = 1
     private var volume = 0
@@ -1105,7 +1105,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
 
 
-    private var receiveDatas: ArrayList<ReceiveData> = arrayListOf()
+    var receiveDatas: ArrayList<ReceiveData> = arrayListOf()
 
     /**
      * Shared state that other pages can read or set. current, isSuccess, isUpgrade and hasReset

@@ -165,7 +165,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (isEdit_name) {
             UpdateUtils.synchPoint("32104_8", device.blueName)
             isEdit_name = false
-            for ((key, value) in DateUtils.bindDevices) {
+            for ((key, value) in DateUtils.getBindDevices()) {
                 if (key == mac) {
                     value.equipName = name
                 }
@@ -318,7 +318,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             btClient.setDefaultEq(device.blueName)
             btClient.io?.send(Bts13Util.disconnect())
         }
-        DateUtils.bindDevices.remove(device.address)
+        DateUtils.getBindDevices().remove(device.address)
         this.finish()
         EventBus.getDefault().post(DeviceDelete())
         EventBus.getDefault().post(
@@ -861,7 +861,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             var have = false
                             // A name already used by any bound device, this one included, is
                             // rejected. The match is exact and case-sensitive.
-                            for ((_, value) in DateUtils.bindDevices) {
+                            for ((_, value) in DateUtils.getBindDevices()) {
                                 if (name == value.equipName) {
                                     have = true
                                 }
@@ -930,7 +930,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun deviceDelete() {
-        if (TextUtils.isEmpty(DateUtils.bindDevices[device.address]?.equipId)) {
+        if (TextUtils.isEmpty(DateUtils.getBindDevices()[device.address]?.equipId)) {
             DateUtils.getEquipId(device.blueName, device.address)
         }
         val device1 = LitePal.where("mac=?", device.address).findFirst(
@@ -938,7 +938,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         )
         if (device1 != null) {
             device1.needUpload = true
-            device1.del = "1"
+            device1.isDel = "1"
             // Soft delete: the row stays, marked del "1" and needUpload for a later sync.
             // deleteSuccess runs only if the save succeeds, and with no row nothing happens.
             if (device1.saveOrUpdate(

@@ -518,12 +518,12 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         // flag. The delete button is shown only while something is marked.
                         val eq = EqListUtil.customEqs[position]
                         if (deletes.contains(eq)) {
-                            eq.delete = false
+                            eq.isDelete = false
                             deletes.remove(eq)
                             iv.setImageResource(R.mipmap.checkbox)
                         } else {
                             deletes.add(eq)
-                            eq.delete = true
+                            eq.isDelete = true
                             iv.setImageResource(R.mipmap.checkbox_checked)
                         }
                         if (deletes.isNotEmpty()) {
@@ -688,7 +688,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             setCustomEmpity()
         } else {
             for (eq in EqListUtil.customEqs) {
-                eq.delete = false
+                eq.isDelete = false
             }
             deletes.clear()
         }

@@ -107,8 +107,8 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     private var eqLists = ArrayList<Any>()
     private var support = ArrayList<ProductFaqBean>()
     private fun setBinding() {}
-    private var receiveDatas = ArrayList<ReceiveData>()
-    private val appLifecycleObserver = Bts37ControlActivityAppLifecycleObserver()
+    var receiveDatas = ArrayList<ReceiveData>()
+    private val appLifecycleObserver = AppLifecycleObserver()
     override fun initParams(bundle: Bundle?) {
         EventBus.getDefault().register(this)
         try {
@@ -170,7 +170,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         mViewModel.querySupportDevice(device.blueName, this)
     }
 
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     /**
      * The binding and view model must exist before initListener and initObserver, which read both.
      */

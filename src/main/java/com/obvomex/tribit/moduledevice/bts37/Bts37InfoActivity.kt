@@ -314,7 +314,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         UpdateUtils.synchPoint("32104_101", device.blueName)
         val con = BlueToothReceiver.isConnectClassicBT(device.address)
         if (con) btClient.io?.send(Bts13Util.disconnect())
-        DateUtils.bindDevices.remove(device.address)
+        DateUtils.getBindDevices().remove(device.address)
         finish()
         EventBus.getDefault().post(DeviceDelete())
         EventBus.getDefault().post(DeleteDeviceEvent(btClient.bluetoothAdapter.getRemoteDevice(device.address)))
@@ -688,7 +688,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         object : NameEditDialog.onNameListener {
                             override fun onName(name: String) {
                                 var ret = false
-                                val itar: Iterator<*> = DateUtils.bindDevices.entries.iterator()
+                                val itar: Iterator<*> = DateUtils.getBindDevices().entries.iterator()
                                 while (itar.hasNext()) {
                                     val entry =
                                         itar.next() as Map.Entry<*, *>
@@ -734,7 +734,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (isEdit_name) {
             UpdateUtils.synchPoint("32104_8", device.blueName)
             isEdit_name = false
-            val itar = DateUtils.bindDevices.entries.iterator()
+            val itar = DateUtils.getBindDevices().entries.iterator()
             while (itar.hasNext()) {
                 val entry = itar.next() as Map.Entry<*, *>
                 val key = entry.key as String
@@ -771,7 +771,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun deviceDelete() {
-        val deviceBean = DateUtils.bindDevices[device.address]
+        val deviceBean = DateUtils.getBindDevices()[device.address]
         if (TextUtils.isEmpty(deviceBean?.equipId)) {
             DateUtils.getEquipId(device.blueName, device.address)
         }
@@ -779,7 +779,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             .findFirst(DeviceBean::class.java)
         if (bean != null) {
             bean.needUpload = true
-            bean.del = "1"
+            bean.isDel = "1"
             if (bean.saveOrUpdate(
                     "mac=?",
                     device.address,

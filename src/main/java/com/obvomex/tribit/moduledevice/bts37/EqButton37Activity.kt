@@ -815,7 +815,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         val newEq = GsonUtils.fromJson(gson, EqualizerBean::class.java)
 
         newEq.types = 0
-        newEq.isNeedUpload = true
+        newEq.needUpload = true
         newEq.saveOrUpdateAsync("customname=? and mac=?", eqInfo.customName, eqInfo.mac)
             .listen {
                 mViewModel.updateSave(newEq, eqInfo.myId)

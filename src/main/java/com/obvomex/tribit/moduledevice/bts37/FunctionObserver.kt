@@ -20,8 +20,7 @@ class FunctionObserver(val function: Function1<Any?, Unit>) : Observer<Any?>, Fu
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Must follow equals, so it hashes the wrapped function.

@@ -1047,7 +1047,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     /**
      * 正常连接
      */
-    private fun normalReconnect() {
+    fun normalReconnect() {
         val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
         if (device.address == mBluzConnector?.connectedDevice?.address) {
             mBluzConnector?.disconnect(remoteDevice)

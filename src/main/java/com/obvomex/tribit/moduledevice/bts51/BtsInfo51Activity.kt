@@ -445,7 +445,7 @@ class BtsInfo51Activity : BaseActivity(),
             btClient.getIO()?.send(Bts13Util.disconnect())
         }
 
-        DateUtils.bindDevices.remove(device.address)
+        DateUtils.getBindDevices().remove(device.address)
         finish()
         EventBus.getDefault().post(DeviceDelete())
         EventBus.getDefault().post(
@@ -982,7 +982,7 @@ class BtsInfo51Activity : BaseActivity(),
                                     var isExist = false
                                     // Every bound device is compared, this one included, so
                                     // submitting the unchanged name is rejected as a duplicate.
-                                    DateUtils.bindDevices.forEach { (_, value) ->
+                                    DateUtils.getBindDevices().forEach { (_, value) ->
                                         if (name == value.equipName) {
                                             isExist = true
                                         }
@@ -1034,7 +1034,7 @@ class BtsInfo51Activity : BaseActivity(),
         if (isEdit_name) {
             UpdateUtils.synchPoint("32104_8", device.blueName)
             isEdit_name = false
-            DateUtils.bindDevices.forEach { (key, value) ->
+            DateUtils.getBindDevices().forEach { (key, value) ->
                 if (key == mac) {
                     value.equipName = name
                 }
@@ -1074,14 +1074,14 @@ class BtsInfo51Activity : BaseActivity(),
      */
     private fun deviceDelete() {
 
-        if (TextUtils.isEmpty(DateUtils.bindDevices[device.address]?.equipId)) {
+        if (TextUtils.isEmpty(DateUtils.getBindDevices()[device.address]?.equipId)) {
             DateUtils.getEquipId(device.blueName, device.address)
         }
         val bean = LitePal.where("mac=?", device.address)
             .findFirst(DeviceBean::class.java)
         if (bean != null) {
             bean.needUpload = true
-            bean.del = "1"
+            bean.isDel = "1"
             if (bean.saveOrUpdate("mac=?", device.address)) {
                 deleteSuccess()
             }

@@ -7,8 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * 函数观察者
  */
 internal class BtsInfo51ActivityObserver(val function: (value: Any?) -> Unit) : Observer<Any>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(it: Any?) {
         function.invoke(it)

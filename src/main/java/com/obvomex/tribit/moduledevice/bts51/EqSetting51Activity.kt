@@ -313,7 +313,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                             R.string.same_as_left_speaker_B51
                         )
                     ) {
-                        item.checked = true
+                        item.isChecked = true
                         checkedEq = item
                     }
                 }
@@ -341,12 +341,12 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             this
         ) { bean ->
             SPUtils.getInstance().put(device.blueName + device.address + "name", bean.customName)
-            bean.checked = true
+            bean.isChecked = true
             for (item in EqListUtil.customEqs) {
-                item.checked = false
+                item.isChecked = false
             }
             for (item in EqListUtil.preEqs) {
-                item.checked = false
+                item.isChecked = false
             }
 
             if (!EqListUtil.customEqs.contains(bean)) EqListUtil.customEqs.add(0, bean)
@@ -658,12 +658,12 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     val imageView = adapter.getViewByPosition(position, R.id.lny_delete) as ImageView
                     val eqBean = EqListUtil.customEqs[position]
                     if (deletes.contains(eqBean)) {
-                        eqBean.delete = false
+                        eqBean.isDelete = false
                         deletes.remove(eqBean)
                         imageView.setImageResource(R.drawable.offline_img)
                     } else {
                         deletes.add(eqBean)
-                        eqBean.delete = true
+                        eqBean.isDelete = true
                         imageView.setImageResource(R.drawable.offline_img_drop)
                     }
                     if (deletes.isNotEmpty()) mBinding!!.btnDelete.visibility = View.VISIBLE else {
@@ -809,7 +809,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             mBinding!!.tvEdit.visibility = View.GONE
             setCustomEmpity()
         } else {
-            for (eq in EqListUtil.customEqs) eq.delete = false
+            for (eq in EqListUtil.customEqs) eq.isDelete = false
             deletes.clear()
         }
         adapterCustom.notifyDataSetChanged()
@@ -1238,14 +1238,14 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             for (eq in EqListUtil.preEqs) {
                 if (eq.types == PRESET) {
                     checkedEq = eq
-                    eq.checked = true
+                    eq.isChecked = true
                 }
             }
         } else {
             for (eq in EqListUtil.preEqs) {
                 if (eq.types == DEFAULT) {
                     checkedEq = eq
-                    eq.checked = true
+                    eq.isChecked = true
                 }
             }
         }
@@ -1468,16 +1468,16 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // With no stored name, the first entry is checked. With a stored name, only entries of
             // that name stay checked, and the last match becomes checkedEq.
             if (!eq.isEmpty()) {
-                eq[0].checked = true
+                eq[0].isChecked = true
                 checkedEq = eq[0]
             }
         } else {
             eq.withIndex().forEach {
                 if (it.value.customName == name) {
-                    it.value.checked = true
+                    it.value.isChecked = true
                     checkedEq = it.value
                 } else {
-                    it.value.checked = false
+                    it.value.isChecked = false
                 }
             }
         }
@@ -1587,14 +1587,14 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     //更新列表视图
     private fun updateListView() {
         for (eq in EqListUtil.preEqs) {
-            eq.checked = eq.customName == PageUtil.eqName
+            eq.isChecked = eq.customName == PageUtil.eqName
             if (PageUtil.eqName == ResourceUtils.getString(R.string.same_as_left_speaker) && eq.customName == ResourceUtils.getString(
                     R.string.same_as_left_speaker_B51
                 )
             ) {
-                eq.checked = true
+                eq.isChecked = true
             }
-            if (eq.checked) {
+            if (eq.isChecked) {
                 checkedEq = eq
                 type = 0
             }
@@ -1602,8 +1602,8 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // Custom EQs are checked after presets, so a custom EQ with the same name wins and sets
         // type to 1.
         for (eq in EqListUtil.customEqs) {
-            eq.checked = eq.customName == PageUtil.eqName
-            if (eq.checked) {
+            eq.isChecked = eq.customName == PageUtil.eqName
+            if (eq.isChecked) {
                 checkedEq = eq
                 type = 1
             }
@@ -1823,7 +1823,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
             // Deleting the selected EQ posts EventEqDefault so the default becomes the selection;
             // otherwise edit mode is left.
-            if (eq.checked) {
+            if (eq.isChecked) {
                 EventBus.getDefault().post(EventEqDefault())
             } else {
                 quitEdit()
@@ -1852,18 +1852,18 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun itemClick(position: Int) {
         if (position >= EqListUtil.preEqs.size || position >= adapter.data.size) return
         if (checkedIndex != position) {
-            if (this::checkedEq.isInitialized) checkedEq.checked = false
+            if (this::checkedEq.isInitialized) checkedEq.isChecked = false
             adapter.updateCheckedView(checkedIndex, position)
             checkedIndex = position
         } //区分不同点击  避免无用点击
         checkedEq = EqListUtil.preEqs[position]
         for (eq in EqListUtil.preEqs) {
-            eq.checked = false
+            eq.isChecked = false
         }
         for (eq in EqListUtil.customEqs) {
-            eq.checked = false
+            eq.isChecked = false
         }
-        checkedEq.checked = true
+        checkedEq.isChecked = true
         adapter.notifyDataSetChanged()
         adapterCustom.notifyDataSetChanged()
         PageUtil.eqName = checkedEq.customName
@@ -1886,20 +1886,20 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             return
         }
         if (checkedIndex != position) {
-            if (this::checkedEq.isInitialized) checkedEq.checked = false
+            if (this::checkedEq.isInitialized) checkedEq.isChecked = false
             adapterCustom.updateCheckedView(checkedIndex, position)
             checkedIndex = position
         }
 
         checkedEq = EqListUtil.customEqs[position]
         for (eq in EqListUtil.preEqs) {
-            eq.checked = false
+            eq.isChecked = false
         }
         for (eq in EqListUtil.customEqs) {
-            eq.checked = false
+            eq.isChecked = false
         }
-        checkedEq.checked = true
-        LogUtils.d("选中-- ${checkedEq.checked}  ${checkedEq.customName}")
+        checkedEq.isChecked = true
+        LogUtils.d("选中-- ${checkedEq.isChecked}  ${checkedEq.customName}")
         adapter.notifyDataSetChanged()
         adapterCustom.notifyDataSetChanged()
         PageUtil.eqName = checkedEq.customName
@@ -1923,8 +1923,8 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
         checkedIndex = -1
         for ((i, item) in EqListUtil.preEqs.withIndex()) {
-            item.checked = item.customName == eq.customName
-            if (item.checked) checkedIndex = i
+            item.isChecked = item.customName == eq.customName
+            if (item.isChecked) checkedIndex = i
         }
         adapter.notifyDataSetChanged()
         if (mBinding != null) {
@@ -1937,8 +1937,8 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         LogUtils.d("更新选中--- ${eq.customName}")
         checkedIndex = -1
         for ((i, item) in EqListUtil.customEqs.withIndex()) {
-            item.checked = item.customName == eq.customName
-            if (item.checked) checkedIndex = i
+            item.isChecked = item.customName == eq.customName
+            if (item.isChecked) checkedIndex = i
         }
         PageUtil.eqName = checkedEq.customName
         SPUtils.getInstance()
@@ -1990,8 +1990,8 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // This checks only the row at checkedIndex, stores its name, and registers every name with
         // EqUtil. A checkedIndex of -1 unchecks all rows.
         for (i in 0 until eqLists.size) {
-            eqLists[i].checked = i == checkedIndex
-            if (eqLists[i].checked) {
+            eqLists[i].isChecked = i == checkedIndex
+            if (eqLists[i].isChecked) {
                 checkedEq = eqLists[i]
                 SPUtils.getInstance()
                     .put(device.blueName + device.address + "name", checkedEq.customName)

@@ -794,7 +794,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
                     }
                 }
                 lifecycleScope.launch {
-                    dataReceivedTask(this@BtsControl52Activity, receive)
+                    removeReceiveDataAfterDelay(receive)
                 }
                 // A 10-byte frame starting with 0 is handled as a disconnect. It also clears
                 // isConnecting, so a later connect attempt is not blocked.
@@ -876,7 +876,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
                         )
                         reconnect=reconnect-1
                         lifecycleScope.launch {
-                            reconnectTask(this@BtsControl52Activity)
+                            reconnectAfterDelay()
                         }
                     }else{
                         blueDisconnect()
@@ -889,7 +889,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
             // This sits inside the observer, so checkedToConnectTask runs for every emitted state,
             // loading included.
             lifecycleScope.launch {
-                checkedToConnectTask()
+                dismissAllDialogsAfterDelay()
             }
         }
     }
@@ -1016,6 +1016,22 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
     }
 
     private fun setBinding() {
+    }
+
+    /**
+     * BLE 连上后在后台再查一次设备信息
+     */
+    private suspend fun switchDeviceTask(activity: BtsControl52Activity) {
+        delay(200)
+        activity.btClient.deviceInfo(activity.getDevice().blueName)
+    }
+
+    /**
+     * 取消配对弹窗后 500 ms 清除用户重连标记
+     */
+    private suspend fun bondStateTask(activity: BtsControl52Activity) {
+        delay(500)
+        activity.isUserReconnect = false
     }
 
     /**

@@ -116,7 +116,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
     private var reason = ""
     private var reOtaConnect = 0
 
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     private var lightVolume = 1
 
     private var reconnect = 3
@@ -533,7 +533,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 batteryView()
 
                 lifecycleScope.launch {
-                    mViewModel.queryDevicesByMac(getDevice().address, DateUtils.bindDevices)
+                    mViewModel.queryDevicesByMac(getDevice().address, DateUtils.getBindDevices())
                 }
             }
         }
@@ -569,7 +569,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             btClient.io?.send(Bts52Util.deleteDevice())
             unpair()
         }
-        DateUtils.bindDevices.remove(getDevice().address)
+        DateUtils.getBindDevices().remove(getDevice().address)
         finish()
         EventBus.getDefault().post(DeviceDelete())
         EventBus.getDefault().post(
@@ -634,7 +634,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         }
     }
 
-    private fun queryLightMode() {
+    fun queryLightMode() {
         lifecycleScope.launch {
             // Commands are spaced 100 ms apart so the speaker gets one request at a time, in the
             // order version, auto close, sleep state, light volume, then voice.
@@ -1247,7 +1247,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                     override fun onName(name: String) {
                         var a = false
                         // A name already used by any bound device is rejected.
-                        for ((_, value) in DateUtils.bindDevices) {
+                        for ((_, value) in DateUtils.getBindDevices()) {
                             if (name == value.equipName) {
                                 a = true
                             }
@@ -1284,7 +1284,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         bean.equipName = getDevice().name
         val nowTime = TimeUtils.getNowTime()
         bean.equipActiveTime = nowTime
-        bean.isNeedUpload = true
+        bean.needUpload = true
         val updatedBean = bean.saveOrUpdate("mac=?", mac)
         LogUtils.d("设备名称更新--$updatedBean")
 
@@ -1302,7 +1302,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             UpdateUtils.synchPoint("32104_8", getDevice().blueName)
             isEdit_name = false
 
-            for ((key, value) in DateUtils.bindDevices) {
+            for ((key, value) in DateUtils.getBindDevices()) {
                 if (key == mac) {
                     value.equipName = name
                 }
@@ -1343,8 +1343,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         // only when the save succeeds. With no row, nothing happens.
         val findFirst = LitePal.where("mac=?", getDevice().address).findFirst(DeviceBean::class.java)
         if (findFirst != null) {
-            findFirst.isNeedUpload = true
-            findFirst.del = "1"
+            findFirst.needUpload = true
+            findFirst.isDel = "1"
             val b = findFirst.saveOrUpdate("mac=?", getDevice().address)
             if (b) {
                 deleteSuccess()
@@ -1404,7 +1404,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         }
     }
 
-    private fun otaPrepare() {
+    fun otaPrepare() {
         if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
             // Does nothing when no OTAManager exists yet. One is created only when the OTA
             // connector connects. filePath must already be set by onStartDfu.

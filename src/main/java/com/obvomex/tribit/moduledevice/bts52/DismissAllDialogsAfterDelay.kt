@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * 3秒后取消所有弹窗协程
  */
-private suspend fun dismissAllDialogsAfterDelay() {
+suspend fun dismissAllDialogsAfterDelay() {
     // After 3000 ms, every dialog held by DialogManager closes, not just one.
     delay(3000)
     DialogManager.dismissAllDialog()

@@ -1642,7 +1642,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // change eqInfo.
         var equalizerBean = GsonUtils.fromJson(GsonUtils.toJson(eqInfo), EqualizerBean::class.java)
         equalizerBean.types = 0
-        equalizerBean.isNeedUpload = true
+        equalizerBean.needUpload = true
 
         val saveOrUpdate = equalizerBean.saveOrUpdate("customname=? and mac=?", eqInfo.customName, eqInfo.mac)
         if (saveOrUpdate) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * 延迟后重新连接协程
  */
-private suspend inline fun BtsControl52Activity.reconnectAfterDelay() {
+suspend inline fun BtsControl52Activity.reconnectAfterDelay() {
     // Waits 200 ms before reconnecting; cancellation during the wait skips the reconnect.
     delay(200)
     normalReconnect()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * 延迟后移除接收数据协程
  */
-private suspend fun BtsControl52Activity.removeReceiveDataAfterDelay(receive: ReceiveData) {
+suspend fun BtsControl52Activity.removeReceiveDataAfterDelay(receive: ReceiveData) {
     // The entry stays in receiveDatas for 100 ms; cancellation first leaves it there.
     delay(100)
     receiveDatas.remove(receive)

@@ -48,7 +48,7 @@ import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.TribitApp
 import com.obvomex.tribit.base.BaseActivity
-import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.databinding.ActivityDeviceControl56Binding
 import com.obvomex.tribit.event.ActivityDeviceEvent
@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode
 class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedListener,
     BlueToothReceiver.BluetoothListener {
     private var mBinding: ActivityDeviceControl56Binding? = null
-    private lateinit var btClient: BtClient
+    lateinit var btClient: BtClient
     var isConnecting: Boolean = false
 
     private var version: Int = 0
@@ -107,7 +107,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     var eqLists = ArrayList<Any>()
 
-    var support = ArrayList<ProductFaqBean.TextBean>()
+    var support = ArrayList<SupportBean>()
 
     private var hasQueryVersion: Boolean = false
 
@@ -300,11 +300,11 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
         mViewModel.deviceSupport.observe(this){
             it?.let {
-                val listType: Type? = object : TypeToken<MutableList<ProductFaqBean.TextBean>>() {}.type
+                val listType: Type? = object : TypeToken<MutableList<SupportBean>>() {}.type
                 // An empty productFaqUrl leaves the current support list unchanged. Otherwise the
                 // list is replaced with the parsed entries.
                 if (!TextUtils.isEmpty(it.productFaqUrl))
-                    GsonUtils.fromJson<MutableList<ProductFaqBean.TextBean>>(it.productFaqUrl,listType).apply {
+                    GsonUtils.fromJson<MutableList<SupportBean>>(it.productFaqUrl,listType).apply {
                         support.clear()
                         support.addAll(this)
                     }

@@ -234,7 +234,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // The flag is cleared so one edit updates the local data only once.
             isEdit_name = false
             // Only the entry whose key equals mac is renamed; with no match nothing changes.
-            for ((key, value) in DateUtils.bindDevices) {
+            for ((key, value) in DateUtils.getBindDevices()) {
                 //更新本地数据
                 if (key == mac) {
                     value.equipName = name
@@ -695,7 +695,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private fun deleteSuccess() {
         UpdateUtils.synchPoint("32104_101", device.blueName)
-        DateUtils.bindDevices.remove(device.address)
+        DateUtils.getBindDevices().remove(device.address)
         // finish() does not return early, so both events below are still posted.
         finish()
         EventBus.getDefault().post(DeviceDelete())
@@ -1508,7 +1508,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                 // changed.
                                 override fun onName(name: String) {
                                     var contains = false
-                                    DateUtils.bindDevices.forEach {
+                                    DateUtils.getBindDevices().forEach {
                                         if (name == it.value.equipName) {
                                             contains = true
                                         }
@@ -1606,7 +1606,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun deviceDelete() {
-        var equipId = DateUtils.bindDevices[getDevice().address]?.equipId
+        var equipId = DateUtils.getBindDevices()[getDevice().address]?.equipId
         if (TextUtils.isEmpty(equipId)){
             DateUtils.getEquipId(getDevice().blueName,getDevice().address)
         }
@@ -1616,7 +1616,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             LitePal.where("mac=?", getDevice().address).findFirst(DeviceBean::class.java)
         if (bean != null) {
             bean.needUpload = true
-            bean.del = "1"
+            bean.isDel = "1"
             if (bean.saveOrUpdate("mac=?", getDevice().address)) {
                 deleteSuccess()
             }

@@ -79,7 +79,7 @@ import org.litepal.LitePal
 
 class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedListener,
     BlueToothReceiver.BluetoothListener {
-    private lateinit var mBinding: ActivityEqlist56Binding
+    lateinit var mBinding: ActivityEqlist56Binding
     private lateinit var mViewModel: ViewModelEqlist
     private lateinit var btClient: BtClient
     private var type: Int = 0 // 0 默认 1 客制化
@@ -188,7 +188,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                         R.string.music_back
                     )
                 ) {
-                    pre.checked = true
+                    pre.isChecked = true
                     checkedEq = pre
                 }
             }
@@ -338,12 +338,12 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         mViewModel.saveResluts.observe(this) { bean ->
             SPUtils.getInstance()
                 .put(device.blueName + device.address + "name", bean.customName)
-            bean.checked = true
+            bean.isChecked = true
             for (eq in EqListUtil.customEqs) {
-                eq.checked = false
+                eq.isChecked = false
             }
             for (eq in EqListUtil.preEqs) {
-                eq.checked = false
+                eq.isChecked = false
             }
             if (!EqListUtil.customEqs.contains(bean)) {
                 EqListUtil.customEqs.add(0, bean)
@@ -503,12 +503,12 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                         // flag. The delete button shows only while at least one row is marked.
                         val data = EqListUtil.customEqs[position]
                         if (deletes.contains(data)) {
-                            data.delete = false
+                            data.isDelete = false
                             deletes.remove(data)
                             imageView.setImageResource(R.mipmap.icon_check_no)
                         } else {
                             deletes.add(data)
-                            data.delete = true
+                            data.isDelete = true
                             imageView.setImageResource(R.mipmap.icon_check)
                         }
                         if (!deletes.isEmpty()) {
@@ -579,19 +579,19 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             // new rows.
             if (checkedIndex != position) {
                 if (checkedEq != null) {
-                    checkedEq!!.checked = false
+                    checkedEq!!.isChecked = false
                 }
                 adapter.updateCheckedView(upIndex, position)
                 checkedIndex = position
             }
             checkedEq = EqListUtil.preEqs[position]
             for (pre in EqListUtil.preEqs) {
-                pre.checked = false
+                pre.isChecked = false
             }
             for (custom in EqListUtil.customEqs) {
-                custom.checked = false
+                custom.isChecked = false
             }
-            checkedEq!!.checked = true
+            checkedEq!!.isChecked = true
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
             PageUtil.eqName = checkedEq!!.customName
@@ -612,20 +612,20 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             val upIndex = checkedIndex
             if (checkedIndex != position) {
                 if (checkedEq != null) {
-                    checkedEq!!.checked = false
+                    checkedEq!!.isChecked = false
                 }
                 adapterCustom.updateCheckedView(upIndex, position)
                 checkedIndex = position
             }
             checkedEq = EqListUtil.customEqs[position]
             for (pre in EqListUtil.preEqs) {
-                pre.checked = false
+                pre.isChecked = false
             }
             for (custom in EqListUtil.customEqs) {
-                custom.checked = false
+                custom.isChecked = false
             }
-            checkedEq!!.checked = true
-            LogUtils.d("选中-- " + checkedEq!!.checked + "  " + checkedEq!!.customName)
+            checkedEq!!.isChecked = true
+            LogUtils.d("选中-- " + checkedEq!!.isChecked + "  " + checkedEq!!.customName)
             adapter.notifyDataSetChanged()
             adapterCustom.notifyDataSetChanged()
 
@@ -654,8 +654,8 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         LogUtils.d("更新选中--- " + eq.customName)
         checkedIndex = -1
         for ((i, bean) in EqListUtil.preEqs.withIndex()) {
-            bean.checked = (bean.customName == eq.customName)
-            if (bean.checked) {
+            bean.isChecked = (bean.customName == eq.customName)
+            if (bean.isChecked) {
                 checkedIndex = i
             }
         }
@@ -674,8 +674,8 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         LogUtils.d("更新选中--- " + eq.customName)
         checkedIndex = -1
         for ((i, bean) in EqListUtil.customEqs.withIndex()) {
-            bean.checked = (bean.customName == eq.customName)
-            if (bean.checked) {
+            bean.isChecked = (bean.customName == eq.customName)
+            if (bean.isChecked) {
                 checkedIndex = i
             }
         }
@@ -693,8 +693,8 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
      */
     private fun updateCheck() {
         for (i in eqLists.indices) {
-            eqLists[i].checked = i == checkedIndex
-            if (eqLists[i].checked) {
+            eqLists[i].isChecked = i == checkedIndex
+            if (eqLists[i].isChecked) {
                 checkedEq = eqLists[i]
                 SPUtils.getInstance()
                     .put(device.blueName + device.address + "name", checkedEq!!.customName)
@@ -790,7 +790,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             setCustomEmpity()
         } else {
             for (custom in EqListUtil.customEqs) {
-                custom.delete = false
+                custom.isDelete = false
             }
             deletes.clear()
         }
@@ -1082,17 +1082,17 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         // row whose name equals the saved name stays checked.
         if (TextUtils.isEmpty(eqName)) {
             if (!pre.isEmpty()) {
-                pre[0].checked = true
+                pre[0].isChecked = true
                 checkedEq = pre[0]
             }
             return
         } else {
             for (eq in pre) {
                 if (eq.customName == eqName) {
-                    eq.checked = true
+                    eq.isChecked = true
                     checkedEq = eq
                 } else {
-                    eq.checked = false
+                    eq.isChecked = false
                 }
             }
         }
@@ -1362,21 +1362,21 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         for (pre in EqListUtil.preEqs) {
             // The music name also checks the music_back preset. Customs are scanned second, so a
             // custom with a preset's name wins and selects the custom tab.
-            pre.checked = pre.customName == PageUtil.eqName
+            pre.isChecked = pre.customName == PageUtil.eqName
             if (PageUtil.eqName == ResourceUtils.getString(R.string.music) && pre.customName == ResourceUtils.getString(
                     R.string.music_back
                 )
             ) {
-                pre.checked = true
+                pre.isChecked = true
             }
-            if (pre.checked) {
+            if (pre.isChecked) {
                 checkedEq = pre
                 type = 0
             }
         }
         for (pre in EqListUtil.customEqs) {
-            pre.checked = pre.customName == PageUtil.eqName
-            if (pre.checked) {
+            pre.isChecked = pre.customName == PageUtil.eqName
+            if (pre.isChecked) {
                 checkedEq = pre
                 type = 1
             }
@@ -1779,7 +1779,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             }
             // Deleting the checked EQ posts EventEqDefault, which selects and sends the default
             // preset.
-            if (delete.checked) {
+            if (delete.isChecked) {
                 EventBus.getDefault().post(EventEqDefault())
             } else {
                 quitEdit()
@@ -1902,14 +1902,14 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             for (eq in EqListUtil.preEqs) {
                 if (eq.types == 4) {
                     checkedEq = eq
-                    eq.checked = true
+                    eq.isChecked = true
                 }
             }
         } else {
             for (eq in EqListUtil.preEqs) {
                 if (eq.types == 1) {
                     checkedEq = eq
-                    eq.checked = true
+                    eq.isChecked = true
                 }
             }
         }

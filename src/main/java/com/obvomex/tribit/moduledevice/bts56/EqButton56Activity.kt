@@ -921,7 +921,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         // therefore leaves eqInfo, which is still in eqButtons and eqList, unchanged.
         val eq: EqualizerBean = GsonUtils.fromJson(GsonUtils.toJson(eqInfo), EqualizerBean::class.java)
         eq.types = 0
-        eq.isNeedUpload = true
+        eq.needUpload = true
         eq.saveOrUpdateAsync(
             "customname=? and mac=?",
             eqInfo.customName,

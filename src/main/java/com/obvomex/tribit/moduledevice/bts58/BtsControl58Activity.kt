@@ -45,6 +45,8 @@ import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tool.utils.TimeUtils
 import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tribit.R
+import com.obvomex.tribit.bean.EqualizerBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.TribitApp
 import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.constant.SConfig
@@ -110,10 +112,10 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     var reconnect: Int = 3
 
     @kotlin.jvm.JvmField
-    var eqLists: ArrayList<BtsEqBean> = ArrayList()
+    var eqLists: ArrayList<EqualizerBean> = ArrayList()
 
     @kotlin.jvm.JvmField
-    var support: ArrayList<ProductFaqTypeToken?> = ArrayList()
+    var support: ArrayList<SupportBean?> = ArrayList()
     var has70: Boolean = false
 
     @kotlin.jvm.JvmField
@@ -422,9 +424,9 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         })
         mViewModel.deviceSupport.observe(this, androidx.lifecycle.Observer { productFaqUrl ->
             if (productFaqUrl != null) {
-                val mType = object : TypeToken<ArrayList<ProductFaqTypeToken?>?>() {}.type
+                val mType = object : TypeToken<ArrayList<SupportBean?>?>() {}.type
                 if (!TextUtils.isEmpty(productFaqUrl.productFaqUrl)) {
-                    val beans: ArrayList<ProductFaqTypeToken>? = GsonUtils.fromJson(productFaqUrl.productFaqUrl, mType)
+                    val beans: ArrayList<SupportBean>? = GsonUtils.fromJson(productFaqUrl.productFaqUrl, mType)
                     support.clear()
                     support.addAll(beans!!)
                 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class BtsControlObserverAdapter(private val function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
-    override val functionDelegate = function
+    override fun getFunctionDelegate() = function
 
     /**
      * Equality follows the wrapped function, so two adapters around one lambda compare equal.

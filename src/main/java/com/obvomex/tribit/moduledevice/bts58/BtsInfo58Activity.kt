@@ -88,7 +88,7 @@ class BtsInfo58Activity :
     private var isSleep = false
     private var mDeviceUpdateDialog: DeviceUpdateNewDialog? = null
     private lateinit var mBinding: ActivityBtsInfo58Binding
-    private lateinit var mViewModel: ViewModelDeviceBts
+    lateinit var mViewModel: ViewModelDeviceBts
     private lateinit var btClient: BtClient
     private var isEdit_name = false
     private var deviceName = "Tribit XSound Mega"
@@ -111,7 +111,7 @@ class BtsInfo58Activity :
     private var hasReset = false
     private var resumed = false
     private var isSuccess = false
-    private var filePath = ""
+    var filePath = ""
     private var filePathDsp = ""
     private var reason = ""
 
@@ -157,7 +157,7 @@ class BtsInfo58Activity :
             // The after-create task runs on the IO dispatcher only when the BLE state is 2.
             if (it == 2) {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    afterCreateTask(this@BtsInfo58Activity)
+                    queryLightModeAfterDelay()
                 }
             }
         }
@@ -185,7 +185,7 @@ class BtsInfo58Activity :
         if (isEdit_name) {
             UpdateUtils.synchPoint("32104_8", device.blueName)
             isEdit_name = false
-            for ((key, value) in DateUtils.bindDevices) {
+            for ((key, value) in DateUtils.getBindDevices()) {
                 if (key == mac) {
                     value.equipName = name
                 }
@@ -319,12 +319,12 @@ class BtsInfo58Activity :
             if (it.state == 1) {
                 // The OTA manager is set up only once the view model reports a connected device.
                 // The file path must be set before initOtaManager.
-                if (mViewModel.isConnected && mViewModel.getConnectedDevice() != null) {
+                if (mViewModel.isConnected() && mViewModel.connectedDevice != null) {
                     mViewModel.filePath = filePath
                     mViewModel.initOtaManager()
-                    mViewModel.isAuth
+                    mViewModel.isAuth()
                     lifecycleScope.launch {
-                        initObserverTask(this@BtsInfo58Activity)
+                        startOtaAfterDelay()
                     }
                 }
             }
@@ -433,7 +433,7 @@ class BtsInfo58Activity :
         if (isConnectClassicBT) {
             btClient.io?.send(Bts13Util.disconnect())
         }
-        DateUtils.bindDevices.remove(device.address)
+        DateUtils.getBindDevices().remove(device.address)
         // The screen finishes before the delete events are posted.
         finish()
         EventBus.getDefault().post(DeviceDelete())
@@ -877,7 +877,7 @@ class BtsInfo58Activity :
                                 var isSame = false
                                 // The new name is compared against every bound device, including
                                 // this one, so reusing the current name is rejected.
-                                for ((_, deviceInfo) in DateUtils.bindDevices) {
+                                for ((_, deviceInfo) in DateUtils.getBindDevices()) {
                                     if (name == deviceInfo.equipName) {
                                         isSame = true
                                     }
@@ -943,7 +943,7 @@ class BtsInfo58Activity :
 
     private fun deviceDelete() {
         // The equip id is fetched first if it is missing.
-        if (TextUtils.isEmpty(DateUtils.bindDevices[device.address]?.equipId)) {
+        if (TextUtils.isEmpty(DateUtils.getBindDevices()[device.address]?.equipId)) {
             DateUtils.getEquipId(device.blueName, device.address)
         }
         val bean = LitePal.where("mac=?", device.address).findFirst(
@@ -953,7 +953,7 @@ class BtsInfo58Activity :
             it.needUpload = true
             // This is a soft delete: the row is flagged for upload and deletion. deleteSuccess
             // runs only if the save succeeds, and nothing happens if there is no row.
-            it.del = "1"
+            it.isDel = "1"
             if (it.saveOrUpdate("mac=?", device.address)) {
                 deleteSuccess()
             }
@@ -1490,4 +1490,10 @@ class BtsInfo58Activity :
             .show()
     }
 
+    /**
+     * 恢复出厂后配对被移除：记录剩余的重新配对次数
+     */
+    private suspend fun obeserverBindTask(activity: BtsInfo58Activity) {
+        LogUtils.d("bond none, recreate bond: ${activity.reCreateBond}")
+    }
 }

@@ -478,7 +478,7 @@ class EqDetail58Activity : BaseActivity(),EqSeekBarNewAdapter.SeekBarListener {
         // keeps its own type.
         var eqq = GsonUtils.fromJson<EqualizerBean>(GsonUtils.toJson(eq),EqualizerBean::class.java)
         eqq.types = 0
-        eqq.isNeedUpload = true
+        eqq.needUpload = true
 
         // Without a pending rename, the row is matched by its current name and MAC. Otherwise the
         // row under the old name is renamed, and flag is false when no such row exists, which

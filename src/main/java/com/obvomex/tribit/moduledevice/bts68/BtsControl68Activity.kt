@@ -1011,7 +1011,7 @@ class BtsControl68Activity : BaseActivity(),
         }
     }
 
-    private val receiveDatas = java.util.ArrayList<ReceiveData>()
+    val receiveDatas = java.util.ArrayList<ReceiveData>()
     private var eqLists = java.util.ArrayList<Any>()
     private val support: ArrayList<ProductFaqBean> = ArrayList()
     @Subscribe(threadMode = ThreadMode.MAIN)

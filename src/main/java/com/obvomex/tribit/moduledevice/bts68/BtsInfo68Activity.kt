@@ -103,7 +103,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private var mDeviceUpdateDialog: DeviceUpdateNewDialog? = null
     private var isUpgrade: Boolean = false// 是否在升级
-    private var filePath: String = ""
+    var filePath: String = ""
     private var filePathDsp: String = ""
     private var reason: String = ""
     private var failedCount: Int = 0
@@ -115,7 +115,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private lateinit var btClient: BtClient
 
     private lateinit var mBinding: ActivityBtsInfo68Binding
-    private lateinit var mViewModel: ViewModelDeviceBts
+    lateinit var mViewModel: ViewModelDeviceBts
     private var dialogFailed: BasePopupView? = null
 
     private var mAudioDataPSN = 0
@@ -199,8 +199,8 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (isEdit_name) {
             UpdateUtils.synchPoint("32104_8", device.blueName)
             isEdit_name = false
-            for ((mac, _) in DateUtils.bindDevices) {
-                val bean = DateUtils.bindDevices[mac]!!
+            for ((mac, _) in DateUtils.getBindDevices()) {
+                val bean = DateUtils.getBindDevices()[mac]!!
                 if (mac == address) {
                     bean.equipName = equipName
                 }
@@ -376,7 +376,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         mViewModel.otaConnectionMLD.observe(this) { connectionEvent ->
             if (connectionEvent.state == 1) {
                 if (mViewModel.isConnected()) {
-                    if (mViewModel.getConnectedDevice() != null) {
+                    if (mViewModel.connectedDevice != null) {
                             mViewModel.filePath = filePath
                             mViewModel.initOtaManager()
                             mViewModel.isAuth()
@@ -488,7 +488,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             btClient.bleSendDataNormal(Bts13Util.disconnect())
             btClient.bleDisconnect()
         }
-        DateUtils.bindDevices.remove(device.address)
+        DateUtils.getBindDevices().remove(device.address)
         // The page is closed before the delete events are posted. The events still carry the
         // device address.
         finish()
@@ -524,7 +524,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
     }
 
-    private fun queryLightMode() {
+    fun queryLightMode() {
         when (device.blueName) {
             "Tribit StormBox Mini+" -> {
                 btClient.bleSendDataNormal(Bts13Util.sleepState)
@@ -1014,8 +1014,8 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             var isExit = false
                             // The check also compares against this device's own saved name, so
                             // entering the current name again is rejected.
-                            for ((s) in DateUtils.bindDevices) {
-                                val bean = DateUtils.bindDevices[s]!!
+                            for ((s) in DateUtils.getBindDevices()) {
+                                val bean = DateUtils.getBindDevices()[s]!!
                                 if (name == bean.equipName) {
                                     isExit = true
                                 }
@@ -1087,7 +1087,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      * 删除设备
      */
     private fun deviceDelete() {
-        val scanBean = DateUtils.bindDevices[device.address]
+        val scanBean = DateUtils.getBindDevices()[device.address]
         // When no equipment id is cached, it is requested first. Even then, deletion goes ahead
         // without waiting for it.
         if (TextUtils.isEmpty(scanBean?.equipId)) {
@@ -1098,7 +1098,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // deleted and pending upload.
         if (dataSupport != null) {
             dataSupport.needUpload = true
-            dataSupport.del = "1"
+            dataSupport.isDel = "1"
             if (dataSupport.saveOrUpdate("mac=?", device.address)) {
                 deleteSuccess()
             }

@@ -1373,7 +1373,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             LogUtils.d("OTA连接状态--${it.state}")
             if (it.state == 1) {
                 // State 1 is acted on only while the view model also holds a connected device.
-                if (mViewModel.isConnected && mViewModel.connectedDevice != null) {
+                if (mViewModel.isConnected() && mViewModel.connectedDevice != null) {
                     //升级
                     mViewModel.filePath = filePath
                     mViewModel.initOtaManager()
@@ -1726,10 +1726,10 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     }
 
     override fun onDialogUpdateNow() {
-        BtsControlActivity.upgrade = true
+        BtsControlActivity.isUpgrade = true
         // success is cleared before the upgrade starts, so an earlier result is not read as this
         // one.
-        BtsControlActivity.success = false
+        BtsControlActivity.isSuccess = false
     }
 
     override fun onCancelUpdate() {
@@ -2501,7 +2501,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     }
 
     fun onDataReceived(data: ReceiveData) {
-        device.connected = true
+        device.isConnected = true
         if (ActivityUtils.getTopActivity() is BtsControlActivity) {
             if (device.address  == data.address || device.bleAddress == data.address) {
                 LogUtils.d("接收数据 "+data.data.asList())
@@ -2595,10 +2595,10 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                         0x09 -> { //应答指令
                             val receive = Bts35BlueUtil.getReceive(bts)
                             if (device.blueName == "Tribit StormBox Max") {
-                                Bts37Constant.china = (Bts35BlueUtil.getType() == 2)
+                                Bts37Constant.isChina = (Bts35BlueUtil.getType() == 2)
                             }
                             if (device.blueName == "Tribit StormBox Micro 3") {
-                                Bts36Constant.china = (Bts35BlueUtil.getType() == 2)
+                                Bts36Constant.isChina = (Bts35BlueUtil.getType() == 2)
                             }
                             when (receive.command) {
                                 9, 136 -> { //音量获取
@@ -2650,9 +2650,9 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                                         queryVersion()
                                     }
                                     if(device.blueName == "Tribit StormBox Mini+"){
-                                        PageUtil.newVersion33 = DateUtils.versionView(device.version)>10140
+                                        PageUtil.isNewVersion33 = DateUtils.versionView(device.version)>10140
                                     }
-                                    PageUtil.newVersion = device.blueName == "Tribit StormBox Lava"&& DateUtils.versionView(device.version)>10199
+                                    PageUtil.isNewVersion = device.blueName == "Tribit StormBox Lava"&& DateUtils.versionView(device.version)>10199
                                 }
                                 66 -> { //OTA
                                     bts56OtaStart()

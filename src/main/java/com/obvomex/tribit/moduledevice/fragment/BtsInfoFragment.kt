@@ -1216,7 +1216,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             // The flag is consumed once, moving Lava from the pending state to newVersion.
             if (PageUtil.isOtaNewVersion) {
                 PageUtil.isOtaNewVersion = false
-                PageUtil.newVersion = true
+                PageUtil.isNewVersion = true
             }
         }
         if (device.blueName == "Tribit StormBox Blast 2") {
@@ -2074,9 +2074,9 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                                 version = newVersion
                                 updateDeviceInfo()
                             }
-                            PageUtil.newVersion =
+                            PageUtil.isNewVersion =
                                  (device.blueName == "Tribit StormBox Lava" && DateUtils.versionView(device.version) > 10199)
-                            PageUtil.newVersion33 =
+                            PageUtil.isNewVersion33 =
                                  (device.blueName == "Tribit StormBox Mini+" && DateUtils.versionView(device.version) > 10140)
                             updateEqbutton()
                             return
@@ -2250,7 +2250,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             // In this branch the flag is set for target versions above 10074. The path below
             // requires above 10093.
             if (device.blueName == "Tribit StormBox Blast 2" && DateUtils.versionView(device.versionName) < 10093 && it.versionCode > 10074) {
-                PageUtil.ota56 = true
+                PageUtil.isOta56 = true
                 LogUtils.d("BTS56音箱 OTA升级版本处理")
             }
             // Show only when the dialog is not already visible, then reset it so its progress
@@ -2282,7 +2282,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             LogUtils.d("BTS51音箱 OTA升级版本处理")
         }
         if (device.blueName == "Tribit StormBox Blast 2" && DateUtils.versionView(device.versionName) < 10093 && it.versionCode > 10093) {
-            PageUtil.ota56 = true
+            PageUtil.isOta56 = true
             LogUtils.d("BTS56音箱 OTA升级版本处理")
         }
         if (mDeviceUpdateDialog != null && !mDeviceUpdateDialog!!.isShowing) {
@@ -3009,7 +3009,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                         LogUtils.d("传输成功")
                         //升级完成
                         if (device.blueName == "Tribit StormBox Blast 2"||device.blueName == "Tribit StormBox Micro 3"||device.blueName == "TRIBIT XSound Go"){
-                            BtsControlActivity.success = true
+                            BtsControlActivity.isSuccess = true
 
                             BtsControlActivity.isUpgrade = true
                             LogUtils.d("升级成功")
@@ -3433,7 +3433,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             } else {
                 mOTAStatus = 5
                 mViewModel.upgradeSuccess.setValue(ResourceUtils.getString(R.string.upgrade_success))
-                BtsControlActivity.success = true
+                BtsControlActivity.isSuccess = true
                 BtsControlActivity.isUpgrade = false
                 mOTAStatus = 0
                 dialogStatuSuccess()
@@ -3452,7 +3452,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
      * to the generic failure text.
      */
     override fun onError(res: String) {
-        BtsControlActivity.success = false
+        BtsControlActivity.isSuccess = false
         mViewModel.upgradeFailed.setValue(UpgradeFail(UpgradeErrorStatus.UPGRADE_PROCESS_ERROR))
         dspManager?.abort()
         dspManager = null

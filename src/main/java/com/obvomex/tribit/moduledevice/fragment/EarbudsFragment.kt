@@ -673,7 +673,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         mViewModel.otaConnectionMLD.observe(this){ connection ->
             if (DeviceControlActivity.current != 0) return@observe
             if (connection.state == 1) {
-                if (mViewModel.isConnected){
+                if (mViewModel.isConnected()){
                     SPUtils.getInstance().put("ble_address"+device.address,connection.device?.address)
                     mViewModel.initOtaManager()
                     LogUtils.d("设备信息-- ${mViewModel.otaManager?.deviceInfo?.toString()}")

@@ -2076,7 +2076,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                     // change nothing.
                     if (data.data.size >= 6) {
                         val datum = Bth101Util.getReceive(data.data)
-                        if (datum.command == 0x27.toByte() || datum.command == 0x28.toByte()) {
+                        if (datum.command == 0x27.toByte().toInt() || datum.command == 0x28.toByte().toInt()) {
                             Bth101Util.parseBth101(datum, info)
                             // Payload index 13 sets game mode first; a payload[0] of 0x08 then
                             // sets it again from index 2, so that value wins.
@@ -2127,7 +2127,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                         info.name = receive.name
                         if (info.name == "Tribit FlyBuds C1 Pro")
                             Btha2BlueUtil.parse(receive, info)
-                        if (receive.command == 0x03.toByte()) {
+                        if (receive.command == 0x03.toByte().toInt()) {
                             refreshView()
                         }
                         // The bytes after the first frame go back through this method as a new
@@ -2161,7 +2161,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                         } else {
                             Bth92Util.getReceive(data.data)
                         }
-                        if (receive.command == 0x4E.toByte()) {
+                        if (receive.command == 0x4E.toByte().toInt()) {
                             info.name = device.blueName
                             when (device.blueName) {
                                 "Tribit QuietPlus 81" -> {
@@ -2178,13 +2178,13 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                             }
 
                             refreshView()
-                        } else if (receive.command == 0x69.toByte()) {//提示音
+                        } else if (receive.command == 0x69.toByte().toInt()) {//提示音
                             info.name = device.blueName
                             refreshVoic(Bth92Util.payloadToState(receive))
-                        } else if (receive.command == 0x6D.toByte()) {
+                        } else if (receive.command == 0x6D.toByte().toInt()) {
                             info.name = device.blueName
                             refreshGame(Bth92Util.payloadToState(receive))
-                        } else if (receive.command == 0x6F.toByte()) {
+                        } else if (receive.command == 0x6F.toByte().toInt()) {
                             info.name = device.blueName
                             protectView(Bth92Util.payloadToState(receive))
                         }

@@ -575,11 +575,11 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
         mViewModel.saveResluts.observe(this){
             // The saved name is stored under blueName + address + "name".
             SPUtils.getInstance().put(device.blueName+device.address+"name",it.customName)
-            it.checked=true
+            it.isChecked=true
             // Only the newly saved curve stays checked. It goes to the front, matching the
             // newest-first order.
             for (bean in EqListUtil.customEqs) {
-                bean.checked = false
+                bean.isChecked = false
             }
             //添加最新模式到第一个
             if (!EqListUtil.customEqs.contains(it))

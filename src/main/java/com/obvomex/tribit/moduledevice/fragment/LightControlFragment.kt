@@ -289,7 +289,7 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
             return
         }
         LogUtils.d("接收数据 " + receive.data.asList())
-        device.connected = true
+        device.isConnected = true
         // The first byte picks the parser. The 0xEA replies go through the view model, which
         // updates light and reaches initObserver.
         when (receive.data[0]) {

@@ -79,7 +79,7 @@ class ForgotPassWordActivity : BaseActivity() {
                 // app_first_blue defaults to true when unset, so the permission screen is shown
                 // unless the flag was stored as false or the channel is "华为".
                 if (SPUtils.getInstance()
-                        .getBoolean("app_first_blue", true) && DateUtils.channelName != "华为"
+                        .getBoolean("app_first_blue", true) && DateUtils.getChannelName() != "华为"
                 ) {
                     ActivityUtils.startActivity(PermissionActivity::class.java)
                 } else {

@@ -28,9 +28,9 @@ class ViewModelBindEmail : ViewModel() {
     /**
      * Alias of checkEmailResult; both names expose the same LiveData.
      */
-    val checkResult: MutableLiveData<Any> get() = checkEmailResult
+    val checkResult: MutableLiveData<Boolean> get() = checkEmailResult
 
-    val checkEmailResult: MutableLiveData<Any> = MutableLiveData()
+    val checkEmailResult: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * userInfo.userName must be set, or the non-null assertion throws before any request is sent.

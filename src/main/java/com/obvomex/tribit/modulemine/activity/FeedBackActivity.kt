@@ -73,7 +73,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
     var mSelectedDevice: String = ""
     var images = ArrayList<ImageItem>()
     val selImageList = ArrayList<ImageItem>()
-    val imgtList = ArrayList<ImageItem>()
+    val imgtList = ArrayList<String>()
     lateinit var adapter : ImagePickerAdapter
     val maxImgCount = 3
     val max = 500
@@ -145,7 +145,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
     }
 
     private fun initObserver() {
-        mViewModel.deviceResult.observe(this) { this.updateDeviceList(it) }
+        mViewModel.getDeviceResult().observe(this) { this.updateDeviceList(it) }
     }
 
     private fun initAdapter() {

@@ -168,7 +168,7 @@ class FeedBackNewActivity : BaseActivity() {
 
     // 已经选择的图片列表
     val selImageList = ArrayList<ImageItem>()
-    val imgtList = ArrayList<Any>()
+    val imgtList = ArrayList<String>()
     // 最大选择个数
     private val maxImgCount = 3
 

@@ -102,11 +102,11 @@ class MessageCenterActivity : BaseActivity() {
         when(mBinding.viewPager.currentItem){
             0->{
                 mViewModel.isSystemEdit = !mViewModel.isSystemEdit
-                (fragmentList[0] as SystemNoticeFragment).editMod = mViewModel.isSystemEdit
+                (fragmentList[0] as SystemNoticeFragment).setEditMod(mViewModel.isSystemEdit)
             }
             1->{
                 mViewModel.isBackEdit = !mViewModel.isBackEdit
-                (fragmentList[1] as SystemNoticeFragment).editMod = mViewModel.isBackEdit
+                (fragmentList[1] as SystemNoticeFragment).setEditMod(mViewModel.isBackEdit)
             }
         }
     }

@@ -93,7 +93,7 @@ class MessageDetailActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        mViewModel.detail.observe(this, Observer {
+        mViewModel.getDetail().observe(this, Observer {
             // A non-empty result replaces the whole list. An empty one keeps the current messages
             // and does not call finishRefresh.
             val list = it as java.util.ArrayList<MsgInfo>
@@ -104,7 +104,7 @@ class MessageDetailActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
         })
-        mViewModel.sendResult.observe(this, {
+        mViewModel.getSendResult().observe(this, {
             val it = it as MsgInfo?
             if (it != null) {
                 messages.add(it)

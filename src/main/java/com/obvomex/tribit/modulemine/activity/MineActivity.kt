@@ -48,7 +48,7 @@ class MineActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        mViewModel.getUser().observe(this) { bean ->
+        mViewModel.user.observe(this) { bean ->
             if (bean == null) return@observe
             if (TextUtils.isEmpty(bean!!.headImgUrl)) {
                 // Writes an empty value instead of leaving the key, so a head URL from an earlier
@@ -68,7 +68,7 @@ class MineActivity : BaseActivity() {
         }
 
         // A null value is ignored; any other value, true or false, leads to logoutAndClearToken1.
-        mViewModel.getLogoutResult().observe(this) { aBoolean ->
+        mViewModel.logoutResult.observe(this) { aBoolean ->
             if (aBoolean == null) {
                 return@observe
             }

@@ -94,7 +94,7 @@ class SettingsActivity : BaseActivity() {
         mBinding = binding
         mViewModel = ViewModelProvider(
             this,
-            ViewModelProvider.AndroidViewModelFactory(TribitApp.getApplication())
+            ViewModelProvider.AndroidViewModelFactory(TribitApp.application)
         ).get(ViewModelSettings::class.java)
         binding.lifecycleOwner = this
         initObserver()

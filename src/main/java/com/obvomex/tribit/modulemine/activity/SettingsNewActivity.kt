@@ -119,7 +119,7 @@ class SettingsNewActivity : BaseActivity() {
         mBinding = binding as ActivitySettingsNewBinding
         mViewModel = ViewModelProvider(
             this,
-            ViewModelProvider.AndroidViewModelFactory(TribitApp.getApplication())
+            ViewModelProvider.AndroidViewModelFactory(TribitApp.application)
         )
             .get(ViewModelSettings::class.java)
 
@@ -130,7 +130,7 @@ class SettingsNewActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        mViewModel.getUpdate().observe(this) { upgradeInfo: LastUpgradeInfo? ->
+        mViewModel.update.observe(this) { upgradeInfo: LastUpgradeInfo? ->
             if (upgradeInfo != null) {
                 XPopup.Builder(this)
                     .isDestroyOnDismiss(true)

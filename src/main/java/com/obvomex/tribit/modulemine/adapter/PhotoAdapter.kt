@@ -9,7 +9,7 @@ import com.obvomex.tribit.modulemine.fragment.PhotoFragment
  * Every element must be a String, or createFragment throws ClassCastException. The list size is
  * the page count.
  */
-class PhotoAdapter(val data: MutableList<Any>, fragment: FragmentActivity) : FragmentStateAdapter(fragment) {
+class PhotoAdapter(val data: MutableList<out Any>, fragment: FragmentActivity) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int {
         return data.size
     }

@@ -3,9 +3,9 @@ package com.obvomex.tribit.modulemine.adapter
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.obvomex.tribit.base.BaseFragment
+import androidx.fragment.app.Fragment
 
-class TabLayoutFragmentAdapter(frgManager: FragmentManager, private val fragments: ArrayList<BaseFragment>,
+class TabLayoutFragmentAdapter(frgManager: FragmentManager, private val fragments: ArrayList<Fragment>,
                                lifecycle: Lifecycle) :
          FragmentStateAdapter(frgManager,lifecycle) {
 
@@ -17,7 +17,7 @@ class TabLayoutFragmentAdapter(frgManager: FragmentManager, private val fragment
      * Returns the prebuilt instance from the list, so each page position maps to one fixed
      * fragment.
      */
-    override fun createFragment(position: Int): BaseFragment {
+    override fun createFragment(position: Int): Fragment {
 
         return fragments[position]
     }

@@ -148,7 +148,7 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
     }
 
     private fun initObserver() {
-        mViewModel.systemMessage.observe(this@SystemNoticeFragment) {
+        mViewModel.getSystemMessage().observe(this@SystemNoticeFragment) {
             mBinding.refresh.finishRefresh()
             // Page is only ever 1 here, so every non-empty result replaces the whole list instead
             // of appending to it.
@@ -175,7 +175,7 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
                 noMoreData()
             }
         }
-        mViewModel.delete.observe(this@SystemNoticeFragment) {
+        mViewModel.getDelete().observe(this@SystemNoticeFragment) {
             if (it) {
                 // Removes the deleted rows locally first, so the list is correct even when
                 // queryList does not fetch again because the notice type is switched off.
@@ -183,7 +183,7 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
                 queryList()
             }
         }
-        mViewModel.endRefresh.observe(this@SystemNoticeFragment) {
+        mViewModel.getEndRefresh().observe(this@SystemNoticeFragment) {
             if (it) {
                 mBinding.refresh.finishRefresh()
                 noMoreData()

@@ -164,7 +164,7 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
 
 
     private fun initObserver() {
-        mViewModel.systemMessage.observe(this) { it ->
+        mViewModel.getSystemMessage().observe(this) { it ->
             mBinding.refresh.finishRefresh()
             if (it.isNotEmpty()) {
 
@@ -193,7 +193,7 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
             }
         }
 
-        mViewModel.delete.observe(this) {
+        mViewModel.getDelete().observe(this) {
             // Drops the deleted rows locally first, then reloads from the server.
             if (it) {
                 updateData()
@@ -201,7 +201,7 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
             }
         }
 
-        mViewModel.endRefresh.observe(this) {
+        mViewModel.getEndRefresh().observe(this) {
             if (it) {
                 mBinding.refresh.finishRefresh()
                 noMoreData()

@@ -26,13 +26,13 @@ import com.obvomex.tribit.utils.QiniuUploadManager
 import java.io.File
 
 class ViewModelMessageDetail : ViewModel() {
-    private val msgDetail: MutableLiveData<MessageDetailBean> = MutableLiveData()
+    private val msgDetail: MutableLiveData<ArrayList<MsgInfo>> = MutableLiveData()
     private val endRefresh = MutableLiveData<Boolean>()
     private val sendReuslt:MutableLiveData<MsgInfo> = MutableLiveData()
 
     var thirdId:String=""
 
-    fun getDetail():MutableLiveData<MessageDetailBean>{
+    fun getDetail():MutableLiveData<ArrayList<MsgInfo>>{
         return msgDetail
     }
 

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.core.os.HandlerCompat;
+
 import com.galvozo.devicemanager.DeviceCommManager;
 import com.galvozo.devicemanager.FrameParser;
 import com.galvozo.devicemanager.cmd.Notification;
@@ -96,7 +98,7 @@ public class DefaultDeviceCommManager implements DeviceCommManager {
                     pendingRequests.put(cmd, callbacks);
                 }
                 callbacks.add(callback);
-                mainHandler.postDelayed(() -> {
+                HandlerCompat.postDelayed(mainHandler, () -> {
                     List<RequestCallback> waiting = pendingRequests.get(cmd);
                     if (waiting != null && waiting.remove(callback)) callback.onTimeout();
                 }, callback, RESPONSE_TIMEOUT_MS);

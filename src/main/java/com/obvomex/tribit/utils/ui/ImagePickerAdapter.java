@@ -81,7 +81,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
      * The placeholder is stripped and a copy is returned. When there is no placeholder, the
      * adapter's own list is returned.
      */
-    public List getImages() {
+    public List<ImageItem> getImages() {
         if (isAdded) return new ArrayList(mData.subList(0, mData.size() - 1));
         else return mData;
     }

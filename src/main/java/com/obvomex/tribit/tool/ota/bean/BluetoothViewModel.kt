@@ -30,9 +30,8 @@ open class BluetoothViewModel : ViewModel() {
         bluetoothHelper.disconnectDevice(device)
     }
 
-    open fun getConnectedDevice(): BluetoothDevice? {
-        return bluetoothHelper.getConnectedDevice()
-    }
+    open val connectedDevice: BluetoothDevice?
+        get() = bluetoothHelper.getConnectedDevice()
 
     /**
      * Skips the connect call when this device is already connected.

@@ -79,7 +79,7 @@ class DeviceConnectDialog(
 
         }
         if(this::adapter1.isInitialized) {
-            adapter1.setConnecting(false)
+            adapter1.isConnecting = false
             if(devices.size>0) {
                 // The adapter's list holds this same object, so the refresh below shows the new
                 // state.

@@ -81,7 +81,7 @@ class DeviceConnectNewDialog(
 
         }
         if(this::adapter1.isInitialized) {
-            adapter1.setConnecting(false)
+            adapter1.isConnecting = false
             if(devices.size>0) {
                 // This is the same object the adapter's single-item list holds, so
                 // notifyDataSetChanged picks up the change.

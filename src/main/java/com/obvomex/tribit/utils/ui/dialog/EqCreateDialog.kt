@@ -73,7 +73,7 @@ class EqCreateDialog(
         } else {
             // The suggestion is only a hint, not text, so an untouched field is still empty and OK
             // stays blocked by the empty-input check.
-            editText.hint = EqUtil.getUnnameEq(EqListUtil.getCustomEqs())
+            editText.hint = EqUtil.getUnnameEq(EqListUtil.customEqs)
         }
 
         // The watcher is attached after the prefill above, so that setText does not fire it. This

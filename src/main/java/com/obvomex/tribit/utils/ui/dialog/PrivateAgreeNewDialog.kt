@@ -14,7 +14,7 @@ import com.obvomex.tribit.utils.ui.PrivateTextUtil
  */
 class PrivateAgreeNewDialog(context: Context, val listener: Listener) : CenterPopupView(context) {
 
-    interface Listener
+    fun interface Listener
     {
         fun onAgree();
     }

@@ -68,7 +68,7 @@ class UiEditDialog(context: Context, val title: String, val type: Int,val devieT
         // the last.
         rvEq.addItemDecoration(LinearLayoutItemDecoration(
             ResourceUtils.getDimension(R.dimen.dp_20_1440).toInt(),
-            ResourceUtils.getDrawable(R.color.color_transparent_100), showFirst = true, showLast = true))
+            ResourceUtils.getDrawable(R.color.color_transparent_100), true, true))
     }
 
     /**

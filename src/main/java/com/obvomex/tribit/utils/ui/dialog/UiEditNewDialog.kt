@@ -44,7 +44,7 @@ class UiEditNewDialog(context: Context, val title: String, val type: Int, val na
     private fun initAdapter(rvEq: RecyclerView) {
         adapter = UiEdit2Adapter(R.layout.item_profile2, list)
         // Handed over before the adapter is attached to the list view.
-        adapter.setName(name)
+        adapter.name = name
         rvEq.layoutManager = LinearLayoutManager(context)
         adapter.setOnItemClickListener { _, view, position ->
             val item = adapter.getItem(position) as ItemBehavior
@@ -56,7 +56,7 @@ class UiEditNewDialog(context: Context, val title: String, val type: Int, val na
         rvEq.adapter = adapter
         rvEq.addItemDecoration(LinearLayoutItemDecoration(
                 ResourceUtils.getDimension(R.dimen.dp_20_1440).toInt(),
-                ResourceUtils.getDrawable(R.color.color_transparent_100), showFirst = true, showLast = true))
+                ResourceUtils.getDrawable(R.color.color_transparent_100), true, true))
     }
 
     /**

@@ -21,7 +21,13 @@ class CircularProgressBar @JvmOverloads constructor(
 
     private var progressColor = Color.parseColor("#FF0FC084") // 主色（有效进度）
     private var trackColor = Color.parseColor("#1A000000") // 辅助色（轨道背景，建议包含透明度）
-    private var progress = 0f
+    @get:JvmName("progressValue")
+    @set:JvmName("progressValue")
+    var progress = 0f
+        set(value) {
+            field = value.coerceIn(0f, maxProgress)
+            invalidate()
+        }
     private var maxProgress = 100f
     private var strokeWidth = 24f
     private var isShowText = true
