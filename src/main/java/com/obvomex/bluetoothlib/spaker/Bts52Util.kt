@@ -210,9 +210,9 @@ object Bts52Util {
 
     fun lightReset(mode: Int): ByteArray = buildPacket(CMD_LIGHT_RESET, arrayOf(mode))
 
-    fun setHowling(on: Boolean): ByteArray = buildPacket(CMD_HOWLING, arrayOf(if (on) 1 else 0))
+    fun setHowling(on: Int): ByteArray = buildPacket(CMD_HOWLING, arrayOf(on))
 
-    fun setMac(on: Boolean): ByteArray = buildPacket(CMD_MAC, arrayOf(if (on) 1 else 0))
+    fun setMac(on: Int): ByteArray = buildPacket(CMD_MAC, arrayOf(on))
 
     /** Forgets the paired phones. */
     fun deleteDevice(): ByteArray = buildPacket(CMD_DELETE_DEVICE)

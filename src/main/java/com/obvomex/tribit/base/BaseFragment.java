@@ -1,5 +1,6 @@
 package com.obvomex.tribit.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,12 +37,20 @@ public abstract class BaseFragment extends SupportFragment {
     private ViewDataBinding   mBinding;
     private TitleBar     titleBar;
     private boolean      isFirstVisible        = true;
+    /** The context the fragment is attached to, set in onAttach. */
+    protected Context    mContext;
 
     public abstract void afterCreate(Bundle bundle);
 
     public abstract ViewDataBinding getBinding(LayoutInflater inflater, @Nullable ViewGroup container);
 
     public abstract void initParams(Bundle bundle);
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Nullable
     @Override

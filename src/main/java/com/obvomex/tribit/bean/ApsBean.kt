@@ -11,7 +11,7 @@ data class ApsBean(
     val diagramRightEar: FloatArray,//右耳频率图
     val cloud: Int//是否为云端数据
 ) {
-    companion object
+    companion object {}
 
     /**
      * Equality uses only name, ts and uid. The arrays, level and flags are ignored, so presets

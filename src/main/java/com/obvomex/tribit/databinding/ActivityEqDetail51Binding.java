@@ -29,7 +29,6 @@ public abstract class ActivityEqDetail51Binding extends ViewDataBinding {
      * The only nullable view field. It is null when the included title bar is not found; every
      * other view field is expected to be non-null.
      */
-    @Nullable
     public final LayoutEqTitlebarBinding llTitleBar;
     @NonNull
     public final FrameLayout rlEq;

@@ -21,6 +21,7 @@ import com.hjq.http.listener.OnHttpListener
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import com.obvomex.bluetoothlib.BondStateEvent
 import com.obvomex.tool.utils.AppUtils
 import com.obvomex.tool.utils.DeviceUtils
 import com.obvomex.tool.utils.FileIOUtils
@@ -69,7 +70,7 @@ object DateUtils {
     val bindDevices: HashMap<String, DeviceBean> = HashMap()
     val productInfos: HashMap<String, ProductInfo> = HashMap()
     val suportDevices: ArrayList<SupportInfo> = ArrayList()
-    val support = ArrayList<String>()
+    val support = ArrayList<com.obvomex.tribit.bean.SupportBean>()
 
     var dspVersion = 10000  //dsp版本(10000+真实版本，蓝牙不用加)
 
@@ -434,6 +435,22 @@ object DateUtils {
             FilePathConstant.PATH_DIR_LOG + File.separator + TimeUtils.date2String(TimeUtils.getNowDate()) + ".log"
         FileIOUtils.writeFileFromBytesByStream(fileName, errorDescribe.toByteArray())
         upload(File(fileName))
+    }
+
+    /**
+     * Writes the pairing problem log (index 4) for a bond event of device, with label as the scene.
+     * The bond transition goes in as the error message.
+     */
+    fun writeBindLog(label: String, blueName: String, device: DeviceInfo, event: BondStateEvent) {
+        writeProblemLog(
+            4,
+            blueName,
+            device.address,
+            "0",
+            getEquipId(blueName, device.address),
+            "${event.previousState} -> ${event.state}",
+            label
+        )
     }
 
     /**

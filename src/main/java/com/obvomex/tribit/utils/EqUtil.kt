@@ -279,7 +279,7 @@ object EqUtil {
      * data[0] selects the preset and the remaining entries are only read for custom (-2). An empty
      * list throws IndexOutOfBoundsException, and a non-numeric index throws NumberFormatException.
      */
-    fun getEqData(data: MutableList<String>): Array<*> {
+    fun getEqData(data: List<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts35Constant.musicGains
@@ -322,7 +322,7 @@ object EqUtil {
         }
     }
 
-    fun getBts11EqData(data: MutableList<String>): Array<*> {
+    fun getBts11EqData(data: List<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts11Constant.musicGains
@@ -347,7 +347,7 @@ object EqUtil {
         }
     }
 
-    fun getBts12EqData(data: MutableList<String>): Array<*> {
+    fun getBts12EqData(data: List<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts12Constant.musicGains
@@ -451,7 +451,7 @@ object EqUtil {
         }
     }
 
-    fun getBts31EqData(data: MutableList<String>): Array<*> {
+    fun getBts31EqData(data: List<String>): Array<*> {
         when (data[0].trim().toInt()) {
             0 -> { //普通
                 return Bts31Constant.musicGains
@@ -490,7 +490,7 @@ object EqUtil {
         }
     }
 
-    fun getBts13EqData(data: MutableList<String>): Array<*> {
+    fun getBts13EqData(data: List<String>): Array<*> {
         val eq = data[0].trim().toInt()
         when (eq) {
             0 -> return Bts13Constant.musicGains
@@ -513,7 +513,7 @@ object EqUtil {
     /**
      * Unlike the methods above, presets here start at 1, and 7 means custom.
      */
-    fun getBts52EqData(data: MutableList<String>): Array<*> {
+    fun getBts52EqData(data: List<String>): Array<*> {
         val eq = data[0].trim().toInt()
 
         when (eq) {
@@ -537,7 +537,7 @@ object EqUtil {
         }
     }
 
-    fun getBts56EqData(data: MutableList<String>): Array<*> {
+    fun getBts56EqData(data: List<String>): Array<*> {
         val eq = data[0].trim().toInt()
 
         when (eq) {
@@ -564,7 +564,7 @@ object EqUtil {
         }
     }
 
-    fun getChartData(gain: ArrayList<String>): ArrayList<Double> {
+    fun getChartData(gain: List<String>): ArrayList<Double> {
         // The cast relies on map returning an ArrayList at runtime. A non-numeric entry throws
         // NumberFormatException.
         return gain.toTypedArray().toMutableList()
@@ -4378,11 +4378,11 @@ object EqUtil {
     }
 
     // Frequency list for a device model; null or unknown names fall back to FlyBuds C1
-    fun getCustomFreq(deviceName: String?) = when (deviceName) {
+    fun getCustomFreq(deviceName: String?): List<Int> = when (deviceName) {
         "Tribit XSound Go" -> Bts25Constant.customFreq
         "Tribit XSound Mega" -> Bts35Constant.customFreq
         "Tribit AquaEase" -> Bts11Constant.customFreq
-        "Tribit StormBox Blast" -> Bts52Constant.customFreq
+        "Tribit StormBox Blast" -> Bts52Constant.customFreq as List<Int>
         "Tribit StormBox Mini+" -> Bts33Constant.customFreq
         "TRIBIT XSound Go" -> Bts58Constant.defaultFreq
         "Tribit XSound Plus 2" -> Bts25Constant.customFreq

@@ -491,4 +491,13 @@ object PageUtil {
 
     //判断是否是56的ota
     var isOta56: Boolean = false
+
+    // The info page queries the subwoofer state only while both flags are set, and the car state
+    // only while isHasCar is set.
+    var isNewSubwoofer56: Boolean = false
+    var isHasSub: Boolean = false
+    var isHasCar: Boolean = false
+
+    // Highest OTA progress passed on to the page so far; progress never moves back below it.
+    var progress: Int = 0
 }

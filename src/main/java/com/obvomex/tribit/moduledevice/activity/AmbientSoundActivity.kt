@@ -379,7 +379,7 @@ class AmbientSoundActivity : AppCompatActivity(), BlueToothReceiver.BluetoothLis
                                     val mData =
                                         EqUtil.getBta2EqData(eqName)
                                     lifecycleScope.launch {
-                                        modeViewOnSelectionChange(this@AmbientSoundActivity,mData)
+                                        EqSendTask(this@AmbientSoundActivity,mData).run()
                                     }
                                 }
 
@@ -554,7 +554,7 @@ class AmbientSoundActivity : AppCompatActivity(), BlueToothReceiver.BluetoothLis
                             }
                         }
                         lifecycleScope.launch {
-                            showNormalDialogOnItemSelected(this@AmbientSoundActivity)
+                            AncNormalSendTask(this@AmbientSoundActivity).run()
                         }
                     }
                 })

@@ -1451,7 +1451,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
         }
     }
 
-    override fun onDataReceived(receive: ReceiveData) {
+    fun onDataReceived(receive: ReceiveData) {
         // This flag is set for any packet, before the top-activity and address checks.
         device.isConnected = true
         // Packets arriving while another screen is on top are dropped without being recorded.
@@ -1773,7 +1773,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                                     )
                             )
                             lifecycleScope.launch {
-                                retryConnect(this@BtsControlNewActivity)
+                                reconnectAfterDelay()
                             }
                         } else {
                             blueDisconnect()
@@ -1785,7 +1785,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                 // Runs on every state the LiveData emits, including the loading state, not only on
                 // the final result.
                 lifecycleScope.launch {
-                    connectDone()
+                    dismissDialogAfterDelay()
                 }
 
             }

@@ -569,7 +569,7 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val draggableModule = BaseDraggableModule(adapter).apply {
             isDragEnabled = true
             isSwipeEnabled = false // 左右滑动是否可以删除Item
-            setDragOnLongPressEnabled(true)
+            isDragOnLongPressEnabled = true
             setOnItemDragListener(onItemDraggableListener)
         }
 

@@ -734,7 +734,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             "Tribit StormBox Lava" -> {
                 mBinding.llSleep.visibility = View.GONE
                 mBinding.llSleepNew.visibility = View.VISIBLE
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
             }
             "Tribit XSound Mega" -> {
                 if (Bts35BlueUtil.getType() == 1){
@@ -756,7 +756,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             "Tribit PocketGo" -> {
                 mBinding.llSleep.visibility = View.GONE
                 mBinding.llSleepNew.visibility = View.VISIBLE
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
                 sleepView(10000)
                 voiceView(10000)
             }
@@ -772,7 +772,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             "Tribit StormBox Micro 3"-> {
                 mBinding.llSleep.visibility = View.GONE
                 mBinding.llSleepNew.visibility = View.VISIBLE
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
                 voiceView(10000)
                 eqButtonView(10000)
             }
@@ -807,11 +807,11 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         if (version >= version1){
             mBinding.llSleep.visibility = View.GONE
             mBinding.llSleepNew.visibility = View.VISIBLE
-            mViewModel.sleepNew = true
+            mViewModel.isSleepNew = true
         }else{
             mBinding.llSleep.visibility = View.VISIBLE
             mBinding.llSleepNew.visibility = View.GONE
-            mViewModel.sleepNew = false
+            mViewModel.isSleepNew = false
         }
     }
 

@@ -564,7 +564,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                 } else {
                     startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                 }
-                lifecycleScope.launch { reconnectAfterClick(this@DeviceControlNewActivity) }
+                lifecycleScope.launch { checkConnectionAfterDelay() }
             }
         }
 
@@ -753,9 +753,9 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
             if (isConn) {
                 if (!isUpgrade) {
                     if (ActivityUtils.getTopActivity() is DeviceControlNewActivity) {
-                        lifecycleScope.launch { onConnectedDevice(device, this@DeviceControlNewActivity) }
+                        lifecycleScope.launch { reconnectOnConnected(device) }
                     } else if (ActivityUtils.getTopActivity() is AmbientSoundActivity) {
-                        lifecycleScope.launch { onConnectedDevice(device, this@DeviceControlNewActivity) }
+                        lifecycleScope.launch { reconnectOnConnected(device) }
                     }
                 }
             } else {

@@ -792,7 +792,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
 
     }
 
-    override fun onConnected(blueDevice: BluetoothDevice, isConnected: Boolean) {
+    override fun onConnected(blueDevice: BluetoothDevice?, isConnected: Boolean) {
 
     }
 

@@ -185,7 +185,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
                                                 "Tribit SolarBuds C2",
                                                 "Tribit StormBox Flow"
                                             -> {
-                                                lifecycleScope.launch { bondStateDelayed(this@DeviceSearchingActivity,bluetoothState) }
+                                                lifecycleScope.launch { BondStateConnect(this@DeviceSearchingActivity,bluetoothState)() }
                                             }
                                             "Tribit StormBox Mini+" ,"Tribit PocketGo" ->{// 连接Mini+
                                                 // The BLE address is stored under "ble_address" plus
@@ -225,7 +225,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
     private fun connectFailed(device: BluetoothDevice) {
         hasDisconnect = true
         connectCount++
-        lifecycleScope.launch { connectFailedDelayed(device) }
+        lifecycleScope.launch { DeviceConnectFailedLog(device)() }
         connectFailed()
     }
 
@@ -502,7 +502,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
         isConnecting = false
         // The follow-up runs only while the connect dialog is showing.
         if (connectDialog != null && connectDialog!!.isShow){
-            lifecycleScope.launch { connectStateDelayed(connectDialog as DeviceConnectDialog,this@DeviceSearchingActivity) }
+            lifecycleScope.launch { DeviceConnectStateUpdate(connectDialog as DeviceConnectDialog,this@DeviceSearchingActivity)() }
         }
     }
 
@@ -599,7 +599,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
         // devicesList first. Any exception ends the flow with BtDiscoveryError.
         LogUtils.d("IS DISCOVERY ACTUALLY STARTED? ${btClient.startDiscovery()}")
         try {
-            btClient.discoverDevices().collect(discoverDevicesCollector(this@DeviceSearchingActivity, this))
+            btClient.discoverDevices().collect(DiscoveredDevicesCollector(this@DeviceSearchingActivity, this))
         } catch (error: Exception) {
             error.printStackTrace()
             emit(BtDiscoveryState.BtDiscoveryError)

@@ -1561,7 +1561,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             DialogDefault.showSingleDialog(mBinding.root.context)
             return
         }
-        mViewModel.dfuFile = uri
+        mViewModel.setDfuFile(uri)
         val path = DateUtils.getFilePath(mBinding.root.context, uri)
         // An empty or null path keeps the previous filePath, and startDfu still runs.
         if (!TextUtils.isEmpty(path) && path != null) {
@@ -1732,7 +1732,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             .setTitle(ResourceUtils.getString(R.string.powerLow_title))
             .setContent(ResourceUtils.getString(R.string.lowBatteryDialog_content))
             .setPositiveText(ResourceUtils.getString(R.string.iKnow))
-            .setPositiveListener(LowBatteryListener())
+            .setPositiveListener(EarInfoNewActivityLowBatteryListener())
         normalDialog.show()
     }
 
@@ -2023,7 +2023,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     // Unnamed devices are not reported.
                     if (!TextUtils.isEmpty(it.bluetoothDevice?.name)) {
                         lifecycleScope.launch {
-                            bondStateReport(it)
+                            it.logBondEventFromEarInfo()
                         }
                     }
 

@@ -1016,7 +1016,7 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
                     removeName = ""
                 }
                 lifecycleScope.launch {
-                    EqListUtil.saveNameChange(this@EqDetailNewActivity, resultStr)
+                    saveEqAfterDelay(this@EqDetailNewActivity, resultStr)
                 }
             }
         }
@@ -1222,7 +1222,7 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         val newEqInfo: EqualizerBean =
             GsonUtils.fromJson(GsonUtils.toJson(eq), EqualizerBean::class.java)
         newEqInfo.types = 0
-        newEqInfo.isNeedUpload = true
+        newEqInfo.needUpload = true
         // An empty removeName means a plain upsert by name and mac. Otherwise the button and EQ
         // rows stored under the old name are renamed, and only their customName changes.
         // removeName is cleared only in the observer's modify branch, so saves keep taking the

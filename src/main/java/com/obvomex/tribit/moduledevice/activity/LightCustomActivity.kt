@@ -194,7 +194,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         // A tap inside the fast-click window is ignored completely, so current and the highlights
         // keep their old values.
         mBinding.rgLight.setOnCheckedChangeListener { radioGroup, i ->
-            if (!PrivateTextUtil.isFastClick_100) {
+            if (!PrivateTextUtil.isFastClick_100()) {
                 LogUtils.d("更新灯条 喇叭--  $current return")
                 return@setOnCheckedChangeListener
             }
@@ -214,7 +214,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             }
         }
         mBinding.rgLight1.setOnCheckedChangeListener { radioGroup, i ->
-            if (!PrivateTextUtil.isFastClick_100) {
+            if (!PrivateTextUtil.isFastClick_100()) {
                 return@setOnCheckedChangeListener
             }
             if(BlueToothReceiver.isConnectClassicBT(device.address)){
@@ -230,7 +230,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             }
         }
         mBinding.rgLight2.setOnCheckedChangeListener { radioGroup, i ->
-            if (!PrivateTextUtil.isFastClick_100) {
+            if (!PrivateTextUtil.isFastClick_100()) {
                 return@setOnCheckedChangeListener
             }
             if(BlueToothReceiver.isConnectClassicBT(device.address)){
@@ -361,7 +361,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         // Only the two-spelling model reacts. moveModeLeft changes only when current is 3, but the
         // command for part 1 is always sent with whatever moveModeLeft holds.
         mBinding.rgMove3.setOnCheckedChangeListener { radioGroup, i ->
-            if (!PrivateTextUtil.isFastClick_100) {
+            if (!PrivateTextUtil.isFastClick_100()) {
                 return@setOnCheckedChangeListener
             }
             if(BlueToothReceiver.isConnectClassicBT(device.address)){
@@ -473,7 +473,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         // Resets only the selected part to 80. setLight is called because setProgress alone sends
         // nothing.
         mBinding.btnReset.setOnClickListener{
-            if (!PrivateTextUtil.isFastClick_100) {
+            if (!PrivateTextUtil.isFastClick_100()) {
                 return@setOnClickListener
             }
             if(BlueToothReceiver.isConnectClassicBT(device.address)){
@@ -485,14 +485,14 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         }
         // Resets the lights without the confirmation dialog used by the title-bar action.
         mBinding.btnLater.setOnClickListener{
-            if (!PrivateTextUtil.isFastClick_100) {
+            if (!PrivateTextUtil.isFastClick_100()) {
                 return@setOnClickListener
             }
             deviceReset()
         }
         // Only shows a toast, because each setting was already sent when it was changed.
         mBinding.btnOk.setOnClickListener{
-            if (!PrivateTextUtil.isFastClick_100) {
+            if (!PrivateTextUtil.isFastClick_100()) {
                 return@setOnClickListener
             }
             if(BlueToothReceiver.isConnectClassicBT(device.address)){

@@ -225,7 +225,7 @@ class ShutdownSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
             0x09.toByte() -> {
                 val rece = Bts12Util.getReceive(datas)
                 when (rece.command) {
-                    0x11.toByte() -> {
+                    0x11.toByte().toInt() -> {
                         // 处理获取到的关机时间回显
                         val result = Bts35BlueUtil.payloadToString(rece)
                         // Empty fields are dropped before indexing, so ",,a,b,3" gives [a, b, 3]

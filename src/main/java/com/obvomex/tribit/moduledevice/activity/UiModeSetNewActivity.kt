@@ -442,14 +442,14 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
                 val instructor = Bth101Util.getReceive(bytes)
                 when (instructor.command) {
                     // 0x27 with payload[0] == 5 is the full gesture table for both sides.
-                    0x27.toByte() -> {
+                    0x27.toByte().toInt() -> {
                          if (instructor.payload[0]==5.toByte()){
                              updateState1(instructor.payload)
                          }
                     }
                     // 0x22 with payload[1] == 1 acknowledges a set. payload[0] is the slot t sent
                     // by changeMode.
-                    0x22.toByte() -> {
+                    0x22.toByte().toInt() -> {
                         if (instructor.payload[1]==1.toByte()){
                             updateView(instructor.payload[0].toInt())
                         }
@@ -461,25 +461,25 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
                 if (bytes[0] == 0x01.toByte()) {
                     val instructor = Bth92Util.getReceive(bytes)
                     when (instructor.command) {
-                        100.toByte() -> {
+                        100.toByte().toInt() -> {
                             if (instructor.payload.isEmpty()) return
                             when (instructor.payload[0]) {
                                 1.toByte() -> updateView()
                             }
                         }
-                        101.toByte() -> {
+                        101.toByte().toInt() -> {
                             if (instructor.payload.size < 8)return
                             // A state report is only shown if it matches the side currently
                             // selected.
                             if (current == 1) updateState(instructor)//更新左边单双三长按状态
                         }
-                        102.toByte() -> {
+                        102.toByte().toInt() -> {
                             if (instructor.payload.isEmpty()) return
                             when (instructor.payload[0]) {
                                 1.toByte() -> updateView()
                             }
                         }
-                        103.toByte() -> {
+                        103.toByte().toInt() -> {
                             if (instructor.payload.size < 8)return
                             if (current == 2) updateState(instructor)//更新右边单双三长按状态
                         }

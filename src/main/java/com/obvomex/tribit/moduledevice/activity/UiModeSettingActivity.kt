@@ -522,7 +522,7 @@ class UiModeSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListene
                         val name = checkName(eqPre)
                         mBinding.tvSingleSet.text = name
                     }else{
-                        mBinding.tvSingleSet.text = EqUtil.getEqName78(receives.payload[2])
+                        mBinding.tvSingleSet.text = EqUtil.getEqName78(receives.payload[2].toInt())
                     }
                 }
                 if (mBinding.tvTwoSet.text==ResourceUtils.getString(R.string.equlizer_4)){
@@ -537,7 +537,7 @@ class UiModeSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListene
                         val name = checkName(eqPre)
                         mBinding.tvTwoSet.text = name
                     }else{
-                        mBinding.tvTwoSet.text = EqUtil.getEqName78(receives.payload[15])
+                        mBinding.tvTwoSet.text = EqUtil.getEqName78(receives.payload[15].toInt())
                     }
                 }
                 if (mBinding.tvThreeSet.text==ResourceUtils.getString(R.string.equlizer_4)){
@@ -552,7 +552,7 @@ class UiModeSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListene
                         val name = checkName(eqPre)
                         mBinding.tvThreeSet.text = name
                     }else{
-                        mBinding.tvThreeSet.text = EqUtil.getEqName78(receives.payload[28])
+                        mBinding.tvThreeSet.text = EqUtil.getEqName78(receives.payload[28].toInt())
                     }
                 }
             }else{

@@ -240,136 +240,136 @@ class EqlistNewAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
             when {
                 item.customName == ResourceUtils.getString(R.string.eq_3edit4) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_on_bth)
-                    drawable.color = Color.parseColor("#EAC039")
+                    drawable.setColor(Color.parseColor("#EAC039"))
 
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal4) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_acg)
-                    drawable.color = Color.parseColor("#CC7021")
+                    drawable.setColor(Color.parseColor("#CC7021"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal9) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_split_rock)
-                    drawable.color = Color.parseColor("#9B6B31")
+                    drawable.setColor(Color.parseColor("#9B6B31"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_a4) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_ball_games)
-                    drawable.color = Color.parseColor("#755339")
+                    drawable.setColor(Color.parseColor("#755339"))
                 }
                 item.customName == "Ex-XBass" ||
                         item.customName == ResourceUtils.getString(R.string.eq_accompanied) -> {
                     ivIcon.setImageResource(R.drawable.chart_xbass_off)
-                    drawable.color = Color.parseColor("#507D94")
+                    drawable.setColor(Color.parseColor("#507D94"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal8) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_qq_xboss)
-                    drawable.color = Color.parseColor("#C77E1D")
+                    drawable.setColor(Color.parseColor("#C77E1D"))
                 }
 
                 item.customName == ResourceUtils.getString(R.string.eq_a9) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_art)
-                    drawable.color = Color.parseColor("#A16654")
+                    drawable.setColor(Color.parseColor("#A16654"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_3edit5) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_bass)
-                    drawable.color = Color.parseColor("#406EA2")
+                    drawable.setColor(Color.parseColor("#406EA2"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_3d_base) -> {
                     ivIcon.setImageResource(R.drawable.chart_3d_base)
-                    drawable.color = Color.parseColor("#D14628")
+                    drawable.setColor(Color.parseColor("#D14628"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal2_1) ||
                         item.customName == ResourceUtils.getString(R.string.eq_normal2) ||
                         item.customName == ResourceUtils.getString(R.string.eq_normal5) -> {
                     ivIcon.setImageResource(R.drawable.hrj_icon_eq_pub_outside)
-                    drawable.color = Color.parseColor("#27397B")
+                    drawable.setColor(Color.parseColor("#27397B"))
                 }
 
 
                 item.customName == ResourceUtils.getString(R.string.eq_a7) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_electronic)
-                    drawable.color = Color.parseColor("#C63578")
+                    drawable.setColor(Color.parseColor("#C63578"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_a8) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_factice)
-                    drawable.color = Color.parseColor("#6D2AC7")
+                    drawable.setColor(Color.parseColor("#6D2AC7"))
                 }
 
                 item.customName == ResourceUtils.getString(R.string.eq_normal13) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_k_ge)
-                    drawable.color = Color.parseColor("#2666BE")
+                    drawable.setColor(Color.parseColor("#2666BE"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal14) -> {
                     ivIcon.setImageResource(R.drawable.hrj_icon_eq_jazz)
-                    drawable.color = Color.parseColor("#469A3D")
+                    drawable.setColor(Color.parseColor("#469A3D"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal7) -> {
                     ivIcon.setImageResource(R.drawable.hrj_icon_eq_music)
-                    drawable.color = Color.parseColor("#CC7325")
+                    drawable.setColor(Color.parseColor("#CC7325"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_a12) ||
                         item.customName == ResourceUtils.getString(R.string.eq_popmusic) -> {
                     ivIcon.setImageResource(R.drawable.hrj_icon_eq_pop_music)
-                    drawable.color = Color.parseColor("#C74F2A")
+                    drawable.setColor(Color.parseColor("#C74F2A"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal17) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_film2)
-                    drawable.color = Color.parseColor("#167391")
+                    drawable.setColor(Color.parseColor("#167391"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal15) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_country)
-                    drawable.color = Color.parseColor("#126E90")
+                    drawable.setColor(Color.parseColor("#126E90"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_a15) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_rap)
-                    drawable.color = Color.parseColor("#9F384C")
+                    drawable.setColor(Color.parseColor("#9F384C"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal18) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_rb)
-                    drawable.color = Color.parseColor("#624EC4")
+                    drawable.setColor(Color.parseColor("#624EC4"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_a19) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_rock)
-                    drawable.color = Color.parseColor("#553A57")
+                    drawable.setColor(Color.parseColor("#553A57"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal11) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_soft)
-                    drawable.color = Color.parseColor("#7B2413")
+                    drawable.setColor(Color.parseColor("#7B2413"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_a21) ||
                         item.customName == ResourceUtils.getString(R.string.eq_normal12) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_v_oaci)
-                    drawable.color = Color.parseColor("#587AA0")
+                    drawable.setColor(Color.parseColor("#587AA0"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal3) ||
                         item.customName == ResourceUtils.getString(R.string.eq_normal3_1) ||
                         item.customName == "X-3D" -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_x_3d)
-                    drawable.color = Color.parseColor("#B65E1E")
+                    drawable.setColor(Color.parseColor("#B65E1E"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal16) -> {
                     ivIcon.setImageResource(R.drawable.icon_eq_warm)
-                    drawable.color = Color.parseColor("#2B5669")
+                    drawable.setColor(Color.parseColor("#2B5669"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal6)||
                         item.customName == ResourceUtils.getString(R.string.eq_main) -> {
                     ivIcon.setImageResource(R.drawable.hrj_icon_eq_default)
-                    drawable.color = Color.parseColor("#9C6AC7")
+                    drawable.setColor(Color.parseColor("#9C6AC7"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_normal1) -> {
                     ivIcon.setImageResource(R.drawable.hrj_icon_eq_normal)
-                    drawable.color = Color.parseColor("#2BAFAA")
+                    drawable.setColor(Color.parseColor("#2BAFAA"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_3edit2) -> {
                     ivIcon.setImageResource(R.drawable.chart_jb)
-                    drawable.color = Color.parseColor("#DB9C37")
+                    drawable.setColor(Color.parseColor("#DB9C37"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_3edit11) -> {
                     ivIcon.setImageResource(R.drawable.icon_edm)
-                    drawable.color = Color.parseColor("#2C70E3")
+                    drawable.setColor(Color.parseColor("#2C70E3"))
                 }
                 item.customName == ResourceUtils.getString(R.string.eq_3edit15) -> {
                     ivIcon.setImageResource(R.drawable.chart_3d_base)
-                    drawable.color = Color.parseColor("#D14628")
+                    drawable.setColor(Color.parseColor("#D14628"))
                 }
                 else -> {
                     // An unmatched name gets the default chart and no fill colour, only the

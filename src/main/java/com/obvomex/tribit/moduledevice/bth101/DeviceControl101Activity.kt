@@ -262,7 +262,7 @@ class DeviceControl101Activity : BaseActivity(),
                 // and show the not-connected icon.
                 if (leftBt in 1..100) {
                     mBinding.tvLeft.text = "${leftBt}%"
-                    mBinding.pbLeft.progress = leftBt
+                    mBinding.pbLeft.progress = leftBt.toFloat()
                     mBinding.ivLeft.setImageResource(R.drawable.left)
                 } else {
                     leftNull()
@@ -275,7 +275,7 @@ class DeviceControl101Activity : BaseActivity(),
                 val rightBt = Integer.parseInt(device!!.right)
                 if (rightBt in 1..100) {
                     mBinding.tvRight.text = "${rightBt}%"
-                    mBinding.pbRight.progress = rightBt
+                    mBinding.pbRight.progress = rightBt.toFloat()
                     mBinding.ivRight.setImageResource(R.drawable.right)
                 } else {
                     rightNull()
@@ -288,7 +288,7 @@ class DeviceControl101Activity : BaseActivity(),
                     UpdateUtils.isSingle =true
                 }else{
                     UpdateUtils.isSingle =false
-                    EqListUtil.lowBattery=false
+                    EqListUtil.isLowBattery=false
                 }
             }else{
                 // isSingle is cleared only when both sides are above 20% or both are below 1.
@@ -296,7 +296,7 @@ class DeviceControl101Activity : BaseActivity(),
                 if((Integer.parseInt(device!!.left)>20&&Integer.parseInt(device!!.right)>20)||
                     (Integer.parseInt(device!!.left)<1&&Integer.parseInt(device!!.right)<1)){
                     UpdateUtils.isSingle =  false
-                    EqListUtil.lowBattery=false
+                    EqListUtil.isLowBattery=false
                 }
             }
         }
@@ -308,7 +308,7 @@ class DeviceControl101Activity : BaseActivity(),
      * The bar takes the value even out of range. The text shows it only for 0..100.
      */
     private fun battertView(progress:Int) {
-        mBinding.pbLeft.progress = progress
+        mBinding.pbLeft.progress = progress.toFloat()
         if(progress in 0..100){
             mBinding.tvLeft.text = "${progress}%"
         }else{
@@ -629,7 +629,7 @@ class DeviceControl101Activity : BaseActivity(),
         }
         // These are process-wide flags. They are reset so that the next device screen does not
         // inherit this pair's state.
-        EqListUtil.lowBattery=false
+        EqListUtil.isLowBattery=false
         UpdateUtils.isSingle =false
         EventBus.getDefault().unregister(this);
     }
@@ -1244,7 +1244,7 @@ class DeviceControl101Activity : BaseActivity(),
     private fun updateData(data: InformationViewData) {
         // Frames without battery or complementary data are ignored. Data for another address skips
         // the device update but still refreshes the views.
-        if (!data.hasBatteryData&&!data.hasComplementaryData()) {
+        if (!data.hasBatteryData&&!data.hasComplementaryData) {
             return
         }
         if (device!!.address == data.bluetoothAddress) {

@@ -57,6 +57,7 @@ import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.TribitApp
 import com.obvomex.tribit.base.BaseActivity
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.DeviceSynchBean
 import com.obvomex.tribit.bean.EqualizerBean
@@ -264,7 +265,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         }
     }
 
-    private fun nameUpdate(mac: String, name: String?) {
+    private fun nameUpdate(mac: String, name: String) {
         EventBus.getDefault().post(device)
         // The device is posted on every call. The report and rename happen only once per edit,
         // because the flag is cleared right after.
@@ -295,7 +296,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         // This model reports only the left level. An empty left value returns early and leaves
         // isLowBattery unchanged. Otherwise 20 or below counts as low.
         if (device.blueName == "Tribit QuietPlus 81"){
-               UpdateUtils.single = false
+               UpdateUtils.isSingle = false
             if(TextUtils.isEmpty(device.left)){
                 return
             }
@@ -307,7 +308,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // When both sides are empty, the low battery state and the single flag are both
             // cleared.
             if(TextUtils.isEmpty(device.left)&&TextUtils.isEmpty(device.right)) {
-                UpdateUtils.single = false
+                UpdateUtils.isSingle = false
                 isLowBattery = false
                 return
             }
@@ -315,7 +316,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         // The flag is cleared only when both sides are above 20 or both are below 1. Mixed levels,
         // such as 15 and 80, keep whatever checkLowBattery set.
         if (device.left.toInt() > 20 && device.right.toInt() > 20 || device.left.toInt() < 1 && device.right.toInt() < 1) {
-            UpdateUtils.single = false
+            UpdateUtils.isSingle = false
             isLowBattery = false
         }
     }
@@ -496,6 +497,12 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 dialogStatuSuccess()
                 deviceInfo()
             }
+        }
+
+        // The saved device comes back from the server; its name is applied to this device
+        @JvmStatic
+        private fun initObserverLambda10(activity: EarInfo101Activity, bean: DeviceSynchBean?) {
+            if (bean != null) activity.nameUpdate(bean.mac, bean.equipName)
         }
 
         @JvmStatic
@@ -682,11 +689,11 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             if (bean != null) {
                 // The anonymous subclass keeps the List<String> element type at runtime, so Gson
                 // can read the JSON array as strings.
-                val typeToken: Type = object : TypeToken<List<String>>() {}.type
+                val typeToken: Type = object : TypeToken<List<SupportBean>>() {}.type
                 // An empty FAQ value leaves the existing support list untouched instead of
                 // clearing it.
                 if (!TextUtils.isEmpty(bean.productFaqUrl)) {
-                    val list = GsonUtils.fromJson<List<String>>(bean.productFaqUrl, typeToken)
+                    val list = GsonUtils.fromJson<List<SupportBean>>(bean.productFaqUrl, typeToken)
                     // Clear then addAll replaces the shared list rather than appending to it.
                     DateUtils.support.clear()
                     DateUtils.support.addAll(list)
@@ -1847,7 +1854,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             }
             "FlyBuds 3" -> {
                 val s = Bth92Constant.defaultGains.toString().trim()
-                val gainArray: IntArray = EqUtil.get92GainArray(s)// gain
+                val gainArray: Array<Int> = EqUtil.get92GainArray(s)// gain
                 val eqSet = Bth92Util.setEq(gainArray)
                 // Same as above: a null io skips the send.
                 btClient.io?.send(eqSet)
@@ -1858,7 +1865,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     private fun obseverBond() {
         // The activity is the lifecycle owner, so observation stops when it is destroyed.
         btClient.bondState().asLiveData().observe(this) {
-            onBondStateChanged(this,it)
+            obseverBondHandler(this,it)
         }
     }
 
@@ -2228,7 +2235,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
     private fun updateData(data: InformationViewData) {
         LogUtils.d("更新设备信息 ${GsonUtils.toJson(data)}")
-        if(data.hasBatteryData || data.hasComplementaryData()) {
+        if(data.hasBatteryData || data.hasComplementaryData) {
             // Data reported for any other address only refreshes the battery view.
             if (device.address == data.bluetoothAddress) {
                 device.blueName = data.name

@@ -726,7 +726,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
 
             }
             updateCustomData(customGains)
-            EventBus.getDefault().post(CustomEqSaveEvent(0, 1,null))
+            EventBus.getDefault().post(CustomEqSaveEvent())
 
             isSynching = false
         }
@@ -1066,18 +1066,18 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
                 100
             }
             val eq = EqualizerBean(
-                productId = "",
+                createTime = "",
                 customName = name,
-                sourceProduct = eqInfo.equipId,
-                sourceUserName = "",
+                equipId = eqInfo.equipId,
+                myId = "",
                 mac = device.address,
                 abscissa = eqInfo.abscissa.replace("[","").replace("]",""),
                 freqs = freqs,
                 ordinate = customGains,
-                pictureUrl = "",
+                updateTime = "",
                 userEmail = eqInfo.userEmail,
-                version = eqInfo.productId,
-                needUpload = false,
+                productId = eqInfo.productId,
+                isChecked = false,
                 types = 0,
                 sort = sort
             )
@@ -1126,7 +1126,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
     private fun updateButton(mac: String,pid : String) {
         val findButtons =  LitePal.where("mac=? and productId=?", mac,pid)
             .find(EqualizerButton::class.java)
-        val datas = arrayListOf<Any>()
+        val datas = arrayListOf<ByteArray>()
         findButtons.forEach {
 
             val gains: Array<Int>

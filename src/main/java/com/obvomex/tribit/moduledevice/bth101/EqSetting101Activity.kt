@@ -350,7 +350,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         LogUtils.d("eq列表 " + chartData)
 
         leftLineColor = EqUtil.getEqBackground(
-            checkedEq?.customName, checkedEq?.types == 0
+            checkedEq!!.customName, checkedEq?.types == 0
         )
         val aaChartModel: AAChartModel = AAChartModel()
             .chartType(AAChartType.Areaspline)
@@ -1492,7 +1492,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             deleteEq = checkedEq
             //跳转
             EventBus.getDefault()
-                .post(DeleteEqEvent(deleteEq))
+                .post(DeleteEqEvent(deleteEq!!))
         } else {
             editType = 0
             showCreateDialog()
@@ -1534,7 +1534,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         val productId = DateUtils.getProductId(device.blueName)
         var ordinate = EqUtil.getCustomGains(device.blueName).toList().toString()
             .replace("[", "").replace("]", "")
-        val freqs = ArrayList<String>()
+        val freqs = ArrayList<Int>()
         val abscissa: String
         // On this model with eq_tow selected, the music tables replace the model's default
         // frequency tables.
@@ -1577,7 +1577,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         val email = SPUtils.getInstance().getString("save_email")
         val equipId = DateUtils.getEquipId(device.blueName, device.address)
         val productId = DateUtils.getProductId(device.blueName)
-        val freqs = ArrayList<String>()
+        val freqs = ArrayList<Int>()
         var defaultName = ""
         for (eq in EqListUtil.preEqs) {
             if (eq.types == 1) {

@@ -52,6 +52,7 @@ import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.DeviceInfo
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.databinding.ActivityBtsInfo12Binding
 import com.obvomex.tribit.event.ConnectStatus
@@ -303,10 +304,10 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // Versions are compared as the integers produced by DateUtils.versionView.
         if (this.version >= version) {
             mBinding.llSleepNew.visibility = View.VISIBLE
-            mViewModel.sleepNew = true
+            mViewModel.isSleepNew = true
         } else {
             mBinding.llSleepNew.visibility = View.GONE
-            mViewModel.sleepNew = false
+            mViewModel.isSleepNew = false
         }
 
     }
@@ -402,9 +403,9 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
         mViewModel.deviceSupport.observe(this) {
             it?.run {
-                val type = object : TypeToken<MutableList<ProductFaqBean>>() {}.type
+                val type = object : TypeToken<MutableList<SupportBean>>() {}.type
                 if(!TextUtils.isEmpty(productFaqUrl)) {
-                    val lists: MutableList<ProductFaqBean> =
+                    val lists: MutableList<SupportBean> =
                         GsonUtils.fromJson(productFaqUrl, type)
 
                     DateUtils.support.clear()

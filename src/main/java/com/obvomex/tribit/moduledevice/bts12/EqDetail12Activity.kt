@@ -59,7 +59,7 @@ class EqDetail12Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
     var canEdit = false
     var isSynching = false
     var orginGains:MutableList<String> = ArrayList()
-    var gains:MutableList<String> = ArrayList()
+    var gains:ArrayList<String> = ArrayList()
     var removeName = ""
     var type=0
     var minGain = 0f

@@ -1212,7 +1212,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // gives "1, 2". editType 1 replaces them with the selected EQ's gains.
         var ordinate = EqUtil.getCustomGains(device.blueName).toList()
             .toString().replace("[", "").replace("]", "")
-        var freqs = arrayListOf<Any>()
+        var freqs = arrayListOf<Int>()
         var freq = EqUtil.getCustomGainString(device.blueName).toList()
             .toString().replace("[", "").replace("]", "")
         freqs.addAll(EqUtil.getCustomFreq(device.blueName))
@@ -1254,7 +1254,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val email = SPUtils.getInstance().getString("save_email")
         val equipmate = DateUtils.getEquipId(device.blueName, device.address)
         val productId = DateUtils.getProductId(device.blueName)
-        var freqs = arrayListOf<Any>()
+        var freqs = arrayListOf<Int>()
         for (eqBean in EqListUtil.preEqs) {
             if (eqBean.types == DEFAULT) {
                 eqBean.customName

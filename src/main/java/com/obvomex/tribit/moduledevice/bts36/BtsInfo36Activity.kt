@@ -51,6 +51,7 @@ import com.obvomex.tool.utils.Utils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.TribitApp
 import com.obvomex.tribit.base.BaseActivity
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.bean.ProductFaqBean
@@ -291,12 +292,12 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
         mViewModel.deviceSupport.observe(this) { s: ProductFaqBean? ->
             if (s != null) {
-                val type = object : TypeToken<List<String?>?>() {}.type
+                val type = object : TypeToken<List<SupportBean>>() {}.type
                 // productFaqUrl holds a JSON array of strings. DateUtils.support is replaced only
                 // when that text is non-empty.
                 if (!TextUtils.isEmpty(s.productFaqUrl)) {
                     val fromJson =
-                        GsonUtils.fromJson<List<String>>(s.productFaqUrl, type)
+                        GsonUtils.fromJson<List<SupportBean>>(s.productFaqUrl, type)
                     //提供的常见问题列表
                     DateUtils.support.clear()
                     DateUtils.support.addAll(fromJson)

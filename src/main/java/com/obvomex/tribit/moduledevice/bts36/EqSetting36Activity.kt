@@ -1177,7 +1177,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             .replace("[", "")
             .replace("]", "")
         val gainString: String
-        var freq: MutableList<Int> = mutableListOf()
+        var freq: ArrayList<Int> = arrayListOf()
         // For the one device name checked here, a checked music_customize entry uses that device's
         // music gains and frequencies as the template.
         if (device.blueName == "Tribit MoveBuds H1" && ::checkedEq.isInitialized && checkedEq.customName == ResourceUtils.getString(
@@ -1222,7 +1222,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val user = SPUtils.getInstance().getString("save_email")
         val id = DateUtils.getEquipId(device.blueName, device.address)
         val productId = DateUtils.getProductId(device.blueName)
-        var freq: MutableList<Int> = mutableListOf()
+        var freq: ArrayList<Int> = arrayListOf()
         freq.addAll(EqUtil.getCustomFreq(device.blueName))
         val ordinate = EqUtil.getCustomGainString(device.blueName).toList().toString()
             .replace("[", "")

@@ -49,6 +49,7 @@ import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.constant.Bts37Constant
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.databinding.ActivityBtsInfo37Binding
@@ -299,9 +300,9 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         mViewModel.deviceSupport.observe(
             this, Observer {
                 it?.apply {
-                    val type = object : TypeToken<List<ProductFaqBean>>() {}.type
+                    val type = object : TypeToken<List<SupportBean>>() {}.type
                     if (!TextUtils.isEmpty(productFaqUrl)) {
-                        val support = GsonUtils.fromJson<List<ProductFaqBean>>(productFaqUrl, type)
+                        val support = GsonUtils.fromJson<List<SupportBean>>(productFaqUrl, type)
                         DateUtils.support.clear()
                         DateUtils.support.addAll(support)
                     }

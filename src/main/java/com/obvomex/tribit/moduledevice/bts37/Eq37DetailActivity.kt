@@ -500,20 +500,20 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 if (EqListUtil.customEqs.isNotEmpty())
                     EqListUtil.customEqs[0].sort + 1 else 100
             val eqInfo = EqualizerBean(
-                facturerEq = "",
+                createTime = "",
                 customName = name,
                 equipId = eqInfo.equipId,
-                classicId = "",
+                myId = "",
                 mac = device.address,
                 abscissa = eqInfo.abscissa.replace("[", "")
                     .replace("]", ""),
                 freqs = freqs,
                 ordinate = ordinate,
-                baseline = "",
+                updateTime = "",
                 userEmail = eqInfo.userEmail,
                 productId = eqInfo.productId,
-                needUpload = false,
-                deleteFlag = 0,
+                isChecked = false,
+                types = 0,
                 sort = sort
             )
             postEqData(eqInfo)
@@ -555,7 +555,7 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             .find(EqualizerButton::class.java)
         val btnArrays = ArrayList<ByteArray>()
         btns.forEach {
-            var data: Array<Int?>
+            var data: Array<Int>
             // Button mapping: types 0 sends 0xFE with its own gains, types 1 sends 0 with nine
             // zero gains, any other sends types minus 3, e.g. types 5 sends 2.
             val type = if (it.types == 0) {

@@ -441,7 +441,7 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 }
                 // Sorting by id and then reversing puts the newest custom EQ first. junmpEqDetail
                 // and currentEq derive the next sort value from entry 0.
-                EqListUtil.customEqs.sortBy { it.id }
+                EqListUtil.customEqs.sortBy { it.myId }
                 EqListUtil.customEqs.reverse()
             }
             setChartView()
@@ -1188,7 +1188,7 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             .replace("[", "").replace("]", "") //增益
         val ordinate1  = EqUtil.getCustomGainString(device.blueName).toList().toString()
             .replace("[", "").replace("]", "") //象限值
-        val freq = ArrayList<Any>()
+        val freq = ArrayList<Int>()
         freq.addAll(EqUtil.getCustomFreq(device.blueName))
         LogUtils.d("自定义Eq-- $ordinate")
         if (editType == 1){
@@ -1229,7 +1229,7 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val email = SPUtils.getInstance().getString ("save_email")
         val equipId = DateUtils.getEquipId(device.blueName,device.address)
         val productId = DateUtils.getProductId(device.blueName)
-        val freq = ArrayList<Any>()
+        val freq = ArrayList<Int>()
         for (i in EqListUtil.preEqs){
             if (i.types == DEFAULT){
                 i.customName

@@ -365,7 +365,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             // slot count.
             setCount = PageUtil.eqButtons.size
             PageUtil.eqButtons.forEachIndexed { index, eqButton ->
-                var integers = arrayOf<Int?>(0, 0, 0, 0, 0, 0, 0, 0, 0)
+                var integers = arrayOf<Int>(0, 0, 0, 0, 0, 0, 0, 0, 0)
                 var key = 0
 
                 // A custom preset is sent as key 254 with its gain array. Built-in presets send

@@ -729,7 +729,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 }
             }
             if (receive.name == "Tribit StormBox Micro 2" && bs.size > 5) {
-                Bts12Util.type = bs[5]
+                Bts12Util.type = bs[5].toInt()
             }
             runOnUiThread {
                 if (bs.isNotEmpty() && bs[0].toInt() == 9) {
@@ -979,7 +979,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         val equipId = DateUtils.getEquipId(device.blueName, device.address)
 
         val productId = DateUtils.getProductId(device.blueName)
-        val frequency: MutableList<String> = ArrayList()
+        val frequency: ArrayList<Int> = ArrayList()
         for (eqInfo in preEqs) {
             if (eqInfo.types == 1) {
                 eqInfo.customName

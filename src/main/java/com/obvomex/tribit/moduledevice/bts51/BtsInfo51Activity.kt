@@ -48,6 +48,7 @@ import com.obvomex.tribit.bean.EqualizerBean
 import com.obvomex.tribit.bean.EqualizerButton
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.databinding.ActivityBtsInfo51Binding
 import com.obvomex.tribit.event.ConnectStatus
@@ -400,9 +401,9 @@ class BtsInfo51Activity : BaseActivity(),
 
         mViewModel.deviceSupport.observe(this) {
             it?.let {
-                val type = object : TypeToken<List<ProductFaqBean>>() {}.type
+                val type = object : TypeToken<List<SupportBean>>() {}.type
                 if (!TextUtils.isEmpty(it.productFaqUrl)) {
-                    val list = GsonUtils.fromJson<List<ProductFaqBean>>(
+                    val list = GsonUtils.fromJson<List<SupportBean>>(
                         it.productFaqUrl,
                         type
                     )
@@ -1307,7 +1308,7 @@ class BtsInfo51Activity : BaseActivity(),
         }
     }
 
-    private fun upgradeErrorLog(error: String?) {
+    private fun upgradeErrorLog(error: String) {
         lifecycleScope.launch {
             DateUtils.writeProblemLog(
                 3, device.blueName, device.address, device.versionName,

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * 函数观察者
  */
-internal class BtsInfo51ActivityObserver(val function: (value: Any?) -> Unit) : Observer<Any>, FunctionAdapter {
+internal class BtsInfo51ActivityObserver(val function: (value: Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(it: Any?) {

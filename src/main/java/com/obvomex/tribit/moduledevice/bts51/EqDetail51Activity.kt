@@ -211,7 +211,7 @@ class EqDetail51Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 eq.abscissa = freqStrArr.toString().replace("[", "").replace("]", "")
             }
             if (eq.freqs.size != 10) {
-                val freqList: MutableList<Int> = EqUtil.getCustomFreq(device.blueName)
+                val freqList: List<Int> = EqUtil.getCustomFreq(device.blueName)
                 eq.freqs.clear()
                 eq.freqs.addAll(freqList)
             }

@@ -86,7 +86,7 @@ import org.litepal.LitePal
 class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     NetworkUtils.OnNetworkStatusChangedListener {
     private var mViewModel: ViewModelEqlist? = null
-    private var mBinding: ActivityEqlist51Binding? = null
+    var mBinding: ActivityEqlist51Binding? = null
     lateinit var checkedEq: EqualizerBean
     private var customEq: EqualizerBean? = null
     private var editType = 0 //0表示新增 1表示编辑
@@ -382,7 +382,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     }
 
-    private fun initObserver9(it1: List<EqualizerBean?>) {
+    private fun initObserver9(it1: List<EqualizerBean>) {
         eqPreData()
         EqListUtil.customEqs.clear()
         EqListUtil.preEqs.clear()
@@ -1349,7 +1349,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val productid = DateUtils.getProductId(device.blueName)
         var tempOrdinate = EqUtil.getCustomGains(device.blueName).toList().toString()
             .replace("[", "").replace("]", "")
-        val tempFreq = arrayListOf<String>()
+        val tempFreq = arrayListOf<Int>()
         val tempGain = EqUtil.getCustomGainString(device.blueName).toList().toString()
             .replace("[", "").replace("]", "")
         tempFreq.addAll(EqUtil.getCustomFreq(device.blueName))
@@ -1391,7 +1391,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val isEmail = SPUtils.getInstance().getString("save_email")
         val equipmentId = DateUtils.getEquipId(device.blueName, device.address)
         val productid = DateUtils.getProductId(device.blueName)
-        val tempFreq = arrayListOf<String>()
+        val tempFreq = arrayListOf<Int>()
         EqListUtil.preEqs.forEach {
             if (it.types == 1) {
                 it.customName
@@ -1844,7 +1844,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 }
             }
         }
-        EqListUtil.customEqs.removeAll<EqualizerBean>(delterDatas)
+        EqListUtil.customEqs.removeAll(delterDatas)
         deletes.clear()
     }
 

@@ -10,7 +10,7 @@ internal suspend fun EqSetting51Activity.checkConnectionAfterDelay() {
     // Only a device still disconnected after five seconds resets the button text and shows a
     // toast.
     if (!device.isConnected) {
-        mBinding.llNoBluetooth.btnConnect.text = ResourceUtils.getString(R.string.connect)
+        mBinding!!.llNoBluetooth.btnConnect.text = ResourceUtils.getString(R.string.connect)
         ToastUtils.show(ResourceUtils.getString(R.string.noble_disconnection))
     }
 }

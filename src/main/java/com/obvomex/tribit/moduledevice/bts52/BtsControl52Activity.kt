@@ -486,7 +486,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
         }
 
         if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
-            lightView(PageUtil.getLightMode())
+            lightView(PageUtil.lightMode)
             // While isSwitchNot is true, the screen is shown as disconnected and no queries are
             // sent.
             if (PageUtil.isSwitchNot) {
@@ -664,7 +664,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
     private fun lightView(mode: Int) {
         PageUtil.lightMode = mode
         isLight = true
-        when (PageUtil.getLightMode()) {
+        when (PageUtil.lightMode) {
             1 -> {
                 mBinding.tvLightMode.text = ResourceUtils.getString(R.string.mode_color)
                 mBinding.rlLight.setBackgroundResource(R.drawable.x_storm_gradient_bg)
@@ -964,13 +964,13 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
         val versionView = DateUtils.versionView(DateUtils.device.version)
         // Firmware above 10036 takes the newer light command format.
         if (versionView > 10036) {
-            btClient.io?.send(Bts52Util.setLightModeNew(PageUtil.getLightMode()))
+            btClient.io?.send(Bts52Util.setLightModeNew(PageUtil.lightMode))
 
         } else {
-            btClient.io?.send(Bts52Util.setLightMode(PageUtil.getLightMode()))
+            btClient.io?.send(Bts52Util.setLightMode(PageUtil.lightMode))
 
         }
-        lightView(PageUtil.getLightMode())
+        lightView(PageUtil.lightMode)
     }
 
     //后台静默获取电量，经典蓝牙

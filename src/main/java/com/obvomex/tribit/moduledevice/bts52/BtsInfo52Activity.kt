@@ -47,6 +47,7 @@ import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.databinding.ActivityBtsInfo52Binding
 import com.obvomex.tribit.event.ConnectStatus
@@ -454,11 +455,11 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
 
         mViewModel.deviceSupport.observe(this) {
             it?.let {
-                val type = object : TypeToken<List<ProductFaqBean>>() {}.type
+                val type = object : TypeToken<List<SupportBean>>() {}.type
                 // The FAQ list is replaced only when the response carries JSON. An empty value
                 // keeps the previous list.
                 if (!TextUtils.isEmpty(it.productFaqUrl)) {
-                    val support = GsonUtils.fromJson<List<ProductFaqBean>>(it.productFaqUrl, type)
+                    val support = GsonUtils.fromJson<List<SupportBean>>(it.productFaqUrl, type)
                     DateUtils.support.clear()
                     DateUtils.support.addAll(support)
                 }

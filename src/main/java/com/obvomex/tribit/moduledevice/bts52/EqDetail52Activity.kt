@@ -512,7 +512,7 @@ class EqDetail52Activity : BaseActivity(),
         // The observer uses isNew to decide between adding and renaming.
         isNew = type == 0
 
-        val freq = mutableListOf<Int>();
+        val freq = arrayListOf<Int>();
         freq.addAll(EqUtil.getCustomFreq(device.blueName))
 
         // A new EQ starts from the device's default gains. Its sort is one above the first custom

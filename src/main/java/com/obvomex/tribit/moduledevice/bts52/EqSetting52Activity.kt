@@ -1419,7 +1419,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // The default gains are flattened to a bare list, so [0, 0, 0] becomes "0, 0, 0".
         var ordinate = EqUtil.getCustomGains(device.blueName).toList().toString().replace("[", "").replace("]", "")
         LogUtils.d("自定义Eq-- $ordinate")
-        val arrayList = ArrayList<Any>()
+        val arrayList = ArrayList<Int>()
         val frequency =
             EqUtil.getCustomGainString(device.blueName).toList().toString().replace("[", "").replace("]", "")
         arrayList.addAll(EqUtil.getCustomFreq(device.blueName))//频率列表

@@ -300,7 +300,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
         mViewModel.deviceSupport.observe(this){
             it?.let {
-                val listType: Type? = object : TypeToken<MutableList<SupportBean>>() {}.type
+                val listType: Type = object : TypeToken<MutableList<SupportBean>>() {}.type
                 // An empty productFaqUrl leaves the current support list unchanged. Otherwise the
                 // list is replaced with the parsed entries.
                 if (!TextUtils.isEmpty(it.productFaqUrl))

@@ -181,7 +181,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 // twice.
                 if (state == 13) {
                     if (device != null && device?.name?.contains("Tribit StormBox Blast 2") == true)
-                        if (mDeviceUpdateDialog?.progress == 100) {
+                        if (mDeviceUpdateDialog?.getProgress() == 100) {
                             if (isUpgrade) {
                                 isSuccess = true
                                 isUpgrade = false
@@ -396,11 +396,11 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             mBinding.llSleepNew.visibility = View.VISIBLE
             // Kept in step with the row's visibility, so the view model knows which sleep setting
             // is shown.
-            mViewModel.sleepNew = true
+            mViewModel.isSleepNew = true
             return
         }
         mBinding.llSleepNew.visibility = View.GONE
-        mViewModel.sleepNew = false
+        mViewModel.isSleepNew = false
     }
 
     private fun voiceView(version: Int) {
@@ -654,9 +654,9 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // These flags are true only for the one named device, and only when firmware is above
             // 10093 and DSP above 10074. The EQ flag needs firmware above 10110 and DSP above
             // 10095.
-            PageUtil.newVersion56 = device.blueName == "Tribit StormBox Blast 2"
+            PageUtil.isNewVersion56 = device.blueName == "Tribit StormBox Blast 2"
                     && DateUtils.versionView(device.version) > 10093 && DateUtils.dspVersion > 10074
-            PageUtil.newEqVersion56 = device.blueName == "Tribit StormBox Blast 2"
+            PageUtil.isNewEqVersion56 = device.blueName == "Tribit StormBox Blast 2"
                     && DateUtils.versionView(device.version) > 10110 && DateUtils.dspVersion > 10095
         }
         mViewModel.progressData.observe(this) {
@@ -721,7 +721,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // The pending-version flag is used once and then moved to newVersion.
             if (PageUtil.isOtaNewVersion) {
                 PageUtil.isOtaNewVersion = false
-                PageUtil.newVersion = true
+                PageUtil.isNewVersion = true
             }
         }
     }
@@ -1337,11 +1337,11 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 dspUpdate?.let { mDeviceUpdateDialog?.setDspInfo(lastUpgradeInfo, it, 3) }
             }
             if (device.blueName == "Tribit StormBox Blast 2") {
-                // Setting PageUtil.ota56 requires the installed version to be below 10093. The
+                // Setting PageUtil.isOta56 requires the installed version to be below 10093. The
                 // target must be above 10074 here, but above 10093 in the branch without a DSP
                 // update.
                 if (DateUtils.versionView(device.versionName) < 10093 && lastUpgradeInfo.versionCode > 10074) {
-                    PageUtil.ota56 = true
+                    PageUtil.isOta56 = true
                     LogUtils.d("BTS56音箱 OTA升级版本处理")
                 }
             }
@@ -1358,7 +1358,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             mDeviceUpdateDialog?.setUpgradeInfo(lastUpgradeInfo, 1)
             if (device.blueName == "Tribit StormBox Blast 2") {
                 if (DateUtils.versionView(device.versionName) < 10093 && lastUpgradeInfo.versionCode > 10093) {
-                    PageUtil.ota56 = true
+                    PageUtil.isOta56 = true
                     LogUtils.d("BTS56音箱 OTA升级版本处理")
                 }
             }
@@ -1521,7 +1521,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                     // the database, in that order.
                                     getDevice().name = name
                                     mViewModel.device.value?.apply {
-                                        name = name
+                                        this.name = name
                                     }
                                     mBinding.tvDeviceName.text = name
                                     mBinding.tvTitle.text = ResourceUtils.getString(R.string.play_main_device) + name

@@ -1104,7 +1104,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         if (eqBean.types == DEFAULT) {
             eqDefault()
         } else if (eqBean.types in 4..15) {
-            var ord: List<String?> =
+            var ord: List<String> =
                 eqBean.ordinate.replace("[", "").replace("]", "").replace(".5", "")
                     .trim().split(",")
             when (eqBean.types) {
@@ -1149,7 +1149,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
      * Custom gains are sent as stored, keeping any ".5" values.
      */
     private fun sendCustomEq(eqBean: EqualizerBean) {
-        val ord: List<String?> =
+        val ord: List<String> =
             eqBean.ordinate.replace("[", "").replace("]", "").trim().split(",")
         btClient.io?.send(Bts52Util.customEqSet1(EqUtil.getBts56GainArray(ord)))
     }
@@ -1158,7 +1158,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
         if (PageUtil.isNewVersion56) {
             // The gain table is turned into a list string and then split. For example, [2, 0, -1]
             // becomes "2", " 0", " -1", so every element after the first keeps a leading space.
-            val ord: List<String?> =
+            val ord: List<String> =
                 if (PageUtil.isNewEqVersion56 || Bts52Util.isBts56c()) {
                     Bts56Constant.musicGainsN.toList().toString().replace("[", "")
                         .replace("]", "").trim().split(",")

@@ -64,7 +64,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
     private val state = ArrayList<Any>()
 
     override fun initParams(bundle: Bundle?) {
-        device = DeviceInfoManager.deviceInfo ?: return
+        device = DeviceInfoManager.getDeviceInfo() ?: return
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {
@@ -869,7 +869,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         )
         val productId: String = DateUtils.getProductId(device.blueName)
 
-        val freq = ArrayList<Any>()
+        val freq = ArrayList<Int>()
         EqListUtil.preEqs.forEach {
             if (it.types == 1) {
                 val blueName1 = it.customName

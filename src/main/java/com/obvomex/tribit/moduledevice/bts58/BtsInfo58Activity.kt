@@ -45,6 +45,7 @@ import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.databinding.ActivityBtsInfo58Binding
 import com.obvomex.tribit.event.ConnectStatus
@@ -178,7 +179,7 @@ class BtsInfo58Activity :
         mViewModel.querySupportDevice(device.blueName, this)
     }
 
-    private fun nameUpdate(mac: String?, name: String?) {
+    private fun nameUpdate(mac: String?, name: String) {
         EventBus.getDefault().post(device)
         // isEdit_name is set by updateName. The event is logged and the cached name updated only
         // after such a local edit.
@@ -306,9 +307,9 @@ class BtsInfo58Activity :
             if (it != null) {
                 // productFaqUrl holds a JSON list of FAQ entries. When present, it replaces the
                 // shared support list.
-                val type: Type = object : TypeToken<List<ProductFaqBean>>() {}.type
+                val type: Type = object : TypeToken<List<SupportBean>>() {}.type
                 if (!TextUtils.isEmpty(it.productFaqUrl)) {
-                    val list = GsonUtils.fromJson<List<ProductFaqBean>>(it.productFaqUrl, type)
+                    val list = GsonUtils.fromJson<List<SupportBean>>(it.productFaqUrl, type)
                     DateUtils.support.clear()
                     DateUtils.support.addAll(list)
                 }

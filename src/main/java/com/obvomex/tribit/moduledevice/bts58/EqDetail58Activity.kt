@@ -79,7 +79,7 @@ class EqDetail58Activity : BaseActivity(),EqSeekBarNewAdapter.SeekBarListener {
     private var isSaveed = false
     private var isSynching = false
     private fun chatView(aaChartView: AAChartView){
-        val data: MutableCollection<Double?> = EqUtil.getChartData(gains)
+        val data: MutableCollection<Double> = EqUtil.getChartData(gains)
         LogUtils.d("eq列表 $data")
         val aaChartModel: AAChartModel = AAChartModel()
             .chartType(AAChartType.Areaspline)
@@ -117,7 +117,7 @@ class EqDetail58Activity : BaseActivity(),EqSeekBarNewAdapter.SeekBarListener {
     }
     private fun refreshChart() {
         // 获取新的数据点
-        val data: MutableCollection<Double?> = EqUtil.getChartData(gains)
+        val data: MutableCollection<Double> = EqUtil.getChartData(gains)
 
         // 使用新的数据点更新图表
         mBinding.aaChartView.aa_onlyRefreshTheChartDataWithChartOptionsSeriesArray(

@@ -731,10 +731,10 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         BluetoothAdapter.getDefaultAdapter().enable()
                         btnConnect.text = ResourceUtils.getString(R.string.scan_connecting)
                         lifecycleScope.launch {
-                            if (btClient.connect(device)) {
+                            if (btClient.connect(btClient.bluetoothAdapter.getRemoteDevice(device.address))) {
                                 mBinding.llNoBluetooth.root.visibility = View.GONE
                                 mBinding.lnContent.visibility = View.VISIBLE
-                                btClient.checkLawBlue(device)
+                                btClient.checkLawBlue(btClient.bluetoothAdapter.getRemoteDevice(device.address))
                                 mBinding.lnContent.setBackgroundColor(ResourceUtils.getColor(R.color.text_color_pink))
                             } else {
                                 blueDisconnect()
@@ -826,7 +826,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         super.onResume()
         // onResume can run before mBinding exists, and nothing below can run without it.
         if (!::mBinding.isInitialized) return
-        UpdateUtils.synchPoint(pointId = "32104_2", blueName = device.blueName)
+        UpdateUtils.synchPoint(reportSite = "32104_2", deviceName = device.blueName)
         updateTitle()
         // The classic Bluetooth link decides between reloading and the disconnected view.
         // isBlueSet keeps the last known state for the connect button.
@@ -1495,7 +1495,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         var coordinate = ""
         coordinate = EqUtil.getCustomGains(device.blueName).toList().toString().replace("[", "")
             .replace("]", "")
-        val freq = arrayListOf<Any>()
+        val freq = arrayListOf<Int>()
         ordinate = EqUtil.getCustomGainString(device.blueName).toList().toString()
             .replace("[", "")
             .replace("]", "")
@@ -1513,16 +1513,16 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // entry gets 100. This relies on customEqs[0] holding the highest sort.
         val sort = if (EqListUtil.customEqs.isEmpty()) 100 else EqListUtil.customEqs[0].sort + 1
         val tmp = EqualizerBean(
-            id = "",
+            createTime = "",
             customName = eqName,
-            deviceId = equip_id,
-            bgColor = "",
+            equipId = equip_id,
+            myId = "",
             mac = device.address,
-            ordinate = ordinate,
-            coordinate = freq,
-            gain = coordinate,
-            color = "",
-            email = email,
+            abscissa = ordinate,
+            freqs = freq,
+            ordinate = coordinate,
+            updateTime = "",
+            userEmail = email,
             productId = product_id,
             isChecked = false,
             types = 0,
@@ -1542,7 +1542,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             SPUtils.getInstance().getString("save_email")
         val equip_id: String = DateUtils.getEquipId(device.blueName, device.address)
         val product_id: String = DateUtils.getProductId(device.blueName)
-        val freq = arrayListOf<Any>()
+        val freq = arrayListOf<Int>()
         EqListUtil.preEqs.forEach {
             if (it.types == DEFAULT) {
                 it.customName
@@ -1559,16 +1559,16 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val sort: Int =
             if (EqListUtil.customEqs.size == 0) 100 else EqListUtil.customEqs[0].sort + 1
         val eqInfo = EqualizerBean(
-            id = "",
+            createTime = "",
             customName = name1,
-            deviceId = equip_id,
-            bgColor = "",
+            equipId = equip_id,
+            myId = "",
             mac = device.address,
-            ordinate = ordinateFrequency,
-            coordinate = freq,
-            gain = ordinate,
-            color = "",
-            email = email,
+            abscissa = ordinateFrequency,
+            freqs = freq,
+            ordinate = ordinate,
+            updateTime = "",
+            userEmail = email,
             productId = product_id,
             isChecked = false,
             types = 0,
@@ -1674,8 +1674,8 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     .replace(".5", "").trim().split(",")
                 btClient.io?.send(
                     Bts31Util.eqSet(
-                        eqNum = eqBean.types - 3,
-                        eqArray = EqUtil.getBts36GainArray1(ordinate)
+                        state = eqBean.types - 3,
+                        modes = EqUtil.getBts36GainArray1(ordinate)
                     )
                 )
             }

@@ -381,7 +381,7 @@ class BtsControl68Activity : BaseActivity(),
     }
 
     private fun playView() {
-        getDevice().play = PageUtil.isPlay
+        getDevice().isPlay = PageUtil.isPlay
         if (PageUtil.isPlay) {
             mBinding.ivPlay.setImageResource(R.mipmap.ic_play)
         } else {

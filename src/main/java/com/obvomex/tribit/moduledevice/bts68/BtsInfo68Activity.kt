@@ -47,6 +47,7 @@ import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.bean.ProductFaqBean
+import com.obvomex.tribit.bean.SupportBean
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.databinding.ActivityBtsInfo68Binding
 import com.obvomex.tribit.event.ConnectStatus
@@ -192,7 +193,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         mViewModel.querySupportDevice(device.blueName, this@BtsInfo68Activity)
     }
 
-    private fun nameUpdate(address: String, equipName: String?) {
+    private fun nameUpdate(address: String, equipName: String) {
         EventBus.getDefault().post(device)
         // The device event is posted on every call. The cached name changes only after an edit set
         // the flag.
@@ -251,12 +252,12 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         when (device.blueName) {
             "Tribit PocketGo" -> {
                 mBinding.llSleepNew.visibility = View.VISIBLE
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
                 sleepView(10000)
                 voiceView(10000)
             }
             "Tribit StormBox Mini+" -> {
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
                 sleepView(10000)
             }
 
@@ -273,10 +274,10 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // row.
         if (version >= bts) {
             mBinding.llSleepNew.visibility = View.VISIBLE
-            mViewModel.sleepNew = true
+            mViewModel.isSleepNew = true
         } else {
             mBinding.llSleepNew.visibility = View.GONE
-            mViewModel.sleepNew = false
+            mViewModel.isSleepNew = false
         }
     }
 
@@ -364,9 +365,9 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
         mViewModel.deviceSupport.observe(this) {
             if (it != null) {
-                val type = object : TypeToken<MutableList<ProductFaqBean?>>() {}.type
+                val type = object : TypeToken<MutableList<SupportBean?>>() {}.type
                 if (!TextUtils.isEmpty(it.productFaqUrl)) {
-                    val list: MutableList<ProductFaqBean> = GsonUtils.fromJson(it.productFaqUrl, type)
+                    val list: MutableList<SupportBean> = GsonUtils.fromJson(it.productFaqUrl, type)
                     DateUtils.support.clear()
                     DateUtils.support.addAll(list)
                 }

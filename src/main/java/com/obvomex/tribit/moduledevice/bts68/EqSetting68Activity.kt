@@ -243,7 +243,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      * getFreqList must return at least five labels. Labels six to nine are optional.
      */
     private fun setDefaultFreq() {
-        var freqs: ArrayList<String> = PageUtil.getFreqList(getDevice().blueName)
+        var freqs: List<String> = PageUtil.getFreqList(getDevice().blueName)
 
         mBinding.tvFreq1.text = freqs[0]
         mBinding.tvFreq2.text = freqs[1]
@@ -287,7 +287,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private fun setCustomFreq() {
         mBinding.lnFreq.visibility = View.VISIBLE
         mBinding.rlTitle.visibility = View.VISIBLE
-        var freqs: ArrayList<String> = PageUtil.getFreqList1(getDevice().blueName)
+        var freqs: List<String> = PageUtil.getFreqList1(getDevice().blueName)
 
         mBinding.tvFreq1.text = freqs[0]
         mBinding.tvFreq2.text = freqs[1]
@@ -1136,7 +1136,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             when (data[0]) {
                 0x09.toByte() -> {
                     val payload = Bts35BlueUtil.getReceive(data)
-                    when (payload.command) {
+                    when (payload.command.toByte()) {
                         0x54.toByte() -> {
                             val payloadByte = Bth92Util.payloadToString(payload)
                             LogUtils.d(payloadByte.toString())
@@ -1536,7 +1536,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             .replace("[", "").replace("]", "")
 
 
-        var freqs = ArrayList<String>()
+        var freqs = ArrayList<Int>()
         freqs.addAll(EqUtil.getCustomFreq(getDevice().blueName))
 
         LogUtils.d("自定义Eq-- $gain")
@@ -1577,7 +1577,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val equipId = DateUtils.getEquipId(getDevice().blueName, getDevice().address)
         val productId = DateUtils.getProductId(getDevice().blueName)
 
-        var freqs = ArrayList<String>()
+        var freqs = ArrayList<Int>()
         freqs.addAll(EqUtil.getCustomFreq(getDevice().blueName))
 
         var gain = EqUtil.getCustomGainString(getDevice().blueName).toList().toString()

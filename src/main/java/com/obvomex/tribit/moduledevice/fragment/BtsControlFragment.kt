@@ -131,7 +131,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.litepal.LitePal
 
 @SuppressLint("MissingPermission")
-class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick, NetworkUtils.OnNetworkStatusChangedListener, BlueToothReceiver.BluetoothListener, OTAManager.OTAListener, DspManager.OtaListener, BtClient.DspListener, com.obvomex.bluetoothlib.BtClient.DspListener {
+class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick, NetworkUtils.OnNetworkStatusChangedListener, BlueToothReceiver.BluetoothListener, OTAManager.OTAListener, DspManager.OtaListener, BtClient.DspListener {
     lateinit var mViewModel: ViewModelDeviceBts
     lateinit var mBinding: FragmentBtsControlBinding
     private var audio: AudioManager? = null

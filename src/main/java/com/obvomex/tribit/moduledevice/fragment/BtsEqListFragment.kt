@@ -448,7 +448,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
       }
     }
     mBinding.rvEq.layoutManager = GridLayoutManager(context, 2)
-    adapter.chartClickListener = object : EqlistAdapter.ChartOnClickListener {
+    adapter.setChartClickListener(object : EqlistAdapter.ChartOnClickListener {
       override fun onClick(position: Int) {
         // Taps are ignored while scrolling, in edit mode, or when
         // PrivateTextUtil.isFastClick_100() returns false.
@@ -456,7 +456,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
           itemClick(position)
         }
       }
-    }
+    })
     adapter.setOnItemClickListener { _, _, position ->
       if (!isScrolled && PrivateTextUtil.isFastClick_100() && !isEdit) {
         itemClick(position)
@@ -538,7 +538,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
     val draggableModule = BaseDraggableModule(adapter)
     draggableModule.isDragEnabled = true
     draggableModule.isSwipeEnabled = false
-    draggableModule.setDragOnLongPressEnabled(true)
+    draggableModule.isDragOnLongPressEnabled = true
     draggableModule.setOnItemDragListener(dragListener)
     val callback: ItemTouchHelper.Callback = ItemTouchHelperCallback(draggableModule, this)
     val itemTouchHelper = ItemTouchHelper(callback)

@@ -534,11 +534,11 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             }
 
             "Tribit StormBox Mini+" -> {
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
                 sleepView(10000)
             }
             "TRIBIT XSound Go"->{
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
                 sleepView(10000)
             }
 
@@ -555,7 +555,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             "Tribit PocketGo" -> {
                 mBinding.llSleep.visibility = View.GONE
                 mBinding.llSleepNew.visibility = View.VISIBLE
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
                 // sleepView sets both sleep rows again from the version, so the new row stays only
                 // if the version is at least 10000.
                 sleepView(10000)
@@ -575,13 +575,13 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             "Tribit ThunderBox Plus 2", "Tribit StormBox Flow", "Tribit StormBox Lava" -> {
                 mBinding.llSleep.visibility = View.GONE
                 mBinding.llSleepNew.visibility = View.VISIBLE
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
             }
 
             "Tribit StormBox Micro 3" -> {
                 mBinding.llSleep.visibility = View.GONE
                 mBinding.llSleepNew.visibility = View.VISIBLE
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
                 voiceView(10000)
                 eqButtonView(10000)
             }
@@ -715,11 +715,11 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             if (version >= requiredVersion) {
                 llSleep.visibility = View.GONE
                 llSleepNew.visibility = View.VISIBLE
-                mViewModel.sleepNew = true
+                mViewModel.isSleepNew = true
             } else {
                 llSleep.visibility = View.VISIBLE
                 llSleepNew.visibility = View.GONE
-                mViewModel.sleepNew = false
+                mViewModel.isSleepNew = false
             }
         }
     }

@@ -1757,7 +1757,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             .setTitle(ResourceUtils.getString(R.string.low_power))
             .setContent(ResourceUtils.getString(R.string.phone_low_power))
             .setPositiveText(ResourceUtils.getString(R.string.alert_network_setting))
-            .setPositiveListener(PhoneLowBatteryPositiveListener())
+            .setPositiveListener(PhoneLowBatteryDialogListener())
             .show()
     }
 

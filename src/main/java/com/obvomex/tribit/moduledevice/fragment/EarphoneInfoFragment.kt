@@ -77,6 +77,7 @@ import com.obvomex.tribit.event.EventEqDefault
 import com.obvomex.tribit.moduledevice.activity.BtsControlActivity
 import com.obvomex.tribit.moduledevice.activity.DeviceControlActivity
 import com.obvomex.tribit.moduledevice.activity.UiModeSet78Activity
+import com.obvomex.tribit.moduledevice.activity.logBondEventFromEarphone
 import com.obvomex.tribit.moduledevice.activity.UiModeSettingActivity
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceInfo
 import com.obvomex.tribit.tool.abe.Utils
@@ -103,7 +104,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.litepal.LitePal
 
-class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick, BlueToothReceiver.BluetoothListener, ProgressListener, ConnectCallback, com.obvomex.bluetoothlib.headset.OtaManager.OtaListener, com.galvozo.fota.OtaManager.RequestDelegate, com.galvozo.fota.OtaManager.EventListener, View.OnClickListener, OtaManager.OtaListener, RequestDelegate, EventListener {
+class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick, BlueToothReceiver.BluetoothListener, ProgressListener, ConnectCallback, com.obvomex.bluetoothlib.headset.OtaManager.OtaListener, com.galvozo.fota.OtaManager.RequestDelegate, com.galvozo.fota.OtaManager.EventListener, View.OnClickListener {
     //耳机的ota
     private var a2Handler: OtaHandler? = null
     /**
@@ -1573,7 +1574,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
             .setTitle(ResourceUtils.getString(R.string.device_low_battery))
             .setContent(ResourceUtils.getString(R.string.device_firmware_upgrade_low_power))
             .setPositiveText(ResourceUtils.getString(R.string.t_confirm))
-            .setPositiveListener(LowBatteryListener())
+            .setPositiveListener(LowBatteryDialogListener())
             .show()
     }
 
@@ -1585,7 +1586,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
             .setTitle(ResourceUtils.getString(R.string.phone_low_battery))
             .setContent(ResourceUtils.getString(R.string.phone_firmware_upgrade_low_power))
             .setPositiveText(ResourceUtils.getString(R.string.t_confirm))
-            .setPositiveListener(PhoneLowBatteryListener())
+            .setPositiveListener(PhoneLowBatteryDialogListener())
             .show()
     }
 
@@ -1852,7 +1853,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                         // lifecycleScope, so it is cancelled when the fragment's lifecycle ends.
                         if (!TextUtils.isEmpty(it.bluetoothDevice?.name)) {
                                lifecycleScope.launch {
-                                bondEventAction(it)//耳机和设备的蓝牙配对+连接操作
+                                it.logBondEventFromEarphone()//耳机和设备的蓝牙配对+连接操作
                             }
                         }
                         //如果是解除配对，重新配对

@@ -22,6 +22,6 @@ class LifecycleObserverAdapter(private val function: Function1<Any?, Unit>): Obs
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*>
+        = function
 }

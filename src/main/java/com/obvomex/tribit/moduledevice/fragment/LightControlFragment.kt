@@ -269,7 +269,7 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
     override fun onDeviceFoundStart() {}
     override fun onDeviceFound(device: BluetoothDevice) {}
     override fun onDeviceFoundFinsh() {}
-    override fun onConnected(device: BluetoothDevice, isConnect: Boolean) {}
+    override fun onConnected(device: BluetoothDevice?, isConnect: Boolean) {}
     fun onBluetoothRemoved() {}
 
     fun onDataReceived(receive: ReceiveData) {

@@ -443,5 +443,5 @@ class ViewModelDevice : BluetoothViewModel() {
      */
     val netTiemout = MutableLiveData<Int>()
     val deviceDelete = MutableLiveData<Boolean>()
-    val localDevice = MutableLiveData<LitePalSupport>()
+    val localDevice = MutableLiveData<DeviceBean>()
 }

@@ -54,7 +54,7 @@ import java.util.UUID
 @StabilityInferred(parameters = 0)
 class ViewModelDeviceBts : BluetoothViewModel() {
 
-    val device = MutableLiveData<Any>()
+    val device = MutableLiveData<com.obvomex.tribit.bean.DeviceInfo>()
     val deviceSave = MutableLiveData<DeviceSynchBean>()
     val deviceDelete = MutableLiveData<Boolean>()
     val updateResult = MutableLiveData<LastUpgradeInfo>()
@@ -247,7 +247,7 @@ class ViewModelDeviceBts : BluetoothViewModel() {
     private val connection = ConnectionRepositoryImpl()
     private val upgradeFail: MutableLiveData<UpgradeFail> = MutableLiveData()
     private val mProgressDoneData: MutableLiveData<String> = MutableLiveData()
-    private val upgradeState: MutableLiveData<Any> = MutableLiveData()
+    private val upgradeState: MutableLiveData<String> = MutableLiveData()
     val volume = MutableLiveData<Int>()
     val playState = MutableLiveData<Int>()
     val eqState = MutableLiveData<Int>()
@@ -272,10 +272,10 @@ class ViewModelDeviceBts : BluetoothViewModel() {
         bts52Data.name = "Tribit StormBox Blast"
         bts52Data.type = 2
         when (receive.command) {
-            0x01.toByte() -> {
+            0x01.toByte().toInt() -> {
                 bts52Data.fwVersion = Bts52Util.payloadToString(receive)
             }
-            0x02.toByte() -> {
+            0x02.toByte().toInt() -> {
                 // Command 0x02 collapses the state into two values: payload 3 maps to 2, and
                 // anything else maps to 1.
                 playState.value = if (Bts52Util.payloadToState(receive) == 3) 2 else 1
@@ -283,37 +283,37 @@ class ViewModelDeviceBts : BluetoothViewModel() {
             // left is assigned just before the check, so the check only waits for fwVersion. If
             // this arrives before 0x01, nothing is posted until another 0x06/0x50 comes after the
             // version. bts52Info then holds the bts52Data object itself, not a copy.
-            0x06.toByte(), 0x50.toByte() -> {
+            0x06.toByte().toInt(), 0x50.toByte().toInt() -> {
                 bts52Data.left = Bts52Util.payloadToState(receive).toString()
                 if (bts52Data.fwVersion != null && bts52Data.left != null) {
                     bts52Data.hasBatteryData = true
                     bts52Info.value = bts52Data
                 }
             }
-            0x08.toByte() -> {
+            0x08.toByte().toInt() -> {
                 batteryState.value = Bts52Util.payloadToState(receive)
             }
-            0x12.toByte(), 0x54.toByte() -> {
+            0x12.toByte().toInt(), 0x54.toByte().toInt() -> {
                 volume.value = Bts52Util.payloadToState(receive)
             }
-            0x13.toByte(), 0x53.toByte() -> {
+            0x13.toByte().toInt(), 0x53.toByte().toInt() -> {
                 playState.value = Bts52Util.payloadToState(receive)
             }
-            0x14.toByte(), 0x55.toByte() -> {
+            0x14.toByte().toInt(), 0x55.toByte().toInt() -> {
                 light.value = Bts52Util.payloadToState(receive)
 
             }
-            0x33.toByte() -> {
+            0x33.toByte().toInt() -> {
                 lightVolume.value = Bts52Util.payloadToState(receive)
             }
-            0x30.toByte() -> {
+            0x30.toByte().toInt() -> {
                 val state = Bts52Util.payloadToState(receive)
                 setVoice.value = state
             }
             // Turns the signed payload bytes into decimal strings for the EQ parser. For example,
             // bytes [1, -2, 30] print as "[1, -2, 30]", which becomes "1,-2,30" and then ["1",
             // "-2", "30"]. Bytes above 127 show up as negative numbers.
-            0x15.toByte(), 0x52.toByte() -> {
+            0x15.toByte().toInt(), 0x52.toByte().toInt() -> {
                 eqData.value = EqUtil.getBts52EqData(
                     receive.payload.asList().toString().replace("[", "")
                         .replace("]", "")
@@ -322,10 +322,10 @@ class ViewModelDeviceBts : BluetoothViewModel() {
                 )
                 eqState.value = Bts52Util.payloadToState(receive)
             }
-            0x10.toByte() -> {
+            0x10.toByte().toInt() -> {
                 autoShutdown.value = Bts52Util.payloadToState(receive)
             }
-            0x0F.toByte() -> {
+            0x0F.toByte().toInt() -> {
                 // isSleepNew decides whether command 0x0F is read as a string for sleepNew or as a
                 // number for sleep. Set it before data arrives.
                 if (isSleepNew){
@@ -343,7 +343,7 @@ class ViewModelDeviceBts : BluetoothViewModel() {
                 }
 
             }
-            0x31.toByte() -> {
+            0x31.toByte().toInt() -> {
                 voice.value = Bts52Util.payloadToString(receive)
             }
         }
@@ -358,41 +358,41 @@ class ViewModelDeviceBts : BluetoothViewModel() {
         bts52Data.name = name
         bts52Data.type = 2
         when (receive.command) {
-            0x01.toByte() -> {
+            0x01.toByte().toInt() -> {
                 bts52Data.fwVersion = Bts52Util.payloadToString(receive)
             }
-            0x02.toByte() -> {
+            0x02.toByte().toInt() -> {
                 playState.value = if (Bts52Util.payloadToState(receive) == 3) 2 else 1
             }
-            0x06.toByte(), 0x50.toByte() -> {
+            0x06.toByte().toInt(), 0x50.toByte().toInt() -> {
                 bts52Data.left = Bts52Util.payloadToState(receive).toString()
                 if (bts52Data.fwVersion != null && bts52Data.left != null) {
                     bts52Data.hasBatteryData = true
                     bts52Info.value = bts52Data
                 }
             }
-            0x08.toByte() -> {
+            0x08.toByte().toInt() -> {
                 val state = Bts52Util.payloadToState(receive)
                 batteryState.value = state
             }
-            0x12.toByte(), 0x54.toByte() -> {
+            0x12.toByte().toInt(), 0x54.toByte().toInt() -> {
                 volume.value = Bts52Util.payloadToState(receive)
             }
-            0x13.toByte(), 0x53.toByte() -> {
+            0x13.toByte().toInt(), 0x53.toByte().toInt() -> {
                 playState.value = Bts52Util.payloadToState(receive)
             }
-            0x14.toByte(), 0x55.toByte() -> {
+            0x14.toByte().toInt(), 0x55.toByte().toInt() -> {
                 light.value = Bts52Util.payloadToState(receive)
 
             }
-            0x33.toByte() -> {
+            0x33.toByte().toInt() -> {
                 lightVolume.value = Bts52Util.payloadToState(receive)
             }
-            0x30.toByte() -> {
+            0x30.toByte().toInt() -> {
                 val state = Bts52Util.payloadToState(receive)
                 setVoice.value = state
             }
-            0x15.toByte(), 0x52.toByte() -> {
+            0x15.toByte().toInt(), 0x52.toByte().toInt() -> {
                 eqData.value = EqUtil.getBts56EqData(
                     receive.payload.asList().toString().replace("[", "")
                         .replace("]", "")
@@ -401,10 +401,10 @@ class ViewModelDeviceBts : BluetoothViewModel() {
                 )
                 eqState.value = Bts52Util.payloadToState(receive)
             }
-            0x10.toByte() -> {
+            0x10.toByte().toInt() -> {
                 autoShutdown.value = Bts52Util.payloadToState(receive)
             }
-            0x0F.toByte() -> {
+            0x0F.toByte().toInt() -> {
                 if (isSleepNew){
                     val state = Bts52Util.payloadToString(receive)
                     sleepNew.value = state
@@ -417,23 +417,23 @@ class ViewModelDeviceBts : BluetoothViewModel() {
                     }
                 }
             }
-            0x31.toByte() -> {
+            0x31.toByte().toInt() -> {
                 voice.value = Bts52Util.payloadToString(receive)
             }
-            0x65.toByte() -> {
+            0x65.toByte().toInt() -> {
                 // Only logged; no LiveData changes for this command.
                 LogUtils.d("是否BTS56C音箱  " + (Bts52Util.payloadToState(receive) == 1))
             }
-            0x58.toByte() -> {
+            0x58.toByte().toInt() -> {
                 dspVersion.value = Bts52Util.payloadToState(receive)
             }
-            0x62.toByte() -> {
+            0x62.toByte().toInt() -> {
                 mac.value = Bts52Util.payloadToState(receive)
             }
-            0x59.toByte() -> {
+            0x59.toByte().toInt() -> {
                 dspReady.value = Bts52Util.payloadToState(receive)
             }
-            0x64.toByte() -> {
+            0x64.toByte().toInt() -> {
                 howing.value = Bts52Util.payloadToState(receive)
             }
         }
@@ -471,7 +471,7 @@ class ViewModelDeviceBts : BluetoothViewModel() {
 
     val otaConnectionMLD: MutableLiveData<DeviceConnection> = MutableLiveData()
     val mandatoryUpgradeMLD: MutableLiveData<BluetoothDevice> = MutableLiveData()
-    val otaStateMLD: MutableLiveData<Any> = MutableLiveData()
+    val otaStateMLD: MutableLiveData<com.obvomex.tribit.tool.ota.bean.OTAState> = MutableLiveData()
     var otaManager: OTAManager? = null
         private set
     val receiveData = MutableLiveData<ByteArray>()

@@ -674,7 +674,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
         }
     }
 
-    val otaStateMLD = MutableLiveData<Any>()
+    val otaStateMLD = MutableLiveData<com.obvomex.tribit.tool.ota.bean.OTAState>()
 
     val receiveData = MutableLiveData<ByteArray>()
 

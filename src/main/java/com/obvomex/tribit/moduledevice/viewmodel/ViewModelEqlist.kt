@@ -20,6 +20,7 @@ import com.obvomex.tribit.R
 import com.obvomex.tribit.bean.BaseData
 import com.obvomex.tribit.bean.EqSortData
 import com.obvomex.tribit.bean.EqualizerBean
+import com.obvomex.tribit.bean.EqualizerSort
 import com.obvomex.tribit.constant.Bth95Constant
 import com.obvomex.tribit.constant.Bth96Constant
 import com.obvomex.tribit.constant.FlyBudsC1Constant
@@ -177,7 +178,7 @@ class ViewModelEqlist : BluetoothViewModel() {
                 // A six-value gain list always switches to the music frequency table, even when
                 // the preset carries its own freqs.
                 if (gain.size == 6){
-                    freq = Bth95Constant.musicFreq
+                    freq = Bth95Constant.musicFreq as MutableList<Int>
                 }
                 LogUtils.d("changeEq $freq $gain")
                 // On this model types 28 takes the same default-Q path as types 1.
@@ -270,7 +271,7 @@ class ViewModelEqlist : BluetoothViewModel() {
         lifecycleOwner: LifecycleOwner,
         name: String,
         mac: String,
-        des: ArrayList<EqualizerBean>,
+        des: ArrayList<EqualizerSort>,
         isUpdate: Boolean = false
     ) {
         val email: String = SPUtils.getInstance().getString("save_email")

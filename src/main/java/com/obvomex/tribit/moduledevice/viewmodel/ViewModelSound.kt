@@ -14,6 +14,7 @@ import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tribit.bean.BaseData
 import com.obvomex.tribit.bean.SoundBean
+import com.telvaza.apsctrl.utils.ApsDevice
 import com.obvomex.tribit.http.model.SoundList
 import com.obvomex.tribit.http.model.SoundSynch
 import com.obvomex.tribit.utils.DateUtils
@@ -22,17 +23,16 @@ import org.litepal.LitePal
 
 class ViewModelSound: ViewModel() {
 
-    val deviceList = MutableLiveData<ArrayList<SoundBean>>()
+    val deviceList = MutableLiveData<ArrayList<ApsDevice>>()
     val visibility=MutableLiveData<Int>()
     val soundList=MutableLiveData<List<SoundBean>>()
 
-    fun setDevices(list: ArrayList<SoundBean>) {
+    fun setDevices(list: ArrayList<ApsDevice>) {
         deviceList.value = list
     }
 
-    fun getDevices(): LiveData<ArrayList<SoundBean>> {
-        return deviceList
-    }
+    val devices: LiveData<ArrayList<ApsDevice>>
+        get() = deviceList
 
     fun setProgressVisibility(visibility:Int){
         // postValue lets this be called off the main thread. If several calls come before the main

@@ -639,7 +639,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
         }
     }
 
-    fun updateDeviceList(devices: MutableList<DeviceBean>) {
+    fun updateDeviceList(devices: List<DeviceBean>) {
         // Removes the "other device" entry, which is at index 0 while the list holds only that
         // entry, and appends it again after the devices so it stays last.
         list.removeAt(0)

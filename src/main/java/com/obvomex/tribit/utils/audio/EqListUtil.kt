@@ -274,7 +274,7 @@ object EqListUtil {
             }
         val data = java.util.ArrayList<Double>()
         for (i in cutomGains.indices) {
-            data.add(cutomGains[i].toDouble())
+            data.add(cutomGains[i]!!.toDouble())
         }
         return data
     }
@@ -293,7 +293,7 @@ object EqListUtil {
             }
         val data = java.util.ArrayList<Double>()
         for (i in cutomGains.indices) {
-            data.add(cutomGains[i].toDouble())
+            data.add(cutomGains[i]!!.toDouble())
         }
         return data
     }
@@ -314,7 +314,7 @@ object EqListUtil {
             }
         val data = java.util.ArrayList<Double>()
         for (i in cutomGains.indices) {
-            data.add(cutomGains[i].toDouble())
+            data.add(cutomGains[i]!!.toDouble())
         }
         return data
     }
@@ -333,7 +333,7 @@ object EqListUtil {
             }
         val data = java.util.ArrayList<Double>()
         for (i in cutomGains.indices) {
-            data.add(cutomGains[i].toDouble())
+            data.add(cutomGains[i]!!.toDouble())
         }
         return data
     }
@@ -354,7 +354,7 @@ object EqListUtil {
             }
         val data = java.util.ArrayList<Double>()
         for (i in cutomGains.indices) {
-            data.add(cutomGains[i].toDouble())
+            data.add(cutomGains[i]!!.toDouble())
         }
         return data
     }
