@@ -1046,15 +1046,15 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 // These commands go out back to back on the calling thread, with no spacing
                 // between them.
                 btClient.io?.send(Bts35BlueUtil.getVersion(Bts35BlueUtil.type))                  //获取固件版本
-                btClient.io?.send(Bts35BlueUtil.lightMode)                    //获取灯光模式
-                btClient.io?.send(Bts35BlueUtil.sleepState)            //关机状态
+                btClient.io?.send(Bts35BlueUtil.getLightMode())                    //获取灯光模式
+                btClient.io?.send(Bts35BlueUtil.getSleepState())            //关机状态
 
             }
 
             "Tribit AquaEase" -> {
-                btClient.io?.send(Bts11Util.version)                  //获取固件版本
-                btClient.io?.send(Bts11Util.lightMode)              //获取灯光模式
-                btClient.io?.send(Bts11Util.sleepState)            //关机状态
+                btClient.io?.send(Bts11Util.getVersion())                  //获取固件版本
+                btClient.io?.send(Bts11Util.getLightMode())              //获取灯光模式
+                btClient.io?.send(Bts11Util.getSleepState())            //关机状态
                 btClient.io?.send(Bts11Util.tiemFormat())
             }
 
@@ -1128,9 +1128,9 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
             "Tribit StormBox Pro" -> {
                 // Here getVoice follows the three sends immediately, with no delay.
-                btClient.io?.send(Bts31Util.version)                  //获取固件版本
-                btClient.io?.send(Bts31Util.lightMode)                    //获取灯光模式
-                btClient.io?.send(Bts31Util.sleepState)
+                btClient.io?.send(Bts31Util.getVersion())                  //获取固件版本
+                btClient.io?.send(Bts31Util.getLightMode())                    //获取灯光模式
+                btClient.io?.send(Bts31Util.getSleepState())
                 btClient.getVoice(device.blueName)
             }
 
@@ -1177,7 +1177,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             "Tribit StormBox Micro 2" -> {
                 // This model gets no getVoice call.
                 btClient.io?.send(Bts12Util.getVersion(Bts12Util.type))                  //版本
-                btClient.io?.send(Bts12Util.sleepState)
+                btClient.io?.send(Bts12Util.getSleepState())
 
             }
             "Tribit StormBox Micro 3" -> {

@@ -925,9 +925,9 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             if ("Tribit FlyBuds C3" == getDevice().blueName) {
                 lifecycleScope.launch {
                     delay(50)
-                    btClient.io?.send(Bth101Util.connectMore)
+                    btClient.io?.send(Bth101Util.getConnectMore())
                     delay(50)
-                    btClient.io?.send(Bth101Util.protect)
+                    btClient.io?.send(Bth101Util.getProtect())
                 }
             }
         }

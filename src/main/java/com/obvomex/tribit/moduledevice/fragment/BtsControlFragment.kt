@@ -2770,7 +2770,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                     if (bts[0].toInt() == 0 && bts.size == 10 && device.blueName != "Tribit StormBox Micro 3" && device.blueName != "Tribit StormBox Max") {
                         //断开连接
                         blueDisconnect()
-                        PageUtil.connecting = false
+                        PageUtil.isConnecting = false
                     }
                 }
             }

@@ -1039,7 +1039,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             // The version is shown in tenths, so 47 displays as "/v4.7". The stored copy uses the
             // same 10000 offset as the device version.
             mBinding.tvDsp.text = "/v${it.toDouble() / 10}"
-            PageUtil.setNewVersion56(
+            PageUtil.isNewVersion56 = (
                 device.blueName == "Tribit StormBox Blast 2" && (DateUtils.versionView(device.version) > 10093 && DateUtils.dspVersion > 10074 || Bts52Util.isBts56c())
             )
         }
@@ -1223,7 +1223,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             // After a Blast 2 upgrade, the default EQ flag is stored so the default EQ is applied
             // next time.
             if (PageUtil.isOta56) {
-                PageUtil.newVersion56 = true
+                PageUtil.isNewVersion56 = true
                 SPUtils.getInstance().put("default_eq", true)
             }
         }
@@ -1334,28 +1334,28 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
             "Tribit AquaEase" -> {
                 // These sends go out back to back, with no delay between them.
-                btClient.io?.send(Bts11Util.version)
-                btClient.io?.send(Bts11Util.lightMode)
-                btClient.io?.send(Bts11Util.sleepState)
+                btClient.io?.send(Bts11Util.getVersion())
+                btClient.io?.send(Bts11Util.getLightMode())
+                btClient.io?.send(Bts11Util.getSleepState())
                 btClient.io?.send(Bts11Util.tiemFormat())
 
             }
             "Tribit StormBox Pro" ->{
-                btClient.io?.send(Bts31Util.version)
-                btClient.io?.send(Bts31Util.lightMode)
-                btClient.io?.send(Bts31Util.sleepState)
+                btClient.io?.send(Bts31Util.getVersion())
+                btClient.io?.send(Bts31Util.getLightMode())
+                btClient.io?.send(Bts31Util.getSleepState())
                 btClient.getVoice(device.blueName)
             }
 
             "Tribit StormBox Micro 2" -> {
                 btClient.io?.send(Bts12Util.getVersion(Bts12Util.type))
-                btClient.io?.send(Bts12Util.sleepState)
+                btClient.io?.send(Bts12Util.getSleepState())
             }
 
             "Tribit XSound Mega" -> {
                 btClient.io?.send(Bts35BlueUtil.getVersion(Bts35BlueUtil.type))
-                btClient.io?.send(Bts35BlueUtil.lightMode)
-                btClient.io?.send(Bts35BlueUtil.sleepState)
+                btClient.io?.send(Bts35BlueUtil.getLightMode())
+                btClient.io?.send(Bts35BlueUtil.getSleepState())
             }
 
             "Tribit StormBox Blast" -> {
@@ -2278,7 +2278,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         // Both flags below need an installed version under the threshold and a target above it.
         // For example, Lava at 10150 upgrading to 10200 sets otaNewVersion.
         if (device.blueName == "Tribit StormBox Lava" && DateUtils.versionView(device.versionName) < 10200 && it.versionCode > 10199) {
-            PageUtil.otaNewVersion = true
+            PageUtil.isOtaNewVersion = true
             LogUtils.d("BTS51音箱 OTA升级版本处理")
         }
         if (device.blueName == "Tribit StormBox Blast 2" && DateUtils.versionView(device.versionName) < 10093 && it.versionCode > 10093) {
@@ -2589,7 +2589,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     }
 
     override fun onStartDfu(uri: Uri) {
-        mViewModel.dfuFile = uri
+        mViewModel.setDfuFile(uri)
         var path  = DateUtils.getFilePath(mBinding.root.context, uri)
         // With no resolvable path no upgrade starts, though dfuFile is already stored.
         if (path != null) {

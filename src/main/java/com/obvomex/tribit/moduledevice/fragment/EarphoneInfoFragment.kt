@@ -617,9 +617,9 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                 lifecycleScope.launch {
                     // Unlike QuietPlus 81, this waits before the first command as well.
                     delay(50L)
-                    btClient.io?.send(Bth101Util.connectMore)
+                    btClient.io?.send(Bth101Util.getConnectMore())
                     delay(50L)
-                    btClient.io?.send(Bth101Util.protect)
+                    btClient.io?.send(Bth101Util.getProtect())
                 }
             }
         }
