@@ -1502,7 +1502,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                 if (receive.name == "Tribit StormBox Micro 2") {
                     // Byte 5 holds the type for this model, so shorter packets are dropped.
                     if (data.size <= 5) return
-                    Bts12Util.type = data[5]
+                    Bts12Util.type = data[5].toInt()
                 }
                 // data[0] is read on the UI thread below, so an empty packet must stop here.
                 if (data.isEmpty()) return

@@ -1984,7 +1984,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             receiveData.data
         }
         if (receiveData.name == "Tribit StormBox Micro 2") {
-            Bts12Util.type = data[5]
+            Bts12Util.type = data[5].toInt()
         }
         when (data[0].toInt()) {
             0x09 -> {

@@ -250,7 +250,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                 val left = Integer.parseInt(device.left)
                 if (left in 1..100) {
                     mBinding.tvLeft.text = "${left}%"
-                    mBinding.pbLeft.progress = left
+                    mBinding.pbLeft.progress = left.toFloat()
                     mBinding.ivLeft.setImageResource(R.drawable.ic_left_battery_5)
                 } else {
                     leftNull()
@@ -262,7 +262,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                 val right = Integer.parseInt(device.right)
                 if (right in 1..100) {
                     mBinding.tvRight.text = "${right}%"
-                    mBinding.pbRight.progress = right
+                    mBinding.pbRight.progress = right.toFloat()
                     mBinding.ivRight.setImageResource(R.drawable.ic_right_battery_3)
                 } else {
                     rightNull()
@@ -297,7 +297,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
      * Progress is set before the range check, and 0 counts as valid here.
      */
     private fun battertView(left: Int) {
-        mBinding.pbLeft.progress = left
+        mBinding.pbLeft.progress = left.toFloat()
         if (left in 0..100) {
             mBinding.tvLeft.text = "${left}%"
         } else {

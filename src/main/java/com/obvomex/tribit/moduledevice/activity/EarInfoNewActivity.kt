@@ -755,7 +755,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             isSuccess = false
             upgradeState = 0
             // The error text is used when present, and otherwise the status enum name.
-            val errorCode = if (fail.error != null) fail.error.string else fail.errorStatus.name
+            val errorCode = if (fail.error != null) fail.error!!.string else fail.errorStatus.name
 
             // Failures are reported only while an upgrade is marked in progress.
             if (isUpgrade) {

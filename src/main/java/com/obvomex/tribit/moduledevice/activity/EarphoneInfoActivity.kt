@@ -266,7 +266,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                 // The error text is preferred. The status name is used only when the failure
                 // carries no error object.
                 val err = if (it.error != null)
-                    it.error.string
+                    it.error!!.string
                 else
                     it.errorStatus.name
                 if (isUpgrade) {

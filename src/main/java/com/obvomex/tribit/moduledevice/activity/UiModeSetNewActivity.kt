@@ -524,7 +524,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
                         val name = checkName(array)//判断当前名称
                         mBinding.tvSingleSet.text = name
                     } else {
-                        mBinding.tvSingleSet.text = EqUtil.getEqName78(instructor.payload[2])
+                        mBinding.tvSingleSet.text = EqUtil.getEqName78(instructor.payload[2].toInt())
                     }
                 }
                 if (mBinding.tvTwoSet.text == ResourceUtils.getString(R.string.equ_name)) {
@@ -536,7 +536,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
                         val name = checkName(array)//判断当前名称
                         mBinding.tvTwoSet.text = name
                     } else {
-                        mBinding.tvTwoSet.text = EqUtil.getEqName78(instructor.payload[15])
+                        mBinding.tvTwoSet.text = EqUtil.getEqName78(instructor.payload[15].toInt())
                     }
                 }
                 if (mBinding.tvThreeSet.text == ResourceUtils.getString(R.string.equ_name)) {
@@ -548,7 +548,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
                         val name = checkName(array)//判断当前名称
                         mBinding.tvThreeSet.text = name
                     } else {
-                        mBinding.tvThreeSet.text = EqUtil.getEqName78(instructor.payload[28])
+                        mBinding.tvThreeSet.text = EqUtil.getEqName78(instructor.payload[28].toInt())
                     }
                 }
 
@@ -710,7 +710,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
      */
     private fun checkedToConnect(device: BluetoothDevice) {
         LogUtils.d("普通连接---  主线程-${Looper.getMainLooper().thread === Thread.currentThread()}  ")
-        connect(device).observe(this) { state: BtConnection? ->
+        connect(device).observe(this) { state: BtConnection ->
             when (state) {
                 is BtConnection.BtConnectedState -> {
                     LogUtils.d("普通连接成功  主线程-${Looper.getMainLooper().thread === Thread.currentThread()}")

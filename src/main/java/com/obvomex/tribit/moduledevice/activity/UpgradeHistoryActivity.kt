@@ -181,7 +181,7 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
 
                 // The error text is preferred and the status name is the fallback. The popup
                 // always shows the timeout reason whatever err holds.
-                val err = if (it.error != null) it.error.string else it.errorStatus.name
+                val err = if (it.error != null) it.error!!.string else it.errorStatus.name
                 // Failures only surface while isUpgrade is true. showUpgradeFailedDialog clears
                 // isUpgrade, so repeated failure events after the first produce no second popup.
                 if (isUpgrade) {

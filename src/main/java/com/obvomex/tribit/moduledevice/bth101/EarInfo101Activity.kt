@@ -1430,7 +1430,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             mDeviceUpdateDialog.reset()
             DialogDefault.showSingleDialog(mBinding.root.context)
         } else {
-            mViewModel.dfuFile = uri
+            mViewModel.setDfuFile(uri)
             // filePath changes only when the path resolves to a non-empty string; otherwise the
             // previous value is kept, starting as "", and startDfu still runs.
             DateUtils.getFilePath(mBinding.root.context, uri)?.let {

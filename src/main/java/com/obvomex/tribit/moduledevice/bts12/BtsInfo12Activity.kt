@@ -1136,7 +1136,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
 
     override fun onStartDfu(localFileUri: Uri) {
-        mViewModel.dfuFile = (localFileUri)
+        mViewModel.setDfuFile(localFileUri)
 
         val filePath = DateUtils.getFilePath(mBinding.root.context, localFileUri)
 

@@ -2563,7 +2563,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
 
                 if (data.name == "Tribit StormBox Micro 2") {
-                    Bts12Util.type = bts[5]
+                    Bts12Util.type = bts[5].toInt()
                 }
                 activity?.runOnUiThread {
                     when (bts[0].toInt()) {

@@ -1000,10 +1000,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             if (device.blueName.contains("StormBox Blast") || device.blueName.contains("\u0000")) {
                                 mViewModel.dspVersion
                             }
-                            if (PageUtil.isNewSubwoofer56() && PageUtil.isHasSub()) {
+                            if (PageUtil.isNewSubwoofer56 && PageUtil.isHasSub) {
                                 mViewModel.getSubState()
                             }
-                            if (PageUtil.isHasCar()) {
+                            if (PageUtil.isHasCar) {
                                 mViewModel.getCarState()
                             }
                         }

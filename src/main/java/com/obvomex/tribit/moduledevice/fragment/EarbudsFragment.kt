@@ -603,7 +603,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
                 // Prefers the error's text and falls back to the status enum name.
                 var error = if (it.error != null) {
-                    it.error.string
+                    it.error!!.string
                 } else {
                     it.errorStatus.name
                 }

@@ -448,7 +448,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                 upgradeState = 0
                 // The error text comes from it.error when present, otherwise from the name of
                 // errorStatus.
-                val error = if (it.error != null) it.error.string else it.errorStatus.name
+                val error = if (it.error != null) it.error!!.string else it.errorStatus.name
                 if (!isUpgrade) return@observe
                 reason = ResourceUtils.getString(R.string.txt_upgrade_faile_common_reason)
                 LogUtils.d("升级报错-- $reason")
@@ -1174,7 +1174,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
             DialogDefault.showSingleDialog(mBinding.root.context)
             return
         }
-        mViewModel.dfuFile = uri
+        mViewModel.setDfuFile(uri)
         var path = DateUtils.getFilePath(mBinding.root.context, uri)
         // A null or empty path keeps the previous filePath, while dfuFile is already set to the
         // new uri.

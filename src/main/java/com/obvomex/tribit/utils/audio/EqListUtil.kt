@@ -382,7 +382,7 @@ object EqListUtil {
      * Modes 4 and 13 give the xBassDb values, and every other mode gives musicDb. Each value is
      * rendered with toString into a new list.
      */
-    fun getBts56Pre(mode: Int): List<String> {
+    fun getBts56Pre(mode: Int): ArrayList<String> {
         if (mode == 4 || mode == 13) {
             val preDb = Bts56Constant.xBassDb
             // Capacity is preset to the table size, so filling the list never grows it.
@@ -401,7 +401,7 @@ object EqListUtil {
         }
     }
 
-    fun getBts58Pre(mode: Int): List<String> {
+    fun getBts58Pre(mode: Int): ArrayList<String> {
         // The same xBassDb table is returned whatever mode is passed.
         val preDb = Bts58Constant.xBassDb
         val preDbS = java.util.ArrayList<String>(preDb.size)

@@ -42,13 +42,13 @@ class EqEditDialog(context: Context, val data: ArrayList<EqualizerBean>, val typ
         val draggableModule = BaseDraggableModule(adapter).apply {
             isDragEnabled = true
             isSwipeEnabled = false
-            setDragOnLongPressEnabled(true)
+            isDragOnLongPressEnabled = true
         }
         ItemTouchHelper(DragAndSwipeCallback(draggableModule)).attachToRecyclerView(rvEq)
         rvEq.layoutManager = LinearLayoutManager(context)
         rvEq.adapter = adapter
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.tv_save).setOnClickListener { saveSort() }
+        findViewById<TextView>(R.id.tv_ok).setOnClickListener { saveSort() }
     }
 
     /**
