@@ -115,7 +115,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
     private var mBluzConnector: IBluzDevice? = null
     private var support: ArrayList<ProductSupport?> = arrayListOf()
     var receiveDatas = ArrayList<ReceiveData>()
-    val appLifecycleObserver = AppLifecycleObserver()
+    val appLifecycleObserver = BtsControlNewActivityLifecycleObserver()
 
     lateinit var mBinding: ActivityDeviceControlNewBinding
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.bhm.ble.BleManager
 import com.obvomex.tool.utils.LogUtils
 
-private class BtsControlNewActivityLifecycleObserver : LifecycleEventObserver {
+class BtsControlNewActivityLifecycleObserver : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when(event){
             Lifecycle.Event.ON_STOP -> {

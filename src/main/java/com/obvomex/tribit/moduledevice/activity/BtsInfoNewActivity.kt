@@ -2553,7 +2553,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         // With no stored row, nothing is marked deleted and deleteSuccess is not called.
         if (deviceBeanDep != null) {
             deviceBeanDep.needUpload = true
-            deviceBeanDep.del = "1"
+            deviceBeanDep.isDel = "1"
             var dep = deviceBeanDep.saveOrUpdate("mac=?", device.address)
 
             // deleteSuccess runs only if the row was saved with del = "1".

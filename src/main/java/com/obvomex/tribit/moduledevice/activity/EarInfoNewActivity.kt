@@ -1484,7 +1484,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // Marks the row as deleted and queued for upload instead of removing it. deviceDelete
             // only gets a value when a row for this MAC exists.
             bean.needUpload = true
-            bean.del = "1"
+            bean.isDel = "1"
             val saveFlag = bean.saveOrUpdate("mac=?", device.address)
             mViewModel.deviceDelete.value = saveFlag
         }

@@ -116,7 +116,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
     )
     titleBar.addActionText(
       ResourceUtils.getString(R.string.tri_edit), ResourceUtils.getString(R.string.tri_edit),
-      onClickListener = {
+      {
         if (!NetworkUtils.isConnected()) {
           ToastUtils.show(ResourceUtils.getString(R.string.tri_network_anomaly))
           return@addActionText

@@ -2556,7 +2556,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         // runs only if the save succeeds, and nothing happens when no row matches the address.
         LitePal.where("mac=?",device.address).findFirst(DeviceBean::class.java)?.apply {
             needUpload = true
-            del = "1"
+            isDel = "1"
             if (saveOrUpdate("mac=?",device.address)) {
                 deleteSuccess()
             }

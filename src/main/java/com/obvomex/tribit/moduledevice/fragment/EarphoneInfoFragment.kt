@@ -1277,7 +1277,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
         val bean: DeviceBean = LitePal.where("mac=?", device.address).findFirst(DeviceBean::class.java) ?: return
         bean.needUpload = true
         // The row is kept and flagged rather than removed; needUpload marks it for a later sync.
-        bean.del="1"
+        bean.isDel="1"
         try {
             val result = bean.saveOrUpdate("mac=?", device.address)
             //删除

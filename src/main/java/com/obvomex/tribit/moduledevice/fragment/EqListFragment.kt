@@ -105,7 +105,7 @@ class EqListFragment : BaseFragment(),
         titleBar.setNavigationOnClickListener {
             checkEdit()
         }
-        titleBar.actionTextColor = ResourceUtils.getColor(R.color.textColor)
+        titleBar.setActionTextColor(ResourceUtils.getColor(R.color.textColor))
         titleBar.addActionText(
             ResourceUtils.getString(R.string.edit),
             ResourceUtils.getString(R.string.edit)
