@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager;
+import com.qualcomm.qti.gaiaclient.core.upgrade.UpgradeHelper;
 
 /**
  * Entry point of the GAIA client: prepare it once from the Application, then plugins register
@@ -15,6 +16,7 @@ public final class GaiaClientService {
 
     private static final PublicationManager sPublicationManager = new PublicationManager();
     private static Context sContext;
+    private static UpgradeHelper sUpgradeHelper;
 
     private GaiaClientService() {
     }
@@ -29,10 +31,22 @@ public final class GaiaClientService {
     public static synchronized void release(@NonNull Context context) {
         sPublicationManager.clear();
         sContext = null;
+        sUpgradeHelper = null;
     }
 
     @NonNull
     public static PublicationManager getPublicationManager() {
         return sPublicationManager;
+    }
+
+    /**
+     * The firmware upgrade engine; it publishes through the publication manager.
+     */
+    @NonNull
+    public static synchronized UpgradeHelper getUpgradeHelper() {
+        if (sUpgradeHelper == null) {
+            sUpgradeHelper = new UpgradeHelper();
+        }
+        return sUpgradeHelper;
     }
 }

@@ -22,4 +22,6 @@ class DeviceInfo(
     var isUsed : Boolean = false,//选中是否使用( 展示在 ble list)
     var isPlay : Boolean = false //是否播放
 ):Serializable {
+    /** Firmware version the device reported while connected in this session; empty until then. */
+    var liveVersion: String = ""
 }

@@ -9,5 +9,6 @@ data class ConnectionViewData(
     val state: String?,
     val reason: String?,
     val isInProgress: Boolean,
-    val isConnected: Boolean
+    /** True once the device is connected. */
+    val isDone: Boolean
 )

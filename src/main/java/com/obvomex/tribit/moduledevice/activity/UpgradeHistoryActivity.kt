@@ -73,7 +73,7 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
     private lateinit var adapter: UpgradeHistoryAdapter
     private lateinit var mViewModel: ViewModelDeviceInfo
 
-    private var histories: ArrayList<Any> = ArrayList()
+    private var histories: ArrayList<com.obvomex.tribit.bean.UpgradeBean> = ArrayList()
 
     /**
      * 0 means idle or failed. It is compared numerically in updateUpgradeView.
@@ -711,7 +711,7 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
             startOta()
     }
 
-    override fun onReceive(data: ByteArray) {
+    override fun onReceive(data: ByteArray?) {
         a2Handler?.onReceive(data)
     }
 

@@ -181,7 +181,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 // twice.
                 if (state == 13) {
                     if (device != null && device?.name?.contains("Tribit StormBox Blast 2") == true)
-                        if (mDeviceUpdateDialog?.getProgress() == 100) {
+                        if (mDeviceUpdateDialog?.progress == 100) {
                             if (isUpgrade) {
                                 isSuccess = true
                                 isUpgrade = false

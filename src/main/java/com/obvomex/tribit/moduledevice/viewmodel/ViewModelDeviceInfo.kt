@@ -102,7 +102,22 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
 
     fun setDfuFile(uri: Uri) {
         fileLocation = uri
+        filePath = DateUtils.getFilePath(TribitApp.getInstance(), uri)
     }
+
+    /**
+     * Local path of the firmware file set by setDfuFile, for the OTAManager path; null when the
+     * uri does not resolve to a path.
+     */
+    var filePath: String? = null
+
+    val mFilePath: String? get() = filePath
+
+    /**
+     * True when the firmware file is on the device at filePath.
+     */
+    val isDownloadComplete: Boolean
+        get() = filePath?.let { !TextUtils.isEmpty(it) && java.io.File(it).isFile } ?: false
 
     private val updateResult: MutableLiveData<LastUpgradeInfo> = MutableLiveData<LastUpgradeInfo>()
     val update: MutableLiveData<LastUpgradeInfo> get() = updateResult
@@ -730,6 +745,24 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
     fun initOtaManager() {
         otaManager.registerBluetoothCallback(bluetoothCallback)
     }
+
+    /**
+     * Registers the helper and OTA callbacks again, as cancelOTA drops both.
+     */
+    fun setOTAInit() {
+        initHelper()
+        initOtaManager()
+    }
+
+    /**
+     * Closes the classic link of the connection repository so the OTA link has the device.
+     */
+    fun disLink() {
+        connection.disconnect(TribitApp.getInstance())
+    }
+
+    /** The OTA states, the same instance as otaStateMLD. */
+    val state: MutableLiveData<com.obvomex.tribit.tool.ota.bean.OTAState> get() = otaStateMLD
 
     /**
      * Unregisters the helper callback, cancels a running OTA, unregisters the OTA callback, then

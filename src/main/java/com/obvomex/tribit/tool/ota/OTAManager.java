@@ -3,11 +3,17 @@ package com.obvomex.tribit.tool.ota;
 import android.bluetooth.BluetoothDevice;
 
 import com.jieli.jl_bt_ota.impl.BluetoothOTAManager;
+import com.jieli.jl_bt_ota.interfaces.IUpgradeCallback;
 import com.obvomex.tool.utils.Utils;
 import com.obvomex.tribit.tool.bluetooth.BluetoothHelper;
 import com.obvomex.tribit.tool.bluetooth.OnBTEventCallback;
 import com.obvomex.tribit.tool.ota.ble.model.BleScanInfo;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -67,5 +73,48 @@ public class OTAManager extends BluetoothOTAManager {
     @Override
     public boolean sendDataToDevice(BluetoothDevice device, byte[] data) {
         return bluetoothHelper.writeData(device, data);
+    }
+
+    /** The callback of the last startOTA, which startUpgrade reports to again. */
+    private IUpgradeCallback lastUpgradeCallback;
+
+    @Override
+    public void startOTA(IUpgradeCallback callback) {
+        lastUpgradeCallback = callback;
+        super.startOTA(callback);
+    }
+
+    /**
+     * The device the upgrade runs on, for logs.
+     */
+    public BluetoothDevice getDeviceInfo() {
+        return getConnectedDevice();
+    }
+
+    /**
+     * Makes the index-th firmware file (by name) of the folder holding the current firmware file
+     * the file to upgrade with; an index out of range keeps the current file.
+     */
+    public void selectFileToUpgrade(int index) {
+        String current = getBluetoothOption().getFirmwareFilePath();
+        if (current == null) {
+            return;
+        }
+        File folder = new File(current).getParentFile();
+        File[] files = folder == null ? null : folder.listFiles(File::isFile);
+        if (files == null || index < 0 || index >= files.length) {
+            return;
+        }
+        List<File> sorted = new ArrayList<>(Arrays.asList(files));
+        Collections.sort(sorted);
+        getBluetoothOption().setFirmwareFilePath(sorted.get(index).getPath());
+    }
+
+    /**
+     * Starts the upgrade again with the selected file, reporting to the callback of the last
+     * startOTA.
+     */
+    public void startUpgrade() {
+        startOTA(lastUpgradeCallback);
     }
 }

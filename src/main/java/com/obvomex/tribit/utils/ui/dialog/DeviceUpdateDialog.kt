@@ -157,7 +157,9 @@ class DeviceUpdateDialog @JvmOverloads constructor(
             "${ResourceUtils.getString(R.string.Download)} ($progress%)"
     }
 
-    fun setUploadProgress(progress: Int) {
+    fun setUploadProgress(progress: Int?) {
+        // null: no percentage known yet, the last one stays shown
+        if (progress == null) return
         mBinding.progressDownload.progress = progress
         mBinding.tvDownloadStatu.text =
             "${ResourceUtils.getString(R.string.Upload)} ($progress%)"

@@ -257,14 +257,16 @@ class DeviceUpdateNewDialog(
             ResourceUtils.getString(R.string.toast15) + " (" + progress + "%)"
     }
 
-    fun getProgress(): Int {
+    val progress: Int get() {
         return mBinding.progressDownload.progress
     }
 
-    fun setUploadProgress(progress: Int) {
+    fun setUploadProgress(progress: Int?) {
         mBinding.lnUpgrade.visibility = View.VISIBLE
         mBinding.lnUpgradeNotice.visibility = View.GONE
         mBinding.lnUpgradeSuccess.visibility = View.GONE
+        // null: no percentage known yet, the last one stays shown
+        if (progress == null) return
         mBinding.progressDownload.progress = progress
         mBinding.tvDownloadStatu.text =
             ResourceUtils.getString(R.string.update_content5) + " (" + progress + "%)"
