@@ -220,7 +220,7 @@ public class PickActivity extends AppCompatActivity {
             VH vh = (VH) holder;
             Country country = (Country) entity;
             vh.ivFlag.setImageResource(country.flag);
-            vh.tvName.setText("zh".equals(SPUtils.getInstance().getString("app_language", "zh")) ? country.zh : country.name);
+            vh.tvName.setText("zh".equals(SPUtils.getInstance().getString("app_language", "en")) ? country.zh : country.name);
             vh.tvCode.setText("+" + country.code);
             vh.itemView.setOnClickListener(view -> onCountryPicked(country));
             boolean lastOfGroup = position + 1 >= entityList.size()
