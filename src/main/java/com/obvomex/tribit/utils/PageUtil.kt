@@ -45,7 +45,7 @@ object PageUtil {
     var lightMode: Int = 0
 
     //页面保存结果
-    val saveResult: MutableLiveData<Any> = MutableLiveData()
+    val saveResult: MutableLiveData<Int> = MutableLiveData()
 
     /**
      * Matching is exact and case-sensitive, so the upper-case "TRIBIT XSound Go" is not Jieli here

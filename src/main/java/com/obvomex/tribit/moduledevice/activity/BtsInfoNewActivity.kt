@@ -33,7 +33,9 @@ import com.obvomex.bluetoothlib.spaker.Bts12Util
 import com.obvomex.bluetoothlib.spaker.Bts13Util
 import com.obvomex.bluetoothlib.spaker.Bts31Util
 import com.obvomex.bluetoothlib.spaker.Bts35BlueUtil
+import com.obvomex.bluetoothlib.repository.upgrade.ProgressViewData
 import com.obvomex.bluetoothlib.spaker.Bts52Util
+import com.obvomex.bluetoothlib.repository.deviceinfo.InformationViewData
 import com.obvomex.bluetoothlib.spaker.DspManager
 import com.obvomex.bluetoothlib.spaker.ReceiveData
 import com.obvomex.bluetoothlib.utils.BlueLogBean
@@ -50,7 +52,6 @@ import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tool.utils.TimeUtils
 import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tool.utils.Utils
-import com.obvomex.tribit.BuildConfig
 import com.obvomex.tribit.MainApplication
 import com.obvomex.tribit.R
 import com.obvomex.tribit.TribitApp
@@ -69,7 +70,9 @@ import com.obvomex.tribit.event.DeviceDelete
 import com.obvomex.tribit.event.DeviceUpgradeEvent
 import com.obvomex.tribit.event.PlayStatusEvent
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts
+import com.obvomex.tribit.tool.ota.bean.DeviceConnection
 import com.obvomex.tribit.tool.ota.bean.OTAEnd
+import com.obvomex.tribit.tool.ota.bean.OTAState
 import com.obvomex.tribit.tool.ota.bean.OTAWorking
 import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.tribit.utils.DialogDefault
@@ -605,9 +608,9 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             it?.let {
                 // productFaqUrl carries a JSON array of ProductFaqBean that replaces the whole
                 // shared support list. An empty or null string leaves the previous list in place.
-                val type = object : TypeToken<MutableList<ProductFaqBean>>() {}.type
+                val type = object : TypeToken<MutableList<com.obvomex.tribit.bean.SupportBean>>() {}.type
                 if (!TextUtils.isEmpty(it.productFaqUrl)) {
-                    val list = GsonUtils.fromJson<MutableList<ProductFaqBean>>(it.productFaqUrl, type)
+                    val list = GsonUtils.fromJson<MutableList<com.obvomex.tribit.bean.SupportBean>>(it.productFaqUrl, type)
                     DateUtils.support.clear()
                     DateUtils.support.addAll(list)
                 }
@@ -671,6 +674,169 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         mViewModel.progressData.observe(this) {
             onProgressChanged(this,it)
         }
+    }
+
+    // The value arrives as "hour,min" and is stored as total minutes, so "1,30" is stored as 90.
+    private fun onSleepNewChanged(activity: BtsInfoNewActivity, value: String) {
+        val list = value.split(",")
+        val hour = list[0].toInt()
+        val min = list[1].toInt()
+        SPUtils.getInstance().put("bts35_sleep_time" + activity.device.address, hour * 60 + min)
+        activity.updateSleepNew(hour, min)
+    }
+
+    private fun onAutoShutdownChanged(activity: BtsInfoNewActivity, value: Int) {
+        activity.isShutDown = value == 0
+        DateUtils.updateView1(activity.isShutDown, activity.mBinding.ivShutdown)
+        LogUtils.d("自动关机-- ${activity.isShutDown}")
+    }
+
+    // Voice mode is on when "1" appears anywhere in the raw string.
+    private fun onVoiceChanged(activity: BtsInfoNewActivity, value: String) {
+        activity.isVoice = value.contains("1")
+        if (activity.isVoice) {
+            activity.mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.foster_excited)
+        } else {
+            activity.mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.bts35_voice_new)
+        }
+        SPUtils.getInstance().put("${activity.device.address}voice_mode", value)
+        activity.voiceView(10000 + 32)
+    }
+
+    // The firmware string must contain "_"; "X_1.0.5" becomes "v1.0.5" and is stored as 10105.
+    private fun onBts52InfoChanged(activity: BtsInfoNewActivity, info: InformationViewData) {
+        if (info.hasBatteryData) {
+            activity.device.left = info.left
+            activity.device.right = "0"
+            LogUtils.d("电量--- ${info.left}")
+            if (info.fwVersion.contains("9.4")) {
+                info.fwVersion = info.fwVersion.replace("9.4", "1.1")
+            }
+            activity.device.versionName = "v" + info.fwVersion.split("_")[1]
+            activity.version = activity.device.versionName.replace(".", "").replace("-", "").replace("v", "")
+                .toInt() + 10000
+            activity.device.version = "${activity.version}"
+            SPUtils.getInstance().put("device_info1", GsonUtils.toJson(activity.device))
+            activity.batteryView()
+        }
+    }
+
+    private fun onLightVolumeChanged(activity: BtsInfoNewActivity, value: Int) {
+        activity.lightVolume = value
+        SPUtils.getInstance().put("volume_state" + activity.device.address, activity.lightVolume)
+        activity.volumeView()
+    }
+
+    private fun onMacChanged(activity: BtsInfoNewActivity, value: Int) {
+        activity.mac = value
+        SPUtils.getInstance().put("mac_state" + activity.device.address, activity.mac)
+        activity.macView()
+    }
+
+    private fun onHowlingChanged(activity: BtsInfoNewActivity, value: Int) {
+        activity.howing = value
+        SPUtils.getInstance().put("mac_state" + activity.device.address, activity.howing)
+        activity.howingView()
+    }
+
+    // The version is shown in tenths, so 47 displays as "/v4.7"; the stored copy uses the 10000
+    // offset of the device version.
+    private fun onDspVersionChanged(activity: BtsInfoNewActivity, value: Int) {
+        if (value != 47) {
+            activity.hasDsp = true
+        }
+        DateUtils.dspVersion = value + 10000
+        activity.mBinding.ivHelpFire.visibility = View.VISIBLE
+        activity.mBinding.tvDsp.text = "/v${value.toDouble() / 10}"
+        PageUtil.isNewVersion56 = (
+            activity.device.blueName == "Tribit StormBox Blast 2" && (DateUtils.versionView(activity.device.version) > 10093 && DateUtils.dspVersion > 10074 || Bts52Util.isBts56c())
+        )
+    }
+
+    // 1: connected, 0: disconnected. The file path must be set before initOtaManager; OTA starts
+    // four seconds after the connection, with whatever filePath holds then.
+    private fun onOtaConnectionChanged(activity: BtsInfoNewActivity, connection: DeviceConnection) {
+        if (connection.state == 1) {
+            if (activity.mViewModel.isConnected() && activity.mViewModel.connectedDevice != null) {
+                activity.mViewModel.filePath = activity.filePath
+                activity.mViewModel.initOtaManager()
+                activity.mViewModel.isAuth()
+                activity.lifecycleScope.launch {
+                    delay(4000)
+                    LogUtils.d("开始OTA升级")
+                    activity.mViewModel.startOTA(activity.filePath)
+                }
+            }
+        }
+        if (connection.state == 0) {
+            LogUtils.d("OTA升级--连接断开 " + connection.device?.address)
+            // After a successful upgrade a drop only refreshes the dialog; any other drop
+            // reconnects to the same device.
+            if (activity.isSuccess) {
+                activity.blueDisconnect()
+            } else
+                activity.mViewModel.connectDevice(connection.device!!)
+        }
+    }
+
+    // 0: finished, 1: preparing, 2: working, 3: needs reconnection
+    private fun onOtaStateChanged(activity: BtsInfoNewActivity, otaState: OTAState) {
+        LogUtils.d("OTA升级状态-- " + otaState.state)
+        when (otaState.state) {
+            1 -> {
+                activity.setUpgradeCheck()
+            }
+
+            2 -> {
+                val working = otaState as OTAWorking
+            }
+
+            0 -> {
+                val done = otaState as OTAEnd
+                LogUtils.d("OTA升级状态-- " + done.code)
+                when (done.code) {
+                    0 -> {
+                        activity.isSuccess = true
+                        activity.isUpgrade = false
+                        activity.dialogStatuSuccess()
+                    }
+
+                    3, 4114, 12295, 20481 -> {
+                        LogUtils.d("OTA失败 重新连接-- " + done.code + " " + done.device?.name + " " + done.device?.address)
+                        activity.bts33Reason()
+                        activity.showUpgradeFailedDialog()
+                    }
+
+                    1048575, 1, 16392, 20485 -> {
+                    }
+
+                    else -> {
+                        activity.reason = done.code.toString()
+                        LogUtils.d("OTA失败 重新连接-- " + done.code + " " + done.device?.name + " " + done.device?.address)
+                        activity.showUpgradeFailedDialog()
+                    }
+                }
+            }
+
+            3 -> {
+                LogUtils.d("OTA升级状态-- 需要回连 " + otaState.state + " " + otaState.device?.address)
+                if (!TextUtils.isEmpty(otaState.device?.address)) {
+                    // reconnect to the address whose last octet is one higher
+                    val substring = otaState.device?.address?.substring(0, 15)
+                    val toHexString =
+                        Integer.toHexString(Integer.valueOf(otaState.device?.address?.substring(15)!!, 16) + 1)
+                            .uppercase(java.util.Locale.ROOT)
+                    val address = substring + toHexString
+                    LogUtils.d("OTA升级状态-- 需要回连 " + otaState.state + " " + address)
+                    val remoteDevice = activity.btClient.bluetoothAdapter!!.getRemoteDevice(address)
+                    activity.mViewModel.connectDevice(remoteDevice)
+                }
+            }
+        }
+    }
+
+    private fun onProgressChanged(activity: BtsInfoNewActivity, progressData: ProgressViewData) {
+        activity.progress(progressData.progressInPercent.toInt())
     }
 
     private fun sleepList() {
@@ -3229,7 +3395,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     // Each received packet is handed to the manager on the main thread, in its own
                     // coroutine.
                     MainScope().launch {
-                        dspManager?.receiveDspData(data)
+                        dspManager?.receive(data)
                     }
                 }
             })

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.obvomex.tool.utils.ResourceUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.base.BaseActivity
-import com.obvomex.tribit.bean.ProductInfoX
+import com.obvomex.tribit.bean.ProductInfo
 import com.obvomex.tribit.databinding.ActivityDeviceNotFindBinding
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelCheck
 import com.obvomex.tribit.utils.DialogDefault
@@ -18,8 +18,8 @@ import com.obvomex.tribit.utils.DialogDefault
 public class DeviceNotFindActivity : BaseActivity() {
 
 
-    private var deviceLists = ArrayList<ProductInfoX>()
-    private var deviceMore = ArrayList<ProductInfoX>()
+    private var deviceLists = ArrayList<ProductInfo>()
+    private var deviceMore = ArrayList<ProductInfo>()
     private var isMore = false
     private lateinit var mViewModel: ViewModelCheck
 

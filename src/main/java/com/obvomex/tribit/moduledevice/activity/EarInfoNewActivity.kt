@@ -409,10 +409,10 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             if (support != null) {
                 // The element type is built with a TypeToken so Gson can see the generic List
                 // type. productFaqUrl holds a JSON array of strings, not a single URL.
-                val type = object : TypeToken<List<String?>?>() {}.type
+                val type = object : TypeToken<List<com.obvomex.tribit.bean.SupportBean>>() {}.type
                 if (!TextUtils.isEmpty(support.productFaqUrl)) {
                     val list =
-                        GsonUtils.fromJson<List<String>>(support.productFaqUrl, type)
+                        GsonUtils.fromJson<List<com.obvomex.tribit.bean.SupportBean>>(support.productFaqUrl, type)
                     // Replaces the shared support list with the new entries rather than adding to
                     // what is already there.
                     DateUtils.support.clear()
@@ -1644,7 +1644,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         // Each received chunk starts its own coroutine on MainScope, so
                         // handleOtaData runs on the main thread.
                         MainScope().launch {
-                            otaManager!!.handleOtaData(this@EarInfoNewActivity, data)
+                            otaManager!!.receive(data)
                         }
                     }
                 })

@@ -13,7 +13,7 @@ private suspend fun EqSettingActivity.checkConnectAfterDelay() {
     // The device is checked again after the wait, since the link may drop during these five
     // seconds.
     delay(5000)
-    if (!device.isConnected()) {
+    if (!device.isConnected) {
         mBinding.llNoBluetooth.btnConnect
             .text = ResourceUtils.getString(R.string.connect)
         ToastUtils.show(ResourceUtils.getString(R.string.device_disconnect))

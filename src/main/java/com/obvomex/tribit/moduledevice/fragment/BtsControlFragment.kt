@@ -197,7 +197,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     var has70 = false
     private var isPlay = false
     private var index = 0
-    private var lineData: Array<Any> = Bts35Constant.xBassGains
+    private var lineData: Array<*> = Bts35Constant.xBassGains
     private var eqName = ""
     private var dialogFailed: BasePopupView? = null
     private var isEqlist = false
@@ -1310,11 +1310,11 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         })
 
         mViewModel.eqData.observe(this, Observer {
-            val ints:Array<Any> = it
+            val ints:Array<*> = it as Array<*>
             // An empty array is ignored, so lineData keeps its last value or the xBassGains
             // default.
             if (ints.size != 0) {
-                lineData = it
+                lineData = ints
             }
         })
 
@@ -3171,7 +3171,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             btClient.setReceiverDsp(object : DspManager.OtaDataReceiver {
                 override fun receive(data: ByteArray) {
                     // Incoming DSP data is handed to the manager on the main thread.
-                    MainScope().launch { dspManager?.receiveDspData(data) }
+                    MainScope().launch { receiveDspData(data) }
                 }
             })
         }

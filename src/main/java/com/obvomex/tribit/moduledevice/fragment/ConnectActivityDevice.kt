@@ -14,9 +14,9 @@ internal suspend fun DeviceFragment.connectActivityDevice(
             // connectMac takes the BLE address from deviceInfo here, but the event device's own
             // address on the other branch.
             connectMac = deviceInfo.bleAddress
-            connectBts33( it.activityDevice)
+            connectBts33( it.activityDevice!!)
         } else {
-            connectMac = it.activityDevice.address
+            connectMac = it.activityDevice!!.address
             // Waits 200 ms before connecting without blocking the caller's thread.
             delay(200)
             checkedToConnect(it.activityDevice)

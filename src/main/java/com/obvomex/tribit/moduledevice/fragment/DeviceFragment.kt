@@ -146,17 +146,17 @@ class DeviceFragment :
      */
     private var deviceDelete: DeviceInfo? = null
 
-    private var activityDevice: BluetoothDevice? = null
+    internal var activityDevice: BluetoothDevice? = null
 
     /**
      * Address whose frames onDataReceived accepts. For BLE models it holds the BLE address. While
      * empty, updateActivity may adopt a device.
      */
-    private var connectMac = ""
+    internal var connectMac = ""
 
     private var connectBle = ""
 
-    private lateinit var btClient: BtClient
+    internal lateinit var btClient: BtClient
 
     var info = InformationViewData()
 

@@ -1524,7 +1524,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             // Received data is handed to otaManager on the main dispatcher, so
                             // onOtaData calls run one at a time on the main thread.
                             MainScope().launch {
-                                otaManager!!.onOtaData(data)
+                                otaManager!!.receive(data)
                             }
                         }
 

@@ -513,7 +513,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
             val length = it!!.size
         }
 
-        mViewModel.otaStateMLD.observe(this) { initObserverLambda15(this, it) }
+        mViewModel.otaStateMLD.observe(this) { onOtaStateChanged(this, it) }
 
     }
 
@@ -1363,7 +1363,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                             // Each received chunk is handed to otaManager in its own main-thread
                             // coroutine.
                             MainScope().launch {
-                                otaManager?.handleOtaData(data)
+                                otaManager?.receive(data)
                             }
                         }
                     })

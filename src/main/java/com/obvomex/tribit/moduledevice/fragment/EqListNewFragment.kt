@@ -287,7 +287,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                 "3210435",
                 device.blueName,
                 0,
-                null,
+                "",
                 1,
             )
             showCreateDialog()
@@ -536,8 +536,8 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
             }
 
             // Presets run oldest first. Custom curves are reversed so the newest comes first.
-            EqListUtil.preEqs.sortWith(compareBy<EqualizerBean> { eq -> eq.saveTime })
-            EqListUtil.customEqs.sortWith(compareBy<EqualizerBean> { eq -> eq.saveTime })
+            EqListUtil.preEqs.sortWith(compareBy<EqualizerBean> { eq -> eq.createTime })
+            EqListUtil.customEqs.sortWith(compareBy<EqualizerBean> { eq -> eq.createTime })
             EqListUtil.customEqs.reverse()
 
             setChartView()
@@ -2616,7 +2616,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
 
     }
 
-    override fun onBluetoothRemoved() {
+    fun onBluetoothRemoved() {
 
     }
 }

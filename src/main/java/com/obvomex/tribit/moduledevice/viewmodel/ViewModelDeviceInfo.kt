@@ -814,6 +814,13 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
     }
 
     /**
+     * Starts the OTAManager upgrade with the firmware file set by setDfuFile.
+     */
+    fun ota() {
+        startOTA(filePath ?: "")
+    }
+
+    /**
      * Also unregisters both callbacks, so initHelper and initOtaManager must be called again
      * before another OTA reports events.
      */

@@ -9,7 +9,9 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.obvomex.tool.utils.ResourceUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.bean.DeviceConnect
+import com.obvomex.tribit.moduledevice.activity.DeviceSearchNewActivity
 import com.obvomex.tribit.utils.ui.DeviceConnectAdapter
+import kotlinx.coroutines.delay
 
 class DeviceConnectNewDialog(
     context: Context,
@@ -89,5 +91,14 @@ class DeviceConnectNewDialog(
             }
             adapter1.notifyDataSetChanged()
         }
+    }
+
+    /**
+     * After a 50 ms pause, shows connected unless the activity saw a disconnect; true when it did.
+     */
+    suspend fun updateState(activity: DeviceSearchNewActivity): Boolean {
+        delay(50)
+        connectState(!activity.hasDisconnect)
+        return activity.hasDisconnect
     }
 }
