@@ -12,6 +12,11 @@ public class LitePalSupport {
 
     transient long baseObjId;
 
+    /** The row id of a saved or loaded model, 0 before. */
+    public long getBaseObjId() {
+        return baseObjId;
+    }
+
     /**
      * Inserts the model, or updates its row when it was saved or loaded before. False when the
      * database refuses the row (for example a repeated unique value).

@@ -102,6 +102,7 @@ import com.obvomex.tribit.utils.SystemUtil
 import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.tribit.utils.ui.RefreshLottieHeader
 import com.obvomex.tribit.utils.ui.dialog.AppUpdateDialog
+import com.obvomex.tribit.utils.ui.dialog.SearchDevicesDialog2
 import com.obvomex.widget.refreshloadview.RefreshLoadViewInterface
 import com.qualcomm.qti.gaiaclient.core.bluetooth.data.ConnectionState
 import java.text.SimpleDateFormat
@@ -1329,7 +1330,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         }
     }
 
-    private lateinit var scanDialog2: SearchDevicesDialog2
+    private val scanDialog2 by lazy { SearchDevicesDialog2(this) }
 
     /**
      * 数据接收

@@ -118,6 +118,11 @@ object Bts35BlueUtil {
         )
     }
 
+    /** Query of the features the speaker supports; the tree names no command id for it, 0x22 is this project's. */
+    fun getSupportType(): ByteArray {
+        return buildPacket(0x22)
+    }
+
     fun getSleepState(): ByteArray {
         return buildPacket(0x11)
     }

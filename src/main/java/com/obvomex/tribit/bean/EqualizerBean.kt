@@ -27,6 +27,8 @@ data class EqualizerBean(
     var needUpload : Boolean = false,//修改过需要上传到服务器的
     var isDelete : Boolean = false,//是否删除需要同步到服务器
 ) : LitePalSupport(), Serializable,Comparable<EqualizerBean> {
+    /** The stored row's id: the order in which the curves were saved. */
+    val id: Long get() = baseObjId
 
     /**
      * Custom effects (types 0) are equal when customName matches; two beans with the same other

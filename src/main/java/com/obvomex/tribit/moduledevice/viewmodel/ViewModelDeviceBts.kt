@@ -10,6 +10,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.hjq.http.EasyHttp
+import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
 import com.jieli.jl_bt_ota.interfaces.BtEventCallback
 import com.jieli.jl_bt_ota.interfaces.IUpgradeCallback
@@ -45,6 +46,7 @@ import com.obvomex.tribit.tool.ota.bean.OTAReconnect
 import com.obvomex.tribit.tool.ota.bean.OTAStart
 import com.obvomex.tribit.tool.ota.bean.OTAWorking
 import com.obvomex.tribit.tool.ota.ble.model.BleScanInfo
+import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.utils.AppUtil
 import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.tribit.utils.EqUtil
@@ -464,6 +466,41 @@ class ViewModelDeviceBts : BluetoothViewModel() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** The product entry of a model name, looked up on the server like querySupportDevice. */
+    val deviceType = MutableLiveData<ProductFaqBean>()
+
+    fun queryDeviceType(name: String, packageName: String) {
+        LogUtils.d("queryDeviceType $name $packageName")
+        EasyHttp.get(ApplicationLifecycle.getInstance()).api(GetDeviceSupport(name))
+            .request(object : OnHttpListener<BaseData<List<ProductFaqBean>>> {
+                override fun onHttpSuccess(result: BaseData<List<ProductFaqBean>>) {
+                    result.datas?.firstOrNull()?.takeIf { result.resp_code == 0 }?.let { deviceType.value = it }
+                }
+
+                override fun onHttpFail(e: Throwable) {
+                    e.printStackTrace()
+                }
+            })
+    }
+
+    /** The bound entry of a speaker, by its Bluetooth address. */
+    fun queryDevicesByMac(address: String, bindDevices: Map<String, DeviceBean>): DeviceBean? =
+        bindDevices[address] ?: bindDevices.values.firstOrNull { it.mac.equals(address, true) }
+
+    /** A stored origin flag, with its default. */
+    fun queryOriginInfo(key: String, defaultValue: String): String =
+        SPUtils.getInstance().getString(key, defaultValue)
+
+    /** The firmware check for the connected speaker's version (queryFireVersion). */
+    fun getDeviceApiOta(version: Int) {
+        queryFireVersion(ApplicationLifecycle.getInstance(), device.value?.blueName ?: "", com.obvomex.tool.utils.Utils.getApp().packageName, version)
+    }
+
+    /** The same check for the version-48 firmware line. */
+    fun getDeviceApiOta21(version: Int) {
+        getDeviceApiOta(version)
     }
 
     fun observer(owner: LifecycleOwner) {
