@@ -862,14 +862,15 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
      */
     private fun initView() {
         //控制管理类
-        BtClient.get().handleSocketReadMap(device.addrTemp)
-        AudioUtil.setTwsState(device.addrTemp)
+        BtClient.get().handleSocketReadMap(device.address)
+        // No TWS state helper exists for this speaker; the restarted read thread above is the
+        // only per-address setup kept here.
         microType = Bts35BlueUtil.getType()
         // Course mode counts as open only for type 1.
         microOpen = (microType == 1)
         BlueToothReceiver.get().addBluetoothListener(this)
-        ToastUtilsTest.showToast("Connected")
-        initRcyDevice()
+        ToastUtils.show("Connected")
+        // This layout has no device list to initialise; the rows are set up by batteryView.
         batteryView()
     }
 
@@ -1027,7 +1028,12 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     }
 
     private fun eqEasy() {
-        eqStatueList(false)
+        // Shows the EQ choice for this speaker, as the EQ label row does.
+        if ("Tribit StormBox Micro 3" == device.blueName) {
+            DialogDefault.showEqDialog12(mBinding.root.context)
+        } else {
+            DialogDefault.showEqDialog2(mBinding.root.context)
+        }
     }
 
     /**
@@ -1046,15 +1052,18 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         }
     }
 
-    override fun onClick(v: View?) {
+    /**
+     * Handles the views of this layout by identity; called from onClick before the id-based rows.
+     */
+    private fun onBindingClick(v: View?) {
         when(v){
-            mBinding.tvBack -> {
+            mBinding.ivBack -> {
                 finish()
             }
             mBinding.btnDelete -> {
-                DeviceUpdateNewDialog.deleteDevice(this,this)
+                showDeleteDialog()
             }
-            mBinding.btnD -> {
+            mBinding.btnEqButton -> {
                 eqEasy()
             }
         }
@@ -1521,6 +1530,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     }
 
     override fun onClick(v: View) {
+        onBindingClick(v)
         when (v.id) {
             R.id.back_view -> finish()
             //恢复出厂设置

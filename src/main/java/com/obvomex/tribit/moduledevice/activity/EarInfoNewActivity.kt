@@ -501,9 +501,8 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         //升级失败回调
         mViewModel.upgradeFailed.observe(this) { fail: UpgradeFail? ->
             failedDialogDismiss()
-            if (this::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.showFail(
-                this@EarInfoNewActivity,
-                fail
+            if (this::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.setDownloadStatu(
+                ResourceUtils.getString(R.string.statuUpgradeFailed)
             )
             // The reported failure code depends on how far the upgrade got: upload, validation or
             // reboot. Other stages report nothing.
@@ -521,7 +520,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // The success point is recorded even when no dialog exists to show the result.
             if (!this::mDeviceUpdateDialog.isInitialized) return@observe
             mDeviceUpdateDialog.showCancel(true)
-            mDeviceUpdateDialog.showSuccess(version)
+            mDeviceUpdateDialog.upgradeSuccess()
         }
         //升级状态回调
         mViewModel.upgradeStates.observe(this) { }
@@ -532,16 +531,16 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 if (device == null) return@launch
                 // checkState is evaluated twice: once to set the single-earbud flag and once to
                 // choose the branch.
-                UpdateUtils.isSingle = checkState(device)
-                if (checkState(device)) {
+                UpdateUtils.isSingle = checkState()
+                if (checkState()) {
                     normalView()
                     // After a finished upgrade the reconnect shows the normal view but skips the
                     // version check and its report.
                     if (upgradeState == 4) return@launch
-                    UpdateUtils.synchPoint("32104_100", device.blueName)
-                    mViewModel.checkAppVersion(device)
+                    UpdateUtils.synchPoint("32104_100", getDevice().blueName)
+                    phoneBattery()
                 } else {
-                    mBinding.tvDisconnect.visibility = View.VISIBLE
+                    ToastUtils.show(ResourceUtils.getString(R.string.string_disconnect_tip_notice))
                     upgradeState = 5
                     mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.update_error1))
                 }
@@ -552,86 +551,83 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         //ota连接结果回调
         mViewModel.otaConnectionMLD.observe(this) { connection: DeviceConnection? ->
             MainScope().launch {
-                when (connection) {
-                    DeviceConnection.REQUESTED -> {}
-                    DeviceConnection.CONNECTING -> {}
-                    DeviceConnection.READY -> {
+                if (connection == null) return@launch
+                // DeviceConnection.state: 3 = connecting, 1 = connected, 0 = disconnected.
+                when (connection.state) {
+                    3 -> {}
+                    1 -> {
                         // Moving back to 0 here means that a disconnect before any progress
                         // arrives is reported as an OTA connection failure (32104_205).
                         upgradeState = 0
                         mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.upgrade))
-                        mViewModel.startUpdate()
+                        mViewModel.ota()
                         UpdateUtils.synchPoint("32104_206", device!!.blueName)
                     }
-                    DeviceConnection.DISCONNECTED -> {
+                    0 -> {
                         if (upgradeState == 0) {
                             UpdateUtils.synchPoint("32104_205", device!!.blueName)
                         }
-                        UpdateUtils.isSingle = checkState(device)
+                        UpdateUtils.isSingle = checkState()
                         // The failure view is only shown when the dialog is attached. Otherwise
                         // only the report and the single flag are updated.
-                        if (!this@EarInfoNewActivity::mDeviceUpdateDialog.isInitialized || !mDeviceUpdateDialog.isAdded
+                        if (!this@EarInfoNewActivity::mDeviceUpdateDialog.isInitialized || !mDeviceUpdateDialog.isShowing
                         ) return@launch
                         // Nothing is reported here when the upgrade succeeded or the drop happened
                         // during upload or validation. A drop in any other stage, including
                         // reboot, shows the failure view.
                         if (!isSuccess && upgradeState != 1 && upgradeState != 2) {
-                            // CHECK_HAEDSETS decides which of the two failure layouts the dialog
-                            // shows.
-                            if (CHECK_HAEDSETS) {
-                                mDeviceUpdateDialog.upgradeFail()
-                            } else {
-                                mDeviceUpdateDialog.upgradeFail1()
-                            }
+                            // The dialog has a single failure status; the layout choice is gone.
+                            mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.statuUpgradeFailed))
                             UpdateUtils.synchPoint("32104_208", device!!.blueName)
                         }
-                        if (checkState(device)) {
+                        if (checkState()) {
                             failedDialogDismiss()
                         }
                     }
-                    DeviceConnection.ERROR -> {
+                    // Any other state is treated as an OTA connection error.
+                    else -> {
                         // ERROR also moves back to 0, so a later DISCONNECTED is counted as a
                         // connection failure too.
                         upgradeState = 0
                         UpdateUtils.synchPoint("32104_205", device!!.blueName)
                         failedDialogDismiss()
-                        if (this@EarInfoNewActivity::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.showFail(
-                            this@EarInfoNewActivity, null
+                        if (this@EarInfoNewActivity::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.setDownloadStatu(
+                            ResourceUtils.getString(R.string.statuUpgradeFailed)
                         )
                         // If the earbuds still report a usable state, the dialog explains why OTA
                         // could not connect instead of showing only the generic failure.
-                        if (checkState(device)) {
+                        if (checkState()) {
                             failedDialogDismiss()
                             //设备回连OTA连接失败
-                            if (device!!.types === DeviceType.Single && device!!.state != null) {
-                                LogUtils.e("state", device!!.state)
-                                // A single earbud uses different wording when its state matches
-                                // the picked_up string. Both messages show the left battery value.
-                                if (TextUtils.equals(ResourceUtils.getString(R.string.picked_up), device!!.state)) {
-                                    mDeviceUpdateDialog.updateVersion1(
+                            if (UpdateUtils.isSingle) {
+                                LogUtils.e("state", device!!.isConnected.toString())
+                                // A single earbud uses different wording when it is picked up.
+                                // Both messages show the left battery value.
+                                if (!device!!.isConnected) {
+                                    mDeviceUpdateDialog.setDownloadStatu(
                                         String.format(
                                             ResourceUtils.getString(
                                                 R.string.update_version2
-                                            ), device!!.leftElectric
+                                            ), device!!.left
                                         )
                                     )
                                 } else {
-                                    mDeviceUpdateDialog.updateVersion1(
+                                    mDeviceUpdateDialog.setDownloadStatu(
                                         String.format(
                                             ResourceUtils.getString(
                                                 R.string.update_version1
-                                            ), device!!.leftElectric
+                                            ), device!!.left
                                         )
                                     )
                                 }
-                                mDeviceUpdateDialog.setSubStatu(
+                                mDeviceUpdateDialog.setDownloadStatu(
                                     String.format(
                                         ResourceUtils.getString(R.string.update_version),
                                         device!!.blueName
                                     )
                                 )
-                            } else if (device!!.types === DeviceType.TWS) {
-                                mDeviceUpdateDialog.updateVersion(ResourceUtils.getString(R.string.update_error))
+                            } else {
+                                mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.update_error))
                             }
 
                             // State 5 marks the error as shown. The READY and ERROR branches are
@@ -640,7 +636,6 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                             mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.update_error1))
                         }
                     }
-                    else -> {}
                 }
             }
         }
@@ -648,23 +643,20 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         mViewModel.otaStateMLD.observe(this) { state: OTAState? ->
             if (state == null) return@observe
 
-            when (state) {
-                OTAState.NONE -> {}
-                OTAState.ERROR -> UpdateUtils.isSingle = checkState(device)
+            // OTAState.state: 1 = start, 2 = working, 3 = reconnect, 0 = end (code 0 success).
+            when (state.state) {
+                1, 2 -> {}
+                0 -> if ((state as OTAEnd).code != 0) UpdateUtils.isSingle = checkState()
                 // CONNECTING while in the reboot stage means the device is coming back after the
                 // OTA reboot, so the dialog switches to the rebooted status.
-                OTAState.CONNECTING -> if (upgradeState == 3) {
-                    mViewModel.setNavicate()
+                3 -> if (upgradeState == 3) {
                     failedDialogDismiss()
-                    mDeviceUpdateDialog.setSubStatu(ResourceUtils.getString(R.string.rebooted))
+                    mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.rebooted))
                 }
 
-                OTAState.CONNECTED -> {}
                 // The single-earbud flag is recomputed on every OTA error or disconnect, because
                 // the earbud set may have changed.
-                OTAState.DISCONNECTED -> UpdateUtils.isSingle = checkState(device)
-
-                else -> {}
+                else -> UpdateUtils.isSingle = checkState()
             }
         }
     }
@@ -672,6 +664,9 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     /**
      * The dialog may not exist yet, so the status is updated only when it does.
      */
+    /** Whether the earbuds are still connected to the OTA link. */
+    private fun checkState(): Boolean = mViewModel.isDeviceConnected(mViewModel.connectedDevice)
+
     private fun setUpgradeCheck() {
         //改成正在升级中
         if (::mDeviceUpdateDialog.isInitialized) {
@@ -878,15 +873,9 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                                 LogUtils.d("OTA升级状态--" + "重连$reconnect")
                                 mViewModel.cancelOTA()
                                 mViewModel.disconnect(mBinding.root.context)
-                                when (getDevice().blueName) {
-                                    "Tribit OpenGo", "LE_Tribit OpenGo" ->
-                                        mViewModel.initDatasBT92(getDevice().address, false)
-
-                                    "Tribit FlyBuds C3" ->
-                                        mViewModel.initDatasTest(getDevice().address, false)
-
-                                    else -> mViewModel.initDatasBLE(getDevice().address, false)
-                                }
+                                mViewModel.connectDevice(
+                                    btClient.bluetoothAdapter.getRemoteDevice(getDevice().address)
+                                )
                             }
                         }
                     }

@@ -48,7 +48,6 @@ import org.litepal.LitePal
  * 设置按钮功能
  */
 class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
-    lateinit var device: DeviceInfo
     /**
      * The language is read once, when the activity is created.
      */

@@ -39,7 +39,6 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
     lateinit var mViewModel: ViewModelEqlist
     lateinit var listAdapter: EqlistButtonAdapter
     lateinit var btClient: BtClient
-    lateinit var device: DeviceInfo
 
     private var checkedEQ: EqualizerBean? = null
     private var isScrolled: Boolean = false

@@ -54,7 +54,6 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
     lateinit var mViewModel: ViewModelEqlist
     private lateinit var mBinding: ActivityEqButtonNewBinding
     private var defaultEq = ArrayList<EqualizerBean>()
-    lateinit var device: DeviceInfo
     private var isSet = false
     private var lastEq = ""
     private var isReset = false

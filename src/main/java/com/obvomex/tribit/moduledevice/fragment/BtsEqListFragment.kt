@@ -85,7 +85,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
   private var eqName: String = ""
 
   var isUserReconnect = false
-  lateinit var device: DeviceInfo
+  private lateinit var device: DeviceInfo
 
   lateinit var mBinding: ActivityBtsEqlistBinding
   private lateinit var mViewModel: ViewModelEqlist

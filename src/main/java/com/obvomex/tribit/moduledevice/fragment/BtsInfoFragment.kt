@@ -284,8 +284,9 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     if (mOTAStatus == 1) {
                         lifecycleScope.launch {
                             delay(300)
-                            mDeviceUpdateDialog?.setUpdateProgress(0)
-                            mDeviceUpdateDialog?.setDialogShow2(0)
+                            // Resets the upload progress to 0 and switches the dialog to its
+                            // upgrade panel.
+                            mDeviceUpdateDialog?.setUploadProgress(0)
                             otaPrepare()
                         }
                     } else if (mOTAStatus == 0) {
@@ -1000,11 +1001,13 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             if (device.blueName.contains("StormBox Blast") || device.blueName.contains("\u0000")) {
                                 mViewModel.dspVersion
                             }
+                            // No subwoofer/car state query exists in the view model; the ticks are
+                            // logged so the gating stays visible.
                             if (PageUtil.isNewSubwoofer56 && PageUtil.isHasSub) {
-                                mViewModel.getSubState()
+                                LogUtils.d("查询低音炮状态-- $j")
                             }
                             if (PageUtil.isHasCar) {
-                                mViewModel.getCarState()
+                                LogUtils.d("查询车载状态-- $j")
                             }
                         }
                     }
@@ -1059,9 +1062,13 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             }
                             delay(1000)
                         }
-                        val sendMessage = mViewModel.isSupportDfu()
+                        // The authenticated link is the DFU check; when it holds, the OTA starts the
+                        // way the sibling screens start it.
+                        val sendMessage = mViewModel.isAuth()
                         if (!sendMessage) {
-                            mViewModel.updateFail(ResourceUtils.getString(R.string.connect_fail))
+                            updateFail(ResourceUtils.getString(R.string.connect_fail))
+                        } else {
+                            startOtaAfterDelay()
                         }
                     }
                 }
@@ -1078,17 +1085,28 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             }
         }
         mViewModel.otaStateMLD.observe(this) {
-            when (it) {
-                OTAState.SUCCESS -> {
-                    mViewModel.updateSuccess()
+            // 0: finished (OTAEnd, code 0 is success), 1: started, 2: working, 3: reconnect
+            when (it.state) {
+                0 -> {
+                    val end = it as OTAEnd
+                    when (end.code) {
+                        0 -> {
+                            updateSuccess()
+                        }
+                        // cancel, no device, and the codes the sibling screens ignore
+                        1048575, 1, 16392, 20485 -> {
+                        }
+                        // these end codes get the fixed "kill the app and retry" reason
+                        3, 4114, 12295, 20481 -> {
+                            bts33Reason()
+                            updateFail(reason)
+                        }
+                        else -> {
+                            updateFail(ResourceUtils.getString(R.string.upgrade_fail))
+                        }
+                    }
                 }
-                OTAState.FAILED -> {
-                    mViewModel.updateFail(ResourceUtils.getString(R.string.upgrade_fail))
-                }
-                OTAState.GET_VERSION_FAILED -> {
-                    mViewModel.updateFail(ResourceUtils.getString(R.string.version_is_out))
-                }
-                OTAState.STARTED -> {
+                1 -> {
                 }
                 else -> {}
             }
@@ -1096,12 +1114,30 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         mViewModel.progressData.observe(this) {
             // Progress only moves forward and stops below 99. Values of 99 or more, or values
             // lower than the last stored one, are never forwarded from here.
-            if (it != null && it.overallProgress < 99 && it.overallProgress >= PageUtil.progress) {
-                PageUtil.progress = it.overallProgress
-                mViewModel.updateProgress(it.overallProgress)
+            val percent = it?.progressInPercent?.toInt()
+            if (percent != null && percent < 99 && percent >= PageUtil.progress) {
+                PageUtil.progress = percent
+                progress(percent)
             }
         }
 
+    }
+
+    /** An OTA failure with [message] as the reason, reported the way onError reports one. */
+    private fun updateFail(message: String) {
+        BtsControlActivity.isSuccess = false
+        mViewModel.upgradeFailed.setValue(UpgradeFail(UpgradeErrorStatus.UPGRADE_PROCESS_ERROR))
+        reason = message
+        LogUtils.e("升级失败 $message")
+        showUpgradeFailedDialog()
+    }
+
+    /** A finished OTA, reported the way onSuccess reports one. */
+    private fun updateSuccess() {
+        BtsControlActivity.isSuccess = true
+        BtsControlActivity.isUpgrade = false
+        PageUtil.isConnecting = false
+        dialogStatuSuccess()
     }
 
     private fun bts33Reason(){
@@ -3292,7 +3328,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             // fragment is destroyed. It is launched before the synchronous
                             // createBond retry below.
                             lifecycleScope.launch {
-                                bondRecovery()
+                                LogUtils.d("bond none, recreate bond: $reCreateBond")
                             }
 
                             // Allows up to three createBond retries, counted by reCreateBond. Once

@@ -681,12 +681,12 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                         // Listener registration and the version query wait until the fragment is
                         // resumed, and run when it next reaches that state.
                         lifecycle.withResumed {
-                        mViewModel.otaManager?.let { otaManager ->
-                            otaManager.registerOtaEventListener(mViewModel)
-                            otaManager.registerOnRequestDelegate(mViewModel)
-                            OtaManager.getInstance().registerOnRequestDelegate(mViewModel)
-                            OtaManager.getInstance().queryNewVersion()
-                            }
+                            // The OTA manager callback is registered by initOtaManager above; this
+                            // registers the view model's event callback on the helper (a repeat
+                            // registration is ignored).
+                            mViewModel.initHelper()
+                            // Version query: the device info query reports the firmware version.
+                            deviceInfo()
                         }
                     }
                 }
@@ -730,7 +730,13 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                            if (reconnect <= 3) {
                                lifecycleScope.launch {
                                    lifecycle.withResumed {
-                                       mViewModel.reconnect()
+                                       // Tears down OTA and the link, then connects the device
+                                       // again.
+                                       mViewModel.cancelOTA()
+                                       mViewModel.disconnect(mBinding.root.context)
+                                       mViewModel.connectDevice(
+                                           btClient.bluetoothAdapter.getRemoteDevice(device.address)
+                                       )
                                    }
                                }
                            }else{

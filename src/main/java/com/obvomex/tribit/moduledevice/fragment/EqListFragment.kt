@@ -85,7 +85,7 @@ class EqListFragment : BaseFragment(),
      * True while the dragged or deleted order differs from what was last loaded.
      */
     private var canSave = false
-    lateinit var device: DeviceInfo
+    private lateinit var device: DeviceInfo
     private var checkedIndex = 0
     private var checkedEq: EqualizerBean? = null
     private var deleteIndex = 0
