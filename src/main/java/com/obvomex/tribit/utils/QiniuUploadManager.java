@@ -31,8 +31,8 @@ public class QiniuUploadManager {
         Configuration config = new Configuration.Builder()
                 .connectTimeout(90)   // 链接超时
                 .useHttps(true)       // 是否使用 https 上传域名
-                .useConcurrentResumeUpload(true)      // 大文件上传时
-                .concurrentTaskCount(3)
+                // Concurrent resumable uploads (useConcurrentResumeUpload(true), concurrentTaskCount(3))
+                // need Qiniu SDK 8, which is not served; 7.5.2 uploads large files one block at a time.
                 .responseTimeout(90)  // 服务器响应超时
                 .build();
 

@@ -51,7 +51,7 @@ import java.util.HashMap
 class ViewModelLogin : ViewModel() {
     var loginFail: Int = 0 // 登陆失败次数
     var mobModel: String = "" //设备型号
-    var userInfo: UserInfo = UserInfo()
+    @JvmField var userInfo: UserInfo = UserInfo()
     var continueEnable = ObservableBoolean(false)
     var lang: String = SPUtils.getInstance().getString("app_language")
     private val _langChange by lazy { MutableLiveData<String>() }

@@ -49,7 +49,7 @@ class ViewModelRegister : ViewModel() {
 
     val emailAccountRegResult = MutableLiveData<BaseData<Any>>()
 
-    var userInfo = UserInfo()
+    @JvmField var userInfo = UserInfo()
     var email: String = ""
 
     var area: String = ""

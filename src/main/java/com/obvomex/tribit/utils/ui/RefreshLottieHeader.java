@@ -115,4 +115,10 @@ public class RefreshLottieHeader extends LinearLayout implements RefreshHeader {
     public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        // a plain header does not open the layout by itself
+        return false;
+    }
 }
