@@ -47,7 +47,8 @@ out += sorted(r_tables)
 groups = collections.defaultdict(list)
 for path in sorted(excl - r_tables):
     groups[path.rsplit('/', 1)[0]].append(path)
-out += ['#', '# Files that do not compile yet, each under its first compiler error.']
+if groups:
+    out += ['#', '# Files that do not compile yet, each under its first compiler error.']
 for group in sorted(groups):
     out += ['#', '# ' + group + '/']
     for path in groups[group]:
