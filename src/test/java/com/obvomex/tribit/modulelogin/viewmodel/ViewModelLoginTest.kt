@@ -2,8 +2,6 @@ package com.obvomex.tribit.modulelogin.viewmodel
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import com.obvomex.tool.utils.ResourceUtils
-import com.obvomex.tribit.R
 import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import okhttp3.FormBody
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.time.Duration
@@ -47,7 +44,7 @@ class ViewModelLoginTest {
         val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
         val wrong = login(owner, "ana@example.com", "secret99")
-        assertEquals(ResourceUtils.getString(R.string.module_login_login_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, wrong.loginFail)
         assertNull(wrong.goMain.value)
         assertNull(AccountTokenManager.getInstance().accountToken)
 
