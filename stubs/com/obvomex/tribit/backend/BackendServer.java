@@ -48,9 +48,9 @@ public final class BackendServer {
     /** The system property ReleaseServer/TestServer read the host from. */
     public static final String PROPERTY = "tribit.server";
 
-    /** The category id the app's device dialogs take for speakers; the other one is earbuds. */
+    /** The category ids the app's device list tabs ask for (DeviceListActivity): speakers and earbuds. */
     static final String SPEAKER_PARENT = "1334789295029592085";
-    static final String EARBUDS_PARENT = "1334789295029592086";
+    static final String EARBUDS_PARENT = "1334789295029592087";
 
     private static final int OK = 0;
     private static final int ERROR = 1;

@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice.viewmodel
 
 import androidx.appcompat.app.AppCompatActivity
 import com.obvomex.tribit.bean.DeviceBean
+import com.obvomex.tribit.bean.ProductInfoX
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.modulemine.viewmodel.ViewModelFeedBack
 import com.obvomex.tribit.utils.DateUtils
@@ -54,6 +55,23 @@ class DeviceSyncTest {
         UpdateUtils.syncDeviceList()
         backend.until("the unbind") { LitePal.where("mac=?", mac).findFirst(DeviceBean::class.java) == null }
         assertTrue(equipList(owner).isEmpty())
+    }
+
+    @Test
+    fun theDeviceListTabsShowTheCatalogueByKind() {
+        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val check = ViewModelCheck()
+        check.getDeviceList2(owner, "1334789295029592087")
+        backend.until("the earbuds tab") { check.category2.value != null }
+        val earbuds = check.category2.value!!
+        assertEquals(listOf("Tribit FlyBuds C1 Pro", "Tribit MoveBuds H1"), earbuds.map { it.productName })
+        val products = LitePal.where("parentid = ?", earbuds[0].cid.toString()).find(ProductInfoX::class.java)
+        assertEquals(listOf("Tribit FlyBuds C1 Pro"), products.map { it.productName })
+
+        check.category2.value = null
+        check.getDeviceList2(owner, "1334789295029592085")
+        backend.until("the speakers tab") { check.category2.value != null }
+        assertTrue(check.category2.value!!.any { it.productName == name })
     }
 
     private fun local() = LitePal.where("mac=?", mac).findFirst(DeviceBean::class.java)!!
