@@ -85,7 +85,7 @@ object Bts12Util {
     fun toByteArray(source: Array<Int>): ByteArray = ByteArray(source.size) { source[it].toByte() }
 
     fun getReceive(data: ByteArray): BlueData {
-        val cmd = data[6] // command
+        val cmd = data[6].toInt() and 0xFF // command
         // Every reply with a nonzero command replaces type. Later requests then go to the port in
         // the device's last reply, and this object state is shared by all callers.
         if(cmd.toInt()!=0x00)   type = data[5].toInt()

@@ -244,7 +244,7 @@ object Bts13Util {
      */
     fun getReceive(data: ByteArray): BlueData {
 
-        val cmd = data[6]
+        val cmd = data[6].toInt() and 0xFF
 
         var payload = byteArrayOf()
 

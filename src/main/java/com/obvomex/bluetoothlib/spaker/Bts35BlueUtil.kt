@@ -205,7 +205,7 @@ object Bts35BlueUtil {
         if(data.size<10){
             return BlueData("Tribit XSound Mega",type, -1, 1, payload)
         }
-        val command = data[6].toInt()
+        val command = data[6].toInt() and 0xFF
         // Overwrites the shared type, which every later buildPacket call and setOtaView use.
         type = data[5].toInt()
         // Bytes 9 up to the last one; the trailing checksum is left out.
@@ -237,7 +237,6 @@ object Bts35BlueUtil {
     }
 
     fun payloadToState(data: BlueData): Int {
-        // Commands are read from signed bytes, so 0x91 arrives as -111.
         return when (data.command) {
             0x02 -> {
                 // Levels 0–4 map to 20-point steps, and a positive high byte moves one step up:

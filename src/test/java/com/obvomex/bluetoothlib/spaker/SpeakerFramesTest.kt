@@ -51,6 +51,9 @@ class SpeakerFramesTest {
         assertEquals(40, Bts13Util.payloadToState(Bts13Util.getReceive(reply(1, 0x02, 2))))
 
         assertEquals(12, Bts35BlueUtil.payloadToState(Bts35BlueUtil.getReceive(reply(1, 0x09, 12))))
+        // a volume set is answered under its own command 0x88, a byte above 0x7F
+        assertEquals(12, Bts35BlueUtil.payloadToState(Bts35BlueUtil.getReceive(reply(1, 0x88, 12))))
+        assertEquals(12, Bts12Util.payloadToState(Bts12Util.getReceive(reply(1, 0x88, 12))))
         assertEquals("3,0,2,-2", Bts35BlueUtil.payloadToString(Bts35BlueUtil.getReceive(reply(1, 0x05, 3, 0, 2, 0xFE))))
         // a reply from the second speaker makes later requests go to it
         Bts35BlueUtil.getReceive(reply(2, 0x09, 12))

@@ -150,7 +150,7 @@ class BlueLogsActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                 val command = bts9Receive.command
                 // Of the 0x09 frames, only commands 0x91 and 0x15 are turned into voice state; any
                 // other command is ignored.
-                if (command == (0x91).toByte().toInt() || command == 0x15.toByte().toInt()) {
+                if (command == 0x91 || command == 0x15.toByte().toInt()) {
                     dataToVoice(Bts12Util.payloadToString(bts9Receive))
                     return
                 }

@@ -320,7 +320,7 @@ class VoiceSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 device.isConnected = true
                 // The first byte selects the parser. -22 packets go to the ViewModel readers,
                 // chosen by the current device name from DateUtils. 0x09 packets update the
-                // switches only for commands -111 and 21.
+                // switches only for commands 0x91 and 21.
                 when (receive.data[0]) {
                     (-22).toByte() -> {
                         if (DateUtils.device.blueName == "Tribit StormBox Blast") {
@@ -331,7 +331,7 @@ class VoiceSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                     }
                     (0x09).toByte() -> {
                         val bts12Receive = Bts12Util.getReceive(receive.data)
-                        if (bts12Receive.command.toInt() == -111 || bts12Receive.command.toInt() == 21) {
+                        if (bts12Receive.command.toInt() == 0x91 || bts12Receive.command.toInt() == 21) {
                             dataToVoice(Bts12Util.payloadToString(bts12Receive))
                         }
                     }

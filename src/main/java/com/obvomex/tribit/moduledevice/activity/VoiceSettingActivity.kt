@@ -362,7 +362,7 @@ class VoiceSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener
                 0x09.toByte() -> {
                     val b = Bts12Util.getReceive(data)
                     when (b.command) {
-                        -111, 0x15 -> {
+                        0x91, 0x15 -> {
                             dataToVoice(Bts12Util.payloadToString(b))
                         }
                     }
