@@ -1,5 +1,7 @@
 package com.obvomex.tribit.moduledevice.activity
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -7,9 +9,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.tribit.R
 import com.obvomex.tribit.backend.BackendServer
-import com.obvomex.tribit.bean.DeviceInfo
+import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tribit.device.DeviceStandIn
 import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.widget.bottombar.BottomBar
@@ -26,12 +29,14 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The speaker screen the device list opens for a speaker: it connects over SPP, shows the
- * speaker's battery and version, and the volume set on its slider reaches the speaker.
+ * Adding a speaker: the search page finds the speaker on the air and connects it over SPP, the
+ * speaker page it opens shows the speaker's battery and version, and the volume set on its
+ * slider reaches the speaker.
  */
 @RunWith(RobolectricTestRunner::class)
 class BtsControlActivityTest {
     private lateinit var server: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun startServer() {
@@ -46,16 +51,22 @@ class BtsControlActivityTest {
     }
 
     @Test
-    fun screenConnectsShowsBatteryAndVersionAndSetsTheVolume() {
-        val name = "Tribit XSound Go"
-        val speaker = DeviceStandIn.putOnAir(name, "00:11:22:33:44:66")
-        // the row of the device list, handed over as DeviceFragment.jumpControlPage does
-        val row = DeviceInfo(name, name, speaker.address, "", deviceType = 2, left = "", right = "")
-        DateUtils.setCurrentDevice(row)
-        val intent = Intent(RuntimeEnvironment.getApplication(), BtsControlActivity::class.java)
-            .putExtra("device_info1", row)
-        val screen = Robolectric.buildActivity(BtsControlActivity::class.java, intent).setup().get()
+    fun searchFindsAndConnectsTheSpeakerWhosePageShowsItAndSetsTheVolume() {
+        val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:66")
+        // a signed-in user who granted the Bluetooth permissions at the permission gate
+        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
 
+        DeviceSearchingActivity.start("from_devicelist")
+        val search = open(DeviceSearchingActivity::class.java)
+        val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
+        waitFor { results.childCount == 1 }
+        assertEquals(speaker.name, results.getChildAt(0).findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        results.getChildAt(0).performClick()
+        search.findViewById<View>(R.id.btnConnect)!!.performClick()
+
+        val screen = open(BtsControlActivity::class.java)
+        assertEquals(speaker.address, DateUtils.device.address)
         val battery = screen.findViewById<TextView>(R.id.tv_battery)!!
         waitFor { battery.text.toString() == "${speaker.battery}%" }
 
@@ -67,11 +78,19 @@ class BtsControlActivityTest {
         waitFor { speaker.volume == slider.progress }
 
         // the device information tab shows the version the speaker reported
-        val bar = screen.findViewById<BottomBar>(R.id.bottom_bar)!!
-        bar.itemViews.last().performClick()
+        screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.last().performClick()
         val version = screen.findViewById<TextView>(R.id.tv_version)!!
         waitFor { version.isShown && version.text.toString() == speaker.version }
-        assertEquals(speaker.version, row.versionName)
+    }
+
+    /** Builds the next activity of this type that the app started. */
+    private fun <T : Activity> open(type: Class<T>): T {
+        var started: Intent? = null
+        waitFor {
+            do started = shadowOf(app).nextStartedActivity while (started != null && started.component?.className != type.name)
+            started != null
+        }
+        return Robolectric.buildActivity(type, started).setup().get()
     }
 
     private fun touch(view: View, action: Int) {
