@@ -101,7 +101,7 @@ class DeviceControlActivity :  BaseActivity() {
 
         /*底部栏左侧*/
         when{
-            device!!.blueName == "Tribit QuietPlus 81" -> bth78()
+            getDevice().blueName == "Tribit QuietPlus 81" -> bth78()
                     else -> {
                         bth93()
                     }

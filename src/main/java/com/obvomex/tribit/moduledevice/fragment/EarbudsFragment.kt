@@ -293,7 +293,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         // The version check runs only while DeviceControlActivity is on top, no update dialog
         // exists, no update is in progress, and both network and device are connected.
         if (ActivityUtils.getTopActivity() is DeviceControlActivity
-            && mDeviceUpdateDialog == null
+            && !::mDeviceUpdateDialog.isInitialized
             && !isUpdateVersion
             && NetworkUtils.isConnected()
             && device.isConnected
@@ -534,7 +534,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 if (ActivityUtils.getTopActivity() is DeviceControlActivity){
                     // Checks firmware only while DeviceControlActivity is on top and no update
                     // dialog exists, so a running dialog is not reopened.
-                    if (mDeviceUpdateDialog == null){
+                    if (!::mDeviceUpdateDialog.isInitialized){
                         checkFireVersion()
                     }
                 }
@@ -561,7 +561,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         mViewModel.progressData.observe(this){
             if (it != null) {
                 // Progress events do nothing when no update dialog exists.
-                mDeviceUpdateDialog?.apply {
+                if (::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.apply {
                     showCancel(false)
                     when(it.label){
                         "UPLOAD" -> {
@@ -764,7 +764,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
      * 初始化升级检查提示
      */
     private fun setUpgradeCheck() {
-        mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.blue_check_update))
+        if (::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.blue_check_update))
     }
 
     private fun upgradeSuccessView() {
