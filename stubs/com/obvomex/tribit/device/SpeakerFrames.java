@@ -234,12 +234,17 @@ final class SpeakerFrames extends Frames {
                     d.powerOff();
                 } else {
                     d.received(f, "version?");
-                    blastAnswer(type, 0x01, "version " + d.getVersion(), ascii(d.getVersion()));
+                    // the pages read the version after the "_" of a model_version text
+                    blastAnswer(type, 0x01, "version " + d.getVersion(), ascii("BTS52_" + d.getVersion().substring(1)));
                 }
                 return;
-            case 0x08:
+            case 0x06:
                 d.received(f, "battery?");
-                blastAnswer(type, 0x08, "battery " + d.battery + "%", d.battery);
+                blastAnswer(type, 0x06, "battery " + d.battery + "%", d.battery);
+                return;
+            case 0x08:
+                d.received(f, "charging?");
+                blastAnswer(type, 0x08, "not charging", 0);
                 return;
             case 0x60:
                 d.received(f, "second speaker battery?");

@@ -9,7 +9,7 @@ import com.obvomex.bluetoothlib.BlueData
  * the command in their third byte.
  *
  * Command ids: the query ids are the ones the pages switch on in the replies (version 0x01,
- * battery 0x08, sleep 0x0F, auto power off 0x10, volume 0x12, play state 0x13, light mode 0x14,
+ * battery 0x06, charging 0x08, sleep 0x0F, auto power off 0x10, volume 0x12, play state 0x13, light mode 0x14,
  * EQ 0x15, voice prompt 0x30/0x31, light volume 0x33, light colour 0x3C, light bar colour 0x3D,
  * light bar mode 0x3F, light move 0x43, light zone mode 0x46, EQ buttons 0x47/0x48, light reset
  * 0x49, DSP version 0x58, DSP ready 0x59, second speaker battery 0x60, mac 0x62, howling 0x64,
@@ -19,7 +19,7 @@ object Bts52Util {
 
     private const val CMD_SHUTDOWN = 0x01
     private const val CMD_VERSION = 0x01
-    private const val CMD_BATTERY = 0x08
+    private const val CMD_BATTERY = 0x06
     private const val CMD_SLEEP = 0x0F
     private const val CMD_AUTO_CLOSE = 0x10
     private const val CMD_VOLUME = 0x12
