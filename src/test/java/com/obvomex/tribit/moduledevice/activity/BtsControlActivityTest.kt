@@ -1,0 +1,112 @@
+package com.obvomex.tribit.moduledevice.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obvomex.tribit.R
+import com.obvomex.tribit.backend.BackendServer
+import com.obvomex.tribit.database.datamanager.AccountTokenManager
+import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.utils.DateUtils
+import com.obvomex.widget.bottombar.BottomBar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Adding a speaker: the search page finds the speaker on the air and connects it over SPP, the
+ * speaker page it opens shows the speaker's battery and version, and the volume set on its
+ * slider reaches the speaker.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BtsControlActivityTest {
+    private lateinit var server: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(BackendServer.PROPERTY)
+    }
+
+    @Test
+    fun searchFindsAndConnectsTheSpeakerWhosePageShowsItAndSetsTheVolume() {
+        val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:66")
+        // a signed-in user who granted the Bluetooth permissions at the permission gate
+        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+
+        DeviceSearchingActivity.start("from_devicelist")
+        val search = open(DeviceSearchingActivity::class.java)
+        val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
+        waitFor { results.childCount == 1 }
+        assertEquals(speaker.name, results.getChildAt(0).findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        results.getChildAt(0).performClick()
+        search.findViewById<View>(R.id.btnConnect)!!.performClick()
+
+        val screen = open(BtsControlActivity::class.java)
+        assertEquals(speaker.address, DateUtils.device.address)
+        val battery = screen.findViewById<TextView>(R.id.tv_battery)!!
+        waitFor { battery.text.toString() == "${speaker.battery}%" }
+
+        // the user drags the volume slider to three quarters and lets go
+        val slider = screen.findViewById<SeekBar>(R.id.sb_sound)!!
+        touch(slider, MotionEvent.ACTION_DOWN)
+        touch(slider, MotionEvent.ACTION_UP)
+        assertNotEquals(10, slider.progress)
+        waitFor { speaker.volume == slider.progress }
+
+        // the device information tab shows the version the speaker reported
+        screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.last().performClick()
+        val version = screen.findViewById<TextView>(R.id.tv_version)!!
+        waitFor { version.isShown && version.text.toString() == speaker.version }
+    }
+
+    /** Builds the next activity of this type that the app started. */
+    private fun <T : Activity> open(type: Class<T>): T {
+        var started: Intent? = null
+        waitFor {
+            do started = shadowOf(app).nextStartedActivity while (started != null && started.component?.className != type.name)
+            started != null
+        }
+        return Robolectric.buildActivity(type, started).setup().get()
+    }
+
+    private fun touch(view: View, action: Int) {
+        val time = SystemClock.uptimeMillis()
+        val x = view.paddingLeft + (view.width - view.paddingLeft - view.paddingRight) * 0.75f
+        val event = MotionEvent.obtain(time, time, action, x, view.height / 2f, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+}
