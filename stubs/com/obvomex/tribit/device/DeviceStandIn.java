@@ -74,6 +74,7 @@ public final class DeviceStandIn {
     private final BluetoothDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Frames frames;
+    private final FirmwareStandIn firmwareSide = new FirmwareStandIn(this);
     private final BlockingQueue<Chunk> inbox = new LinkedBlockingQueue<>();
 
     /** The socket the next createRfcommSocketToServiceRecord returns. */
@@ -254,7 +255,7 @@ public final class DeviceStandIn {
             if (chunk != null) {
                 if (chunk.link != active || !poweredOn) {
                     print("<- " + hex(chunk.bytes) + "  | written on a closed link, not received");
-                } else {
+                } else if (!firmwareSide.receive(chunk.bytes)) {
                     synchronized (this) {
                         frames.receive(chunk.bytes);
                     }
@@ -348,6 +349,15 @@ public final class DeviceStandIn {
             active = null;
         }
         print("powered off");
+    }
+
+    /** A reboot: the app's open link ends. */
+    void dropLinks() {
+        Link link = active;
+        active = null;
+        if (link != null) {
+            close(link);
+        }
     }
 
     /** The app's reset (or the first power on): settings back to their defaults. */
@@ -468,6 +478,11 @@ public final class DeviceStandIn {
     /** Firmware version as the app shows it, e.g. v1.0.3. */
     public String getVersion() {
         return "v" + firmware[3] + "." + firmware[4] + "." + firmware[5];
+    }
+
+    /** The firmware image of the last upgrade that ran to its end, null before one did. */
+    public byte[] getInstalledFirmware() {
+        return firmwareSide.installed();
     }
 
     public synchronized boolean isPoweredOn() {

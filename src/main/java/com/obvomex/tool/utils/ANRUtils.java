@@ -2,7 +2,6 @@ package com.obvomex.tool.utils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,7 +58,9 @@ public final class ANRUtils {
                         tick = expected;
                     }
                 });
-                SystemClock.sleep(TIMEOUT_MILLIS);
+                if (!pause()) {
+                    return;
+                }
                 if (tick == expected) {
                     continue;
                 }
@@ -67,8 +68,23 @@ public final class ANRUtils {
                 // Waits for the frozen main thread before posting the next tick, so this freeze
                 // is not reported again.
                 while (tick != expected) {
-                    SystemClock.sleep(TIMEOUT_MILLIS);
+                    if (!pause()) {
+                        return;
+                    }
                 }
+            }
+        }
+
+        /**
+         * Waits one period; false when interrupted. Thread.sleep rather than SystemClock.sleep,
+         * which under Robolectric moves the shared clock on at once instead of waiting.
+         */
+        private boolean pause() {
+            try {
+                Thread.sleep(TIMEOUT_MILLIS);
+                return true;
+            } catch (InterruptedException e) {
+                return false;
             }
         }
 

@@ -35,7 +35,8 @@ import me.yokeyword.fragmentation.SupportActivity;
  * afterCreate and keyboard watching, in that order.
  */
 public abstract class BaseActivity extends SupportActivity {
-    public             DeviceInfo                       device;
+    // Private so that the Kotlin screens' `device` goes through getDevice()/setDevice().
+    private            DeviceInfo                       device;
     public             ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     public             View                             rootView;
     public             ViewDataBinding                  mBinding;
@@ -272,6 +273,10 @@ public abstract class BaseActivity extends SupportActivity {
     }
 
     public void setDeviceInfo(DeviceInfo device) {
+        this.device = device;
+    }
+
+    public void setDevice(DeviceInfo device) {
         this.device = device;
     }
 }

@@ -205,7 +205,7 @@ class DeviceUpdateNewDialog(
     }
 
     fun setIndicator() {
-        val indicatorView = findViewById<IndicatorView>(R.id.indicator)
+        val indicatorView = findViewById<IndicatorView>(R.id.indicator2)
             .setIndicatorColor(ResourceUtils.getColor(R.color.matterial_grey_text))
             .setIndicatorSelectorColor(ResourceUtils.getColor(R.color.theme_color))
             .setIndicatorRatio(1f)
@@ -299,17 +299,17 @@ class DeviceUpdateNewDialog(
     var isSuccess: Boolean = false
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnCancel -> {
+            R.id.btn_cancel -> {
                 listener.onCancelUpdate()
                 dismiss()
             }
-            R.id.btnGot, R.id.btnClose -> dismiss()
-            R.id.btnUpdateNow -> {
+            R.id.btn_got, R.id.btn_close -> dismiss()
+            R.id.btn_update_now -> {
                 tiemCheck()
                 startUpdate()
 
             }
-            R.id.ivNotice -> {
+            R.id.iv_notice -> {
                 DialogDefault.showUpgradeNoticeDialog(mContext, type,
                     object : UpgradeNoticePopup.Listener {
                         override fun onGot() {
