@@ -15,6 +15,7 @@ import com.squareup.leakcanary.internal.LeakCanaryInternals
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,7 @@ class BtsInfo12UpgradeTest {
     private val name = "Tribit StormBox Micro 2"
     private lateinit var server: BackendServer
     private lateinit var activity: BtsInfo12Activity
+    private val image = ByteArray(3000).also { Random(7).nextBytes(it) }
 
     @Before
     fun startServer() {
@@ -57,6 +59,26 @@ class BtsInfo12UpgradeTest {
 
     @Test
     fun upgradeRunsToItsEndAndTheDialogShowsIt() {
+        val speaker = openUpgradeDialog()
+        click(R.id.btn_update_now)
+
+        val success = activity.getString(R.string.upgrade_success)
+        waitFor { text(R.id.tv_download_statu) == success }
+        assertEquals(View.VISIBLE, shownView(R.id.ln_upgrade_success)!!.visibility)
+        assertArrayEquals(image, speaker.installedFirmware)
+    }
+
+    @Test
+    fun cancelClosesTheDialogAndSendsNothing() {
+        val speaker = openUpgradeDialog()
+        click(R.id.btn_cancel)
+
+        waitFor { shownView(R.id.btn_update_now) == null }
+        assertNull(speaker.installedFirmware)
+    }
+
+    /** The speaker on the air, its info screen open, the back-end's newer firmware offered. */
+    private fun openUpgradeDialog(): DeviceStandIn {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(BatteryManager::class.java))
             .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
@@ -65,7 +87,6 @@ class BtsInfo12UpgradeTest {
             DeviceInfo(name, name, speaker.address, "", "v1.0.0", "v1.0.0", 1, "", "", true)
         )
         // the package the dialog downloads from the offered URL, already in the download folder
-        val image = ByteArray(3000).also { Random(7).nextBytes(it) }
         val url = server.baseUrl + "files/firmware/BTS12/V1.1.6.bin"
         val folder = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "bleupdate"
         zip(File(FileDownloadUtils.generateFilePath(folder, FileDownloadUtils.generateFileName(url))), image)
@@ -73,12 +94,7 @@ class BtsInfo12UpgradeTest {
         activity = Robolectric.buildActivity(BtsInfo12Activity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_version).performClick()
         click(R.id.btn_i_got_it)
-        click(R.id.btn_update_now)
-
-        val success = app.getString(R.string.upgrade_success)
-        waitFor { text(R.id.tv_download_statu) == success }
-        assertEquals(View.VISIBLE, shownView(R.id.ln_upgrade_success)!!.visibility)
-        assertArrayEquals(image, speaker.installedFirmware)
+        return speaker
     }
 
     private fun zip(file: File, content: ByteArray) {
