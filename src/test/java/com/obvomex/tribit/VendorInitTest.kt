@@ -6,6 +6,7 @@ import com.telvaza.apscom.ApsComApi
 import com.telvaza.apsctrl.ApsCtrlApi
 import com.telvaza.apsctrl.utils.ApsSpecialModes
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -19,9 +20,17 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class VendorInitTest {
 
+    companion object {
+        // LeakCanary refuses a second install in one class loader, and each test makes a new app
+        @JvmStatic
+        @BeforeClass
+        fun allowTheFirstAppStart() {
+            LeakCanaryInternals.installedRefWatcher = null
+        }
+    }
+
     @After
     fun allowTheNextAppStart() {
-        // LeakCanary refuses a second install in one class loader; the next test makes a new app
         LeakCanaryInternals.installedRefWatcher = null
     }
 

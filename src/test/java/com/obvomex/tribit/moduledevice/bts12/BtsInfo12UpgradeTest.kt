@@ -17,6 +17,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,15 @@ class BtsInfo12UpgradeTest {
     private lateinit var activity: BtsInfo12Activity
     private val image = ByteArray(3000).also { Random(7).nextBytes(it) }
 
+    companion object {
+        // LeakCanary refuses a second install in one class loader, and each test makes a new app
+        @JvmStatic
+        @BeforeClass
+        fun allowTheFirstAppStart() {
+            LeakCanaryInternals.installedRefWatcher = null
+        }
+    }
+
     @Before
     fun startServer() {
         server = BackendServer.start(0)
@@ -53,7 +63,6 @@ class BtsInfo12UpgradeTest {
     fun stopServer() {
         server.stop()
         System.clearProperty(BackendServer.PROPERTY)
-        // LeakCanary refuses a second install in one class loader; the next test makes a new app
         LeakCanaryInternals.installedRefWatcher = null
     }
 
