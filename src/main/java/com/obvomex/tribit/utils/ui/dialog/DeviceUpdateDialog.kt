@@ -178,7 +178,7 @@ class DeviceUpdateDialog @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnUpdateNow -> {
+            R.id.btn_update_now -> {
                 mBinding.layoutDownloadProgress.visibility = View.VISIBLE
                 mBinding.btnUpdateNow.visibility = View.GONE
                 listener.onDialogUpdateNow()
