@@ -117,7 +117,7 @@ public final class XXPermissions {
         };
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                 .add(fragment, PermissionFragment.class.getName())
-                .commitNowAllowingStateLoss();
+                .commitAllowingStateLoss(); // also from inside a fragment's own transaction
     }
 
     private void finish(@Nullable Activity activity, List<String> permissions, Result result) {

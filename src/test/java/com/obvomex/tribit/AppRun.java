@@ -14,9 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvomex.tribit.backend.BackendServer;
 import com.obvomex.tribit.device.DeviceStandIn;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +31,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command: runs the app from its launcher as a user would, against the back-end
  * stand-in on 127.0.0.1, following the steps given in the system property "steps" (separated by
- * ';'): click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS. After each step it prints the foreground
- * activity and the visible texts, and saves a screenshot to target/screens.
+ * ';'): click:ID_OR_TEXT, type:ID_OR_HINT=TEXT, back, wait:MS, restart (finishes every activity
+ * and starts the launcher again, keeping the app's prefs and database). The property "account"
+ * (EMAIL:PASSWORD) registers that account on the back-end stand-in first. After each step it
+ * prints the foreground activity, the visible texts and the toasts shown, and saves a screenshot
+ * to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  /** An activity started for a result: the activity that asked and the intent it started. */
+  private final Map<Activity, Object[]> resultTo = new HashMap<>();
   private Application app;
   private int shot;
 
@@ -61,10 +80,12 @@ public class AppRun {
         DeviceStandIn.putOnAir(at < 0 ? device : device.substring(0, at),
             at < 0 ? DeviceStandIn.DEFAULT_ADDRESS : device.substring(at + 1));
       }
-      Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-      assertNotNull("no launcher activity", launch);
-      open(launch);
-      settle();
+      String account = System.getProperty("account"); // EMAIL:PASSWORD
+      if (account != null) {
+        register(server != null ? server.getBaseUrl() : System.getProperty("tribit.server"),
+            account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+      }
+      launch();
       report("start");
       String steps = System.getProperty("steps", "");
       for (String step : steps.split(";")) {
@@ -83,7 +104,46 @@ public class AppRun {
     }
   }
 
-  private void perform(String step) {
+  private void launch() throws InterruptedException {
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    assertNotNull("no launcher activity", launch);
+    open(launch);
+    settle();
+  }
+
+  /** Registers an account as the register screens do: e-mail code (read from the console), account. */
+  private static void register(String base, String email, String password) throws Exception {
+    PrintStream out = System.out;
+    ByteArrayOutputStream console = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(console, true));
+    try {
+      post(base, "api-user/thirdApi/tribit-users/resendVerCodeByRegTribit", "emailAccount", email);
+    } finally {
+      System.setOut(out);
+    }
+    Matcher code = Pattern.compile("\\b(\\d{6})\\b").matcher(console.toString());
+    if (!code.find()) {
+      throw new AssertionError("no e-mail code printed: " + console);
+    }
+    post(base, "api-user/thirdApi/tribit-users/checkEmailCodeTribit",
+        "emailAccount", email, "mailCode", code.group(1));
+    System.out.println("== account " + email + ": "
+        + post(base, "api-user/thirdApi/tribit-users/saveUserAccountRegBySpNeTribit",
+            "emailAccount", email, "password", password));
+  }
+
+  private static String post(String base, String path, String... fields) throws Exception {
+    FormBody.Builder body = new FormBody.Builder();
+    for (int i = 0; i < fields.length; i += 2) {
+      body.add(fields[i], fields[i + 1]);
+    }
+    try (Response response = new OkHttpClient().newCall(
+        new Request.Builder().url(base + path).post(body.build()).build()).execute()) {
+      return response.body().string();
+    }
+  }
+
+  private void perform(String step) throws InterruptedException {
     String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
     switch (verb) {
@@ -91,6 +151,13 @@ public class AppRun {
         View target = find(arg);
         if (target == null) {
           throw new AssertionError("no view '" + arg + "' on " + foreground().getClass().getName());
+        }
+        for (View up = target; !target.isClickable() && up.getParent() instanceof View; ) {
+          up = (View) up.getParent(); // a tap on a label lands on its clickable row
+          target = up.isClickable() ? up : target;
+        }
+        if (!target.isEnabled()) {
+          throw new AssertionError("'" + arg + "' is disabled");
         }
         target.performClick();
         break;
@@ -104,6 +171,14 @@ public class AppRun {
         break;
       case "back":
         foreground().onBackPressed();
+        break;
+      case "restart":
+        for (ActivityController<? extends Activity> controller : stack) {
+          controller.get().finish();
+          controller.pause().stop().destroy();
+        }
+        stack.clear();
+        launch();
         break;
       case "wait":
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
@@ -120,7 +195,22 @@ public class AppRun {
       Thread.sleep(30);
       Intent next;
       while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+        Activity caller = stack.isEmpty() ? null : foreground();
+        IntentForResult forResult = caller == null ? null
+            : shadowOf(caller).peekNextStartedActivityForResult();
         open(next);
+        if (forResult != null && forResult.intent.filterEquals(next)) {
+          shadowOf(caller).getNextStartedActivityForResult();
+          resultTo.put(foreground(), new Object[] {caller, forResult.intent});
+        }
+      }
+      for (ActivityController<? extends Activity> c : stack) {
+        Object[] asked = resultTo.get(c.get());
+        if (asked != null && c.get().isFinishing()) {
+          resultTo.remove(c.get());
+          shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1],
+              shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+        }
       }
       stack.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed());
     }
@@ -158,31 +248,34 @@ public class AppRun {
       if (byId != null && byId.isShown()) {
         return byId;
       }
-      View byText = findText(root, idOrText);
-      if (byText != null) {
-        return byText;
+      List<View> byText = new ArrayList<>();
+      findText(root, idOrText, byText);
+      for (View view : byText) {
+        if (view.isClickable()) {
+          return view; // a button before a label with the same text
+        }
+      }
+      if (!byText.isEmpty()) {
+        return byText.get(0);
       }
     }
     return null;
   }
 
-  private static View findText(View view, String text) {
+  private static void findText(View view, String text, List<View> found) {
     if (!view.isShown()) {
-      return null;
+      return;
     }
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
+    if (view instanceof EditText ? text.equals(String.valueOf(((EditText) view).getHint()))
+        : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      found.add(view);
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {
-        View found = findText(group.getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
+        findText(group.getChildAt(i), text, found);
       }
     }
-    return null;
   }
 
   private void report(String step) throws Exception {
@@ -191,7 +284,14 @@ public class AppRun {
       collectTexts(root, texts);
     }
     System.out.println("== " + step + " -> " + foreground().getClass().getName());
-    System.out.println(texts);
+    System.out.print(texts);
+    if (ShadowToast.shownToastCount() > 0) {
+      Toast toast = ShadowToast.getLatestToast();
+      View message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+      System.out.println("   toast: " + (message instanceof TextView
+          ? ((TextView) message).getText() : ShadowToast.getTextOfLatestToast()));
+    }
+    ShadowToast.reset();
     View decor = foreground().getWindow().getDecorView();
     int width = Math.max(decor.getWidth(), 1);
     int height = Math.max(decor.getHeight(), 1);
