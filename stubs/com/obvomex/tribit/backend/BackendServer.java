@@ -80,6 +80,7 @@ public final class BackendServer {
     private final Map<String, Integer> points = new LinkedHashMap<>();
     private final List<Map<String, String>> autoReports = new ArrayList<>();
     private final Map<String, String> uploadTokens = new HashMap<>();
+    private Map<String, Object> appRelease;
     private long nextId = 1_400_000_000_000_000_000L;
 
     private BackendServer(HttpServer server) {
@@ -975,7 +976,20 @@ public final class BackendServer {
 
     /** No app release is published here, so the answer carries no upgrade. */
     private Object appUpgrade(Request r) {
-        return ok(versionBean(r.get("schemad", "Tribit"), r.get("packageName"), intOf(r.get("os"), 0), null));
+        return ok(versionBean(r.get("schemad", "Tribit"), r.get("packageName"), intOf(r.get("os"), 0), appRelease));
+    }
+
+    /** Publishes an app version that the app's update check answers with from then on. */
+    public synchronized void releaseApp(int versionCode, String versionName, String changeLog) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        Object[] fields = {"appId", "Tribit", "changeLog", changeLog, "channel", "", "createTime", now(),
+            "env", "release", "id", "app-" + versionCode, "md5", "", "ossUrl", baseUrl + "files/app/" + versionName + ".apk",
+            "size", 0L, "status", 1, "title", "Tribit " + versionName, "updateTime", now(), "upgradeCheckPeriod", 0,
+            "upgradeIsForce", 0, "upgradeIsSilent", 0, "versionCode", versionCode, "versionName", versionName};
+        for (int i = 0; i < fields.length; i += 2) {
+            info.put((String) fields[i], fields[i + 1]);
+        }
+        appRelease = info;
     }
 
     // ---------------------------------------------------------------- the user's devices

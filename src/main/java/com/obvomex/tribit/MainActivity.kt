@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
+import com.hjq.http.EasyHttp
 import com.lxj.xpopup.XPopup
 import com.obvomex.tool.utils.ActivityUtils
 import com.obvomex.tool.utils.LogUtils
@@ -21,6 +22,7 @@ import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.databinding.ActivityMainBinding
 import com.obvomex.tribit.event.ReloginEvent
+import com.obvomex.tribit.http.model.QueryRating
 import com.obvomex.tribit.moduledevice.fragment.DeviceFragment
 import com.obvomex.tribit.modulemine.fragment.MineFragment
 import com.obvomex.tribit.utils.DateUtils
@@ -113,6 +115,10 @@ class MainActivity : BaseActivity(), BottomBar.onPageChangeListener {
             val packageName = getContext()!!.packageName
             mViewModel.checkUpdate(this, packageName)
         }
+
+        // The rating query; its answer reaches ratingContent through RatingQueryListener.
+        EasyHttp.get(this).api(QueryRating(SPUtils.getInstance().getString("save_email", "")))
+            .request(RatingQueryListener(mViewModel))
     }
 
     lateinit var mViewModel: ViewModelMain

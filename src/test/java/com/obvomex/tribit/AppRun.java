@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,6 +63,7 @@ public class AppRun {
   private final Map<Activity, Object[]> resultTo = new HashMap<>();
   private Application app;
   private int shot;
+  private int toastsSeen;
 
   @Test
   public void runFromLauncher() throws Exception {
@@ -198,8 +198,7 @@ public class AppRun {
         Activity caller = stack.isEmpty() ? null : foreground();
         IntentForResult forResult = caller == null ? null
             : shadowOf(caller).peekNextStartedActivityForResult();
-        open(next);
-        if (forResult != null && forResult.intent.filterEquals(next)) {
+        if (open(next) && forResult != null && forResult.intent.filterEquals(next)) {
           shadowOf(caller).getNextStartedActivityForResult();
           resultTo.put(foreground(), new Object[] {caller, forResult.intent});
         }
@@ -216,11 +215,18 @@ public class AppRun {
     }
   }
 
-  private void open(Intent intent) {
+  /** Starts the activity intent names; one outside the app (a browser, settings) is only printed. */
+  private boolean open(Intent intent) {
+    if (intent.getComponent() == null
+        || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+      System.out.println("== leaves the app: " + intent);
+      return false;
+    }
     try {
       Class<? extends Activity> type =
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       stack.add(Robolectric.buildActivity(type, intent).setup());
+      return true;
     } catch (ClassNotFoundException e) {
       throw new AssertionError("activity not built: " + intent.getComponent(), e);
     }
@@ -285,13 +291,14 @@ public class AppRun {
     }
     System.out.println("== " + step + " -> " + foreground().getClass().getName());
     System.out.print(texts);
-    if (ShadowToast.shownToastCount() > 0) {
-      Toast toast = ShadowToast.getLatestToast();
-      View message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-      System.out.println("   toast: " + (message instanceof TextView
-          ? ((TextView) message).getText() : ShadowToast.getTextOfLatestToast()));
+    List<Toast> toasts = shadowOf(app).getShownToasts();
+    for (; toastsSeen < toasts.size(); toastsSeen++) {
+      View view = toasts.get(toastsSeen).getView();
+      View message = view == null ? null : view.findViewById(android.R.id.message);
+      if (message instanceof TextView) {
+        System.out.println("   toast: " + ((TextView) message).getText());
+      }
     }
-    ShadowToast.reset();
     View decor = foreground().getWindow().getDecorView();
     int width = Math.max(decor.getWidth(), 1);
     int height = Math.max(decor.getHeight(), 1);
