@@ -1,0 +1,170 @@
+package com.obvomex.tribit
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.hjq.http.EasyConfig
+import com.obvomex.tool.utils.SPUtils
+import com.obvomex.tool.utils.TimeUtils
+import com.obvomex.tribit.backend.BackendServer
+import com.obvomex.tribit.database.datamanager.AccountTokenManager
+import com.obvomex.tribit.modulelogin.activity.FirstActivity
+import com.obvomex.tribit.modulelogin.activity.LoginActivity
+import com.obvomex.tribit.utils.DialogDefault
+import com.obvomex.tribit.utils.ui.dialog.AppUpdateDialog
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.time.Duration
+
+/** The start chain against the back-end stand-in: splash, login screen, main screen and its prompts. */
+@RunWith(RobolectricTestRunner::class)
+class StartChainTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(BackendServer.PROPERTY)
+    }
+
+    @Test
+    fun quickStartIsEnabledAfterTheSplashAndOpensLogin() {
+        val first = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
+        val quickStart = first.findViewById<Button>(R.id.btn_login)
+        assertFalse(quickStart.isEnabled)
+        settle()
+        assertTrue(quickStart.isEnabled)
+        quickStart.performClick()
+        assertEquals(LoginActivity::class.java.name, nextStarted())
+        assertTrue(SPUtils.getInstance().getBoolean("is_agree_private"))
+    }
+
+    @Test
+    fun emailLoginNeedsTheAgreementAndTheRightPassword() {
+        register("ana@example.com", "secret12")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.mBinding.executePendingBindings()
+        login.mBinding.tvArea.text = "Germany"
+        login.mBinding.etusername.setText("ana@example.com")
+        login.mBinding.etuserpassword.setText("secret99")
+        login.mBinding.btnLogin.performClick() // not agreed yet: nothing is sent
+        settle()
+        assertEquals(0, login.mViewModel.loginFail)
+
+        login.onClick(login.findViewById(R.id.img_check))
+        login.mBinding.btnLogin.performClick()
+        settle()
+        assertEquals(1, login.mViewModel.loginFail)
+        assertTrue(toasts().contains("Module login login failed"))
+        assertNull(nextStarted())
+
+        login.mBinding.etuserpassword.setText("secret12")
+        login.mBinding.btnLogin.performClick()
+        settle()
+        assertEquals(MainActivity::class.java.name, nextStarted())
+        assertEquals("1", SPUtils.getInstance().getString("login_type"))
+    }
+
+    @Test
+    fun guestLoginOpensMainWithAGuestToken() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.onClick(login.findViewById(R.id.img_check))
+        login.mBinding.btnGuest.performClick()
+        settle()
+        assertEquals(MainActivity::class.java.name, nextStarted())
+        assertEquals("2", SPUtils.getInstance().getString("login_type"))
+        val token = SPUtils.getInstance().getString("guest_token")
+        assertEquals(token, AccountTokenManager.getInstance().accountToken.access_token)
+    }
+
+    @Test
+    fun aSavedTokenGoesStraightToMain() {
+        SPUtils.getInstance().put("is_agree_private", true)
+        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "saved-token")
+        Robolectric.buildActivity(FirstActivity::class.java).setup()
+        settle()
+        assertEquals(MainActivity::class.java.name, nextStarted())
+        assertEquals("Bearer saved-token", EasyConfig.getInstance().headers["Authorization"])
+    }
+
+    @Test
+    fun mainScreenPromptsForANewerVersionAndForARatingAfterAnHour() {
+        server.releaseApp(99, "9.9.0", "Faster pairing")
+        val session = register("ana@example.com", "secret12")
+        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", session)
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer $session")
+        SPUtils.getInstance().put("save_email", "ana@example.com")
+        SPUtils.getInstance().put("user_register_time" + "ana@example.com",
+            TimeUtils.date2String(java.util.Date(System.currentTimeMillis() - 2 * 3600_000L)))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        val update = find(main.window.decorView, AppUpdateDialog::class.java)!!
+        assertEquals("9.9.0", update.findViewById<TextView>(R.id.tvVersion).text.toString())
+        assertTrue(DialogDefault.dialog1!!.isShowing)
+    }
+
+    private fun settle() {
+        for (i in 0 until 60) {
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun nextStarted(): String? =
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    private fun toasts(): List<String> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        .mapNotNull { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    /** Registers an account as the register screens do (code from the console); returns its token. */
+    private fun register(email: String, password: String): String {
+        val console = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(console, true))
+        try {
+            post("api-user/thirdApi/tribit-users/resendVerCodeByRegTribit", "emailAccount" to email)
+        } finally {
+            System.setOut(out)
+        }
+        val code = Regex("\\b(\\d{6})\\b").find(console.toString())!!.groupValues[1]
+        post("api-user/thirdApi/tribit-users/checkEmailCodeTribit", "emailAccount" to email, "mailCode" to code)
+        val answer = post("api-user/thirdApi/tribit-users/saveUserAccountRegBySpNeTribit",
+            "emailAccount" to email, "password" to password)
+        return Regex("\"access_token\":\"([^\"]+)\"").find(answer)!!.groupValues[1]
+    }
+
+    private fun post(path: String, vararg fields: Pair<String, String>): String {
+        val body = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path).post(body).build()).execute()
+            .use { return it.body!!.string() }
+    }
+}
