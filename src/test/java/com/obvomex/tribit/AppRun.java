@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.obvomex.tribit.backend.BackendServer;
 import com.obvomex.tribit.device.DeviceStandIn;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -101,6 +102,7 @@ public class AppRun {
       if (server != null) {
         server.stop();
       }
+      LeakCanaryInternals.installedRefWatcher = null; // TribitApp installs it once per process
     }
   }
 

@@ -1,6 +1,5 @@
 package com.obvomex.tribit
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -8,47 +7,32 @@ import android.widget.TextView
 import com.hjq.http.EasyConfig
 import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tool.utils.TimeUtils
-import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.database.datamanager.AccountTokenManager
+import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.modulelogin.activity.FirstActivity
 import com.obvomex.tribit.modulelogin.activity.LoginActivity
 import com.obvomex.tribit.utils.DialogDefault
 import com.obvomex.tribit.utils.ui.dialog.AppUpdateDialog
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
-import java.time.Duration
+import java.util.Date
 
 /** The start chain against the back-end stand-in: splash, login screen, main screen and its prompts. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
-    }
+    private val backend = Backend()
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(BackendServer.PROPERTY)
-    }
+    fun stop() = backend.stop()
 
     @Test
     fun quickStartIsEnabledAfterTheSplashAndOpensLogin() {
@@ -64,8 +48,8 @@ class StartChainTest {
 
     @Test
     fun emailLoginNeedsTheAgreementAndTheRightPassword() {
-        register("ana@example.com", "secret12")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        backend.signIn(login, "ana@example.com")
         login.mBinding.executePendingBindings()
         login.mBinding.tvArea.text = "Germany"
         login.mBinding.etusername.setText("ana@example.com")
@@ -85,7 +69,7 @@ class StartChainTest {
         login.mBinding.btnLogin.performClick()
         settle()
         assertEquals(MainActivity::class.java.name, nextStarted())
-        assertEquals("1", SPUtils.getInstance().getString("login_type"))
+        assertEquals(SPUtils.getInstance().getString("app_token"), AccountTokenManager.getInstance().accountToken.access_token)
     }
 
     @Test
@@ -112,13 +96,10 @@ class StartChainTest {
 
     @Test
     fun mainScreenPromptsForANewerVersionAndForARatingAfterAnHour() {
-        server.releaseApp(99, "9.9.0", "Faster pairing")
-        val session = register("ana@example.com", "secret12")
-        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", session)
-        EasyConfig.getInstance().addHeader("Authorization", "Bearer $session")
-        SPUtils.getInstance().put("save_email", "ana@example.com")
+        backend.server.releaseApp(99, "9.9.0", "Faster pairing")
+        backend.signIn(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), "ana@example.com")
         SPUtils.getInstance().put("user_register_time" + "ana@example.com",
-            TimeUtils.date2String(java.util.Date(System.currentTimeMillis() - 2 * 3600_000L)))
+            TimeUtils.date2String(Date(System.currentTimeMillis() - 2 * 3600_000L)))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         val update = find(main.window.decorView, AppUpdateDialog::class.java)!!
@@ -126,11 +107,11 @@ class StartChainTest {
         assertTrue(DialogDefault.dialog1!!.isShowing)
     }
 
+    /** Half a second for the answers, another second so the next tap is not a "fast click". */
     private fun settle() {
-        for (i in 0 until 60) {
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+        backend.settle()
+        Thread.sleep(1000)
+        backend.settle()
     }
 
     private fun nextStarted(): String? =
@@ -143,28 +124,5 @@ class StartChainTest {
         if (type.isInstance(view)) return type.cast(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
         return null
-    }
-
-    /** Registers an account as the register screens do (code from the console); returns its token. */
-    private fun register(email: String, password: String): String {
-        val console = ByteArrayOutputStream()
-        val out = System.out
-        System.setOut(PrintStream(console, true))
-        try {
-            post("api-user/thirdApi/tribit-users/resendVerCodeByRegTribit", "emailAccount" to email)
-        } finally {
-            System.setOut(out)
-        }
-        val code = Regex("\\b(\\d{6})\\b").find(console.toString())!!.groupValues[1]
-        post("api-user/thirdApi/tribit-users/checkEmailCodeTribit", "emailAccount" to email, "mailCode" to code)
-        val answer = post("api-user/thirdApi/tribit-users/saveUserAccountRegBySpNeTribit",
-            "emailAccount" to email, "password" to password)
-        return Regex("\"access_token\":\"([^\"]+)\"").find(answer)!!.groupValues[1]
-    }
-
-    private fun post(path: String, vararg fields: Pair<String, String>): String {
-        val body = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path).post(body).build()).execute()
-            .use { return it.body!!.string() }
     }
 }
