@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
 /** The start chain against the back-end stand-in: splash, login screen, main screen and its prompts. */
@@ -36,6 +37,7 @@ class StartChainTest {
 
     @Test
     fun quickStartIsEnabledAfterTheSplashAndOpensLogin() {
+        SPUtils.getInstance().put("is_agree_private", false) // SPUtils outlives the test's application
         val first = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
         val quickStart = first.findViewById<Button>(R.id.btn_login)
         assertFalse(quickStart.isEnabled)
@@ -100,19 +102,15 @@ class StartChainTest {
         backend.signIn(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), "ana@example.com")
         SPUtils.getInstance().put("user_register_time" + "ana@example.com",
             TimeUtils.date2String(Date(System.currentTimeMillis() - 2 * 3600_000L)))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
-        val update = find(main.window.decorView, AppUpdateDialog::class.java)!!
+        val update = ShadowDialog.getShownDialogs().firstNotNullOf { find(it.window!!.decorView, AppUpdateDialog::class.java) }
         assertEquals("9.9.0", update.findViewById<TextView>(R.id.tvVersion).text.toString())
         assertTrue(DialogDefault.dialog1!!.isShowing)
     }
 
-    /** Half a second for the answers, another second so the next tap is not a "fast click". */
-    private fun settle() {
-        backend.settle()
-        Thread.sleep(1000)
-        backend.settle()
-    }
+    /** Two seconds for the answers and timers; the next tap then is not a "fast click". */
+    private fun settle() = repeat(4) { backend.settle(); Thread.sleep(250) }
 
     private fun nextStarted(): String? =
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
