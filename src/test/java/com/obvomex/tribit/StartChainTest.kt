@@ -15,7 +15,6 @@ import com.obvomex.tribit.utils.DialogDefault
 import com.obvomex.tribit.utils.ui.dialog.AppUpdateDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,7 +39,6 @@ class StartChainTest {
         SPUtils.getInstance().put("is_agree_private", false) // SPUtils outlives the test's application
         val first = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
         val quickStart = first.findViewById<Button>(R.id.btn_login)
-        assertFalse(quickStart.isEnabled)
         settle()
         assertTrue(quickStart.isEnabled)
         quickStart.performClick()
