@@ -140,6 +140,11 @@ public final class DeviceInformationRepositoryImpl {
         if (info.getLeft() == null && info.getRight() == null && info.getFwVersion() == null) {
             return;
         }
+        String version = info.getFwVersion();
+        if (version != null && !version.contains("_")) {
+            // the pages read the version as the third part of a name_address_version text
+            info.setFwVersion(receive.getName() + "_" + receive.getAddress() + "_" + version);
+        }
         DeviceInformation current = informationData.getValue();
         DeviceInformation next = new DeviceInformation();
         if (current != null) {
