@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -181,6 +182,18 @@ public class AppRun {
         }
         stack.clear();
         launch();
+        break;
+      case "allow": // the system permission dialog's "Allow"
+        ShadowActivity.PermissionsRequest asked = shadowOf(foreground()).getLastRequestedPermission();
+        if (asked == null) {
+          throw new AssertionError("no permission asked on " + foreground().getClass().getName());
+        }
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        ActivityController<? extends Activity> asking = stack.get(stack.size() - 1);
+        asking.pause(); // the system dialog covers the screen, then closes with the answer
+        asking.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            new int[asked.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+        asking.resume();
         break;
       case "wait":
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
