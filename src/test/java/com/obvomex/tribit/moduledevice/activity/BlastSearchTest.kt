@@ -1,9 +1,6 @@
 package com.obvomex.tribit.moduledevice.activity
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -13,6 +10,8 @@ import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tribit.device.DeviceStandIn
 import com.obvomex.tribit.moduledevice.fragment.DeviceFragment
+import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The Blast branch of the search page: after the connect it waits until the device list below
@@ -54,33 +52,14 @@ class BlastSearchTest {
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, DeviceFragment()).commitNow()
 
         DeviceSearchingActivity.start("from_devicelist")
-        val search = open(DeviceSearchingActivity::class.java)
+        val search = openStarted(DeviceSearchingActivity::class.java)
         val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
         waitFor { results.childCount == 1 }
         results.getChildAt(0).performClick()
         search.findViewById<View>(R.id.btnConnect)!!.performClick()
 
-        val screen = open(BtsControlActivity::class.java)
+        val screen = openStarted(BtsControlActivity::class.java)
         val battery = screen.findViewById<TextView>(R.id.tv_battery)!!
         waitFor { battery.text.toString() == "${speaker.battery}%" }
-    }
-
-    /** Builds the next activity of this type that the app started. */
-    private fun <T : Activity> open(type: Class<T>): T {
-        var started: Intent? = null
-        waitFor {
-            do started = shadowOf(app).nextStartedActivity while (started != null && started.component?.className != type.name)
-            started != null
-        }
-        return Robolectric.buildActivity(type, started).setup().get()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,9 +1,6 @@
 package com.obvomex.tribit.moduledevice.activity
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -16,17 +13,17 @@ import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tribit.device.DeviceStandIn
 import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.widget.bottombar.BottomBar
+import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Adding a speaker: the search page finds the speaker on the air and connects it over SPP, the
@@ -58,14 +55,14 @@ class BtsControlActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
 
         DeviceSearchingActivity.start("from_devicelist")
-        val search = open(DeviceSearchingActivity::class.java)
+        val search = openStarted(DeviceSearchingActivity::class.java)
         val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
         waitFor { results.childCount == 1 }
         assertEquals(speaker.name, results.getChildAt(0).findViewById<TextView>(R.id.tv_name)!!.text.toString())
         results.getChildAt(0).performClick()
         search.findViewById<View>(R.id.btnConnect)!!.performClick()
 
-        val screen = open(BtsControlActivity::class.java)
+        val screen = openStarted(BtsControlActivity::class.java)
         assertEquals(speaker.address, DateUtils.device.address)
         val battery = screen.findViewById<TextView>(R.id.tv_battery)!!
         waitFor { battery.text.toString() == "${speaker.battery}%" }
@@ -83,30 +80,11 @@ class BtsControlActivityTest {
         waitFor { version.isShown && version.text.toString() == speaker.version }
     }
 
-    /** Builds the next activity of this type that the app started. */
-    private fun <T : Activity> open(type: Class<T>): T {
-        var started: Intent? = null
-        waitFor {
-            do started = shadowOf(app).nextStartedActivity while (started != null && started.component?.className != type.name)
-            started != null
-        }
-        return Robolectric.buildActivity(type, started).setup().get()
-    }
-
     private fun touch(view: View, action: Int) {
         val time = SystemClock.uptimeMillis()
         val x = view.paddingLeft + (view.width - view.paddingLeft - view.paddingRight) * 0.75f
         val event = MotionEvent.obtain(time, time, action, x, view.height / 2f, 0)
         view.dispatchTouchEvent(event)
         event.recycle()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 }

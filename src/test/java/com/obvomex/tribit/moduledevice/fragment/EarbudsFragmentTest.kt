@@ -1,9 +1,6 @@
 package com.obvomex.tribit.moduledevice.fragment
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,15 +11,15 @@ import com.obvomex.tribit.device.DeviceStandIn
 import com.obvomex.tribit.moduledevice.activity.DeviceControlActivity
 import com.obvomex.tribit.moduledevice.activity.DeviceSearchingActivity
 import com.obvomex.widget.bottombar.BottomBar
+import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The earbuds page: connected earbuds open DeviceControlActivity, whose earbuds tab shows the
@@ -53,13 +50,13 @@ class EarbudsFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
 
         DeviceSearchingActivity.start("from_devicelist")
-        val search = open(DeviceSearchingActivity::class.java)
+        val search = openStarted(DeviceSearchingActivity::class.java)
         val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
         waitFor { results.childCount == 1 }
         results.getChildAt(0).performClick()
         search.findViewById<View>(R.id.btnConnect)!!.performClick()
 
-        val page = open(DeviceControlActivity::class.java)
+        val page = openStarted(DeviceControlActivity::class.java)
         val left = page.findViewById<TextView>(R.id.tv_left)!!
         val right = page.findViewById<TextView>(R.id.tv_right)!!
         waitFor { left.text.toString() == "${buds.battery}%" && right.text.toString() == "${buds.batteryRight}%" }
@@ -71,24 +68,5 @@ class EarbudsFragmentTest {
         val prompt = buds.voicePrompt[0]
         page.findViewById<View>(R.id.iv_voice)!!.performClick()
         waitFor { buds.voicePrompt[0] != prompt }
-    }
-
-    /** Builds the next activity of this type that the app started. */
-    private fun <T : Activity> open(type: Class<T>): T {
-        var started: Intent? = null
-        waitFor {
-            do started = shadowOf(app).nextStartedActivity while (started != null && started.component?.className != type.name)
-            started != null
-        }
-        return Robolectric.buildActivity(type, started).setup().get()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 }
