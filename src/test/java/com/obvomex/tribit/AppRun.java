@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvomex.tribit.backend.BackendServer;
+import com.obvomex.tribit.constant.SConfig;
 import com.obvomex.tribit.device.DeviceStandIn;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -53,7 +54,8 @@ import java.util.regex.Pattern;
  * stand-in on 127.0.0.1, following the steps given in the system property "steps" (separated by
  * ';'): click:ID_OR_TEXT, type:ID_OR_HINT=TEXT, back, wait:MS, restart (finishes every activity
  * and starts the launcher again, keeping the app's prefs and database). The property "account"
- * (EMAIL:PASSWORD) registers that account on the back-end stand-in first. After each step it
+ * (EMAIL:PASSWORD) registers that account on the back-end stand-in first; "newUi" (true) sets
+ * SConfig.IS_NEW_UI_SHOW as a build with that flag would. After each step it
  * prints the foreground activity, the visible texts and the toasts shown, and saves a screenshot
  * to target/screens.
  */
@@ -76,6 +78,7 @@ public class AppRun {
     }
     try {
       app = RuntimeEnvironment.getApplication();
+      SConfig.IS_NEW_UI_SHOW = Boolean.getBoolean("newUi"); // as a build with the flag set
       String device = System.getProperty("device"); // NAME or NAME@ADDRESS
       if (device != null) {
         int at = device.lastIndexOf('@');
