@@ -427,7 +427,7 @@ class DeviceFragment :
             if (isRefresh) {
                 return@setOnItemChildClickListener
             }
-            if (view.id == R.id.ll && PrivateTextUtil.isFastClick() && position < devices.size) {
+            if (view.id == R.id.llBgView && PrivateTextUtil.isFastClick() && position < devices.size) {
                 if (PairHelper.getInstance().getOpenState("Bluetooth")) {
                     val deviceInfo = devices[position]
                     SPUtils.getInstance().put("device_info1", GsonUtils.toJson(deviceInfo))

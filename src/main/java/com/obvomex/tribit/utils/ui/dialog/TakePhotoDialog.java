@@ -80,7 +80,7 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.tv_title:
+                    case R.id.tv_dialog_list:
                         // With no listener set, tapping an entry neither reports it nor closes the
                         // dialog; only the cancel view closes it then.
                         if (mOnDialogItemClickListener != null) {
