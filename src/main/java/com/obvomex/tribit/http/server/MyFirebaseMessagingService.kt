@@ -129,7 +129,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         //    2. 设置通知头部 图片
-        val bitmap: Bitmap = GlideUtils.networkBitMap(remoteMessage.notification!!.imageUrl.toString())
+        val bitmap: Bitmap? = GlideUtils.networkBitMap(remoteMessage.notification!!.imageUrl?.toString())
         val notificationBuilder =
             NotificationCompat.Builder(this, PUSH_CHANNEL_ID).setSmallIcon(R.drawable.rela_icon)
                 //      设置通知头部 图片

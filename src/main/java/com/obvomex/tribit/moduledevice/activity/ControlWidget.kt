@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice.activity
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
 import android.content.Context
 import android.text.TextUtils
 import android.widget.RemoteViews
@@ -24,10 +25,13 @@ import org.greenrobot.eventbus.ThreadMode
  * Implementation of App Widget functionality.
  */
 class ControlWidget : AppWidgetProvider() {
-    /**
-     * Last device name received through ActivityDeviceEvent; empty until one arrives.
-     */
-    private var name = ""
+    companion object {
+        /**
+         * Last device name received through ActivityDeviceEvent; empty until one arrives. Android
+         * makes a new provider for every broadcast, so the subscriber shares it with them all.
+         */
+        private var name = ""
+    }
     private lateinit var btClient: BtClient
 
     override fun onUpdate(
@@ -71,7 +75,9 @@ class ControlWidget : AppWidgetProvider() {
         if(acDevice.activityDevice!=null){
             val name = acDevice.activityDevice.name
             if(name!=null){
-                this.name = name
+                ControlWidget.name = name
+                val manager = AppWidgetManager.getInstance(TribitApp.application)
+                onUpdate(TribitApp.application, manager, manager.getAppWidgetIds(ComponentName(TribitApp.application, ControlWidget::class.java)))
             }
         }
     }

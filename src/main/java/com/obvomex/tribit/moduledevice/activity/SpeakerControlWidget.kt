@@ -35,7 +35,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SpeakerControlWidget : AppWidgetProvider() {
+  // Android makes a new provider for every broadcast: what the subscriber learns is shared by all.
+  companion object {
   var name = "";var address = ""
+   private var isPlay = false
+  var left = 0;var right = 0 ; var volume= 0
+  var playState = 0;var light = 0; var versionName = ""
+  }
   /**
    * 当一个或多个App Widget需要更新时, 操作系统调用这个方法
    *
@@ -73,7 +79,6 @@ class SpeakerControlWidget : AppWidgetProvider() {
 
   }
   lateinit var btClient: BtClient
-   private var isPlay = false
 
   /**
    * 当此App Widget的最后一个实例从主机中删除时调用.
@@ -110,7 +115,7 @@ class SpeakerControlWidget : AppWidgetProvider() {
         isPlay = true
       }
       "com.obvomex.tribit.PLAY" -> {
-        btClient.play(name,isPlay)
+        btClient.play(name,!isPlay)
         isPlay = !isPlay
       }
     }
@@ -120,6 +125,7 @@ class SpeakerControlWidget : AppWidgetProvider() {
     acDevice.activityDevice?.name?.let {
       name = it
       acDevice.activityDevice!!.address.also { address = it }
+      updateSelf(TribitApp.application)
       if (btClient.mConnectedThread != null &&  btClient.mConnectedThread?.address == address) {
         btClient.deviceInfo(name)
         return@let
@@ -128,8 +134,6 @@ class SpeakerControlWidget : AppWidgetProvider() {
       checkedToConnect(acDevice.activityDevice!!)
     }
   }
-  var left = 0;var right = 0 ; var volume= 0
-  var playState = 0;var light = 0; var versionName = ""
   private var isShutDown = false
   fun onDataReceived(receive: ReceiveData,context: Context) {
     var views = RemoteViews(context.packageName, R.layout.app_widget_watch)
