@@ -80,6 +80,7 @@ public final class BackendServer {
     private final Map<String, Integer> points = new LinkedHashMap<>();
     private final List<Map<String, String>> autoReports = new ArrayList<>();
     private final Map<String, String> uploadTokens = new HashMap<>();
+    private final StorageStandIn storage = new StorageStandIn();
     private Map<String, Object> appRelease;
     private long nextId = 1_400_000_000_000_000_000L;
 
@@ -122,6 +123,9 @@ public final class BackendServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (storage.handle(exchange)) {
+            return;
+        }
         Object answer;
         try {
             Request request = readRequest(exchange);
@@ -637,6 +641,7 @@ public final class BackendServer {
         account.cancelTime = now();
         account.cancelAt = System.currentTimeMillis() + CANCEL_DELAY_MS;
         account.cancelReason = r.get("cancelReason", "");
+        System.out.println("[back-end] " + account.email + " asked to cancel the account, reason: " + account.cancelReason);
         sessions.values().removeIf(s -> s.username.equals(account.email));
         return ok(null);
     }
@@ -723,7 +728,7 @@ public final class BackendServer {
         if (fileKey == null || fileKey.isEmpty()) {
             return fail("fileKey is required");
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = storage.token(fileKey);
         uploadTokens.put(fileKey, token);
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("fileKey", fileKey);

@@ -1,5 +1,11 @@
 package com.obvomex.tool.utils;
 
+import android.os.Environment;
+
+import com.blankj.utilcode.util.Utils;
+
+import java.io.File;
+
 /**
  * The app's own directories.
  */
@@ -16,16 +22,18 @@ public final class PathUtils {
     }
 
     /**
-     * /storage/emulated/0/Android/data/package, or "" when external storage is not mounted.
+     * /storage/emulated/0/Android/data/package, or "" when Android has no external storage for the app.
      */
     public static String getExternalAppDataPath() {
-        return com.blankj.utilcode.util.PathUtils.getExternalAppDataPath();
+        File cache = Utils.getApp().getExternalCacheDir();
+        return cache == null ? "" : cache.getParentFile().getAbsolutePath();
     }
 
     /**
-     * The app's external Download directory, or "" when external storage is not mounted.
+     * The app's external Download directory, or "" when Android has no external storage for the app.
      */
     public static String getExternalAppDownloadPath() {
-        return com.blankj.utilcode.util.PathUtils.getExternalAppDownloadPath();
+        File download = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        return download == null ? "" : download.getAbsolutePath();
     }
 }

@@ -20,9 +20,9 @@ public abstract class ActivityDeleteReasonBinding extends androidx.databinding.V
     @NonNull
     public final android.widget.RadioButton rb3;
     @NonNull
-    public final android.widget.CheckBox rb4;
+    public final android.widget.RadioButton rb4;
     @NonNull
-    public final android.widget.CheckBox rb5;
+    public final android.widget.RadioButton rb5;
     @NonNull
     public final android.widget.RadioGroup rgReason;
     @NonNull
@@ -38,8 +38,8 @@ public abstract class ActivityDeleteReasonBinding extends androidx.databinding.V
         , android.widget.RadioButton rb1
         , android.widget.RadioButton rb2
         , android.widget.RadioButton rb3
-        , android.widget.CheckBox rb4
-        , android.widget.CheckBox rb5
+        , android.widget.RadioButton rb4
+        , android.widget.RadioButton rb5
         , android.widget.RadioGroup rgReason
         , android.widget.TextView tvBack
         , android.widget.TextView tvNickName

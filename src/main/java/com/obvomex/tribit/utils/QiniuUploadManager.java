@@ -2,12 +2,15 @@ package com.obvomex.tribit.utils;
 
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
+import java.net.URI;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -23,21 +26,28 @@ public class QiniuUploadManager {
 
     public static OnUploadResult mOnUploadResult;
 
+    /** The tribit.server setting init() saw: a server of our own that also stores the uploads. */
+    private static String server;
+
     public static QiniuUploadManager getInstance() {
         return instance;
     }
 
     public static void init() {
-        Configuration config = new Configuration.Builder()
+        server = System.getProperty("tribit.server");
+        Configuration.Builder builder = new Configuration.Builder()
                 .connectTimeout(90)   // 链接超时
                 .useHttps(true)       // 是否使用 https 上传域名
                 // Concurrent resumable uploads (useConcurrentResumeUpload(true), concurrentTaskCount(3))
                 // need Qiniu SDK 8, which is not served; 7.5.2 uploads large files one block at a time.
-                .responseTimeout(90)  // 服务器响应超时
-                .build();
+                .responseTimeout(90);  // 服务器响应超时
+        if (server != null) {
+            URI uri = URI.create(server);
+            builder.zone(new FixedZone(new String[]{uri.getAuthority()})).useHttps("https".equals(uri.getScheme()));
+        }
 
         // init() must run before uploadFile(), or uploadManager is still null there.
-        uploadManager = new UploadManager(config);
+        uploadManager = new UploadManager(builder.build());
     }
 
     /**
@@ -45,6 +55,9 @@ public class QiniuUploadManager {
      * which upload finished.
      */
     public static void uploadFile(final File uploadFile, String key, String token, final String url) {
+        if (!Objects.equals(server, System.getProperty("tribit.server"))) {
+            init();
+        }
         uploadManager.put(uploadFile, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

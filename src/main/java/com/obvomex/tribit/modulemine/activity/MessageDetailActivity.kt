@@ -138,7 +138,7 @@ class MessageDetailActivity : BaseActivity() {
         mBinding.rvMessage.layoutManager = LinearLayoutManager(getContext())
         adapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             when (view.id) {
-                R.id.tvUserImg -> {
+                R.id.ivSendUserHead -> {
                     // The avatar preview uses the head url stored under "user_head_url" and does
                     // nothing when it is empty.
                     val userHeadUrl = SPUtils.getInstance().getString("user_head_url", "")
@@ -147,7 +147,7 @@ class MessageDetailActivity : BaseActivity() {
                     }
                 }
 
-                R.id.imgMsg, R.id.imgThumb -> {
+                R.id.ivSendImage, R.id.ivReceiveImage -> {
                     val item = adapter.getItem(position) as MsgInfo
                     if (!TextUtils.isEmpty(item.messagePic)) {
                         openPreview(item.messagePic)

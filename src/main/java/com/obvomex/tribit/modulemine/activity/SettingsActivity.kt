@@ -214,9 +214,9 @@ class SettingsActivity : BaseActivity() {
                         UpdateUtils.synchPoint("321037")
                         // The cleared label and the second event only follow a successful delete.
                         // The first toast and event come whether or not it works.
-                        if (FileQuery.deleteFile(FilePathConstant.PATH_CACHE)) {
+                        if (FileQuery.deleteFile(cacheDir.absolutePath)) {
                             ToastUtils.show(ResourceUtils.getString(2131886290))
-                            mBinding.tvClearSize.text = "0M"
+                            mBinding.tvClearSize.text = FileQuery.getFileTotal(cacheDir.absolutePath)
                             UpdateUtils.synchPoint("3210371")
                         }
                     }

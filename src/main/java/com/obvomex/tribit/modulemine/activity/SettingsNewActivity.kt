@@ -260,10 +260,9 @@ class SettingsNewActivity : BaseActivity() {
                 UpdateUtils.synchPoint("321037")
                 // The size label is reset only when deletion reports success. Otherwise the old
                 // size stays shown.
-                if (FileQuery.deleteFile(FilePathConstant.PATH_CACHE)) {
+                if (FileQuery.deleteFile(cacheDir.absolutePath)) {
                     ToastUtils.show(ResourceUtils.getString(2131886290))
-                    // "0M" matches the unit of the size text after a full clear.
-                    mBinding.tvClearSize.text = "0M"
+                    mBinding.tvClearSize.text = FileQuery.getFileTotal(cacheDir.absolutePath)
                     UpdateUtils.synchPoint("3210371")
                 }
             }

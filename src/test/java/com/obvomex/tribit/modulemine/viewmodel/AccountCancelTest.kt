@@ -1,21 +1,30 @@
 package com.obvomex.tribit.modulemine.viewmodel
 
+import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
+import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.http.Backend
+import com.obvomex.tribit.modulemine.activity.DeleteReasonActivity
+import com.obvomex.tribit.modulelogin.activity.VerificationCodeActivity
 import com.obvomex.tribit.modulelogin.viewmodel.ViewModelRegister
 import com.obvomex.tribit.modulelogin.viewmodel.ViewModelSetNewPassword
 import com.obvomex.tribit.modulelogin.viewmodel.ViewModelVerifaicationCode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
-/** Cancelling the account: code from the settings page, code page, password page; the e-mail is then pending cancellation. */
+/** Cancelling the account: reasons page, code page, password page; the reason goes with it and the e-mail is then pending cancellation. */
 @RunWith(RobolectricTestRunner::class)
 class AccountCancelTest {
     private val backend = Backend()
@@ -27,9 +36,16 @@ class AccountCancelTest {
     fun theMailedCodeAndPasswordCancelTheAccount() {
         val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         backend.signIn(owner, "gu@example.com", "secret12")
-        val settings = ViewModelSettings()
-        val code = backend.codeFrom { settings.getCancaleCode(owner) }
-        backend.until("the code to be sent") { settings.codeResult.value == true }
+        // the reasons page: each of the five can be chosen, the fifth with the user's own words
+        val reasons = Robolectric.buildActivity(DeleteReasonActivity::class.java).setup().get()
+        for (id in listOf(R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4)) {
+            reasons.findViewById<RadioButton>(id).performClick()
+            assertEquals(reasons.findViewById<RadioButton>(id).text.toString(), SPUtils.getInstance().getString("delete_reason_text"))
+        }
+        reasons.findViewById<RadioButton>(R.id.rb_5).performClick()
+        reasons.findViewById<EditText>(R.id.et_reason).setText("I use another speaker app")
+        val code = backend.codeFrom { reasons.findViewById<View>(R.id.btn_continue).performClick() }
+        backend.until("the code page") { shadowOf(reasons.application).nextStartedActivity?.component?.className == VerificationCodeActivity::class.java.name }
 
         val codePage = ViewModelVerifaicationCode()
         codePage.email = "gu@example.com"
@@ -44,8 +60,16 @@ class AccountCancelTest {
         passwordPage.cancalAccount(page("secret99"))
         backend.settle()
         assertNull(passwordPage.cancelResult.value)
-        passwordPage.cancalAccount(page("secret12"))
-        backend.until("the cancellation") { passwordPage.cancelResult.value == true }
+        val console = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(console, true))
+        try {
+            passwordPage.cancalAccount(page("secret12"))
+            backend.until("the cancellation") { passwordPage.cancelResult.value == true }
+        } finally {
+            System.setOut(out)
+        }
+        assertTrue(console.toString(), console.toString().contains("cancel the account, reason: I use another speaker app"))
 
         val register = ViewModelRegister()
         register.userInfo.userName.set("gu@example.com")
