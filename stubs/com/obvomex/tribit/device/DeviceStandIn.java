@@ -81,7 +81,13 @@ public final class DeviceStandIn {
     private volatile Link pending;
     /** The socket the app has connected, null while none is. */
     private volatile Link active;
-    private boolean discovering;
+
+    /** The stand-in on the air now, null before one is. */
+    private static volatile DeviceStandIn onAir;
+    /** The app whose Bluetooth host side runs (see {@link #startHost()}). */
+    private static volatile Context hostFor;
+    /** How long a discovery runs before the system ends it, as a phone's inquiry does. */
+    static final long SCAN_MS = 12000;
 
     // ---- state the frames set and the answers read ----
     int volume;
@@ -135,7 +141,80 @@ public final class DeviceStandIn {
         thread.setDaemon(true);
         thread.start();
         standIn.print("on the air as " + standIn.address + ", " + standIn.protocol + " frames");
+        onAir = standIn;
+        startHost();
         return standIn;
+    }
+
+    /**
+     * Starts the phone's side of the air for the running app, once: a discovery the app starts is
+     * broadcast as started, finds the stand-in on the air, and ends after {@link #SCAN_MS} (or when
+     * the app cancels it) with ACTION_DISCOVERY_FINISHED, as the system does.
+     */
+    public static synchronized void startHost() {
+        Context app = RuntimeEnvironment.getApplication();
+        if (hostFor == app) {
+            return;
+        }
+        hostFor = app;
+        Thread thread = new Thread(() -> host(app), "bluetooth host");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void host(Context app) {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        Handler main = new Handler(Looper.getMainLooper());
+        int[] scan = {0};
+        boolean discovering = false;
+        while (hostFor == app) {
+            boolean now = adapter.isDiscovering();
+            if (now && !discovering) {
+                int id = ++scan[0];
+                main.post(() -> app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED)));
+                DeviceStandIn standIn = onAir;
+                if (standIn != null && standIn.poweredOn) {
+                    standIn.found();
+                }
+                main.postDelayed(() -> {
+                    if (scan[0] == id) {
+                        adapter.cancelDiscovery(); // the scan's time is up
+                    }
+                }, SCAN_MS);
+            } else if (!now && discovering) {
+                scan[0]++;
+                main.post(() -> app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)));
+            }
+            discovering = now;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * The phone's Bluetooth switched off or on as the system does it: the adapter's state change
+     * is broadcast; the links to the device on the air drop with the radio (as the stack goes
+     * down, after STATE_OFF, with no ACL_DISCONNECTED) and come back with it while the device is on.
+     */
+    public static void setBluetooth(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        DeviceStandIn standIn = onAir;
+        int before = adapter.getState();
+        int turning = on ? BluetoothAdapter.STATE_TURNING_ON : BluetoothAdapter.STATE_TURNING_OFF;
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, before).putExtra(BluetoothAdapter.EXTRA_STATE, turning));
+        ((ShadowBluetoothAdapter) Shadow.extract(adapter)).setEnabled(on);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, turning).putExtra(BluetoothAdapter.EXTRA_STATE, adapter.getState()));
+        if (on && standIn != null && standIn.poweredOn) {
+            standIn.linkUp();
+        } else if (standIn != null && standIn.poweredOn) {
+            standIn.linkDown();
+        }
     }
 
     /** The frame family the app uses for a device name, as BtClient routes the names. */
@@ -261,7 +340,6 @@ public final class DeviceStandIn {
                     }
                 }
             }
-            watchDiscovery();
         }
     }
 
@@ -288,17 +366,43 @@ public final class DeviceStandIn {
     }
 
     /** A discovery the app starts finds this device. */
-    private void watchDiscovery() {
-        boolean now = adapter.isDiscovering();
-        if (now && !discovering && poweredOn) {
-            print("found by the discovery");
-            Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
-            found.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-            found.putExtra(BluetoothDevice.EXTRA_NAME, name);
-            found.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50);
-            main.post(() -> context.sendBroadcast(found));
+    private void found() {
+        print("found by the discovery");
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+        found.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        found.putExtra(BluetoothDevice.EXTRA_NAME, name);
+        found.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50);
+        main.post(() -> context.sendBroadcast(found));
+    }
+
+    /** The phone's link to the device drops: its sockets close. */
+    private void linkDown() {
+        try {
+            pending.socket.close();
+        } catch (IOException ignored) {
         }
-        discovering = now;
+        if (active != null) {
+            close(active);
+            active = null;
+        }
+        ((ShadowBluetoothDevice) Shadow.extract(device)).setConnected(false);
+    }
+
+    /** The device connects to the phone again (ACL_CONNECTED) and takes the app's next socket. */
+    private void linkUp() {
+        pending = installSocket();
+        acl(true);
+    }
+
+    private void acl(boolean up) {
+        ((ShadowBluetoothDevice) Shadow.extract(device)).setConnected(up);
+        Intent intent = new Intent(up ? BluetoothDevice.ACTION_ACL_CONNECTED : BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            context.sendBroadcast(intent);
+        } else {
+            main.post(() -> context.sendBroadcast(intent));
+        }
     }
 
     private static void close(Link link) {
@@ -337,18 +441,21 @@ public final class DeviceStandIn {
     }
 
     /** The speaker or earbuds switch off: the link drops and nothing connects any more. */
-    void powerOff() {
+    public void powerOff() {
         poweredOn = false;
         playState = 0;
-        try {
-            pending.socket.close();
-        } catch (IOException ignored) {
-        }
-        if (active != null) {
-            close(active);
-            active = null;
-        }
+        linkDown();
+        acl(false);
         print("powered off");
+    }
+
+    /** The speaker or earbuds switch on again and, with the phone's Bluetooth on, reconnect to it. */
+    public void powerOn() {
+        poweredOn = true;
+        print("powered on");
+        if (adapter.isEnabled()) {
+            linkUp();
+        }
     }
 
     /** A reboot: the app's open link ends. */

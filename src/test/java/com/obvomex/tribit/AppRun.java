@@ -6,15 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 
 import com.obvomex.tribit.backend.BackendServer;
 import com.obvomex.tribit.constant.SConfig;
@@ -32,8 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,27 +63,39 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The start command: runs the app from its launcher as a user would, against the back-end
  * stand-in on 127.0.0.1, following the steps given in the system property "steps" (separated by
- * ';'): click:ID_OR_TEXT, type:ID_OR_HINT=TEXT, back, wait:MS, restart (finishes every activity
- * and starts the launcher again, keeping the app's prefs and database). The property "account"
+ * ';'): click:ID_OR_TEXT, type:ID_OR_HINT=TEXT, back, wait:MS, allow, battery:N, bluetooth:on|off,
+ * device:on|off, restart (finishes every activity and starts the launcher again, keeping the app's
+ * prefs and database). Activities go through their lifecycle as on a phone of 360x800 dp whose
+ * Bluetooth is on and whose battery is at 85% until a step changes them. The property "account"
  * (EMAIL:PASSWORD) registers that account on the back-end stand-in first; "newUi" (true) sets
- * SConfig.IS_NEW_UI_SHOW as a build with that flag would. After each step it
- * prints the foreground activity, the visible texts and the toasts shown, and saves a screenshot
- * to target/screens.
+ * SConfig.IS_NEW_UI_SHOW as a build with that flag would. After each step it prints the foreground
+ * activity, the visible texts (Compose ones too, and a web page's address) and the toasts shown,
+ * and saves a screenshot to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class AppRun {
+  private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   /** An activity started for a result: the activity that asked and the intent it started. */
   private final Map<Activity, Object[]> resultTo = new HashMap<>();
+  /** Activities below the top: paused only (under a translucent one) or also stopped. */
+  private final Set<Activity> paused = new HashSet<>();
+  private final Set<Activity> stopped = new HashSet<>();
+  /** The system permission dialog showing: the activity that asked and its request. */
+  private Object[] asking;
+  private DeviceStandIn standIn;
   private Application app;
   private int shot;
   private int toastsSeen;
@@ -79,10 +110,14 @@ public class AppRun {
     try {
       app = RuntimeEnvironment.getApplication();
       SConfig.IS_NEW_UI_SHOW = Boolean.getBoolean("newUi"); // as a build with the flag set
+      perform("battery:85");
+      BluetoothManager bluetooth = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+      shadowOf(bluetooth.getAdapter()).setEnabled(true); // the phone's Bluetooth is on
+      DeviceStandIn.startHost();
       String device = System.getProperty("device"); // NAME or NAME@ADDRESS
       if (device != null) {
         int at = device.lastIndexOf('@');
-        DeviceStandIn.putOnAir(at < 0 ? device : device.substring(0, at),
+        standIn = DeviceStandIn.putOnAir(at < 0 ? device : device.substring(0, at),
             at < 0 ? DeviceStandIn.DEFAULT_ADDRESS : device.substring(at + 1));
       }
       String account = System.getProperty("account"); // EMAIL:PASSWORD
@@ -154,18 +189,7 @@ public class AppRun {
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
     switch (verb) {
       case "click":
-        View target = find(arg);
-        if (target == null) {
-          throw new AssertionError("no view '" + arg + "' on " + foreground().getClass().getName());
-        }
-        for (View up = target; !target.isClickable() && up.getParent() instanceof View; ) {
-          up = (View) up.getParent(); // a tap on a label lands on its clickable row
-          target = up.isClickable() ? up : target;
-        }
-        if (!target.isEnabled()) {
-          throw new AssertionError("'" + arg + "' is disabled");
-        }
-        target.performClick();
+        click(arg);
         break;
       case "type":
         String name = arg.substring(0, arg.indexOf('='));
@@ -181,22 +205,37 @@ public class AppRun {
       case "restart":
         for (ActivityController<? extends Activity> controller : stack) {
           controller.get().finish();
-          controller.pause().stop().destroy();
+          controller.close();
         }
         stack.clear();
+        paused.clear();
+        stopped.clear();
+        asking = null;
         launch();
         break;
       case "allow": // the system permission dialog's "Allow"
-        ShadowActivity.PermissionsRequest asked = shadowOf(foreground()).getLastRequestedPermission();
-        if (asked == null) {
+        if (asking == null) {
           throw new AssertionError("no permission asked on " + foreground().getClass().getName());
         }
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        ActivityController<? extends Activity> asking = stack.get(stack.size() - 1);
-        asking.pause(); // the system dialog covers the screen, then closes with the answer
-        asking.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            new int[asked.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
-        asking.resume();
+        shadowOf(app).grantPermissions(((Intent) asking[1]).getStringArrayExtra(NAMES));
+        answer();
+        break;
+      case "battery": // the phone's battery, in percent
+        shadowOf(app.getSystemService(BatteryManager.class))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, Integer.parseInt(arg));
+        break;
+      case "bluetooth": // the phone's Bluetooth switch
+        DeviceStandIn.setBluetooth(arg.equals("on"));
+        break;
+      case "device": // the device stand-in's power button
+        if (standIn == null) {
+          throw new AssertionError("no --device on the air");
+        }
+        if (arg.equals("on")) {
+          standIn.powerOn();
+        } else {
+          standIn.powerOff();
+        }
         break;
       case "wait":
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
@@ -211,25 +250,96 @@ public class AppRun {
     for (int i = 0; i < 30; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(30);
-      Intent next;
-      while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+      List<Intent> started = new ArrayList<>(); // oldest first
+      List<IntentForResult> forResults = new ArrayList<>();
+      for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+        started.add(0, next);
+      }
+      for (IntentForResult next; !stack.isEmpty()
+          && (next = shadowOf(foreground()).getNextStartedActivityForResult()) != null; ) {
+        forResults.add(next);
+      }
+      for (Intent next : started) {
         Activity caller = stack.isEmpty() ? null : foreground();
-        IntentForResult forResult = caller == null ? null
-            : shadowOf(caller).peekNextStartedActivityForResult();
-        if (open(next) && forResult != null && forResult.intent.filterEquals(next)) {
-          shadowOf(caller).getNextStartedActivityForResult();
+        IntentForResult forResult = null;
+        for (IntentForResult r : forResults) {
+          forResult = r.intent.filterEquals(next) ? r : forResult;
+        }
+        forResults.remove(forResult);
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+          ask(caller, next);
+        } else if (open(next) && forResult != null) {
           resultTo.put(foreground(), new Object[] {caller, forResult.intent});
         }
       }
-      for (ActivityController<? extends Activity> c : stack) {
-        Object[] asked = resultTo.get(c.get());
-        if (asked != null && c.get().isFinishing()) {
-          resultTo.remove(c.get());
-          shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1],
-              shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-        }
+      closeFinished();
+    }
+  }
+
+  /** Destroys finished activities; when the top one went, the one below comes back first. */
+  private void closeFinished() {
+    ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    List<ActivityController<? extends Activity>> done = new ArrayList<>();
+    for (ActivityController<? extends Activity> c : stack) {
+      if (c.get().isFinishing() || c.get().isDestroyed()) {
+        done.add(c);
       }
-      stack.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed());
+    }
+    if (done.contains(top) && !paused.remove(top.get())) {
+      top.pause();
+    }
+    stack.removeAll(done);
+    boolean uncover = done.contains(top) && !stack.isEmpty();
+    if (uncover && stopped.remove(foreground())) {
+      stack.get(stack.size() - 1).restart();
+    }
+    for (ActivityController<? extends Activity> c : done) {
+      Object[] asked = resultTo.remove(c.get());
+      if (asked != null) {
+        shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1],
+            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+      }
+    }
+    if (uncover) {
+      paused.remove(foreground());
+      stack.get(stack.size() - 1).resume().topActivityResumed(true);
+    }
+    for (ActivityController<? extends Activity> c : done) {
+      paused.remove(c.get());
+      stopped.remove(c.get());
+      c.close();
+    }
+  }
+
+  /** The system permission dialog: shown over the asking screen, or answered at once when all is granted. */
+  private void ask(Activity caller, Intent request) {
+    asking = new Object[] {caller, request};
+    for (String name : request.getStringArrayExtra(NAMES)) {
+      if (app.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
+        System.out.println("== the system asks: " + String.join(", ", request.getStringArrayExtra(NAMES)));
+        if (caller == foreground() && paused.add(caller)) {
+          stack.get(stack.size() - 1).pause();
+        }
+        return;
+      }
+    }
+    answer();
+  }
+
+  /** The permission dialog closes: the asking screen gets the answer and comes back. */
+  private void answer() {
+    Activity caller = (Activity) asking[0];
+    Intent request = (Intent) asking[1];
+    asking = null;
+    String[] names = request.getStringArrayExtra(NAMES);
+    int[] results = new int[names.length];
+    for (int i = 0; i < names.length; i++) {
+      results[i] = app.checkSelfPermission(names[i]);
+    }
+    shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(NAMES, names)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    if (!stack.isEmpty() && caller == foreground() && paused.remove(caller)) {
+      stack.get(stack.size() - 1).resume();
     }
   }
 
@@ -240,14 +350,34 @@ public class AppRun {
       System.out.println("== leaves the app: " + intent);
       return false;
     }
+    Class<? extends Activity> type;
     try {
-      Class<? extends Activity> type =
-          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      stack.add(Robolectric.buildActivity(type, intent).setup());
-      return true;
+      type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     } catch (ClassNotFoundException e) {
       throw new AssertionError("activity not built: " + intent.getComponent(), e);
     }
+    List<ActivityController<? extends Activity>> below = new ArrayList<>(stack);
+    ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    if (top != null && !paused.contains(top.get()) && !stopped.contains(top.get())) {
+      top.pause();
+      paused.add(top.get());
+    }
+    ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
+    stack.add(opened);
+    int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+    if ((intent.getFlags() & clear) == clear) {
+      for (ActivityController<? extends Activity> c : below) {
+        c.get().finish(); // the task is cleared below the new activity
+      }
+    }
+    TypedArray window = opened.get().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+    if (top != null && paused.contains(top.get()) && !window.getBoolean(0, false)) {
+      top.stop();
+      paused.remove(top.get());
+      stopped.add(top.get());
+    }
+    window.recycle();
+    return true;
   }
 
   private Activity foreground() {
@@ -263,6 +393,133 @@ public class AppRun {
     }
     roots.add(foreground().getWindow().getDecorView());
     return roots;
+  }
+
+  /** Taps a view, a link in a text or a Compose node by id or text, scrolling down to it first. */
+  private void click(String arg) {
+    for (int page = 0; page < 30; page++) {
+      View target = find(arg);
+      if (target != null) {
+        for (View up = target; !target.isClickable() && up.getParent() instanceof View; ) {
+          up = (View) up.getParent(); // a tap on a label lands on its clickable row
+          target = up.isClickable() ? up : target;
+        }
+        if (!target.isEnabled()) {
+          throw new AssertionError("'" + arg + "' is disabled");
+        }
+        if (!target.getGlobalVisibleRect(new Rect())) {
+          target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        }
+        target.performClick();
+        return;
+      }
+      for (View root : roots()) {
+        if (tapLink(root, arg)) {
+          return;
+        }
+      }
+      for (SemanticsNode node : composeNodes(roots(), new ArrayList<>())) {
+        for (SemanticsNode up = node; up != null && composeTexts(node).contains(arg); up = up.getParent()) {
+          AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> onClick =
+              SemanticsConfigurationKt.getOrNull(up.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+          if (onClick != null && onClick.getAction() != null) {
+            onClick.getAction().invoke();
+            return;
+          }
+        }
+      }
+      if (!scrollDown()) {
+        break;
+      }
+    }
+    throw new AssertionError("no view '" + arg + "' on " + foreground().getClass().getName());
+  }
+
+  /** Taps the link (a ClickableSpan) whose text this is. */
+  private static boolean tapLink(View view, String text) {
+    if (!view.isShown()) {
+      return false;
+    }
+    if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+      Spanned spanned = (Spanned) ((TextView) view).getText();
+      for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+        if (text.contentEquals(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)))) {
+          span.onClick(view);
+          return true;
+        }
+      }
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        if (tapLink(group.getChildAt(i), text)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /** Scrolls the first list or scroll view on the screen that can go further down by its height. */
+  private boolean scrollDown() {
+    for (View root : roots()) {
+      View list = scrollable(root);
+      if (list instanceof AbsListView) {
+        ((AbsListView) list).scrollListBy(list.getHeight());
+      } else if (list != null) {
+        list.scrollBy(0, list.getHeight());
+      }
+      if (list != null) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private static View scrollable(View view) {
+    if (!view.isShown() || view.canScrollVertically(1)) {
+      return view.isShown() ? view : null;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = scrollable(group.getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The Compose nodes on the screen, their children merged as the accessibility services see them. */
+  private static List<SemanticsNode> composeNodes(List<View> views, List<SemanticsNode> out) {
+    for (View view : views) {
+      if (!view.isShown()) {
+        continue;
+      }
+      if (view instanceof ViewRootForTest) {
+        out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), true));
+      } else if (view instanceof ViewGroup) {
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+          children.add(((ViewGroup) view).getChildAt(i));
+        }
+        composeNodes(children, out);
+      }
+    }
+    return out;
+  }
+
+  private static List<String> composeTexts(SemanticsNode node) {
+    List<String> texts = new ArrayList<>();
+    List<AnnotatedString> text =
+        SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+    for (AnnotatedString line : text == null ? new ArrayList<AnnotatedString>() : text) {
+      texts.add(line.getText());
+    }
+    return texts;
   }
 
   private View find(String idOrText) {
@@ -307,6 +564,11 @@ public class AppRun {
     for (View root : roots()) {
       collectTexts(root, texts);
     }
+    for (SemanticsNode node : composeNodes(roots(), new ArrayList<>())) {
+      for (String text : composeTexts(node)) {
+        texts.append("   [").append(text).append("]\n");
+      }
+    }
     System.out.println("== " + step + " -> " + foreground().getClass().getName());
     System.out.print(texts);
     List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -342,6 +604,9 @@ public class AppRun {
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       out.append("   [").append(((TextView) view).getText()).append("]\n");
+    }
+    if (view instanceof WebView) {
+      out.append("   [web page ").append(((WebView) view).getUrl()).append("]\n");
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
