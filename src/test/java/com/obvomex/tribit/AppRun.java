@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,7 +75,7 @@ import java.util.regex.Pattern;
 /**
  * The start command: runs the app from its launcher as a user would, against the back-end
  * stand-in on 127.0.0.1, following the steps given in the system property "steps" (separated by
- * ';'): click:ID_OR_TEXT, type:ID_OR_HINT=TEXT, back, wait:MS, allow, battery:N, bluetooth:on|off,
+ * ';'): click:ID_OR_TEXT, type:ID_OR_HINT=TEXT ({code}: the e-mail code last sent), back, wait:MS, allow, battery:N, bluetooth:on|off,
  * device:on|off, restart (finishes every activity and starts the launcher again, keeping the app's
  * prefs and database). Activities go through their lifecycle as on a phone of 360x800 dp whose
  * Bluetooth is on and whose battery is at 85% until a step changes them. The property "account"
@@ -96,12 +98,28 @@ public class AppRun {
   /** The system permission dialog showing: the activity that asked and its request. */
   private Object[] asking;
   private DeviceStandIn standIn;
+  /** What the run prints, where the back-end stand-in's e-mail codes are read as a user reads mail. */
+  private final ByteArrayOutputStream console = new ByteArrayOutputStream();
   private Application app;
   private int shot;
   private int toastsSeen;
 
   @Test
   public void runFromLauncher() throws Exception {
+    PrintStream out = System.out;
+    System.setOut(new PrintStream(new OutputStream() {
+      @Override
+      public void write(int b) {
+        out.write(b);
+        console.write(b);
+      }
+
+      @Override
+      public void write(byte[] b, int off, int len) {
+        out.write(b, off, len);
+        console.write(b, off, len);
+      }
+    }, true));
     BackendServer server = null;
     if (System.getProperty("tribit.server") == null) {
       server = BackendServer.start(0);
@@ -138,6 +156,7 @@ public class AppRun {
         report(step);
       }
     } finally {
+      System.setOut(out);
       if (server != null) {
         server.stop();
       }
@@ -153,21 +172,10 @@ public class AppRun {
   }
 
   /** Registers an account as the register screens do: e-mail code (read from the console), account. */
-  private static void register(String base, String email, String password) throws Exception {
-    PrintStream out = System.out;
-    ByteArrayOutputStream console = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(console, true));
-    try {
-      post(base, "api-user/thirdApi/tribit-users/resendVerCodeByRegTribit", "emailAccount", email);
-    } finally {
-      System.setOut(out);
-    }
-    Matcher code = Pattern.compile("\\b(\\d{6})\\b").matcher(console.toString());
-    if (!code.find()) {
-      throw new AssertionError("no e-mail code printed: " + console);
-    }
+  private void register(String base, String email, String password) throws Exception {
+    post(base, "api-user/thirdApi/tribit-users/resendVerCodeByRegTribit", "emailAccount", email);
     post(base, "api-user/thirdApi/tribit-users/checkEmailCodeTribit",
-        "emailAccount", email, "mailCode", code.group(1));
+        "emailAccount", email, "mailCode", mailCode());
     System.out.println("== account " + email + ": "
         + post(base, "api-user/thirdApi/tribit-users/saveUserAccountRegBySpNeTribit",
             "emailAccount", email, "password", password));
@@ -184,6 +192,19 @@ public class AppRun {
     }
   }
 
+  /** The last e-mail verification code the back-end stand-in printed. */
+  private String mailCode() {
+    Matcher found = Pattern.compile("code for .*: (\\d{6})").matcher(console.toString());
+    String code = null;
+    while (found.find()) {
+      code = found.group(1);
+    }
+    if (code == null) {
+      throw new AssertionError("no e-mail code printed");
+    }
+    return code;
+  }
+
   private void perform(String step) throws InterruptedException {
     String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -197,10 +218,15 @@ public class AppRun {
         if (!(field instanceof EditText)) {
           throw new AssertionError("no text field '" + name + "'");
         }
-        ((EditText) field).setText(arg.substring(arg.indexOf('=') + 1));
+        String text = arg.substring(arg.indexOf('=') + 1);
+        ((EditText) field).setText(text.equals("{code}") ? mailCode() : text); // the code e-mailed
         break;
-      case "back":
-        foreground().onBackPressed();
+      case "back": // goes to the window on top: a dialog, else the activity
+        if (dialogs().isEmpty()) {
+          foreground().onBackPressed();
+        } else {
+          dialogs().get(0).onBackPressed();
+        }
         break;
       case "restart":
         for (ActivityController<? extends Activity> controller : stack) {
@@ -384,12 +410,26 @@ public class AppRun {
     return stack.get(stack.size() - 1).get();
   }
 
+  /** The dialogs showing over the foreground activity, the last shown first. */
+  private List<Dialog> dialogs() {
+    List<Dialog> shown = new ArrayList<>();
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      Context owner = dialog.getContext();
+      while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+        owner = ((ContextWrapper) owner).getBaseContext();
+      }
+      if (dialog.isShowing() && dialog.getWindow() != null
+          && (!(owner instanceof Activity) || owner == foreground())) {
+        shown.add(0, dialog); // another activity's dialogs went with its window
+      }
+    }
+    return shown;
+  }
+
   private List<View> roots() {
     List<View> roots = new ArrayList<>();
-    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-      if (dialog.isShowing() && dialog.getWindow() != null) {
-        roots.add(0, dialog.getWindow().getDecorView());
-      }
+    for (Dialog dialog : dialogs()) {
+      roots.add(dialog.getWindow().getDecorView());
     }
     roots.add(foreground().getWindow().getDecorView());
     return roots;
@@ -560,6 +600,10 @@ public class AppRun {
   }
 
   private void report(String step) throws Exception {
+    if (stack.isEmpty()) {
+      System.out.println("== " + step + " -> the app is closed");
+      return;
+    }
     StringBuilder texts = new StringBuilder();
     for (View root : roots()) {
       collectTexts(root, texts);
