@@ -56,6 +56,15 @@ public class AAChartView extends View {
                 getResources().getDisplayMetrics()));
     }
 
+    /** Wrapping its content, the chart takes the width offered and a chart's usual height (150 dp). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150,
+                getResources().getDisplayMetrics());
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
     /** With true the chart draws no background of its own, so the view's background shows. */
     public boolean getClearBackgroundColor() {
         return clearBackgroundColor;

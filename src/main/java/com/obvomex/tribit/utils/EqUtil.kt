@@ -640,7 +640,7 @@ object EqUtil {
                 // The fallback runs before any preset is built, so the custom preset below already
                 // sees the replaced value. Both names in this branch read their own saved key but
                 // fall back to the same Bts13Constant.customGains.
-                if (TextUtils.isEmpty(custom)) custom = Bts13Constant.customGains.toString().trim()
+                if (TextUtils.isEmpty(custom)) custom = Bts13Constant.customGains.asList().toString().trim()
                 // Every "toList() as ArrayList<Int>" in this method relies on Kotlin's toList()
                 // returning an ArrayList when there are two or more elements. An empty or
                 // one-element frequency constant yields another List type, and the cast then
@@ -997,7 +997,7 @@ object EqUtil {
             }
 
             "Tribit StormBox Mini+" -> {
-                custom = if (TextUtils.isEmpty(custom)) Bts33Constant.customGains.toString()
+                custom = if (TextUtils.isEmpty(custom)) Bts33Constant.customGains.asList().toString()
                     .trim() else custom
                 eqLists.add(
                     EqualizerBean(
@@ -1170,7 +1170,7 @@ object EqUtil {
             }
 
             "Tribit XSound Plus 2", "Tribit ThunderBox Plus 2" -> {
-                if (TextUtils.isEmpty(custom)) custom = Bts25Constant.customGains.toString().trim()
+                if (TextUtils.isEmpty(custom)) custom = Bts25Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
                         "", ResourceUtils.getString(2131886563),
@@ -1325,7 +1325,7 @@ object EqUtil {
             }
 
             "Tribit StormBox 2" -> {
-                if (TextUtils.isEmpty(custom)) custom = Bts30Constant.customGains.toString().trim()
+                if (TextUtils.isEmpty(custom)) custom = Bts30Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
                         "", ResourceUtils.getString(2131886563),
@@ -1491,7 +1491,7 @@ object EqUtil {
             }
 
             "Tribit StormBox Max" -> {
-                if (TextUtils.isEmpty(custom)) custom = Bts37Constant.customGains.toString().trim()
+                if (TextUtils.isEmpty(custom)) custom = Bts37Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
                         "", ResourceUtils.getString(2131886563),
@@ -1660,7 +1660,7 @@ object EqUtil {
             "Tribit StormBox Blast 2" -> {
                 // This fallback is shared by all three layouts below, so the custom preset carries
                 // the same value whichever layout is built.
-                if (TextUtils.isEmpty(custom)) custom = Bts56Constant.customGains.toString().trim()
+                if (TextUtils.isEmpty(custom)) custom = Bts56Constant.customGains.asList().toString().trim()
                 // The order of these checks matters. isBts56c() is tested first, so when it holds
                 // the isNewVersion56() layout is never built, even if that check would also pass.
                 // Only when both fail does the last layout run.
@@ -2675,7 +2675,7 @@ object EqUtil {
             }
 
             "Tribit PocketGo" -> {
-                custom = if (TextUtils.isEmpty(custom)) Bts68Constant.customGains.toString()
+                custom = if (TextUtils.isEmpty(custom)) Bts68Constant.customGains.asList().toString()
                     .trim() else custom
                 eqLists.add(
                     EqualizerBean(
@@ -2833,7 +2833,7 @@ object EqUtil {
 
             "Tribit StormBox Micro 3" -> {
                 if (TextUtils.isEmpty(custom)) custom =
-                    Bts36Constant.customGains.toString().trim()
+                    Bts36Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
                         "", ResourceUtils.getString(2131886563),
@@ -2998,7 +2998,7 @@ object EqUtil {
             }
 
             "Tribit StormBox Lava" -> {
-                custom = if (TextUtils.isEmpty(custom)) Bts51Constant.customGains.toString()
+                custom = if (TextUtils.isEmpty(custom)) Bts51Constant.customGains.asList().toString()
                     .trim() else custom
                 // isNewVersion() picks between two complete layouts, and both place the resolved
                 // custom string at number 3. The new layout sends customGainN/customFreqN with

@@ -232,7 +232,8 @@ class EqsFragment(private var eqLists: ArrayList<EqualizerBean>,private val type
         adapter.setOnItemChildClickListener { _, view, position ->
             if (position < adapter.data.size) {  //点击事件
                 when (view.id) {
-                    R.id.deleteEq -> { //删除Eq
+                    // the preset row's modify icon starts a custom EQ from it (reported as a preset, 1)
+                    R.id.modify_item_iv -> { //删除Eq
                         checkedEq = eqLists[position] //当前选中的Eq
                         checkedIndex = position
                         //上报埋点-删除
@@ -240,7 +241,8 @@ class EqsFragment(private var eqLists: ArrayList<EqualizerBean>,private val type
                         EventBus.getDefault().post(CustomEqEvent(checkedEq, 0))
                         return@setOnItemChildClickListener
                     }
-                    R.id.editEq -> { //编辑Eq
+                    // the custom row's icon opens its edit list: copy, edit, delete (reported as custom, 2)
+                    R.id.delete_item_iv -> { //编辑Eq
                         checkedEq = eqLists[position]
                         checkedIndex = position
                         UpdateUtils.synchPointEq("3210432", device.blueName, 2, checkedEq!!.customName, 2)

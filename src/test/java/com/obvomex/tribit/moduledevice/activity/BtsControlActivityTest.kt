@@ -7,12 +7,15 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.obvomex.tribit.R
 import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tribit.device.DeviceStandIn
 import com.obvomex.tribit.utils.DateUtils
+import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.widget.bottombar.BottomBar
+import com.squareup.leakcanary.internal.LeakCanaryInternals
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
@@ -45,6 +48,7 @@ class BtsControlActivityTest {
     fun stopServer() {
         server.stop()
         System.clearProperty(BackendServer.PROPERTY)
+        LeakCanaryInternals.installedRefWatcher = null // TribitApp installs it once per class loader
     }
 
     @Test
@@ -78,6 +82,53 @@ class BtsControlActivityTest {
         screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.last().performClick()
         val version = screen.findViewById<TextView>(R.id.tv_version)!!
         waitFor { version.isShown && version.text.toString() == speaker.version }
+    }
+
+    @Test
+    fun eqTabListsThePresetsAndSendsTheOnePicked() {
+        val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:66")
+        val screen = openConnected(speaker)
+        screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
+
+        // the presets' page has room under the chart and lists the presets
+        val presets = screen.findViewById<ViewPager2>(R.id.viewPager)!!
+        waitFor { presets.height > 0 && rows(presets).size >= 3 }
+        var name = ""
+        for (pick in listOf(2, 1)) {
+            Thread.sleep(250) // the list takes no second tap within 200 ms
+            waitFor { rows(presets).size >= 3 }
+            val row = rows(presets)[pick]
+            name = row.findViewById<TextView>(R.id.name_tv)!!.text.toString()
+            val sent = speaker.eq
+            row.performClick()
+            waitFor { !speaker.eq.contentEquals(sent) }
+        }
+        // the speaker's answer leaves the last pick checked
+        Thread.sleep(250)
+        waitFor { rows(presets).size >= 3 }
+        assertEquals(listOf(name), EqListUtil.preEqs.filter { it.isChecked }.map { it.customName })
+    }
+
+    /** The rows of the EQ list on the pager's current page, in order, once the list is laid out. */
+    private fun rows(pager: ViewPager2): List<View> {
+        val page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(pager.currentItem)
+        val list = page?.findViewById<RecyclerView>(R.id.rv_eq)
+        if (list == null || list.hasPendingAdapterUpdates() || list.isLayoutRequested) return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.name_tv) != null }
+    }
+
+    private fun openConnected(speaker: DeviceStandIn): BtsControlActivity {
+        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        DeviceSearchingActivity.start("from_devicelist")
+        val search = openStarted(DeviceSearchingActivity::class.java)
+        val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
+        waitFor { results.childCount == 1 }
+        results.getChildAt(0).performClick()
+        search.findViewById<View>(R.id.btnConnect)!!.performClick()
+        val screen = openStarted(BtsControlActivity::class.java)
+        waitFor { screen.findViewById<TextView>(R.id.tv_battery)!!.text.toString() == "${speaker.battery}%" }
+        return screen
     }
 
     private fun touch(view: View, action: Int) {
