@@ -1,6 +1,8 @@
 // Stand-in for a speaker's side of the 08 EE frames (Bts11/12/13/31/35 utils answered with 09 EE frames, Bts52Util with EA frames).
 package com.obvomex.tribit.device;
 
+import java.util.Arrays;
+
 /**
  * Requests are 08 EE 00 00 00, type, command, length, payload, checksum. The speaker answers a
  * query with its value under the same command, and a setting with the value it now holds: the
@@ -69,11 +71,17 @@ final class SpeakerFrames extends Frames {
                 d.received(f, "play state?");
                 answer(type, 0x08, playing(), d.playState);
                 return;
-            case 0x87:
-                d.received(f, "play control " + control(first));
-                play(first);
+            case 0x87: {
+                // as the pages send them: Micro 2 and XSound Mega 0 pause, 1 play, 2 previous,
+                // 3 next; the other speakers 0 play/pause, 1 previous, 2 next
+                String name = d.getName();
+                boolean playPause = name.equals("Tribit StormBox Micro 2") || name.equals("Tribit XSound Mega");
+                String control = playPause ? CONTROLS_PLAY_PAUSE[Math.min(first, 4)] : CONTROLS_TOGGLE[Math.min(first, 3)];
+                d.received(f, "play control " + control);
+                play(control);
                 answer(type, 0x08, playing(), d.playState);
                 return;
+            }
             case 0x05:
                 d.received(f, "EQ?");
                 answer(type, 0x05, "EQ " + list(d.eq), d.eq);
@@ -186,28 +194,30 @@ final class SpeakerFrames extends Frames {
         return concat(d.sleep, d.autoOff);
     }
 
-    private static String control(int state) {
-        switch (state) {
-            case 0:
-                return "pause";
-            case 1:
-                return "play";
-            case 2:
-                return "next";
-            case 3:
-                return "previous";
-            default:
-                return String.valueOf(state);
-        }
-    }
+    private static final String[] CONTROLS_PLAY_PAUSE = {"pause", "play", "previous", "next", "unknown"};
+    private static final String[] CONTROLS_TOGGLE = {"play/pause", "previous", "next", "unknown"};
+    /** The Blast family's codes: 1 previous, 2 next, 3 pause, 4 play. */
+    private static final String[] CONTROLS_BLAST = {"unknown", "previous", "next", "pause", "play", "unknown"};
 
-    private void play(int state) {
-        if (state == 0 || state == 1) {
-            d.playState = state;
-        } else if (state == 2) {
-            d.trackSkips++;
-        } else if (state == 3) {
-            d.trackSkips--;
+    private void play(String control) {
+        switch (control) {
+            case "pause":
+                d.playState = 0;
+                break;
+            case "play":
+                d.playState = 1;
+                break;
+            case "play/pause":
+                d.playState = 1 - d.playState;
+                break;
+            case "next":
+                d.trackSkips++;
+                break;
+            case "previous":
+                d.trackSkips--;
+                break;
+            default:
+                break;
         }
     }
 
@@ -216,6 +226,70 @@ final class SpeakerFrames extends Frames {
     }
 
     // ---------------------------------------------------------------- EA answers
+
+    /** Indexes in a light mode's row: bar, left and right colour (r, g, b, brightness) ... */
+    private static final int BAR = 0, LEFT = 4, RIGHT = 8;
+    /** ... then the colour mode and the movement of bar, left and right. */
+    private static final int COLOUR_MODE = 12, MOVE = 15;
+
+    /** The Blast family's custom light per light mode 1 to 3, as the light commands set it. */
+    private int[][] light = new int[4][];
+
+    private int[] light(int mode) {
+        int m = Math.max(1, Math.min(mode, 3));
+        if (light[m] == null) {
+            light[m] = new int[]{255, 0, 0, 100, 0, 255, 0, 100, 0, 0, 255, 100, 1, 1, 1, 1, 1, 1};
+        }
+        return light[m];
+    }
+
+    /** Sets from a light command's payload (mode first), then answers with all three modes. */
+    private void lightCommand(byte[] f, int type, int cmd, int[] p) {
+        boolean two = d.getName().endsWith("Blast 2");
+        if (p.length > 0) {
+            int[] row = light(p[0]);
+            int zone = p.length > 1 ? p[1] : 0;
+            int base = cmd == 0x3D ? BAR : zone == 1 ? LEFT : zone == 2 ? RIGHT : BAR;
+            if (cmd == 0x3D || cmd == 0x3C) {
+                // r, g, b after the mode (0x3D) or the zone (0x3C), or the brightness after the zone
+                int from = cmd == 0x3D && p.length == 4 ? 1 : 2;
+                if (p.length - from == 3) {
+                    System.arraycopy(p, from, row, base, 3);
+                } else if (p.length == 3) {
+                    row[base + 3] = p[2];
+                }
+            } else if (cmd == 0x3F && p.length > 1) {
+                row[COLOUR_MODE] = p[1];
+            } else if (cmd == 0x46 && p.length > 2 && zone >= 1 && zone <= 2) {
+                row[COLOUR_MODE + zone] = p[2];
+            } else if (cmd == 0x43 && p.length > 2 && zone >= 1 && zone <= 3) {
+                row[MOVE + zone - 1] = p[2];
+            }
+        }
+        d.received(f, (p.length > 0 ? "set light 0x" : "light 0x") + Integer.toHexString(cmd) + (p.length > 0 ? " " + list(p) : "?"));
+        int[] answer = new int[0];
+        for (int m = 1; m <= 3; m++) {
+            int[] row = light(m);
+            switch (cmd) {
+                case 0x3D: // mode, bar r, g, b, brightness
+                    answer = concat(answer, m, row[BAR], row[BAR + 1], row[BAR + 2], row[BAR + 3]);
+                    break;
+                case 0x3C: // mode, left r, g, b, brightness[, right r, g, b, brightness]
+                    answer = concat(concat(answer, m), Arrays.copyOfRange(row, LEFT, two ? RIGHT + 4 : LEFT + 4));
+                    break;
+                case 0x3F: // mode, bar colour mode
+                    answer = concat(answer, m, row[COLOUR_MODE]);
+                    break;
+                case 0x46: // mode, left[, right] colour mode
+                    answer = concat(concat(answer, m), Arrays.copyOfRange(row, COLOUR_MODE + 1, COLOUR_MODE + (two ? 3 : 2)));
+                    break;
+                default: // 0x43: mode, bar, left[, right] movement
+                    answer = concat(concat(answer, m), Arrays.copyOfRange(row, MOVE, MOVE + (two ? 3 : 2)));
+                    break;
+            }
+        }
+        blastAnswer(type, cmd, "light 0x" + Integer.toHexString(cmd) + " " + list(answer), answer);
+    }
 
     private void blastAnswer(int group, int cmd, String meaning, int... payload) {
         int[] frame = concat(new int[]{0xEA, group, cmd}, payload);
@@ -263,11 +337,9 @@ final class SpeakerFrames extends Frames {
                 return;
             case 0x13:
                 if (set) {
-                    // 1 play, 2 pause, 3 next, 4 previous
-                    play(first == 1 ? 1 : first == 2 ? 0 : first - 1);
+                    play(CONTROLS_BLAST[Math.min(first, 5)]);
                 }
-                d.received(f, set ? "play control " + control(first == 1 ? 1 : first == 2 ? 0 : first - 1)
-                        : "play state?");
+                d.received(f, set ? "play control " + CONTROLS_BLAST[Math.min(first, 5)] : "play state?");
                 blastAnswer(type, 0x13, playing(), d.playState == 1 ? 1 : 2);
                 return;
             case 0x15:
@@ -323,6 +395,14 @@ final class SpeakerFrames extends Frames {
             case 0x7C:
                 d.received(f, "factory reset");
                 d.resetState();
+                light = new int[4][];
+                return;
+            case 0x3C:
+            case 0x3D:
+            case 0x3F:
+            case 0x43:
+            case 0x46:
+                lightCommand(f, type, cmd, p);
                 return;
             case 0x58:
             case 0x59:

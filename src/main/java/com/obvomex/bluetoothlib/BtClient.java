@@ -643,13 +643,22 @@ public class BtClient {
     }
 
     /**
+     * The speaker pages' play codes: Micro 2 and XSound Mega take 0 pause, 1 play, 2 previous,
+     * 3 next; the Blast family 3 pause, 4 play, 1 previous, 2 next; the others 0 (play/pause
+     * toggle), 1 previous, 2 next.
+     */
+    private static boolean playsAndPauses(String name) {
+        return family(name) == Family.BTS12 || "Tribit XSound Mega".equals(name);
+    }
+
+    /**
      * Play (true) or pause (false).
      */
     public void play(String name, boolean isPlay) {
-        int state = isPlay ? 1 : 0;
+        int state = family(name) == Family.BTS52 ? (isPlay ? 4 : 3) : playsAndPauses(name) && isPlay ? 1 : 0;
         switch (family(name)) {
             case BTS52:
-                send(Bts52Util.INSTANCE.setPlayState(isPlay ? 1 : 2));
+                send(Bts52Util.INSTANCE.setPlayState(state));
                 break;
             case BTS11:
                 send(Bts11Util.INSTANCE.setPlayState(state));
@@ -667,41 +676,43 @@ public class BtClient {
     }
 
     public void playNext(String name) {
+        int next = playsAndPauses(name) ? 3 : 2;
         switch (family(name)) {
             case BTS52:
-                send(Bts52Util.INSTANCE.setPlayState(3));
+                send(Bts52Util.INSTANCE.setPlayState(next));
                 break;
             case BTS11:
-                send(Bts11Util.INSTANCE.setPlayState(2));
+                send(Bts11Util.INSTANCE.setPlayState(next));
                 break;
             case BTS12:
-                send(Bts12Util.INSTANCE.setPlayState(2));
+                send(Bts12Util.INSTANCE.setPlayState(next));
                 break;
             case BTS13:
-                send(Bts13Util.INSTANCE.setPlayState(2));
+                send(Bts13Util.INSTANCE.setPlayState(next));
                 break;
             default:
-                send(Bts35BlueUtil.INSTANCE.setPlayState(2));
+                send(Bts35BlueUtil.INSTANCE.setPlayState(next));
                 break;
         }
     }
 
     public void playLast(String name) {
+        int last = playsAndPauses(name) ? 2 : 1;
         switch (family(name)) {
             case BTS52:
-                send(Bts52Util.INSTANCE.setPlayState(4));
+                send(Bts52Util.INSTANCE.setPlayState(last));
                 break;
             case BTS11:
-                send(Bts11Util.INSTANCE.setPlayState(3));
+                send(Bts11Util.INSTANCE.setPlayState(last));
                 break;
             case BTS12:
-                send(Bts12Util.INSTANCE.setPlayState(3));
+                send(Bts12Util.INSTANCE.setPlayState(last));
                 break;
             case BTS13:
-                send(Bts13Util.INSTANCE.setPlayState(3));
+                send(Bts13Util.INSTANCE.setPlayState(last));
                 break;
             default:
-                send(Bts35BlueUtil.INSTANCE.setPlayState(3));
+                send(Bts35BlueUtil.INSTANCE.setPlayState(last));
                 break;
         }
     }
