@@ -1572,12 +1572,12 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 if(device.blueName =="Tribit StormBox Micro 3") DialogDefault.showEqDialog1(mBinding.root.context)
                 else DialogDefault.showEqDialog(mBinding.root.context)
             }
-            R.id.rl_shutsetting ->{//关机设置
+            R.id.llShutdownNew ->{//关机设置
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(ShutdownSettingActivity::class.java)
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.rl_light_setting-> {//灯光设置
+            R.id.ll_light-> {//灯光设置
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     // LightControlActivity reads the device from the "device_info1" extra.
                     var bundle= Intent()
@@ -1586,7 +1586,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     ActivityUtils.startActivity(bundle)
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.rl_device_name ->{
+            R.id.ll_name ->{
                 showNameEditDialog()
             }
             R.id.iv_shutdown -> {
@@ -1601,10 +1601,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     LogUtils.d("自动关机-- 设置 $isShutDown")
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.rl_timer->{
+            R.id.btn_time->{
                 timePage()
             }
-            R.id.rl_voice_prompt->{
+            R.id.iv_voice->{
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     // On this model the voice prompt row opens the full voice settings page. Every
                     // other name gets a simple on/off toggle.
@@ -1622,12 +1622,12 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     ActivityUtils.startActivity(VoiceSettingActivity::class.java)
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.rl_eq_button ->{
+            R.id.ll_eq ->{
                 if (BlueToothReceiver.isConnectClassicBT(device.address)){
                     ActivityUtils.startActivity(EqButtonActivity::class.java)
                 }else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.iv_delete_device ->{
+            R.id.btn_delete ->{
                 // A failure while building the delete dialog is only printed, so the click cannot
                 // crash the page.
                 try{
@@ -1636,7 +1636,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     e.printStackTrace()
                 }
             }
-            R.id.iv_reset ->{
+            R.id.btn_factory_reset ->{
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     showResetDialog()
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
@@ -1658,7 +1658,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             2131296789, 2131296798, 2131297877 ->{
                 DialogDefault.showShutdownDialog(mBinding.root.context, device.blueName)
             }
-            R.id.rl_sleep->{
+            R.id.ll_sleep->{
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     // The sync point is recorded only when connected, before the sleep dialog
                     // opens.
@@ -1672,7 +1672,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     ActivityUtils.startActivity(SleepSetActivity::class.java)
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.btn_update ->{
+            R.id.btn_upgrade ->{
                 // The network check runs first and returns from onClick, so no app-version,
                 // connection or battery dialog appears while offline.
                 if(!NetworkUtils.isConnected()){
