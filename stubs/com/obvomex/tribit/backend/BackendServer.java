@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,6 +32,8 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Answers the paths of com.obvomex.tribit.http.model in the envelope RequestHandler parses:
@@ -48,9 +51,12 @@ public final class BackendServer {
     /** The system property ReleaseServer/TestServer read the host from. */
     public static final String PROPERTY = "tribit.server";
 
-    /** The category ids the app's device list tabs ask for (DeviceListActivity): speakers and earbuds. */
-    static final String SPEAKER_PARENT = "1334789295029592085";
-    static final String EARBUDS_PARENT = "1334789295029592087";
+    /**
+     * The category ids the app's device list tabs ask for (DeviceListActivity): speakers on the first
+     * tab, earbuds on the second, as the supported-devices dialog's Speaker/Earbud tabs show them.
+     */
+    static final String SPEAKER_PARENT = "1334789295029592087";
+    static final String EARBUDS_PARENT = "1334789295029592085";
 
     private static final int OK = 0;
     private static final int ERROR = 1;
@@ -129,6 +135,15 @@ public final class BackendServer {
         Object answer;
         try {
             Request request = readRequest(exchange);
+            byte[] file = firmwareFile(request.path);
+            if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/zip");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
             synchronized (this) {
                 answer = route(request);
             }
@@ -912,7 +927,7 @@ public final class BackendServer {
         info.put("id", product.productId + "-" + firmware.versionCode);
         info.put("md5", "");
         info.put("ossUrl", baseUrl + "files/firmware/" + product.productModel + "/" + firmware.versionName + ".bin");
-        info.put("size", 0L);
+        info.put("size", (long) firmwareZip(product.productModel, firmware.versionName).length);
         info.put("status", 1);
         info.put("title", product.productName + " " + firmware.versionName);
         info.put("updateTime", firmware.updateTime);
@@ -922,6 +937,51 @@ public final class BackendServer {
         info.put("versionCode", firmware.versionCode);
         info.put("versionName", firmware.versionName);
         return info;
+    }
+
+    /** files/firmware/MODEL/VERSION.bin: the zipped image of a firmware the catalogue lists, else null. */
+    private byte[] firmwareFile(String path) {
+        String[] parts = path.split("/");
+        if (parts.length != 4 || !parts[0].equals("files") || !parts[1].equals("firmware") || !parts[3].endsWith(".bin")) {
+            return null;
+        }
+        String version = parts[3].substring(0, parts[3].length() - ".bin".length());
+        for (Product product : products) {
+            for (Firmware firmware : product.firmware) {
+                if (product.productModel.equals(parts[2]) && firmware.versionName.equals(version)) {
+                    return firmwareZip(product.productModel, version);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The package the app unzips: one entry, MODEL.bin, holding {@link #firmwareImage}. */
+    static byte[] firmwareZip(String model, String versionName) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(model + ".bin"));
+            zip.write(firmwareImage(model, versionName));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * A firmware image of this project's own making: the line "TRIBIT MODEL VERSION", then 4 KB
+     * that differ with model and version. The device stand-in reads its new version from that line.
+     */
+    public static byte[] firmwareImage(String model, String versionName) {
+        byte[] head = ("TRIBIT " + model + " " + versionName + "\n").getBytes(StandardCharsets.US_ASCII);
+        byte[] image = Arrays.copyOf(head, head.length + 4096);
+        int seed = (model + versionName).hashCode();
+        for (int i = head.length; i < image.length; i++) {
+            seed = seed * 1103515245 + 12345;
+            image[i] = (byte) (seed >>> 16);
+        }
+        return image;
     }
 
     private Map<String, Object> versionBean(String name, String packageName, int os, Map<String, Object> last) {

@@ -11,7 +11,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Reads the OTA frames of the Actions engine (AA | cmd | length, 2 bytes big endian | payload |
@@ -71,6 +74,7 @@ final class FirmwareStandIn {
                 d.received(f, "OTA end, " + (image == null ? 0 : image.size()) + " of " + expected + " bytes came");
                 if (whole) {
                     installed = image.toByteArray();
+                    takeVersion(installed);
                 }
                 reply(cmd, whole ? 0 : 3);
                 image = null;
@@ -90,6 +94,17 @@ final class FirmwareStandIn {
     /** The image of the last upgrade that ended, null before one did. */
     synchronized byte[] installed() {
         return installed;
+    }
+
+    /** An image of the back-end stand-in's making names its version in its first line: "TRIBIT MODEL Va.b.c". */
+    private void takeVersion(byte[] image) {
+        Matcher m = Pattern.compile("^TRIBIT \\S+ V(\\d+)\\.(\\d+)\\.(\\d+)\n")
+                .matcher(new String(image, 0, Math.min(image.length, 64), StandardCharsets.ISO_8859_1));
+        if (m.find()) {
+            for (int i = 0; i < 3; i++) {
+                d.firmware[3 + i] = Integer.parseInt(m.group(i + 1));
+            }
+        }
     }
 
     private void reply(int cmd, int status) {

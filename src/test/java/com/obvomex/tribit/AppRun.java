@@ -39,6 +39,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import com.obvomex.tribit.backend.BackendServer;
 import com.obvomex.tribit.constant.SConfig;
 import com.obvomex.tribit.device.DeviceStandIn;
+import com.obvomex.tribit.moduledevice.DeviceScreensKt;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import okhttp3.FormBody;
@@ -132,6 +133,7 @@ public class AppRun {
       BluetoothManager bluetooth = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
       shadowOf(bluetooth.getAdapter()).setEnabled(true); // the phone's Bluetooth is on
       DeviceStandIn.startHost();
+      DeviceScreensKt.connectDownloadService(); // FileDownloader's service, bound as Android would
       String device = System.getProperty("device"); // NAME or NAME@ADDRESS
       if (device != null) {
         int at = device.lastIndexOf('@');

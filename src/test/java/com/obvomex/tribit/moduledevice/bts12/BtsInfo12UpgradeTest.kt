@@ -5,11 +5,12 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.backend.BackendServer
+import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.DeviceInfo
 import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.moduledevice.connectDownloadService
 import com.obvomex.tribit.utils.audio.DeviceInfoManager
 import com.squareup.leakcanary.internal.LeakCanaryInternals
 import org.junit.After
@@ -25,24 +26,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
-import java.util.Random
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /**
  * A firmware upgrade from the speaker's info screen: the back-end offers a newer firmware, the
- * user confirms, the downloaded package is unpacked and sent over the Actions OTA link to the
- * speaker, which reboots; the dialog then shows the success.
+ * user confirms, the package is downloaded from the back-end, unpacked and sent over the Actions
+ * OTA link to the speaker, which reboots; the dialog then shows the success.
  */
 @RunWith(RobolectricTestRunner::class)
 class BtsInfo12UpgradeTest {
     private val name = "Tribit StormBox Micro 2"
     private lateinit var server: BackendServer
     private lateinit var activity: BtsInfo12Activity
-    private val image = ByteArray(3000).also { Random(7).nextBytes(it) }
+    /** The image the back-end offers zipped as the Micro 2's newest firmware. */
+    private val image = BackendServer.firmwareImage("BTS12", "V1.1.6")
 
     companion object {
         // LeakCanary refuses a second install in one class loader, and each test makes a new app
@@ -75,6 +72,19 @@ class BtsInfo12UpgradeTest {
         waitFor { text(R.id.tv_download_statu) == success }
         assertEquals(View.VISIBLE, shownView(R.id.ln_upgrade_success)!!.visibility)
         assertArrayEquals(image, speaker.installedFirmware)
+        // back on after the reboot, the speaker reports the version it now runs
+        waitFor { activity.findViewById<TextView>(R.id.tv_version).text.toString() == "v1.1.6" }
+    }
+
+    @Test
+    fun aLowPhoneBatteryRefusesTheUpgradeWithItsNotice() {
+        val speaker = openScreen(battery = 10)
+        activity.findViewById<View>(R.id.tv_version).performClick()
+
+        val notice = activity.getString(R.string.low_power_without_charge)
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && shows(it, notice) } }
+        assertNull(shownView(R.id.btn_i_got_it))
+        assertNull(speaker.installedFirmware)
     }
 
     @Test
@@ -88,31 +98,32 @@ class BtsInfo12UpgradeTest {
 
     /** The speaker on the air, its info screen open, the back-end's newer firmware offered. */
     private fun openUpgradeDialog(): DeviceStandIn {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(BatteryManager::class.java))
-            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
-        val speaker = DeviceStandIn.putOnAir(name, "00:11:22:33:44:66")
-        DeviceInfoManager.updateDeviceInfo(
-            DeviceInfo(name, name, speaker.address, "", "v1.0.0", "v1.0.0", 1, "", "", true)
-        )
-        // the package the dialog downloads from the offered URL, already in the download folder
-        val url = server.baseUrl + "files/firmware/BTS12/V1.1.6.bin"
-        val folder = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "bleupdate"
-        zip(File(FileDownloadUtils.generateFilePath(folder, FileDownloadUtils.generateFileName(url))), image)
-
-        activity = Robolectric.buildActivity(BtsInfo12Activity::class.java).setup().get()
+        val speaker = openScreen(battery = 80)
         activity.findViewById<View>(R.id.tv_version).performClick()
         click(R.id.btn_i_got_it)
         return speaker
     }
 
-    private fun zip(file: File, content: ByteArray) {
-        file.parentFile!!.mkdirs()
-        ZipOutputStream(FileOutputStream(file)).use {
-            it.putNextEntry(ZipEntry("bts12.bin"))
-            it.write(content)
-            it.closeEntry()
-        }
+    /** The speaker on the air and its info screen open, the phone charged to [battery] percent. */
+    private fun openScreen(battery: Int): DeviceStandIn {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, battery)
+        val speaker = DeviceStandIn.putOnAir(name, "00:11:22:33:44:66")
+        // a speaker the user added, at the version it runs
+        DeviceBean("Tribit", "2026-01-01 10:00:00", name, "", "10003", speaker.address, "", "", 80, 3, 0).save()
+        DeviceInfoManager.updateDeviceInfo(
+            DeviceInfo(name, name, speaker.address, "", "v1.0.0", "v1.0.0", 1, "", "", true)
+        )
+        connectDownloadService()
+        activity = Robolectric.buildActivity(BtsInfo12Activity::class.java).setup().get()
+        return speaker
+    }
+
+    private fun shows(dialog: Dialog, text: String): Boolean {
+        val views = arrayListOf<View>()
+        dialog.window!!.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+        return views.isNotEmpty()
     }
 
     /** The view with this id on a shown dialog, else on the screen (where view-mode popups go). */

@@ -61,7 +61,7 @@ class DeviceSyncTest {
     fun theDeviceListTabsShowTheCatalogueByKind() {
         val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val check = ViewModelCheck()
-        check.getDeviceList2(owner, "1334789295029592087")
+        check.getDeviceList2(owner, "1334789295029592085")
         backend.until("the earbuds tab") { check.category2.value != null }
         val earbuds = check.category2.value!!
         assertEquals(listOf("Tribit FlyBuds C1 Pro", "Tribit MoveBuds H1", "Tribit FlyBuds C1"), earbuds.map { it.productName })
@@ -69,7 +69,7 @@ class DeviceSyncTest {
         assertEquals(listOf("Tribit FlyBuds C1 Pro"), products.map { it.productName })
 
         check.category2.value = null
-        check.getDeviceList2(owner, "1334789295029592085")
+        check.getDeviceList2(owner, "1334789295029592087")
         backend.until("the speakers tab") { check.category2.value != null }
         assertTrue(check.category2.value!!.any { it.productName == name })
     }
