@@ -100,6 +100,8 @@ public final class DeviceStandIn {
     int ancMode;
     /** Touch gesture actions by key (side and gesture, as the family's set frames number them). */
     final Map<Integer, Integer> gestures = new TreeMap<>();
+    /** EQ of the gestures whose action plays one: its id, then ten bands. */
+    final Map<Integer, int[]> gestureEqs = new TreeMap<>();
     /** Other settings by the command (query) id that answers them. */
     final Map<Integer, int[]> settings = new HashMap<>();
     int battery = 80;
@@ -120,6 +122,11 @@ public final class DeviceStandIn {
         this.device = adapter.getRemoteDevice(this.address);
         this.frames = protocol == Protocol.SPEAKER || protocol == Protocol.BLAST
                 ? new SpeakerFrames(this) : new EarbudsFrames(this);
+        if (protocol == Protocol.BUDS_LITE) {
+            // a firmware with EQ gestures (newer than 1.3.1)
+            firmware[4] = 3;
+            firmware[5] = 2;
+        }
         resetState();
     }
 
@@ -373,6 +380,7 @@ public final class DeviceStandIn {
         gameMode = 0;
         ancMode = 0;
         gestures.clear();
+        gestureEqs.clear();
         settings.clear();
     }
 
@@ -473,6 +481,19 @@ public final class DeviceStandIn {
 
     public int getCaseBattery() {
         return caseBattery;
+    }
+
+    /** The charge of the earbuds changes, left and right in percent. */
+    public synchronized void setBatteries(int left, int right) {
+        battery = left;
+        batteryRight = right;
+    }
+
+    /** The firmware the device runs, e.g. 1, 3, 0 for v1.3.0. */
+    public synchronized void setVersion(int major, int minor, int patch) {
+        firmware[3] = major;
+        firmware[4] = minor;
+        firmware[5] = patch;
     }
 
     /** Firmware version as the app shows it, e.g. v1.0.3. */

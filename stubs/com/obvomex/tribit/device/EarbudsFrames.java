@@ -8,6 +8,7 @@ package com.obvomex.tribit.device;
  * <li>BUDS / BUDS_LITE: 01 01 00 cmd 00 len 00 seq xor payload (getReceive: command at 3,
  * payload after the xor byte); settings are acknowledged with payload 1.</li>
  * <li>BUDS_H1: FF type 00 len 00 1D 00 cmd status payload, len counting status and payload.</li>
+ * <li>BUDS and BUDS_H1 also take the GAIA V3 EQ bands of Bth95Util.changeEq, see gaiaEq.</li>
  * <li>BUDS_C3: seq cmd 01 00 len payload; a 0x27 query lists items, each answered in its own
  * frame as item, length, values.</li>
  * <li>BUDS_PRO: 09 EE 00 00 00 group cmd length payload checksum.</li>
@@ -54,6 +55,9 @@ final class EarbudsFrames extends Frames {
     }
 
     private void buds(byte[] f) {
+        if (gaiaEq(f)) {
+            return;
+        }
         if (f.length < 9 || f[0] != 0x11 || f[1] != 0x01) {
             d.received(f, "not a headset frame (upgrade frames are not served), no answer");
             return;
@@ -95,6 +99,10 @@ final class EarbudsFrames extends Frames {
                 if (p.length >= 2) {
                     d.gestures.put(side + p[0], p[1]);
                 }
+                if (p.length >= 13) {
+                    // gesture, 1, EQ id, ten bands
+                    d.gestureEqs.put(side + p[0], ints(f, 11, 22));
+                }
                 d.received(f, "set " + (side == 0 ? "left" : "right") + " key " + list(p));
                 budsAnswer(cmd, seq, "key set", 1);
                 return;
@@ -102,13 +110,17 @@ final class EarbudsFrames extends Frames {
             case 0x65:
             case 0x67: {
                 int side = cmd == 0x65 ? 0 : 100;
-                // four gestures of 13 bytes: gesture, action, EQ id, ten EQ bands (8 is flat)
-                int[] table = new int[52];
+                // firmware after 1.3.1 of the QuietPlus 81 gives four rows of 13 bytes: gesture,
+                // action, EQ id, ten EQ bands (8 is flat); others give (gesture, action) pairs
+                int row = d.getProtocol() == DeviceStandIn.Protocol.BUDS_LITE
+                        && d.firmware[3] * 10000 + d.firmware[4] * 100 + d.firmware[5] > 10301 ? 13 : 2;
+                int[] table = new int[4 * row];
                 for (int g = 0; g < 4; g++) {
-                    table[13 * g] = g + 1;
-                    table[13 * g + 1] = d.gestures.getOrDefault(side + g + 1, 0);
-                    for (int band = 0; band < 10; band++) {
-                        table[13 * g + 3 + band] = 8;
+                    table[row * g] = g + 1;
+                    table[row * g + 1] = d.gestures.getOrDefault(side + g + 1, 0);
+                    if (row == 13) {
+                        int[] eq = d.gestureEqs.getOrDefault(side + g + 1, new int[]{0, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8});
+                        System.arraycopy(eq, 0, table, row * g + 2, 11);
                     }
                 }
                 d.received(f, (side == 0 ? "left" : "right") + " keys?");
@@ -163,6 +175,34 @@ final class EarbudsFrames extends Frames {
         }
     }
 
+    // ---------------------------------------------------------------- GAIA EQ
+
+    /**
+     * A GAIA V3 EQ band (FF 04 00 len, vendor 0x001D, command 0x0E01): band count and index, then
+     * 16-bit values high byte first: total gain x 60, frequency x 3, band gain x 60, Q x 4096.
+     * The band gain is kept in the EQ, and the response (type 2) answers it.
+     */
+    private boolean gaiaEq(byte[] f) {
+        if (f.length < 17 || f[0] != (byte) 0xFF || u(f[5]) != 0x1D || (u(f[6]) << 8 | u(f[7])) != 0x0E01) {
+            return false;
+        }
+        int bands = u(f[8]) >> 4;
+        int index = (u(f[8]) & 0x0F) - 1;
+        int frequency = (u(f[11]) << 8 | u(f[12])) / 3;
+        int gain = (short) (u(f[13]) << 8 | u(f[14])) / 60;
+        double q = (u(f[15]) << 8 | u(f[16])) / 4096.0;
+        if (d.eq.length != bands) {
+            d.eq = new int[bands];
+        }
+        if (index >= 0 && index < bands) {
+            d.eq[index] = gain;
+        }
+        d.received(f, "set EQ band " + index + " of " + bands + ": " + frequency + " Hz, gain " + gain
+                + ", Q " + String.format(java.util.Locale.ROOT, "%.2f", q));
+        d.send(bytes(new int[]{0xFF, 0x04, 0x00, 0x00, 0x00, 0x1D, 0x0F, 0x01}), "EQ band " + index + " set");
+        return true;
+    }
+
     // ---------------------------------------------------------------- FF frames
 
     private void h1Answer(int type, int cmd, String meaning, int... payload) {
@@ -171,6 +211,9 @@ final class EarbudsFrames extends Frames {
     }
 
     private void h1(byte[] f) {
+        if (gaiaEq(f)) {
+            return;
+        }
         if (f.length < 8 || f[0] != (byte) 0xFF) {
             d.received(f, "not an FF frame (GAIA frames are not served), no answer");
             return;
@@ -330,6 +373,14 @@ final class EarbudsFrames extends Frames {
             case 0x0C:
                 c3Answer(seq, 0x27, "ANC mode " + d.ancMode, 0x0C, 1, d.ancMode);
                 return;
+            case 0x18:
+            case 0x19: {
+                // X-3D as set by 50 (state), multipoint as set by 51 (1, 1, state)
+                int[] set = d.settings.getOrDefault(item == 0x18 ? 50 : 51, new int[]{0});
+                c3Answer(seq, 0x27, (item == 0x18 ? "X-3D " : "multipoint ") + set[set.length - 1],
+                        item, 1, set[set.length - 1]);
+                return;
+            }
             case 0x09: {
                 int protect = d.settings.getOrDefault(9, new int[]{0})[0];
                 c3Answer(seq, 0x27, "hearing protection " + protect, 9, 1, protect);

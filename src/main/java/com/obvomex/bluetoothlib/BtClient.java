@@ -772,9 +772,11 @@ public class BtClient {
                 send(Btha2BlueUtil.INSTANCE.getBattery());
                 break;
             case BTH92:
-            case BTH101:
                 send(Bth92Util.INSTANCE.getLeftState());
                 send(Bth92Util.INSTANCE.getRightState());
+                break;
+            case BTH101:
+                send(Bth101Util.INSTANCE.getVersion());
                 break;
             default:
                 send(Bts35BlueUtil.INSTANCE.getBattery(Bts35BlueUtil.INSTANCE.getType()));
@@ -1102,9 +1104,11 @@ public class BtClient {
             case BTH101:
                 send(Bth101Util.INSTANCE.getUiMode());
                 break;
-            default:
+            case BTH92:
                 send(Bth92Util.INSTANCE.getLeftState());
                 send(Bth92Util.INSTANCE.getRightState());
+                break;
+            default:
                 break;
         }
     }

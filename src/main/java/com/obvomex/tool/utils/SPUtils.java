@@ -99,8 +99,15 @@ public final class SPUtils {
         return getBoolean(key, false);
     }
 
+    /**
+     * A switch some screens store as the device's 0/1 state reads as on when it is not 0.
+     */
     public boolean getBoolean(String key, boolean defaultValue) {
-        return sp.getBoolean(key, defaultValue);
+        try {
+            return sp.getBoolean(key, defaultValue);
+        } catch (ClassCastException stateNumber) {
+            return sp.getInt(key, 0) != 0;
+        }
     }
 
     public boolean contains(String key) {

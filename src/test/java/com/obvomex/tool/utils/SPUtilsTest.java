@@ -40,4 +40,14 @@ public class SPUtilsTest {
     // the default file is the one Android's default preferences name
     assertEquals("de", PreferenceManager.getDefaultSharedPreferences(after).getString("app_language", null));
   }
+
+  @Test
+  public void aSwitchStoredAsTheDevicesStateReadsAsASwitch() {
+    Utils.init(RuntimeEnvironment.getApplication());
+    // the earbuds pages store the game mode the earbuds report (0/1) and read it as a switch
+    SPUtils.getInstance().put("game_mode00:11:22:33:44:55", 1);
+    SPUtils.getInstance().put("protect_mode00:11:22:33:44:55", 0);
+    assertEquals(true, SPUtils.getInstance().getBoolean("game_mode00:11:22:33:44:55", false));
+    assertEquals(false, SPUtils.getInstance().getBoolean("protect_mode00:11:22:33:44:55", true));
+  }
 }

@@ -131,19 +131,19 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
             // An id that matches no case leaves uiMode as it was, and updateRadio simply redraws
             // it.
             when (checkedId) {
-                R.id.rbNormal -> {
+                R.id.rb_1 -> {
                     uiMode = 0
                 }
 
-                R.id.rbTheaterTv -> {
+                R.id.rb_2 -> {
                     uiMode = 1
                 }
 
-                R.id.rbGames -> {
+                R.id.rb_3 -> {
                     uiMode = 2
                 }
 
-                R.id.rbGroupMusic -> {
+                R.id.rb_4 -> {
                     uiMode = 3
                 }
             }

@@ -814,6 +814,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
     private fun updateDeviceInfo() {
         isUpdateVersion = true
+        mViewModel.equipSynch(this, device.name, device.blueName, device.version, device.address)
         // The H1 shows the environment row only when its parsed version is at least 10039, while
         // the QuietPlus 81 always shows it.
         if ((device.blueName == "Tribit MoveBuds H1") && (DateUtils.versionView(device.version) >= 10039)) {

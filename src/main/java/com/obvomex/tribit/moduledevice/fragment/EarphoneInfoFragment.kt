@@ -395,9 +395,8 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
                     changeEqToDefault()
                 }
-                // The stored row is matched by the device's MAC, so every saved entry for that
-                // address is removed.
-                LitePal.deleteAll(DeviceBean::class.java, "mac=?", device.address)
+                // The flagged row is unbound on the back-end, which removes it locally once done.
+                UpdateUtils.syncDeviceList()
                 btClient.closeConnections()
                 activity?.finish()
                 EventBus.getDefault().post(DeviceDelete())
@@ -409,7 +408,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
         // and only "COMPLETE" turns it back on.
         mViewModel.progressData.observe(this) { progressData ->
             if (progressData == null) return@observe
-            if (mDeviceUpdateDialog == null) return@observe
+            if (!::mDeviceUpdateDialog.isInitialized) return@observe
             mDeviceUpdateDialog!!.showCancel(false)
 
             when (progressData.label) {
@@ -784,7 +783,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                 }
             }
 
-            R.id.ll_more -> {
+            R.id.ll_connect_more -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isConnectMore = !isConnectMore
                     DateUtils.updateView(isConnectMore, mBinding.ivMore)
@@ -824,7 +823,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
             }
 
             // The QuietPlus 81 has its own settings screen.
-            R.id.ui_mode_tv -> {
+            R.id.ll_touch -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     if (device.blueName == "Tribit QuietPlus 81") {
                         ActivityUtils.startActivity(UiModeSet78Activity::class.java)
@@ -881,7 +880,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                 showDeleteDialog()
             }
 
-            R.id.tv_name -> {
+            R.id.ll_name -> {
                 showNameEditDialog()
             }
 
@@ -979,7 +978,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
     }
 
     private fun upgradeDialog(info: LastUpgradeInfo) {
-        if (mDeviceUpdateDialog == null) {
+        if (!::mDeviceUpdateDialog.isInitialized) {
             mDeviceUpdateDialog = DeviceUpdateNewDialog(mBinding.root.context, this)
             // The upgrade info is set only when the dialog is first built, so later calls reuse
             // the first info and never replace it.
@@ -1596,7 +1595,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
     private fun updateDialogDismiss() {
         // The upgrade flags are reset only when an update dialog exists. With no dialog, isUpgrade
         // and isSuccess keep their values.
-        mDeviceUpdateDialog?.let {
+        if (::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.let {
             isUpgrade = false
             isSuccess = false
             it.dismiss()
@@ -1656,7 +1655,7 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
     }
 
     private fun updateUpgradeView() {
-        mDeviceUpdateDialog?.let {
+        if (::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.let {
             // Nothing is shown unless DeviceControlActivity is the top activity, so no toast or
             // failure dialog appears over other screens.
             if (ActivityUtils.getTopActivity() !is DeviceControlActivity) {

@@ -57,6 +57,7 @@ import com.obvomex.tribit.bean.UpgradeBean
 import com.obvomex.tribit.constant.Bth95Constant
 import com.obvomex.tribit.constant.Bth96Constant
 import com.obvomex.tribit.constant.FlyBudsC1Constant
+import com.obvomex.tribit.http.model.EquipSynch
 import com.obvomex.tribit.http.model.EquipUnbind
 import com.obvomex.tribit.http.model.FireUpgrade
 import com.obvomex.tribit.http.model.GetDeviceSupport
@@ -169,6 +170,21 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
     fun equipSynch(lifecycleOwner: LifecycleOwner,equipName:String,blueName:String,version:String,mac:String) {
         var email = SPUtils.getInstance().getString("save_email")
         val equipId = DateUtils.getEquipId(blueName,mac)
+        EasyHttp.post(lifecycleOwner)
+            .api(EquipSynch(email, equipName, equipId, version, mac, DateUtils.getProductId(blueName), SystemUtil.getSystemModel()))
+            .request(object : OnHttpListener<BaseData<DeviceSynchBean>> {
+                override fun onHttpSuccess(result: BaseData<DeviceSynchBean>) {
+                    if (result.resp_code == 0 && result.datas != null) {
+                        deviceSave.value = result.datas
+                    } else {
+                        result.resp_msg?.let { ToastUtils.show(it) }
+                    }
+                }
+
+                override fun onHttpFail(e: Throwable) {
+                    e.printStackTrace()
+                }
+            })
     }
 
     fun equipUnbind(lifecycleOwner: LifecycleOwner,equipName:String) {

@@ -1,72 +1,59 @@
 package com.obvomex.tribit.moduledevice.fragment
 
-import android.Manifest
-import android.view.View
+import android.os.BatteryManager
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.tribit.R
-import com.obvomex.tribit.backend.BackendServer
-import com.obvomex.tribit.database.datamanager.AccountTokenManager
-import com.obvomex.tribit.device.DeviceStandIn
-import com.obvomex.tribit.moduledevice.activity.DeviceControlActivity
-import com.obvomex.tribit.moduledevice.activity.DeviceSearchingActivity
-import com.obvomex.widget.bottombar.BottomBar
-import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.http.Backend
+import com.obvomex.tribit.moduledevice.EarbudsPage
 import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
-import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The earbuds page: connected earbuds open DeviceControlActivity, whose earbuds tab shows the
- * battery of each side and whose information tab shows the firmware version the earbuds
- * reported; the voice prompt switched there reaches the earbuds.
+ * The page of connected FlyBuds C1 whose firmware is older than the back-end's: the earbuds tab
+ * shows each side's battery and the update notice, with no 'not connected' banner and no touch-mode
+ * row (the MoveBuds H1's page); the information tab shows the version, switches the voice prompt,
+ * opens the update dialog, and its delete unbinds the earbuds on the back-end.
  */
 @RunWith(RobolectricTestRunner::class)
 class EarbudsFragmentTest {
-    private lateinit var server: BackendServer
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
-    }
+    private val backend = Backend()
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(BackendServer.PROPERTY)
-    }
+    fun stop() = backend.stop()
 
     @Test
-    fun earbudsPageShowsBatteryAndVersionAndSwitchesTheVoicePrompt() {
-        val buds = DeviceStandIn.putOnAir("Tribit FlyBuds C1", "00:11:22:33:44:77")
-        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+    fun earbudsPageOfTheC1() {
+        val ui = EarbudsPage(backend, "Tribit FlyBuds C1") { it.setVersion(1, 0, 2) }
+        val tab = ui.earbuds().mBinding
+        waitFor { tab.tvLeft.text.toString() == "${ui.buds.battery}%" && tab.tvRight.text.toString() == "${ui.buds.batteryRight}%" }
+        waitFor { tab.rlUpgrade.isShown }
+        assertFalse(tab.llNoBluetooth.root.isShown)
+        assertFalse(tab.llNoNet.root.isShown)
+        assertFalse(tab.rlUi.isShown)
 
-        DeviceSearchingActivity.start("from_devicelist")
-        val search = openStarted(DeviceSearchingActivity::class.java)
-        val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
-        waitFor { results.childCount == 1 }
-        results.getChildAt(0).performClick()
-        search.findViewById<View>(R.id.btnConnect)!!.performClick()
+        val prompt = ui.buds.voicePrompt[0]
+        ui.row(R.id.iv_voice)
+        val version = ui.page.findViewById<TextView>(R.id.tv_version)!!
+        waitFor { version.text.toString() == ui.buds.version }
+        waitFor { ui.buds.voicePrompt[0] != prompt }
 
-        val page = openStarted(DeviceControlActivity::class.java)
-        val left = page.findViewById<TextView>(R.id.tv_left)!!
-        val right = page.findViewById<TextView>(R.id.tv_right)!!
-        waitFor { left.text.toString() == "${buds.battery}%" && right.text.toString() == "${buds.batteryRight}%" }
+        shadowOf(ui.page.getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
+        ui.row(R.id.btn_upgrade)
+        waitFor { ui.shown(R.id.btn_i_got_it) != null }
+        ui.shown(R.id.btn_i_got_it)!!.performClick()
+        waitFor { ui.shown(R.id.btn_update_now) != null }
+        ShadowDialog.getLatestDialog().dismiss()
 
-        // the information tab shows the version and switches the voice prompt
-        page.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.last().performClick()
-        val version = page.findViewById<TextView>(R.id.tv_version)!!
-        waitFor { version.isShown && version.text.toString() == buds.version }
-        val prompt = buds.voicePrompt[0]
-        page.findViewById<View>(R.id.iv_voice)!!.performClick()
-        waitFor { buds.voicePrompt[0] != prompt }
+        waitFor { ui.equipList().isNotEmpty() }
+        ui.row(R.id.btn_delete)
+        ui.click(ui.page.getString(R.string.go_confirm))
+        waitFor { ui.equipList().isEmpty() }
     }
 }

@@ -1,0 +1,74 @@
+package com.obvomex.tribit.moduledevice.fragment
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.obvomex.tribit.R
+import com.obvomex.tribit.http.Backend
+import com.obvomex.tribit.moduledevice.EarbudsPage
+import com.obvomex.tribit.moduledevice.activity.UiModeSettingActivity
+import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.moduledevice.waitFor
+import com.obvomex.tribit.moduledevice.withText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The page of connected FlyBuds C3: the battery poll is answered in the C3's own frames; each of
+ * normal, noise cancelling and ambient reaches the earbuds, with the noise-cancelling levels shown
+ * only for that mode; the information tab renames the earbuds (an empty name changes nothing),
+ * switches multipoint, and its touch row opens the gesture page, whose dialog lists every choice
+ * and sends the one picked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EarphoneInfoFragmentTest {
+    private val backend = Backend()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun earbudsPageOfTheC3() {
+        val ui = EarbudsPage(backend, "Tribit FlyBuds C3")
+        val tab = ui.earbuds().mBinding
+        waitFor { tab.tvLeft.text.toString() == "${ui.buds.battery}%" }
+        ui.buds.setBatteries(50, 40)
+        waitFor { tab.tvLeft.text.toString() == "50%" && tab.tvRight.text.toString() == "40%" }
+        waitFor { tab.tv1.isShown }
+        for ((button, mode) in listOf(tab.tv2 to 1, tab.tv3 to 2, tab.tv1 to 0)) {
+            button.performClick()
+            waitFor { ui.buds.ancMode == mode }
+            assertEquals(mode == 1, tab.lnAnc.isShown)
+        }
+
+        val confirm = ui.page.getString(R.string.go_confirm)
+        ui.row(R.id.ll_name)
+        (ui.shown(R.id.et_content) as EditText).setText("My buds")
+        ui.click(confirm)
+        waitFor { withText(ui.info().view!!, "My buds") != null }
+        ui.row(R.id.ll_name)
+        (ui.shown(R.id.et_content) as EditText).setText("")
+        ui.click(confirm)
+        waitFor { ui.shown(R.id.et_content) == null }
+        assertEquals("My buds", ui.page.device.name)
+        ui.row(R.id.ll_connect_more)
+        waitFor { ui.buds.getSetting(51)?.last() == 1 }
+
+        ui.row(R.id.ll_touch)
+        val gestures = openStarted(UiModeSettingActivity::class.java)
+        // the rows take no second tap within a second
+        Thread.sleep(1000)
+        gestures.findViewById<View>(R.id.rl_two)!!.performClick()
+        var choices: RecyclerView? = null
+        waitFor {
+            choices = gestures.window.decorView.findViewById(R.id.rv_eq)
+            choices?.isShown == true && choices!!.childCount == 8
+        }
+        choices!!.getChildAt(4).performClick()
+        // the left bud's double tap is slot 3
+        waitFor { ui.buds.gestures[3] != null }
+    }
+}
