@@ -51,11 +51,9 @@ class EarbudsPage(backend: Backend, name: String, before: (DeviceStandIn) -> Uni
 
     fun info() = page.supportFragmentManager.fragments.filterIsInstance<EarphoneInfoFragment>().single()
 
-    fun tab(index: Int) = page.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[index].performClick()
-
     /** Opens the information tab and taps one of its rows once it shows. */
     fun row(id: Int) {
-        tab(page.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.size - 1)
+        page.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.last().performClick()
         val row = info().view!!.findViewById<View>(id)
         waitFor { row.isShown }
         row.performClick()

@@ -131,19 +131,19 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
             // An id that matches no case leaves uiMode as it was, and updateRadio simply redraws
             // it.
             when (checkedId) {
-                R.id.rb_1 -> {
+                R.id.rbNormal -> {
                     uiMode = 0
                 }
 
-                R.id.rb_2 -> {
+                R.id.rbTheaterTv -> {
                     uiMode = 1
                 }
 
-                R.id.rb_3 -> {
+                R.id.rbGames -> {
                     uiMode = 2
                 }
 
-                R.id.rb_4 -> {
+                R.id.rbGroupMusic -> {
                     uiMode = 3
                 }
             }

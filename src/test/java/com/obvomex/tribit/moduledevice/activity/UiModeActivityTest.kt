@@ -37,9 +37,14 @@ class UiModeActivityTest {
         tab.rlUi.performClick()
         val modes = openStarted(UiModeActivity::class.java)
         waitFor { modes.findViewById<View>(R.id.ll_ui_mode1)!!.isShown }
-        modes.findViewById<View>(R.id.rb_3)!!.performClick()
-        // Apply mode, the page's one plain button
-        modes.window.decorView.touchables.filterIsInstance<Button>().single { it !is CompoundButton }.performClick()
+        modes.findViewById<View>(R.id.rbGames)!!.performClick()
+        // Apply mode, the page's one plain button, enabled once the choice differs from the buds'
+        var apply: Button? = null
+        waitFor {
+            apply = modes.window.decorView.touchables.filterIsInstance<Button>().singleOrNull { it !is CompoundButton }
+            apply != null
+        }
+        apply!!.performClick()
         waitFor { ui.buds.gestures[0] == 2 }
     }
 }

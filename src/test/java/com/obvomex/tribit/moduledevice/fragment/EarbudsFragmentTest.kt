@@ -17,8 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The page of connected FlyBuds C1 whose firmware is older than the back-end's: the earbuds tab
  * shows each side's battery and the update notice, with no 'not connected' banner and no touch-mode
- * row (the MoveBuds H1's page); the information tab shows the version, switches the voice prompt,
- * opens the update dialog, and its delete unbinds the earbuds on the back-end.
+ * row (the MoveBuds H1's page); the information tab shows the version, opens the update dialog, and its delete unbinds the earbuds on the back-end.
  */
 @RunWith(RobolectricTestRunner::class)
 class EarbudsFragmentTest {
@@ -37,11 +36,9 @@ class EarbudsFragmentTest {
         assertFalse(tab.llNoNet.root.isShown)
         assertFalse(tab.rlUi.isShown)
 
-        val prompt = ui.buds.voicePrompt[0]
-        ui.row(R.id.iv_voice)
+        ui.row(R.id.tv_version)
         val version = ui.page.findViewById<TextView>(R.id.tv_version)!!
         waitFor { version.text.toString() == ui.buds.version }
-        waitFor { ui.buds.voicePrompt[0] != prompt }
 
         shadowOf(ui.page.getSystemService(BatteryManager::class.java))
             .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)

@@ -40,16 +40,17 @@ class EarphoneInfoFragmentTest {
         waitFor { tab.tv1.isShown }
         for ((button, mode) in listOf(tab.tv2 to 1, tab.tv3 to 2, tab.tv1 to 0)) {
             button.performClick()
-            waitFor { ui.buds.ancMode == mode }
-            assertEquals(mode == 1, tab.lnAnc.isShown)
+            waitFor { ui.buds.ancMode == mode && tab.lnAnc.isShown == (mode == 1) }
         }
 
         val confirm = ui.page.getString(R.string.go_confirm)
         ui.row(R.id.ll_name)
+        waitFor { ui.shown(R.id.et_content) != null }
         (ui.shown(R.id.et_content) as EditText).setText("My buds")
         ui.click(confirm)
         waitFor { withText(ui.info().view!!, "My buds") != null }
         ui.row(R.id.ll_name)
+        waitFor { ui.shown(R.id.et_content) != null }
         (ui.shown(R.id.et_content) as EditText).setText("")
         ui.click(confirm)
         waitFor { ui.shown(R.id.et_content) == null }
