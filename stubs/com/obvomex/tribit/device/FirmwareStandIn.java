@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * refused. After an accepted end the device reboots: its links drop and it connects again.
  *
  * <p>The earbuds take the frames of their engines the same way, each ending in a reboot with the
- * image installed, whose version (the first "v1.2.3" text in it) the device reports from then on:
+ * image installed, whose version (as takeVersion reads it) the device reports from then on:
  * <ul>
  * <li>GAIA upgrade (earbuds with FF frames): the V3 commands of vendor 0x000A, feature 6, in
  * FF 04 00 len frames: start, data (a last-part flag, then the part), transfer complete, commit
@@ -309,15 +309,7 @@ final class FirmwareStandIn {
     /** Installs an image that came whole: it names its version, then the device reboots. */
     private void install(byte[] whole) {
         installed = whole;
-        java.util.regex.Matcher version = java.util.regex.Pattern.compile("[vV](\\d{1,2})\\.(\\d{1,2})\\.(\\d{1,2})")
-                .matcher(new String(whole, java.nio.charset.StandardCharsets.ISO_8859_1));
-        if (version.find()) {
-            synchronized (d) {
-                for (int i = 0; i < 3; i++) {
-                    d.firmware[3 + i] = Integer.parseInt(version.group(i + 1));
-                }
-            }
-        }
+        takeVersion(whole);
         d.print("installed " + whole.length + " bytes of firmware " + d.getVersion());
         main.postDelayed(this::reboot, REBOOT_MS);
     }
