@@ -1280,10 +1280,9 @@ public final class BackendServer {
         if (name == null || name.isEmpty()) {
             return fail("perSoundName is required");
         }
-        String id = r.get("id");
-        Integer sort = id == null || id.isEmpty() || !sounds.containsKey(id) ? null : intOf(r.get("sort"), 0);
-        return ok(saveSound(id, r.get("userEmail", ((Session) auth).username), r.get("mac", ""), name,
-                r.get("equipId", ""), r.get("perLeft", ""), r.get("perRight", ""), r.get("productId", ""), sort));
+        // a sound keeps its place in the order (the app sends sort 0 with every sync; the sort request orders)
+        return ok(saveSound(r.get("id"), r.get("userEmail", ((Session) auth).username), r.get("mac", ""), name,
+                r.get("equipId", ""), r.get("perLeft", ""), r.get("perRight", ""), r.get("productId", ""), null));
     }
 
     private Object soundSort(Request r) {

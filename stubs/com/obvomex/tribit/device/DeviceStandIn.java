@@ -76,6 +76,12 @@ public final class DeviceStandIn {
     private final Frames frames;
     private final FirmwareStandIn firmwareSide = new FirmwareStandIn(this);
     private final BlockingQueue<Chunk> inbox = new LinkedBlockingQueue<>();
+    /** The personal-sound (APS) side of earbuds, and the link the app opened to it. */
+    private final ApsFrames aps = new ApsFrames(this);
+    private volatile Link apsLink;
+    private boolean apsUp;
+    /** The stand-in on the air, whose APS link the app's createInsecureRfcommSocketToServiceRecord reaches. */
+    private static volatile DeviceStandIn onAir;
 
     /** The socket the next createRfcommSocketToServiceRecord returns. */
     private volatile Link pending;
@@ -131,6 +137,7 @@ public final class DeviceStandIn {
         DeviceStandIn standIn = new DeviceStandIn(name, address);
         standIn.pair();
         standIn.pending = standIn.installSocket();
+        onAir = standIn;
         Thread thread = new Thread(standIn::serve, "device-stand-in " + name);
         thread.setDaemon(true);
         thread.start();
@@ -175,6 +182,8 @@ public final class DeviceStandIn {
         if (!adapter.isEnabled()) {
             // a device connected to the phone means the phone's Bluetooth is on
             shadowAdapter.setEnabled(true);
+            main.post(() -> context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)));
         }
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
@@ -204,6 +213,24 @@ public final class DeviceStandIn {
         shadowSocket.setOutputStream(new Sink(link));
         ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", fresh);
         return link;
+    }
+
+    /**
+     * A fresh socket to the APS service of the stand-in on the air with this address, for the
+     * app's next APS connection; null for another device.
+     */
+    static BluetoothSocket apsSocket(String address) {
+        DeviceStandIn standIn = onAir;
+        if (standIn == null || !standIn.address.equals(address) || !standIn.poweredOn) {
+            return null;
+        }
+        BluetoothSocket fresh = ReflectionHelpers.callStaticMethod(ShadowBluetoothSocket.class, "create",
+                ClassParameter.from(BluetoothDevice.class, standIn.device));
+        ShadowBluetoothSocket shadowSocket = Shadow.extract(fresh);
+        Link link = new Link(fresh, shadowSocket.getInputStreamFeeder());
+        shadowSocket.setOutputStream(standIn.new Sink(link));
+        standIn.apsLink = link;
+        return fresh;
     }
 
     /** What the app writes on one socket. */
@@ -252,8 +279,13 @@ public final class DeviceStandIn {
                 return;
             }
             watchLink();
+            watchApsLink();
             if (chunk != null) {
-                if (chunk.link != active || !poweredOn) {
+                if (chunk.link == apsLink && poweredOn) {
+                    synchronized (this) {
+                        aps.receive(chunk.bytes);
+                    }
+                } else if (chunk.link != active || !poweredOn) {
                     print("<- " + hex(chunk.bytes) + "  | written on a closed link, not received");
                 } else if (!firmwareSide.receive(chunk.bytes)) {
                     synchronized (this) {
@@ -284,6 +316,19 @@ public final class DeviceStandIn {
             active = next;
             pending = installSocket();
             print("RFCOMM link up");
+        }
+    }
+
+    /** Notices the app closing its APS link, which then ends on the app's side too. */
+    private void watchApsLink() {
+        Link link = apsLink;
+        if (link != null && link.socket.isConnected()) {
+            apsUp = true;
+        } else if (link != null && apsUp) {
+            print("APS link closed by the app");
+            close(link);
+            apsLink = null;
+            apsUp = false;
         }
     }
 
@@ -324,6 +369,20 @@ public final class DeviceStandIn {
             print("link lost: " + e.getMessage());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Sends one APS event or acknowledgement on the app's APS link. */
+    void sendAps(byte[] frame, String meaning) {
+        print("APS -> " + hex(frame) + "  | " + meaning);
+        Link link = apsLink;
+        try {
+            if (link != null) {
+                link.feeder.write(frame);
+                link.feeder.flush();
+            }
+        } catch (IOException e) {
+            print("APS link lost: " + e.getMessage());
         }
     }
 
@@ -483,6 +542,21 @@ public final class DeviceStandIn {
     /** The firmware image of the last upgrade that ran to its end, null before one did. */
     public byte[] getInstalledFirmware() {
         return firmwareSide.installed();
+    }
+
+    /** Name of the personal sound profile the app loaded, null while none is. */
+    public synchronized String getSoundProfile() {
+        return aps.getSoundProfile();
+    }
+
+    /** Whether the loaded personal sound profile is switched on. */
+    public synchronized boolean isSoundOn() {
+        return aps.isSoundOn();
+    }
+
+    /** Hearing-test tones played so far. */
+    public synchronized int getTonesPlayed() {
+        return aps.getTonesPlayed();
     }
 
     public synchronized boolean isPoweredOn() {

@@ -167,11 +167,11 @@ class SoundManagerActivity : BaseActivity() {
         adapter.setOnItemChildClickListener { adapter, view, position ->
             checkedSound = sounds[position]
             when (view.id) {
-                R.id.iv_add -> {
+                R.id.iv_edit -> {
                     checkedIndex = position
                     showNameDialog() }
 
-                R.id.iv_delete -> {
+                R.id.iv_icon -> {
                     checkedIndex = position
                     showDeleteDialog()
                 }
