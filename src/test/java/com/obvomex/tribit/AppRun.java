@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -75,7 +76,7 @@ import java.util.regex.Pattern;
 /**
  * The start command: runs the app from its launcher as a user would, against the back-end
  * stand-in on 127.0.0.1, following the steps given in the system property "steps" (separated by
- * ';'): click:ID_OR_TEXT, type:ID_OR_HINT=TEXT ({code}: the e-mail code last sent), back, wait:MS, allow, battery:N, bluetooth:on|off,
+ * ';'): click:ID_OR_TEXT, type:ID_OR_HINT=TEXT ({code}: the e-mail code last sent, {code:N} its Nth digit), back, wait:MS, allow, battery:N, bluetooth:on|off,
  * device:on|off, restart (finishes every activity and starts the launcher again, keeping the app's
  * prefs and database). Activities go through their lifecycle as on a phone of 360x800 dp whose
  * Bluetooth is on and whose battery is at 85% until a step changes them. The property "account"
@@ -103,6 +104,8 @@ public class AppRun {
   private Application app;
   private int shot;
   private int toastsSeen;
+  /** The phone's camera app showing: the activity that asked and the capture intent. */
+  private Object[] camera;
 
   @Test
   public void runFromLauncher() throws Exception {
@@ -127,6 +130,7 @@ public class AppRun {
     }
     try {
       app = RuntimeEnvironment.getApplication();
+      PhoneCamera.install(app);
       SConfig.IS_NEW_UI_SHOW = Boolean.getBoolean("newUi"); // as a build with the flag set
       perform("battery:85");
       BluetoothManager bluetooth = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -219,7 +223,8 @@ public class AppRun {
           throw new AssertionError("no text field '" + name + "'");
         }
         String text = arg.substring(arg.indexOf('=') + 1);
-        ((EditText) field).setText(text.equals("{code}") ? mailCode() : text); // the code e-mailed
+        ((EditText) field).setText(text.equals("{code}") ? mailCode() // the code e-mailed, or its Nth digit
+            : text.matches("\\{code:[1-6]}") ? mailCode().substring(text.charAt(6) - '1', text.charAt(6) - '0') : text);
         break;
       case "back": // goes to the window on top: a dialog, else the activity
         if (dialogs().isEmpty()) {
@@ -263,6 +268,14 @@ public class AppRun {
           standIn.powerOff();
         }
         break;
+      case "camera": // the camera app takes a picture and returns to the app
+        if (camera == null) {
+          throw new AssertionError("no camera open");
+        }
+        shadowOf((Activity) camera[0]).receiveResult((Intent) camera[1], Activity.RESULT_OK,
+            PhoneCamera.shoot(app, (Intent) camera[1]));
+        camera = null;
+        break;
       case "wait":
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
         break;
@@ -294,6 +307,9 @@ public class AppRun {
         forResults.remove(forResult);
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
           ask(caller, next);
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && forResult != null) {
+          camera = new Object[] {caller, forResult.intent};
+          System.out.println("== the camera app opens");
         } else if (open(next) && forResult != null) {
           resultTo.put(foreground(), new Object[] {caller, forResult.intent});
         }

@@ -58,13 +58,14 @@ public abstract class FileQuery {
      * 删除目录下的文件（不含子文件夹）
      */
     public static boolean deleteFile(String filePath) {
-        // Removes only plain files directly inside the directory. Subdirectories and their
-        // contents are left alone, and each file's delete result is ignored.
+        // Removes the plain files inside the directory and its subdirectories (whose sizes
+        // getFileTotal counts), keeping the folders; each file's delete result is ignored.
         try {
             File file = new File(filePath);
             File[] filelist = file.listFiles();
             for (int i = 0; i < filelist.length; i++) {
                 if (filelist[i].isDirectory()) {
+                    deleteFile(filelist[i].getPath());
                 } else {
                     filelist[i].delete();
                 }

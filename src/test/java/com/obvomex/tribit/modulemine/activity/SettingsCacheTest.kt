@@ -27,7 +27,8 @@ class SettingsCacheTest {
 
     @Test
     fun clearCacheEmptiesWhatThePageMeasured() {
-        val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(300 * 1024)) }
+        // a picture in the image loader's cache folder
+        val picked = File(app.cacheDir, "image_manager_disk_cache/picked.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(300 * 1024)) }
         val page = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val size = page.findViewById<TextView>(R.id.tv_clear_size)
         assertEquals("300.00K", size.text.toString())
