@@ -783,9 +783,11 @@ public class BtClient {
                 send(Btha2BlueUtil.INSTANCE.getBattery());
                 break;
             case BTH92:
-            case BTH101:
                 send(Bth92Util.INSTANCE.getLeftState());
                 send(Bth92Util.INSTANCE.getRightState());
+                break;
+            case BTH101:
+                send(Bth101Util.INSTANCE.getVersion());
                 break;
             default:
                 send(Bts35BlueUtil.INSTANCE.getBattery(Bts35BlueUtil.INSTANCE.getType()));
@@ -1113,9 +1115,11 @@ public class BtClient {
             case BTH101:
                 send(Bth101Util.INSTANCE.getUiMode());
                 break;
-            default:
+            case BTH92:
                 send(Bth92Util.INSTANCE.getLeftState());
                 send(Bth92Util.INSTANCE.getRightState());
+                break;
+            default:
                 break;
         }
     }
