@@ -137,7 +137,7 @@ final class SpeakerFrames extends Frames {
                 if (p.length <= 8) {
                     d.settings.put(0x18, p);
                     if (p.length == 8) {
-                        d.settings.put(0x19, new int[]{p[7]});
+                        d.settings.put(0x19, new int[]{p[7], 0, 0});
                     }
                     d.received(f, "set clock " + list(p));
                 } else {
@@ -148,7 +148,8 @@ final class SpeakerFrames extends Frames {
             case 0x19: {
                 int[] value = d.settings.get(0x19);
                 if (value == null) {
-                    value = new int[]{1};
+                    // read as the time format (first value) or as one EQ button: count, index, preset
+                    value = new int[]{1, 0, 0};
                 }
                 d.received(f, "time format / EQ buttons?");
                 answer(type, 0x19, "time format / EQ buttons " + list(value), value);
