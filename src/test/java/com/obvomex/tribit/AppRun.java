@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -130,8 +129,7 @@ public class AppRun {
       app = RuntimeEnvironment.getApplication();
       SConfig.IS_NEW_UI_SHOW = Boolean.getBoolean("newUi"); // as a build with the flag set
       perform("battery:85");
-      BluetoothManager bluetooth = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
-      shadowOf(bluetooth.getAdapter()).setEnabled(true); // the phone's Bluetooth is on
+      DeviceStandIn.setBluetooth(true); // the phone's Bluetooth is on, as the app hears it
       DeviceStandIn.startHost();
       DeviceScreensKt.connectDownloadService(); // FileDownloader's service, bound as Android would
       String device = System.getProperty("device"); // NAME or NAME@ADDRESS
