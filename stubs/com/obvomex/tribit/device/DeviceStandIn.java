@@ -3,8 +3,15 @@ package com.obvomex.tribit.device;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -14,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowBluetoothManager;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -26,6 +36,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +53,11 @@ import java.util.concurrent.TimeUnit;
  * family answers with 0xEA frames, the earbud families with their own layouts, every other name
  * with the 0x09 replies of the 08 EE speaker frames. Robolectric hands one socket to every
  * device, so one stand-in is on the air at a time.
+ *
+ * <p>The speakers the app reaches over Bluetooth LE ({@link #usesBle(String)}) also advertise a
+ * BLE side (through Robolectric's LE scanner and GATT shadows): an address sharing the first
+ * octets of the classic one, found by the app's LE scans, whose GATT service takes the same frames
+ * on a write characteristic and answers them as notifications.
  */
 public final class DeviceStandIn {
 
@@ -76,6 +92,15 @@ public final class DeviceStandIn {
     private final Frames frames;
     private final FirmwareStandIn firmwareSide = new FirmwareStandIn(this);
     private final BlockingQueue<Chunk> inbox = new LinkedBlockingQueue<>();
+    /** The BLE side, null for the devices the app reaches over SPP only. */
+    private final BluetoothDevice bleDevice;
+    /** The GATT connection the app has open to the BLE side, null while none is. */
+    private volatile BluetoothGatt gatt;
+    private BluetoothGattCharacteristic notifier;
+    /** Marks what the app writes over BLE; answers to it go back as notifications. */
+    private final Link bleLink = new Link(null, null);
+    /** The link the frame being answered came on. */
+    private Link replyTo;
 
     /** The socket the next createRfcommSocketToServiceRecord returns. */
     private volatile Link pending;
@@ -120,6 +145,7 @@ public final class DeviceStandIn {
         this.device = adapter.getRemoteDevice(this.address);
         this.frames = protocol == Protocol.SPEAKER || protocol == Protocol.BLAST
                 ? new SpeakerFrames(this) : new EarbudsFrames(this);
+        this.bleDevice = usesBle(name) ? adapter.getRemoteDevice(bleAddress(this.address)) : null;
         resetState();
     }
 
@@ -131,6 +157,9 @@ public final class DeviceStandIn {
         DeviceStandIn standIn = new DeviceStandIn(name, address);
         standIn.pair();
         standIn.pending = standIn.installSocket();
+        if (standIn.bleDevice != null) {
+            standIn.advertise();
+        }
         Thread thread = new Thread(standIn::serve, "device-stand-in " + name);
         thread.setDaemon(true);
         thread.start();
@@ -163,6 +192,70 @@ public final class DeviceStandIn {
             default:
                 return Protocol.SPEAKER;
         }
+    }
+
+    /** The names the app connects over Bluetooth LE (the StormBox Mini+ family). */
+    public static boolean usesBle(String name) {
+        String trimmed = name == null ? "" : name.trim();
+        return trimmed.equals("Tribit StormBox Mini+") || trimmed.equals("Tribit PocketGo");
+    }
+
+    /** The BLE side's address: the classic one with its last octet one higher. */
+    static String bleAddress(String classic) {
+        int last = (Integer.parseInt(classic.substring(15), 16) + 1) & 0xFF;
+        return classic.substring(0, 15) + String.format("%02X", last);
+    }
+
+    /** Found by the app's LE scans; a GATT connection the app opens is served by this stand-in. */
+    private void advertise() {
+        ShadowBluetoothDevice shadowBle = Shadow.extract(bleDevice);
+        shadowBle.setName(name);
+        shadowBle.setType(BluetoothDevice.DEVICE_TYPE_LE);
+        shadowBle.setGattConnectionInterceptor(opened -> inbox.add(new Chunk(bleLink, null, opened)));
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            print("no LE scanner on this adapter: the BLE side is not found");
+            return;
+        }
+        ShadowBluetoothLeScanner shadowScanner = Shadow.extract(scanner);
+        shadowScanner.addScanResult(new ScanResult(bleDevice, null, -50, System.nanoTime()));
+    }
+
+    /** The app's GATT connection comes up with one service: frames in by write, out by notification. */
+    private void connectGatt(BluetoothGatt opened) {
+        if (!poweredOn) {
+            return;
+        }
+        BluetoothGattService service = new BluetoothGattService(
+                UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic writer = new BluetoothGattCharacteristic(
+                UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] value) {
+                // what the app writes is the value it sets before writeCharacteristic
+                if (value != null) {
+                    inbox.add(new Chunk(bleLink, value.clone(), opened));
+                }
+                return super.setValue(value);
+            }
+        };
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(
+                UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(
+                UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(writer);
+        service.addCharacteristic(notify);
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(opened);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notify);
+        notifier = notify;
+        gatt = opened;
+        ShadowBluetoothManager shadowManager = Shadow.extract(context.getSystemService(BluetoothManager.class));
+        shadowManager.addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, bleDevice);
+        print("BLE link up as " + bleDevice.getAddress());
+        opened.connect(); // the app's callback hears the connection and discovers the service
     }
 
     private void pair() {
@@ -236,10 +329,17 @@ public final class DeviceStandIn {
     private static final class Chunk {
         final Link link;
         final byte[] bytes;
+        /** The GATT connection a BLE chunk came on; with no bytes, the app has just opened it. */
+        final BluetoothGatt gatt;
 
         Chunk(Link link, byte[] bytes) {
+            this(link, bytes, null);
+        }
+
+        Chunk(Link link, byte[] bytes, BluetoothGatt gatt) {
             this.link = link;
             this.bytes = bytes;
+            this.gatt = gatt;
         }
     }
 
@@ -252,7 +352,10 @@ public final class DeviceStandIn {
                 return;
             }
             watchLink();
-            if (chunk != null) {
+            if (chunk != null && chunk.link == bleLink) {
+                serveBle(chunk);
+            } else if (chunk != null) {
+                replyTo = chunk.link;
                 if (chunk.link != active || !poweredOn) {
                     print("<- " + hex(chunk.bytes) + "  | written on a closed link, not received");
                 } else if (!firmwareSide.receive(chunk.bytes)) {
@@ -262,6 +365,19 @@ public final class DeviceStandIn {
                 }
             }
             watchDiscovery();
+        }
+    }
+
+    private void serveBle(Chunk chunk) {
+        if (chunk.bytes == null) {
+            connectGatt(chunk.gatt);
+        } else if (chunk.gatt != gatt || !poweredOn || ((ShadowBluetoothGatt) Shadow.extract(chunk.gatt)).isClosed()) {
+            print("<- " + hex(chunk.bytes) + "  | written on a closed BLE link, not received");
+        } else {
+            replyTo = bleLink;
+            synchronized (this) {
+                frames.receive(chunk.bytes);
+            }
         }
     }
 
@@ -311,13 +427,18 @@ public final class DeviceStandIn {
     /** Sends one answer frame to the app. */
     void send(byte[] frame, String meaning) {
         print("-> " + hex(frame) + "  | " + meaning);
-        Link link = active;
-        if (link == null) {
-            return;
+        BluetoothGatt open = gatt;
+        if (replyTo == bleLink && open != null) {
+            // an answer to a BLE write comes back as a notification
+            notifier.setValue(frame);
+            ((ShadowBluetoothGatt) Shadow.extract(open)).getGattCallback().onCharacteristicChanged(open, notifier);
         }
+        Link link = active;
         try {
-            link.feeder.write(frame);
-            link.feeder.flush();
+            if (replyTo != bleLink && link != null) {
+                link.feeder.write(frame);
+                link.feeder.flush();
+            }
             // one frame per read on the app's side
             Thread.sleep(20);
         } catch (IOException e) {
@@ -348,6 +469,7 @@ public final class DeviceStandIn {
             close(active);
             active = null;
         }
+        dropBle();
         print("powered off");
     }
 
@@ -357,6 +479,16 @@ public final class DeviceStandIn {
         active = null;
         if (link != null) {
             close(link);
+        }
+        dropBle();
+    }
+
+    /** The BLE link ends: the app's GATT callback hears the disconnection. */
+    private void dropBle() {
+        BluetoothGatt open = gatt;
+        gatt = null;
+        if (open != null) {
+            open.disconnect();
         }
     }
 

@@ -10,6 +10,9 @@ package com.obvomex.tribit.device;
  */
 final class SpeakerFrames extends Frames {
 
+    /** The EQ buttons of the 08 EE speakers by index, each as its set frame carried it. */
+    private final java.util.Map<Integer, int[]> eqButtons = new java.util.TreeMap<>();
+
     SpeakerFrames(DeviceStandIn d) {
         super(d);
     }
@@ -125,7 +128,7 @@ final class SpeakerFrames extends Frames {
                 answer(type, 0x28, "game mode " + d.gameMode, d.gameMode);
                 return;
             case 0x18:
-                // the clock (year .. second[, 12/24 h]) or the EQ buttons (state, delay, presses, gains)
+                // the clock (year .. second[, 12/24 h]) or one EQ button (count, index, EQ mode, gains)
                 if (p.length <= 8) {
                     d.settings.put(0x18, p);
                     if (p.length == 8) {
@@ -133,17 +136,33 @@ final class SpeakerFrames extends Frames {
                     }
                     d.received(f, "set clock " + list(p));
                 } else {
-                    d.settings.put(0x19, p);
-                    d.received(f, "set EQ buttons " + list(p));
+                    if (p[0] == 0) {
+                        eqButtons.clear(); // a count of 0 turns the EQ buttons off
+                    } else {
+                        eqButtons.put(p[1], p);
+                    }
+                    d.received(f, "set EQ button " + list(p));
+                    answer(type, 0x18, "EQ button " + list(p), p);
                 }
                 return;
             case 0x19: {
+                if (!"Tribit AquaEase".equals(d.getName())) {
+                    // the speakers without a clock answer with their EQ buttons, one frame a button
+                    d.received(f, "EQ buttons?");
+                    int[][] buttons = eqButtons.isEmpty()
+                            ? new int[][]{new int[12]} // off: count 0, index 0, mode 0, nine gains
+                            : eqButtons.values().toArray(new int[0][]);
+                    for (int[] button : buttons) {
+                        answer(type, 0x19, "EQ button " + list(button), button);
+                    }
+                    return;
+                }
                 int[] value = d.settings.get(0x19);
                 if (value == null) {
                     value = new int[]{1};
                 }
-                d.received(f, "time format / EQ buttons?");
-                answer(type, 0x19, "time format / EQ buttons " + list(value), value);
+                d.received(f, "time format?");
+                answer(type, 0x19, "time format " + list(value), value);
                 return;
             }
             case 0x12:
@@ -301,11 +320,12 @@ final class SpeakerFrames extends Frames {
                 return;
             case 0x30:
             case 0x31:
+            case 0x91: // the app's generic voice query: answered as the voice prompt state it reads
                 if (set) {
                     d.voicePrompt = p;
                 }
                 d.received(f, set ? "set voice prompt " + list(p) : "voice prompt?");
-                blastAnswer(type, cmd, "voice prompt " + list(d.voicePrompt), d.voicePrompt);
+                blastAnswer(type, cmd == 0x91 ? 0x31 : cmd, "voice prompt " + list(d.voicePrompt), d.voicePrompt);
                 return;
             case 0x47:
             case 0x48:
@@ -317,6 +337,19 @@ final class SpeakerFrames extends Frames {
                 blastAnswer(type, cmd, "EQ buttons " + list(buttons == null ? new int[]{0} : buttons),
                         buttons == null ? new int[]{0} : buttons);
                 return;
+            case 0x33:
+            case 0x62:
+            case 0x64: {
+                // the light-with-volume, mac and howling switches (0 off, 1 on), off until set
+                String what = cmd == 0x33 ? "light volume " : cmd == 0x62 ? "mac " : "howling ";
+                if (set) {
+                    d.settings.put(cmd, p);
+                }
+                int[] value = d.settings.containsKey(cmd) ? d.settings.get(cmd) : new int[]{0};
+                d.received(f, set ? "set " + what + list(p) : what + "?");
+                blastAnswer(type, cmd, what + list(value), value);
+                return;
+            }
             case 0x61:
                 d.received(f, "forget the paired phones");
                 return;

@@ -522,11 +522,11 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             }
                 var device = devices[position]
                 when (view.id){
-                    R.id.rl_bg ->{
+                    R.id.tv_name, R.id.iv_logo, R.id.iv_checked ->{
                         // In edit mode a tap toggles the item in deleteList. The delete button is
                         // shown only while at least one item is selected.
                         if(adapter.isEdit){
-                            var checkView =adapter.getViewByPosition(position,R.id.rl_bg)as ImageView
+                            var checkView =adapter.getViewByPosition(position,R.id.iv_checked)as ImageView
                             if (deleteList.contains(device)){
                                 device.isChecked =false
                                 deleteList.remove(device)
@@ -572,7 +572,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                         }
                         return@setOnItemChildClickListener
                     }
-                    R.id.ll_play ->{
+                    R.id.iv_play ->{
                         if (device.isConnected){
                             // Toggles the shared play state and sends it only to a connected
                             // device. Otherwise playCmd is stored and the device is switched to
@@ -598,7 +598,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                             btClient.playLast(device.blueName!!)
                         }
                     }
-                    R.id.btn_edit_add ->{
+                    R.id.rl_add ->{
                         quitEdit()
                         DialogDefault.jumpAddDevicePage1()
 
@@ -607,7 +607,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             // The edit, add and open-device branches return earlier, so only the play, next, last
             // and edit-add clicks reach this icon refresh.
             if (device.isConnected){
-                var ivPlay = adapter.getViewByPosition(position,R.id.ll_play)as ImageView
+                var ivPlay = adapter.getViewByPosition(position,R.id.iv_play)as ImageView
                 if (PageUtil.isPlay){
                     ivPlay.setImageResource(R.mipmap.music_pause)
                 }else{
@@ -817,15 +817,15 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                 ActivityUtils.startActivity(MineActivity::class.java)
             }
 
-            R.id.btn_edit -> {
+            R.id.btnEdit -> {
                 enterEdit()
             }
 
-            R.id.btn_cancel -> {
+            R.id.btnCancel -> {
                 quitEdit()
             }
 
-            R.id.btn_delete -> {
+            R.id.btnDelete -> {
                 showDeleteDialog()
             }
 

@@ -480,7 +480,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
             if (devices.size > 0) {
                 // position indexes devices, the same list the adapter shows.
                 val checkedDevice = devices[position]
-                if (v.id == R.id.btnConnect) {
+                if (v.id == R.id.tv_un_auth) {
                 if (!isConnecting){
                     this.checkedDevice = checkedDevice
                     for (device in devices) {

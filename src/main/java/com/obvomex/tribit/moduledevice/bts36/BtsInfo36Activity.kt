@@ -597,7 +597,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.ll_name -> showNameEditDialog()
-            R.id.ll_shutdown_new -> {
+            R.id.llShutdownNew -> {
                 val connectClassicBT8 =
                     BlueToothReceiver.isConnectClassicBT(device.address)
                 if (connectClassicBT8) ActivityUtils.startActivity(

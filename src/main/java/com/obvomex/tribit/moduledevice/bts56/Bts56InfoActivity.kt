@@ -991,7 +991,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             R.id.ll_fastback->{
                 DialogDefault.showVolumeDialog1(mBinding.root.context)
             }
-            R.id.ll_voice->{
+            R.id.iv_help_game->{
                 // The dialog is skipped when context is null.
                 context?.let { DialogDefault.showVoideDialog1(it) }
             }
@@ -1118,7 +1118,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
                 }
 
-            R.id.ll_sleep->{
+            R.id.ll_sleep_new->{
 
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
                     LogUtils.d("跳转休眠设置页面 $isSleep")

@@ -452,7 +452,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     private fun setBinding() {}
 
-    override fun initParams(bundle: Bundle) {
+    override fun initParams(bundle: Bundle?) {
         // Registered here and unregistered in onDestroy; the subscribers below run on the main
         // thread.
         EventBus.getDefault().register(this)
@@ -465,7 +465,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
     }
 
-    override fun afterCreate(bundle: Bundle) {
+    override fun afterCreate(bundle: Bundle?) {
         mBinding.tvTitle.setText(ResourceUtils.getString(R.string.btn_title_music_player))
         mBinding.pbBattery.setVisibility(View.INVISIBLE)
         mBinding.ivBattery.setBackground(ResourceUtils.getDrawable(R.drawable.loading))

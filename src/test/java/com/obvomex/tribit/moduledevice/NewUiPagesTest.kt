@@ -1,0 +1,161 @@
+package com.obvomex.tribit.moduledevice
+
+import android.Manifest
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.obvomex.bluetoothlib.BtClient
+import com.obvomex.tool.utils.SPUtils
+import com.obvomex.tribit.MainNewActivity
+import com.obvomex.tribit.R
+import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.http.Backend
+import com.obvomex.tribit.moduledevice.activity.DeviceSearchNewActivity
+import com.obvomex.tribit.moduledevice.activity.EqButtonNewActivity
+import com.obvomex.tribit.moduledevice.activity.ShutdownSetNewActivity
+import com.obvomex.tribit.moduledevice.activity.SleepSetNewActivity
+import com.obvomex.tribit.moduledevice.activity.VoiceSetNewActivity
+import com.obvomex.tribit.moduledevice.bts12.BtsControl12Activity
+import com.obvomex.tribit.moduledevice.bts12.BtsInfo12Activity
+import com.obvomex.tribit.moduledevice.bts20.BtsControl20Activity
+import com.obvomex.tribit.moduledevice.bts20.BtsInfo20Activity
+import com.obvomex.tribit.moduledevice.bts36.BtsControl36Activity
+import com.obvomex.tribit.moduledevice.bts36.BtsInfo36Activity
+import com.obvomex.tribit.moduledevice.bts56.Bts56ControlActivity
+import com.obvomex.tribit.moduledevice.bts56.Bts56InfoActivity
+import com.obvomex.tribit.moduledevice.bts58.BtsControl58Activity
+import com.obvomex.tribit.moduledevice.bts68.BtsControl68Activity
+import com.obvomex.tribit.modulemine.activity.MineActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The new UI's per-model pages: each speaker is added on the new search page, which opens its
+ * model's page showing the battery the speaker reports; the model's info rows then reach it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewUiPagesTest {
+    private lateinit var backend: Backend
+    private lateinit var speaker: DeviceStandIn
+
+    @Before
+    fun signedInWithBluetooth() {
+        backend = Backend()
+        // the app's Bluetooth client lives as long as the process; each test has a new adapter
+        ReflectionHelpers.setStaticField(BtClient::class.java, "instance", null)
+        backend.signIn(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), "ana@example.com")
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    companion object {
+        private var next = 8
+    }
+
+    @Test
+    fun xsoundGoInfoPageShowsTheVersionSwitchesAutoOffAndOpensTheVoicePrompts() {
+        val info = open(add("Tribit XSound Go", BtsControl20Activity::class.java), R.id.ivSetting, BtsInfo20Activity::class.java)
+        waitFor { text(info, speaker.version) != null }
+        // the speaker's sleep state answer sets the switch; a tap turns auto power off on
+        waitFor { !SPUtils.getInstance().getBoolean("bts35_auto_shutdown" + speaker.address, true) }
+        info.findViewById<View>(R.id.iv_shutdown).performClick()
+        waitFor { speaker.autoOff == 1 }
+        open(info, R.id.ll_voice, VoiceSetNewActivity::class.java)
+    }
+
+    @Test
+    fun micro2InfoPageOpensTheAutoOffPage() {
+        val info = open(add("Tribit StormBox Micro 2", BtsControl12Activity::class.java), R.id.ivSetting, BtsInfo12Activity::class.java)
+        open(info, R.id.llShutdownNew, ShutdownSetNewActivity::class.java)
+    }
+
+    @Test
+    fun micro3InfoPageOpensTheAutoOffAndEqButtonPages() {
+        val info = open(add("Tribit StormBox Micro 3", BtsControl36Activity::class.java), R.id.ivSetting, BtsInfo36Activity::class.java)
+        open(info, R.id.llShutdownNew, ShutdownSetNewActivity::class.java)
+        // the page reads the speaker's EQ button answer without failing
+        open(info, R.id.ll_eq, EqButtonNewActivity::class.java)
+        val end = System.currentTimeMillis() + 1500
+        waitFor { System.currentTimeMillis() > end }
+    }
+
+    @Test
+    fun blast2InfoPageOpensTheSleepAndVoicePages() {
+        val info = open(add("Tribit StormBox Blast 2", Bts56ControlActivity::class.java), R.id.ivSetting, Bts56InfoActivity::class.java)
+        open(info, R.id.ll_sleep_new, SleepSetNewActivity::class.java)
+        open(info, R.id.ll_voice, VoiceSetNewActivity::class.java)
+    }
+
+    @Test
+    fun xsoundGoOfTheOtherFamilyOpensItsPage() {
+        add("TRIBIT XSound Go", BtsControl58Activity::class.java)
+    }
+
+    @Test
+    fun miniPlusConnectsOverBle() {
+        add("Tribit StormBox Mini+", BtsControl68Activity::class.java)
+    }
+
+    @Test
+    fun aListedSpeakerReopensItsPageAndMineOpens() {
+        add("Tribit XSound Go", BtsControl20Activity::class.java)
+        // the main screen, as the app shows it when started again, lists the speaker
+        val home = Robolectric.buildActivity(MainNewActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.rvDevice)
+        var row: View? = null
+        waitFor {
+            val at = home.adapter.data.indexOfFirst { it.address == speaker.address && it.isConnected }
+            row = if (at < 0) null else list.findViewHolderForAdapterPosition(at)?.itemView
+            row != null
+        }
+        row!!.findViewById<View>(R.id.tv_name).performClick()
+        openStarted(BtsControl20Activity::class.java)
+        open(home, R.id.btn_mine, MineActivity::class.java)
+    }
+
+    /**
+     * Puts [name] on the air, adds it on the search page opened over the main screen and returns
+     * the page that opens, once it shows the battery.
+     */
+    private fun <T : Activity> add(name: String, page: Class<T>): T {
+        Robolectric.buildActivity(MainNewActivity::class.java).setup()
+        // a new address each test: the app keeps the devices it has bound across tests
+        speaker = DeviceStandIn.putOnAir(name, String.format("00:11:22:33:44:%02X", next++ * 2))
+        DeviceSearchNewActivity.start("from_devicelist")
+        val results = openStarted(DeviceSearchNewActivity::class.java).findViewById<RecyclerView>(R.id.rv_result)
+        waitFor { results.childCount == 1 }
+        results.getChildAt(0).findViewById<View>(R.id.tv_un_auth).performClick()
+        val screen = openStarted(page)
+        waitFor { text(screen, "${speaker.battery}%") != null }
+        return screen
+    }
+
+    private fun <T : Activity> open(from: Activity, id: Int, page: Class<T>): T {
+        from.findViewById<View>(id).performClick()
+        return openStarted(page)
+    }
+
+    /** A shown text view of [activity] with this text. */
+    private fun text(activity: Activity, value: String): View? {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == value -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView)
+    }
+}
