@@ -1,0 +1,68 @@
+package com.obvomex.tribit.moduledevice.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obvomex.tribit.R
+import com.obvomex.tribit.backend.BackendServer
+import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.moduledevice.waitFor
+import com.obvomex.tribit.moduledevice.withText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The help page reached from the search page: the supported-devices list and a product's setup guide. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceHelpActivityTest {
+    private lateinit var server: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(BackendServer.PROPERTY)
+    }
+
+    @Test
+    fun supportedDevicesShowNotYourDevice() {
+        val help = Robolectric.buildActivity(DeviceHelpActivity::class.java).setup().get()
+        help.findViewById<View>(R.id.tv_tip1_click).performClick()
+        var notYours: View? = null
+        waitFor {
+            notYours = withText(help.window.decorView, app.getString(R.string.not_your_device))
+            notYours?.isShown == true
+        }
+        assertTrue(notYours!!.height > 0)
+    }
+
+    @Test
+    fun aProductOpensItsGuide() {
+        val help = Robolectric.buildActivity(DeviceHelpActivity::class.java).setup().get()
+        val products = help.findViewById<RecyclerView>(R.id.rvDevice)
+        waitFor { products.childCount > 0 }
+        val row = products.getChildAt(0)
+        val name = (row as ViewGroup).texts().first { it.startsWith("Tribit") }
+        row.performClick()
+        val guide = openStarted(TribitBtsActivity::class.java)
+        assertEquals(name, guide.titleBar.title.toString())
+        assertEquals(app.getString(R.string.tips_setting1), guide.findViewById<TextView>(R.id.tv_tip1).text.toString())
+    }
+
+    private fun ViewGroup.texts(): List<String> = (0 until childCount).map { getChildAt(it) }.flatMap {
+        if (it is ViewGroup) it.texts() else listOfNotNull((it as? TextView)?.text?.toString())
+    }
+}
