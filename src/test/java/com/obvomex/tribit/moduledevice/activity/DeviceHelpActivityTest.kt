@@ -5,14 +5,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.tribit.R
-import com.obvomex.tribit.backend.BackendServer
+import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
 import com.obvomex.tribit.moduledevice.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,30 +21,21 @@ import org.robolectric.RuntimeEnvironment
 /** The help page reached from the search page: the supported-devices list and a product's setup guide. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceHelpActivityTest {
-    private lateinit var server: BackendServer
+    private val backend = Backend()
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
-    }
-
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(BackendServer.PROPERTY)
-    }
+    fun stop() = backend.stop()
 
     @Test
     fun supportedDevicesShowNotYourDevice() {
         val help = Robolectric.buildActivity(DeviceHelpActivity::class.java).setup().get()
         help.findViewById<View>(R.id.tv_tip1_click).performClick()
         var notYours: View? = null
-        waitFor {
+        try { waitFor {
             notYours = withText(help.window.decorView, app.getString(R.string.not_your_device))
             notYours?.isShown == true
-        }
+        } } catch (e: AssertionError) { dump(help.window.decorView, ""); throw e }
         assertTrue(notYours!!.height > 0)
     }
 
@@ -64,5 +54,9 @@ class DeviceHelpActivityTest {
 
     private fun ViewGroup.texts(): List<String> = (0 until childCount).map { getChildAt(it) }.flatMap {
         if (it is ViewGroup) it.texts() else listOfNotNull((it as? TextView)?.text?.toString())
+    }
+    private fun dump(v: View, ind: String) {
+        println(ind + v.javaClass.simpleName + " shown=" + v.isShown + " " + v.width + "x" + v.height + " " + ((v as? TextView)?.text ?: ""))
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$ind  ")
     }
 }
