@@ -1134,6 +1134,7 @@ public final class BackendServer {
             return fail("User not found");
         }
         Map<String, Object> device = devices.remove(owner + "|" + r.get("equipId", ""));
+        System.out.println("[back-end] " + owner + " unbound " + r.get("equipId", "") + (device == null ? " (not bound)" : ""));
         // Unbinding a device that is not bound leaves the same state, so it is answered as done.
         return ok(device == null ? null : synchBean(device, account, false, 1));
     }
@@ -1238,9 +1239,11 @@ public final class BackendServer {
         if (customName == null || customName.isEmpty()) {
             return fail("customName is required");
         }
-        return ok(saveEq(r.get("id"), r.get("userEmail", ((Session) auth).username), r.get("mac", ""), customName,
-                r.get("equipId", ""), r.get("abscissa", ""), r.get("ordinate", ""), r.get("productId", ""),
-                intOf(r.get("sort"), 0)));
+        Map<String, Object> eq = saveEq(r.get("id"), r.get("userEmail", ((Session) auth).username), r.get("mac", ""),
+                customName, r.get("equipId", ""), r.get("abscissa", ""), r.get("ordinate", ""), r.get("productId", ""),
+                intOf(r.get("sort"), 0));
+        System.out.println("[back-end] EQ '" + customName + "' of " + eq.get("userEmail") + " saved: " + eq.get("ordinate"));
+        return ok(eq);
     }
 
     /** The JSON body's des list gives the new order; custom EQs (types 0) not yet known are added. */
@@ -1278,6 +1281,7 @@ public final class BackendServer {
             return fail("EQ not found: " + id);
         }
         eqs.remove(id);
+        System.out.println("[back-end] EQ '" + eq.get("customName") + "' of " + eq.get("userEmail") + " deleted");
         return ok(eq);
     }
 

@@ -581,8 +581,8 @@ public class AppRun {
   private View find(String idOrText) {
     int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
     for (View root : roots()) {
-      View byId = id != 0 ? root.findViewById(id) : null;
-      if (byId != null && byId.isShown()) {
+      View byId = id != 0 ? findShown(root, id) : null;
+      if (byId != null) {
         return byId;
       }
       List<View> byText = new ArrayList<>();
@@ -594,6 +594,23 @@ public class AppRun {
       }
       if (!byText.isEmpty()) {
         return byText.get(0);
+      }
+    }
+    return null;
+  }
+
+  /** The first shown view with this id (a list's rows share their ids; a hidden row's comes first). */
+  private static View findShown(View view, int id) {
+    if (!view.isShown()) {
+      return null;
+    }
+    if (view.getId() == id) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = findShown(((ViewGroup) view).getChildAt(i), id);
+      if (found != null) {
+        return found;
       }
     }
     return null;
