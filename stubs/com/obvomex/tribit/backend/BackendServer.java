@@ -781,7 +781,8 @@ public final class BackendServer {
         product("1336582235599065205", "Tribit StormBox Mini+", "BTS68", SPEAKER_PARENT, 10002);
         product("1336582235599065206", "Tribit FlyBuds C1 Pro", "BTHA2", EARBUDS_PARENT, 10007);
         product("1336582235599065207", "Tribit MoveBuds H1", "BTH95", EARBUDS_PARENT, 10012);
-        product("1336582235599065208", "Tribit FlyBuds C1", "BTH92", EARBUDS_PARENT, 10103);
+        product("1336582235599065208", "Tribit FlyBuds C1", "BTH92", EARBUDS_PARENT, 10103, 10104);
+        product("1336582235599065209", "Tribit FlyBuds C3", "BTH101", EARBUDS_PARENT, 10104);
     }
 
     private void product(String id, String name, String model, String parent, int... versions) {

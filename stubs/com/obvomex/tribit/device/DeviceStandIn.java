@@ -91,6 +91,8 @@ public final class DeviceStandIn {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Frames frames;
     private final FirmwareStandIn firmwareSide = new FirmwareStandIn(this);
+    /** The C3's FOTA side, which its upgrade reaches over the BLE link. */
+    private final FotaFrames fota = new FotaFrames(this, firmwareSide);
     private final BlockingQueue<Chunk> inbox = new LinkedBlockingQueue<>();
     /** The personal-sound (APS) side of earbuds, and the link the app opened to it. */
     private final ApsFrames aps = new ApsFrames(this);
@@ -284,10 +286,11 @@ public final class DeviceStandIn {
         }
     }
 
-    /** The names the app connects over Bluetooth LE (the StormBox Mini+ family). */
+    /** The names the app connects over Bluetooth LE (the StormBox Mini+ family; the C3 for its upgrade). */
     public static boolean usesBle(String name) {
         String trimmed = name == null ? "" : name.trim();
-        return trimmed.equals("Tribit StormBox Mini+") || trimmed.equals("Tribit PocketGo");
+        return trimmed.equals("Tribit StormBox Mini+") || trimmed.equals("Tribit PocketGo")
+                || trimmed.equals("Tribit FlyBuds C3");
     }
 
     /** The BLE side's address: the classic one with its last octet one higher. */
@@ -342,6 +345,7 @@ public final class DeviceStandIn {
         shadowGatt.allowCharacteristicNotification(notify);
         notifier = notify;
         gatt = opened;
+        fota.connected();
         ShadowBluetoothManager shadowManager = Shadow.extract(context.getSystemService(BluetoothManager.class));
         shadowManager.addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, bleDevice);
         print("BLE link up as " + bleDevice.getAddress());
@@ -489,6 +493,10 @@ public final class DeviceStandIn {
             print("<- " + hex(chunk.bytes) + "  | written on a closed BLE link, not received");
         } else {
             replyTo = bleLink;
+            if (protocol == Protocol.BUDS_C3) {
+                fota.receive(chunk.bytes);
+                return;
+            }
             synchronized (this) {
                 frames.receive(chunk.bytes);
             }
@@ -584,7 +592,7 @@ public final class DeviceStandIn {
         if (replyTo == bleLink && open != null) {
             // an answer to a BLE write comes back as a notification
             notifier.setValue(frame);
-            ((ShadowBluetoothGatt) Shadow.extract(open)).getGattCallback().onCharacteristicChanged(open, notifier);
+            ((ShadowBluetoothGatt) Shadow.extract(open)).getGattCallback().onCharacteristicChanged(open, notifier, frame);
         }
         Link link = active;
         try {

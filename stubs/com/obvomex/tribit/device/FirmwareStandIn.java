@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
  * the offset (02, not answered), verify of a segment's CRC (03), apply (04), cancel (05); each
  * answered with the same group and command and a status byte, 0 meaning accepted.</li>
  * </ul>
+ * The C3's Galvozo FOTA comes over the BLE link instead ({@link FotaFrames}) and installs here.
  */
 final class FirmwareStandIn {
     private static final int HEAD = 0xAA;
@@ -307,7 +308,7 @@ final class FirmwareStandIn {
     }
 
     /** Installs an image that came whole: it names its version, then the device reboots. */
-    private void install(byte[] whole) {
+    void install(byte[] whole) {
         installed = whole;
         takeVersion(whole);
         d.print("installed " + whole.length + " bytes of firmware " + d.getVersion());

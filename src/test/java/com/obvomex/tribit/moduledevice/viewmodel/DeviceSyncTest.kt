@@ -64,7 +64,7 @@ class DeviceSyncTest {
         check.getDeviceList2(owner, "1334789295029592085")
         backend.until("the earbuds tab") { check.category2.value != null }
         val earbuds = check.category2.value!!
-        assertEquals(listOf("Tribit FlyBuds C1 Pro", "Tribit MoveBuds H1", "Tribit FlyBuds C1"), earbuds.map { it.productName })
+        assertEquals(listOf("Tribit FlyBuds C1 Pro", "Tribit MoveBuds H1", "Tribit FlyBuds C1", "Tribit FlyBuds C3"), earbuds.map { it.productName })
         val products = LitePal.where("parentid = ?", earbuds[0].cid.toString()).find(ProductInfoX::class.java)
         assertEquals(listOf("Tribit FlyBuds C1 Pro"), products.map { it.productName })
 
