@@ -3,12 +3,15 @@ package com.obvomex.tribit.moduledevice.activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.tribit.R
+import com.obvomex.tribit.ViewModelMain
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
 import com.obvomex.tribit.moduledevice.withText
+import com.obvomex.tribit.utils.DateUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,13 +32,16 @@ class DeviceHelpActivityTest {
 
     @Test
     fun supportedDevicesShowNotYourDevice() {
+        // the list the main screen fetches at its start
+        ViewModelMain().querySupportDevices(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        backend.until("the supported devices") { DateUtils.suportDevices.isNotEmpty() }
         val help = Robolectric.buildActivity(DeviceHelpActivity::class.java).setup().get()
         help.findViewById<View>(R.id.tv_tip1_click).performClick()
         var notYours: View? = null
-        try { waitFor {
+        waitFor {
             notYours = withText(help.window.decorView, app.getString(R.string.not_your_device))
             notYours?.isShown == true
-        } } catch (e: AssertionError) { dump(help.window.decorView, ""); throw e }
+        }
         assertTrue(notYours!!.height > 0)
     }
 
@@ -54,9 +60,5 @@ class DeviceHelpActivityTest {
 
     private fun ViewGroup.texts(): List<String> = (0 until childCount).map { getChildAt(it) }.flatMap {
         if (it is ViewGroup) it.texts() else listOfNotNull((it as? TextView)?.text?.toString())
-    }
-    private fun dump(v: View, ind: String) {
-        println(ind + v.javaClass.simpleName + " shown=" + v.isShown + " " + v.width + "x" + v.height + " " + ((v as? TextView)?.text ?: ""))
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$ind  ")
     }
 }
