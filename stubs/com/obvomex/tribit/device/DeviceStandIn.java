@@ -445,6 +445,8 @@ public final class DeviceStandIn {
         final byte[] bytes;
         /** The GATT connection a BLE chunk came on; with no bytes, the app has just opened it. */
         final BluetoothGatt gatt;
+        /** Whether its socket was connected when the app wrote it: what came before a close is received. */
+        final boolean sent;
 
         Chunk(Link link, byte[] bytes) {
             this(link, bytes, null);
@@ -454,6 +456,7 @@ public final class DeviceStandIn {
             this.link = link;
             this.bytes = bytes;
             this.gatt = gatt;
+            this.sent = link.socket != null && link.socket.isConnected();
         }
     }
 
@@ -475,7 +478,7 @@ public final class DeviceStandIn {
                     synchronized (this) {
                         aps.receive(chunk.bytes);
                     }
-                } else if (chunk.link != active || !poweredOn) {
+                } else if ((chunk.link != active && !chunk.sent) || !poweredOn) {
                     print("<- " + hex(chunk.bytes) + "  | written on a closed link, not received");
                 } else if (!firmwareSide.receive(chunk.bytes)) {
                     synchronized (this) {
@@ -522,7 +525,16 @@ public final class DeviceStandIn {
             active = next;
             pending = installSocket();
             print("RFCOMM link up");
+        } else if (poweredOn && adapter.isEnabled() && closed(next.socket)) {
+            // connected and closed again before it was noticed: the app's next connect takes a fresh one
+            pending = installSocket();
+            print("RFCOMM socket closed before use, a fresh one for the next connect");
         }
+    }
+
+    private static boolean closed(BluetoothSocket socket) {
+        Object state = ReflectionHelpers.getField(Shadow.extract(socket), "state");
+        return "CLOSED".equals(String.valueOf(state));
     }
 
     /** Notices the app closing its APS link, which then ends on the app's side too. */

@@ -544,8 +544,9 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
     private fun dialogStatuSuccess() {
         // Set only by OTA end code 0, so this does nothing for any other outcome.
         if (!isSuccess) return
-        // The update dialog may not have been created yet.
-        if (!::mDeviceUpdateDialog.isInitialized) return
+        // The update dialog may not have been created yet. Once it shows the success, a reconnect
+        // (normalView) leaves it and the link as they are.
+        if (!::mDeviceUpdateDialog.isInitialized || mDeviceUpdateDialog.isSuccess) return
         mDeviceUpdateDialog.let {
             // Clearing reconnect gives the next upgrade three resend attempts. Its initial value
             // of 3 means the first 4114 or 20481 code fails at once.
