@@ -3,10 +3,13 @@ package com.obvomex.tribit.moduledevice.fragment
 import android.os.BatteryManager
 import android.widget.TextView
 import com.obvomex.tribit.R
+import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.EarbudsPage
+import com.obvomex.tribit.moduledevice.connectDownloadService
 import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +20,9 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The page of connected FlyBuds C1 whose firmware is older than the back-end's: the earbuds tab
  * shows each side's battery and the update notice, with no 'not connected' banner and no touch-mode
- * row (the MoveBuds H1's page); the information tab shows the version, opens the update dialog, and its delete unbinds the earbuds on the back-end.
+ * row (the MoveBuds H1's page); the information tab shows the version, upgrades the earbuds through
+ * the GAIA engine to the back-end's newest firmware, which they install and then report, and its
+ * delete unbinds the earbuds on the back-end.
  */
 @RunWith(RobolectricTestRunner::class)
 class EarbudsFragmentTest {
@@ -46,6 +51,11 @@ class EarbudsFragmentTest {
         waitFor { ui.shown(R.id.btn_i_got_it) != null }
         ui.shown(R.id.btn_i_got_it)!!.performClick()
         waitFor { ui.shown(R.id.btn_update_now) != null }
+        connectDownloadService()
+        ui.shown(R.id.btn_update_now)!!.performClick()
+        waitFor { ui.buds.installedFirmware != null }
+        assertArrayEquals(BackendServer.firmwareImage("BTH92", "V1.1.4"), ui.buds.installedFirmware)
+        waitFor { version.text.toString() == "v1.1.4" }
         ShadowDialog.getLatestDialog().dismiss()
 
         waitFor { ui.equipList().isNotEmpty() }

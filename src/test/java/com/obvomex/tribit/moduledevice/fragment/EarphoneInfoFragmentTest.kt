@@ -1,23 +1,31 @@
 package com.obvomex.tribit.moduledevice.fragment
 
+import android.os.BatteryManager
 import android.widget.EditText
 import com.obvomex.tribit.R
+import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.EarbudsPage
 import com.obvomex.tribit.moduledevice.activity.UiModeSettingActivity
+import com.obvomex.tribit.moduledevice.connectDownloadService
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
 import com.obvomex.tribit.moduledevice.withText
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The page of connected FlyBuds C3: the battery poll is answered in the C3's own frames; each of
  * normal, noise cancelling and ambient reaches the earbuds, with the noise-cancelling levels shown
  * only for that mode; the information tab renames the earbuds,
- * switches multipoint, and its touch row opens the gesture page.
+ * switches multipoint, upgrades the earbuds through the Galvozo FOTA engine over their BLE link to
+ * the back-end's newest firmware, which they install and then report, and its touch row opens the
+ * gesture page.
  */
 @RunWith(RobolectricTestRunner::class)
 class EarphoneInfoFragmentTest {
@@ -47,6 +55,19 @@ class EarphoneInfoFragmentTest {
         waitFor { withText(ui.info().view!!, "My buds") != null }
         ui.row(R.id.ll_connect_more)
         waitFor { ui.buds.getSetting(51)?.last() == 1 }
+
+        shadowOf(ui.page.getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
+        connectDownloadService()
+        ui.row(R.id.btn_upgrade)
+        waitFor { ui.shown(R.id.btn_i_got_it) != null }
+        ui.shown(R.id.btn_i_got_it)!!.performClick()
+        waitFor { ui.shown(R.id.btn_update_now) != null }
+        ui.shown(R.id.btn_update_now)!!.performClick()
+        waitFor { ui.buds.installedFirmware != null }
+        assertArrayEquals(BackendServer.firmwareImage("BTH101", "V1.1.4"), ui.buds.installedFirmware)
+        waitFor { withText(ui.info().view!!, "v1.1.4") != null }
+        ShadowDialog.getLatestDialog().dismiss()
 
         ui.row(R.id.ll_touch)
         openStarted(UiModeSettingActivity::class.java)
