@@ -69,7 +69,7 @@ class EarbudsPage(backend: Backend, name: String, before: (DeviceStandIn) -> Uni
             target = roots().firstNotNullOfOrNull { withText(it, text) }
             target != null
         }
-        target!!.performClick()
+        tap(target!!)
     }
 
     /** The devices the back-end lists for the signed-in user. */
@@ -89,4 +89,11 @@ fun withText(view: View, text: String): View? = when {
     view is TextView && view.isShown && view.text.toString() == text -> view
     view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
     else -> null
+}
+
+/** Taps [view], or the row around it that takes the tap, as a finger on the label would. */
+fun tap(view: View) {
+    var target = view
+    while (!target.isClickable && target.parent is View) target = target.parent as View
+    target.performClick()
 }

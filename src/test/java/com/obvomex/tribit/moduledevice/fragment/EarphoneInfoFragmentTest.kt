@@ -1,11 +1,13 @@
 package com.obvomex.tribit.moduledevice.fragment
 
+import android.view.View
 import android.widget.EditText
 import com.obvomex.tribit.R
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.EarbudsPage
 import com.obvomex.tribit.moduledevice.activity.UiModeSettingActivity
 import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.moduledevice.tap
 import com.obvomex.tribit.moduledevice.waitFor
 import com.obvomex.tribit.moduledevice.withText
 import org.junit.After
@@ -14,10 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The page of connected FlyBuds C3: the battery poll is answered in the C3's own frames; each of
- * normal, noise cancelling and ambient reaches the earbuds, with the noise-cancelling levels shown
- * only for that mode; the information tab renames the earbuds,
- * switches multipoint, and its touch row opens the gesture page.
+ * The page of connected FlyBuds C3: the battery poll is answered in the C3's own frames; the mode the
+ * earbuds report shows checked; each of normal, noise cancelling and ambient reaches the earbuds,
+ * with the noise-cancelling levels shown only for that mode; the information tab renames the earbuds
+ * (an empty name keeps the old one, and the row opens the dialog again) and switches multipoint; the
+ * touch row opens the gesture page, whose dialog sends the choice picked.
  */
 @RunWith(RobolectricTestRunner::class)
 class EarphoneInfoFragmentTest {
@@ -34,6 +37,8 @@ class EarphoneInfoFragmentTest {
         ui.buds.setBatteries(50, 40)
         waitFor { tab.tvLeft.text.toString() == "50%" && tab.tvRight.text.toString() == "40%" }
         waitFor { tab.tv1.isShown }
+        waitFor { tab.rb1.isShown && tab.rb1.isChecked }
+        backend.settle()
         for ((button, mode) in listOf(tab.tv2 to 1, tab.tv3 to 2, tab.tv1 to 0)) {
             button.performClick()
             waitFor { ui.buds.ancMode == mode && tab.lnAnc.isShown == (mode == 1) }
@@ -45,10 +50,30 @@ class EarphoneInfoFragmentTest {
         (ui.shown(R.id.et_content) as EditText).setText("My buds")
         ui.click(confirm)
         waitFor { withText(ui.info().view!!, "My buds") != null }
+        val name = ui.info().view!!.findViewById<View>(R.id.ll_name)
+        backend.settle()
+        name.performClick()
+        waitFor { ui.shown(R.id.et_content) != null }
+        (ui.shown(R.id.et_content) as EditText).setText("")
+        ui.click(confirm)
+        backend.settle()
+        name.performClick()
+        waitFor { (ui.shown(R.id.et_content) as EditText?)?.text?.toString() == "My buds" }
+        ui.click(ui.page.getString(R.string.go_cancel))
         ui.row(R.id.ll_connect_more)
         waitFor { ui.buds.getSetting(51)?.last() == 1 }
 
         ui.row(R.id.ll_touch)
-        openStarted(UiModeSettingActivity::class.java)
+        val gestures = openStarted(UiModeSettingActivity::class.java)
+        backend.settle()
+        backend.settle()
+        gestures.findViewById<View>(R.id.rl_single)!!.performClick()
+        var choice: View? = null
+        waitFor {
+            choice = withText(gestures.window.decorView, gestures.getString(R.string.str_vibe))
+            choice != null
+        }
+        tap(choice!!)
+        waitFor { ui.buds.gestures[1] == 3 }
     }
 }
