@@ -22,6 +22,8 @@ import com.obvomex.tribit.moduledevice.bts12.BtsControl12Activity
 import com.obvomex.tribit.moduledevice.bts12.BtsInfo12Activity
 import com.obvomex.tribit.moduledevice.bts20.BtsControl20Activity
 import com.obvomex.tribit.moduledevice.bts20.BtsInfo20Activity
+import com.obvomex.tribit.moduledevice.bts20.EqDetail20Activity
+import com.obvomex.tribit.moduledevice.bts20.EqSetting20Activity
 import com.obvomex.tribit.moduledevice.bts36.BtsControl36Activity
 import com.obvomex.tribit.moduledevice.bts36.BtsInfo36Activity
 import com.obvomex.tribit.moduledevice.bts56.Bts56ControlActivity
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -74,6 +77,21 @@ class NewUiPagesTest {
         info.findViewById<View>(R.id.iv_shutdown).performClick()
         waitFor { speaker.autoOff == 1 }
         open(info, R.id.ll_voice, VoiceSetNewActivity::class.java)
+    }
+
+    @Test
+    // the page's flat layout puts the preset list below its chart and band labels: a tall screen shows it
+    @Config(qualifiers = "w360dp-h1400dp")
+    fun xsoundGoEqPageSendsAPresetAndANewCustomEq() {
+        val eq = open(add("Tribit XSound Go", BtsControl20Activity::class.java), R.id.rl_eq, EqSetting20Activity::class.java)
+        val presets = eq.findViewById<RecyclerView>(R.id.rv_eq)
+        waitFor { presets.childCount > 2 }
+        presets.getChildAt(2).performClick()
+        waitFor { speaker.eq[0] == 1 }
+        eq.findViewById<View>(R.id.tv_custom).performClick()
+        // a new custom EQ is saved and its gains sent in the custom slot before its page opens
+        open(eq, R.id.btn_edit, EqDetail20Activity::class.java)
+        waitFor { speaker.eq[0] == 254 }
     }
 
     @Test
