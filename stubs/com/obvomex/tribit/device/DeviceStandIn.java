@@ -671,7 +671,7 @@ public final class DeviceStandIn {
         lightMode = 1;
         sleep = new int[]{0, 0};
         autoOff = 0;
-        voicePrompt = new int[]{1};
+        voicePrompt = SpeakerFrames.voicePrompts(name);
         gameMode = 0;
         ancMode = 0;
         gestures.clear();

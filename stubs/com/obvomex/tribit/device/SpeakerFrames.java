@@ -210,6 +210,14 @@ final class SpeakerFrames extends Frames {
         }
     }
 
+    /**
+     * The voice prompts a speaker starts with: the StormBox Micro 2 has five switches (its info
+     * page opens the five-switch page on a five-value answer), the others one.
+     */
+    static int[] voicePrompts(String name) {
+        return "Tribit StormBox Micro 2".equals(name) ? new int[]{1, 1, 1, 1, 1} : new int[]{1};
+    }
+
     private int[] sleepState() {
         return concat(d.sleep, d.autoOff);
     }
