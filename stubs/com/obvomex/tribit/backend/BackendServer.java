@@ -793,7 +793,9 @@ public final class BackendServer {
         for (int code : versions) {
             Firmware firmware = new Firmware();
             firmware.versionCode = code;
-            firmware.versionName = String.format(Locale.ROOT, "V%d.%d.%d", code / 10000, code / 100 % 100, code % 100);
+            // named as the app reads a version back (v1.0.6 is 10106: the digits above 10000), so the
+            // speaker that installed it reports this code and is offered it no more
+            firmware.versionName = String.format(Locale.ROOT, "V%d.%d.%d", (code - 10000) / 100, (code - 10000) / 10 % 10, code % 10);
             firmware.changeLog = "Firmware " + firmware.versionName + " for " + name;
             firmware.updateTime = "2026-01-0" + (product.firmware.size() + 1) + " 10:00:00";
             product.firmware.add(firmware);
@@ -1114,6 +1116,7 @@ public final class BackendServer {
             device.put("ownerUser", owner);
             device.put("equipId", equipId);
             devices.put(key, device);
+            System.out.println("[back-end] " + owner + " bound " + equipId);
         }
         device.put("equipName", r.get("equipName", ""));
         device.put("firmwareVersion", r.get("firmwareVersion", ""));

@@ -39,7 +39,7 @@ class BtsInfo12UpgradeTest {
     private lateinit var server: BackendServer
     private lateinit var activity: BtsInfo12Activity
     /** The image the back-end offers zipped as the Micro 2's newest firmware. */
-    private val image = BackendServer.firmwareImage("BTS12", "V1.1.6")
+    private val image = BackendServer.firmwareImage("BTS12", "V1.0.6")
 
     companion object {
         // LeakCanary refuses a second install in one class loader, and each test makes a new app
@@ -73,7 +73,7 @@ class BtsInfo12UpgradeTest {
         assertEquals(View.VISIBLE, shownView(R.id.ln_upgrade_success)!!.visibility)
         assertArrayEquals(image, speaker.installedFirmware)
         // back on after the reboot, the speaker reports the version it now runs
-        waitFor { activity.findViewById<TextView>(R.id.tv_version).text.toString() == "v1.1.6" }
+        waitFor { activity.findViewById<TextView>(R.id.tv_version).text.toString() == "v1.0.6" }
     }
 
     @Test
