@@ -1,0 +1,183 @@
+package com.obvomex.tribit.moduledevice.activity
+
+import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.obvomex.bluetoothlib.BlueToothReceiver
+import com.obvomex.bluetoothlib.BtClient
+import com.obvomex.tribit.R
+import com.obvomex.tribit.backend.BackendServer
+import com.obvomex.tribit.bean.EqualizerBean
+import com.obvomex.tribit.database.datamanager.AccountTokenManager
+import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.moduledevice.fragment.DeviceFragment
+import com.obvomex.tribit.utils.DateUtils
+import com.obvomex.tribit.utils.audio.EqListUtil
+import com.obvomex.widget.bottombar.BottomBar
+import com.squareup.leakcanary.internal.LeakCanaryInternals
+import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.moduledevice.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The speaker page's jobs past the first connection, each on the stand-in: Micro 2's play
+ * controls, Blast 2's custom light page, and a custom EQ named, edited and renamed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SpeakerPageJobsTest {
+    private lateinit var server: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        // the app's Bluetooth client lives as long as the process; each test has a new adapter
+        ReflectionHelpers.setStaticField(BtClient::class.java, "instance", null)
+        BlueToothReceiver.mDevices.clear() // the devices an earlier test connected
+        server = BackendServer.start(0)
+        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(BackendServer.PROPERTY)
+        LeakCanaryInternals.installedRefWatcher = null // TribitApp installs it once per class loader
+    }
+
+    @Test
+    fun micro2PlayControlsReachTheSpeakerAndThePageShowsItsPlayState() {
+        val speaker = DeviceStandIn.putOnAir("Tribit StormBox Micro 2", "00:11:22:33:44:67")
+        val screen = openConnected(speaker)
+        idle(1500) // the page's first queries, play state among them
+        val play = screen.findViewById<ImageView>(R.id.iv_play)!!
+        // the page shows the state the speaker answered: paused
+        waitFor { shadowOf(play.drawable).createdFromResId == R.mipmap.music_icon_play }
+        play.performClick()
+        waitFor { speaker.playState == 1 }
+        screen.findViewById<View>(R.id.iv_next)!!.performClick()
+        waitFor { speaker.trackSkips == 1 }
+        screen.findViewById<View>(R.id.iv_last)!!.performClick()
+        waitFor { speaker.trackSkips == 0 }
+    }
+
+    @Test
+    fun blast2CustomLightPageShowsTheColoursTheSpeakerKeeps() {
+        val speaker = DeviceStandIn.putOnAir("Tribit StormBox Blast 2", "00:11:22:33:44:68")
+        val screen = openConnected(speaker, fromList = true)
+        idle(1500) // the page's first queries
+        screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
+        waitFor { screen.findViewById<View>(R.id.iv_setting_1)?.isShown == true }
+        idle(300) // the tab's tap counts against the page's next within 200 ms
+        screen.findViewById<View>(R.id.iv_setting_1)!!.performClick()
+        val light = openStarted(LightCustomActivity::class.java)
+        waitFor { light.barColor.isNotEmpty() && light.leftColor.isNotEmpty() }
+        // the bar's and the middle's colour pickers open at the speaker's own colours of mode 1
+        for ((part, colour) in listOf(null to listOf("255", "0", "0"), R.id.rb_mid to listOf("0", "255", "0"))) {
+            part?.let { light.findViewById<View>(it)!!.performClick() }
+            light.findViewById<View>(if (part == null) R.id.rb_color3 else R.id.rb_custom)!!.performClick()
+            waitFor { shown(light, R.id.editR) != null }
+            assertEquals(colour, listOf(R.id.editR, R.id.editG, R.id.editB).map { (shown(light, it) as TextView).text.toString() })
+            shown(light, R.id.btnChoose)!!.performClick()
+            waitFor { shown(light, R.id.editR) == null }
+        }
+    }
+
+    @Test
+    fun aCustomEqIsNamedEditedAndRenamed() {
+        val speaker = DeviceStandIn.putOnAir("Tribit StormBox Micro 2", "00:11:22:33:44:69")
+        val screen = openConnected(speaker)
+        screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
+        waitFor { screen.findViewById<ViewPager2>(R.id.viewPager)!!.height > 0 }
+        screen.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
+        waitFor { shown(screen, R.id.rl_add) != null }
+        shown(screen, R.id.rl_add)!!.performClick()
+
+        // an empty name is refused with its notice, then the named EQ opens for editing
+        waitFor { shown(screen, R.id.btn_ok) != null }
+        shown(screen, R.id.btn_ok)!!.performClick()
+        waitFor { shadowOf(app).shownToasts.lastOrNull()?.view?.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.eq_tip_1) }
+        (shown(screen, R.id.et_name) as EditText).setText("Party")
+        shown(screen, R.id.btn_ok)!!.performClick()
+        val detail = openStarted(EqDetailActivity::class.java)
+        val bands = detail.findViewById<RecyclerView>(R.id.rv_eq_seekbar)!!
+        waitFor { bands.childCount > 0 }
+        val sent = speaker.eq
+        val band = bands.getChildAt(0).findViewById<View>(R.id.sbProgress)!!
+        touch(band, MotionEvent.ACTION_DOWN, 0.1f)
+        touch(band, MotionEvent.ACTION_UP, 0.1f)
+        waitFor { !speaker.eq.contentEquals(sent) }
+
+        // renamed from the title bar
+        detail.findViewById<View>(R.id.iv_edit)!!.performClick()
+        waitFor { shown(detail, R.id.et_name) != null }
+        (shown(detail, R.id.et_name) as EditText).setText("Club")
+        shown(detail, R.id.btn_ok)!!.performClick()
+        waitFor { LitePal.where("customname=?", "Club").find(EqualizerBean::class.java).size == 1 }
+    }
+
+    private fun idle(ms: Long) {
+        val until = System.currentTimeMillis() + ms
+        waitFor { System.currentTimeMillis() > until }
+    }
+
+    /** The first shown view with this id on a showing dialog, else on the screen. */
+    private fun shown(screen: android.app.Activity, id: Int): View? =
+        (ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView } + screen.window.decorView)
+            .firstNotNullOfOrNull { find(it) { v -> v.id == id } }
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (!view.isShown) return null
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** The speaker found and connected from the search page ([fromList]: opened from the device list). */
+    private fun openConnected(speaker: DeviceStandIn, fromList: Boolean = false): BtsControlActivity {
+        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        if (fromList) {
+            val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            main.supportFragmentManager.beginTransaction().add(android.R.id.content, DeviceFragment()).commitNow()
+        }
+        DeviceSearchingActivity.start("from_devicelist")
+        val search = openStarted(DeviceSearchingActivity::class.java)
+        val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
+        waitFor { results.childCount == 1 }
+        results.getChildAt(0).performClick()
+        search.findViewById<View>(R.id.btnConnect)!!.performClick()
+        val screen = openStarted(BtsControlActivity::class.java)
+        waitFor { screen.findViewById<TextView>(R.id.tv_battery)!!.text.toString() == "${speaker.battery}%" }
+        return screen
+    }
+
+    /** A touch at three quarters across a slider, or at [down] of a vertical one's height. */
+    private fun touch(view: View, action: Int, down: Float? = null) {
+        val time = SystemClock.uptimeMillis()
+        val x = view.paddingLeft + (view.width - view.paddingLeft - view.paddingRight) * (if (down == null) 0.75f else 0.5f)
+        val event = MotionEvent.obtain(time, time, action, x, if (down == null) view.height / 2f else view.height * down, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
+}
