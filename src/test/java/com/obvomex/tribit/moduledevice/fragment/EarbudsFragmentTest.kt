@@ -54,8 +54,8 @@ class EarbudsFragmentTest {
         connectDownloadService()
         ui.shown(R.id.btn_update_now)!!.performClick()
         waitFor { ui.buds.installedFirmware != null }
-        assertArrayEquals(BackendServer.firmwareImage("BTH92", "V1.1.4"), ui.buds.installedFirmware)
-        waitFor { version.text.toString() == "v1.1.4" }
+        assertArrayEquals(BackendServer.firmwareImage("BTH92", "V1.0.4"), ui.buds.installedFirmware)
+        waitFor { version.text.toString() == "v1.0.4" }
         ShadowDialog.getLatestDialog().dismiss()
 
         waitFor { ui.equipList().isNotEmpty() }

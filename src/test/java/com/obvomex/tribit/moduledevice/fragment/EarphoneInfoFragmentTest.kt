@@ -80,8 +80,8 @@ class EarphoneInfoFragmentTest {
         waitFor { ui.shown(R.id.btn_update_now) != null }
         ui.shown(R.id.btn_update_now)!!.performClick()
         waitFor { ui.buds.installedFirmware != null }
-        assertArrayEquals(BackendServer.firmwareImage("BTH101", "V1.1.4"), ui.buds.installedFirmware)
-        waitFor { withText(ui.info().view!!, "v1.1.4") != null }
+        assertArrayEquals(BackendServer.firmwareImage("BTH101", "V1.0.4"), ui.buds.installedFirmware)
+        waitFor { withText(ui.info().view!!, "v1.0.4") != null }
         ShadowDialog.getLatestDialog().dismiss()
 
         ui.row(R.id.ll_touch)
