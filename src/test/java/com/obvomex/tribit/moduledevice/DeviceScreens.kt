@@ -1,9 +1,20 @@
 package com.obvomex.tribit.moduledevice
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.obvomex.tribit.R
+import com.obvomex.tribit.database.datamanager.AccountTokenManager
+import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.moduledevice.activity.BtsControlActivity
+import com.obvomex.tribit.moduledevice.activity.DeviceSearchingActivity
+import com.obvomex.tribit.moduledevice.fragment.DeviceFragment
 import com.liulishuo.filedownloader.FileDownloadServiceProxy
 import com.liulishuo.filedownloader.MessageSnapshotGate
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow
@@ -22,6 +33,30 @@ fun <T : Activity> openStarted(type: Class<T>): T {
         started != null
     }
     return Robolectric.buildActivity(type, started).setup().get()
+}
+
+/**
+ * The page of [speaker], found and connected from the search screen by a signed-in user who
+ * granted the Bluetooth permissions (with the device list below it when [fromList]), once it
+ * shows the speaker's battery.
+ */
+fun openConnectedSpeaker(speaker: DeviceStandIn, fromList: Boolean = false): BtsControlActivity {
+    AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
+    shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+    if (fromList) {
+        val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, DeviceFragment()).commitNow()
+    }
+    DeviceSearchingActivity.start("from_devicelist")
+    val search = openStarted(DeviceSearchingActivity::class.java)
+    val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
+    waitFor { results.childCount == 1 }
+    results.getChildAt(0).performClick()
+    search.findViewById<View>(R.id.btnConnect)!!.performClick()
+    val screen = openStarted(BtsControlActivity::class.java)
+    waitFor { screen.findViewById<TextView>(R.id.tv_battery)!!.text.toString() == "${speaker.battery}%" }
+    return screen
 }
 
 /** Runs the main looper until [condition] holds; fails after ten seconds. */

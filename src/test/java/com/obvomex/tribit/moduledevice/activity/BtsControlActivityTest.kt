@@ -16,6 +16,7 @@ import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.widget.bottombar.BottomBar
 import com.squareup.leakcanary.internal.LeakCanaryInternals
+import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
@@ -87,7 +88,7 @@ class BtsControlActivityTest {
     @Test
     fun eqTabListsThePresetsAndSendsTheOnePicked() {
         val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:66")
-        val screen = openConnected(speaker)
+        val screen = openConnectedSpeaker(speaker)
         screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
 
         // the presets' page has room under the chart and lists the presets
@@ -115,20 +116,6 @@ class BtsControlActivityTest {
         val list = page?.findViewById<RecyclerView>(R.id.rv_eq)
         if (list == null || list.hasPendingAdapterUpdates() || list.isLayoutRequested) return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.name_tv) != null }
-    }
-
-    private fun openConnected(speaker: DeviceStandIn): BtsControlActivity {
-        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        DeviceSearchingActivity.start("from_devicelist")
-        val search = openStarted(DeviceSearchingActivity::class.java)
-        val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
-        waitFor { results.childCount == 1 }
-        results.getChildAt(0).performClick()
-        search.findViewById<View>(R.id.btnConnect)!!.performClick()
-        val screen = openStarted(BtsControlActivity::class.java)
-        waitFor { screen.findViewById<TextView>(R.id.tv_battery)!!.text.toString() == "${speaker.battery}%" }
-        return screen
     }
 
     private fun touch(view: View, action: Int) {

@@ -24,6 +24,7 @@ import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.widget.bottombar.BottomBar
 import com.squareup.leakcanary.internal.LeakCanaryInternals
+import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
@@ -68,7 +69,7 @@ class SpeakerPageJobsTest {
     @Test
     fun micro2PlayControlsReachTheSpeakerAndThePageShowsItsPlayState() {
         val speaker = DeviceStandIn.putOnAir("Tribit StormBox Micro 2", "00:11:22:33:44:67")
-        val screen = openConnected(speaker)
+        val screen = openConnectedSpeaker(speaker)
         idle(1500) // the page's first queries, play state among them
         val play = screen.findViewById<ImageView>(R.id.iv_play)!!
         // the page shows the state the speaker answered: paused
@@ -84,7 +85,7 @@ class SpeakerPageJobsTest {
     @Test
     fun blast2CustomLightPageShowsTheColoursTheSpeakerKeeps() {
         val speaker = DeviceStandIn.putOnAir("Tribit StormBox Blast 2", "00:11:22:33:44:68")
-        val screen = openConnected(speaker, fromList = true)
+        val screen = openConnectedSpeaker(speaker, fromList = true)
         idle(1500) // the page's first queries
         screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
         waitFor { screen.findViewById<View>(R.id.iv_setting_1)?.isShown == true }
@@ -106,7 +107,7 @@ class SpeakerPageJobsTest {
     @Test
     fun aCustomEqIsNamedEditedAndRenamed() {
         val speaker = DeviceStandIn.putOnAir("Tribit StormBox Micro 2", "00:11:22:33:44:69")
-        val screen = openConnected(speaker)
+        val screen = openConnectedSpeaker(speaker)
         screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
         waitFor { screen.findViewById<ViewPager2>(R.id.viewPager)!!.height > 0 }
         screen.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
@@ -151,25 +152,6 @@ class SpeakerPageJobsTest {
         if (match(view)) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
         return null
-    }
-
-    /** The speaker found and connected from the search page ([fromList]: opened from the device list). */
-    private fun openConnected(speaker: DeviceStandIn, fromList: Boolean = false): BtsControlActivity {
-        AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        if (fromList) {
-            val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            main.supportFragmentManager.beginTransaction().add(android.R.id.content, DeviceFragment()).commitNow()
-        }
-        DeviceSearchingActivity.start("from_devicelist")
-        val search = openStarted(DeviceSearchingActivity::class.java)
-        val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
-        waitFor { results.childCount == 1 }
-        results.getChildAt(0).performClick()
-        search.findViewById<View>(R.id.btnConnect)!!.performClick()
-        val screen = openStarted(BtsControlActivity::class.java)
-        waitFor { screen.findViewById<TextView>(R.id.tv_battery)!!.text.toString() == "${speaker.battery}%" }
-        return screen
     }
 
     /** A touch at three quarters across a slider, or at [down] of a vertical one's height. */
