@@ -4,7 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.obvomex.tribit.R
 import com.obvomex.tribit.ViewModelMain
 import com.obvomex.tribit.http.Backend
@@ -21,7 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The help page reached from the search page: the supported-devices list and a product's setup guide. */
+/**
+ * The help page reached from the search page: the supported-devices list (speakers and earbuds on
+ * their tabs, "not your device" leading on) and a product's setup guide.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeviceHelpActivityTest {
     private val backend = Backend()
@@ -31,7 +36,7 @@ class DeviceHelpActivityTest {
     fun stop() = backend.stop()
 
     @Test
-    fun supportedDevicesShowNotYourDevice() {
+    fun supportedDevicesListSpeakersAndEarbudsAndNotYourDeviceLeadsOn() {
         // the list the main screen fetches at its start
         ViewModelMain().querySupportDevices(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
         backend.until("the supported devices") { DateUtils.suportDevices.isNotEmpty() }
@@ -43,7 +48,19 @@ class DeviceHelpActivityTest {
             notYours?.isShown == true
         }
         assertTrue(notYours!!.height > 0)
+        // the Speaker tab lists the back-end's speakers, the Earbud tab its earbuds
+        var list = notYours!!.parent as View
+        while (list !is RecyclerView) list = list.parent as View
+        assertEquals(listOf("Tribit StormBox Micro 2", "Tribit XSound Go"), names(list).take(2))
+        (list.parent as ViewGroup).children.filterIsInstance<TabLayout>().single().getTabAt(1)!!.select()
+        waitFor { names(list).firstOrNull() == "Tribit FlyBuds C1 Pro" }
+        assertTrue(names(list).none { it.contains("StormBox") || it.contains("XSound") })
+        notYours!!.performClick()
+        openStarted(DeviceNotListActivity::class.java)
     }
+
+    private fun names(list: RecyclerView) = (0 until list.childCount)
+        .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.deviceName)?.text?.toString() }
 
     @Test
     fun aProductOpensItsGuide() {

@@ -1,6 +1,7 @@
 package com.obvomex.tribit.moduledevice.activity
 
 import android.Manifest
+import android.os.BatteryManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -24,12 +25,16 @@ import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.widget.bottombar.BottomBar
 import com.squareup.leakcanary.internal.LeakCanaryInternals
+import com.obvomex.tribit.moduledevice.connectDownloadService
 import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +59,7 @@ class SpeakerPageJobsTest {
     fun startServer() {
         // the app's Bluetooth client lives as long as the process; each test has a new adapter
         ReflectionHelpers.setStaticField(BtClient::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null) // so does its event bus
         BlueToothReceiver.mDevices.clear() // the devices an earlier test connected
         server = BackendServer.start(0)
         System.setProperty(BackendServer.PROPERTY, server.baseUrl)
@@ -80,6 +86,55 @@ class SpeakerPageJobsTest {
         waitFor { speaker.trackSkips == 1 }
         screen.findViewById<View>(R.id.iv_last)!!.performClick()
         waitFor { speaker.trackSkips == 0 }
+    }
+
+    @Test
+    fun xSoundGoPlayToggleAndSkipsReachTheSpeaker() {
+        val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:6a")
+        val screen = openConnectedSpeaker(speaker)
+        idle(1500) // the page's first queries, play state among them
+        val play = screen.findViewById<ImageView>(R.id.iv_play)!!
+        // one toggle code: the paused speaker plays, and the page shows it playing
+        play.performClick()
+        waitFor { speaker.playState == 1 && shadowOf(play.drawable).createdFromResId == R.mipmap.music_icon_pause }
+        screen.findViewById<View>(R.id.iv_next)!!.performClick()
+        waitFor { speaker.trackSkips == 1 }
+        screen.findViewById<View>(R.id.iv_last)!!.performClick()
+        waitFor { speaker.trackSkips == 0 }
+    }
+
+    @Test
+    fun controlTabUpdateNowDownloadsTheFirmwareAndInstallsIt() {
+        val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:6b")
+        phoneBattery(80)
+        connectDownloadService()
+        val screen = openConnectedSpeaker(speaker)
+        waitFor { shown(screen, R.id.tv_upgrade_now) != null }
+        shown(screen, R.id.tv_upgrade_now)!!.performClick()
+        for (button in listOf(R.id.btn_i_got_it, R.id.btn_update_now)) {
+            waitFor { shown(screen, button) != null }
+            shown(screen, button)!!.performClick()
+        }
+        // the zip downloaded from the back-end, unpacked: the speaker took exactly its image
+        waitFor { speaker.installedFirmware != null }
+        assertArrayEquals(BackendServer.firmwareImage("BTS20", "V2.0.1"), speaker.installedFirmware)
+        screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.last().performClick()
+        waitFor { shown(screen, R.id.tv_version).let { it is TextView && it.text.toString() == "v2.0.1" } }
+        // the user leaves the page, which clears its upgrade flags (kept for the process) and events
+        screen.finish()
+        ReflectionHelpers.callInstanceMethod<Unit>(screen, "performDestroy")
+    }
+
+    @Test
+    fun aLowPhoneBatteryRefusesTheControlTabUpgrade() {
+        val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:6c")
+        phoneBattery(10)
+        val screen = openConnectedSpeaker(speaker)
+        waitFor { shown(screen, R.id.tv_upgrade_now) != null }
+        shown(screen, R.id.tv_upgrade_now)!!.performClick()
+        val notice = app.getString(R.string.low_power_without_charge)
+        waitFor { shown(screen) { (it as? TextView)?.text?.toString() == notice } != null }
+        assertNull(shown(screen, R.id.btn_i_got_it))
     }
 
     @Test
@@ -135,7 +190,18 @@ class SpeakerPageJobsTest {
         (shown(detail, R.id.et_name) as EditText).setText("Club")
         shown(detail, R.id.btn_ok)!!.performClick()
         waitFor { LitePal.where("customname=?", "Club").find(EqualizerBean::class.java).size == 1 }
+
+        // back on the tab, the list with a saved EQ shows it over its add row
+        detail.findViewById<View>(R.id.iv_back)!!.performClick()
+        val pages = screen.findViewById<ViewPager2>(R.id.viewPager)!!
+        pages.currentItem = 0 // the presets, then the custom EQs again
+        idle(300)
+        pages.currentItem = 1
+        waitFor { text(screen, app.getString(R.string.button_add)) != null && text(screen, "Club") != null }
     }
+
+    private fun phoneBattery(percent: Int) =
+        shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, percent)
 
     private fun idle(ms: Long) {
         val until = System.currentTimeMillis() + ms
@@ -143,9 +209,18 @@ class SpeakerPageJobsTest {
     }
 
     /** The first shown view with this id on a showing dialog, else on the screen. */
-    private fun shown(screen: android.app.Activity, id: Int): View? =
+    private fun shown(screen: android.app.Activity, id: Int): View? = shown(screen) { it.id == id }
+
+    private fun shown(screen: android.app.Activity, match: (View) -> Boolean): View? =
         (ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView } + screen.window.decorView)
-            .firstNotNullOfOrNull { find(it) { v -> v.id == id } }
+            .firstNotNullOfOrNull { find(it, match) }
+
+    /** The first shown text view with this text, or its clickable row. */
+    private fun text(screen: android.app.Activity, text: String): View? {
+        var view = shown(screen) { (it as? TextView)?.text?.toString() == text } ?: return null
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        return view
+    }
 
     private fun find(view: View, match: (View) -> Boolean): View? {
         if (!view.isShown) return null
