@@ -1617,7 +1617,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     }
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.rl_voice_setting-> {//语音设置
+            R.id.ll_voice-> {//语音设置
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(VoiceSettingActivity::class.java)
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
