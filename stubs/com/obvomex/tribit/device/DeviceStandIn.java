@@ -779,6 +779,12 @@ public final class DeviceStandIn {
         return new TreeMap<>(gestures);
     }
 
+    /** The EQ a gesture's action plays, by key: its id, then ten bands; null when none was set. */
+    public synchronized int[] getGestureEq(int key) {
+        int[] eq = gestureEqs.get(key);
+        return eq == null ? null : eq.clone();
+    }
+
     /** Another setting by the id of the command that queries it; null when never set. */
     public synchronized int[] getSetting(int command) {
         int[] value = settings.get(command);
