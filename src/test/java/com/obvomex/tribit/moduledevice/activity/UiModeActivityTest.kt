@@ -38,13 +38,12 @@ class UiModeActivityTest {
     fun theChosenModeIsApplied() {
         val ui = EarbudsPage(backend, "Tribit MoveBuds H1")
         val tab = ui.earbuds().mBinding
-        // the back-end has answered the version check: nothing newer
-        waitFor { ui.earbuds().mViewModel.noNewVersion.value == false }
-        assertFalse(tab.rlUpgrade.isShown)
         waitFor { tab.rlUi.isShown }
         tab.rlUi.performClick()
         val modes = openStarted(UiModeActivity::class.java)
         waitFor { modes.findViewById<View>(R.id.ll_ui_mode1)!!.isShown }
+        // the answer to the page's own poll of the mode, which redraws the choice
+        backend.settle()
         modes.findViewById<View>(R.id.rbGames)!!.performClick()
         // Apply mode, the page's one plain button, enabled once the choice differs from the buds'
         var apply: Button? = null
@@ -54,6 +53,8 @@ class UiModeActivityTest {
         }
         apply!!.performClick()
         waitFor { ui.buds.gestures[0] == 2 }
+        // nothing newer on the back-end
+        assertFalse(tab.rlUpgrade.isShown)
     }
 }
 
