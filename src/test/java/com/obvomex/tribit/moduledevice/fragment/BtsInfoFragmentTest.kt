@@ -26,6 +26,7 @@ import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.widget.bottombar.BottomBar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,12 +98,17 @@ class BtsInfoFragmentTest {
     }
 
     @Test
-    fun clockAndEqButtonRowsOpenTheirPages() {
-        val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:73")
-        val tab = infoTab(speaker)
-        row(tab, R.id.btn_time)
+    fun clockRowOpensItsPage() {
+        val speaker = DeviceStandIn.putOnAir("Tribit AquaEase", "00:11:22:33:44:73")
+        row(infoTab(speaker), R.id.btn_time)
         openStarted(ClockSetActivity::class.java).findViewById<View>(R.id.btn_auto)!!.performClick()
         waitFor { speaker.getSetting(0x18) != null }
+    }
+
+    @Test
+    fun eqButtonRowOpensItsPage() {
+        val tab = infoTab(DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:76"))
+        assertFalse(tab.findViewById<View>(R.id.btn_time)!!.isShown) // the clock is AquaEase's alone
         row(tab, R.id.ll_eq)
         openStarted(EqButtonActivity::class.java)
     }
