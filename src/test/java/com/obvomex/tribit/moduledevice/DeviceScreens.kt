@@ -42,6 +42,17 @@ fun <T : Activity> openStarted(type: Class<T>): T {
  */
 fun openConnectedSpeaker(speaker: DeviceStandIn, fromList: Boolean = false): BtsControlActivity {
     AccountTokenManager.getInstance().insertOrUpdate("ana@example.com", "token")
+    val screen = searchAndConnect(BtsControlActivity::class.java, fromList)
+    waitFor { screen.findViewById<TextView>(R.id.tv_battery)!!.text.toString() == "${speaker.battery}%" }
+    return screen
+}
+
+/**
+ * The page of type [page] the search screen opens once the one device it finds is picked and
+ * connected, by a user who granted the Bluetooth permissions (with the device list below it
+ * when [fromList]).
+ */
+fun <T : Activity> searchAndConnect(page: Class<T>, fromList: Boolean = false): T {
     shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
     if (fromList) {
@@ -54,9 +65,7 @@ fun openConnectedSpeaker(speaker: DeviceStandIn, fromList: Boolean = false): Bts
     waitFor { results.childCount == 1 }
     results.getChildAt(0).performClick()
     search.findViewById<View>(R.id.btnConnect)!!.performClick()
-    val screen = openStarted(BtsControlActivity::class.java)
-    waitFor { screen.findViewById<TextView>(R.id.tv_battery)!!.text.toString() == "${speaker.battery}%" }
-    return screen
+    return openStarted(page)
 }
 
 /** Runs the main looper until [condition] holds; fails after ten seconds. */

@@ -1,24 +1,19 @@
 package com.obvomex.tribit.moduledevice
 
-import android.Manifest
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.tribit.R
 import com.obvomex.tribit.device.DeviceStandIn
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.modulemine.viewmodel.ViewModelFeedBack
 import com.obvomex.tribit.moduledevice.activity.DeviceControlActivity
-import com.obvomex.tribit.moduledevice.activity.DeviceSearchingActivity
 import com.obvomex.tribit.moduledevice.fragment.EarbudsFragment
 import com.obvomex.tribit.moduledevice.fragment.EarphoneInfoFragment
 import com.obvomex.widget.bottombar.BottomBar
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -35,15 +30,7 @@ class EarbudsPage(backend: Backend, name: String, before: (DeviceStandIn) -> Uni
         backend.signIn(owner, "ana@example.com")
         buds = DeviceStandIn.putOnAir(name, "00:11:22:33:44:77")
         before(buds)
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        DeviceSearchingActivity.start("from_devicelist")
-        val search = openStarted(DeviceSearchingActivity::class.java)
-        val results = search.findViewById<RecyclerView>(R.id.rv_result)!!
-        waitFor { results.childCount == 1 }
-        results.getChildAt(0).performClick()
-        search.findViewById<View>(R.id.btnConnect)!!.performClick()
-        page = openStarted(DeviceControlActivity::class.java)
+        page = searchAndConnect(DeviceControlActivity::class.java)
         waitFor { earbuds().mBinding.flContent.isShown }
     }
 

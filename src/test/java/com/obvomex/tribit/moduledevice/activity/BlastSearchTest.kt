@@ -1,10 +1,9 @@
 package com.obvomex.tribit.moduledevice.activity
 
-import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,19 +14,10 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class BlastSearchTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
-    }
+    private val backend = Backend()
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(BackendServer.PROPERTY)
-    }
+    fun stop() = backend.stop()
 
     @Test
     fun blastFoundFromTheDeviceListOpensItsPageOnceItsVersionIsKnown() {

@@ -9,20 +9,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.obvomex.tribit.R
-import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.widget.bottombar.BottomBar
-import com.squareup.leakcanary.internal.LeakCanaryInternals
 import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,21 +34,11 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BtsControlActivityTest {
-    private lateinit var server: BackendServer
+    private val backend = Backend()
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
-    }
-
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(BackendServer.PROPERTY)
-        LeakCanaryInternals.installedRefWatcher = null // TribitApp installs it once per class loader
-    }
+    fun stop() = backend.stop()
 
     @Test
     fun searchFindsAndConnectsTheSpeakerWhosePageShowsItAndSetsTheVolume() {

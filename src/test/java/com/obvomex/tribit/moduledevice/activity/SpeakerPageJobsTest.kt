@@ -20,11 +20,11 @@ import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.bean.EqualizerBean
 import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.fragment.DeviceFragment
 import com.obvomex.tribit.utils.DateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.widget.bottombar.BottomBar
-import com.squareup.leakcanary.internal.LeakCanaryInternals
 import com.obvomex.tribit.moduledevice.connectDownloadService
 import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import com.obvomex.tribit.moduledevice.openStarted
@@ -52,25 +52,19 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 class SpeakerPageJobsTest {
-    private lateinit var server: BackendServer
+    private val backend = Backend()
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
+    fun forgetTheEarlierConnections() {
         // the app's Bluetooth client lives as long as the process; each test has a new adapter
         ReflectionHelpers.setStaticField(BtClient::class.java, "instance", null)
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null) // so does its event bus
         BlueToothReceiver.mDevices.clear() // the devices an earlier test connected
-        server = BackendServer.start(0)
-        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
     }
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(BackendServer.PROPERTY)
-        LeakCanaryInternals.installedRefWatcher = null // TribitApp installs it once per class loader
-    }
+    fun stop() = backend.stop()
 
     @Test
     fun micro2PlayControlsReachTheSpeakerAndThePageShowsItsPlayState() {

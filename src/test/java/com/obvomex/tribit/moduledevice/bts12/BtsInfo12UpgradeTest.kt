@@ -10,6 +10,7 @@ import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.bean.DeviceInfo
 import com.obvomex.tribit.device.DeviceStandIn
+import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.connectDownloadService
 import com.obvomex.tribit.utils.audio.DeviceInfoManager
 import com.squareup.leakcanary.internal.LeakCanaryInternals
@@ -17,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +36,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BtsInfo12UpgradeTest {
     private val name = "Tribit StormBox Micro 2"
-    private lateinit var server: BackendServer
+    private val backend = Backend()
     private lateinit var activity: BtsInfo12Activity
     /** The image the back-end offers zipped as the Micro 2's newest firmware. */
     private val image = BackendServer.firmwareImage("BTS12", "V1.0.6")
@@ -50,18 +50,8 @@ class BtsInfo12UpgradeTest {
         }
     }
 
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(BackendServer.PROPERTY, server.baseUrl)
-    }
-
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(BackendServer.PROPERTY)
-        LeakCanaryInternals.installedRefWatcher = null
-    }
+    fun stop() = backend.stop()
 
     @Test
     fun upgradeRunsToItsEndAndTheDialogShowsIt() {
