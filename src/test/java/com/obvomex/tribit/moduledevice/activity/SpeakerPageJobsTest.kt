@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * The speaker page's jobs past the first connection, each on the stand-in: Micro 2's play
- * controls, Blast 2's custom light page, and a custom EQ named, edited and renamed.
+ * controls, Blast 2's custom light page, and a custom EQ named, edited, renamed and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpeakerPageJobsTest {
@@ -160,7 +160,7 @@ class SpeakerPageJobsTest {
     }
 
     @Test
-    fun aCustomEqIsNamedEditedAndRenamed() {
+    fun aCustomEqIsNamedEditedRenamedAndDeleted() {
         val speaker = DeviceStandIn.putOnAir("Tribit StormBox Micro 2", "00:11:22:33:44:69")
         val screen = openConnectedSpeaker(speaker)
         screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
@@ -198,6 +198,18 @@ class SpeakerPageJobsTest {
         idle(300)
         pages.currentItem = 1
         waitFor { text(screen, app.getString(R.string.button_add)) != null && text(screen, "Club") != null }
+
+        // picked, then deleted from its row's edit list
+        idle(300)
+        text(screen, "Club")!!.performClick()
+        waitFor { find(text(screen, "Club")!!) { it.id == R.id.delete_item_iv } != null }
+        idle(300)
+        find(text(screen, "Club")!!) { it.id == R.id.delete_item_iv }!!.performClick()
+        waitFor { text(screen, app.getString(R.string.device_eq_funny)) != null }
+        text(screen, app.getString(R.string.device_eq_funny))!!.performClick()
+        waitFor { text(screen, app.getString(R.string.dialog_confirm)) != null }
+        text(screen, app.getString(R.string.dialog_confirm))!!.performClick()
+        waitFor { LitePal.where("customname=?", "Club").find(EqualizerBean::class.java).isEmpty() && text(screen, "Club") == null }
     }
 
     private fun phoneBattery(percent: Int) =
