@@ -62,7 +62,7 @@ class StartChainTest {
         login.mBinding.btnLogin.performClick()
         settle()
         assertEquals(1, login.mViewModel.loginFail)
-        assertTrue(toasts().contains("Module login login failed"))
+        assertTrue(toasts().contains("Sign-in failed. Check your e-mail and password."))
         assertNull(nextStarted())
 
         login.mBinding.etuserpassword.setText("secret12")
