@@ -871,45 +871,45 @@ object DateUtils {
     }
 
     /**
-     * List position is the lookup key, so order matters. Indexes 0 and 7 both hold the balanced
+     * List position is the lookup key, so order matters. Indexes 0 and 7 both hold the off
      * label.
      */
     fun getUIString(): ArrayList<String>{
         val uiString = ArrayList<String>()
-        uiString.add(ResourceUtils.getString(R.string.balanced))
+        uiString.add(ResourceUtils.getString(R.string.str_close))
         uiString.add(ResourceUtils.getString(R.string.mat))
         uiString.add(ResourceUtils.getString(R.string.shallow))
         uiString.add(ResourceUtils.getString(R.string.concert))
         uiString.add(ResourceUtils.getString(R.string.deep))
         uiString.add(ResourceUtils.getString(R.string.strengthen))
-        uiString.add(ResourceUtils.getString(R.string.custom))
-        uiString.add(ResourceUtils.getString(R.string.balanced))
+        uiString.add(ResourceUtils.getString(R.string.str_touch))
+        uiString.add(ResourceUtils.getString(R.string.str_close))
         return uiString
     }
 
     fun getUIString78(): ArrayList<String>{
         val uiString = ArrayList<String>()
-        uiString.add(ResourceUtils.getString(R.string.balanced))
+        uiString.add(ResourceUtils.getString(R.string.str_close))
         uiString.add(ResourceUtils.getString(2131886705))
-        uiString.add(ResourceUtils.getString(R.string.custom))
+        uiString.add(ResourceUtils.getString(R.string.str_touch))
         uiString.add(ResourceUtils.getString(R.string.music1))
-        uiString.add(ResourceUtils.getString(R.string.balanced))
+        uiString.add(ResourceUtils.getString(R.string.str_close))
         return uiString
     }
 
     fun getUIString1(): ArrayList<String>{
         val uiString = ArrayList<String>()
-        uiString.add(ResourceUtils.getString(R.string.balanced))
+        uiString.add(ResourceUtils.getString(R.string.str_close))
         // The empty entry keeps the later labels at their positions.
         uiString.add("")
-        uiString.add(ResourceUtils.getString(R.string.custom))
+        uiString.add(ResourceUtils.getString(R.string.str_touch))
         uiString.add(ResourceUtils.getString(R.string.strengthen))
         uiString.add(ResourceUtils.getString(R.string.deep))
         uiString.add(ResourceUtils.getString(R.string.shallow))
         uiString.add(ResourceUtils.getString(R.string.mat))
         uiString.add(ResourceUtils.getString(R.string.concert))
-        uiString.add(ResourceUtils.getString(R.string.custom))
-        uiString.add(ResourceUtils.getString(R.string.movie))
+        uiString.add(ResourceUtils.getString(R.string.str_touch))
+        uiString.add(ResourceUtils.getString(R.string.str_voice_assistant))
         return uiString
     }
 }
