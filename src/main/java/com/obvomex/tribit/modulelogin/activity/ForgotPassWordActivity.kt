@@ -227,7 +227,7 @@ class ForgotPassWordActivity : BaseActivity() {
 
     private fun initString() {
         mBinding.btnGetCode.text = ResourceUtils.getString(R.string.register_get_code)
-        mBinding.btnSend.text = ResourceUtils.getString(R.string.save)
+        mBinding.btnSend.text = ResourceUtils.getString(R.string.login_pass_forgot_send2)
         mBinding.tvTitle.text = ResourceUtils.getString(R.string.reset_password)
         mBinding.etEmail.hint = ResourceUtils.getString(R.string.please_enter_email_address)
         mBinding.etPassword.hint = ResourceUtils.getString(R.string.enter_a_new_password)
@@ -324,7 +324,7 @@ class ForgotPassWordActivity : BaseActivity() {
     }
 
     fun enableRetrySend() {
-        mBinding.btnSend.text = ResourceUtils.getString(R.string.save)
+        mBinding.btnSend.text = ResourceUtils.getString(R.string.login_pass_forgot_send2)
         mBinding.btnSend.setEnabled(true)
     }
 
