@@ -456,6 +456,17 @@ public class AppRun {
     for (int page = 0; page < 30; page++) {
       View target = find(arg);
       if (target != null) {
+        if (!target.isClickable() && target.getParent() instanceof ViewGroup) {
+          ViewGroup row = (ViewGroup) target.getParent(); // a label drawn over a clickable view: the tap falls through to it
+          Rect label = new Rect();
+          target.getHitRect(label);
+          for (int i = row.getChildCount() - 1; i >= 0 && !target.isClickable(); i--) {
+            View under = row.getChildAt(i);
+            Rect hit = new Rect();
+            under.getHitRect(hit);
+            target = under.isClickable() && under.isShown() && hit.contains(label.centerX(), label.centerY()) ? under : target;
+          }
+        }
         for (View up = target; !target.isClickable() && up.getParent() instanceof View; ) {
           up = (View) up.getParent(); // a tap on a label lands on its clickable row
           target = up.isClickable() ? up : target;
