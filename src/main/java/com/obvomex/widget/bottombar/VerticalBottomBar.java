@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * BottomBar whose tab buttons are stacked top to bottom, for a bar along the side of the screen.
+ * BottomBar of the device pages: a row of tab buttons along the bottom of the screen, each its
+ * icon above its title.
  */
 public class VerticalBottomBar extends BottomBar {
 
@@ -14,6 +15,5 @@ public class VerticalBottomBar extends BottomBar {
 
     public VerticalBottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 }
