@@ -174,7 +174,7 @@ public class BottomBar extends LinearLayout {
         title.setText(item.title);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         title.setGravity(Gravity.CENTER);
-        title.setSingleLine();
+        title.setMaxLines(2); // a long title wraps under its icon
         LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = (int) (2 * density);
         layout.addView(title, titleParams);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Adding a speaker: the search page finds the speaker on the air and connects it over SPP, the
@@ -74,6 +75,7 @@ class BtsControlActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone's screen: the presets show under the chart above the bottom tab bar
     fun eqTabListsThePresetsAndSendsTheOnePicked() {
         val speaker = DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:66")
         val screen = openConnectedSpeaker(speaker)
