@@ -1,6 +1,7 @@
 package com.obvomex.tribit.moduledevice.activity
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.obvomex.tribit.R
 import com.obvomex.tribit.http.Backend
@@ -13,11 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The FlyBuds C3's gesture page: the actions picked for the single and the double tap read the
  * same when the page opens again and names them from the earbuds' report.
  */
+// the action list is a card in the middle of the page: a phone-sized screen shows all its rows
+@Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
 class GestureNamesTest {
     private val backend = Backend()
@@ -38,7 +42,9 @@ class GestureNamesTest {
             gestures.findViewById<View>(row)!!.performClick()
             var choice: View? = null
             waitFor {
-                choice = withText(gestures.window.decorView, gestures.getString(action))
+                // the dialog lies on top of the page, whose rows may show the same action
+                val decor = gestures.window.decorView as ViewGroup
+                choice = withText(decor.getChildAt(decor.childCount - 1), gestures.getString(action))
                 choice != null
             }
             tap(choice!!)
