@@ -446,8 +446,12 @@ final class SpeakerFrames extends Frames {
             case 0x46:
                 lightCommand(f, type, cmd, p);
                 return;
-            case 0x58:
             case 0x59:
+                // the page waits for command 0x42 before it hands the link to the upgrade
+                d.received(f, "ready for upgrade?");
+                blastAnswer(type, 0x42, "ready for upgrade");
+                return;
+            case 0x58:
             case 0x5A:
             case 0x5B:
             case 0x5C:

@@ -141,7 +141,8 @@ object Bts52Util {
     /** Sleep timer as hours and minutes. */
     fun sleepSetNew(hour: Int, min: Int): ByteArray = buildPacket(CMD_SLEEP, arrayOf(hour, min))
 
-    fun autoCloseSet(on: Boolean): ByteArray = buildPacket(CMD_AUTO_CLOSE, arrayOf(if (on) 1 else 0))
+    /** The speaker reads 0 as auto power-off on, as the pages read its answer. */
+    fun autoCloseSet(on: Boolean): ByteArray = buildPacket(CMD_AUTO_CLOSE, arrayOf(if (on) 0 else 1))
 
     /** Voice prompt switches, one byte each. */
     fun setSound(voice: Array<Int>): ByteArray = buildPacket(CMD_VOICE_SET, voice)

@@ -118,6 +118,17 @@ class NewUiPagesTest {
     }
 
     @Test
+    fun blast2AutoOffSwitchTurnsItOffAndOn() {
+        val info = open(add("Tribit StormBox Blast 2", Bts56ControlActivity::class.java), R.id.ivSetting, Bts56InfoActivity::class.java)
+        // auto power off starts on (the speaker answers 0): a tap turns it off, the next on again
+        waitFor { text(info, speaker.version) != null }
+        info.findViewById<View>(R.id.iv_shutdown).performClick()
+        waitFor { speaker.autoOff == 1 }
+        info.findViewById<View>(R.id.iv_shutdown).performClick()
+        waitFor { speaker.autoOff == 0 && SPUtils.getInstance().getBoolean("bts35_auto_shutdown" + speaker.address, false) }
+    }
+
+    @Test
     fun xsoundGoOfTheOtherFamilyOpensItsPage() {
         add("TRIBIT XSound Go", BtsControl58Activity::class.java)
     }

@@ -1094,7 +1094,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
             }
 
-            R.id.rl_shutdown->{
+            R.id.rl_shutdown, R.id.iv_shutdown->{
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
                     // Order matters: the flag is flipped first, because shutdown() and
                     // shutdownEvent() both read the new value.
