@@ -124,8 +124,12 @@ class NewUiPagesTest {
         waitFor { text(info, speaker.version) != null }
         info.findViewById<View>(R.id.iv_shutdown).performClick()
         waitFor { speaker.autoOff == 1 }
+        Thread.sleep(600) // the app drops a second tap on a view within 500 ms
         info.findViewById<View>(R.id.iv_shutdown).performClick()
         waitFor { speaker.autoOff == 0 && SPUtils.getInstance().getBoolean("bts35_auto_shutdown" + speaker.address, false) }
+        // the page's own queries run on a while: their answers are read here, not by the next test
+        val end = System.currentTimeMillis() + 2000
+        waitFor { System.currentTimeMillis() > end }
     }
 
     @Test

@@ -98,30 +98,32 @@ class SpeakerPageJobsTest {
     }
 
     @Test
-    fun controlTabUpdateNowDownloadsTheFirmwareAndInstallsIt() {
+    fun controlTabUpdateNowDownloadsTheFirmwareAndInstallsIt() =
+        updateNow(DeviceStandIn.putOnAir("Tribit XSound Go", "00:11:22:33:44:6b"), "BTS20", "V2.0.1")
+
+    @Test
+    fun blastUpdateNowGetsTheSpeakerReadyAndInstallsTheFirmware() =
+        // the search page asks the Blast its version once the device list names it the active device
+        updateNow(DeviceStandIn.putOnAir("Tribit StormBox Blast", "00:11:22:33:44:6d"), "BTS52", "V1.1.0", fromList = true)
+
+    private fun updateNow(speaker: DeviceStandIn, model: String, version: String, fromList: Boolean = false) {
         phoneBattery(80)
         connectDownloadService()
-        // the XSound Go upgrades over its own link; the Blast first asks the speaker to get ready
-        for ((name, model, version) in listOf(Triple("Tribit XSound Go", "BTS20", "V2.0.1"),
-                Triple("Tribit StormBox Blast", "BTS52", "V1.1.0"))) {
-            val speaker = DeviceStandIn.putOnAir(name, "00:11:22:33:44:6b")
-            val screen = openConnectedSpeaker(speaker)
-            waitFor { shown(screen, R.id.tv_upgrade_now) != null }
-            shown(screen, R.id.tv_upgrade_now)!!.performClick()
-            for (button in listOf(R.id.btn_i_got_it, R.id.btn_update_now)) {
-                waitFor { shown(screen, button) != null }
-                shown(screen, button)!!.performClick()
-            }
-            // the zip downloaded from the back-end, unpacked: the speaker took exactly its image
-            waitFor { speaker.installedFirmware != null }
-            assertArrayEquals(BackendServer.firmwareImage(model, version), speaker.installedFirmware)
-            screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.last().performClick()
-            waitFor { shown(screen, R.id.tv_version).let { it is TextView && it.text.toString() == version.lowercase() } }
-            // the user leaves the page, which clears its upgrade flags (kept for the process) and events
-            screen.finish()
-            ReflectionHelpers.callInstanceMethod<Unit>(screen, "performDestroy")
-            forgetTheEarlierConnections()
+        val screen = openConnectedSpeaker(speaker, fromList)
+        waitFor { shown(screen, R.id.tv_upgrade_now) != null }
+        shown(screen, R.id.tv_upgrade_now)!!.performClick()
+        for (button in listOf(R.id.btn_i_got_it, R.id.btn_update_now)) {
+            waitFor { shown(screen, button) != null }
+            shown(screen, button)!!.performClick()
         }
+        // the zip downloaded from the back-end, unpacked: the speaker took exactly its image
+        waitFor { speaker.installedFirmware != null }
+        assertArrayEquals(BackendServer.firmwareImage(model, version), speaker.installedFirmware)
+        screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews.last().performClick()
+        waitFor { shown(screen, R.id.tv_version).let { it is TextView && it.text.toString() == version.lowercase() } }
+        // the user leaves the page, which clears its upgrade flags (kept for the process) and events
+        screen.finish()
+        ReflectionHelpers.callInstanceMethod<Unit>(screen, "performDestroy")
     }
 
     @Test
