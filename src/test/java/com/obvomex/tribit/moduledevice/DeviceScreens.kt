@@ -78,6 +78,12 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
+/** Runs the main looper for [ms] milliseconds, as the app's pending work would run meanwhile. */
+fun idle(ms: Long) {
+    val until = System.currentTimeMillis() + ms
+    waitFor { System.currentTimeMillis() > until }
+}
+
 /**
  * Connects FileDownloader's download service when the app binds it, as Android would: the
  * service is created and its binder handed to the app (Robolectric connects none by itself).

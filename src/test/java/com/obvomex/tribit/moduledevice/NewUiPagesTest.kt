@@ -31,6 +31,7 @@ import com.obvomex.tribit.moduledevice.bts56.Bts56InfoActivity
 import com.obvomex.tribit.moduledevice.bts58.BtsControl58Activity
 import com.obvomex.tribit.moduledevice.bts68.BtsControl68Activity
 import com.obvomex.tribit.modulemine.activity.MineActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +57,7 @@ class NewUiPagesTest {
         backend = Backend()
         // the app's Bluetooth client lives as long as the process; each test has a new adapter
         ReflectionHelpers.setStaticField(BtClient::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null) // so does its event bus
         backend.signIn(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), "ana@example.com")
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
@@ -106,8 +108,7 @@ class NewUiPagesTest {
         open(info, R.id.llShutdownNew, ShutdownSetNewActivity::class.java)
         // the page reads the speaker's EQ button answer without failing
         open(info, R.id.ll_eq, EqButtonNewActivity::class.java)
-        val end = System.currentTimeMillis() + 1500
-        waitFor { System.currentTimeMillis() > end }
+        idle(1500)
     }
 
     @Test
@@ -127,9 +128,6 @@ class NewUiPagesTest {
         Thread.sleep(600) // the app drops a second tap on a view within 500 ms
         info.findViewById<View>(R.id.iv_shutdown).performClick()
         waitFor { speaker.autoOff == 0 && SPUtils.getInstance().getBoolean("bts35_auto_shutdown" + speaker.address, false) }
-        // the page's own queries run on a while: their answers are read here, not by the next test
-        val end = System.currentTimeMillis() + 2000
-        waitFor { System.currentTimeMillis() > end }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.obvomex.widget.bottombar.BottomBar
 import com.obvomex.tribit.moduledevice.connectDownloadService
 import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import com.obvomex.tribit.moduledevice.openStarted
+import com.obvomex.tribit.moduledevice.idle
 import com.obvomex.tribit.moduledevice.waitFor
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -215,11 +216,6 @@ class SpeakerPageJobsTest {
 
     private fun phoneBattery(percent: Int) =
         shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, percent)
-
-    private fun idle(ms: Long) {
-        val until = System.currentTimeMillis() + ms
-        waitFor { System.currentTimeMillis() > until }
-    }
 
     /** The first shown view with this id on a showing dialog, else on the screen. */
     private fun shown(screen: android.app.Activity, id: Int): View? = shown(screen) { it.id == id }

@@ -20,6 +20,7 @@ import com.obvomex.tribit.moduledevice.activity.VoiceSettingActivity
 import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.tap
+import com.obvomex.tribit.moduledevice.idle
 import com.obvomex.tribit.moduledevice.waitFor
 import com.obvomex.tribit.moduledevice.withText
 import com.obvomex.tribit.utils.UpdateUtils
@@ -191,10 +192,5 @@ class BtsInfoFragmentTest {
         model.queryEquipList(owner)
         waitFor { model.deviceListResult.value != null }
         return model.deviceListResult.value!!
-    }
-
-    private fun idle(ms: Long) {
-        val until = System.currentTimeMillis() + ms
-        waitFor { System.currentTimeMillis() > until }
     }
 }
