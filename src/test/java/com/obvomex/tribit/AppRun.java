@@ -63,6 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +71,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -168,7 +170,7 @@ public class AppRun {
     }
   }
 
-  private void launch() throws InterruptedException {
+  private void launch() throws Exception {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     assertNotNull("no launcher activity", launch);
     open(launch);
@@ -209,7 +211,7 @@ public class AppRun {
     return code;
   }
 
-  private void perform(String step) throws InterruptedException {
+  private void perform(String step) throws Exception {
     String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
     switch (verb) {
@@ -284,9 +286,16 @@ public class AppRun {
     }
   }
 
-  /** Lets timers, network answers and started activities run. */
-  private void settle() throws InterruptedException {
-    for (int i = 0; i < 30; i++) {
+  /**
+   * Lets timers, network answers and started activities run. While an HTTP call that the app started
+   * is running, it waits in real time (up to 10 s) until its answer is on the main looper.
+   */
+  private void settle() throws Exception {
+    long until = System.currentTimeMillis() + 10_000;
+    for (int i = 0; i < 30 || httpRunning() && System.currentTimeMillis() < until; i++) {
+      while (httpRunning() && System.currentTimeMillis() < until) {
+        Thread.sleep(10);
+      }
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(30);
       List<Intent> started = new ArrayList<>(); // oldest first
@@ -316,6 +325,13 @@ public class AppRun {
       }
       closeFinished();
     }
+  }
+
+  /** Whether an EasyHttp call is on its way: its thread posts the answer to the main looper as it ends. */
+  private static boolean httpRunning() throws ReflectiveOperationException {
+    Field executor = Class.forName("com.hjq.http.request.HttpRequest").getDeclaredField("EXECUTOR");
+    executor.setAccessible(true);
+    return ((ThreadPoolExecutor) executor.get(null)).getActiveCount() > 0;
   }
 
   /** Destroys finished activities; when the top one went, the one below comes back first. */
