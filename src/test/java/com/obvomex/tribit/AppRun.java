@@ -13,14 +13,17 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -687,11 +690,22 @@ public class AppRun {
     int width = Math.max(decor.getWidth(), 1);
     int height = Math.max(decor.getHeight(), 1);
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    decor.draw(new Canvas(bitmap));
-    for (View root : roots()) {
-      if (root != decor) {
-        root.draw(new Canvas(bitmap));
+    Canvas canvas = new Canvas(bitmap);
+    decor.draw(canvas);
+    List<Dialog> shown = dialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) { // each dialog where its window sits, the page dimmed behind as asked
+      WindowManager.LayoutParams attrs = shown.get(i).getWindow().getAttributes();
+      View root = shown.get(i).getWindow().getDecorView();
+      if ((attrs.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+        canvas.drawColor(Color.argb(Math.round(attrs.dimAmount * 255), 0, 0, 0));
       }
+      Rect place = new Rect();
+      Gravity.apply(attrs.gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : attrs.gravity, root.getWidth(),
+          root.getHeight(), new Rect(0, 0, width, height), attrs.x, attrs.y, place);
+      canvas.save();
+      canvas.translate(place.left, place.top);
+      root.draw(canvas);
+      canvas.restore();
     }
     File dir = new File("target/screens");
     dir.mkdirs();
