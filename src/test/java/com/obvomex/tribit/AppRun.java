@@ -493,6 +493,9 @@ public class AppRun {
         if (!target.isEnabled()) {
           throw new AssertionError("'" + arg + "' is disabled");
         }
+        if (target.getWidth() == 0 || target.getHeight() == 0) {
+          throw new AssertionError("'" + arg + "' has no size on screen"); // a phone's user could not tap it
+        }
         if (!target.getGlobalVisibleRect(new Rect())) {
           target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
         }
