@@ -699,7 +699,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
 
             }
-            2131297942 -> {
+            2131296449, 2131297942 -> {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.show(ResourceUtils.getString(R.string.toast_check_network))
                     return

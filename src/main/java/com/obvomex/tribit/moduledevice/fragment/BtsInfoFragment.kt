@@ -1566,7 +1566,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 // context is null once the fragment is detached, and then no dialog is shown.
                 if(null !=context) DialogDefault.showVoideDialog(context!!)
             }
-            R.id.rl_eq ->{
+            R.id.rl_eq, R.id.iv_help_eq ->{
                 // The exact Bluetooth name chooses the EQ dialog. Any other name, including an
                 // empty one, gets the default dialog.
                 if(device.blueName =="Tribit StormBox Micro 3") DialogDefault.showEqDialog1(mBinding.root.context)
@@ -1691,7 +1691,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
                 }
             }
-            R.id.btn_update1 ->{
+            R.id.btn_update1, R.id.btn_upgrade_dsp ->{
                 if(!NetworkUtils.isConnected()){
                     ToastUtils.show(ResourceUtils.getString(R.string.no_network))
                     return
@@ -1706,10 +1706,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
                 }
             }
-            R.id.rl_fire ->{
+            R.id.rl_fire, R.id.iv_help_fire ->{
                 DialogDefault.showFireDialog(mBinding.root.context)
             }
-            R.id.rl_game ->{
+            R.id.rl_game, R.id.iv_game ->{
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     if(device.blueName == "Tribit PocketGo") {
                         // changeGame() runs first, so game() sends isGame as it stands afterwards.
@@ -1717,10 +1717,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     }else showGameDialog()
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.rl_mac ->{
+            R.id.rl_mac, R.id.iv_help_mac ->{
                 DialogDefault.showMacDialog(mBinding.root.context)
             }
-            R.id.switch_howing ->{//判断是否快速点击
+            R.id.switch_howing, R.id.iv_howling ->{//判断是否快速点击
                 // Taps rejected by isFastClick_100 return before the flag is flipped, so nothing
                 // changes and nothing is sent.
                 if (!PrivateTextUtil.isFastClick_100())return
@@ -1731,7 +1731,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     btClient.io?.send(Bts52Util.setHowling(howing));
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.switch_mac ->{
+            R.id.switch_mac, R.id.iv_mac ->{
                 if (!PrivateTextUtil.isFastClick_100())return
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isMac=!isMac
@@ -1739,10 +1739,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     btClient.io?.send(Bts52Util.setMac(mac));
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.rl_howling ->{
+            R.id.rl_howling, R.id.iv_help_howling ->{
                 DialogDefault.showHowlingDialog(mBinding.root.context)
             }
-            R.id.rl_high_low ->{
+            R.id.rl_high_low, R.id.ivVolume ->{
                 if (!PrivateTextUtil.isFastClick_100())return
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isVolume=!isVolume
@@ -1750,10 +1750,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     btClient.io?.send(Bts52Util.setLightVolume(lightVolume));
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            R.id.rl_volume ->{
+            R.id.rl_volume, R.id.ivHelpVolume ->{
                 DialogDefault.showVolumeDialog(mBinding.root.context)
             }
-            R.id.rl_voice ->{
+            R.id.rl_voice, R.id.ivHelpVoice ->{
                 DialogDefault.showVoiceDialog(mBinding.root.context)
             }
         }

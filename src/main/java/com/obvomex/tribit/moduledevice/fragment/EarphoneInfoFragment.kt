@@ -807,19 +807,19 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                 }
             }
 
-            R.id.tv_game -> {
+            R.id.tv_game, R.id.iv_help_game -> {
                 context?.let { it -> DialogDefault.showGameDialog(it) }
             }
 
-            R.id.tv_protect -> {
+            R.id.tv_protect, R.id.ivHelpProtect -> {
                 context?.let { it -> DialogDefault.showProtectDialog(it) }
             }
 
-            R.id.tv_more -> {
+            R.id.tv_more, R.id.iv_help_more -> {
                 context?.let { it -> DialogDefault.showMoreDialog(it) }
             }
 
-            R.id.tv_key -> {
+            R.id.tv_key, R.id.iv_help_key -> {
                 context?.let { it -> DialogDefault.showKeyDialog(it) }
             }
 
