@@ -1014,7 +1014,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 finish()
             }
 
-            R.id.ivSetting, R.id.ivHelpDevice, R.id.tv_device_name -> {
+            R.id.ivSetting, R.id.ivHelpDevice, R.id.tv_device_name, R.id.tv_shutdown -> {
                 DialogDefault.showShutdownDialog1(mBinding.root.context, getDevice().blueName)
             }
 

@@ -879,12 +879,12 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.iv_name_edit ->
+            R.id.iv_name_edit, R.id.ll_name ->
 
                 showNameEditDialog()
 
-            R.id.ll_bluetooth_log->ActivityUtils.startActivity(BlueLogsActivity::class.java)
-            R.id.bt_reset->{
+            R.id.ll_bluetooth_log, R.id.btn_log->ActivityUtils.startActivity(BlueLogsActivity::class.java)
+            R.id.bt_reset, R.id.btn_factory_reset->{
                 // Actions that talk to the speaker first require a live classic Bluetooth link to
                 // this device's address. Otherwise a "not connected" toast is shown.
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
@@ -923,7 +923,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_not_connected))
                 }
             }
-            R.id.ll_device_ota,   R.id.ll_time_ota,R.id.iv_time_ota->{
+            R.id.ll_device_ota,   R.id.ll_time_ota,R.id.iv_time_ota, R.id.tv_version, R.id.btn_ota, R.id.btn_upgrade->{
 
                 // The checks run in a fixed order: network, then app version, then classic
                 // Bluetooth link, then the low-battery check. Each one that fails stops the update
@@ -950,7 +950,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
             }
 
-            R.id.ll_scan_ota->{
+            R.id.ll_scan_ota, R.id.btn_upgrade_dsp->{
 
                 // This uses the same check chain as the other update entries, but it ends in
                 // phoneBattery1().
@@ -972,7 +972,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
 
             }
-            R.id.ll_delete_all->{
+            R.id.ll_delete_all, R.id.btn_delete->{
                 // Any exception thrown while building the delete dialog is printed and swallowed,
                 // so the screen stays open.
                 try {
@@ -984,26 +984,26 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // Three controls share the same shutdown explanation dialog, which is passed the
             // speaker's blueName.
             R.id.ll_shutdown, 2131296798, 2131297877->DialogDefault.showShutdownDialog1(mBinding.root.context,device.blueName)
-            R.id.ll_fire->DialogDefault.showFireDialog1(mBinding.root.context)
-            R.id.ll_voice_prompt->{
+            R.id.ll_fire, R.id.iv_help_fire->DialogDefault.showFireDialog1(mBinding.root.context)
+            R.id.ll_voice_prompt, R.id.ivHelpVoice->{
                 DialogDefault.showVoiceDialog1(mBinding.root.context)}
 
-            R.id.ll_fastback->{
+            R.id.ll_fastback, R.id.ivHelpVolume->{
                 DialogDefault.showVolumeDialog1(mBinding.root.context)
             }
             R.id.iv_help_game->{
                 // The dialog is skipped when context is null.
                 context?.let { DialogDefault.showVoideDialog1(it) }
             }
-            R.id.ll_howling->{
+            R.id.ll_howling, R.id.iv_help_howling->{
 
                DialogDefault.showHowlingDialog1(mBinding.root.context)
             }
-            R.id.ll_mac->{
+            R.id.ll_mac, R.id.iv_help_mac->{
 
                 DialogDefault.showMacDialog1(mBinding.root.context)
             }
-            R.id.ll_audio->{
+            R.id.ll_audio, R.id.iv_help_eq->{
 
                 // StormBox Micro 3 gets its own EQ dialog. Every other model gets the shared one.
                 if(device.blueName=="Tribit StormBox Micro 3"){
@@ -1041,7 +1041,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 mViewModel.mac.value = if(isMac)1 else 0
                 btClient.io?.send(Bts52Util.setMac(mac))
             }
-            R.id.bt_shutdown->{
+            R.id.bt_shutdown, R.id.iv_help->{
                 if(NetworkUtils.isConnected()){
                     // Opening device help needs a network connection. Without one, the network
                     // failure toast is shown.
@@ -1051,7 +1051,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
             }
 
-            R.id.rl_voice_prompt->{
+            R.id.rl_voice_prompt, R.id.iv_voice->{
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
                     // StormBox Micro 2 opens its own voice settings page. isVoice and the stored
                     // preference stay untouched.
@@ -1112,7 +1112,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
             }
 
-            R.id.ll_time_setting->{
+            R.id.ll_time_setting, R.id.btn_time->{
 
                timePage()
 
@@ -1146,7 +1146,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
             }
 
-            R.id.ll_speaker_audio->
+            R.id.ll_speaker_audio, R.id.ll_eq->
             {
 
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
