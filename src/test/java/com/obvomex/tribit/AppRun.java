@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -232,8 +233,9 @@ public class AppRun {
             : text.matches("\\{code:[1-6]}") ? mailCode().substring(text.charAt(6) - '1', text.charAt(6) - '0') : text);
         break;
       case "back": // goes to the window on top: a dialog, else the activity
-        if (dialogs().isEmpty()) {
-          foreground().onBackPressed();
+        if (dialogs().isEmpty()) { // the key goes through the window first, as on a phone: a popup shown in the page takes it
+          foreground().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+          foreground().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
           dialogs().get(0).onBackPressed();
         }
