@@ -8,11 +8,12 @@ import java.util.Arrays;
  * query with its value under the same command, and a setting with the value it now holds: the
  * 08 EE speakers in 09 EE frames (the parsers read the command at byte 6 and the payload from
  * byte 9 up to the checksum), the Blast family in EA frames (EA, group, command, payload,
- * checksum), where a command with a payload sets what the same command without one queries.
+ * checksum), where a command with a payload sets what the same command without one queries
+ * (the EQ buttons are set with 0x47 or 0x18 and queried with 0x48 or 0x19, answered under 0x47/0x48).
  */
 final class SpeakerFrames extends Frames {
 
-    /** The EQ buttons of the 08 EE speakers by index, each as its set frame carried it. */
+    /** The EQ buttons by index, each as its set frame carried it (08 EE 0x18, Blast family 0x47). */
     private final java.util.Map<Integer, int[]> eqButtons = new java.util.TreeMap<>();
 
     SpeakerFrames(DeviceStandIn d) {
@@ -145,7 +146,7 @@ final class SpeakerFrames extends Frames {
                     d.received(f, "set clock " + list(p));
                 } else {
                     if (p[0] == 0) {
-                        eqButtons.clear(); // a count of 0 turns the EQ buttons off
+                        eqButtons.clear(); // a count of 0 turns the EQ buttons back to the default
                     } else {
                         eqButtons.put(p[1], p);
                     }
@@ -157,9 +158,7 @@ final class SpeakerFrames extends Frames {
                 if (!"Tribit AquaEase".equals(d.getName())) {
                     // the speakers without a clock answer with their EQ buttons, one frame a button
                     d.received(f, "EQ buttons?");
-                    int[][] buttons = eqButtons.isEmpty()
-                            ? new int[][]{new int[12]} // off: count 0, index 0, mode 0, nine gains
-                            : eqButtons.values().toArray(new int[0][]);
+                    int[][] buttons = eqButtons.isEmpty() ? defaultEqButtons() : eqButtons.values().toArray(new int[0][]);
                     for (int[] button : buttons) {
                         answer(type, 0x19, "EQ button " + list(button), button);
                     }
@@ -197,6 +196,7 @@ final class SpeakerFrames extends Frames {
             case 0x7C:
                 d.received(f, "factory reset");
                 d.resetState();
+                eqButtons.clear();
                 return;
             case 0x17:
                 d.received(f, "disconnect");
@@ -216,6 +216,27 @@ final class SpeakerFrames extends Frames {
      */
     static int[] voicePrompts(String name) {
         return "Tribit StormBox Micro 2".equals(name) ? new int[]{1, 1, 1, 1, 1} : new int[]{1};
+    }
+
+    /** The speakers with two EQ buttons, as the EQ-button pages list them; the others have three. */
+    private static final java.util.List<String> TWO_EQ_BUTTONS = Arrays.asList("Tribit StormBox Lava",
+            "Tribit StormBox Blast 2", "TRIBIT StormBox Blast 2", "Tribit StormBox Max", "Tribit StormBox Micro 3",
+            "Tribit StormBox 2");
+
+    /**
+     * The EQ buttons before any set (and after a count of 0), as the pages reset them: button i
+     * holds EQ i with gains 0, ten gains on the Lava and the Blast 2, nine on the others.
+     */
+    private int[][] defaultEqButtons() {
+        String name = d.getName();
+        int gains = name.equals("Tribit StormBox Lava") || name.endsWith("StormBox Blast 2") ? 10 : 9;
+        int[][] buttons = new int[TWO_EQ_BUTTONS.contains(name) ? 2 : 3][3 + gains];
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i][0] = buttons.length;
+            buttons[i][1] = i;
+            buttons[i][2] = i;
+        }
+        return buttons;
     }
 
     private int[] sleepState() {
@@ -408,15 +429,28 @@ final class SpeakerFrames extends Frames {
                 d.received(f, set ? "set voice prompt " + list(p) : "voice prompt?");
                 blastAnswer(type, cmd == 0x91 ? 0x31 : cmd, "voice prompt " + list(d.voicePrompt), d.voicePrompt);
                 return;
+            case 0x18:
+            case 0x19:
+                // the Blast's EQ-button page sets (0x18) and queries (0x19) as the 08 EE speakers
+                // do; the answers come under 0x47 and 0x48 all the same, as the page reads them
             case 0x47:
             case 0x48:
                 if (set) {
-                    d.settings.put(0x48, p);
+                    // one EQ button (count, index, EQ type, gains), answered under 0x47
+                    if (first == 0) {
+                        eqButtons.clear(); // a count of 0 turns the EQ buttons back to the default
+                    } else {
+                        eqButtons.put(p.length > 1 ? p[1] : 0, p);
+                    }
+                    d.received(f, "set EQ button " + list(p));
+                    blastAnswer(type, 0x47, "EQ button " + list(p), p);
+                    return;
                 }
-                d.received(f, set ? "set EQ buttons " + list(p) : "EQ buttons?");
-                int[] buttons = d.settings.get(0x48);
-                blastAnswer(type, cmd, "EQ buttons " + list(buttons == null ? new int[]{0} : buttons),
-                        buttons == null ? new int[]{0} : buttons);
+                // the query (0x48) is answered one frame a button, in index order
+                d.received(f, "EQ buttons?");
+                for (int[] button : eqButtons.isEmpty() ? defaultEqButtons() : eqButtons.values().toArray(new int[0][])) {
+                    blastAnswer(type, 0x48, "EQ button " + list(button), button);
+                }
                 return;
             case 0x33:
             case 0x62:
@@ -438,6 +472,7 @@ final class SpeakerFrames extends Frames {
                 d.received(f, "factory reset");
                 d.resetState();
                 light = new int[4][];
+                eqButtons.clear();
                 return;
             case 0x3C:
             case 0x3D:

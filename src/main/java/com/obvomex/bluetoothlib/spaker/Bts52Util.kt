@@ -308,10 +308,12 @@ object Bts52Util {
         if (data.payload.isEmpty()) 0 else data.payload[0].toInt() and 0xFF
 
     /**
-     * The version reply is text; every other reply gives its bytes joined with commas.
+     * The version reply is text; the EQ buttons reply gives its bytes signed (the pages read the
+     * custom EQ type 0xFE as -2), every other reply unsigned, joined with commas.
      */
     fun payloadToString(data: BlueData): String = when (data.command) {
         CMD_VERSION -> String(data.payload, Charsets.US_ASCII).trim { it <= ' ' }
+        CMD_EQ_BUTTON -> data.payload.joinToString(",") { it.toString() }
         else -> data.payload.joinToString(",") { (it.toInt() and 0xFF).toString() }
     }
 }

@@ -28,6 +28,7 @@ import com.obvomex.tribit.moduledevice.bts20.EqSetting20Activity
 import com.obvomex.tribit.moduledevice.bts36.BtsControl36Activity
 import com.obvomex.tribit.moduledevice.bts36.BtsInfo36Activity
 import com.obvomex.tribit.moduledevice.bts56.Bts56ControlActivity
+import com.obvomex.tribit.moduledevice.bts56.EqButton56Activity
 import com.obvomex.tribit.moduledevice.bts56.Bts56InfoActivity
 import com.obvomex.tribit.moduledevice.bts58.BtsControl58Activity
 import com.obvomex.tribit.moduledevice.bts68.BtsControl68Activity
@@ -122,6 +123,17 @@ class NewUiPagesTest {
         val info = open(add("Tribit StormBox Blast 2", Bts56ControlActivity::class.java), R.id.ivSetting, Bts56InfoActivity::class.java)
         open(info, R.id.ll_sleep_new, SleepSetNewActivity::class.java)
         open(info, R.id.ll_voice, VoiceSetNewActivity::class.java)
+    }
+
+    @Test
+    fun blast2EqButtonPageShowsTheSpeakersButtonsAndSavesThem() {
+        val info = open(add("Tribit StormBox Blast 2", Bts56ControlActivity::class.java), R.id.ivSetting, Bts56InfoActivity::class.java)
+        // the page reads the speaker's answer, one frame a button, and shows the buttons' EQs
+        val page = open(info, R.id.ll_eq, EqButton56Activity::class.java)
+        waitFor { page.findViewById<TextView>(R.id.tv_off_state).text == "TRIBIT Signature" }
+        // saving sends each button; the speaker's acknowledgements mark the page done
+        page.findViewById<View>(R.id.btn_yes).performClick()
+        waitFor { page.findViewById<TextView>(R.id.btn_yes).text == page.getString(R.string.ok_done) }
     }
 
     @Test

@@ -894,9 +894,9 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                                 PageUtil.eqButtons.addAll(EqListUtil.preEqs.filter { it.types == 1 })
                             } else {
                                 // Mode 6 maps back to type 10, which is the inverse of the fixed
-                                // position 6 used when setting. Other modes map to type modeIndex
-                                // + 3. For example, mode 4 gives type 7.
-                                if (modeIndex==6){
+                                // position 6 used when setting (for this name only). Other modes map
+                                // to type modeIndex + 3. For example, mode 4 gives type 7.
+                                if (modeIndex==6 && device.blueName == "Tribit StormBox Blast 2"){
                                  PageUtil.eqButtons.addAll(EqListUtil.preEqs.filter { it.types == 10 })
                                 }else{
                                     PageUtil.eqButtons.addAll(EqListUtil.preEqs.filter { it.types == modeIndex + 3 })
