@@ -1303,17 +1303,15 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eqChanged(info: EqualizerBean) {
         if (device.address == info.mac) {
-            // This guard stops an early event from reading the lateinit field before it is set,
-            // which would throw. The EQ is re-applied only when the name differs, but the views
-            // are refreshed either way.
-            if (this::checkedEq.isInitialized) {
-                if (checkedEq.customName != info.customName) {
-                    checkedEq = info
-                    changeEq()
-                }
-                chatView()
-                updateEditView()
+            // The EQ is applied when none is selected yet (a model whose presets come only from
+            // the list, such as the Micro 2) or when the name differs; the views are refreshed
+            // either way.
+            if (!this::checkedEq.isInitialized || checkedEq.customName != info.customName) {
+                checkedEq = info
+                changeEq()
             }
+            chatView()
+            updateEditView()
         }
     }
 

@@ -43,13 +43,14 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /**
  * The speaker page's jobs past the first connection, each on the stand-in: Micro 2's play
- * controls, Blast 2's custom light page, and a custom EQ named, edited, renamed and deleted.
+ * controls, Blast 2's custom light page, a preset picked, and a custom EQ named, edited, renamed and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpeakerPageJobsTest {
@@ -159,6 +160,18 @@ class SpeakerPageJobsTest {
             shown(light, R.id.btnChoose)!!.performClick()
             waitFor { shown(light, R.id.editR) == null }
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp") // the tab's presets sit below its chart: a tall screen shows them
+    fun aPresetPickedOnTheEqTabReachesTheSpeaker() {
+        val speaker = DeviceStandIn.putOnAir("Tribit StormBox Micro 2", "00:11:22:33:44:6A")
+        val screen = openConnectedSpeaker(speaker)
+        screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
+        waitFor { text(screen, "Vocal") != null }
+        idle(300)
+        text(screen, "Vocal")!!.performClick()
+        waitFor { speaker.eq.firstOrNull() == 2 } // the Micro 2's mode 2
     }
 
     @Test
