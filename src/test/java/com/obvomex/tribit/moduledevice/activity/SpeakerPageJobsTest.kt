@@ -165,7 +165,7 @@ class SpeakerPageJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h1400dp") // the tab's presets sit below its chart: a tall screen shows them
     fun aPresetPickedOnTheEqTabReachesTheSpeaker() {
-        val speaker = DeviceStandIn.putOnAir("Tribit StormBox Micro 2", "00:11:22:33:44:6A")
+        val speaker = DeviceStandIn.putOnAir("Tribit StormBox Micro 2", "00:11:22:33:44:78")
         val screen = openConnectedSpeaker(speaker)
         screen.findViewById<BottomBar>(R.id.bottom_bar)!!.itemViews[1].performClick()
         waitFor { text(screen, "Vocal") != null }
