@@ -145,11 +145,7 @@ final class SpeakerFrames extends Frames {
                     }
                     d.received(f, "set clock " + list(p));
                 } else {
-                    if (p[0] == 0) {
-                        eqButtons.clear(); // a count of 0 turns the EQ buttons back to the default
-                    } else {
-                        eqButtons.put(p[1], p);
-                    }
+                    setEqButton(p);
                     d.received(f, "set EQ button " + list(p));
                     answer(type, 0x18, "EQ button " + list(p), p);
                 }
@@ -158,8 +154,7 @@ final class SpeakerFrames extends Frames {
                 if (!"Tribit AquaEase".equals(d.getName())) {
                     // the speakers without a clock answer with their EQ buttons, one frame a button
                     d.received(f, "EQ buttons?");
-                    int[][] buttons = eqButtons.isEmpty() ? defaultEqButtons() : eqButtons.values().toArray(new int[0][]);
-                    for (int[] button : buttons) {
+                    for (int[] button : eqButtonsNow()) {
                         answer(type, 0x19, "EQ button " + list(button), button);
                     }
                     return;
@@ -216,6 +211,20 @@ final class SpeakerFrames extends Frames {
      */
     static int[] voicePrompts(String name) {
         return "Tribit StormBox Micro 2".equals(name) ? new int[]{1, 1, 1, 1, 1} : new int[]{1};
+    }
+
+    /** Keeps one EQ button (count, index, EQ type, gains); a count of 0 turns them back to the default. */
+    private void setEqButton(int[] p) {
+        if (p[0] == 0) {
+            eqButtons.clear();
+        } else {
+            eqButtons.put(p.length > 1 ? p[1] : 0, p);
+        }
+    }
+
+    /** The EQ buttons in index order, or the default ones before any set. */
+    private int[][] eqButtonsNow() {
+        return eqButtons.isEmpty() ? defaultEqButtons() : eqButtons.values().toArray(new int[0][]);
     }
 
     /** The speakers with two EQ buttons, as the EQ-button pages list them; the others have three. */
@@ -437,18 +446,14 @@ final class SpeakerFrames extends Frames {
             case 0x48:
                 if (set) {
                     // one EQ button (count, index, EQ type, gains), answered under 0x47
-                    if (first == 0) {
-                        eqButtons.clear(); // a count of 0 turns the EQ buttons back to the default
-                    } else {
-                        eqButtons.put(p.length > 1 ? p[1] : 0, p);
-                    }
+                    setEqButton(p);
                     d.received(f, "set EQ button " + list(p));
                     blastAnswer(type, 0x47, "EQ button " + list(p), p);
                     return;
                 }
                 // the query (0x48) is answered one frame a button, in index order
                 d.received(f, "EQ buttons?");
-                for (int[] button : eqButtons.isEmpty() ? defaultEqButtons() : eqButtons.values().toArray(new int[0][])) {
+                for (int[] button : eqButtonsNow()) {
                     blastAnswer(type, 0x48, "EQ button " + list(button), button);
                 }
                 return;
