@@ -19,7 +19,7 @@ public class Version {
         int position = 0;
         if (data != null && data.length >= 2) {
             ByteBuffer buffer = ByteBuffer.wrap(data);
-            versionCode = buffer.getShort();
+            versionCode = buffer.getShort() & 0xffff;
             position += 2;
             versionName = CommonUtil.formatString("%d.%d.%d.%d",
                     (versionCode >> 12) & 0x0f, (versionCode >> 8) & 0x0f, (versionCode >> 4) & 0x0f, versionCode & 0x0f);
