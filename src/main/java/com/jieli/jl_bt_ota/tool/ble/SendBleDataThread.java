@@ -275,7 +275,7 @@ public class SendBleDataThread extends Thread {
                         isLocked = true;
                         taskQueue.wait(timeout);
                     } else {
-                        if (!taskQueue.isEmpty()) {
+                        if (!taskQueue.isEmpty() || !isRunning) {
                             JL_Log.d(TAG, "lock", "Continue working because the task queue is not empty");
                             return;
                         }
