@@ -115,6 +115,8 @@ public class RcspDataHandler implements IDataHandler {
     public final void dispatchSendData(SendDataInfo sendInfo) {
         // A failed write reports error 12290. It is neither cached nor tracked as pending.
         if (!transmit(sendInfo)) {
+            pendingSendList.remove(sendInfo);
+            removeCommandBase(sendInfo.getDevice(), sendInfo.getOpCode(), sendInfo.getSn());
             callError(sendInfo, OTAError.buildError(12290));
             return;
         }
