@@ -32,7 +32,7 @@ class BlueFlowIO(val bluetoothSocket: BluetoothSocket?) {
 
     fun send(bytes:ByteArray):Boolean{
         try {
-            if (!bluetoothSocket?.isConnected!!){
+            if (bluetoothSocket != null && !bluetoothSocket.isConnected){
                 // A failed connect is swallowed, and the write is still attempted.
                 bluetoothSocket?.connect()
             }
