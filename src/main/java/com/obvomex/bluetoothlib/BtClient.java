@@ -132,7 +132,10 @@ public class BtClient {
     private BluetoothGattCharacteristic writeCharacteristic;
     private BluetoothGattCharacteristic readCharacteristic;
     private ScanCallback scanCallback;
-    private final Runnable stopScan = this::stopBleScan;
+    private final Runnable stopScan = () -> {
+        stopBleScan();
+        bleState.postValue(BleService.STATE_DISCONNECTED);
+    };
 
     private BtClient(Context context) {
         this.context = context;
