@@ -22,7 +22,7 @@ import java.util.Locale
 fun Int.toHexLower(length: Int): String {
     val initialBinary = Integer.toHexString(this)
     // This is a run of length zeros, so length 6 gives "000000".
-    var result = StringBuilder().append(String.format("%0${length}d", 0))
+    var result = StringBuilder().append(String.format(Locale.ENGLISH, "%0${length}d", 0))
     // Overwrites the last digit-count positions: fffe at length 6 fills 2..6, giving "00fffe".
     result = result.replace(length - initialBinary.length, length, initialBinary)
     return result.toString()
