@@ -137,7 +137,7 @@ object Bth101Util {
                  if (receive.payload.size > 10) {
                      // Bytes 7..10 are read little-endian. The size check guarantees index 10
                      // exists.
-                     val num = (payload[10].toInt() shl 24) or  (payload[9].toInt() shl 16) or  (payload[8].toInt() shl 8  ) or payload[7].toInt()
+                     val num = (payload[10].toInt() shl 24) or  ((payload[9].toInt() and 0xff) shl 16) or  ((payload[8].toInt() and 0xff) shl 8  ) or (payload[7].toInt() and 0xff)
                      info.fwVersion = showFirmwareVersion(num)
                  }
                  info.name = "Tribit FlyBuds C3"
@@ -146,7 +146,7 @@ object Bth101Util {
              2 ->{
                  // Only a 6-byte payload carries the version, little-endian in bytes 2..5.
                  if (payload.size!=6) return
-                 val num = (payload[5].toInt() shl 24) or (payload[4].toInt() shl 16) or (payload[3].toInt() shl 8) or (payload[2].toInt())
+                 val num = (payload[5].toInt() shl 24) or ((payload[4].toInt() and 0xff) shl 16) or ((payload[3].toInt() and 0xff) shl 8) or (payload[2].toInt() and 0xff)
                  info.fwVersion = showFirmwareVersion(num)
                  info.name = "Tribit FlyBuds C3"
                  info.hasBatteryData = true
