@@ -169,7 +169,7 @@ object Btha2BlueUtil {
                         // Once zero padding was stripped, the trimmed text is cut to 20 characters
                         // instead.
                         var ret = if (is20) {
-                            version.substring(0, 0x14)
+                            version.take(0x14)
                         } else {
                             String(command)
                         }
