@@ -45,8 +45,8 @@ public final class DiscoveryRepositoryImpl extends DiscoveryRepositoryData {
 
         @Override
         public void onComplete(Void unused) {
-            // Completion adds no device and republishes the accumulated list as in progress.
-            DiscoveryRepositoryImpl.this.onProgress(DeviceType.DISCOVERED);
+            // Completion adds no device and publishes the accumulated list as success.
+            onSuccess(DeviceType.DISCOVERED);
         }
 
         @Override
@@ -63,13 +63,13 @@ public final class DiscoveryRepositoryImpl extends DiscoveryRepositoryData {
 
         @Override
         public void onComplete(List<DiscoveredDevice> result) {
-            // Each device passes through the duplicate check. Devices already in the connected
-            // list stay, because this path only adds.
+            // The connected list is replaced with the devices of this result.
+            List<FoundDevice> foundDevices = new ArrayList<>();
             result.forEach(device -> {
-                DiscoveryRepositoryImpl.this.onProgress(DeviceType.CONNECTED, new FoundDevice(device.getName(), device.getBluetoothAddress(), DeviceType.CONNECTED));
+                foundDevices.add(new FoundDevice(device.getName(), device.getBluetoothAddress(), DeviceType.CONNECTED));
             });
-            // After all additions, the list is published once more as success.
-            onSuccess(DeviceType.CONNECTED);
+            // The new list is published as success.
+            onSuccess(DeviceType.CONNECTED, foundDevices);
         }
 
         @Override
