@@ -78,7 +78,7 @@ object Bts11Util {
         // as the checksum and is not verified. A frame shorter than nine bytes fails on data[8].
         for(i in 9 until data.size-1)    payload += data[i]
 
-        return BlueData("Tribit AquaEase", 2, cmd.toInt(), data[8].toInt(),payload)
+        return BlueData("Tribit AquaEase", 2, cmd.toInt() and 0xff, data[8].toInt(),payload)
     }
 
     fun parse(receive: BlueData, info: InformationViewData) {
