@@ -151,7 +151,7 @@ object Bts31Util {
      */
     fun getReceive(data: ByteArray): BlueData {
 
-        val cmd = data[6]
+        val cmd = data[6].toInt() and 0xFF
 
         var payload = byteArrayOf()
 
