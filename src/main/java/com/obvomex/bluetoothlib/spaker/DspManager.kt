@@ -69,8 +69,8 @@ class DspManager(
             return
         }
         fileByters = file.readBytes()
-        // Example: a 500-byte file gives 500 / 243 + 1 = 3 packets of 243, 243 and 14 bytes.
-        packetCount = (fileByters!!.size / packetSize) + 1
+        // Example: a 500-byte file gives 3 packets of 243, 243 and 14 bytes.
+        packetCount = ((fileByters!!.size + packetSize - 1) / packetSize).coerceAtLeast(1)
         files.clear()
         var crcs = StringBuilder()
         for (package_num in 0 until packetCount){
@@ -237,6 +237,7 @@ class DspManager(
                 LogUtils.d("dsp升级超时")
                 timeOutCount++
                 if(timeOutCount < 3){
+                    checkTime()
                     MainScope().launch {
                         delay(100)
                         btClient?.bleSendData(Bts52Util.checkDsp())
