@@ -25,7 +25,7 @@ public abstract class ProfileUtils{
             int bytesRemainder = onepercentBytes % 256;
             int countLeft = 256 - bytesRemainder;
 
-            if (countLeft != 0)
+            if (bytesRemainder != 0)
                 onepercentBytes += countLeft;
         }
 
