@@ -79,10 +79,15 @@ public final class SppConnector {
                 }
                 s = insecure ? device.createInsecureRfcommSocketToServiceRecord(BtClient.SPP_UUID)
                         : device.createRfcommSocketToServiceRecord(BtClient.SPP_UUID);
-                s.connect();
                 socket = s;
-                output = s.getOutputStream();
-                connected = true;
+                s.connect();
+                synchronized (this) {
+                    if (socket != s) {
+                        throw new IOException("closed");
+                    }
+                    output = s.getOutputStream();
+                    connected = true;
+                }
                 established = true;
                 LogUtils.d("SPP升级通道连接成功 " + device.getAddress());
                 notifyState(true);
@@ -96,10 +101,16 @@ public final class SppConnector {
                     }
                 }
                 // A link closed by disconnect() has already been reported there.
-                if (!established || socket == s) {
-                    socket = null;
-                    output = null;
-                    connected = false;
+                boolean owned;
+                synchronized (this) {
+                    owned = socket == s;
+                    if (owned) {
+                        socket = null;
+                        output = null;
+                        connected = false;
+                    }
+                }
+                if (!established || owned) {
                     notifyState(false);
                 }
             }
@@ -147,11 +158,15 @@ public final class SppConnector {
      * Closes the link; callbacks still registered are told it is down.
      */
     public void disconnect() {
-        BluetoothSocket s = socket;
-        socket = null;
-        output = null;
-        boolean wasConnected = connected;
-        connected = false;
+        BluetoothSocket s;
+        boolean wasConnected;
+        synchronized (this) {
+            s = socket;
+            socket = null;
+            output = null;
+            wasConnected = connected;
+            connected = false;
+        }
         if (s != null) {
             try {
                 s.close();
