@@ -93,18 +93,18 @@ public class ImageLoader {
             // The sized target is used only when both dimensions are set. Otherwise the target
             // asks for the original image size.
             if(argument.getWidth()!=null&&argument.getHeight()!=null){
-                requestBuilder.into(new SimpleTarget<BitmapDrawable>(argument.getWidth(),argument.getHeight()) {
+                requestBuilder.into(new SimpleTarget<Drawable>(argument.getWidth(),argument.getHeight()) {
                     @Override
-                    public void onResourceReady(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // Only a successful load reaches imageTarget. A failed load calls nothing
                         // on it.
                         imageTarget.onTarget(resource);
                     }
                 });
             }else{
-                requestBuilder.into(new SimpleTarget<BitmapDrawable>() {
+                requestBuilder.into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         imageTarget.onTarget(resource);
                     }
                 });
