@@ -19,6 +19,8 @@ class EquipSynchCallback(private val viewModel: ViewModelMainNew) : OnHttpListen
 
     override fun onHttpFail(e: Throwable) {
         e.printStackTrace()
+        val msg: String? = e.message
+        if (msg != null) ToastUtils.show(msg)
     }
 
 }
