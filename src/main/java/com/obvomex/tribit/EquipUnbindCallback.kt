@@ -19,6 +19,7 @@ class EquipUnbindCallback(private val viewModel: ViewModelMainNew) : OnHttpListe
 
     override fun onHttpFail(e: Throwable) {
         e.printStackTrace()
+        ToastUtils.show(e.message ?: e.toString())
     }
 
 }
