@@ -126,6 +126,8 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
 
     private lateinit var receiver: BlueToothReceiver
 
+    private var activeDeviceReceiver: BroadcastReceiver? = null
+
     lateinit var adapter: DeviceNewAdapter
 
     var isConnecting: Boolean = false
@@ -459,8 +461,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                 devices.add(deviceInfo)
                 if (btClient.isBluetoothEnabled) {
                     if (deviceInfo.address != PageUtil.activityDevice?.address && !isConnected && PageUtil.activityDevice != null) {
-                        if (deviceInfo.address == PageUtil.activityDevice?.address)
-                            continue
+                        continue
                     }
                     adapter.activityDevice = adapter.getItemPosition(deviceInfo)
                     // A connection that is open to a different address is closed before connecting
@@ -854,6 +855,9 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         EventBus.getDefault().unregister(this)
         disconnectDevice = null
         context?.unregisterReceiver(receiver)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
+        activeDeviceReceiver?.let { context?.unregisterReceiver(it) }
+        activeDeviceReceiver = null
     }
 
     override fun onPause() {
@@ -1753,7 +1757,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                     }
                 }
             }
-        }, intentFilter)
+        }.also { activeDeviceReceiver = it }, intentFilter)
     }
 
     /**

@@ -22,7 +22,7 @@ public final class NetworkUtils {
 
     /**
      * Listeners are held weakly: a screen that registers itself is dropped once it is garbage,
-     * without having to unregister.
+     * or when it unregisters.
      */
     private static final Set<OnNetworkStatusChangedListener> LISTENERS =
             Collections.newSetFromMap(new WeakHashMap<OnNetworkStatusChangedListener, Boolean>());
@@ -56,6 +56,15 @@ public final class NetworkUtils {
             LISTENERS.add(listener);
         }
         startWatching();
+    }
+
+    /**
+     * Removes listener; it hears of no change from then on.
+     */
+    public static void unregisterNetworkStatusChangedListener(OnNetworkStatusChangedListener listener) {
+        synchronized (LISTENERS) {
+            LISTENERS.remove(listener);
+        }
     }
 
     private static NetworkType getNetworkType() {
