@@ -75,7 +75,7 @@ class ViewModelMain : ViewModel() {
                                         "app_last_update_check",
                                         0L
                                     )
-                                    if (System.currentTimeMillis() - lastTime > 24 * 60 * 60 * 1000) {
+                                    if (needUpdate && System.currentTimeMillis() - lastTime > 24 * 60 * 60 * 1000) {
                                         SPUtils.getInstance().put(
                                             "app_last_update_check",
                                             System.currentTimeMillis()
@@ -88,7 +88,7 @@ class ViewModelMain : ViewModel() {
                                         "app_last_update_check",
                                         0L
                                     )
-                                    if (System.currentTimeMillis() - lastTime > 7 * 24 * 60 * 60 * 1000) {
+                                    if (needUpdate && System.currentTimeMillis() - lastTime > 7 * 24 * 60 * 60 * 1000) {
                                         SPUtils.getInstance().put(
                                             "app_last_update_check",
                                             System.currentTimeMillis()
