@@ -181,6 +181,8 @@ class ViewModelMainNew : BluetoothViewModel() {
             }
         }
 
+        mData.bluetoothAddress = address
+        mData.name = receiveName
         if (BlueToothReceiver.isConnectClassicBT(mData.bluetoothAddress)) {
             notifyDataObserver()
         }
@@ -660,7 +662,7 @@ class ViewModelMainNew : BluetoothViewModel() {
             super.onReceiveData(device, type, uuid, bytes)
             if(bytes != null){
                 address = device!!.address
-                receiveName = device.name
+                receiveName = device.name ?: ""
                 receiveData.value = bytes
             }
 
