@@ -4,7 +4,8 @@ import android.media.AudioAttributes
 import android.media.AudioFormat
 import android.media.AudioTrack
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -15,7 +16,12 @@ import kotlin.math.max
 internal class StreamingPcmAudioPlayer(
     private val onFailure: (Throwable) -> Unit,
 ) : AutoCloseable {
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    /**
+     * One thread; work submitted after close() is dropped, so the caller gets no rejection.
+     */
+    private val executor: ExecutorService = ThreadPoolExecutor(
+        1, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), ThreadPoolExecutor.DiscardPolicy()
+    )
     private var audioTrack: AudioTrack? = null
     private var sampleRate: Int = DEFAULT_SAMPLE_RATE
     @Volatile
