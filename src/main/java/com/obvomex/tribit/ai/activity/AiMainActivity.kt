@@ -183,7 +183,7 @@ class AiMainActivity : BaseActivity() {
 
     override fun onDestroy() {
         stopSession()
-        sessionExecutor.shutdownNow()
+        sessionExecutor.shutdown()
         ttsPlayer.close()
         super.onDestroy()
     }
@@ -241,14 +241,14 @@ class AiMainActivity : BaseActivity() {
                     url = url,
                     listener = createEventListener()
                 )
-                val readyEvent = newClient.connect(
+                val readyEvent = runCatching { newClient.connect(
                     SessionConfig(
                         apiKey = apiKey,
                         asrType = asrType,
                         languages = listOf(sourceLanguage, targetLanguage),
                         enableTts = ttsEnabled,
                     )
-                )
+                ) }.onFailure { runCatching { newClient.close() } }.getOrThrow()
                 val streamer = MicrophonePcmStreamer(
                     client = newClient,
                     onStopped = { throwable ->
@@ -314,7 +314,7 @@ class AiMainActivity : BaseActivity() {
 
             override fun onClosed(code: Int, reason: String) {
                 appendLog("[closed] code=$code reason=$reason")
-                renderIdleUi()
+                stopSession()
             }
 
             override fun onFailure(error: Throwable) {
