@@ -35,7 +35,7 @@ data class DeviceBean(
      */
     constructor(address: String, time: String, name: String, id: String, version: String, pid: String,
         day: Int, type: Int, upgrade: Int, need: Boolean, del: String, online: Int) :
-            this("Tribit", address, time, name, id, version, address, "", pid, day, type,
+            this("Tribit", time, name, id, version, address, "", pid, "", day, type,
                 upgrade, need, del, online)
 
 }
