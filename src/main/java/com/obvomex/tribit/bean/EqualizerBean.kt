@@ -36,7 +36,7 @@ data class EqualizerBean(
      * types value.
      */
     override fun equals(other: Any?): Boolean {
-        val that = other as EqualizerBean
+        val that = other as? EqualizerBean ?: return false
         return if (types == that.types) {
             when (types) {
                 0 -> {
