@@ -19,7 +19,7 @@ data class EqualizerButton(
      * and ordinate are ignored.
      */
     override fun equals(other: Any?): Boolean {
-        val that = other as EqualizerButton
+        val that = other as? EqualizerButton ?: return false
         return if (types == that.types) {
             when (types) {
                 0 -> {
