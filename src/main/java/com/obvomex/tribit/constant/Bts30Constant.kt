@@ -25,7 +25,7 @@ object Bts30Constant {
      * Eight labels, paired by index with AudioBookFreq. For example, "9K" at index 6 pairs with
      * 9000.
      */
-    val AudioBookGain = listOf("50", "60", "145", "500", "4K", "6K", "9K", "22K")
+    val AudioBookGain = listOf("50", "60", "150", "500", "4K", "6K", "9K", "22K")
     //摇滚模式
     val rockGains = arrayOf(6, 3, 3, 1, 1, 1, 4, 6, 6)
     //推荐模式
