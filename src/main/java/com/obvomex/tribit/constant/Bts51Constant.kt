@@ -92,7 +92,7 @@ object Bts51Constant {
     /**
      * 音乐
      */
-    val musicGainsN: Array<Int?> = arrayOf(-6, 0, 0, 0, 0, 0, 0, 0, 0)
+    val musicGainsN: Array<Int?> = arrayOf(-6, 0, 0, 0, 0, 0, 0, 0, 0, 0)
 
     /**
      * 有声读物
