@@ -1,5 +1,6 @@
 package com.obvomex.tribit.http.model
 
+import android.net.Uri
 import android.text.TextUtils
 import com.hjq.http.config.IRequestApi
 
@@ -15,6 +16,6 @@ class UserInfoUpdate(
         val headImg = if (TextUtils.isEmpty(headImgUrl)) "" else headImgUrl
         // countryEnName follows the same rule and becomes "" when null or empty.
         val country = if (!TextUtils.isEmpty(countryEnName)) countryEnName else ""
-        return "api-user/thirdApi/tribit-users/saveOrUpdateBySpNeerTribit?username=$username&nickname=$nickname&headImgUrl=$headImg&countryEnName=$country"
+        return "api-user/thirdApi/tribit-users/saveOrUpdateBySpNeerTribit?username=${Uri.encode(username)}&nickname=${Uri.encode(nickname ?: "")}&headImgUrl=${Uri.encode(headImg)}&countryEnName=${Uri.encode(country)}"
     }
 }
