@@ -1561,7 +1561,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                                             index = 4
                                             PageUtil.eqName = name
                                         }
-                                        updateEqView(index)
+                                        updateEqName()
                                     } else {
                                         preEqIndex(eqIndex)
                                     }
@@ -1739,6 +1739,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
             } else {
                 getContext()?.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
             }
+            isConnecting = false
         } else {
             connect(mDevice).observe(this) {
                 when (it) {
@@ -1894,6 +1895,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
         isUpgrade = false
         hasReset = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
