@@ -285,6 +285,8 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
             EqUtil.addEqName(eqLists[i].customName)
         }
+        oldEqLists.clear()
+        oldEqLists.addAll(eqLists)
     }
 
     override fun getBinding(): ViewDataBinding {
@@ -509,7 +511,7 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
                 val pattern = longArrayOf(0, 100)
                 val vibrator = context?.getSystemService(VIBRATOR_SERVICE) as Vibrator
-                vibrator.vibrate(pattern, 0)
+                vibrator.vibrate(pattern, -1)
 
                 lifecycleScope.launch {
                     // VibrationEffect is used from API P up. Older versions fall back to the
@@ -994,7 +996,7 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
-        normalView()
+        checkBlue()
     }
 
     override fun onDisconnected() {
@@ -1004,6 +1006,7 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     private fun checkedToConnect(device: BluetoothDevice) {
