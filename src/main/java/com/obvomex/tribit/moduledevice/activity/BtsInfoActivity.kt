@@ -653,7 +653,8 @@ class BtsInfoActivity : BaseActivity(),
 
     /**
      * The model whose blueName matches first goes one of two ways. Above firmware 10022 it
-     * switches to an SPP connector and asks the device to get ready over the normal link. Older
+     * switches to an SPP connector and asks the device to get ready over the normal link; the
+     * device's 0x42 answer hands the device to that connector (onDataReceived). Older
      * firmware connects over BLE to the address from bts52BleMac. Every other model closes its
      * normal connections and waits 100 ms before the OTA connect.
      */
@@ -662,8 +663,10 @@ class BtsInfoActivity : BaseActivity(),
         val device = btClient.bluetoothAdapter.getRemoteDevice(address)
         if (getDevice().blueName == "Tribit StormBox Blast") {
             if (version > 10022) {
+                mBluzConnector?.release()
                 BluzDeviceFactory.setUUID(UUID.fromString(DateUtils.getOtaUuid(getDevice().blueName)))
                 mBluzConnector = BluzDeviceFactory.getDevice(this, "SPP_ONLY")
+                mBluzConnector?.setOnConnectionListener(mOnConnectionListener)
                 btClient.io?.send(Bts52Util.otaReady())
             } else {
                 val macBle = UpdateUtils.bts52BleMac(address)
@@ -717,14 +720,14 @@ class BtsInfoActivity : BaseActivity(),
     }
 
     /**
-     * The upgrade info is only attached when the dialog is first created. Later calls reuse the
-     * existing dialog and its info. reset() runs after show() each time the dialog opens again.
+     * The dialog is created once and reused, and the latest upgrade info is attached on every
+     * call. reset() runs after show() each time the dialog opens again.
      */
     private fun showUpgradeDialog(updateBean: LastUpgradeInfo) {
         if (mDeviceUpdateDialog == null) {
             mDeviceUpdateDialog = DeviceUpdateDialog(mBinding.root.context, this)
-            mDeviceUpdateDialog!!.setUpgradeInfo(updateBean)
         }
+        mDeviceUpdateDialog!!.setUpgradeInfo(updateBean)
         if (!mDeviceUpdateDialog!!.isShowing) {
             mDeviceUpdateDialog!!.show()
             mDeviceUpdateDialog!!.reset()
@@ -1194,8 +1197,18 @@ class BtsInfoActivity : BaseActivity(),
         if (top is BtsInfoActivity && getDevice().address == receive.address) {
             LogUtils.d("接收数据 ${receive.data.asList()}")
             when (data[0].toInt()) {
-                -22 ->
+                -22 -> {
                     mViewModel!!.bts52Read(receive.data)
+                    // 0x42 answers otaReady: the normal link is closed and the OTA connector
+                    // connects to the device.
+                    if (data[2] == 0x42.toByte() && isUpgrade) {
+                        btClient.closeConnections()
+                        lifecycleScope.launch {
+                            delay(100)
+                            mBluzConnector?.connect(btClient.bluetoothAdapter.getRemoteDevice(getDevice().address))
+                        }
+                    }
+                }
                 9 -> {
                     val blueData = Bts35BlueUtil.getReceive(data)
                     when (blueData.command) {
@@ -1401,7 +1414,7 @@ class BtsInfoActivity : BaseActivity(),
                     normalView()
                     checkOtaResult()
                     if (getDevice().blueName == "Tribit XSound Mega") {
-                        foregroundConnect(blueDevice)
+                        foregroundConnect(btClient.bluetoothAdapter.getRemoteDevice(getDevice().address))
                     }
                 }
             }
