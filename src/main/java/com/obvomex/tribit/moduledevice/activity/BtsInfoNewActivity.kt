@@ -735,7 +735,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
     private fun onHowlingChanged(activity: BtsInfoNewActivity, value: Int) {
         activity.howing = value
-        SPUtils.getInstance().put("mac_state" + activity.device.address, activity.howing)
+        SPUtils.getInstance().put("howling_state" + activity.device.address, activity.howing)
         activity.howingView()
     }
 
@@ -824,8 +824,8 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     // reconnect to the address whose last octet is one higher
                     val substring = otaState.device?.address?.substring(0, 15)
                     val toHexString =
-                        Integer.toHexString(Integer.valueOf(otaState.device?.address?.substring(15)!!, 16) + 1)
-                            .uppercase(java.util.Locale.ROOT)
+                        String.format(java.util.Locale.ROOT, "%02X",
+                            (Integer.valueOf(otaState.device?.address?.substring(15)!!, 16) + 1) and 0xFF)
                     val address = substring + toHexString
                     LogUtils.d("OTA升级状态-- 需要回连 " + otaState.state + " " + address)
                     val remoteDevice = activity.btClient.bluetoothAdapter!!.getRemoteDevice(address)
@@ -959,6 +959,11 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     }
 
     fun volumeView(version1:Int){
+        if (version < version1) {
+            mBinding.viewVolume.visibility = View.GONE
+            mBinding.llVolume.visibility = View.GONE
+            return
+        }
         mBinding.viewVolume.visibility = View.VISIBLE
         mBinding.llVolume.visibility = View.VISIBLE
         // Without a stored value the state defaults to 1.
