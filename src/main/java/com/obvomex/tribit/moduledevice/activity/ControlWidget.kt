@@ -16,6 +16,7 @@ import com.obvomex.tribit.R
 import com.obvomex.tribit.TribitApp
 import com.obvomex.tribit.event.ActivityDeviceEvent
 import com.obvomex.tribit.utils.SystemUtil
+import androidx.lifecycle.Observer
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,6 +32,12 @@ class ControlWidget : AppWidgetProvider() {
          * makes a new provider for every broadcast, so the subscriber shares it with them all.
          */
         private var name = ""
+
+        /** Instance registered with EventBus in onEnabled, released in onDisabled. */
+        private var subscriber: ControlWidget? = null
+
+        /** Observer added to receiveData in onEnabled, removed in onDisabled. */
+        private var dataObserver: Observer<ReceiveData?>? = null
     }
     private lateinit var btClient: BtClient
 
@@ -53,20 +60,26 @@ class ControlWidget : AppWidgetProvider() {
         // 此时可以进行蓝牙连接的初始化或其他初始化操作
 
         EventBus.getDefault().register(this)
+        subscriber = this
         SystemUtil.getActivityDevice(context)
         btClient = BtClient.getInstance(TribitApp.application)
         // observeForever needs no lifecycle owner.
-        btClient.receiveData.observeForever { data ->
+        val observer = Observer<ReceiveData?> { data ->
             data?.let {
                 onDataReceived(it)
             }
         }
+        dataObserver = observer
+        btClient.receiveData.observeForever(observer)
     }
 
     override fun onDisabled(context: Context) {
         // 当小部件从设备上移除时执行
         // 此时可以进行蓝牙连接的断开或其他清理操作
-        EventBus.getDefault().unregister(this)
+        subscriber?.let { EventBus.getDefault().unregister(it) }
+        subscriber = null
+        dataObserver?.let { BtClient.getInstance(TribitApp.application).receiveData.removeObserver(it) }
+        dataObserver = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
