@@ -644,6 +644,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
         EqListUtil.isLowBattery = false
         UpdateUtils.isSingle = false
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
 
     }
 
@@ -901,7 +902,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                     // FlyBuds 3 and OpenGo, a reconnect follows after 500 ms.
                     if (receive.data.size == 10) {
                         device.isConnected = false
-                        if (!(device.blueName == "FlyBuds 3" || device.blueName == "Tribit OpenGo" || "LE_Tribit OpenGo" == device.name)) {
+                        if (!(device.blueName == "FlyBuds 3" || device.blueName == "Tribit OpenGo" || "LE_Tribit OpenGo" == device.blueName)) {
                             lifecycleScope.launch {
                                 delay(500)
                                 normalReconnect()
