@@ -133,6 +133,7 @@ class DeviceHelpNewActivity : BaseActivity() {
         setColor(mBinding.tvTip3)
         setColor(mBinding.tvTip5)
         setColor(mBinding.tvTip6)
+        setColor(mBinding.tvTip7)
 
     }
 
