@@ -213,7 +213,11 @@ public class DeviceListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        queryList("1334789295029592087")
+        if (mBinding.tabTitle.selectedTabPosition == 1) {
+            queryList("1334789295029592085")
+        } else {
+            queryList("1334789295029592087")
+        }
     }
 
     private fun initStrings() {
