@@ -68,6 +68,7 @@ import com.obvomex.tribit.utils.SystemUtil
 import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import com.obvomex.tribit.utils.ui.dialog.DeviceConnectNewDialog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -233,6 +234,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         connectFailed()
     }
     fun observerDiscover(activity: DeviceSearchNewActivity) {
+        activity.discoverLive.removeObservers(activity)
         activity.discoverBtDevices().observe(activity) {
             it?.let {
                 when (it) {
@@ -260,9 +262,10 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
             }
         }
 
-        // This coroutine is not tied to the activity lifecycle. After 2 s it lets updateView show
-        // results, and 8 s later (10 s total) it shows the no-device hint.
-        MainScope().launch {
+        // This coroutine runs in the activity's lifecycle scope and replaces any earlier one. After
+        // 2 s it lets updateView show results, and 8 s later (10 s total) it shows the no-device hint.
+        activity.discoverTimer?.cancel()
+        activity.discoverTimer = activity.lifecycleScope.launch {
             delay(2000)
             activity.isDelay = true
             LogUtils.d("延迟2秒更新动画 ${activity.isDelay}")
@@ -598,7 +601,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         if (isResearch){
             findDevice()
         }
-        // Each resume starts another discovery observer and timer.
+        // Each resume restarts the discovery observer and timer.
         observerDiscover(this)
     }
 
@@ -770,14 +773,17 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
     }
 
     private val discoverLive = MutableLiveData<BtDiscoveryState>()
+    private var discoverJob: Job? = null
+    private var discoverTimer: Job? = null
 
     /**
-     * Each call launches another collector in the ViewModel's scope, which stops when the
-     * ViewModel is cleared, not with this observer. All collectors write into the same
-     * discoverLive.
+     * Each call cancels the previous collector and launches a new one in the ViewModel's scope,
+     * which stops when the ViewModel is cleared, not with this observer. The collector writes
+     * into discoverLive.
      */
     fun discoverBtDevices(): LiveData<BtDiscoveryState> {
-        discoverDevices().onEach {
+        discoverJob?.cancel()
+        discoverJob = discoverDevices().onEach {
             discoverLive.value = it
         }.launchIn(mViewModel!!.viewModelScope)
         return discoverLive
@@ -1090,10 +1096,10 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                             // 10000 uses the same offset.
                             versionCode = versionPro.toInt()+10000
                             val remoteDevice = btClient!!.bluetoothAdapter.getRemoteDevice(address)
-                            // checkedDevice must be set here. The flag is true only for the Blast
-                            // 2 name when versionCode is above 10093 (payload digits above 93) or
-                            // isBts56c() holds.
-                            PageUtil.isNewVersion56 = "Tribit StormBox Blast 2" == checkedDevice!!.device.name &&(versionCode > 10093 || Bts52Util.isBts56c())
+                            // The tapped device is used when set, otherwise the sending device. The
+                            // flag is true only for the Blast 2 name when versionCode is above 10093
+                            // (payload digits above 93) or isBts56c() holds.
+                            PageUtil.isNewVersion56 = "Tribit StormBox Blast 2" == (checkedDevice?.device ?: remoteDevice).name &&(versionCode > 10093 || Bts52Util.isBts56c())
                             mViewModel!!.equipSynch(
                                 this,
                                 remoteDevice.name,
