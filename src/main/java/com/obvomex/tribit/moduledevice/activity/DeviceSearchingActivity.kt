@@ -58,6 +58,7 @@ import com.obvomex.tribit.utils.PageUtil
 import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import com.obvomex.tribit.utils.ui.dialog.DeviceConnectDialog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -89,6 +90,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
     //搜索页面的设备
     var devices = arrayListOf<BlueDevice>()  // bonded + devices found in discovery
     val discoverLive = MutableLiveData<BtDiscoveryState>()
+    private var discoverJob: Job? = null
     lateinit var typeface: Typeface
     private val bondedDevicesList = HashSet<BluetoothDevice>()
     val devicesList : MutableList<BluetoothDevice> = ArrayList()
@@ -609,9 +611,11 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
 
 
     fun discoverBtDevices(): LiveData<BtDiscoveryState> {
-        // Every call launches another collection in the view model's scope, and all of them feed
-        // the same discoverLive.
-        discoverDevices().onEach { discoveryState -> discoverLive.value = discoveryState }.launchIn(mViewModel.viewModelScope)
+        // Every call replaces the previous collection in the view model's scope and the previous
+        // observers of this page, and the collection feeds discoverLive.
+        discoverJob?.cancel()
+        discoverLive.removeObservers(this)
+        discoverJob = discoverDevices().onEach { discoveryState -> discoverLive.value = discoveryState }.launchIn(mViewModel.viewModelScope)
         return discoverLive
     }
 
