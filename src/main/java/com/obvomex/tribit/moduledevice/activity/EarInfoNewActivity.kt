@@ -284,8 +284,9 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             if (TextUtils.isEmpty(device.left) && TextUtils.isEmpty(device.right)) {
                 UpdateUtils.isSingle = false
                 isLowBattery = false
-            } else if ((Integer.parseInt(device.left) > 20 && Integer.parseInt(device.right) > 20) ||
-                (Integer.parseInt(device.left) < 1 && Integer.parseInt(device.right) < 1)
+            } else if (!TextUtils.isEmpty(device.left) && !TextUtils.isEmpty(device.right) &&
+                ((Integer.parseInt(device.left) > 20 && Integer.parseInt(device.right) > 20) ||
+                (Integer.parseInt(device.left) < 1 && Integer.parseInt(device.right) < 1))
             ) {
                 UpdateUtils.isSingle = false
                 isLowBattery = false
@@ -542,7 +543,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.string_disconnect_tip_notice))
                     upgradeState = 5
-                    mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.update_error1))
+                    if (this@EarInfoNewActivity::mDeviceUpdateDialog.isInitialized) mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.update_error1))
                 }
             }
         }
@@ -953,7 +954,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_upgrade, R.id.btn_upgrade_large,
-            R.id.rl_fire_new -> {
+            R.id.rl_fire_new, mBinding.btnOta.id -> {
                 // The upgrade path needs, in order, network, an accepted app version check and a
                 // classic Bluetooth link. The earbud battery is checked before the phone battery.
                 if (!NetworkUtils.isConnected()) {
@@ -996,11 +997,11 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
             }
 
-            R.id.rl_name_new -> {
+            R.id.rl_name_new, mBinding.llName.id -> {
                 showNameEditDialog()
             }
 
-            R.id.btn_old_reset -> {
+            R.id.btn_old_reset, mBinding.btnFactoryReset.id -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     showResetDialog()
                 } else {
@@ -1020,12 +1021,12 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
             }
 
-            R.id.rl_more_new -> {
+            R.id.rl_more_new, mBinding.ivHelpMore.id -> {
                 // When context is null, nothing is shown.
                 context?.let { DialogDefault.showMoreDialog1(it) }
             }
 
-            R.id.btn_protect_new -> {
+            R.id.btn_protect_new, mBinding.ivProtect.id -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     // Every toggle flips the field, redraws the icon and stores it under a key
                     // ending in the device address before sending. When io is null the send is
@@ -1041,11 +1042,11 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
             }
 
-            R.id.rl_protect_new -> {
+            R.id.rl_protect_new, mBinding.ivHelpProtect.id -> {
                 context?.let { DialogDefault.showProtectDialog1(it) }
             }
 
-            R.id.btn_voice_new -> {
+            R.id.btn_voice_new, mBinding.ivKey.id -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isVoice = !isVoice
                     DateUtils.updateView1(isVoice, mBinding.ivKey)
@@ -1058,11 +1059,11 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
             }
 
-            R.id.rl_key_new -> {
+            R.id.rl_key_new, mBinding.ivHelpKey.id -> {
                 context?.let { DialogDefault.showKeyDialog1(it) }
             }
 
-            R.id.ll_mode_new -> {
+            R.id.ll_mode_new, mBinding.llTouch.id -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     // Only this exact name opens UiModeActivity. Every other name opens
                     // UiModeSetNewActivity.
@@ -1078,7 +1079,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
             }
 
-            R.id.btn_game_new -> {
+            R.id.btn_game_new, mBinding.ivGame.id -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isGame = !isGame
                     DateUtils.updateView1(isGame, mBinding.ivGame)
@@ -1091,11 +1092,11 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
             }
 
-            R.id.rl_game_new -> {
+            R.id.rl_game_new, mBinding.ivHelpGame.id -> {
                 context?.let { DialogDefault.showGameDialog1(it) }
             }
 
-            R.id.btn_touch_new -> {
+            R.id.btn_touch_new, mBinding.ivVoice.id -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isVoice = !isVoice
                     DateUtils.updateView1(isVoice, mBinding.ivVoice)
@@ -1112,7 +1113,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 context?.let { DialogDefault.showTouchDialog1(it) }
             }
 
-            R.id.btn_3d_new -> {
+            R.id.btn_3d_new, mBinding.ll3d.id -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     is3d = !is3d
                     DateUtils.updateView1(is3d, mBinding.iv3d)
@@ -1126,7 +1127,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 }
             }
 
-            R.id.btn_connect_more_new -> {
+            R.id.btn_connect_more_new, mBinding.llConnectMore.id -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isConnectMore = !isConnectMore
                     DateUtils.updateView1(isConnectMore, mBinding.ivMore)
@@ -1259,9 +1260,9 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         // Any running OTA is stopped before the failure popup appears.
         mViewModel.cancelOTA()
 
-        // The popup is built once and reused, so the device name and reason it shows are the
-        // values at that first build, and failedCount only advances on that call.
-        if (!this::dialogFailed.isInitialized){
+        // The popup is rebuilt whenever it is not on screen, so it shows the current device name
+        // and reason, and failedCount advances with each build.
+        if (!this::dialogFailed.isInitialized || !dialogFailed.isShow){
             failedCount ++
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
