@@ -149,6 +149,9 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
             isLowBattery = false
             return
         }
+        if (TextUtils.isEmpty(device.left) || TextUtils.isEmpty(device.right)) {
+            return
+        }
         if (device.left.toInt() > 20 && device.right.toInt() > 20) {
             isSingle = false
             isLowBattery = false
@@ -1059,9 +1062,9 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                 a2Handler = null
             } else {
                 upgradeState = 0
+                a2CancelUpgreade()
                 mViewModel.upgradeFailed.value =
                     UpgradeFail(UpgradeErrorStatus.UPGRADE_PROCESS_ERROR)
-                a2CancelUpgreade()
             }
         }
     }
