@@ -46,7 +46,7 @@ class EqButtonAfterCreateClickListener(private val activity: EqButtonActivity) :
                 3
             }
         }
-        activity.setCount = 3
+        activity.setCount = setCount
         // StormBox Max sends explicit gain tables, and slot 1 gets preset 2, not 1.
         if (activity.device.blueName == "Tribit StormBox Max") {
             activity.btClient.io?.send(
