@@ -820,6 +820,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                                   }
                               }
                             }
+                            "TRIBIT StormBox Blast 2" -> {}
                             else -> {
                                     for (gain in gains) {
                                         gainXs.add((gain.toInt() - 8).toString())
@@ -905,12 +906,12 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                             if (PageUtil.eqButtons.isNotEmpty() && index < PageUtil.eqButtons.size)
                                 savePreEq(index, PageUtil.eqButtons[index])
                         }
-                        // After the last index, every stored EqualizerButton row is deleted, since
-                        // deleteAll has no condition. The rebuilt buttonList is then saved and the
+                        // After the last index, every stored EqualizerButton row of this device is
+                        // deleted. The rebuilt buttonList is then saved and the
                         // screen refreshed.
                         if (index == indexCount - 1) {
                             LitePal.deleteAll(
-                                EqualizerButton::class.java
+                                EqualizerButton::class.java, "mac = ?", device.address
                             )
                             LitePal.saveAll(buttonList)
                             refreshChecked()
@@ -938,7 +939,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                         }
                         if (buttonList.isNotEmpty() && setCount == 0) {
                             LitePal.deleteAll(
-                                EqualizerButton::class.java
+                                EqualizerButton::class.java, "mac = ?", device.address
                             )
                             LogUtils.d("保存成功--- ${LitePal.saveAll(buttonList)}")
                         }
@@ -1016,7 +1017,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                             //过滤eq数据 保存按钮对比库中数据 库中有则保存索引名称 否则新建自定义Eq
                             if (buttonList.isNotEmpty()) {
                                 for (button in buttonList) {
-                                    if (button.ordinate.replace("\\s".toRegex(), "") == equalizerBut) {
+                                    if (button.ordinate.replace("[", "").replace("]", "").replace("\\s".toRegex(), "") == equalizerBut) {
                                         customName = button.customName
                                     }
                                 }
@@ -1069,7 +1070,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                         }
                         if (index == indexCount - 1) {
                             LitePal.deleteAll(
-                                EqualizerButton::class.java
+                                EqualizerButton::class.java, "mac = ?", device.address
                             )
                             LitePal.saveAll(buttonList)
                             refreshChecked()
@@ -1090,7 +1091,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                         }
                         if (buttonList.isNotEmpty() && setCount == 0) {
                             LitePal.deleteAll(
-                                EqualizerButton::class.java
+                                EqualizerButton::class.java, "mac = ?", device.address
                             )
                             LogUtils.d("保存成功--- ${LitePal.saveAll(buttonList)}")
                         }
@@ -1131,11 +1132,12 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         for (equ in eqList) {
             equ.isChecked = false
         }
-        // A reset restores the default preset (type 1) and type 4. Three-button models also get
-        // type 5.
+        // A reset restores the default preset (type 1) and type 4 (type 5 on the StormBox Max,
+        // which has no type 4). Three-button models also get type 5.
+        val secondType = if (device.blueName == "Tribit StormBox Max") 5 else 4
         PageUtil.eqButtons.addAll(EqListUtil.preEqs.filter { it.types == 1 })
-        PageUtil.eqButtons.addAll(EqListUtil.preEqs.filter { it.types == 4 })
-        if (device.blueName!="Tribit StormBox 2"&&device.blueName!="Tribit StormBox Blast 2"&&device.blueName != "Tribit StormBox Lava"&&device.blueName != "Tribit StormBox Micro 3"&&device.blueName != "TRIBIT StormBox Blast 2") {
+        PageUtil.eqButtons.addAll(EqListUtil.preEqs.filter { it.types == secondType })
+        if (device.blueName!="Tribit StormBox 2"&&device.blueName!="Tribit StormBox Blast 2"&&device.blueName != "Tribit StormBox Lava"&&device.blueName != "Tribit StormBox Micro 3"&&device.blueName != "TRIBIT StormBox Blast 2"&&device.blueName != "Tribit StormBox Max") {
             PageUtil.eqButtons.addAll(EqListUtil.preEqs.filter { it.types == 5 })
         }
         for ((index, type) in PageUtil.eqButtons.withIndex()) {
@@ -1152,7 +1154,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 eqList.filter { it.types == 1 }.forEach { it.isChecked = true }
             }
             1 -> {
-                eqList.filter { it.types == 4 }.forEach { it.isChecked = true }
+                eqList.filter { it.types == secondType }.forEach { it.isChecked = true }
             }
             2 -> {
                 eqList.filter { it.types == 5 }.forEach { it.isChecked = true }
