@@ -44,7 +44,7 @@ class EqButtonNewClickListener(private val activity: EqButtonNewActivity) :
                 3
             }
         }
-        activity.setCount = 3
+        activity.setCount = count
         // Both Blast 2 spellings use Bts52Util with its default gains and reset two slots.
         if (activity.device.blueName == "Tribit StormBox Blast 2" || activity.device.blueName == "TRIBIT StormBox Blast 2"){
             activity.btClient.io?.send(
