@@ -810,7 +810,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
                 ToastUtils.show(ResourceUtils.getString(R.string.custom_successed))
                 LogUtils.d("更新底部列表--保存 $checkedIndex  ${it.customName}")
                 eqInfoOrgin = GsonUtils.fromJson(
-                    GsonUtils.toJson(eqInfo), EqualizerBean::class.java
+                    GsonUtils.toJson(it), EqualizerBean::class.java
                 )
                 SPUtils.getInstance().put("create_eq_time", SPUtils.getInstance().getInt("create_eq_time", 0) + 1)
                 EqListUtil.customEqs.forEach { item ->
