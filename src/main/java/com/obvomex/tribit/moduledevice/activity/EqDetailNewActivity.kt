@@ -634,7 +634,7 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         mViewModel.saveResluts.observe(this) {
             it.freqs = eqInfo.freqs
             EqUtil.addEqName(it.customName)
-            if (hasNameChanged) EqUtil.removeEqName(removeName)
+            if (hasNameChanged && removeName != it.customName) EqUtil.removeEqName(removeName)
             if (isNew) {//保存
                 SPUtils.getInstance()
                     .put("create_eq_day", TimeUtils.getNowTime().substring(0, 10))
@@ -790,7 +790,7 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
                 else                                 -> FlyBudsC1Constant.customGains
                     .toString().replace("[", "").replace("]", "").trim()
             }
-            updateCustomData(newOrdinate)
+            if (eqInfo.types != 3) updateCustomData(newOrdinate)
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
 
