@@ -126,7 +126,7 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         mBinding.rvEq.adapter = listAdapter
 
         LogUtils.d("选择的Eq 初始化")
-        if (EqListUtil.preEqs.isNotEmpty()) {
+        if (EqListUtil.preEqs.size > 1) {
             // Until the list arrives or the user taps, confirming sends the second preset.
             checkedEQ = EqListUtil.preEqs[1]
             LogUtils.d("选择的Eq 初始化1 " + checkedEQ?.customName)
@@ -179,7 +179,7 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                     }
                     // A types 1 entry whose gains differ from the first default, compared after
                     // removing brackets and splitting on commas, is reset to that default.
-                    if (equalizerBean.types == 1 && equalizerBean.ordinate.trim().replace("[", "")
+                    if (equalizerBean.types == 1 && defaultEq.isNotEmpty() && equalizerBean.ordinate.trim().replace("[", "")
                             .replace("]", "").split(",") != defaultEq[0].ordinate.trim()
                             .replace("[", "").replace("]", "").split(",")
                     ) {
