@@ -140,6 +140,7 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             // 按 sort 升序排序后反转，得到降序排列
             EqListUtil.customEqs.sortWith(compareBy { it.sort })
             EqListUtil.customEqs.reverse()
+            listAdapter.notifyDataSetChanged()
         }
     }
 
