@@ -158,10 +158,10 @@ class LightControlActivity : BaseActivity(), BlueToothReceiver.BluetoothListener
     fun lightState() {
         when (device.blueName) {
             "Tribit StormBox Blast" -> {
-                // Which mode means "off" on a StormBox Blast depends on firmware: above 10037 it
+                // Which mode means "off" on a StormBox Blast depends on firmware: above 10036 it
                 // is mode 4, otherwise mode 3. For device names not listed here, isLight is left
                 // unchanged.
-                isLight = if (DateUtils.versionView(device.version) > 10037) {
+                isLight = if (DateUtils.versionView(device.version) > 10036) {
                     lightMode != 4
                 } else {
                     lightMode != 3
