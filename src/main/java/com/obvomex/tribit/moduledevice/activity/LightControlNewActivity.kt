@@ -140,9 +140,9 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
             }
             "Tribit StormBox Blast" -> {
                 var ver = DateUtils.versionView(device.version);
-                // Blast firmware above 10037 uses 4 for off and older firmware uses 3. This
-                // threshold is one higher than the one used for sending.
-                if (ver > 10037) {
+                // Blast firmware above 10036 uses 4 for off and older firmware uses 3. This
+                // threshold is the same as the one used for sending.
+                if (ver > 10036) {
                     isLight = PageUtil.lightMode != 4
                 }else{
                     isLight = PageUtil.lightMode != 3
