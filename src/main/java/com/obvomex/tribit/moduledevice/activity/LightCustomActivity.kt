@@ -1074,6 +1074,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                                         val toUByte = playload[6].toUByte().toString()
                                         val toUByte1 = playload[7].toUByte().toString()
                                         val toUByte2 = playload[8].toUByte().toString()
+                                        barColor = "$toUByte-$toUByte1-$toUByte2"
                                         // toInt keeps the sign, so a brightness byte above 0x7F
                                         // becomes a negative number here and in the other
                                         // brightness reads below.
