@@ -1394,6 +1394,7 @@ class LightCustomNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListen
                     when (playload.command) {
                         //灯光模式
                         21 -> {
+                            val previousMode = lightMode
                             lightMode = Bts13Util.payloadToState(playload)
                             current = 0
                             if (device.blueName == "Tribit StormBox Flow") {
@@ -1409,7 +1410,7 @@ class LightCustomNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListen
                             }
                             titleBar.setTitle(PageUtil.getLightMode(lightMode))
                             updateView()
-                            queryLight()
+                            if (lightMode != previousMode) queryLight()
                         }
                         //灯条颜色和亮度
                         34 -> {
