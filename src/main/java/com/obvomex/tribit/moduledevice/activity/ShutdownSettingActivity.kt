@@ -370,8 +370,7 @@ class ShutdownSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
      * 普通蓝牙设备建立连接
      */
     private fun checkedToConnect(device: BluetoothDevice) {
-        // isConnecting is cleared only on success or once retries run out, so a retry started
-        // after a failure returns here while the flag is still set.
+        // isConnecting is cleared on success, before each retry, and once retries run out.
         if (isConnecting) {
             LogUtils.d("普通连接。。 中")
             return
@@ -388,6 +387,7 @@ class ShutdownSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                     LogUtils.d("普通连接失败 $reconnect")
                     if (reconnect>0){
                         reconnect--
+                        isConnecting = false
                         DialogManager.showDialog(DialogHelper.getDefaultLoadingDialog(context, false).setLoadingText(
                             ResourceUtils.getString(
                                 R.string.try_reconnect
