@@ -222,6 +222,7 @@ class SleepSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             }
             .create()
         timePicker.pickerBackgroundColor=ResourceUtils.getColor(R.color.c_sub0)
+        timeView?.let { mBinding.timeLayout.removeView(it) }
         timeView= timePicker.view() as LinearLayout
         mBinding.timeLayout.addView(timeView)
         if (isLight)
@@ -256,9 +257,9 @@ class SleepSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                             if (!TextUtils.isEmpty(i))
                                 states.add(i)
                         }
-                        // A payload with no non-empty fields is ignored, and the switch and picker
-                        // stay as they are.
-                        if (states.size==0){
+                        // A payload with fewer than two non-empty fields is ignored, and the switch
+                        // and picker stay as they are.
+                        if (states.size<2){
                             return
                         }
                         hour=states[0].toInt()
@@ -320,9 +321,9 @@ class SleepSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
     override fun onResume() {
         super.onResume()
-        // The switch starts from the stored flag here; a later time reply from the query below
+        // The switch starts from the stored sleep time here; a later time reply from the query below
         // overwrites it.
-        isLight= SPUtils.getInstance().getInt(getDevice()?.address+"time_format")==1
+        isLight= SPUtils.getInstance().getInt("bts35_sleep_time${getDevice().address}")>0
         modeView()
         if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
             btClient.querySleepTime(getDevice()!!.blueName)
@@ -419,8 +420,8 @@ class SleepSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
     }
 
     private fun checkedToConnect(bluetoothDevice: BluetoothDevice) {
-        // The flag blocks overlapping connect attempts and is cleared only on success or once
-        // retries run out.
+        // The flag blocks overlapping connect attempts and is cleared on success, before a
+        // retry, or once retries run out.
         if (isConnecting){
             LogUtils.d("普通连接。。 中")
             return
@@ -447,6 +448,7 @@ class SleepSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                     // Bluetooth dialog is shown.
                     if (reconnect>0){
                         reconnect--
+                        isConnecting=false
                         DialogManager.showDialog(
                             DialogHelper.getDefaultLoadingDialog(context, false)
                                 .setLoadingText(ResourceUtils.getString(R.string.msg_reconnecting))
