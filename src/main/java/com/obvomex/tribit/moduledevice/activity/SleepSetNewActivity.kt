@@ -216,8 +216,9 @@ class SleepSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             .create()
 
         picker.setPickerBackgroundColor(ResourceUtils.getColor(R.color.timeView))
+        timeView?.let { mBinding.timeLayout.removeView(it) }
         timeView = picker.view()
-        // Each call builds a fresh picker view and appends it to timeLayout.
+        // Each call builds a fresh picker view and puts it in timeLayout in place of the previous one.
         mBinding.timeLayout.addView(timeView as LinearLayout)
         if (isLight && timeView != null) {
             timeView?.visibility = View.VISIBLE
@@ -470,6 +471,7 @@ class SleepSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                         )
                         lifecycleScope.launch {
                             delay(200)
+                            isConnecting = false
                             normalReconnect()
                         }
                     } else {
