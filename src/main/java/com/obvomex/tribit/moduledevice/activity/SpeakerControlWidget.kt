@@ -12,6 +12,7 @@ import android.widget.RemoteViews
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.Observer
 
 import com.obvomex.bluetoothlib.BlueToothReceiver
 import com.obvomex.bluetoothlib.BtClient
@@ -41,6 +42,8 @@ class SpeakerControlWidget : AppWidgetProvider() {
    private var isPlay = false
   var left = 0;var right = 0 ; var volume= 0
   var playState = 0;var light = 0; var versionName = ""
+  private var subscriber: SpeakerControlWidget? = null
+  private var dataObserver: Observer<ReceiveData?>? = null
   }
   /**
    * 当一个或多个App Widget需要更新时, 操作系统调用这个方法
@@ -55,6 +58,7 @@ class SpeakerControlWidget : AppWidgetProvider() {
     context: Context, appWidgetManager: AppWidgetManager,
     appWidgetIds: IntArray
   ) {
+    onEnabled(context)
     // There may be multiple widgets active, so update all of them
     for (appWidgetId in appWidgetIds) {
       updateAppWidget(context, appWidgetManager, appWidgetId)
@@ -68,13 +72,15 @@ class SpeakerControlWidget : AppWidgetProvider() {
    */
   override fun onEnabled(context: Context) {
     // Enter relevant functionality for when the first widget is created
+    if (subscriber != null) return
+    subscriber = this
     EventBus.getDefault().register(this)
 
     SystemUtil.getActivityDevice(context)
     btClient = BtClient.getInstance(TribitApp.application)
-    btClient.receiveData.observeForever {
+    dataObserver = Observer<ReceiveData?> {
       it?.let { it1 -> onDataReceived(it1,context) }
-    }
+    }.also { btClient.receiveData.observeForever(it) }
 
 
   }
@@ -87,7 +93,9 @@ class SpeakerControlWidget : AppWidgetProvider() {
    */
   override fun onDisabled(context: Context) {
     // Enter relevant functionality for when the last widget is disabled
-    EventBus.getDefault().unregister(this)
+    subscriber?.let { EventBus.getDefault().unregister(it) }
+    dataObserver?.let { BtClient.getInstance(TribitApp.application).receiveData.removeObserver(it) }
+    subscriber = null; dataObserver = null
   }
   /**
    * 接收广播, 设备已连接时处理播放/上一首/下一首的点击.
@@ -229,6 +237,7 @@ class SpeakerControlWidget : AppWidgetProvider() {
         bts52Read(receive.data)
       }
     }
+    AppWidgetManager.getInstance(context).let { m -> m.partiallyUpdateAppWidget(m.getAppWidgetIds(ComponentName(context, SpeakerControlWidget::class.java)), views) }
   }
   fun checkedToConnect(device: BluetoothDevice) {
     LogUtils.d("连接设备-- ${device.name}")
