@@ -651,22 +651,22 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
                     // persisted; otherwise the slot reloads its saved value.
                     when (currentMod) {
                         1 -> if (TextUtils.isEmpty(EQ_NAME)) {
-                            ONE = SPUtils.getInstance().getString(ONE, "")
+                            ONE = SPUtils.getInstance().getString("ui_mode_eq_one", "")
                         } else {
                             ONE = EQ_NAME
-                            SPUtils.getInstance().put(ONE, ONE)
+                            SPUtils.getInstance().put("ui_mode_eq_one", ONE)
                         }
                         2 -> if (TextUtils.isEmpty(EQ_NAME)) {
-                            TWO = SPUtils.getInstance().getString(TWO, "")
+                            TWO = SPUtils.getInstance().getString("ui_mode_eq_two", "")
                         } else {
                             TWO = EQ_NAME
-                            SPUtils.getInstance().put(TWO, TWO)
+                            SPUtils.getInstance().put("ui_mode_eq_two", TWO)
                         }
                         3 -> if (TextUtils.isEmpty(EQ_NAME)) {
-                            THREE = SPUtils.getInstance().getString(THREE, "")
+                            THREE = SPUtils.getInstance().getString("ui_mode_eq_three", "")
                         } else {
                             THREE = EQ_NAME
-                            SPUtils.getInstance().put(THREE, THREE)
+                            SPUtils.getInstance().put("ui_mode_eq_three", THREE)
                         }
                     }
                     btClient.io?.send(Bth92Util.getLeftState())
