@@ -649,27 +649,27 @@ class UiModeSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListene
                     when(currentMod){
                         1->{
                             if (TextUtils.isEmpty(Bth78Constant.EQ_NAME)){
-                                Bth78Constant.ONE = SPUtils.getInstance().getString(Bth78Constant.ONE, "")
+                                Bth78Constant.ONE = SPUtils.getInstance().getString("ui_mode_eq_one", "")
                             }else{
                                 Bth78Constant.ONE= Bth78Constant.EQ_NAME
-                                SPUtils.getInstance().put(Bth78Constant.ONE, Bth78Constant.ONE)
+                                SPUtils.getInstance().put("ui_mode_eq_one", Bth78Constant.ONE)
                             }
 
                         }
                         2->{
                             if (TextUtils.isEmpty(Bth78Constant.EQ_NAME)){
-                                Bth78Constant.TWO = SPUtils.getInstance().getString(Bth78Constant.TWO, "")
+                                Bth78Constant.TWO = SPUtils.getInstance().getString("ui_mode_eq_two", "")
                             }else{
                                 Bth78Constant.TWO= Bth78Constant.EQ_NAME
-                                SPUtils.getInstance().put(Bth78Constant.TWO, Bth78Constant.TWO)
+                                SPUtils.getInstance().put("ui_mode_eq_two", Bth78Constant.TWO)
                             }
                         }
                         3->{
                             if (TextUtils.isEmpty(Bth78Constant.EQ_NAME)){
-                                Bth78Constant.THREE = SPUtils.getInstance().getString(Bth78Constant.THREE, "")
+                                Bth78Constant.THREE = SPUtils.getInstance().getString("ui_mode_eq_three", "")
                             }else{
                                 Bth78Constant.THREE= Bth78Constant.EQ_NAME
-                                SPUtils.getInstance().put(Bth78Constant.THREE, Bth78Constant.THREE)
+                                SPUtils.getInstance().put("ui_mode_eq_three", Bth78Constant.THREE)
                             }
                         }
                     }
