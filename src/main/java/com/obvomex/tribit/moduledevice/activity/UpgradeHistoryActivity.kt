@@ -796,8 +796,8 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
 
     private fun updateUpgradeView() {
         if (!::mDeviceUpdateDialog.isInitialized) return
-        // Nothing is shown unless DeviceControlActivity is the top activity.
-        if (ActivityUtils.getTopActivity() as? DeviceControlActivity == null) return
+        // Nothing is shown unless UpgradeHistoryActivity is the top activity.
+        if (ActivityUtils.getTopActivity() as? UpgradeHistoryActivity == null) return
         if (mDeviceUpdateDialog.isShowing && isUpgrade) {
             //设备断开连接提示
             if (upgradeState < 3) {
@@ -820,6 +820,7 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
         super.onDestroy()
         if (::mDeviceUpdateDialog.isInitialized)
             mDeviceUpdateDialog.dismiss()
+        mSppConnector?.removeConnectCallback(this)
         failedCount = 0
         // isSingle lives in UpdateUtils beyond this screen, so it is cleared here.
         UpdateUtils.isSingle = false
