@@ -271,7 +271,7 @@ class VoiceSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 btClient.getIO()?.send(Bts12Util.setSoundNew(voice))
             }
 
-            "Tribit StormBox Micro 3" -> {
+            "Tribit StormBox Micro 3", "Tribit AquaEase" -> {
                 btClient.getIO()?.send(Bts12Util.setSoundNew(voice))
             }
 
@@ -508,6 +508,7 @@ class VoiceSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                     // dialog and a 200 ms wait before normalReconnect. Success resets it to 3.
                     if (reconnect > 0) {
                         reconnect--
+                        isConnecting = false
                         DialogManager.showDialog(
                             DialogHelper.getDefaultLoadingDialog(
                                 context,
