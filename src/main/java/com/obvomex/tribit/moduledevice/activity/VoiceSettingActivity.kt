@@ -529,6 +529,7 @@ class VoiceSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener
                                 false
                             ).setLoadingText(ResourceUtils.getString(R.string.connecting))
                         )
+                        isConnecting = false
                         lifecycleScope.launch {
                             delay(200)
                             normalReconnect()
