@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.gson.stream.MalformedJsonException
+import com.google.gson.JsonSyntaxException
 import com.obvomex.bluetoothlib.BlueToothReceiver
 import com.obvomex.bluetoothlib.utils.DeviceConstant
 import com.obvomex.tool.utils.LogUtils
@@ -82,7 +82,7 @@ class DeviceAdapter(layoutResId: Int, datas: MutableList<DeviceInfo>, private va
                             holder.setImageResource(R.id.iv,R.mipmap.img_default_device)
                         }
                     }
-            }catch (e:MalformedJsonException){
+            }catch (e:JsonSyntaxException){
                 holder.setImageResource(R.id.iv,R.mipmap.img_default_device)
             }
             }
