@@ -155,6 +155,10 @@ class DeviceNewAdapter(layoutResId: Int, datas: MutableList<DeviceInfo>) :
                 tv_unbind.alpha = 0.5F
             } else {
                 holder.setVisible(R.id.ll_reconnect, true)
+                tv_eq.isEnabled = true
+                tv_eq.alpha = 1F
+                tv_unbind.isEnabled = true
+                tv_unbind.alpha = 1F
             }
         }
     }
