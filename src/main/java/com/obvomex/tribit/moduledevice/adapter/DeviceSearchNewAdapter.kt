@@ -107,6 +107,7 @@ class DeviceSearchNewAdapter(layoutResId: Int, datas: MutableList<BlueDevice>) :
                 val deviceBean1 = data[nowPosition]
                 data[0] = deviceBean1
                 data[nowPosition] = deviceBean
+                activityDevice = 0
                 LogUtils.d("交换后-- " + data.size)
             }
         }
