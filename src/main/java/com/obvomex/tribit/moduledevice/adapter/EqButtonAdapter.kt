@@ -48,10 +48,11 @@ class EqButtonAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
                 }
             }
             ResourceUtils.getString(R.string.XBass) ->{
-                // Only Blast 2 relabels the XBass preset. For other models this branch sets no
-                // text.
+                // Only Blast 2 relabels the XBass preset. Other models show the stored name.
                 if ("Tribit StormBox Blast 2" == deviceName) {
                     holder.setText(R.id.tv_name, "X-3D")
+                } else {
+                    holder.setText(R.id.tv_name, item.customName)
                 }
             }
             else ->{
