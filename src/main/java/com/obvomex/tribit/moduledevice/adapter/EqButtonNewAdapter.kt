@@ -278,8 +278,9 @@ class EqButtonNewAdapter(layoutResId: Int, datas:MutableList<EqualizerBean>) : B
                     if (item.isChecked) { rlAllItem.setBackgroundResource(R.mipmap.outbeat_eq_list_item_bg) } else { rlAllItem.setBackgroundResource(R.mipmap.outbeat_un_eq_list_item_bg) }
                 }
                 item.customName == ResourceUtils.getString(R.string.tv_balance) -> {
-                    // 只设置填充色，不作为背景
+                    // 平衡 预设
                     gd.setColor(Color.parseColor("#469A3D"))
+                    if (item.isChecked) { rlAllItem.setBackgroundResource(R.mipmap.balance_eq_list_item_bg) } else { rlAllItem.setBackgroundResource(R.mipmap.balance_un_eq_list_item_bg) }
                 }
                 item.customName == ResourceUtils.getString(R.string.tv_defalut6) -> {
                     // 还原默认 预设
