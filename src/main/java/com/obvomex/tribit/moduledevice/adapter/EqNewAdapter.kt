@@ -354,9 +354,9 @@ class EqNewAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
                 }
             } else if (item.customName == ResourceUtils.getString(R.string.music)) {
                 if (item.isChecked) {
-                    icon.setBackgroundResource(R.drawable.ic_selected_speech)
+                    icon.setBackgroundResource(R.drawable.ic_selected_music)
                 } else {
-                    icon.setBackgroundResource(R.drawable.ic_speech)
+                    icon.setBackgroundResource(R.drawable.ic_music)
                 }
             } else if (item.customName == ResourceUtils.getString(R.string.default_sound_effect) || item.customName == ResourceUtils.getString(
                     R.string.tws
