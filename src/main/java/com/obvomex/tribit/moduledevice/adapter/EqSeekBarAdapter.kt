@@ -53,7 +53,7 @@ class EqSeekBarAdapter(layoutResId: Int, datas: MutableList<EqInfo>,val listener
         }
         bar.setOnRangeChangedListener(object : OnRangeChangedListener {
             // Only user moves update this value, so progress set from code never overwrites it.
-            var progress = 0f
+            var progress = item.gain
             override fun onRangeChanged(
                 view: RangeSeekBar,
                 leftValue: Float,
