@@ -20,7 +20,7 @@ class EqSeekBarNewAdapter(layoutResId: Int, datas: MutableList<EqInfo>,val liste
         bar.isEnabled = item.canEdit
         holder.setText(R.id.tvProgress,icon+item.gain.toInt())
         bar.setOnSeekBarChangeListener(object:VerticalSeekBar.OnSeekBarChangeListener{
-            var progress=0
+            var progress=item.gain.toInt()
             override fun onProgressChanged(
                 seekBar: VerticalSeekBar,
                 pro: Int,
