@@ -224,13 +224,15 @@ class EqlistEditAdapter(
         if (item.types == 0) {
             // The drawer is reopened only for the row whose name matches curSwipe. Because the key
             // is customName, two items with the same name would both show as open. Rows with types
-            // other than 0 keep whatever swipe state the holder already had.
+            // other than 0 are always bound with the drawer closed.
             if (!TextUtils.isEmpty(curSwipe) &&
                     curSwipe == key){
                 swipeConsumer.setRightOpen()
             }else{
                 swipeConsumer.close()
             }
+        } else {
+            swipeConsumer.close()
         }
         // Setting isAddDrawLayout to false hides the drawer's parent view rather than the drawer
         // itself.
