@@ -290,7 +290,7 @@ class DeviceControl101Activity : BaseActivity(),
                     UpdateUtils.isSingle =false
                     EqListUtil.isLowBattery=false
                 }
-            }else{
+            }else if(!TextUtils.isEmpty(device!!.left)&&!TextUtils.isEmpty(device!!.right)){
                 // isSingle is cleared only when both sides are above 20% or both are below 1.
                 // Mixed readings leave the flag as it was.
                 if((Integer.parseInt(device!!.left)>20&&Integer.parseInt(device!!.right)>20)||
@@ -631,6 +631,7 @@ class DeviceControl101Activity : BaseActivity(),
         // inherit this pair's state.
         EqListUtil.isLowBattery=false
         UpdateUtils.isSingle =false
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this);
     }
 
@@ -831,11 +832,13 @@ class DeviceControl101Activity : BaseActivity(),
                 // payload.
                 when(receive1.payload[0].toInt()) {
                     17 -> {
-                        val anc=receive1.payload[2]
-                        mBinding.sbAnc.progress=anc.toInt()
+                        if(receive1.payload.size>2){
+                            val anc=receive1.payload[2]
+                            mBinding.sbAnc.progress=anc.toInt()
+                        }
                     }
                     12->{
-                        bth101Env(receive1.payload[2].toInt())
+                        if(receive1.payload.size>2) bth101Env(receive1.payload[2].toInt())
                         if(receive1.payload.size>9){
                             LogUtils.d("接收到101数据-- X-3D ${receive1.payload[9].toInt()}")
                             refresh3d(receive1.payload[9].toInt())
@@ -858,7 +861,7 @@ class DeviceControl101Activity : BaseActivity(),
                         receiveEq(Bth101Util.payloadToString(receive1))
                     }
                     24->{
-                        refresh3d(receive1.payload[2].toInt())
+                        if(receive1.payload.size>2) refresh3d(receive1.payload[2].toInt())
                     }
                 }
                 if(!TextUtils.isEmpty(info.fwVersion)){
@@ -900,7 +903,7 @@ class DeviceControl101Activity : BaseActivity(),
             }
         }else  if(receive.data[0].toInt()==0&&receive.data.size==10){
             device!!.isConnected = false
-            if(device!!.blueName!="FlyBuds 3"&&device!!.blueName!="Tribit OpenGo"&&"LE_Tribit OpenGo"!=device!!.name){
+            if(device!!.blueName!="FlyBuds 3"&&device!!.blueName!="Tribit OpenGo"&&"LE_Tribit OpenGo"!=device!!.blueName){
                 lifecycleScope.launch {
                     delay(500)
                     normalReconnect()
@@ -1005,6 +1008,7 @@ class DeviceControl101Activity : BaseActivity(),
             }
             // The screen shows the saved custom name unless it is empty or equals the default
             // custom label.
+            if(!TextUtils.isEmpty(matchName)) customName=matchName
             PageUtil.eqName =
                 if (!TextUtils.isEmpty(customName)&&customName!=defaultName) {
                     customName
