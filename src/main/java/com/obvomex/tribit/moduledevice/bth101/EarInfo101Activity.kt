@@ -312,6 +312,9 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 isLowBattery = false
                 return
             }
+            if(TextUtils.isEmpty(device.left)||TextUtils.isEmpty(device.right)) {
+                return
+            }
         }
         // The flag is cleared only when both sides are above 20 or both are below 1. Mixed levels,
         // such as 15 and 80, keep whatever checkLowBattery set.
@@ -845,7 +848,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.back -> finish()
+            R.id.iv_back -> finish()
             //恢复出厂设置
             R.id.btn_factory_reset -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
@@ -854,7 +857,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     ToastUtils.show(ResourceUtils.getString(R.string.link_again))
                 }
             }
-            R.id.btn_edit -> {
+            R.id.ll_name -> {
                 showNameEditDialog()
             }
             //删除设备
@@ -864,7 +867,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // The upgrade button, firmware button and firmware row all run the same gate in the
             // same order. First network, then app version, then classic Bluetooth connection, then
             // earbud battery, then phone battery.
-            R.id.btn_upgrade -> {
+            R.id.btn_upgrade, R.id.btn_ota -> {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.show(ResourceUtils.getString(R.string.check_network))
                     return
@@ -919,7 +922,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             }
             // The key and voice buttons share the isVoice flag and the same stored key, so either
             // one toggles the same setting.
-            R.id.btn_key -> {
+            R.id.iv_key -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     // Each toggle follows the same order: flip the flag, redraw the icon, persist
                     // it per device address, then send the command. The send uses getIO()?., so
@@ -935,7 +938,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             R.id.tv_key -> {
                 context?.let { DialogDefault.showKeyDialog1(it) }
             }
-            R.id.btn_voice -> {
+            R.id.iv_voice -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isVoice = !isVoice
                     DateUtils.updateView1(isVoice, mBinding.ivVoice)
@@ -945,7 +948,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     ToastUtils.show(ResourceUtils.getString(R.string.link_again))
                 }
             }
-            R.id.btn_game -> {
+            R.id.iv_game -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isGame = !isGame
                     DateUtils.updateView1(isGame, mBinding.ivGame)
@@ -955,7 +958,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     ToastUtils.show(ResourceUtils.getString(R.string.link_again))
                 }
             }
-            R.id.btn_protect -> {
+            R.id.iv_protect -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isProtect = !isProtect
                     DateUtils.updateView1(isProtect, mBinding.ivProtect)
@@ -965,7 +968,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     ToastUtils.show(ResourceUtils.getString(R.string.link_again))
                 }
             }
-            R.id.btn_more -> {
+            R.id.ll_connect_more -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isConnectMore = !isConnectMore
                     DateUtils.updateView1(isConnectMore, mBinding.ivMore)
@@ -976,7 +979,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     ToastUtils.show(ResourceUtils.getString(R.string.link_again))
                 }
             }
-            R.id.btn_3d -> {
+            R.id.ll_3d -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     is3d = !is3d
                     DateUtils.updateView1(is3d, mBinding.iv3d)
@@ -1153,10 +1156,10 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         mDeviceUpdateDialog.showCancel(true)//设置可取消
         mDeviceUpdateDialog.hide()//隐藏升级对话框
         mViewModel.cancelOTA()
-        // The popup is built only once and reused. Later failures only refresh its type with
-        // failedCount and show it again if hidden.
-        if (!::dialogFailed.isInitialized) {
-            failedCount++
+        // Every failure raises failedCount. The popup is rebuilt with the current reason whenever
+        // it is not showing, then its type is refreshed with failedCount and it is shown if hidden.
+        failedCount++
+        if (!::dialogFailed.isInitialized || !dialogFailed.isShow) {
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
