@@ -603,8 +603,8 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
             UpdateUtils.synchPoint("32104_211",device.blueName)
             isSaveed = true
 
-            // Picks the device's default gains and writes them under the "eq_custom" key after
-            // every save result. asList() turns arrays into lists so that toString() prints the
+            // Picks the device's default gains and, unless the entry is type 3, writes them under
+            // the "eq_custom" key after every save result. asList() turns arrays into lists so that toString() prints the
             // elements. The brackets are then removed, leaving a plain comma list.
             val customGains =when (device.blueName) {
                 "Tribit XSound Go" -> {
@@ -725,7 +725,9 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
                 }
 
             }
-            updateCustomData(customGains)
+            if (eqInfo.types != 3) {
+                updateCustomData(customGains)
+            }
             EventBus.getDefault().post(CustomEqSaveEvent())
 
             isSynching = false
@@ -1016,13 +1018,12 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         mBinding.etName.setOnXFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 LogUtils.d("失去焦点")
-                // Because type is set to 1 just before the check, hasNameChanged is always true
-                // here. Every loss of focus is therefore handled as a rename, with the current
-                // name kept in removeName, even when the text did not change. The property keeps
+                // A loss of focus is handled as a rename only when the text is not empty and
+                // differs from the current name, which is then kept in removeName. The property keeps
                 // the value 1, so rows rebuilt later by updateEqDatas get type 1.
                 type = 1
                 val name = mBinding.etName.text.toString()
-                hasNameChanged = type == 1
+                hasNameChanged = !TextUtils.isEmpty(name) && name != eqInfo.customName
                 removeName = if (hasNameChanged) {
                     eqInfo.customName
                 } else {
@@ -1202,7 +1203,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         var save = false
         // removeName is cleared only in the non-new branch of the save observer. Any saveEq call
         // made before that callback still takes the rename path and looks the row up by the old
-        // name. If no row has the old name, nothing is written and updateSave is not called.
+        // name. If no row has the old name, the row is saved under the new name instead.
         if (TextUtils.isEmpty(removeName)){
             save = cloneEq.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
         } else {
@@ -1211,6 +1212,8 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
             findFirst?.let {
                 it.customName = eq.customName
                 save = it.saveOrUpdate("customname=? and mac=?", removeName, eq.mac)
+            } ?: run {
+                save = cloneEq.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
             }
         }
         if (save) {
