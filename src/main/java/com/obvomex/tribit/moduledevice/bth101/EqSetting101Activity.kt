@@ -1130,6 +1130,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         // Late replies are dropped after destruction.
         hasQuery = false
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     /**
@@ -1361,6 +1362,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
                     SPUtils.getInstance()
                         .put(device.blueName + device.address + "name", eqName)
                     preEqIndex(per)
+                    return true
                 }
             }
             // customName is the value read on entry, not any name written above. An empty name or
@@ -1820,7 +1822,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
     private fun sendCustomEq(eqBean: EqualizerBean) {
         //获取增益数据
         var gainValues = EqUtil.get101GainArray(eqBean.ordinate)
-        btClient.io?.send(Bth101Util.setEq(checkedEq!!.types, gainValues))
+        btClient.io?.send(Bth101Util.setEq(eqBean.types, gainValues))
     }
 
     /**
@@ -1830,6 +1832,9 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         // For each marked EQ, rows are deleted by name and MAC, and a failure is only logged. The
         // list is trimmed after the loop.
         val set = ArraySet<EqualizerBean>()
+        if (deletes.isEmpty() && deleteEq != null) {
+            deletes.add(deleteEq!!)
+        }
         for (eq in deletes.toTypedArray().toMutableList()) {
                 try {
                     val delete =
@@ -2201,7 +2206,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         //返回摇控发给设备
         if (isJump) {
             // Gains are sent only for EQs created from the screen. The type sent is taken from
-            // checkedEq.
+            // the new EQ.
             sendCustomEq(eqInfo)
         }
         // The Gson round trip yields a separate object, so types = 0 and the upload flag do not
@@ -2255,7 +2260,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
      */
     private fun queryButtons() {
         val buttons = LitePal.where(
-            "productid = ?", DateUtils.getProductId(device.blueName)
+            "productid = ? and mac = ?", DateUtils.getProductId(device.blueName), device.address
         ).order("sort asc").find(EqualizerButton::class.java)
         buttonList.clear()
         if (buttons.isNotEmpty()) {
