@@ -143,7 +143,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                     lifecycleScope.launch(Dispatchers.IO) {
                         delay(200)
                         device.left?.let {
-                            if (it.toInt() < 10 || TextUtils.isEmpty(device.liveVersion)) {
+                            if ((it.toIntOrNull() ?: 0) < 10 || TextUtils.isEmpty(device.liveVersion)) {
                                 LogUtils.d("查询电量和版本")
                                 withContext(Dispatchers.Main) {
                                     btClient.queryBattery(device.blueName)
@@ -581,7 +581,9 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
-        normalView()
+        if (BlueToothReceiver.isConnectClassicBT(device.address) && !PageUtil.isSwitchNot) {
+            normalView()
+        }
     }
 
     /**
@@ -913,6 +915,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                             if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                                 if (PageUtil.isSwitchNot) {
                                     blueDisconnect()
+                                    isConnecting = false
                                     return@launch
                                 }
                                 isConnecting = false
@@ -936,8 +939,8 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                     }
                 }
             }
-            // Every emitted connection state, including loading, dismisses all open dialogs.
-            lifecycleScope.launch {
+            // Every emitted connection state except an error, including loading, dismisses all open dialogs.
+            if (it !is BtConnection.BtErrorConnectingState) lifecycleScope.launch {
                 DialogManager.dismissAllDialog()
             }
         }
@@ -991,6 +994,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         hasReset = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     private fun queryState() {
