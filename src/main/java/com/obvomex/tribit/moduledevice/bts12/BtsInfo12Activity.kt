@@ -1246,7 +1246,8 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // The callback may arrive off the main thread, so the cancel and popup run on the UI
         // thread.
         runOnUiThread {
-            cancelUpgrade()
+            isUpgrade = false
+            mOTAManager?.cancel()
             showUpgradeFailedDialog()
         }
 
@@ -1347,9 +1348,9 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                 val payloadToString = Bts35BlueUtil.payloadToString(blueData)
                                 // The version text is the segment after the first "v". For example
                                 // "Mega v1.0.5" gives "v1.0.5". A payload with no "v" leaves one
-                                // element, and index 1 is then read.
+                                // element and is ignored.
                                 val split = payloadToString.split("v")
-                                if (split.isEmpty())
+                                if (split.size < 2)
                                     return
                                 device.versionName = "v" + payloadToString.split("v")[1]
                                 val versionById = DateUtils.versionView(device.versionName)
@@ -1385,7 +1386,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                     }
                                     newList.add(item)
                                 }
-                                if (TextUtils.isEmpty(payloadToString) || newList.isEmpty()){
+                                if (TextUtils.isEmpty(payloadToString) || newList.size < 2){
                                     return
                                 }
 
