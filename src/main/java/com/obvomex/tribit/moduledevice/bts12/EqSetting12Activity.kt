@@ -927,6 +927,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         super.onDestroy()
         hasQuery = false
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
 
@@ -1711,7 +1712,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         var list = ArraySet<EqualizerBean>()
         // Loops over a copy because quitEdit, called inside the loop for unselected entries, can
         // clear deletes; walking deletes itself would then throw ConcurrentModificationException.
-        for (eq in arrayListOf<EqualizerBean>().apply { addAll(deletes) }) {
+        for (eq in arrayListOf<EqualizerBean>().apply { addAll(deletes); if (isEmpty()) deleteEq?.let { add(it) } }) {
             try {
                 val num = LitePal.deleteAll(
                     EqualizerBean::class.java,
@@ -1740,6 +1741,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // EqListUtil.customEqs.
         EqListUtil.customEqs.removeAll(list)
         deletes.clear()
+        deleteEq = null
     }
 
     fun updateChecked(eq: EqualizerBean) {
