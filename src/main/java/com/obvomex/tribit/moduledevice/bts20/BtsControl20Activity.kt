@@ -138,7 +138,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 lifecycleScope.launch(Dispatchers.IO) {
                     LogUtils.d("5545639")
                     delay(100)
-                    if (getDevice().blueName != "CANACODA JBL" || getDevice().blueName != "Tribit StormBox Micro 2") {
+                    if (getDevice().blueName != "CANACODA JBL" && getDevice().blueName != "Tribit StormBox Micro 2") {
                         btClient.queryBattery(getDevice().blueName)
                         btClient.deviceInfo(getDevice().blueName)
                     }
@@ -503,6 +503,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     private fun blueDisconnect() {
         getDevice().isConnected = false
+        hasFollowUpQuery = false
         btClient.closeConnections()
         mBinding.llConent.visibility = View.GONE
         mBinding.rlContorl.visibility = View.GONE
@@ -753,19 +754,20 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             if (receive.name == "Tribit XSound Go") {
                 if (receive.data.size < 9) return
                 // packet length is stored in bytes 7 and 8; anything beyond it is a following packet
-                val size = (receive.data[7] + receive.data[8] * 16)
+                val size = ((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256)
                 if (receive.data.size > size && size > 9) {
                     LogUtils.d("接收的数据 连包了")
                     val next = ReceiveData(
                         receive.name, receive.address,
                         receive.data.copyOfRange(
-                            (receive.data[7] + receive.data[8] * 16),
+                            size,
                             receive.data.size
                         )
                     )
-                    if (next.data.size < 9) return
-                    onDataReceived(next)
-                    b = receive.data.copyOfRange(0, (receive.data[7] + receive.data[8] * 16))
+                    if (next.data.size >= 9) {
+                        onDataReceived(next)
+                    }
+                    b = receive.data.copyOfRange(0, size)
                 } else {
                     b = receive.data
                 }
@@ -886,7 +888,8 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
                 }
                 lifecycleScope.launch {
-
+                    if (hasFollowUpQuery) return@launch
+                    hasFollowUpQuery = true
 
                     val version35 = isVersion35
                     if (version35) {
@@ -934,6 +937,8 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
 
     private var isConnecting = false
+
+    private var hasFollowUpQuery = false
     fun normalReconnect() {
         val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(getDevice().address)
         if (getDevice().address == mBluzConnector?.connectedDevice?.address) {
@@ -982,6 +987,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
                 context?.startActivity(Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS))
             }
+            isConnecting = false
             return
         }
         connect(device).observe(this, {
