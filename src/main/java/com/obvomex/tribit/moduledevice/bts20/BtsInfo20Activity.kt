@@ -325,13 +325,9 @@ class BtsInfo20Activity : BaseActivity(), View.OnClickListener, BlueToothReceive
         lifecycleScope.launch {
             btClient.closeConnections()
             delay(100)
+            mOTAManager?.release()
+            mOTAManager = null
             mBluzConnector?.connect(btClient.bluetoothAdapter.getRemoteDevice(device.address))
-            delay(1500)
-            mOTAManager?.run {
-                UpdateUtils.synchPoint("32104_1", device.blueName)
-                setOTAFile(filePath)
-                prepare()
-            }
         }
     }
 
@@ -391,10 +387,17 @@ class BtsInfo20Activity : BaseActivity(), View.OnClickListener, BlueToothReceive
     override fun onError(errcode: Int, errmsg: String) = upgradeFailed("$errcode $errmsg")
 
     private val mOnConnectionListener = object : IBluzDevice.OnConnectionListener {
-        // every OTA connect gets a manager on its fresh link
+        // every OTA connect gets a manager on its fresh link, and a pending upgrade starts on it
         override fun onConnected(device: BluetoothDevice) {
             mOTAManager = OTAManager(mBluzConnector?.io)
             mOTAManager!!.setListener(this@BtsInfo20Activity)
+            if (isUpgrade && filePath.isNotEmpty()) {
+                mOTAManager?.run {
+                    UpdateUtils.synchPoint("32104_1", this@BtsInfo20Activity.device.blueName)
+                    setOTAFile(filePath)
+                    prepare()
+                }
+            }
         }
 
         override fun onDisconnected(device: BluetoothDevice) {
