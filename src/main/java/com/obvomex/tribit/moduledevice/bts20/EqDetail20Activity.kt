@@ -490,9 +490,9 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 // pick up.
                 type = 1
                 val name = mBinding.etName.text.toString()
-                // Always true here, so removeName is always the current name and postEqData takes
-                // the rename path.
-                hasNameChanged = type == 1
+                // True only when a non-empty name differs from the current one; then removeName is
+                // the old name and postEqData takes the rename path.
+                hasNameChanged = !TextUtils.isEmpty(name) && name != eqInfo.customName
                 removeName = if(hasNameChanged) eqInfo.customName else ""
                 lifecycleScope.launch {
                     // The save runs 200 ms after focus is lost, inside lifecycleScope, so it is
