@@ -413,15 +413,15 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         mViewModel.saveResluts.observe(this) {
             SPUtils.getInstance().put(device.blueName + device.address + "name", it.customName)
-            it.isChecked = true
-            // All entries are unchecked after the saved EQ is marked, so the saved EQ ends up
-            // checked only if it is not already in one of the lists.
+            // All entries are unchecked before the saved EQ is marked, so only the saved EQ ends
+            // up checked.
             EqListUtil.customEqs.forEach { eq ->
                 eq.isChecked = false
             }
             EqListUtil.preEqs.forEach { eq ->
                 eq.isChecked = false
             }
+            it.isChecked = true
             if (!EqListUtil.customEqs.contains(it)) {
                 // The saved EQ is inserted at the head, matching the descending sort order.
                 EqListUtil.customEqs.add(0, it)
@@ -851,6 +851,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         hasQuery = false
         EventBus.getDefault().unregister(this)
     }
@@ -914,8 +915,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                                 )
                             )
                         // 下一包长度不足则丢弃
-                        if (data1.data.size < 9) return
-                        onDataReceived(data1)
+                        if (data1.data.size >= 9) onDataReceived(data1)
                         receive.data.copyOfRange(0, receive.data[7] + receive.data[8] * 16)
                     } else {
                         receive.data
@@ -1677,6 +1677,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
+                    if (deletes.isEmpty() && this@EqSetting20Activity::deleteEq.isInitialized) deletes.add(deleteEq)
                     deleteSuccess()
                 }
             }).show()
