@@ -745,7 +745,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
          val data  = if (receive.name == "Tribit StormBox Micro 3") {
              // Bytes 7 and 8 are read below, so shorter Micro 3 buffers are dropped.
-             if (receive.data.size < 9) return
+             if (receive.data.size < 9) { receiveDatas.remove(receive); return }
             // For StormBox Micro 3 frames, bytes 7 and 8 give the frame end as byte7 + byte8 * 16.
             // For example, byte7 = 4 and byte8 = 1 give 20. The bytes are signed, so values above
             // 127 come out negative.
@@ -759,7 +759,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 val end0 = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(receive.data[7] + receive.data[8] * 16,receive.data.size))
                 // A tail shorter than 9 bytes aborts the whole call, so the head frame is dropped
                 // as well.
-                if (end0.data.size < 9) return
+                if (end0.data.size < 9) { receiveDatas.remove(receive); return }
                 onDataReceived(end0)
                 receive.data.copyOfRange(0,receive.data[7] + receive.data[8] * 16)
             }else{
@@ -770,6 +770,14 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
 
         runOnUiThread {
+
+            //稍后从去重列表中移除
+            lifecycleScope.launch {
+                // This refers to the function parameter, not the command parsed inside the 0x09
+                // branch.
+                delay(1000)
+                receiveDatas.remove(receive)
+            }
 
             when (data[0]) {
                 (0x09).toByte()
@@ -880,13 +888,6 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 }
             }
 
-            //稍后从去重列表中移除
-            lifecycleScope.launch {
-                // This refers to the function parameter, not the command parsed inside the 0x09
-                // branch.
-                delay(1000)
-                receiveDatas.remove(receive)
-            }
             //关机命令
             if (data[0].toInt() == 0 && data.size == 10) {
                 blueDisconnect()
