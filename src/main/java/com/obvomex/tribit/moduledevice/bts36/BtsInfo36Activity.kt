@@ -406,14 +406,14 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         LogUtils.e("关机倒计时:$a")
         mBinding.tvSleepTimeNew.text = a
         val sta: String
-        // Zero replaces the countdown text and reports "32104_56". 1 to 29 minutes report _51, 31
+        // Zero replaces the countdown text and reports "32104_56". 1 to 29 minutes report _51, 30
         // to 59 report _52, and 60 or more report _53.
         if (t == 0) {
             mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887649)
             sta = "32104_56"
         } else if (1 <= t && t < 30) {
             sta = "32104_51"
-        } else if (31 <= t && t < 60) {
+        } else if (30 <= t && t < 60) {
             sta = "32104_52"
         } else if (60 <= t && t <= Int.MAX_VALUE) {
             sta = "32104_53"
@@ -707,6 +707,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private fun otaConnect() {
         val uuid = UUID.fromString(DateUtils.getOtaUuid(device.blueName))
         BluzDeviceFactory.setUUID(uuid)
+        mBluzConnector?.release()
         mBluzConnector = BluzDeviceFactory.getDevice(
             mBinding.root.context,
             "SPP_ONLY"
@@ -790,9 +791,11 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private var reason = ""
     private fun showUpgradeFailedDialog() {
         // failedCount selects the popup variant through showType and returns to 0 on success and
-        // on destroy. The popup is built once and reused.
+        // on destroy. The popup is built again each time so it shows the current reason.
         failedCount++
         mDeviceUpdateDialog?.hide()
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (null == dialogFailed) {
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
@@ -1108,10 +1111,11 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     override fun onTimeoutError() {
         reason = ResourceUtils.getString(2131887680)
-        // The reason is set before the UI work. cancelUpgrade also reconnects normally before the
-        // failure popup shows.
+        // The reason is set before the UI work. The OTA run is cancelled and the upgrade dialog is
+        // kept for a retry before the failure popup shows.
         runOnUiThread {
-            cancelUpgrade()
+            isUpgrade = false
+            mOTAManager?.cancel()
             showUpgradeFailedDialog()
         }
         lifecycleScope.launch {
@@ -1193,6 +1197,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             override fun onConnected(device1: BluetoothDevice) {
                 LogUtils.d("entry: " + device1.name + "|" + device1)
                 reOtaConnect = 0
+                val previous = mOTAManager
                 otaInit()
                 if (device1.name.contains("Tribit StormBox Micro 3")) {
                     if (mOTAStatus == 1) {
@@ -1201,7 +1206,8 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         }
                     } else if (mOTAStatus == 0) {
                         LogUtils.d("entry: $mOTAStatus 断开重新OTA")
-                        mOTAManager?.cancel()
+                        previous?.cancel()
+                        previous?.release()
                         otaPrepare()
                     }
                 }
@@ -1544,6 +1550,8 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             sleepM = m
                             // The time is sent unpadded, so 1 h 5 min goes out as "1:5".
                             btClient.setSleepTime(device.blueName, "$h:$m")
+                            SPUtils.getInstance()
+                                .put("bts35_sleep_time" + device.address, h * 60 + m)
                             updateSleepNew(h, m)
                         }
                     })
@@ -1695,10 +1703,10 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (receive.data.size < 9) {
                     return
                 }
-                // Frame length is read from bytes 7 and 8 as data[7] + data[8] * 16, with both
-                // bytes taken as signed values. For example, 0x0A and 0x01 give 10 + 16 = 26
+                // Frame length is read from bytes 7 and 8 as data[7] + data[8] * 256, with both
+                // bytes taken as unsigned values. For example, 0x0A and 0x01 give 10 + 256 = 266
                 // bytes.
-                val size = receive.data[7] + receive.data[8] * 16
+                val size = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
                 //连包
                 if (receive.data.size > size) {
                     // When the buffer is longer than the stated length and that length exceeds 9,
@@ -1710,7 +1718,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         val next = ReceiveData(
                             receive.name,
                             receive.address,
-                            receive.data.copyOfRange(receive.data[7] + receive.data[8] * 16, receive.data.size)
+                            receive.data.copyOfRange(size, receive.data.size)
                         )
                         // If the trailing part is under 9 bytes, the whole buffer is dropped, the
                         // first frame included.
@@ -1718,7 +1726,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             return
                         }
                         onDataReceived(next)
-                        receive.data.copyOfRange(0, receive.data[7] + receive.data[8] * 16)
+                        receive.data.copyOfRange(0, size)
                     } else {
                         receive.data
                     }
@@ -1812,7 +1820,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         SPUtils.getInstance()
                             .put("bts35_sleep_time" + device.address, totalTime)
                         if (device.blueName == "Tribit StormBox Micro 3") {
-                            val shutdown_time = shutdown.toInt()
+                            val shutdown_time = shutdown.toIntOrNull() ?: return
                             SPUtils.getInstance()
                                 .put("bts36_auto_shutdown" + device.address, shutdown_time)
                             isShutDown = shutdown != "0"
