@@ -504,7 +504,7 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 LogUtils.d("失去焦点")
                 // type is forced to 1, so every loss of focus counts as a rename. removeName is
                 // set to the name in use before the edit.
-                type = 1 // 默认修改名字
+                val type = 1 // 默认修改名字
                 val name = mBinding.etName.text.toString()
                 hasNameChanged = type == 1
                 removeName = if (hasNameChanged) eqInfo.customName else ""
@@ -655,8 +655,10 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 object : EqResetDialog.ResetListener {
                     override fun reset() {
 
+                        val currentName = eqInfo.customName
                         eqInfo =
                             GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin), EqualizerBean::class.java)
+                        eqInfo.customName = currentName
 
                         for (eqItem in EqListUtil.customEqs) {
                             if (eqItem.customName == eqInfo.customName) {
