@@ -612,7 +612,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
-        normalView()
+        if (BlueToothReceiver.isConnectClassicBT(device.address)) normalView()
     }
 
 
@@ -695,13 +695,17 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 )
             )
             // A receive equal to one still held in receiveDatas is ignored. Entries are removed
-            // 200 ms after handling, so a repeat of the same frame is only dropped inside that
-            // window.
+            // 200 ms after they are added, so a repeat of the same frame is only dropped inside
+            // that window.
             if (receiveDatas.contains(receive)) {
                 LogUtils.d("接收数据 重复 " + receive.data.asList())
                 return
             }
             receiveDatas.add(receive)
+            lifecycleScope.launch {
+                delay(200)
+                receiveDatas.remove(receive)
+            }
             if (PageUtil.isJieli(receive.name) && !TextUtils.isEmpty(
                     receive.address
                 ) && device.bleAddress == receive.address
@@ -827,12 +831,6 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                             this.mViewModel.batteryState.value = data1
                         }
                     }
-                }
-                // This closes the duplicate window opened at the add above. It is scheduled only
-                // when the block reaches this point.
-                lifecycleScope.launch {
-                    delay(200)
-                    receiveDatas.remove(receive)
                 }
                 // A 10-byte frame whose first byte is 0 is treated as a disconnect notice. It is
                 // checked after the type-9 parsing, outside that branch.
@@ -979,7 +977,13 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         hasReset = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
+        audioFocusListener?.let {
+            (getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(it)
+        }
     }
+
+    private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
 
     /**
      * This polls every second while resumed. It asks only while the bar reads 0 and the data link
@@ -1027,7 +1031,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
      */
     fun audioState() {
         (context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
-            { focusChange ->
+            AudioManager.OnAudioFocusChangeListener { focusChange ->
                 when (focusChange) {
                     AudioManager.AUDIOFOCUS_GAIN -> {
                         PageUtil.isPlay = false
@@ -1040,9 +1044,9 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                         playView()
                     }
                 }
-            },
+            }.also { audioFocusListener = it },
             AudioManager.STREAM_MUSIC,  // 请求音频源，根据实际情况选择，如音乐、通知、铃声等
-            AudioManager.AUDIOFOCUS_GAIN  // 请求获取焦点，可根据实际需求选择
+            AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK  // 请求获取焦点，可根据实际需求选择
         )
     }
 
