@@ -405,7 +405,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         mBinding.tvSleepTimeNew.text = s1
         val point = when (time) {
                         0 -> {
-                            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887649)
+                            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
                             "32104_56"
                         }
                         in 1..29 -> {
@@ -893,7 +893,8 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     override fun onTimeoutError() {
         reason = ResourceUtils.getString(2131887680)
         runOnUiThread {
-            cancelUpgrade()
+            isUpgrade = false
+            mOTAManager?.cancel()
             showUpgradeFailedDialog()
         }
         lifecycleScope.launch {
@@ -959,20 +960,19 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (receive.name == "Tribit StormBox Max") {
                     if (receive.data.size < 9) return
                     // bytes 7 and 8 hold the frame length; a longer buffer carries a further frame
-                    val length = receive.data[7] + 16 * receive.data[8]
+                    val length = (receive.data[7].toInt() and 0xFF) + 256 * (receive.data[8].toInt() and 0xFF)
                     blueData = if (receive.data.size > length && length > 9) {
                         LogUtils.d("\u63a5\u6536\u7684\u6570\u636e \u8fde\u5305\u4e86")
                         val next = ReceiveData(
                             receive.name,
                             receive.address,
                             receive.data.copyOfRange(
-                                receive.data[7] + 16 * receive.data[8],
+                                length,
                                 receive.data.size,
                             ),
                         )
-                        if (next.data.size < 9) return
-                        onDataReceived(next)
-                        receive.data.copyOfRange(0, receive.data[7] + 16 * receive.data[8])
+                        if (next.data.size >= 9) onDataReceived(next)
+                        receive.data.copyOfRange(0, length)
                     } else {
                         receive.data
                     }
@@ -1354,6 +1354,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             sleepH = hour
                             sleepM = min
                             btClient.setSleepTime(device.blueName, "$hour:$min")
+                            SPUtils.getInstance().put("bts35_sleep_time" + device.address, hour * 60 + min)
                             updateSleepNew(hour, min)
                         }
                     },
