@@ -457,15 +457,15 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         mBinding.llTitleBar.ivBack.setOnClickListener {
             finish()
         }
-        // Losing focus is always handled as a rename: type becomes 1 and removeName holds the
-        // current name. The save waits 200 ms on lifecycleScope, so it is dropped if the activity
-        // is destroyed first.
+        // Losing focus sets type to 1. It is handled as a rename only when the text is not empty
+        // and differs from the current name, which removeName then holds. The save waits 200 ms on
+        // lifecycleScope, so it is dropped if the activity is destroyed first.
         mBinding.etName.setOnXFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 LogUtils.d("失去焦点")
                 type = 1
                 val name = mBinding.etName.text.toString()
-                hasNameChanged = type == 1
+                hasNameChanged = type == 1 && !TextUtils.isEmpty(name) && name != eqInfo.customName
                 removeName = if (hasNameChanged) eqInfo.customName else ""
                 lifecycleScope.launch {
                     delay(200)
