@@ -858,6 +858,7 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     override fun onDestroy() {
         super.onDestroy()
         hasQuery = false
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
@@ -895,10 +896,8 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         var byte = if (receive.data.size > indexSize && indexSize > 9){
             LogUtils.d("接收的数据 连包了")
             var receive3 = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(receive.data[7] + (receive.data[8]*16), receive.data.size))
-            // This return leaves the whole call, so a tail shorter than 9 bytes also drops the
-            // head frame.
-            if (receive3.data.size < 9) return
-            onDataReceived(receive3)
+            // A tail shorter than 9 bytes is skipped; the head frame is still processed.
+            if (receive3.data.size >= 9) onDataReceived(receive3)
             receive.data.copyOfRange(0, receive.data[7] + (receive.data[8]*16))
         }else receive.data
         LogUtils.d("接收数据 ${byte.asList()}")
@@ -999,6 +998,7 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     eqName = customName
                 }
             }else{  //没获取到按钮数据
+                defaultEq = ""
                 // Without button data, defaultEq becomes the gains of the saved custom EQ, if
                 // there is one. With no saved custom EQ, the last custom EQ with matching gains
                 // names the selection. If the gains equal the saved ones, the saved name stays;
@@ -1043,10 +1043,12 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 preEqIndex(index)
             }
             // eqMine was read before the store above, so the label takes the name saved before
-            // this call. An empty or placeholder name resets both keys to the placeholder name and
-            // index 1.
+            // this call. An empty or placeholder name with no matched name resets both keys to the
+            // placeholder name and index 1.
             if (!TextUtils.isEmpty(eqMine) && eqMine != nameCustom){
                 PageUtil.eqName = eqMine
+            }else if (!TextUtils.isEmpty(eqName)){
+                PageUtil.eqName = eqName
             }else{
                 PageUtil.eqName = nameCustom
                 SPUtils.getInstance().put(device.blueName + device.address + "name", PageUtil.eqName)
@@ -1619,6 +1621,11 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         EqListUtil.customEqs.removeAll(deleteEqIndex)
         deletes.clear()
+        if (EqListUtil.customEqs.isEmpty()){
+            mBinding.tvEdit.visibility = View.GONE
+            setCustomEmpity()
+        }
+        adapterCustom.notifyDataSetChanged()
     }
 
     //adapter 单个点击点击
@@ -1762,6 +1769,7 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     dialog.dismiss()
                     // Confirming removes the EQs locally. The view model's delete result also
                     // leads to deleteSuccess.
+                    if (deletes.isEmpty() && this@Eq37SettingActivity::deleteEq.isInitialized) deletes.add(deleteEq)
                     deleteSuccess()
                 }
             }).show()
