@@ -104,7 +104,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
     }
 
     /**
-     * Rebuilds the slots from the built-in presets, types 1 first and then types 4, and marks the
+     * Rebuilds the slots from the built-in presets, types 1 first and then types 5, and marks the
      * preset of the chosen slot.
      */
     private fun resetButton() {
@@ -122,7 +122,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
 
         EqListUtil.preEqs.forEach {
-            if (it.types == 4) {
+            if (it.types == 5) {
                 PageUtil.eqButtons.add(it)
             }
         }
@@ -143,14 +143,14 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         }
 
 
-        // Slot 0, 1 and 2 show preset types 1, 4 and 5 as checked.
+        // Slot 0, 1 and 2 show preset types 1, 5 and 5 as checked.
         eqList.forEach {
             when (checkedIndex) {
                 0 -> {
                     if (it.types == 1) it.isChecked = true
                 }
                 1 -> {
-                    if (it.types == 4) it.isChecked = true
+                    if (it.types == 5) it.isChecked = true
                 }
                 2 -> {
                     if (it.types == 5) it.isChecked = true
@@ -675,11 +675,10 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                     }
 
 
-                    // The last slot of the sequence has arrived. deleteAll has no condition, so
-                    // every stored EqualizerButton row is dropped before buttonList is written
-                    // back.
+                    // The last slot of the sequence has arrived. This device's stored
+                    // EqualizerButton rows are dropped before buttonList is written back.
                     if (index == len - 1) {
-                        LitePal.deleteAll(EqualizerButton::class.java)
+                        LitePal.deleteAll(EqualizerButton::class.java, "mac = ?", device.address)
                       LitePal.saveAll(buttonList)
                         refreshChecked()
                         EventBus.getDefault()
@@ -709,7 +708,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
                     if (!buttonList.isNullOrEmpty()) {
                         if (setCount == 0) {
-                          LitePal.deleteAll(EqualizerButton::class.java)
+                          LitePal.deleteAll(EqualizerButton::class.java, "mac = ?", device.address)
                             LogUtils.d("保存成功--- " + LitePal.saveAll(buttonList))
                         }
                     }
