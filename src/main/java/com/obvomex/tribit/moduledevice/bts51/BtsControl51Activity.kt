@@ -77,6 +77,7 @@ import com.obvomex.tribit.utils.audio.EqListUtil.customEqs
 import com.obvomex.tribit.utils.audio.EqListUtil.preEqs
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -1173,12 +1174,16 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         isUpgrade = false
         hasReset =false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
 
+    private var batteryJob: Job? = null
+
     private fun queryBattery() {
-        lifecycleScope.launch {
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch {
             QueryBattert.getInstance()
             delay(1000)
             while (true) {
