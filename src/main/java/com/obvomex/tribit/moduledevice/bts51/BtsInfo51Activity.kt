@@ -569,8 +569,8 @@ class BtsInfo51Activity : BaseActivity(),
         val string = resources.replaceFirst("#", sleepH.toString()).replaceFirst("#", sleepM.toString())
         LogUtils.e("关机倒计时:${string}")
         mBinding.tvSleepTimeNew.text = string
-        // Bands are 0, 1..29, 31..59 and 60 and up. Exactly 30 and negative totals fall to the
-        // else branch. For example, 1 h 30 m gives i = 90, which takes the third band.
+        // Bands are 0, 1..29, 30..59 and 60 and up. Negative totals fall to the
+        // else branch. For example, 1 h 30 m gives i = 90, which takes the last band.
         val point = when (i) {
             0 -> {
                 mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.item_sport_open)
@@ -579,7 +579,7 @@ class BtsInfo51Activity : BaseActivity(),
             in 1..29 -> {
                 "32104_51"
             }
-            in 31..59 -> {
+            in 30..59 -> {
                 "32104_52"
             }
             in 60..Int.MAX_VALUE -> {
@@ -909,6 +909,7 @@ class BtsInfo51Activity : BaseActivity(),
 
     private var failedCount = 0
     private var dialogFailed: BasePopupView? = null
+    private var dialogFailedReason = ""
     /**
      * failedCount grows on every failure and picks the popup type. It is cleared only on success
      * and in onDestroy.
@@ -916,8 +917,14 @@ class BtsInfo51Activity : BaseActivity(),
     private fun showUpgradeFailedDialog() {
         failedCount++
         mDeviceUpdateDialog?.hide()
-        // The popup is built once and reused on later failures.
+        // The popup is reused on later failures with the same reason and rebuilt when the reason
+        // changes.
+        if (dialogFailed != null && dialogFailedReason != reason) {
+            dialogFailed?.dismiss()
+            dialogFailed = null
+        }
         if (dialogFailed == null) {
+            dialogFailedReason = reason
             dialogFailed = XPopup.Builder(mBinding.root.context).dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false).isViewMode(true)
                 .asCustom(
@@ -1421,6 +1428,7 @@ class BtsInfo51Activity : BaseActivity(),
                     if (mOTAStatus == 1) {
                         this@BtsInfo51Activity.lifecycleScope.launch {
                             delay(400)
+                            mOTAManager?.setOTAFile(this@BtsInfo51Activity.filePath)
                             mOTAManager?.prepare()
                         }
 
@@ -1731,9 +1739,9 @@ class BtsInfo51Activity : BaseActivity(),
                         return
                     }
                     // Frame length comes from bytes 7 and 8, with byte 8 weighted by 16. For
-                    // example, data[7] = 12 and data[8] = 1 give n = 28. The bytes are signed, so
-                    // a negative sum fails the n > 9 test and the buffer is handled whole.
-                    val n = data[7] + data[8].times(16)
+                    // example, data[7] = 12 and data[8] = 1 give n = 28. The bytes are read as
+                    // unsigned values.
+                    val n = (data[7].toInt() and 0xFF) + (data[8].toInt() and 0xFF).times(16)
                     // When the buffer is longer than one frame, the tail from offset n is handled
                     // first by a recursive call. After that, data is cut to the first n bytes, so
                     // later frames are processed before the leading one.
@@ -1744,19 +1752,16 @@ class BtsInfo51Activity : BaseActivity(),
                             receive.name,
                             receive.address,
                             receive.data.copyOfRange(
-                                receive.data[7] + receive.data[8].times(
-                                    16
-                                ), receive.data.size
+                                n, receive.data.size
                             )
                         )
-                        // A tail shorter than 9 bytes ends handling of the whole buffer, leading
-                        // frame included.
-                        if (next.data.size < 9) {
-                            return
+                        // A tail shorter than 9 bytes is skipped, and the leading frame is still
+                        // handled.
+                        if (next.data.size >= 9) {
+                            onDataReceived(next)
                         }
-                        onDataReceived(next)
                         data =
-                            receive.data.copyOfRange(0, receive.data[7] + receive.data[8].times(16))
+                            receive.data.copyOfRange(0, n)
                     }
                 }
                 // Only frames whose first byte is 9 are parsed into commands. Everything else is
@@ -1781,7 +1786,7 @@ class BtsInfo51Activity : BaseActivity(),
                         // firmware version
                         6 -> {
                             val version = Bts35BlueUtil.payloadToString(receive)
-                            if (version.split("v").isEmpty()) return
+                            if (version.split("v").size < 2) return
                             // Keeps the text between the first and second 'v' and puts the 'v'
                             // back. For example, "fw v1.0.2" becomes "v1.0.2".
                             device.versionName = "v" + version.split("v")[1]
