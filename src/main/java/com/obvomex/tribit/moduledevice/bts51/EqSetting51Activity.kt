@@ -1846,6 +1846,11 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         }
         EqListUtil.customEqs.removeAll(delterDatas)
         deletes.clear()
+        if (EqListUtil.customEqs.isEmpty()) {
+            mBinding!!.tvEdit.visibility = View.GONE
+            setCustomEmpity()
+        }
+        adapterCustom.notifyDataSetChanged()
     }
 
     //点击预设列表
@@ -1970,6 +1975,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                     override fun onClick(dialog: BaseDialog) {
                         dialog.dismiss()
+                        if (deletes.isEmpty() && this@EqSetting51Activity::deleteEq.isInitialized) deletes.add(deleteEq)
                         deleteSuccess()
                     }
                 })
