@@ -949,6 +949,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
         isUpgrade= false
         hasReset= false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
