@@ -521,12 +521,15 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 if (it.fwVersion.contains("9.4")) {
                     it.fwVersion = it.fwVersion.replace("9.4","1.1")
                 }
-                device.versionName = "v${it.fwVersion.split("_")[1]}"
+                val fwPart = it.fwVersion.split("_").getOrNull(1) ?: return@observe
+                val fwNumber = fwPart.replace(".", "").replace("-", "").replace("v", "")
+                    .takeWhile { c -> c.isDigit() }.toIntOrNull() ?: return@observe
+                device.versionName = "v$fwPart"
                 // Example: fwVersion "X_1.1.5" gives versionName "v1.1.5", then "115" + 10000 =
-                // 10115. The text after the first underscore may hold only digits, dots, dashes
-                // and "v", or toInt throws. A firmware string without an underscore throws on
-                // index 1.
-                version = device.versionName.replace(".", "").replace("-", "").replace("v", "").toInt() + 10000
+                // 10115. Digits after the first underscore are read up to the first other
+                // character. A frame without an underscore or without leading digits there is
+                // skipped.
+                version = fwNumber + 10000
                 device.version = version.toString()
                 SPUtils.getInstance().put("device_info1", GsonUtils.toJson(device))
                 // Re-runs the version gates (sleep, shutdown, voice) with the version just parsed,
@@ -1096,6 +1099,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         // connector instance replaces the old one.
         if (version > 10022) {
             BluzDeviceFactory.setUUID(UUID.fromString(DateUtils.getOtaUuid(getDevice().blueName)))
+            mBluzConnector?.release()
             mBluzConnector = BluzDeviceFactory.getDevice(
                 mBinding.root.context,
                 "SPP_ONLY"
@@ -1318,6 +1322,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         // Set before the reset command, so foregroundConnect skips its reconnect and the bond
         // observer takes over re-bonding.
         hasReset = true
+        reCreateBond = 3
         btClient.io?.send(Bts52Util.reset())
         lifecycleScope.launch {
             // Waits 2 s after sending reset, then unpairs, waits 100 ms, and bonds again. The
@@ -1471,7 +1476,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         // OTA callbacks may arrive off the main thread, so UI work is posted. The problem log runs
         // in lifecycleScope.
         runOnUiThread {
-            cancelUpgrade()
+            isUpgrade = false
+            mOTAManager?.cancel()
             showUpgradeFailedDialog()
         }
 
@@ -1707,6 +1713,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
     private var mOTAManager: OTAManager? = null
 
     private fun otaInit() {
+        mOTAManager?.release()
         mOTAManager = OTAManager(mBluzConnector?.io)
         mOTAManager?.setListener(this)
     }
