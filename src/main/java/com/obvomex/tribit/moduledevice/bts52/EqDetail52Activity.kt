@@ -485,7 +485,7 @@ class EqDetail52Activity : BaseActivity(),
                 LogUtils.d("失去焦点")
                 type =1
                 var eqName= mBinding.etName.text.toString()
-                hasNameChanged = type==1
+                hasNameChanged = type==1 && !TextUtils.isEmpty(eqName) && eqName != eqInfo.customName
                 removeName = if (hasNameChanged) eqInfo.customName  else ""
                 lifecycleScope.launch {
                     delay(200)
