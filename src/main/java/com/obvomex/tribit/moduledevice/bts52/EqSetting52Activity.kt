@@ -1008,6 +1008,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         super.onDestroy()
         hasQuery = false
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     fun onDataReceived(receive: ReceiveData) {
@@ -1237,6 +1238,9 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
+                    if (deletes.isEmpty() && ::deleteEq.isInitialized) {
+                        deletes.add(deleteEq)
+                    }
                     deleteSuccess()
                 }
             }).show()
@@ -1276,6 +1280,11 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // Removal is done after the loop using the collected set.
         EqListUtil.customEqs.removeAll(ios)
         deletes.clear()
+        if (EqListUtil.customEqs.isEmpty()) {
+            mBinding.tvEdit.visibility = View.GONE
+            setCustomEmpity()
+        }
+        adapterCustom.notifyDataSetChanged()
 
     }
 
