@@ -774,7 +774,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     override fun onConnected(type: NetworkUtils.NetworkType?) {
-        normalView()
+        if (BlueToothReceiver.isConnectClassicBT(device.address)) normalView()
     }
 
     override fun onStateChanged(state: Boolean) {
@@ -900,7 +900,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                                 mBinding!!.ivBatteryRight.setProgress(state)
                             } else {
                                 mBinding!!.rlBattery.visibility = View.GONE
-                                mBinding!!.tvBatteryRight.text = "\$0%"
+                                mBinding!!.tvBatteryRight.text = "0%"
                                 mBinding!!.ivBatteryRight.setProgress(0)
                             }
                         }
@@ -942,6 +942,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             // An unbonded device is only asked to bond. The connect itself happens when the
             // bond-state observer sees BOND_BONDED. A device still bonding is left alone.
             if (device.bondState == BluetoothDevice.BOND_NONE) {
+                isUserReconnect = true
                 device.createBond()
             } else if (device.bondState == BluetoothDevice.BOND_BONDED) {
                 lifecycleScope.launch {
@@ -1093,6 +1094,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         isUpgrade = false
         hasReset = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
