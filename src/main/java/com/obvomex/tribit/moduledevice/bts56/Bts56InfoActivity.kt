@@ -204,6 +204,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
             // otaInit runs on every connection, before either the sync branch or the OTA restart
             // branch.
+            val oldManager = mOTAManager
             otaInit()
             if (mOTAStatus == 1) {
                 lifecycleScope.launch {
@@ -213,7 +214,8 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 LogUtils.d("entry: " + mOTAStatus + " 断开重新OTA")
                 // The previous OTA session is cancelled before a new one is prepared, so the two
                 // never run together.
-                mOTAManager?.cancel()
+                oldManager?.cancel()
+                oldManager?.release()
                 otaPrepare()
             }
         }
@@ -639,7 +641,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
         mViewModel.howing.observe(this) {
             howing = it
-            SPUtils.getInstance().put("mac_state" + device.address, howing)
+            SPUtils.getInstance().put("howling_state" + device.address, howing)
             howingView()
         }
         mViewModel.dspVersion.observe(this) {  //DSP当前版本信息
