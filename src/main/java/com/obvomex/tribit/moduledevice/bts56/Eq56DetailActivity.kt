@@ -460,8 +460,8 @@ class Eq56DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             finish()
         }
 
-        // Losing focus always forces type 1, so this is treated as a rename of the current preset
-        // and its old name is kept for removal. The 200 ms delay happens before saving.
+        // Losing focus always forces type 1, so the current preset is saved. A changed name is
+        // treated as a rename and its old name is kept for removal. The 200 ms delay happens before saving.
         mBinding.etName.setOnXFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
                 LogUtils.d("失去焦点")
@@ -469,7 +469,7 @@ class Eq56DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 type = 1
 
                 val remoteName = mBinding.etName.text.toString()
-                hasNameChanged = type == 1
+                hasNameChanged = !TextUtils.isEmpty(remoteName) && remoteName != eqInfo.customName
                 removeName = if (hasNameChanged) eqInfo.customName else ""
 
                 lifecycleScope.launch {
@@ -480,6 +480,12 @@ class Eq56DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         }
 
         mBinding.llTitleBar.tvRight.setOnClickListener {
+            if (PrivateTextUtil.isFastClick()) {
+                saveEq(1)
+            }
+        }
+
+        mBinding.tvConfig.setOnClickListener {
             if (PrivateTextUtil.isFastClick()) {
                 showResetDialog() //重置
             }
