@@ -1311,22 +1311,22 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                             PageUtil.eqName = name
                         }
                     } else {
-                        // Any custom EQ with equal gains sets the shown name. currentEq then adds
-                        // a new entry from the received gains.
+                        // Any custom EQ with equal gains sets the shown name. Only when none
+                        // matches does currentEq add a new entry from the received gains.
                         for (custom in EqListUtil.customEqs) {
                             if (custom.ordinate.replace(" ", "")
                                     .replace("[", "")
                                     .replace("]", "") == customEq
                             ) {
+                                name = custom.customName
                                 PageUtil.eqName = custom.customName
                             }
                         }
-                        if (customEq != "") {
+                        if (TextUtils.isEmpty(name)) {
                             LogUtils.e("自定义EQ 空2")
                             currentEq(customEq)
                             return
                         } else {
-                            name = preEq
                             PageUtil.eqName = name
                         }
                     }
@@ -1568,6 +1568,9 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
+                    if (deletes.isEmpty() && deleteEq != null) {
+                        deletes.add(deleteEq!!)
+                    }
                     deleteSuccess()
                 }
             })
@@ -1802,6 +1805,11 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
             }
         }
         EqListUtil.customEqs.removeAll(remove)
+        if (EqListUtil.customEqs.isEmpty()) {
+            mBinding.tvEdit.visibility = View.GONE
+            setCustomEmpity()
+        }
+        adapterCustom.notifyDataSetChanged()
         if (index == deletes.size) {
             this.deletes.clear()
         }
