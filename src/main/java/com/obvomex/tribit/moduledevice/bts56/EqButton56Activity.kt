@@ -690,9 +690,9 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                         setCount--
                     }
                     if (buttonList.isNotEmpty() && setCount == 0) {
-                        // deleteAll has no condition, so stored buttons for every mac are removed
-                        // before this device's list is saved.
-                        LitePal.deleteAll(EqualizerButton::class.java)
+                        // deleteAll is limited to this device's mac, so its stored buttons are
+                        // removed before this device's list is saved.
+                        LitePal.deleteAll(EqualizerButton::class.java, "mac = ?", device.address)
                         val saveAll = LitePal.saveAll(buttonList)
                         LogUtils.d("保存成功--- $saveAll")
                     }
@@ -827,7 +827,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                     // The last reply of the round has index curr-1. Only then are the collected
                     // buttons persisted, the check marks refreshed and AncEvent posted.
                     if (sn == curr - 1) {
-                        LitePal.deleteAll(EqualizerButton::class.java)
+                        LitePal.deleteAll(EqualizerButton::class.java, "mac = ?", device.address)
                         LitePal.saveAll(buttonList)
                         refreshChecked()
                         EventBus.getDefault()
