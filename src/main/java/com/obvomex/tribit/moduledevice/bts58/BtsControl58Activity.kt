@@ -130,6 +130,8 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     @kotlin.jvm.JvmField
     var volume = 0
 
+    private var resetObserved = false
+
     private fun initListener() {
         mBinding.ivBack.setOnClickListener { _: View? -> finish() }
 
@@ -501,10 +503,13 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                         queryState()
                     }
                     if (isVersion35) {
-                        // observeForever has to be called on the main thread, hence the hop back
+                        // observe has to be called on the main thread, hence the hop back
                         // from the IO coroutine.
                         runOnUiThread(Runnable {
-                            btClient.resetSubject(false).observeForever(Observer { aBoolean: Boolean ->
+                            val reset = btClient.resetSubject(false)
+                            if (resetObserved) return@Runnable
+                            resetObserved = true
+                            reset.observe(this@BtsControl58Activity, Observer { aBoolean: Boolean ->
                                 if (aBoolean) {
                                     queryState()
                                     mBinding.ivSetting.setEnabled(true)
@@ -628,7 +633,9 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
-        normalView()
+        if (BlueToothReceiver.isConnectClassicBT(device!!.address)) {
+            normalView()
+        }
     }
 
     override fun onStateChanged(state: Boolean) {
@@ -1076,6 +1083,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         isUpgrade = false
         hasReset = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
