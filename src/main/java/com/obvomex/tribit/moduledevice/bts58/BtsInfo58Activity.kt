@@ -397,8 +397,7 @@ class BtsInfo58Activity :
                         // reconnect to the address whose last octet is one higher
                         val substring = it.device?.address?.substring(0, 15)
                         val toHexString =
-                            Integer.toHexString(Integer.valueOf(it.device?.address?.substring(15)!!, 16) + 1)
-                                .uppercase(Locale.ROOT)
+                            String.format(Locale.ROOT, "%02X", (Integer.valueOf(it.device?.address?.substring(15)!!, 16) + 1) and 0xFF)
                         val address = substring + toHexString
                         LogUtils.d(
                             "OTA升级状态-- 需要回连 " + it.state
@@ -542,6 +541,7 @@ class BtsInfo58Activity :
         // event 32104_53. A total of 0 shows "not set" and logs 32104_56. A negative total logs
         // 32104_55.
         val tt = hour * 60 + min
+        SPUtils.getInstance().put("bts35_sleep_time" + device.address, tt)
         if (tt > 0) {
             isSleep = true
             // The time is stored only when positive, so a zero time leaves the previous saved
@@ -1216,7 +1216,7 @@ class BtsInfo58Activity :
                 }
                 0x06 -> {
                     val name = Bts35BlueUtil.payloadToString(parseB35)
-                    if (name.split("v").isEmpty()) {
+                    if (name.split("v").size < 2) {
                         return
                     }
                     // The version is everything between the first and second "v". For example, "fw
