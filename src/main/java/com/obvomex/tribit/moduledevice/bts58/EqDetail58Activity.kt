@@ -505,7 +505,9 @@ class EqDetail58Activity : BaseActivity(),EqSeekBarNewAdapter.SeekBarListener {
             override fun reset() {
                 // Restores from a fresh copy, so later edits still leave eqInfoOrgin unchanged for
                 // the next reset.
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin),EqualizerBean::class.java)
+                eqInfo.customName = currentName
                 EqListUtil.customEqs.forEach { eq -> if (eq.customName == eqInfo.customName ) eq.ordinate = eqInfo!!.ordinate   }
 
                 saveEq(1)
