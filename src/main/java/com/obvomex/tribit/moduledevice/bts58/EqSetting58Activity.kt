@@ -918,6 +918,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         super.onDestroy()
         // Clearing hasQuery stops onDataReceived from handling data for this instance.
         hasQuery = false
+        NetworkUtils.unregisterNetworkStatusChangedListener(this@EqSetting58Activity)
         EventBus.getDefault().unregister(this)
     }
 
@@ -973,12 +974,11 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         receive.data.size
                     )
                 )
-                // A tail shorter than 9 bytes ends the whole call, so the leading frame is not
-                // handled either.
-                if (newReceiveData.data.size < 9) {
-                    return
+                // A tail shorter than 9 bytes is dropped, and the leading frame is still
+                // handled.
+                if (newReceiveData.data.size >= 9) {
+                    onDataReceived(newReceiveData)
                 }
-                onDataReceived(newReceiveData)
                 receive.data.copyOfRange(0, receive.data[7] + receive.data[8] * 16)
             } else {
                 receive.data
@@ -1026,7 +1026,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val state = stateInfo[0].trim().toInt()
         if (state == -2) {
             var name = ""
-            val eqName = SPUtils.getInstance()
+            var eqName = SPUtils.getInstance()
                 .getString(device.blueName + device.address + "name", "")
             val noCustom = ResourceUtils.getString(R.string.custom)
             if (device.blueName == "TRIBIT XSound Go") {
@@ -1079,6 +1079,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 if (!TextUtils.isEmpty(name)) {
                     SPUtils.getInstance()
                         .put(device.blueName + device.address + "name", name)
+                    eqName = name
                     preEqIndex(state)
                 } else {
                     LogUtils.e("自定义EQ 没有 $gains")
@@ -1086,7 +1087,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 }
             }
             // This runs for every -2 state after the branch above. It reads eqName as loaded at
-            // the start, not the name just written at 945.
+            // the start, or the name just matched above when one was found.
             if (!TextUtils.isEmpty(eqName) && eqName != noCustom) {
                 PageUtil.eqName = eqName
             } else {
@@ -1335,7 +1336,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      */
     private fun deleteSuccess() {
         val hashSet = ArraySet<EqualizerBean>()
-        val list = ArrayList<EqualizerBean>(deletes)
+        val list = if (deletes.isEmpty() && this::deleteEq.isInitialized) arrayListOf(deleteEq) else ArrayList<EqualizerBean>(deletes)
         list.forEach {
             try {
                 LogUtils.d("本地删除-- ${LitePal.deleteAll(
@@ -1356,6 +1357,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // Entries leave the shared list only after the loop.
         EqListUtil.customEqs.removeAll(hashSet)
         deletes.clear()
+        adapterCustom.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
