@@ -248,6 +248,7 @@ class BtsControl68Activity : BaseActivity(),
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                volume = mBinding.sbSound.progress
                 // Converts slider steps to percent with integer division: 12 of 16 gives 75. Above
                 // 70 the warning shows once per activity instance.
                 val volumeInt = volume * 100 / mBinding.sbSound.getMax()
@@ -1086,6 +1087,8 @@ class BtsControl68Activity : BaseActivity(),
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         // Paired with the register call in initParams.
         EventBus.getDefault().unregister(this)
+        // Paired with the register call in afterCreate.
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
 
