@@ -583,6 +583,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         sleepH = h
         sleepM = m
         val time = sleepH * 60 + m
+        SPUtils.getInstance().put("bts35_sleep_time" + device.address, time)
         // Zero is not saved, so an earlier non-zero value under this key stays stored.
         if (time > 0) {
             isSleep = true
@@ -595,8 +596,8 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         val sleepTime = ResourceUtils.getString(2131886811)!!.replaceFirst("#", sleepH.toString()).replaceFirst("#", sleepM.toString())
         LogUtils.e("关机倒计时:$sleepTime")
         mBinding.tvSleepTimeNew.text = sleepTime
-        // The time is in minutes. Exactly 30, like a negative value, falls to the else branch,
-        // which also replaces the text.
+        // The time is in minutes. A negative value falls to the else branch, which also replaces
+        // the text.
         val point: String = when (time) {
             0 -> {
                 mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887649)
@@ -605,7 +606,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             in 1..29 -> {
                 "32104_51"
             }
-            in 31..59 -> {
+            in 30..59 -> {
                 "32104_52"
             }
             in 60..Int.MAX_VALUE -> {
@@ -789,7 +790,8 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isVolume = !isVolume
-                    mViewModel.lightVolume.value = if (isVolume) 1 else 0
+                    lightVolume = if (isVolume) 1 else 0
+                    mViewModel.lightVolume.value = lightVolume
                     btClient.io?.send(Bts52Util.setLightVolume(lightVolume))
                 } else {
                     ToastUtils.show(ResourceUtils.getString(2131886246))
@@ -963,9 +965,11 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // after a success or when the page is destroyed.
         failedCount++
         mDeviceUpdateDialog?.hide()
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
-            // The popup is built once, using the reason value current at that moment. Later calls
-            // only change its type and show it again.
+            // The popup is rebuilt on each call, using the current reason value, and its type is
+            // then set from failedCount.
             dialogFailed = XPopup.Builder(mBinding.root.context).dismissOnTouchOutside(false).dismissOnBackPressed(false).isViewMode(true)
                 .asCustom(UpgradeFailedPopup(mBinding.root.context, device.blueName, reason, object : UpgradeFailedPopup.OnDialogItemClick {
                     override fun onCancel() {
