@@ -494,7 +494,7 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             isSaveed = true
 
             // After every save, the stored custom gain slot is overwritten with the device's
-            // default customGains. This replaces what onProgressChange wrote for types 3.
+            // default customGains, except while editing types 3, so what onProgressChange wrote is kept.
             val customGain = when (device.blueName) {
                 "Tribit StormBox Mini+" -> Bts33Constant.customGains.asList().toString().replace("[", "")
                     .replace("]", "").trim()
@@ -509,7 +509,9 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
             }
 
-            updateCustomData(customGain)
+            if (eqInfo.types != 3) {
+                updateCustomData(customGain)
+            }
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
         }
@@ -567,7 +569,7 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 LogUtils.d("失去焦点")
                 type = 1
                 val name = mBinding.etName.text.toString()
-                hasNameChanged = type == 1
+                hasNameChanged = type == 1 && !TextUtils.isEmpty(name) && name != eqInfo.customName
                 removeName = if (hasNameChanged) eqInfo.customName else ""
                 lifecycleScope.launch {
                     delay(200)
