@@ -1107,12 +1107,11 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                             )
                         )
 
-                        // If the tail is shorter than 9 bytes, this return ends the whole call, so
-                        // the leading frame is not handled either.
-                        if (data1.data.size < 9) return
+                        // If the tail is shorter than 9 bytes, it is skipped and only the leading
+                        // frame is handled.
                         // The trailing frame is parsed recursively before the leading one, so its
                         // EQ state is applied first.
-                        onDataReceived(data1)
+                        if (data1.data.size >= 9) onDataReceived(data1)
 
                         data = receive.data.copyOfRange(
                             0,
@@ -2080,6 +2079,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      */
     private fun deleteSuccess() {
         var datas = ArraySet<EqualizerBean>()
+        if (deletes.isEmpty()) deleteEq?.let { deletes.add(it) }
         // A copy is iterated because quitEdit clears deletes during the loop.
         for (data in ArrayList(deletes)) {
             try {
@@ -2107,7 +2107,9 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // Entries are removed from the shared list only after the loop, so the adapter's data does
         // not change while it is iterated.
         EqListUtil.customEqs.removeAll(datas)
+        adapterCustom.notifyDataSetChanged()
         deletes.clear()
+        deleteEq = null
     }
 
     /**
