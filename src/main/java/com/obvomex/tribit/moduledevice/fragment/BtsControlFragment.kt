@@ -122,6 +122,7 @@ import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeFail
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -202,6 +203,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     private var dialogFailed: BasePopupView? = null
     private var isEqlist = false
     private var reconnect = 3
+    private var batteryJob: Job? = null
 
     //固件升级
     private var mDeviceUpdateDialog: DeviceUpdateNewDialog? = null
@@ -247,9 +249,9 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
 
                          // These are substring checks, so a name such as "Tribit StormBox Blast 2"
                          // also enters this branch.
-                         device1.name.contains("Tribit StormBox Blast") ||
-                              device1.name.contains("Tribit StormBox Lava") ||
-                         device1.name.contains("Tribit StormBox Micro 3") -> {
+                         device1.name?.contains("Tribit StormBox Blast") == true ||
+                              device1.name?.contains("Tribit StormBox Lava") == true ||
+                         device1.name?.contains("Tribit StormBox Micro 3") == true -> {
                             // Status 1 runs the connected routine. Status 0 cancels the current
                             // OTA and prepares it again after a reconnect. Any other status does
                             // nothing.
@@ -2033,7 +2035,9 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         failedCount++
         mDeviceUpdateDialog?.takeIf { it.isShowing }?.hide()
         try {
-            // Built once and reused. Device name and reason are fixed at the first failure.
+            // Built again for each failure, so the current device name and reason are shown.
+            dialogFailed?.dismiss()
+            dialogFailed = null
             if (dialogFailed === null) {
                 dialogFailed =  XPopup.Builder(mBinding.root.context).dismissOnTouchOutside(false).dismissOnBackPressed(false).isViewMode(true)
                     .asCustom(UpgradeFailedPopup(mBinding.root.context, device.blueName, reason, object :
@@ -2330,6 +2334,12 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             // classic link itself.
             val bleMac = UpdateUtils.bts52BleMac(getDevice().address)
             val remoteDevice1 = btClient.bluetoothAdapter.getRemoteDevice(bleMac)
+            if (mBluzConnector == null) {
+                BluzDeviceFactory.setUUID(UpdateUtils.bts52OtaUuid())
+                mBluzConnector = BluzDeviceFactory.getDevice(mBinding.root.context, "BLE")
+                mBluzConnector?.setOnDiscoveryListener(mOnDiscoveryListener)
+                mBluzConnector?.setOnConnectionListener(mOnConnectionListener)
+            }
             mBluzConnector?.connect(remoteDevice1)
         } else if (getDevice().blueName == "Tribit StormBox Micro 3") {
             setConnector()
@@ -2359,6 +2369,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     private fun setConnector() {
         // The UUID has to be set on the factory before getDevice, so the new SPP connector uses
         // this model's OTA UUID. UUID.fromString throws if the string is not a valid UUID.
+        mBluzConnector?.release()
         BluzDeviceFactory.setUUID(UUID.fromString(DateUtils.getOtaUuid(getDevice().blueName)))
         mBluzConnector = BluzDeviceFactory.getDevice(mBinding.root.context, "SPP_ONLY")
         mBluzConnector?.setOnConnectionListener(mOnConnectionListener)
@@ -2369,6 +2380,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         failedCount = 0
 
         mBluzConnector?.release()
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         mViewModel.destroy()
         PageUtil.isConnecting = false
         EventBus.getDefault().unregister(this)
@@ -2587,7 +2599,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                                     mBinding.ivBatteryRight.setProgress(bts52)
                                 }else{
                                     mBinding.rlBattery.visibility = View.GONE
-                                    mBinding.tvBatteryRight.text = "$0%"
+                                    mBinding.tvBatteryRight.text = "0%"
                                     mBinding.ivBatteryRight.setProgress(0)
                                 }
                             }
@@ -3041,7 +3053,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             LogUtils.d("普通连接。。 中")
             return
         }
-        // Cleared only by the observer below, on success or once retries run out.
+        // Cleared only by the observer below, on success, before a retry or once retries run out.
         PageUtil.isConnecting = true
         LogUtils.d("普通连接。。")
         val name = device.name ?: "Unknown Device"
@@ -3082,6 +3094,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                                 DialogHelper.getDefaultLoadingDialog(context, false)
                                     .setLoadingText(ResourceUtils.getString(R.string.connect_tip))
                             )
+                            PageUtil.isConnecting = false
                             lifecycleScope.launch { checkAndReconnect() }
                         } else {
                             blueDisconnect()
@@ -3285,7 +3298,8 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         if (device.blueName == "Tribit StormBox Max") {
             return
         }
-        lifecycleScope.launch {
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch {
             val battert = QueryBattert.getInstance()
             // The loop ends only when lifecycleScope is cancelled; while the fragment is not
             // resumed or is hidden, it skips the tick without querying.
