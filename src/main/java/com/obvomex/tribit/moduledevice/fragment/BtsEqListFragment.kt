@@ -248,6 +248,8 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
           preEqUpdateIndex(checkIndex + 2)//2,3,4需要+2设置
         }
       }
+      oldEqLists.clear()
+      oldEqLists.addAll(eqLists)
     } else {
       checkedIndex = checkIndex
       updateCheck()
@@ -1020,6 +1022,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
   override fun onDestroy() {
     super.onDestroy()
     EventBus.getDefault().unregister(this)
+    NetworkUtils.unregisterNetworkStatusChangedListener(this)
   }
 
   fun connect(device: BluetoothDevice): LiveData<BtConnection?> {
