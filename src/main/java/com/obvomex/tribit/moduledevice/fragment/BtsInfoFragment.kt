@@ -999,7 +999,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                         // another such loop.
                         if (j++ <= 3) {
                             if (device.blueName.contains("StormBox Blast") || device.blueName.contains("\u0000")) {
-                                mViewModel.dspVersion
+                                btClient.queryVersion(device.blueName)
                             }
                             // No subwoofer/car state query exists in the view model; the ticks are
                             // logged so the gating stays visible.
@@ -1029,7 +1029,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         }
         mViewModel.howing.observe(this) {
             howing = it
-            SPUtils.getInstance().put("mac_state" + device.address, howing)
+            SPUtils.getInstance().put("howling_state" + device.address, howing)
             howingView()
         }
         mViewModel.dspVersion.observe(this) {
@@ -1054,10 +1054,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     mViewModel.initOtaManager()
                     mViewModel.isAuth()
                     lifecycleScope.launch {
-                        // Polls once a second until BtsControlActivity.isSuccess(). The loop has
+                        // Polls once a second until the link is authenticated. The loop has
                         // no upper bound and ends otherwise only when lifecycleScope is cancelled.
                         while (true) {
-                            if (BtsControlActivity.isSuccess) {
+                            if (mViewModel.isAuth()) {
                                 break
                             }
                             delay(1000)
@@ -1544,12 +1544,12 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.sleep_never)
         }
 
-        // The reported code depends on total minutes: 1..29 gives 51, 31..59 gives 52, and 60 or
+        // The reported code depends on total minutes: 1..29 gives 51, 30..59 gives 52, and 60 or
         // more gives 53. Anything outside these ranges, including zero, reports 55.
         val strBtn =
             if (sleepTime in 1..29) {
                 "32104_51"
-            } else if (sleepTime in 31..59) {
+            } else if (sleepTime in 30..59) {
                 "32104_52"
             } else if (sleepTime in 60..Int.MAX_VALUE) {
                 "32104_53"
@@ -2147,6 +2147,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             SPUtils.getInstance()
                                 .put("bts35_sleep_time" + device.address, sleepTime)
                             if (device.blueName == "Tribit StormBox Micro 3" || device.blueName == "Tribit PocketGo" || device.blueName == "Tribit StormBox Max") {
+                                if (TextUtils.isEmpty(sleepIndex)) return
                                 SPUtils.getInstance()
                                     .put("bts36_auto_shutdown" + device.address, sleepIndex.toInt())
                                 // Index "0" means auto shutdown is off.
