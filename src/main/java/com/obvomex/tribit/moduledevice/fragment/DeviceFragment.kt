@@ -174,6 +174,8 @@ class DeviceFragment :
 
     private lateinit var receiver: BlueToothReceiver
 
+    private var activeDeviceReceiver: BroadcastReceiver? = null
+
     override fun afterCreate(savedInstanceState: Bundle?) {
         // btClient must exist before setReceiveData, which observes btClient.receiveData.
         btClient = BtClient.getInstance(TribitApp.getInstance())
@@ -363,7 +365,7 @@ class DeviceFragment :
 
                 if (btClient.isBluetoothEnabled) {
                     if (deviceInfo.address == activityDevice?.address ||
-                        (isConnect || (!isConnect && activityDevice == null)) || deviceInfo.address != activityDevice?.address
+                        (isConnect && activityDevice == null)
                     ) {
                         adapter.activityDevice = adapter.getItemPosition(deviceInfo)
 
@@ -544,6 +546,9 @@ class DeviceFragment :
         EventBus.getDefault().unregister(this)
         disconnectDevice = null
         context?.unregisterReceiver(receiver)
+        activeDeviceReceiver?.let { context?.unregisterReceiver(it) }
+        activeDeviceReceiver = null
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     override fun onPause() {
@@ -1007,8 +1012,8 @@ class DeviceFragment :
 
     private fun syncData(){
         if (ActivityUtils.getTopActivity() !is LoginActivity && !isUpload) {
+            isUpload = true
             lifecycleScope.launch(Dispatchers.IO) {
-                isUpload = true
                 UpdateUtils.syncDeviceList()
                 UpdateUtils.syncDeviceEqinfo()
                 delay(100L)
@@ -1202,7 +1207,7 @@ class DeviceFragment :
                                 // data[7] is treated as the offset of a second frame packed into
                                 // the same buffer. For example, with size 20 and data[7] = 10,
                                 // bytes 10..19 are decoded and parsed into the same info.
-                                if (data.size > data[7]) {
+                                if (data[7] >= 0 && data.size > data[7]) {
                                     val realData = data.asList()
                                         .subList(data[7].toInt(), data.size)
                                         .toByteArray()
@@ -1405,7 +1410,7 @@ class DeviceFragment :
 
                     }
                 }
-            }, filter
+            }.also { activeDeviceReceiver = it }, filter
         )
 
     }
@@ -1689,12 +1694,12 @@ class DeviceFragment :
                     LogUtils.d("关闭连接--")
                     btClient.closeConnections()
                     delay(50L)
-                    if (it.device?.name!=null &&it.device.name.contains("Tribit StormBox Mini+")) {
+                    if (connectedDevices.last().name?.contains("Tribit StormBox Mini+") == true) {
                         LogUtils.d("删除设备 连接当前设备")
-                        connectBts33(it.device)
-                    }else if (it.device?.name!=null &&it.device.name.contains("Tribit PocketGo")) {
+                        connectBts33(connectedDevices.last())
+                    }else if (connectedDevices.last().name?.contains("Tribit PocketGo") == true) {
                         LogUtils.d("删除设备 连接当前设备")
-                        connectBts33(it.device)
+                        connectBts33(connectedDevices.last())
                     }else{
                         checkedToConnect(connectedDevices.last())
                     }
@@ -1816,6 +1821,7 @@ class DeviceFragment :
     }
 
     private fun showDeleteDialog(position: Int) {
+        val address = devices[position].address
         DialogHelper.getDefaultNormalDialog(context)
             .setContent(ResourceUtils.getString(R.string.remove_device_item_confirm))
             .setPositiveText(ResourceUtils.getString(R.string.Remove))
@@ -1823,8 +1829,8 @@ class DeviceFragment :
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
-                    // position was captured when the dialog opened and is read again on confirm.
-                    deviceDelete(devices[position])
+                    // The row is looked up again on confirm by the address captured when the dialog opened.
+                    devices.find { it.address == address }?.let { deviceDelete(it) }
                 }
 
             })
