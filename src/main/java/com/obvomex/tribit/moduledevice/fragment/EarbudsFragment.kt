@@ -199,13 +199,8 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         initSpp()
 
         lifecycleScope.launch {
-            // With no connection thread, nothing below runs, including the reconnect and the
-            // battery query.
-            if (btClient.mConnectedThread == null) {
-                return@launch
-            }
             // drop a connection that belongs to another device before reconnecting
-            if (btClient.mConnectedThread?.address != device.address) {
+            if (btClient.mConnectedThread != null && btClient.mConnectedThread?.address != device.address) {
                 btClient.closeConnections()
                 // Waits 50 ms after closing before the classic-BT state is checked and a reconnect
                 // is attempted.
@@ -1303,6 +1298,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         }
         mViewModel.destroy()
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     override fun onDialogUpdateNow() {
@@ -2046,8 +2042,8 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
                         0x0c.toByte() -> {
                             bth101Env(receive.payload[2].toInt())
-                            // size > 8 guarantees index 9 exists.
-                            if (receive.payload.size > 8) {
+                            // size > 9 guarantees index 9 exists.
+                            if (receive.payload.size > 9) {
                                 LogUtils.d("接收到101数据-- X-3D ${receive.payload[9]}")
                                 refresh3d(receive.payload[9].toInt())
                             }
