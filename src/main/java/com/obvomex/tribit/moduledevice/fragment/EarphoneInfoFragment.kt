@@ -315,8 +315,8 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
                 isLowBattery = false
             } else {
                 // Both buds above 20% or both reporting no level: not treated as low battery
-                if((device.left.toInt() > 20 && device.right.toInt() > 20)
-                    || (device.left.toInt() < 1 && device.right.toInt() < 1)){
+                if(((device.left.toIntOrNull() ?: 0) > 20 && (device.right.toIntOrNull() ?: 0) > 20)
+                    || ((device.left.toIntOrNull() ?: 0) < 1 && (device.right.toIntOrNull() ?: 0) < 1)){
                     UpdateUtils.isSingle = false
                     isLowBattery = false
                 }
