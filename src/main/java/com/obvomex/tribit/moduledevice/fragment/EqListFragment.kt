@@ -502,6 +502,7 @@ class EqListFragment : BaseFragment(),
             newList.add((equalizerBean as EqualizerBean).customName)
             if (equalizerBean.isChecked) {
                 dragIndex = index
+                checkedIndex = index
                 LogUtils.d("drag end old $dragIndex  新 $index")
             }
         }
@@ -654,16 +655,17 @@ class EqListFragment : BaseFragment(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceName(info: CustomEqUpdateEvent) {
-        // Index 1 is treated as a fixed slot in both lists, so both need at least two entries when
-        // this event arrives.
+        // Index 1 is treated as a fixed slot in the defaults, so defaultEq needs at least two
+        // entries when this event arrives. In the list, the checked entry is the one updated.
         defaultEq[1].ordinate = info.ordinate
-        eqLists[1].ordinate = info.ordinate
-        adapter.notifyItemChanged(1)
+        checkedEq?.ordinate = info.ordinate
+        adapter.notifyItemChanged(eqLists.indexOf(checkedEq))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     fun onDataReceived(receive: ReceiveData) {
@@ -732,7 +734,7 @@ class EqListFragment : BaseFragment(),
     fun eqNotSupport(info: AncEvent) {
         // An ANC change for this device reloads the presets and re-queries the list.
         if (device.address == info.address) {
-            LogUtils.d("当前Eq " + checkedEq!!.customName + " ANC模式 " + info.isAnc)
+            LogUtils.d("当前Eq " + checkedEq?.customName + " ANC模式 " + info.isAnc)
             eqPreData()
             queryEqlist()
         }
