@@ -924,6 +924,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     fun onDataReceived(receive: ReceiveData) {
@@ -1386,7 +1387,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                 // device's current gains.
                 editType = 1
                 showCreateDialog()
-                UpdateUtils.synchPointEq("3210433", device.blueName, type, checkedEq.customName, 2)
+                UpdateUtils.synchPointEq("3210433", device.blueName, type, if (::checkedEq.isInitialized) checkedEq.customName else "", 2)
             }
 
             1 -> {
@@ -1868,7 +1869,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                     // Raw gains are offset. With the newer-version check or Bts52Util.isBts56c, 12
                     // is subtracted, so raw 12 becomes 0 and raw 15 becomes 3. Otherwise 8 is
                     // subtracted, so raw 8 becomes 0.
-                    if (PageUtil.isNewVersion56 || Bts52Util.isBts56c) {
+                    if (PageUtil.isNewVersion56 || Bts52Util.isBts56c()) {
                         list.forEach { s ->
                             newList.add((s.toInt() - 12).toString())
                         }
