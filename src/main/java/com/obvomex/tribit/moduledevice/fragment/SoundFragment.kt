@@ -328,8 +328,9 @@ class SoundFragment : ConnectionFragment(), BlueToothReceiver.BluetoothListener,
                 modeView()
                 adapter.notifyDataSetChanged()
             } else {
-                // An empty server list leads to a post only when sounds holds exactly one entry.
-                if (sounds.size==1) {
+                // An empty server list leads to a post only when sounds holds exactly one profile
+                // besides the add entry.
+                if (sounds.size==2) {
                     viewModel.postProfile(this, sounds[0])
                 }
             }
@@ -637,6 +638,7 @@ class SoundFragment : ConnectionFragment(), BlueToothReceiver.BluetoothListener,
     override fun onDestroy() {
         // This undoes the EventBus registration made in initParams.
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         super.onDestroy()
     }
 
@@ -676,11 +678,17 @@ class SoundFragment : ConnectionFragment(), BlueToothReceiver.BluetoothListener,
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-        normalView()
+        if (device.isConnected) {
+            normalView()
+        } else {
+            mBinding.llNoNet.root.visibility = View.GONE
+            blueDisconnect()
+        }
     }
 
     private fun netDisconnected() {
         mBinding.llNoBluetooth.root.visibility = View.GONE
+        mBinding.llNoNet.root.visibility = View.VISIBLE
     }
 
     private fun lightGone() {
@@ -865,7 +873,9 @@ class SoundFragment : ConnectionFragment(), BlueToothReceiver.BluetoothListener,
      * The scroll bar decoration is added only when there are more than five entries.
      */
     private fun addSocrollBar() {
-        if (sounds.size > 5) {
+        if (sounds.size > 5 && (0 until mBinding.rvSounds.itemDecorationCount).none {
+                mBinding.rvSounds.getItemDecorationAt(it) is HorizontalScrollBarDecoration
+            }) {
             mBinding.rvSounds.addItemDecoration(HorizontalScrollBarDecoration())
         }
 
@@ -918,10 +928,10 @@ class SoundFragment : ConnectionFragment(), BlueToothReceiver.BluetoothListener,
         LogUtils.d("ApsProcessingUpdateDone 更新完成")
         if (ApsCtrlApi.getLoadedProfile() != null) {
             val profile = ApsCtrlApi.getLoadedProfile()
-            // activeProfile must already be set. Only a loaded profile with a different name
-            // changes state: it becomes the only checked entry, and isSound follows its remote
-            // status.
-            if (profile.name != activeProfile.name) {
+            // Only a loaded profile with a different name, or any loaded profile while
+            // activeProfile is unset, changes state: it becomes the only checked entry, and
+            // isSound follows its remote status.
+            if (!::activeProfile.isInitialized || profile.name != activeProfile.name) {
                 activeProfile = profile!!
                 for (bean in sounds) {
                     if (bean.perSoundName == activeProfile.name) {
