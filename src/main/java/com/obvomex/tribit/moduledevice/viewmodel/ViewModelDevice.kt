@@ -171,16 +171,20 @@ class ViewModelDevice : BluetoothViewModel() {
         }
         SPUtils.getInstance().getString("save_email")
         var versionCode = 0
-        // Empty input or "???" gives 0. Dotted versions must have at least three "_"-separated
-        // parts, and the third must be one prefix character followed by digits and dots; any other
-        // shape throws. Example: "a_b_V1.2.3" gives "1.2.3", then 123, plus 10000, which is 10123.
+        // Empty input or "???" gives 0. Dotted versions with fewer than three "_"-separated parts
+        // also give 0; otherwise the third must be one prefix character followed by digits and dots,
+        // and any other shape throws. Example: "a_b_V1.2.3" gives "1.2.3", then 123, plus 10000, which is 10123.
         // Undotted versions must parse as an integer.
         versionCode = if (TextUtils.isEmpty(version) || version == "???") {
             0
         } else if (version.contains(".")) {
             val index = version.split("_")
-            val temp = index[2].substring(1)
-            temp.replace(".", "").toInt() + 10000
+            if (index.size < 3) {
+                0
+            } else {
+                val temp = index[2].substring(1)
+                temp.replace(".", "").toInt() + 10000
+            }
         } else {
             version.toInt()
         }
@@ -291,6 +295,7 @@ class ViewModelDevice : BluetoothViewModel() {
 
                     override fun onHttpFail(e: Throwable) {
                         e.printStackTrace()
+                        deviceListResult.setValue(LitePal.findAll(ProductInfo::class.java))
                     }
                 })
         } catch (E: Exception) {
