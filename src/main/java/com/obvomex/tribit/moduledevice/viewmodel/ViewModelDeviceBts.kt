@@ -117,6 +117,8 @@ class ViewModelDeviceBts : BluetoothViewModel() {
                                     noNewVersion.value = false
                                 }
                                 DateUtils.hasNewVersion = true
+                            } else {
+                                isNewVersion(isDsp)
                             }
                         } else {
                             isNewVersion(isDsp)
