@@ -825,7 +825,7 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
         } catch (e: Exception) {
             e.printStackTrace()
             // An exception thrown while starting is reported as OTAEnd with code 0x5001.
-            otaStateMLD.value = OTAEnd(device, 0x5001, Unit.toString())
+            otaStateMLD.value = OTAEnd(device, 0x5001, e.message)
         }
     }
 
