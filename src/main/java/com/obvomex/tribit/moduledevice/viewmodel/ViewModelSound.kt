@@ -55,6 +55,7 @@ class ViewModelSound: ViewModel() {
                             if (result.resp_code ==0){
                                 val soundBean=result.datas
                                 soundBean?.let { sounds->
+                                    LitePal.deleteAll(SoundBean::class.java, "mac=? and useremail=?", mac, email!!)
                                     LitePal.saveAll(sounds)
                                     soundList.value=result.datas
                                     return
