@@ -240,7 +240,7 @@ class FirstActivity : AppCompatActivity() {
         val window = window
         val lp = window.attributes
         // This is set before setContentView in onCreate.
-        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE
+        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE
         window.attributes = lp
     }
 }
