@@ -196,7 +196,7 @@ class FirstNewActivity : AppCompatActivity() {
     fun hideBottomUIMenu() {
         val window = window
         val lp = window.attributes
-        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE
+        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE
         window.attributes = lp
     }
 }
