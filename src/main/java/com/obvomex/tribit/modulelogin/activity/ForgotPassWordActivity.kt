@@ -241,6 +241,11 @@ class ForgotPassWordActivity : BaseActivity() {
         initString()
     }
 
+    override fun onDestroy() {
+        stopCountDownTimer()
+        super.onDestroy()
+    }
+
     fun onClick(view: View) {
         when (view.id) {
             // Each button acts only when PrivateTextUtil.isFastClick() returns true.
@@ -265,7 +270,7 @@ class ForgotPassWordActivity : BaseActivity() {
 
     /**
      * Fields are checked in order (email, password, code), and the first failure shows a toast and
-     * stops; the code is checked only for being non-empty.
+     * stops; the code must have been accepted as six characters.
      */
     fun checkData() {
         val email = mBinding.etEmail.text
@@ -285,7 +290,7 @@ class ForgotPassWordActivity : BaseActivity() {
             return
         }
         val code = mBinding.etCode.text
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(code) || !isCode) {
             ToastUtils.show(ResourceUtils.getString(R.string.please_input_code))
             return
         }
