@@ -187,6 +187,11 @@ class ForgotPassWordNewActivity : BaseActivity() {
         initString()
     }
 
+    override fun onDestroy() {
+        stopCountDownTimer()
+        super.onDestroy()
+    }
+
     fun onClick(view: View) {
         when (view.id) {
             // Each action runs only when PrivateTextUtil.isFastClick() returns true.
@@ -234,7 +239,7 @@ class ForgotPassWordNewActivity : BaseActivity() {
             return
         }
 
-        if (TextUtils.isEmpty(mBinding.etCode.text)) {
+        if (TextUtils.isEmpty(mBinding.etCode.text) || !isCode) {
             ToastUtils.show(ResourceUtils.getString(R.string.enter_your_code))
             return
         }
@@ -271,7 +276,7 @@ class ForgotPassWordNewActivity : BaseActivity() {
 
     private fun enableRetrySend() {
         mBinding.btnSend.text = ResourceUtils.getString(R.string.send)
-        mBinding.btnSend.isEnabled = true
+        mBinding.btnSend.isEnabled = isEmail
     }
 
     private fun disableRetrySend(millisUntilFinished: Long) {
