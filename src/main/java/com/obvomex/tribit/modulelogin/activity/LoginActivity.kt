@@ -273,6 +273,11 @@ class LoginActivity : BaseActivity() {
         initStrings()
     }
 
+    override fun onDestroy() {
+        stopCountDownTimer()
+        super.onDestroy()
+    }
+
     private fun initEmail() {
         val loginEmail = SPUtils.getInstance().getString("save_email")
         val isEmpty = TextUtils.isEmpty(loginEmail)
