@@ -314,6 +314,11 @@ class LoginNewActivity : BaseActivity() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        stopCountDownTimer()
+        super.onDestroy()
+    }
+
     /**
      * 初始化邮箱
      */
@@ -404,6 +409,9 @@ class LoginNewActivity : BaseActivity() {
         ).maxWidth((ScreenUtils.getScreenWidth() * 0.8).toInt()).asCustom(
             PrivateAgreeNewDialog(this, PrivateAgreeNewDialog.Listener { hasAgree = true
             mBinding.ivAgree.setImageResource(R.mipmap.agree_select)
+            FirebaseApp.initializeApp(this.applicationContext)
+            TribitApp.getInstance().flutterInit()
+            TribitApp.getInstance().initUmSdk()
             })
         ).show()
     }
