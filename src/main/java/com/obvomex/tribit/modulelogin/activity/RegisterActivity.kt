@@ -462,7 +462,8 @@ class RegisterActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the flags are reset here; the countdown timer is not cancelled in this method.
+        // The flags are reset and the countdown timer is cancelled here.
+        stopCountDownTimer()
         isEmail = false
         isPassword = false
     }
