@@ -414,6 +414,11 @@ class RegisterNewActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        stopCountDownTimer()
+        super.onDestroy()
+    }
+
     private fun enableRetrySend() {
         mBinding.btnSend.setTextColor(ResourceUtils.getColor(2131099848))
         mBinding.btnSend.text = ResourceUtils.getString(2131887427)
