@@ -134,6 +134,11 @@ class VerificationCodeActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        stopCountDownTimer()
+        super.onDestroy()
+    }
+
     private fun initString() {
         titleBar.setTitle(ResourceUtils.getString(2131887696))
         mBinding.tvVerifyTitle.text = ResourceUtils.getString(2131886688)
