@@ -45,7 +45,7 @@ object GoogleLoginManager {
                 activity: UtilsTransActivity,
                 requestCode: Int,
                 resultCode: Int,
-                data: Intent
+                data: Intent?
             ) {
                 super.onActivityResult(activity, requestCode, resultCode, data)
                 // Results with any other request code are ignored.
