@@ -150,6 +150,7 @@ class ViewModelFirst : ViewModel() {
                 }
 
                 override fun onHttpFail(e: Throwable) {
+                    DialogManager.dismissLastDialog()
                     e.printStackTrace()
                     ToastUtils.show(ResourceUtils.getString(R.string.network_proble))
                     UpdateUtils.synchPoint("3210112")
