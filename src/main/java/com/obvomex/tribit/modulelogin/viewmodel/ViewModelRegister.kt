@@ -278,6 +278,7 @@ class ViewModelRegister : ViewModel() {
                         }
                     } else {
                         UpdateUtils.synchPoint("3210182")
+                        DialogManager.dismissLastDialog()
                         result.resp_msg?.let {
                             ToastUtils.show(result.resp_msg)
                         }
