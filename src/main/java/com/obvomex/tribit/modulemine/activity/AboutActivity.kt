@@ -44,9 +44,9 @@ class AboutActivity : BaseActivity() {
             mBinding.tvVersionname.text = "V\u00a0${AppUtils.getAppVersionName()}"
         }
         mBinding.tvContact.text = ResourceUtils.getString(2131886534)
-        // weekYear is the week-based year, which can differ from the calendar year in the days
-        // around New Year.
-        val weekYear = Calendar.getInstance().weekYear
+        // weekYear holds the calendar year, not the week-based year, which can differ from it in
+        // the days around New Year.
+        val weekYear = Calendar.getInstance().get(Calendar.YEAR)
         mBinding.tvShores.text = ResourceUtils.getString(2131887395, weekYear)
         PrivateTextUtil.aboutText(mBinding.tvPrivacy)
     }
