@@ -531,7 +531,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
 
     override fun onItemDeleteClick(view: View, position: Int) {
         // The item is read before removal so its MIME type can decide which counter changes.
-        // Deleting any video sets selVideo to 0, while deleting an image lowers selPhoto by one,
+        // Deleting a video lowers selVideo by one and deleting an image lowers selPhoto by one,
         // never below 0.
         val imageItem = adapter.images[position]
         selLocalMedia.removeAt(position)
@@ -541,7 +541,9 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
             }
         }
         else if (PictureMimeType.isHasVideo(imageItem.mimeType)) {
-            selVideo = 0
+            if (selVideo > 0) {
+                selVideo--
+            }
         }
         selImageList.removeAt(position)
         adapter.setImages(selImageList)
