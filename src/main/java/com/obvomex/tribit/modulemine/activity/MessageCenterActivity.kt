@@ -81,7 +81,7 @@ class MessageCenterActivity : BaseActivity() {
             // Called again so the newly added view gets its red colour and text.
             cancelView()
         }
-        titleBar.getActionView(R.string.string_cancel).visibility = View.GONE
+        updateEditView(if (mBinding.viewPager.currentItem == 1) mViewModel.isBackEdit else mViewModel.isSystemEdit)
         // Cleared first so repeated resumes do not stack duplicate tab titles.
         if (titles.size > 0) {
             titles.clear()
