@@ -60,9 +60,9 @@ class MessageCenterNewActivity : BaseActivity() {
         mBinding.tvEdit.setOnClickListener {
             // isEdit only drives the button label here; each page keeps its own edit flag in the
             // view model, which updateEditView() toggles separately.
-            isEdit = !isEdit
-            updateEditView(isEdit)
             updateEditView()
+            isEdit = if (mBinding.viewPager.currentItem == 0) mViewModel.isSystemEdit else mViewModel.isBackEdit
+            updateEditView(isEdit)
         }
 
         mBinding.tvPre.setOnClickListener {
@@ -149,10 +149,18 @@ class MessageCenterNewActivity : BaseActivity() {
                 when(mLastPageIndex) {
                     0 -> {
                         updateEditView(mViewModel.isSystemEdit)
+                        mBinding.tvPre.setTextColor(ResourceUtils.getColor(R.color.maincolor1))
+                        mBinding.tvCustom.setTextColor(ResourceUtils.getColor(R.color.typeface6))
+                        mBinding.tvPre.background = ResourceUtils.getDrawable(R.drawable.message_center_header_select_bg)
+                        mBinding.tvCustom.background = null
                     }
 
                     1 -> {
                         updateEditView(mViewModel.isBackEdit)
+                        mBinding.tvPre.setTextColor(ResourceUtils.getColor(R.color.typeface6))
+                        mBinding.tvCustom.setTextColor(ResourceUtils.getColor(R.color.maincolor1))
+                        mBinding.tvPre.background = null
+                        mBinding.tvCustom.background = ResourceUtils.getDrawable(R.drawable.message_center_header_select_bg)
                     }
 
                 }
