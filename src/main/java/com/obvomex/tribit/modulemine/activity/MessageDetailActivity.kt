@@ -94,11 +94,11 @@ class MessageDetailActivity : BaseActivity() {
 
     private fun initObserver() {
         mViewModel.getDetail().observe(this, Observer {
-            // A non-empty result replaces the whole list. An empty one keeps the current messages
-            // and does not call finishRefresh.
+            // A non-empty result replaces the whole list. An empty one keeps the current messages.
+            // Either way the refresh header is finished.
             val list = it as java.util.ArrayList<MsgInfo>
+            mBinding.refresh.finishRefresh()
             if (list.isNotEmpty()) {
-                mBinding.refresh.finishRefresh()
                 messages.clear()
                 messages.addAll(list)
                 adapter.notifyDataSetChanged()
@@ -114,7 +114,7 @@ class MessageDetailActivity : BaseActivity() {
                     mBinding.etMessage.setText("")
                     hideKeyboard()
                 }
-                adapter.notifyItemChanged(adapter.itemCount - 1)
+                adapter.notifyItemInserted(adapter.itemCount - 1)
                 mBinding.rvMessage.scrollToPosition(adapter.itemCount - 1)
             }
         })
@@ -127,6 +127,9 @@ class MessageDetailActivity : BaseActivity() {
         mBinding.refresh.setOnRefreshLoadListener(object : RefreshLoadViewInterface.OnRefreshLoadListener {
             override fun onRefresh() {
                 queryDetail()
+                if (TextUtils.isEmpty(thirdId)) {
+                    mBinding.refresh.finishRefresh()
+                }
             }
 
             override fun onLoadmore() {
@@ -320,7 +323,12 @@ class MessageDetailActivity : BaseActivity() {
                 imgs.add(it.messagePic)
             }
         }
-        val position = imgs.indexOf(path)
+        var position = imgs.indexOf(path)
+        if (position < 0) {
+            imgs.clear()
+            imgs.add(path)
+            position = 0
+        }
         PhotoPreviewActivity.startPreview(getContext(), imgs, position)
     }
 
@@ -380,9 +388,9 @@ class MessageDetailActivity : BaseActivity() {
 
     fun compressImg(selImage: LocalMedia) {
         val size = selImage.size
-        // 2 * 1024 * 1024 = 2,097,152 bytes. Above that, compressPath is uploaded instead of
-        // realPath.
-        if (size > 2 * 1024 * 1024) {
+        // 2 * 1024 * 1024 = 2,097,152 bytes. Above that, compressPath, when present, is uploaded
+        // instead of realPath.
+        if (size > 2 * 1024 * 1024 && !TextUtils.isEmpty(selImage.compressPath)) {
             mViewModel.upload(this, File(selImage.compressPath))
         } else {
             mViewModel.upload(this, File(selImage.realPath))
