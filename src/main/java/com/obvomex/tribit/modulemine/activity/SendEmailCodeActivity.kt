@@ -85,8 +85,9 @@ class SendEmailCodeActivity : BaseActivity() {
                 }
 
                 override fun onHttpFail(e: Throwable) {
-                    // Failures are only logged; the user sees no message.
+                    // Failures are logged and their message is shown to the user.
                     e.printStackTrace()
+                    ToastUtils.show(e.message ?: e.toString())
                 }
             })
     }
