@@ -82,7 +82,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun initObserver() {
-        mViewModel.user.observe(this) { userInfo ->
+        mViewModel.user.observe(viewLifecycleOwner) { userInfo ->
             if (userInfo != null) {
                 // The stored "user_head_url" always mirrors the latest profile. An empty URL
                 // writes "" rather than leaving an older address in place.
@@ -113,7 +113,7 @@ class MineFragment : BaseFragment() {
                 }
             }
         }
-        mViewModel.logoutResult.observe(this) { result ->
+        mViewModel.logoutResult.observe(viewLifecycleOwner) { result ->
             if (result != null) {
                 ThreadUtils.runOnUiThread {
                     DialogDefault.logoutAndClearToken(mBinding.root.context)
