@@ -413,7 +413,7 @@ class ViewModelMainNew : BluetoothViewModel() {
                                     // 24小时检查一次
                                     val lastCheckUpgradeTime =
                                         SPUtils.getInstance().getLong("app_last_update_check", 0)
-                                    if (System.currentTimeMillis() - lastCheckUpgradeTime <= 24 * 60 * 60 * 1000) {
+                                    if (!needUpdate || System.currentTimeMillis() - lastCheckUpgradeTime <= 24 * 60 * 60 * 1000) {
                                         chek = false
                                     } else {
                                         SPUtils.getInstance().put(
@@ -427,7 +427,7 @@ class ViewModelMainNew : BluetoothViewModel() {
                                     // 7天检查一次
                                     val lastCheckUpgradeTime =
                                         SPUtils.getInstance().getLong("app_last_update_check", 0)
-                                    if (System.currentTimeMillis() - lastCheckUpgradeTime <= 7 * 24 * 60 * 60 * 1000) {
+                                    if (!needUpdate || System.currentTimeMillis() - lastCheckUpgradeTime <= 7 * 24 * 60 * 60 * 1000) {
                                         chek = false
                                     } else {
                                         SPUtils.getInstance().put(
