@@ -502,11 +502,11 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         mBinding.etName.setOnXFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
                 LogUtils.d("失去焦点")
-                // type is forced to 1, so every loss of focus counts as a rename. removeName is
-                // set to the name in use before the edit.
+                // A loss of focus counts as a rename only when the text is not empty and differs
+                // from the current name. removeName is then set to the name in use before the edit.
                 val type = 1 // 默认修改名字
                 val name = mBinding.etName.text.toString()
-                hasNameChanged = type == 1
+                hasNameChanged = !TextUtils.isEmpty(name) && name != eqInfo.customName
                 removeName = if (hasNameChanged) eqInfo.customName else ""
                 // The save runs 200 ms after focus is lost.
                 lifecycleScope.launch {
