@@ -445,11 +445,11 @@ class EqDetail12Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         mBinding.etName.setOnXFocusChangeListener { _, hasFocus ->
                 if (!hasFocus){
                     LogUtils.d("失去焦点")
-                    // type is forced to 1 just before, so leaving the field always takes the
-                    // rename path, with removeName holding the old name.
+                    // Leaving the field takes the rename path, with removeName holding the old
+                    // name, only when the text is not empty and differs from the current name.
                     type = 1
                     val name = mBinding.etName.text.toString()
-                    hasNameChanged = if (type==1){
+                    hasNameChanged = if (type==1 && !TextUtils.isEmpty(name) && name != eqInfo.customName){
                         true
                     }else{
                         false
