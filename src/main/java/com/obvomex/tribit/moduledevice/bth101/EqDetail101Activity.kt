@@ -1231,7 +1231,9 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         UpdateUtils.synchPointEqCreate("3210439")
         DialogDefault.showResetDialog(context, object : EqResetDialog.ResetListener {
             override fun reset() {
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin), EqualizerBean::class.java)
+                eqInfo.customName = currentName
                 EqListUtil.customEqs.forEach {
                     if (it.customName == eqInfo.customName) {
                         it.ordinate = eqInfo.ordinate
