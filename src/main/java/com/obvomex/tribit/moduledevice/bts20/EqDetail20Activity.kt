@@ -582,7 +582,9 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         DialogDefault.showResetDialog(context!!,object :EqResetDialog.ResetListener{
             override fun reset() {
                 // Restores from a fresh copy so edits after the reset cannot alter the baseline.
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin), EqualizerBean::class.java)
+                eqInfo.customName = currentName
                 EqListUtil.customEqs.forEach {
                     if(it.customName == eqInfo.customName){
                         it.ordinate = eqInfo.ordinate
