@@ -624,7 +624,9 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             override fun reset() {
                 // Reset restores the snapshot copy, updates the cache, saves, then redraws and
                 // resends gains.
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin), EqualizerBean::class.java)
+                eqInfo.customName = currentName
                 EqListUtil.customEqs.forEach {
                     if (it.customName == eqInfo.customName) {
                         it.ordinate = eqInfo.ordinate
