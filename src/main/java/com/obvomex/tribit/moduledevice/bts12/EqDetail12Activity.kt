@@ -573,7 +573,9 @@ class EqDetail12Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             override fun reset() {
                 // Copy again, so edits after a reset leave eqInfoOrgin untouched for the next
                 // reset.
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin),EqualizerBean::class.java)
+                eqInfo.customName = currentName
                 EqListUtil.customEqs.forEach {
                     if (it.customName==eqInfo.customName){
                         it.ordinate = eqInfo.ordinate
