@@ -1179,10 +1179,10 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             if (receive.data.size < 9) {
                 return
             }
-            // The packet length is read from bytes 7 and 8 as data[7] + data[8] * 16. For example,
-            // 12 and 1 give 28. When the buffer holds more than that length, it contains several
-            // packets.
-            val len = receive.data[7] + receive.data[8] * 16
+            // The packet length is read from bytes 7 and 8 as unsigned data[7] + data[8] * 256. For
+            // example, 12 and 1 give 268. When the buffer holds more than that length, it contains
+            // several packets.
+            val len = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
             //扬声器数据拆包
             if (receive.data.size > len && len > 9) {
                 // Packets arrived joined together. The tail from offset len onward is handled
@@ -1192,20 +1192,19 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
                 val data = ReceiveData(
                     receive.name, receive.address,
                     receive.data.copyOfRange(
-                        receive.data[7] + receive.data[8] * 16,
+                        len,
                         receive.data.size
                     )
                 )
                 // A tail shorter than 9 bytes cannot hold the header bytes read above. It is
-                // dropped, and so is the current packet.
-                if (data.data.size < 9) {
-                    return
+                // dropped; the current packet is still handled.
+                if (data.data.size >= 9) {
+                    onDataReceived(data)
                 }
-                onDataReceived(data)
                 //当前包
                 newData = receive.data.copyOfRange(
                     0,
-                    receive.data[7] + receive.data[8] * 16
+                    len
                 )
             } else {
                 newData = receive.data
