@@ -899,7 +899,7 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 val data = if (receive.name == "Tribit XSound Go") {
                     if (receive.data.size < 9) return
                     // 长度是否大于包体长度，大于则是连包
-                    val dataLength = receive.data[7] + receive.data[8] * 16
+                    val dataLength = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
                     // A buffer longer than its declared length holds a second packet. The tail
                     // from the declared length onward is dispatched recursively before the head is
                     // returned. Lengths of 9 or less are never split.
@@ -910,13 +910,13 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                                 receive.name,
                                 receive.address,
                                 receive.data.copyOfRange(
-                                    receive.data[7] + receive.data[8] * 16,
+                                    dataLength,
                                     receive.data.size
                                 )
                             )
                         // 下一包长度不足则丢弃
                         if (data1.data.size >= 9) onDataReceived(data1)
-                        receive.data.copyOfRange(0, receive.data[7] + receive.data[8] * 16)
+                        receive.data.copyOfRange(0, dataLength)
                     } else {
                         receive.data
                     }
