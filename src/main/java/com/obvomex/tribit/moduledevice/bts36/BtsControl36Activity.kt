@@ -746,22 +746,19 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
          val data  = if (receive.name == "Tribit StormBox Micro 3") {
              // Bytes 7 and 8 are read below, so shorter Micro 3 buffers are dropped.
              if (receive.data.size < 9) { receiveDatas.remove(receive); return }
-            // For StormBox Micro 3 frames, bytes 7 and 8 give the frame end as byte7 + byte8 * 16.
-            // For example, byte7 = 4 and byte8 = 1 give 20. The bytes are signed, so values above
-            // 127 come out negative.
-            val end = receive.data[7] + receive.data[8] * 16
+            // For StormBox Micro 3 frames, bytes 7 and 8 give the frame end as byte7 + byte8 * 256,
+            // both read unsigned. For example, byte7 = 4 and byte8 = 1 give 260.
+            val end = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
             // When the buffer is longer than the computed end, two frames arrived together. The
             // tail from the end offset onward is parsed first by a recursive call, then bytes 0
             // until end are handled here. For example, a 30-byte buffer with end 20 splits into
             // 0..19 and 20..29. An end of 9 or less is never split.
             if (receive.data.size>end && end>9){
                 LogUtils.d("接收的数据 连包了")
-                val end0 = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(receive.data[7] + receive.data[8] * 16,receive.data.size))
-                // A tail shorter than 9 bytes aborts the whole call, so the head frame is dropped
-                // as well.
-                if (end0.data.size < 9) { receiveDatas.remove(receive); return }
-                onDataReceived(end0)
-                receive.data.copyOfRange(0,receive.data[7] + receive.data[8] * 16)
+                val end0 = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(end,receive.data.size))
+                // A tail shorter than 9 bytes is dropped; the head frame is still handled.
+                if (end0.data.size >= 9) onDataReceived(end0)
+                receive.data.copyOfRange(0,end)
             }else{
                 receive.data
             }
