@@ -1720,12 +1720,11 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             receive.address,
                             receive.data.copyOfRange(size, receive.data.size)
                         )
-                        // If the trailing part is under 9 bytes, the whole buffer is dropped, the
-                        // first frame included.
-                        if (next.data.size < 9) {
-                            return
+                        // A trailing part under 9 bytes is dropped; the first frame is still
+                        // parsed.
+                        if (next.data.size >= 9) {
+                            onDataReceived(next)
                         }
-                        onDataReceived(next)
                         receive.data.copyOfRange(0, size)
                     } else {
                         receive.data
