@@ -716,10 +716,9 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             if (receive.name == "Tribit StormBox Max") {
                 // Frames shorter than 9 bytes are dropped because bytes 7 and 8 are read below.
                 if (data.size < 9) return
-                // Bytes 7 and 8 give the frame length, with byte 8 weighted by 16 rather than 256.
-                // Example: data[7] = 12 and data[8] = 1 give 12 + 16 = 28. Both are signed bytes,
-                // so a value of 0x80 or above adds a negative amount.
-                val length = data[7] + data[8] * 16
+                // Bytes 7 and 8 give the frame length, both unsigned, with byte 8 weighted by 256.
+                // Example: data[7] = 12 and data[8] = 1 give 12 + 256 = 268.
+                val length = (data[7].toInt() and 0xFF) + (data[8].toInt() and 0xFF) * 256
                 //连包 截取
                 if (data.size > length && length > 9) {
                     LogUtils.d("接收的数据 连包了")
@@ -728,8 +727,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                         receive.address,
                         data.copyOfRange(length, data.size)
                     )
-                    if (newData.data.size < 9) return
-                    onDataReceived(newData)
+                    if (newData.data.size >= 9) onDataReceived(newData)
                     data = data.copyOfRange(0, length)
                 }
             }
