@@ -889,16 +889,16 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             return
         }
         if (receive.data.size < 9)return
-        // Frame length is in bytes 7 and 8, with byte 8 weighted by 16. For example, byte 7 = 12
-        // and byte 8 = 1 give 12 + 16 = 28.
-        var indexSize = receive.data[7] + (receive.data[8]*16)
+        // Frame length is in bytes 7 and 8, both unsigned, with byte 8 weighted by 256. For
+        // example, byte 7 = 12 and byte 8 = 1 give 12 + 256 = 268.
+        var indexSize = (receive.data[7].toInt() and 0xFF) + ((receive.data[8].toInt() and 0xFF)*256)
         // 一次收到多个包时先处理后面的包
         var byte = if (receive.data.size > indexSize && indexSize > 9){
             LogUtils.d("接收的数据 连包了")
-            var receive3 = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(receive.data[7] + (receive.data[8]*16), receive.data.size))
+            var receive3 = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(indexSize, receive.data.size))
             // A tail shorter than 9 bytes is skipped; the head frame is still processed.
             if (receive3.data.size >= 9) onDataReceived(receive3)
-            receive.data.copyOfRange(0, receive.data[7] + (receive.data[8]*16))
+            receive.data.copyOfRange(0, indexSize)
         }else receive.data
         LogUtils.d("接收数据 ${byte.asList()}")
         // Frames whose first byte is not 0x09 are ignored.
