@@ -508,16 +508,16 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         var isFlooding = false
 
         if (receive.name == "Tribit StormBox Max") {
-            // A second frame is packed behind the first when the declared length (data[7] +
-            // data[8] * 16) is above 9 and below the buffer size. For example, data[7] = 5 and
-            // data[8] = 1 give 21, so bytes 21 onward become nextReceive.
-            if (receive.data[7] + receive.data[8] * 0x10 < receive.data.size && receive.data[7] + receive.data[8] * 0x10 > 9) {
+            // A second frame is packed behind the first when the declared length (unsigned
+            // data[7] + data[8] * 256) is above 9 and below the buffer size. For example, data[7] =
+            // 21 and data[8] = 0 give 21, so bytes 21 onward become nextReceive.
+            if ((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 0x100 < receive.data.size && (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 0x100 > 9) {
                 LogUtils.d("接收的数据 连包了")
                 nextReceive = ReceiveData(
                     receive.name,
                     receive.address,
                     receive.data.copyOfRange(
-                        receive.data[7] + receive.data[8] * 0x10,
+                        (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 0x100,
                         receive.data.size
                     )
                 )
@@ -535,7 +535,7 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                 receive.data.copyOfRange(0,17)
             }else receive.data.copyOfRange(
                 0,
-                receive.data[7] + receive.data[8] * 0x10
+                (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 0x100
             )
         } else {
 
