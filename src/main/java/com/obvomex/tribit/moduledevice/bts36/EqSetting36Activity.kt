@@ -847,7 +847,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 return
             }
             //这里分两段验证
-            val desdata1Length = receive.data[7] + receive.data[8] * 16
+            val desdata1Length = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
             // A packet that holds more than one segment is split in two. With a 40-byte packet and
             // a length of 24, bytes 24..40 are handled first by the recursive call, then bytes
             // 0..24 continue below. Lengths of 9 or less are not split.
@@ -857,20 +857,19 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     receive.name,
                     receive.address,
                     receive.data.copyOfRange(
-                        receive.data[7] + receive.data[8] * 16,
+                        desdata1Length,
                         receive.data.size
                     )
                 );
-                // A trailing part shorter than 9 bytes ends the call, so the first segment of that
-                // packet is not handled either.
-                if(nextReceive.data.size<9){
-                    return
+                // A trailing part shorter than 9 bytes is dropped; the first segment of that
+                // packet is still handled.
+                if(nextReceive.data.size>=9){
+                    onDataReceived(nextReceive)
                 }
-                onDataReceived(nextReceive)
                 //再取第一段
                 data = receive.data.copyOfRange(
                     0,
-                    receive.data[7] + receive.data[8] * 16
+                    desdata1Length
                 )
             }
         }
