@@ -1097,6 +1097,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         hasReset = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
 
