@@ -1052,6 +1052,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         hasReset = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
 
     }
 
