@@ -809,6 +809,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // Cleared so that late notifications are dropped once the screen is gone.
         hasQuery = false
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     private var hasQuery = false
