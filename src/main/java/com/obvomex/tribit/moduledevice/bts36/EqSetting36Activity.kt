@@ -1666,6 +1666,8 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     private var deleteEq: EqualizerBean? = null
     private fun deleteSuccess() {
         val deleteEqs = ArraySet<EqualizerBean>()
+        // With nothing marked, the EQ chosen for deletion is deleted.
+        if (deletes.isEmpty()) deleteEq?.let { deletes.add(it) }
         // Iterates over a copy of deletes, because deletes is cleared at the end. Removed entries
         // are collected and taken out of the shared list in one step after the loop.
         ArrayList(deletes).forEach() {
