@@ -1578,8 +1578,8 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
     // 查询按钮
     private fun queryButtons() {
-        // Buttons are looked up by product id, ordered by sort.
-        val equalizerButtonList = LitePal.where("productid = ?",DateUtils.getProductId(device.blueName)).order("sort asc").find(EqualizerButton::class.java)
+        // Buttons are looked up by product id and this device's address, ordered by sort.
+        val equalizerButtonList = LitePal.where("productid = ? and mac = ?",DateUtils.getProductId(device.blueName), device.address).order("sort asc").find(EqualizerButton::class.java)
         buttonList.clear()
         if (equalizerButtonList.isNotEmpty()){
             buttonList.addAll(equalizerButtonList)
