@@ -1642,10 +1642,10 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     /**
-     * Buttons are loaded for the product id, in ascending sort order.
+     * Buttons are loaded for the product id and this device's address, in ascending sort order.
      */
     private fun queryButtons() {
-        val buttons = LitePal.where("productid = ?", DateUtils.getProductId(device.blueName))
+        val buttons = LitePal.where("productid = ? and mac = ?", DateUtils.getProductId(device.blueName), device.address)
             .order("sort asc")
             .find(EqualizerButton::class.java)
         buttonList.clear()
