@@ -897,8 +897,9 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
         mDeviceUpdateDialog?.hide()
 
-        // The popup is built once; the device name and reason passed in are those of the first
-        // failure.
+        // The popup is built again for each failure, so it shows the current reason.
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
