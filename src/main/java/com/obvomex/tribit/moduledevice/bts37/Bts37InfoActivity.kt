@@ -627,6 +627,8 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private fun showUpgradeFailedDialog() {
         failedCount++
         mDeviceUpdateDialog?.hide()
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
