@@ -1795,7 +1795,8 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
                     // The payload is "hours,minutes[,shutdown]" separated by commas, with empty
                     // fields dropped. For example, "1,30,2" gives a 90-minute sleep time and
-                    // shutdown value 2. Empty text or no fields leaves everything unchanged.
+                    // shutdown value 2. Empty text or fewer than two fields leaves everything
+                    // unchanged.
                     0x11 -> {
                         val string = Bts35BlueUtil.payloadToString(recei)
                         val asList = string.split(",")
@@ -1805,7 +1806,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                 list.add(d)
                             }
                         }
-                        if (TextUtils.isEmpty(string) || list.isEmpty()) {
+                        if (TextUtils.isEmpty(string) || list.size < 2) {
                             return
                         }
                         val up = list[0].toInt()
