@@ -409,7 +409,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // Zero replaces the countdown text and reports "32104_56". 1 to 29 minutes report _51, 30
         // to 59 report _52, and 60 or more report _53.
         if (t == 0) {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887649)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
             sta = "32104_56"
         } else if (1 <= t && t < 30) {
             sta = "32104_51"
