@@ -656,7 +656,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-        normalView()
+        if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) normalView()
     }
 
     override fun onStateChanged(state: Boolean) {
