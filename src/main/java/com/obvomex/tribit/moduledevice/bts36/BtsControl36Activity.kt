@@ -648,7 +648,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
      * 接上网
      */
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
-        normalView()
+        if (BlueToothReceiver.isConnectClassicBT(device.address)) normalView()
     }
 
 
