@@ -989,7 +989,7 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     /**
      * state is a comma-separated report whose first field is an integer index. Every value except
-     * -2 goes through preEqIndex. The result is always false.
+     * -2 goes through preEqIndex. The result is true only when custom gains matched a stored name.
      */
     private fun receiveEq(state: String): Boolean {
         var statues = state.split(",")
@@ -1052,11 +1052,13 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 } else {
                     SPUtils.getInstance().put(device.blueName + device.address + "name", matchedName)
                     preEqIndex(checked)
+                    return true
                 }
 
             }
 
-            // This runs for every -2 report. A saved name other than the custom string is kept.
+            // This runs for every -2 report not matched above. A saved name other than the custom
+            // string is kept.
             // Otherwise the custom string becomes the name, and index 1 is stored under
             // blueName+address.
             if (!TextUtils.isEmpty(name) && name != eqCustom) {
