@@ -1019,10 +1019,11 @@ class EqSetting20Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         equalName
                     )
                     preEqIndex(eqPre)
+                    return true
                 }
             }
-            // This runs for every device on -2. An empty name or the placeholder name resets the
-            // stored name to eq_custom and the stored index to 1.
+            // This runs for every device on -2 unless gains matched above. An empty name or the
+            // placeholder name resets the stored name to eq_custom and the stored index to 1.
             if (TextUtils.isEmpty(eqName) || eqName == ResourceUtils.getString(R.string.eq_custom)) {
                 PageUtil.eqName = ResourceUtils.getString(R.string.eq_custom)
                 SPUtils.getInstance().put(
