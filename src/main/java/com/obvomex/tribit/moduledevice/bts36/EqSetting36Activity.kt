@@ -1044,6 +1044,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     SPUtils.getInstance()
                         .put(device.blueName + device.address + "name", customName)
                     preEqIndex(type)
+                    return true
                 }
             }
             // Reached for every -2 reply that did not return early. An empty saved name, or the
