@@ -1042,13 +1042,13 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 SPUtils.getInstance().put(device.blueName+device.address+"name",eqName)
                 preEqIndex(index)
             }
-            // eqMine was read before the store above, so the label takes the name saved before
-            // this call. An empty or placeholder name with no matched name resets both keys to the
-            // placeholder name and index 1.
-            if (!TextUtils.isEmpty(eqMine) && eqMine != nameCustom){
-                PageUtil.eqName = eqMine
-            }else if (!TextUtils.isEmpty(eqName)){
+            // A matched name gives the label. Otherwise it is the name saved before this call
+            // (eqMine was read before the store above). An empty or placeholder name with no
+            // matched name resets both keys to the placeholder name and index 1.
+            if (!TextUtils.isEmpty(eqName)){
                 PageUtil.eqName = eqName
+            }else if (!TextUtils.isEmpty(eqMine) && eqMine != nameCustom){
+                PageUtil.eqName = eqMine
             }else{
                 PageUtil.eqName = nameCustom
                 SPUtils.getInstance().put(device.blueName + device.address + "name", PageUtil.eqName)
