@@ -994,6 +994,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 } else {
                     // With no buttons, the saved name wins if its gains match. Otherwise, the name
                     // of the last custom entry with equal gains is used.
+                    checkedGain = ""
                     if (!TextUtils.isEmpty(name)) {
                         EqListUtil.customEqs.forEach() {
                             if (it.customName == name) {
