@@ -698,13 +698,15 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         ) return
         LogUtils.d("接收数据 ${receive.data.asList()}")
         ByteUtil.blueLogs.add(BlueLogBean(TimeUtils.getNowTime(), "接收数据 ${receive.data.asList()}"))
-        // Any frame equal to one already kept (by ReceiveData equality) is dropped. receiveDatas
-        // is never cleared here, so this holds for the whole life of the screen.
+        // Any frame equal to one already kept (by ReceiveData equality) is dropped. Each kept
+        // frame is removed 100 ms after it was added, so only a repeat inside that window is
+        // dropped.
         if (receiveDatas.contains(receive)) {
             LogUtils.d("接收数据 重复 ${receive.data.asList()}")
             return
         }
         receiveDatas.add(receive)
+        lifecycleScope.launch { removeReceiveAfterDelay(receive) }
 
         if (PageUtil.isJieli(receive.name) && !TextUtils.isEmpty(receive.address) &&
             (device.bleAddress == receive.address)
