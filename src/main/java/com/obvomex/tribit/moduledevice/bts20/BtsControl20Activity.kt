@@ -745,6 +745,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 return
             }
             receiveDatas.add(receive)
+            lifecycleScope.launch { removeReceiveAfterDelay(this@BtsControl20Activity, receive) }
             if (PageUtil.isJieli(receive.name) && !TextUtils.isEmpty(receive.address) && getDevice().bleAddress == receive.address) {
                 normalView()
 
