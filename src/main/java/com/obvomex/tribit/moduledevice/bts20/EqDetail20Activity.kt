@@ -384,8 +384,8 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 .put(device.blueName + device.address + "name", it.customName)
             UpdateUtils.synchPoint("32104_211", device.blueName)
             isSaveed = true
-            // Stored without brackets, e.g. "1, 2, 3".
-            updateCustomData(Bts13Constant.customGains.asList().toString().replace("[", "").replace("]", "").trim().toString())
+            // Stored without brackets, e.g. "1, 2, 3", unless the entry is type 3.
+            if (eqInfo.types != 3) updateCustomData(Bts13Constant.customGains.asList().toString().replace("[", "").replace("]", "").trim().toString())
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
 
