@@ -364,8 +364,8 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 .put("${device.blueName}${device.address}name", it.customName)
             UpdateUtils.synchPoint("32104_211", device.blueName)
             isSaveed = true
-            // Persists Bts37Constant.customGains, not this screen's gains.
-            updateCustomData(
+            // Persists Bts37Constant.customGains, not this screen's gains, unless the entry is type 3.
+            if (eqInfo.types != 3) updateCustomData(
                 Bts37Constant.customGains.asList().toString().replace("[", "").replace("]", "")
                     .trim().toString()
             )
