@@ -354,10 +354,10 @@ class EqDetail12Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             SPUtils.getInstance().put(getDevice().blueName+getDevice().address+"name", it.customName)
             UpdateUtils.synchPoint("32104_211", getDevice().blueName)
             isSaveed = true
-            updateCustomData(Bts12Constant.customGains.toList().toString().replace("[","").replace("]","").trim())
+            if (eqInfo.types != 3) updateCustomData(Bts12Constant.customGains.toList().toString().replace("[","").replace("]","").trim())
             EventBus.getDefault().post(CustomEqSaveEvent())
             // The shared custom gains are written to the per-device key on every save, new or
-            // updated.
+            // updated, unless the entry is type 3.
             isSynching = false
         }
     }
