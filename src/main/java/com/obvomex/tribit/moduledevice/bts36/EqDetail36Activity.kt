@@ -404,8 +404,9 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             UpdateUtils.synchPoint("32104_211",device.blueName)
             isSaveed = true
 
-            // The stored custom string is refreshed from Bts36Constant after every save.
-            updateCustomData(Bts36Constant.customGains.asList().toString().replace("[", "").replace("]", "").trim())
+            // The stored custom string is refreshed from Bts36Constant after every save, unless the
+            // entry is type 3.
+            if (eqInfo.types != 3) updateCustomData(Bts36Constant.customGains.asList().toString().replace("[", "").replace("]", "").trim())
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
 
