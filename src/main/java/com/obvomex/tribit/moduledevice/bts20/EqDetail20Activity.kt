@@ -555,8 +555,8 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         eqCp.types = 0
         eqCp.needUpload = true
         // With no pending rename, saveOrUpdate updates the row matching name and MAC or inserts
-        // one. With a rename, it updates the row found under the old name, and returns false when
-        // that row is missing.
+        // one. With a rename, it updates the row found under the old name, and saves the copy under
+        // the new name when that row is missing.
         val saveSuc = if(removeName.isEmpty()){
             eqCp.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
         }else{
@@ -566,7 +566,7 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 findEq.customName = eq.customName
                 findEq.saveOrUpdate("customname=? and mac=?", removeName, eq.mac)
             }else{
-                false
+                eqCp.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
             }
         }
 
