@@ -609,9 +609,10 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 customName = eq.customName
                 result = saveOrUpdate("customname=? and mac=?", removeName, eq.mac)
             }
+            if (temp == null) result = eqData.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
         }
-        // The view model hears only of a successful write; in the rename branch result stays false
-        // when no row has the old name.
+        // The view model hears only of a successful write; in the rename branch the copy is saved
+        // under the new name when no row has the old name.
         if (result) mViewModel.updateSave(eqData, eq.myId)
     }
 
