@@ -551,8 +551,7 @@ class EqDetail12Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             val res = LitePal.where("customname=? and mac=?",removeName,eq.mac).findFirst(
                 EqualizerBean::class.java
             )
-            // When no record has the old name, ok stays false and the view model is not told to
-            // save.
+            // When no record has the old name, the copy is saved under the new name.
             if (res!=null){
                 res.customName = eq.customName
                 ok = res.saveOrUpdate(
@@ -560,6 +559,8 @@ class EqDetail12Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                     removeName,
                     eq.mac
                 )
+            } else {
+                ok = eqdata.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
             }
         }
         if (ok) {
