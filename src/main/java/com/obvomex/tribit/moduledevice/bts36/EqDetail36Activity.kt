@@ -620,8 +620,8 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
         var result = false
         // With no pending rename, the row is upserted under its current name. Otherwise the button
-        // row and the bean row stored under removeName are renamed, and result is true only if
-        // that old bean row exists.
+        // row and the bean row stored under removeName are renamed. Without that old bean row, the
+        // copy is saved under the new name.
         if (TextUtils.isEmpty(removeName)) {
             result = eqInfo.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
         } else {
@@ -637,6 +637,8 @@ class EqDetail36Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             if (eqinfo1 != null) {
                 eqinfo1.customName = eq.customName
                 result = eqinfo1.saveOrUpdate("customname=? and mac=?", removeName, eq.mac)
+            } else {
+                result = eqInfo.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
             }
         }
         if (result)
