@@ -732,8 +732,9 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                     6 -> {
                         val vName = Bts35BlueUtil.payloadToString(blueData)
                         // Keeps only the text between the first and second 'v' and puts a 'v' in
-                        // front. For example "xv1.0.5" becomes "v1.0.5". A name with no 'v' throws
-                        // here.
+                        // front. For example "xv1.0.5" becomes "v1.0.5". A name with no 'v' is
+                        // ignored.
+                        if (vName.split("v").size < 2) return@runOnUiThread
                         device.versionName = "v" + vName.split("v")[1]
                         val versionView = DateUtils.versionView(device.versionName)
                         device.version = versionView.toString()
