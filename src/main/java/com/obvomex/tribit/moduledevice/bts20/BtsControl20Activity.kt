@@ -863,6 +863,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
                             val info =
                                 Bts35BlueUtil.payloadToString(byteToData)
+                            if (info.split("v").size < 2) return@runOnUiThread
                             getDevice().versionName = "v" + info.split("v")[1]
 
 
