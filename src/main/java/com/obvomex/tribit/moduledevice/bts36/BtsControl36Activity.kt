@@ -795,7 +795,8 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                             val payload =
                                 Bts35BlueUtil.payloadToString(receive)
                             // The version text is everything after the first "v" in the payload. A
-                            // payload without "v" makes the [1] index throw.
+                            // payload without "v" is ignored.
+                            if (payload.split("v").size < 2) return@runOnUiThread
                             device.versionName="v"+payload.split("v")[1]
                             val versionView = DateUtils.versionView(device.versionName)
                             device.version = versionView.toString()
