@@ -777,7 +777,8 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                             val versionName = Bts35BlueUtil.payloadToString(blueData)
                             // The text after the first "v" becomes the version. Example: payload
                             // "v1.0.5" splits into "" and "1.0.5", giving "v1.0.5". A payload
-                            // without "v" has no element 1.
+                            // without "v" has no element 1 and is ignored.
+                            if (versionName.split("v").size < 2) return@runOnUiThread
                             device.versionName = "v" + versionName.split("v").toTypedArray()[1]
                             val version = DateUtils.versionView(device.versionName)
                             device.version = version.toString()
