@@ -2382,9 +2382,9 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         if (mDeviceUpdateDialog != null && mDeviceUpdateDialog != null) {
             mDeviceUpdateDialog!!.hide()
         }
-        // The popup is built only once and reused. The reason string it receives is whatever
-        // `reason` held at that first build. Later assignments, such as the one in onRetry, don't
-        // reach it.
+        // Built again for each failure, so the current reason is shown.
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
