@@ -1039,9 +1039,11 @@ class EarphoneInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemC
         // The update dialog is hidden and the OTA cancelled before the failure popup appears, so
         // the two dialogs are never shown together.
         mViewModel.cancelOTA()
+        // Built again for each failure, so the current reason is shown.
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
-            // failedCount grows only when the popup is first built, because later failures reuse
-            // the same popup instead of creating a new one.
+            // failedCount grows with each failure, as the popup is built for each.
             failedCount++
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
