@@ -2319,8 +2319,13 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 lifecycleScope.launch {
                     btClient.closeConnections()
                     delay(2000)
-                    // Discovery uses whatever connector already exists. If setConnector has not
-                    // run, this call is skipped.
+                    // Discovery uses the BLE connector; one released by resetOtaState is made again.
+                    if (mBluzConnector == null) {
+                        BluzDeviceFactory.setUUID(UpdateUtils.bts52OtaUuid())
+                        mBluzConnector = BluzDeviceFactory.getDevice(mBinding.root.context, "BLE")
+                        mBluzConnector?.setOnDiscoveryListener(mOnDiscoveryListener)
+                        mBluzConnector?.setOnConnectionListener(mOnConnectionListener)
+                    }
                     mBluzConnector?.startDiscovery()
                 }
             } else {
@@ -2350,6 +2355,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 // classic address.
                 btClient.closeConnections()
                 delay(2000)
+                if (mBluzConnector == null) setConnector()
                 mBluzConnector?.connect(remoteDevice)
             }
         } else {
