@@ -1959,12 +1959,24 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 btClient.getIO()?.send(Bts52Util.otaReady())
             } else {
                 btClient.closeConnections()
+                if (mBluzConnector == null) {
+                    BluzDeviceFactory.setUUID(UpdateUtils.bts52OtaUuid())
+                    mBluzConnector = BluzDeviceFactory.getDevice(mBinding.root.context, "BLE")
+                    mBluzConnector?.setOnDiscoveryListener(mOnDiscoveryListener)
+                    mBluzConnector?.setOnConnectionListener(mOnConnectionListener)
+                }
                 mBluzConnector?.startDiscovery()
             }
         }else if (getDevice().blueName.equals("Tribit StormBox Blast 2")){
             // This model connects on a BLE address derived from the classic address.
             val bleAddress1=UpdateUtils.bts52BleMac(getDevice().address)
             val remoteDevice1 = btClient.getBluetoothAdapter().getRemoteDevice(bleAddress1)
+            if (mBluzConnector == null) {
+                BluzDeviceFactory.setUUID(UpdateUtils.bts52OtaUuid())
+                mBluzConnector = BluzDeviceFactory.getDevice(mBinding.root.context, "BLE")
+                mBluzConnector?.setOnDiscoveryListener(mOnDiscoveryListener)
+                mBluzConnector?.setOnConnectionListener(mOnConnectionListener)
+            }
             mBluzConnector?.connect(remoteDevice1)
         }else if (getDevice().blueName.equals("Tribit StormBox Micro 3")){
             setConnector()
@@ -1975,8 +1987,9 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     btClient.closeConnections()
                     // Closing the existing connections and waiting 2000 ms comes before the
                     // connect. This branch returns early, so it reuses whatever connector already
-                    // exists; if none was set, nothing connects.
+                    // exists; one released by resetOtaState is made again.
                     delay(2000)
+                    if (mBluzConnector == null) setConnector()
                     mBluzConnector?.connect(remoteDevice)
                 }
                 return
