@@ -2011,7 +2011,8 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
      * Set Device Connector OTA Instance || 设备节点
      */
     private fun setConnector() {
-        // The factory UUID is set first, then the connector is created.
+        // The previous connector is released, the factory UUID set, then the connector is created.
+        mBluzConnector?.release()
         BluzDeviceFactory.setUUID(UUID.fromString(DateUtils.getOtaUuid(getDevice().blueName)))
         mBluzConnector = BluzDeviceFactory.getDevice(mBinding.root.context, "SPP_ONLY")
         mBluzConnector?.setOnConnectionListener(mOnConnectionListener)
