@@ -276,8 +276,8 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 reOtaConnect = 0
                 otaInit()
                 // "Tribit StormBox Blast" also matches "Tribit StormBox Blast 2" by substring.
-                if (device.name.contains("Tribit StormBox Blast") || device.name.contains("Tribit StormBox Lava")
-                    || device.name.contains("Tribit StormBox Micro 3") || device.name.contains("Tribit StormBox Max")
+                if (device.name?.contains("Tribit StormBox Blast") == true || device.name?.contains("Tribit StormBox Lava") == true
+                    || device.name?.contains("Tribit StormBox Micro 3") == true || device.name?.contains("Tribit StormBox Max") == true
                 ) {
                     // mOTAStatus starts at 1 and becomes 0 only after a reported success. Any
                     // other value skips OTA setup.
