@@ -2408,7 +2408,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
-        normalView()
+        if (getDevice().isConnected) normalView()
     }
 
     override fun onStateChanged(state: Boolean) {
