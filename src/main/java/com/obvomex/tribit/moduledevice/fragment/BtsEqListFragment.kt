@@ -1056,7 +1056,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
   }
 
   override fun onConnected(networkType: NetworkUtils.NetworkType) {
-    normalView()
+    if (device.isConnected) normalView()
     // The list is re-queried 100 ms after the network returns, and only when BtsControlActivity is
     // on top.
     if (ActivityUtils.getTopActivity() is BtsControlActivity) {
