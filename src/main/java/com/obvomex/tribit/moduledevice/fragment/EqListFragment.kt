@@ -761,7 +761,7 @@ class EqListFragment : BaseFragment(),
      * DeviceControlActivity is on top.
      */
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-        normalView()
+        if (device.isConnected) normalView()
         if (ActivityUtils.getTopActivity() is DeviceControlActivity) {
             lifecycleScope.launch {
                 delay(100)
