@@ -1428,7 +1428,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
 
     @Override
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-        normalView()
+        if (device.isConnected) normalView()
         if(ActivityUtils.getTopActivity() is DeviceControlActivity){
             // Only reload while the device control screen is on top. The 100 ms delay comes before
             // the query.
