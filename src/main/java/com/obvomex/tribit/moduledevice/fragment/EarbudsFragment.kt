@@ -1827,7 +1827,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
         isNoNet = false
-        normalView()
+        if (device.isConnected) normalView()
     }
 
     override fun onStateChanged(state: Boolean) {
