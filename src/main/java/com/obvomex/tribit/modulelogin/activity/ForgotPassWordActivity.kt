@@ -330,7 +330,7 @@ class ForgotPassWordActivity : BaseActivity() {
 
     fun enableRetrySend() {
         mBinding.btnSend.text = ResourceUtils.getString(R.string.login_pass_forgot_send2)
-        mBinding.btnSend.setEnabled(true)
+        mBinding.btnSend.setEnabled(isEmail)
     }
 
     fun disableRetrySend(millisUntilFinished: Long) {
