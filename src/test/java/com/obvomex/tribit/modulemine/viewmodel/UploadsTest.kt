@@ -1,11 +1,13 @@
 package com.obvomex.tribit.modulemine.viewmodel
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.appcompat.app.AppCompatActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.lzy.imagepicker.bean.ImageItem
 import com.obvomex.tribit.http.Backend
+import com.obvomex.tribit.modulemine.activity.MessageDetailActivity
 import com.obvomex.tribit.modulemine.activity.UserInfoActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -81,5 +83,36 @@ class UploadsTest {
         val shown = thread.getDetail().value!!.filter { it.itemType == 2 }.map { served(it.messagePic).toList() }
         assertEquals((pictures + reply).map { it.readBytes().toList() }.toSet(), shown.toSet())
         assertEquals(3, shown.size)
+    }
+
+    @Test
+    fun aLargeCameraPhotoWithoutACompressedCopyIsRepliedFromItsOwnFile() {
+        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        backend.signIn(owner, "jo@example.com")
+        val form = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ViewModelFeedBack().apply {
+            feedback.value!!.apply {
+                email = "jo@example.com"
+                associatedDevices = "Tribit XSound Go"
+                problemMark = "Hisses when idle"
+                equipId = "Tribit XSound Go_DDEE05"
+                productModel = "BTS20"
+            }
+            reportIssues(form, null)
+        }
+        backend.until("the feedback to be sent") { form.isFinishing }
+        val messages = ViewModelMessage()
+        messages.getMessage(owner, "2", "1", "10")
+        backend.until("the message list") { messages.getSystemMessage().value != null }
+        val threadId = messages.getSystemMessage().value!!.single().msgDetailRecord.single().feedUserId
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(MessageDetailActivity::class.java,
+            Intent(app, MessageDetailActivity::class.java).putExtra("feedback_reply_id", threadId)).setup().get()
+
+        // the camera hands over a photo of more than 2 MB that no engine compressed
+        val photo = picture("big.png", Color.MAGENTA)
+        screen.camearImg(arrayListOf(LocalMedia().apply { realPath = photo.path; size = 3L * 1024 * 1024 }))
+        backend.until("the reply") { screen.messages.any { it.itemType == 2 } }
+        assertArrayEquals(photo.readBytes(), served(screen.messages.single { it.itemType == 2 }.messagePic))
     }
 }
