@@ -230,6 +230,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
             }
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                volume = mBinding.sbSound.progress
                 val i = volume * 100
                 if (i/mBinding.sbSound.max >70 && !has70){
                     has70 = true
@@ -619,7 +620,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {
-        normalView()
+        if (isConnectClassicBT(device.address)) normalView()
     }
 
     /**
@@ -716,7 +717,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             if (receive.name == "Tribit StormBox Lava") {
                 if (receive.data.size < 9) return
                 // 包长度：第 7 字节加第 8 字节乘 16；超出部分是粘在后面的下一包
-                var lenth = receive.data[7] + 16 * receive.data[8]
+                var lenth = (receive.data[7].toInt() and 0xFF) + 16 * (receive.data[8].toInt() and 0xFF)
                 if (receive.data.size > lenth && lenth > 9) {
                     LogUtils.d("接收的数据 连包了")
                     val data = ReceiveData(
@@ -724,8 +725,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                         receive.address,
                         receive.data.copyOfRange(lenth, receive.data.size)
                     )
-                    if (data.data.size < 9)return
-                    onDataReceived(data)
+                    if (data.data.size >= 9) onDataReceived(data)
                     bs = receive.data.copyOfRange(0, lenth)
                 }
             }
@@ -1060,6 +1060,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
         try {
             if (remoteDevice.bondState == BluetoothDevice.BOND_NONE) {
+                isUserReconnect = true
                 remoteDevice.createBond()
             } else if (remoteDevice.bondState == BluetoothDevice.BOND_BONDED) {
                 lifecycleScope.launch {
