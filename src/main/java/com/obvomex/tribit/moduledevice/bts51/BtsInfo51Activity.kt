@@ -556,6 +556,7 @@ class BtsInfo51Activity : BaseActivity(),
         sleepH = hour
         sleepM = min
         val i = hour * 60 + min
+        SPUtils.getInstance().put("bts35_sleep_time" + device.address, i)
         // Only a positive total is saved under "sleep_time". Zero leaves the previous saved value
         // in place.
         if (i > 0) {
@@ -1061,6 +1062,7 @@ class BtsInfo51Activity : BaseActivity(),
         loadingDialog.setLoadingText(ResourceUtils.getString(R.string.dialog_net_connect_title))
         loadingDialog.show()
         hasReset = true
+        reCreateBond = 3
         btClient.getIO()?.send(Bts13Util.reset())
         lifecycleScope.launch {
             delay(2000)
@@ -1235,7 +1237,8 @@ class BtsInfo51Activity : BaseActivity(),
     override fun onTimeoutError() {
         reason = ResourceUtils.getString(R.string.item_ota_timeout)
         runOnUiThread {
-            cancelUpgrade()
+            isUpgrade = false
+            mOTAManager?.cancel()
             showUpgradeFailedDialog()
         }
         lifecycleScope.launch {
@@ -1382,6 +1385,7 @@ class BtsInfo51Activity : BaseActivity(),
     }
 
     private fun otaInit() {
+        mOTAManager?.release()
         mOTAManager = OTAManager(mBluzConnector?.io)
         mOTAManager?.setListener(this)
     }
@@ -1416,8 +1420,8 @@ class BtsInfo51Activity : BaseActivity(),
 
     private val mOnConnectionListener: IBluzDevice.OnConnectionListener =
         object : IBluzDevice.OnConnectionListener {
-            // Each SPP connection builds a new OTAManager on the connector's io. The previous
-            // manager is not released here.
+            // Each SPP connection builds a new OTAManager on the connector's io. otaInit
+            // releases the previous manager.
             override fun onConnected(device: BluetoothDevice) {
                 LogUtils.d("entry: " + device.name + "|" + device)
                 reOtaConnect = 0
@@ -1601,9 +1605,8 @@ class BtsInfo51Activity : BaseActivity(),
                                 DateUtils.writeBindLog("绑定设备-断开", device.blueName, device, event)
                             }
 
-                            // reCreateBond is never refilled, so at most three re-bond attempts
-                            // are made over the life of this page. After that, reset handling
-                            // stops.
+                            // reCreateBond is refilled at each reset, so at most three re-bond
+                            // attempts are made per reset. After that, reset handling stops.
                             if (reCreateBond > 0) {
                                 reCreateBond--
                                 event.bluetoothDevice?.createBond()
