@@ -946,6 +946,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         super.onDestroy()
         // Packets arriving after destroy are ignored.
         hasQuery = false
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
@@ -1007,20 +1008,19 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             if (datas.size < 9)return
             // The packet length is read from bytes 7 and 8, with byte 8 counted in steps of 16.
             // Bytes 10 and 1 give 10 + 1 * 16 = 26.
-            val len = datas[7] + datas[8] * 16
+            val len = (datas[7].toInt() and 0xFF) + (datas[8].toInt() and 0xFF) * 16
             // 多个数据包粘在一起时 先处理后面的包
             if (datas.size>len && len>9){
                 LogUtils.d("接收的数据 连包了")
                 val receive1 = ReceiveData(
                     receive.name,
                     receive.address,
-                    datas.copyOfRange(datas[7] + datas[8] * 16, datas.size)
+                    datas.copyOfRange(len, datas.size)
                 )
-                // If the split-off tail is under 9 bytes the method returns, so the leading packet
-                // in this buffer is not handled either.
-                if (receive1.data.size<9)return
-                onDataReceived(receive1)
-                datas = datas.copyOfRange(0,datas[7] + datas[8] * 16)
+                // If the split-off tail is under 9 bytes it is skipped, and the leading packet in
+                // this buffer is still handled.
+                if (receive1.data.size>=9) onDataReceived(receive1)
+                datas = datas.copyOfRange(0,len)
             }
         }
         LogUtils.d("接收数据 ${datas.asList()}")
