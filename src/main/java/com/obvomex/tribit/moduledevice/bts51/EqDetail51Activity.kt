@@ -469,11 +469,11 @@ class EqDetail51Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         mBinding.etName.setOnXFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 LogUtils.d("失去焦点")
-                // Losing focus always sets type to 1, so hasNameChanged is always true here. The
-                // old name is captured before saveEq renames eqInfo.
+                // Losing focus always sets type to 1. hasNameChanged is true only for a new,
+                // non-empty name; the old name is captured before saveEq renames eqInfo.
                 type = 1
                 val editStr: String = mBinding.etName.text.toString()
-                hasNameChanged = type == 1
+                hasNameChanged = type == 1 && !TextUtils.isEmpty(editStr) && editStr != eqInfo.customName
                 removeName = if (hasNameChanged) eqInfo.customName else ""
                 lifecycleScope.launch {
                     // The save runs 200 ms later in lifecycleScope, so it is dropped if the
@@ -622,7 +622,9 @@ class EqDetail51Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         DialogDefault.showResetDialog(context, object : EqResetDialog.ResetListener {
             override fun reset() {
                 // Copied again so later edits cannot change eqInfoOrgin, keeping reset repeatable.
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson(GsonUtils.toJson(eqInfoOrgin), EqualizerBean::class.java)
+                eqInfo.customName = currentName
                 EqListUtil.customEqs.forEach {
                     if (it.customName == eqInfo.customName) {
                         it.ordinate = eqInfo.ordinate
