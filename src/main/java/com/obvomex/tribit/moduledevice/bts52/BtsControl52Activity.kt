@@ -70,6 +70,7 @@ import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -105,7 +106,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-       normalView()
+       if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) normalView()
     }
 
     override fun onStateChanged(state: Boolean) {
@@ -295,12 +296,12 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
                 getDevice().left = it.left
                 getDevice().right = "0"
                 LogUtils.d("电量--- ${it.left}")
-                // The fwVersion must contain "_". The part after the first underscore becomes
-                // versionName, e.g. "X_1.1.5" gives "v1.1.5". Any "9.4" is rewritten to "1.1"
+                // The part after the first underscore becomes versionName, e.g. "X_1.1.5" gives
+                // "v1.1.5"; a fwVersion without "_" is skipped. Any "9.4" is rewritten to "1.1"
                 // first.
                 if (it.fwVersion.contains("9.4")) {
                     it.fwVersion = it.fwVersion.replace("9.4", "1.1")}
-                getDevice().versionName = "v" + it.fwVersion.split("_")[1]
+                getDevice().versionName = "v" + (it.fwVersion.split("_").getOrNull(1) ?: return@observe)
                 version = DateUtils.versionView(getDevice().versionName)
                 getDevice().version = version.toString()
                 // The updated device is stored as JSON under "device_info1" so it outlives this
@@ -385,6 +386,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                    volume = mBinding.sbSound.progress
                     // Warns once per activity instance when the released position passes 70% of
                     // the slider range, using integer division. With max 31, volume 22 gives
                     // 2200/31 = 70, so no warning; 23 gives 74, so it warns. With max 16, 11 gives
@@ -788,7 +790,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
                             mBinding.ivBatteryRight.progress = payloadToState
                         } else {
                             mBinding.rlBattery.visibility = View.GONE
-                            mBinding.tvBatteryRight.text = "\$0%"
+                            mBinding.tvBatteryRight.text = "0%"
                             mBinding.ivBatteryRight.progress = 0
                         }
                     }
@@ -826,6 +828,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
             // BOND_BONDED branch of the bond observer, which acts only while isUserReconnect is
             // true.
             if (device.bondState == BluetoothDevice.BOND_NONE) {
+                isUserReconnect = true
                 device.createBond()
             } else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                 lifecycleScope.launch {
@@ -974,11 +977,15 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
         lightView(PageUtil.lightMode)
     }
 
+    private var batteryJob: Job? = null
+
     //后台静默获取电量，经典蓝牙
     private fun queryBattery() {
         // This polls every second until lifecycleScope is cancelled. It asks only while resumed,
         // classic-connected, showing exactly 0 progress, and bound to this device's thread.
-        lifecycleScope.launch() {
+        // One poll runs at a time.
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch() {
             val activity = this@BtsControl52Activity
             val battert = QueryBattert.getInstance()
             delay(1000)
