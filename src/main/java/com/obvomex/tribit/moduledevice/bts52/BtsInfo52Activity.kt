@@ -745,8 +745,9 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         sleepH = h
         sleepM = m
         // The local sleepM is the total in minutes and shadows the field, so the field keeps only
-        // the minute part. The total is persisted only when it is above 0.
+        // the minute part. The total is kept under sleep_time only when it is above 0.
         val sleepM = (h * 60) + m
+        SPUtils.getInstance().put("bts35_sleep_time${getDevice().address}", sleepM)
         if (sleepM > 0) {
             isSleep = true
             SPUtils.getInstance().put("sleep_time${getDevice().address}", sleepM)
@@ -1185,8 +1186,10 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         // destroy.
         failedCount++
         mDeviceUpdateDialog?.hide()
-        // The popup is built once and reused. The listener reads reason and the connection state
-        // when a button is pressed.
+        // The popup is rebuilt on each failure, so it shows the current reason. The listener reads
+        // reason and the connection state when a button is pressed.
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
