@@ -592,10 +592,12 @@ class EqDetail52Activity : BaseActivity(),
             override fun reset() {
                 // Restores from a fresh copy, so eqInfoOrgin stays intact for later resets. The
                 // reset is saved before the view is rebuilt.
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson(
                     GsonUtils.toJson(eqInfoOrgin),
                     EqualizerBean::class.java
                 )
+                eqInfo.customName = currentName
                 EqListUtil.customEqs.forEach {
                     if (it.customName == eqInfo.customName) {
                         it.ordinate = eqInfo.ordinate
