@@ -71,6 +71,7 @@ import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import java.lang.reflect.Type
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -277,11 +278,11 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 // to SPUtils under "device_info1" before the battery view refreshes.
                 device.right = "0"
                 LogUtils.d("电量--- ${it.left}")
-                // fwVersion must contain an underscore. Only the segment after the first
-                // underscore is used. For example "A_1.2.3_B" becomes "v1.2.3", and any "9.4" is
+                // Only the segment after the first underscore is used; a fwVersion without one is
+                // skipped. For example "A_1.2.3_B" becomes "v1.2.3", and any "9.4" is
                 // rewritten to "1.1" first.
                 if (it.fwVersion.contains("9.4")) it.fwVersion = it.fwVersion.replace("9.4","1.1")
-                device.versionName = "v".plus(it.fwVersion.split("_")[1])
+                device.versionName = "v".plus(it.fwVersion.split("_").getOrNull(1) ?: return@observe)
                 version = DateUtils.versionView(device.versionName)
                 device.version = version.toString()
                 SPUtils.getInstance().put("device_info1", GsonUtils.toJson(device))
@@ -347,6 +348,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 }
 
                 override fun onStopTrackingTouch(p0: SeekBar?) {
+                    volume = mBinding!!.sbSound.progress
                     // sbSound.max is set to 31 in onResume, and the integer division truncates.
                     // Volume 22 gives 2200/31 = 70, which does not warn; volume 23 gives 74, which
                     // does. has70 limits the warning to once per activity instance.
@@ -1107,9 +1109,13 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         lightView(PageUtil.lightMode)
     }
 
+    private var batteryJob: Job? = null
+
     private fun queryBattery() {
-        // Polls the battery level every second while the page is shown and no level is known yet
-        lifecycleScope.launch {
+        // Polls the battery level every second while the page is shown and no level is known yet.
+        // One poll runs at a time.
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch {
             val batteryHandler = QueryBattert.getInstance()
             delay(1000)
             while (true) {
