@@ -607,12 +607,13 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     it.fwVersion = it.fwVersion.replace("9.4", "1.1")
                 }
                 // The part after the first "_" is the version; "x_1.1.5" gives "v1.1.5" and
-                // version 10115. A string without "_" throws.
-                device.versionName = "v" + it.fwVersion.split("_")[1]
-                version =
-                    (device.versionName.replace(".", "")
-                        .replace("-", "")
-                        .replace("v", "").toInt()) + 10000
+                // version 10115. Digits are read up to the first other character; a string
+                // without "_" or without leading digits there is skipped.
+                val fwPart = it.fwVersion.split("_").getOrNull(1) ?: return@observe
+                val fwNumber = fwPart.replace(".", "").replace("-", "").replace("v", "")
+                    .takeWhile { c -> c.isDigit() }.toIntOrNull() ?: return@observe
+                device.versionName = "v$fwPart"
+                version = fwNumber + 10000
                 device.version = version.toString()
                 SPUtils.getInstance().put("device_info1", GsonUtils.toJson(device))
 
@@ -815,8 +816,9 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         sleepH = hour
         sleepM = min
         val sleepTime = hour * 60 + min
-        // Only a positive total is saved; zero or a negative total leaves the stored value
-        // unchanged.
+        SPUtils.getInstance().put("bts35_sleep_time${device.address}", sleepTime)
+        // Only a positive total is saved under sleep_time; zero or a negative total leaves the
+        // value stored there unchanged.
         if (sleepTime > 0) {
             isSleep = true
             SPUtils.getInstance().put("sleep_time${device.address}", sleepTime)
@@ -1400,14 +1402,16 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     /**
-     * Each failure bumps failedCount, which showType receives. The popup is built once and reused,
-     * so it keeps the blueName and reason captured on its first build.
+     * Each failure bumps failedCount, which showType receives. The popup is rebuilt on each
+     * failure, so it shows the current reason.
      */
     private fun showUpgradeFailedDialog() {
         failedCount++
         if (mDeviceUpdateDialog != null) {
             mDeviceUpdateDialog?.hide()
         }
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
@@ -1592,6 +1596,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             .setLoadingText(ResourceUtils.getString(R.string.com_loading))
         dialog.show()
         hasReset = true
+        reCreateBond = 3
         btClient.io?.send(Bts52Util.reset())
         // Waits 2000 ms for the device to restart before reconnecting. The coroutine is tied to
         // the activity lifecycle, so it is cancelled if the activity is destroyed during the wait.
@@ -1776,7 +1781,8 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // The cancel and the failure dialog are posted to the UI thread. The log write runs
         // separately and does not wait for them.
         runOnUiThread {
-            cancelUpgrade()
+            isUpgrade = false
+            mOTAManager?.cancel()
             showUpgradeFailedDialog()
         }
         lifecycleScope.launch {
