@@ -992,6 +992,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
     override fun onDestroy() {
         super.onDestroy()
         hasQuery = false
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
