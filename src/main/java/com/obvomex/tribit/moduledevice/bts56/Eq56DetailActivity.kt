@@ -742,10 +742,12 @@ class Eq56DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
                 // A fresh copy is restored so later edits leave the snapshot intact. It is saved
                 // and then pushed to the device and redrawn.
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson<EqualizerBean>(
                     GsonUtils.toJson(eqInfoOrgin),
                     EqualizerBean::class.java
                 )
+                eqInfo.customName = currentName
                 //更新底部
                 for (item in EqListUtil.customEqs) {
                     if (item.customName == eqInfo.customName) {
