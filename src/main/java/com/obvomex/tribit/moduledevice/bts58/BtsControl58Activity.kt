@@ -153,6 +153,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 //UI线程
                 //停止拖动
+                volume = mBinding.sbSound.progress
                 if ((volume * 100 / mBinding.sbSound.getMax()) > 70 && !has70) {
                     has70 = true
                     ToastUtils.show(ResourceUtils.getString(R.string.text_bts_70_tip))
@@ -750,7 +751,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                     // The frame length is bytes 7 and 8, low part plus high part times 16; for
                     // example bytes 7 = 12 and 8 = 1 give 12 + 16 = 28, so a 40-byte read holds
                     // one 28-byte frame followed by a 12-byte tail.
-                    val packageL = receive.data[7] + receive.data[8] * 16
+                    val packageL = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 16
                     // The read is split only when it is longer than the stated length and that
                     // length exceeds the 9-byte header.
                     if (receive.data.size > packageL && packageL > 9) { //连包
@@ -759,23 +760,19 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                             receive.name,
                             receive.address,
                             receive.data.copyOfRange(
-                                receive.data[7] + receive.data[8] * 16,
+                                packageL,
                                 receive.data.size
                             )
                         )
-                        // A tail under 9 bytes ends handling of the whole read, so the leading
-                        // frame is dropped too.
-                        if (nextData.data.size < 9) {
-                            return
-                        }
+                        // A tail under 9 bytes is skipped, and the leading frame is still handled.
                         // The tail is handled first, by recursion, so it passes the same duplicate
                         // check and may split again; the leading frame is processed after that
                         // call returns.
-                        onDataReceived(nextData)
+                        if (nextData.data.size >= 9) onDataReceived(nextData)
                         // From here on only the first frame is parsed; the play-control switch
                         // below still reads the unsplit receive.data.
                         receiveData =
-                            receive.data.copyOfRange(0, receive.data[7] + receive.data[8] * 16)
+                            receive.data.copyOfRange(0, packageL)
                     }
                 }
                 if (receive.name == "Tribit StormBox Micro 2") {
@@ -955,6 +952,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             // branch of the bond observer, which acts only when isUserReconnect is set. A device
             // still bonding is left alone.
             if (bluetoothDevice.bondState == BluetoothDevice.BOND_NONE) {
+                isUserReconnect = true
                 bluetoothDevice.createBond()
             } else if (bluetoothDevice.bondState == BluetoothDevice.BOND_BONDED) {
                 // A bonded device connects after 200 ms.
