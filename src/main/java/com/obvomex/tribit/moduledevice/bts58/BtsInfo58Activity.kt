@@ -808,7 +808,9 @@ class BtsInfo58Activity :
         // on success or when the screen is destroyed.
         ++failedCount
         mDeviceUpdateDialog?.hide()
-        // The failure popup is built once and reused for later failures.
+        // The failure popup is rebuilt on each failure, so it shows the current reason.
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
             dialogFailed =
                 XPopup.Builder(mBinding.root.context)
@@ -922,6 +924,7 @@ class BtsInfo58Activity :
                 .setLoadingText(ResourceUtils.getString(R.string.resetting_device))
         loadingDialog.show()
         hasReset = true
+        reCreateBond = 3
         btClient.io?.send(Bts13Util.reset())
         // Reset order: send the reset command, wait 2 s for the device to restart, unpair, wait
         // 100 ms, then bond again. Setting hasReset lets the bond observer retry if bonding fails.
@@ -1067,7 +1070,8 @@ class BtsInfo58Activity :
         reason = ResourceUtils.getString(R.string.download_timeout)
         // Dialog work is posted to the main thread because views must be touched there.
         runOnUiThread {
-            cancelUpgrade()
+            isUpgrade = false
+            mOTAManager?.cancel()
             showUpgradeFailedDialog()
         }
         lifecycleScope.launch {
@@ -1129,29 +1133,30 @@ class BtsInfo58Activity :
             var bytes =
                 if (receive.name == "TRIBIT XSound Go")
                     if (receive.data.size >= 9) {
-                        // The first frame's length is data[7] + data[8] * 16. For example, data[7]
-                        // = 12 and data[8] = 1 give 28. A 40-byte packet then splits into bytes
-                        // 0..27 and a 12-byte tail starting at 28. The split happens only when the
-                        // packet is longer than that length and the length is above 9.
-                        if (receive.data.size > receive.data[7] + receive.data[8] * 16 && receive.data[7] + receive.data[8] * 16 > 9) {
+                        // The first frame's length is data[7] + data[8] * 16, both read unsigned.
+                        // For example, data[7] = 12 and data[8] = 1 give 28. A 40-byte packet then
+                        // splits into bytes 0..27 and a 12-byte tail starting at 28. The split
+                        // happens only when the packet is longer than that length and the length
+                        // is above 9.
+                        val n = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 16
+                        if (receive.data.size > n && n > 9) {
                             LogUtils.d("接收的数据 连包了")
                             val next = ReceiveData(
                                 receive.name,
                                 receive.address,
                                 receive.data.copyOfRange(
-                                    receive.data[7] + receive.data[8] * 16,
+                                    n,
                                     receive.data.size
                                 )
                             )
-                            // If the tail is shorter than 9 bytes, the method returns here. The
-                            // whole packet is dropped, including the head frame.
-                            if (next.data.size < 9) return
+                            // If the tail is shorter than 9 bytes, it is skipped and the head
+                            // frame is still handled.
                             // The tail is parsed recursively before the head, so a later frame in
                             // the packet takes effect before the earlier one.
-                            onDataReceived(next)
+                            if (next.data.size >= 9) onDataReceived(next)
                             receive.data.copyOfRange(
                                 0,
-                                receive.data[7] + receive.data[8] * 16
+                                n
                             )
                         } else {
                             receive.data
@@ -1392,9 +1397,8 @@ class BtsInfo58Activity :
                             lifecycleScope.launch {
                                 obeserverBindTask(this@BtsInfo58Activity)
                             }
-                            // Re-bonding is retried at most three times per screen instance,
-                            // because reCreateBond is never refilled. After that the reset flow is
-                            // abandoned.
+                            // Re-bonding is retried at most three times per reset, because each
+                            // reset refills reCreateBond. After that the reset flow is abandoned.
                             if (reCreateBond > 0) {
                                 reCreateBond--
                                 bondState.bluetoothDevice?.createBond()
