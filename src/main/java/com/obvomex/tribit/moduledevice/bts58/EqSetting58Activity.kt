@@ -957,9 +957,8 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 return
             }
             // Declared frame length is read from bytes 7 and 8 as low plus high times 16, e.g.
-            // 0x0C and 0x01 give 12 + 16 = 28. Bytes are signed, so a byte above 0x7F adds a
-            // negative amount.
-            val endIndex = receive.data[7] + receive.data[8] * 16
+            // 0x0C and 0x01 give 12 + 16 = 28. Both bytes are read unsigned.
+            val endIndex = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 16
             // A buffer longer than its declared length holds a second frame joined on. The tail
             // from endIndex on is handled first by a recursive call, and only the leading endIndex
             // bytes continue below. Chains of three or more frames unwind the same way.
@@ -970,7 +969,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     receive.name,
                     receive.address,
                     receive.data.copyOfRange(
-                        receive.data[7] + receive.data[8] * 16,
+                        endIndex,
                         receive.data.size
                     )
                 )
@@ -979,7 +978,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 if (newReceiveData.data.size >= 9) {
                     onDataReceived(newReceiveData)
                 }
-                receive.data.copyOfRange(0, receive.data[7] + receive.data[8] * 16)
+                receive.data.copyOfRange(0, endIndex)
             } else {
                 receive.data
             }
