@@ -422,11 +422,11 @@ class EqDetail58Activity : BaseActivity(),EqSeekBarNewAdapter.SeekBarListener {
         mBinding.etName.setOnXFocusChangeListener{ _,focus->
             if (!focus){
                 LogUtils.d("失去焦点")
-                // type is forced to 1 here, so hasNameChanged is always true and removeName always
-                // holds the old name.
+                // type is forced to 1 here. hasNameChanged is true only for a new, non-empty name,
+                // and then removeName holds the old name.
                 type = 1
                 val name = mBinding.etName.text.toString()
-                hasNameChanged = if (type == 1 ) true else false
+                hasNameChanged = type == 1 && !TextUtils.isEmpty(name) && name != eqInfo.customName
                 removeName = if (hasNameChanged) eqInfo.customName else ""
                 lifecycleScope.launch {
                     // The save waits 200 ms before it runs.
