@@ -627,7 +627,7 @@ class BtsControl68Activity : BaseActivity(),
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-        normalView()
+        if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) normalView()
     }
 
     //蓝牙状态
@@ -759,8 +759,8 @@ class BtsControl68Activity : BaseActivity(),
                         return
                     }
                     // Frame length is byte 7 plus byte 8 times 16, e.g. byte 7 = 12 and byte 8 = 1
-                    // give 28. Both bytes are signed, so a byte above 0x7F counts as negative.
-                    val dataLength =receive.data.get(7)+receive.data.get(8)*16
+                    // give 28. Both bytes are read unsigned.
+                    val dataLength =(receive.data.get(7).toInt() and 0xFF)+(receive.data.get(8).toInt() and 0xFF)*16
                     //大于预计的长度 继续拆包解析
                     if (receive.data.size > dataLength&&dataLength>9) {
                         LogUtils.d("接收的数据 连包了")
@@ -768,19 +768,16 @@ class BtsControl68Activity : BaseActivity(),
                             receive.name,
                             receive.address,
                             receive.data.copyOfRange(
-                                receive.data.get(7)+receive.data.get(8)*16, receive.data.size
+                                dataLength, receive.data.size
                             )
                         )
 
-                        // If the tail is under 9 bytes, this return leaves the whole call, so the
-                        // front frame is dropped too.
-                        if(d1.data.size<9){
-                            return
-                        }
+                        // If the tail is under 9 bytes, it is skipped and the front frame is still
+                        // handled.
                         // The tail frame is handled before the front frame, and it goes through
                         // the same address, duplicate and length checks.
-                        onDataReceived(d1)
-                        data = receive.data.copyOfRange(0, receive.data.get(7)+receive.data.get(8)*16)
+                        if(d1.data.size>=9) onDataReceived(d1)
+                        data = receive.data.copyOfRange(0, dataLength)
                     }
 
 
