@@ -446,10 +446,10 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         val first = address?.substring(0, 15)
                         val last = address?.substring(15)
                         // 回连地址为原地址末字节加一
-                        var last2 = (Integer.parseInt(last!!, 16) + 1).toString(16)
+                        var last2 = ((Integer.parseInt(last!!, 16) + 1) and 0xFF).toString(16)
                         // getRemoteDevice accepts only uppercase two-digit hex per byte. For
                         // example, "0A" + 1 gives "b", which becomes "0B" here. A final byte of FF
-                        // gives "100", which is not a valid address and is rejected.
+                        // wraps to "00".
                         last2 = last2.padStart(2, '0').uppercase(Locale.ROOT)
                         val test = first + last2
                         LogUtils.d("OTA升级状态-- 需要回连 ${otaState.state} $test")
@@ -1067,6 +1067,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // hasReset turns on the bond observer's retries and stops foregroundConnect from
         // reconnecting while the speaker restarts.
         hasReset = true
+        reCreateBond = 3
         when (device.blueName) {
             "Tribit StormBox Mini+", "Tribit PocketGo" -> {
                 btClient.bleSendDataNormal(Bts13Util.reset())
@@ -1225,7 +1226,8 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     override fun onTimeoutError() {
         reason = ResourceUtils.getString(2131887680)
         runOnUiThread {
-            cancelUpgrade()
+            isUpgrade = false
+            mOTAManager?.cancel()
             showUpgradeFailedDialog()
         }
         lifecycleScope.launch {
@@ -1310,21 +1312,18 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         return
                     }
                     // 多个数据包粘连时拆分处理
-                    val data2Length = receiveData.data[7] + receiveData.data[8] * 16
+                    val data2Length = (receiveData.data[7].toInt() and 0xFF) + (receiveData.data[8].toInt() and 0xFF) * 16
                     // The buffer is split only when it holds more bytes than the declared length
                     // and that length is above 9. With a length of 20 and a 32-byte buffer, bytes
                     // 20..31 are parsed first, by a recursive call, and bytes 0..19 are parsed
                     // after it.
                     if (receiveData.data.size > data2Length && data2Length > 9) {
                         LogUtils.d("接收的数据 连包了")
-                        val receiveData1 = ReceiveData(receiveData.name, receiveData.address, receiveData.data.copyOfRange(receiveData.data[7] + receiveData.data[8] * 16, receiveData.data.size))
-                        // If the trailing part is shorter than 9 bytes, the whole buffer is
-                        // dropped, including the leading packet.
-                        if (receiveData1.data.size < 9) {
-                            return
-                        }
-                        onDataReceived(receiveData1)
-                        data1 = receiveData.data.copyOfRange(0, receiveData.data[7] + receiveData.data[8] * 16)
+                        val receiveData1 = ReceiveData(receiveData.name, receiveData.address, receiveData.data.copyOfRange(data2Length, receiveData.data.size))
+                        // If the trailing part is shorter than 9 bytes, it is skipped and the
+                        // leading packet is still handled.
+                        if (receiveData1.data.size >= 9) onDataReceived(receiveData1)
+                        data1 = receiveData.data.copyOfRange(0, data2Length)
                     } else {
                         data1 = receiveData.data
                     }
@@ -1724,8 +1723,8 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             obeserverBindTask()
                         }
                         // After a reset, losing the bond triggers up to three new bonding
-                        // attempts, counted by reCreateBond. After that, hasReset is cleared and
-                        // retries stop.
+                        // attempts, counted by reCreateBond, which each reset refills. After that,
+                        // hasReset is cleared and retries stop.
                         if (reCreateBond > 0) {
                             reCreateBond--
                             it.bluetoothDevice?.createBond()
