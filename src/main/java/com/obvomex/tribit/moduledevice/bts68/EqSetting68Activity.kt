@@ -1053,6 +1053,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     override fun onDestroy() {
         super.onDestroy()
         hasQuery = false
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
     }
 
@@ -1095,7 +1096,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 if (receive.data.size < 9) return
                 // The length is byte 7 plus 16 times byte 8. Example: data[7] = 10 and data[8] = 1
                 // gives 26, so a 40-byte read holds one 26-byte frame plus 14 trailing bytes.
-                val fullLength = receive.data[7] + 16 * receive.data[8]
+                val fullLength = (receive.data[7].toInt() and 0xFF) + 16 * (receive.data[8].toInt() and 0xFF)
                 if (receive.data.size > fullLength) {
                     // A declared length of 9 or less is not treated as a split point, and the
                     // whole buffer is parsed as one frame.
@@ -1103,7 +1104,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         LogUtils.d("接收的数据 连包了")
                         var data1 = ReceiveData(
                             receive.name, receive.address, receive.data.copyOfRange(
-                                receive.data[7] + 16 * receive.data[8], receive.data.size
+                                fullLength, receive.data.size
                             )
                         )
 
@@ -1115,7 +1116,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
                         data = receive.data.copyOfRange(
                             0,
-                            receive.data[7] + 16 * receive.data[8]
+                            fullLength
                         )
                     } else {
                         data = receive.data
