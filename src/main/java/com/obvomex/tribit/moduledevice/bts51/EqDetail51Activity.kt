@@ -379,8 +379,10 @@ class EqDetail51Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 .put(device.blueName + device.address + "name", eqBean.customName)
             UpdateUtils.synchPoint("32104_211", device.blueName)
             isSaveed = true
-            updateCustomData(Bts51Constant.customGains.asList().toString().replace("[", "")
-                .replace("]", "").trim())
+            if (eqInfo.types != 3) {
+                updateCustomData(Bts51Constant.customGains.asList().toString().replace("[", "")
+                    .replace("]", "").trim())
+            }
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
         }
