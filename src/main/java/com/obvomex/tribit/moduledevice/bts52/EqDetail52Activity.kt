@@ -380,12 +380,14 @@ class EqDetail52Activity : BaseActivity(),
             SPUtils.getInstance().put(device.blueName + device.address + "name", it.customName)
             UpdateUtils.synchPoint("32104_211", device.blueName)
             isSaveed = true
-            updateCustomData(
-                Bts52Constant.customGains.toString()
-                    .replace("[", "")
-                    .replace("]", "")
-                    .trim()
-            )
+            if (eqInfo.types != 3) {
+                updateCustomData(
+                    Bts52Constant.customGains.toString()
+                        .replace("[", "")
+                        .replace("]", "")
+                        .trim()
+                )
+            }
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
         }
