@@ -371,11 +371,14 @@ class Eq56DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             UpdateUtils.synchPoint("32104_211", device.blueName)
 
             isSaveed = true
-            // This stores Bts56Constant.customGains, not the gains that were just saved.
-            updateCustomData(
-                Bts56Constant.customGains.toString().replace("[", "")
-                    .replace("]", "").trim()
-            )
+            // This stores Bts56Constant.customGains, not the gains that were just saved, except
+            // while editing types 3, so what onProgressChange wrote is kept.
+            if (eqInfo.types != 3) {
+                updateCustomData(
+                    Bts56Constant.customGains.toString().replace("[", "")
+                        .replace("]", "").trim()
+                )
+            }
 
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
