@@ -340,8 +340,9 @@ class EqDetail58Activity : BaseActivity(),EqSeekBarNewAdapter.SeekBarListener {
             SPUtils.getInstance().put(device!!.blueName+device.address+"name",eq.customName)
             UpdateUtils.synchPoint("32104_211",device.blueName)
             isSaveed = true
-            // Stores Bts58Constant.customGains, not the gains edited on this screen.
-            updateCustomData(Bts58Constant.customGains.asList().toString().replace("[","").replace("]","").trim())
+            // Stores Bts58Constant.customGains, not the gains edited on this screen, except while
+            // editing types 3, so what onProgressChange wrote is kept.
+            if (eqInfo.types != 3) updateCustomData(Bts58Constant.customGains.asList().toString().replace("[","").replace("]","").trim())
             EventBus.getDefault().post(CustomEqSaveEvent())
             isSynching = false
         })
