@@ -600,9 +600,11 @@ class EqDetail68Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
                 // Restores from a further copy, so later edits cannot alter the snapshot and reset
                 // keeps working.
+                val currentName = eqInfo.customName
                 eqInfo = GsonUtils.fromJson(
                     GsonUtils.toJson((eqInfoOrgin)), EqualizerBean::class.java
                 )
+                eqInfo.customName = currentName
 
                 EqListUtil.customEqs.forEach {
                     if (it.customName == eqInfo.customName) {
