@@ -2,9 +2,12 @@ package com.obvomex.tribit.moduledevice
 
 import android.Manifest
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +38,7 @@ import com.obvomex.tribit.moduledevice.bts68.BtsControl68Activity
 import com.obvomex.tribit.modulemine.activity.MineActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -156,6 +160,23 @@ class NewUiPagesTest {
     @Test
     fun miniPlusConnectsOverBle() {
         add("Tribit StormBox Mini+", BtsControl68Activity::class.java)
+    }
+
+    @Test
+    fun miniPlusVolumeSliderPressedWithoutMovingKeepsTheVolume() {
+        val page = add("Tribit StormBox Mini+", BtsControl68Activity::class.java)
+        val slider = page.findViewById<SeekBar>(R.id.sb_sound)
+        waitFor { slider.progress == speaker.volume && slider.width > 0 }
+        // a press and release on the thumb, where the slider already stands
+        val x = slider.paddingLeft + (slider.width - slider.paddingLeft - slider.paddingRight) * slider.progress / slider.max
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x.toFloat(), slider.height / 2f, 0)
+            slider.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        idle(1500)
+        assertEquals(10, speaker.volume)
     }
 
     @Test
