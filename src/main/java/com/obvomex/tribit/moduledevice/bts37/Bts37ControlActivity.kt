@@ -72,6 +72,7 @@ import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -95,6 +96,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     private var type = 1
     private var isConnecting = false
+    private var batteryJob: Job? = null
     private var version = 0
     private var isVersion35 = false
 
@@ -989,7 +991,8 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
      * is to this device. lifecycleScope ends the loop on destroy.
      */
     private fun queryBattery() {
-        lifecycleScope.launch {
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch {
             QueryBattert.getInstance()
             delay(1000)
             while (true) {
