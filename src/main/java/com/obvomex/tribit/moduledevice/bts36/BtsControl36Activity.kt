@@ -67,6 +67,7 @@ import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -97,6 +98,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     private var eqLists: ArrayList<Any> = arrayListOf()
     private var support: ArrayList<Any> = arrayListOf()
     private var isConnecting = false
+    private var batteryJob: Job? = null
     override fun initParams(bundle: Bundle?) {
 
         EventBus.getDefault().register(this@BtsControl36Activity)
@@ -1061,7 +1063,8 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
      * 查询电量
      */
     private fun queryBattery() {
-        lifecycleScope.launch {
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch {
             QueryBattert.getInstance()
             // Polls every second for as long as the lifecycle scope lives. A query goes out only
             // while the page is resumed, the device is classic-connected, the shown battery is 0,
