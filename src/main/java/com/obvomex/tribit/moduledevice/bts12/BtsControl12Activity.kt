@@ -66,6 +66,7 @@ import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -84,6 +85,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     private lateinit var mViewModel: ViewModelDeviceBts
     lateinit var btClient: BtClient
     private var isConnecting = false
+    private var batteryJob: Job? = null
     private var type = 1 //默认
     private var mBluzConnector: IBluzDevice? = null
     private var eqLists = ArrayList<Any>()
@@ -1026,11 +1028,12 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
     /**
      * Polls once a second until the lifecycle scope ends. It only asks while the page is resumed,
-     * the classic link is up, the bar still reads 0 and the link belongs to this device. Each call
-     * starts its own loop.
+     * the classic link is up, the bar still reads 0 and the link belongs to this device. A call while
+     * the loop runs starts no other.
      */
     private fun queryBattery() {
-        lifecycleScope.launch {
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch {
             val manager = QueryBattert.getInstance()
             val activity = this@BtsControl12Activity
             delay(1000)
