@@ -66,6 +66,7 @@ import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -1106,8 +1107,11 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     lateinit var btClient: BtClient
 
 
+    private var batteryJob: Job? = null
+
     private fun queryBattery() {
-        lifecycleScope.launch {
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch {
             QueryBattert.getInstance() //轮询电量
             delay(1000)
             while (true) {
