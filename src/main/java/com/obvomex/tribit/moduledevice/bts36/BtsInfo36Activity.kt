@@ -1199,7 +1199,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 reOtaConnect = 0
                 val previous = mOTAManager
                 otaInit()
-                if (device1.name.contains("Tribit StormBox Micro 3")) {
+                if (device1.name?.contains("Tribit StormBox Micro 3") == true) {
                     if (mOTAStatus == 1) {
                         lifecycleScope.launch {
                             otaPrepare()
