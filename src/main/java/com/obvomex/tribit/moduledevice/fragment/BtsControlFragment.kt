@@ -3059,13 +3059,15 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
             LogUtils.d("普通连接。。 中")
             return
         }
-        // Cleared only by the observer below, on success, before a retry or once retries run out.
+        // Cleared on the Jieli path as it hands off; otherwise only by the observer below, on
+        // success, before a retry or once retries run out.
         PageUtil.isConnecting = true
         LogUtils.d("普通连接。。")
         val name = device.name ?: "Unknown Device"
         // Jieli devices go over BLE, and only after the classic link exists; otherwise the user is
         // sent to system Bluetooth settings to pair.
         if (PageUtil.isJieli(name)) {
+            PageUtil.isConnecting = false
             if (btClient.isConnected(device.address)) {
                 connectBts33(device)
                 return
