@@ -1526,7 +1526,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                                     mBinding.ivBatteryRight.setProgress(data2)
                                 } else {
                                     mBinding.rlBattery.visibility = View.GONE
-                                    mBinding.tvBatteryRight.text = "$0%"
+                                    mBinding.tvBatteryRight.text = "0%"
                                     mBinding.ivBatteryRight.setProgress(0)
                                 }
                             }
