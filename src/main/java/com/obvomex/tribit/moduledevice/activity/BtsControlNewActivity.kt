@@ -74,6 +74,7 @@ import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.tribit.utils.ui.PrivateTextUtil
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -111,6 +112,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
     private var filePath = ""
     private var filePathDsp = ""
     private var reconnect = 3  //如果断开了连接可以重试的次数
+    private var batteryJob: Job? = null
     private var eqLists: ArrayList<EqListBean?> = ArrayList<EqListBean?>()
     private var mBluzConnector: IBluzDevice? = null
     private var support: ArrayList<ProductSupport?> = arrayListOf()
@@ -1900,7 +1902,8 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
     }
 
     fun queryBattery() {
-        lifecycleScope.launch {
+        if (batteryJob?.isActive == true) return
+        batteryJob = lifecycleScope.launch {
             QueryBattert.getInstance()
             delay(1000)
             // This loop never exits on its own; it ends only when lifecycleScope is cancelled as
