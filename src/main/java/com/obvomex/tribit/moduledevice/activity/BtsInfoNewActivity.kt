@@ -2498,8 +2498,9 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         // again passes a higher value.
         failedCount++
         mDeviceUpdateDialog?.hide()
-        // The popup is built once. The reason string it receives is the value at that first
-        // failure.
+        // Built again for each failure, so the current reason is shown.
+        dialogFailed?.dismiss()
+        dialogFailed = null
         if (dialogFailed == null) {
             dialogFailed = XPopup.Builder(mBinding.root.context)
                 .dismissOnTouchOutside(false)
