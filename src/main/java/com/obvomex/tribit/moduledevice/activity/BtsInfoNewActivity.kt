@@ -1517,7 +1517,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         mBinding.tvSleepTimeNew.text = time
         // A zero total replaces the formatted hours and minutes text.
         if (allTime == 0) {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887649)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
             des = "32104_56"
         } else if (allTime in 1..29) {
             des = "32104_51"
