@@ -504,7 +504,7 @@ class BtsInfoActivity : BaseActivity(),
         mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131886811)
             .replace("#h", hour.toString() + "h").replace("#min", min.toString() + "min")
         val keys: String = if (timer == 0) {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887649)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
             "32104_56"
         } else if (timer in 1..29) {
             //30分钟
