@@ -2140,13 +2140,14 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 return
 
             }
-            if (receiveData.data.size > (receiveData.data[7] + ( receiveData.data[8] * 16)) && receiveData.data[7] + ( receiveData.data[8] * 16)>9) {
+            val size = (receiveData.data[7].toInt() and 0xFF) + (receiveData.data[8].toInt() and 0xFF) * 256
+            if (receiveData.data.size > size && size > 9) {
                 LogUtils.d("接收的数据 连包了")
                 val byteN = ReceiveData(
                     receiveData.name,
                     receiveData.address,
                     data = receiveData.data.copyOfRange(
-                        receiveData.data[7] + ( receiveData.data[8] * 16),
+                        size,
                         receiveData.data.size
                     )
                 )
@@ -2156,7 +2157,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 onDataReceived(byteN)
                 receiveData.data.copyOfRange(
                     0,
-                    receiveData.data[7] + ( receiveData.data[8] * 16)
+                    size
                 )
             } else {
                 receiveData.data
