@@ -118,15 +118,12 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
         })
         envView()
         // An existing link to a different address is closed, and 50 ms pass before reconnecting to
-        // this device. With no connected thread at all, nothing is attempted here.
+        // this device.
         lifecycleScope.launch {
             if (PageUtil.isSwitchNot) {
                 return@launch
             }
-            if (btClient.mConnectedThread == null) {
-                return@launch
-            }
-            if (btClient.mConnectedThread?.address != device.address) {
+            if (btClient.mConnectedThread != null && btClient.mConnectedThread?.address != device.address) {
                 btClient.closeConnections()
                 delay(50)
             }
