@@ -1322,8 +1322,8 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
     fun syncData1() {
         // isUpload keeps syncs from overlapping; nothing syncs while the login screen is on top.
         if (ActivityUtils.getTopActivity() !is LoginActivity && !isUpload) {
+            isUpload = true
             lifecycleScope.launch(Dispatchers.IO) {
-                isUpload = true
                 UpdateUtils.syncDeviceList()
                 UpdateUtils.syncDeviceEqinfo()
                 // The flag stays set for 100 ms after both syncs finish.
