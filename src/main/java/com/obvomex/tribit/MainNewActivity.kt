@@ -1560,7 +1560,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                             // frame. When that offset lies inside the frame, the tail from it is
                             // decoded and parsed into the same info. For example, size 20 and byte
                             // 7 = 12 means bytes 12..19 are parsed as a second packet.
-                            if (receiveData.size > receiveData[index]){
+                            if (receiveData[index] >= 0 && receiveData.size > receiveData[index]){
                                 Bts35BlueUtil.parse(Bts35BlueUtil.getReceive(receiveData.asList().subList(receiveData[index].toInt(),receiveData.size).toByteArray()),info)
 
                             }
