@@ -2151,10 +2151,9 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         receiveData.data.size
                     )
                 )
-                if(byteN.data.size<9){
-                    return
+                if (byteN.data.size >= 9) {
+                    onDataReceived(byteN)
                 }
-                onDataReceived(byteN)
                 receiveData.data.copyOfRange(
                     0,
                     size
