@@ -2556,7 +2556,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                 ) {
                     if (data.data.size < 9) return
                     //本地
-                    val index = data.data[7] + data.data[8] * 16
+                    val index = (data.data[7].toInt() and 0xFF) + (data.data[8].toInt() and 0xFF) * 256
                     if (data.data.size > index) {
                         //如果数据出现连包 需要重新分开数据  本地 远端
                         if (index > 9) {
@@ -2566,15 +2566,14 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                                 address = data.address,
                                 data =
                                     data.data.copyOfRange(
-                                        data.data[7] + data.data[8] * 16,
+                                        index,
                                         data.data.size
                                     )
                             )
-                            if (d2.data.size < 9) return
-                            onDataReceived(d2)
+                            if (d2.data.size >= 9) onDataReceived(d2)
                             bts = data.data.copyOfRange(
                                 0,
-                                data.data[7] + data.data[8] * 16
+                                index
                             )
                         }
                     }
