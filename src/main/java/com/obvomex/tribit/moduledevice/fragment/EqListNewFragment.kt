@@ -947,17 +947,16 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
             if (receive.data.size < 9){
                 return
             }
-            val packSize = receive.data[7] + receive.data[8] * 16
+            val packSize = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
             // 数据里带了下一包，拆开后先处理后面的那一包
             if (receive.data.size > packSize && packSize > 9){
                 LogUtils.d("接收的数据 连包了")
-                val dataONTwoO = receive.data.copyOfRange(receive.data[7] + receive.data[8] * 16,receive.data.size)
-                val dataOne = receive.data.copyOfRange(0,receive.data[7] + receive.data[8] * 16)
+                val dataONTwoO = receive.data.copyOfRange(packSize,receive.data.size)
+                val dataOne = receive.data.copyOfRange(0,packSize)
                 val dataONTwo = ReceiveData(receive.name,receive.address,dataONTwoO)
-                if (dataONTwo.data.size < 9){
-                    return
+                if (dataONTwo.data.size >= 9){
+                    onDataReceived(dataONTwo)
                 }
-                onDataReceived(dataONTwo)
                 dataOne
             }else{
                 //正常处理
