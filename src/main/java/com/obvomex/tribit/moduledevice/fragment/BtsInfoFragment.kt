@@ -2064,16 +2064,16 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 // read.
                 if (data.data.size < 9) return
                 // Several packets may arrive in one read: the rest is handled on its own
-                if (data.data.size > (data.data[7] + data.data[8] * 16) && data.data[7] + data.data[8] * 16 > 9) {
+                val length = (data.data[7].toInt() and 0xFF) + (data.data[8].toInt() and 0xFF) * 256
+                if (data.data.size > length && length > 9) {
                     LogUtils.d("接收的数据 连包了")
                     val dataRead = ReceiveData(
                         data.name,
                         data.address,
-                        data.data.copyOfRange(data.data[7] + data.data[8] * 16, data.data.size)
+                        data.data.copyOfRange(length, data.data.size)
                     )
-                    if (dataRead.data.size < 9) return
-                    onDataReceived(dataRead)
-                    receiveDataList = data.data.copyOfRange(0, data.data[7] + data.data[8] * 16)
+                    if (dataRead.data.size >= 9) onDataReceived(dataRead)
+                    receiveDataList = data.data.copyOfRange(0, length)
                 }
             }
             if (data.name == "Tribit StormBox Micro 2") {
