@@ -1482,21 +1482,21 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                     // At least 9 bytes are needed because bytes 7 and 8 are read below.
                     if (receive.data.size < 9) return
                     // Bytes 7 and 8 hold the packet length; anything beyond it is a second packet
-                    if (receive.data.size > (receive.data[7] + receive.data[8] * 16) && (receive.data[7] + receive.data[8] * 16) > 9) {
+                    val length = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
+                    if (receive.data.size > length && length > 9) {
                         LogUtils.d("接收的数据 连包了")
                         var data2 = ReceiveData(
                             name = receive.name,
                             address = receive.address,
-                            data = receive.data.copyOfRange((receive.data[7] + receive.data[8] * 16), receive.data.size)
+                            data = receive.data.copyOfRange(length, receive.data.size)
                         )
-                        if (data2.data.size < 9) return
-                        // The trailing packet is dispatched, and its UI work posted, before the
-                        // leading packet; it passes the same dedup and splitting checks, so a
-                        // chain of joined packets is peeled off one by one.
-                        onDataReceived(data2)
+                        // The trailing packet (skipped if under 9 bytes) is dispatched, and its UI
+                        // work posted, before the leading packet; it passes the same dedup and
+                        // splitting checks, so a chain of joined packets is peeled off one by one.
+                        if (data2.data.size >= 9) onDataReceived(data2)
                         // From here on data holds only the first packet, but the 0xEA branch still
                         // hands the unsplit receive.data to the view model.
-                        data = receive.data.copyOfRange(0, (receive.data[7] + receive.data[8] * 16))
+                        data = receive.data.copyOfRange(0, length)
                     } else {
                         data = receive.data
                     }
