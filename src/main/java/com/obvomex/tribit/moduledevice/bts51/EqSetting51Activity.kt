@@ -1008,7 +1008,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             if (datas.size < 9)return
             // The packet length is read from bytes 7 and 8, with byte 8 counted in steps of 16.
             // Bytes 10 and 1 give 10 + 1 * 16 = 26.
-            val len = (datas[7].toInt() and 0xFF) + (datas[8].toInt() and 0xFF) * 16
+            val len = (datas[7].toInt() and 0xFF) + (datas[8].toInt() and 0xFF) * 256
             // 多个数据包粘在一起时 先处理后面的包
             if (datas.size>len && len>9){
                 LogUtils.d("接收的数据 连包了")
