@@ -1312,7 +1312,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         return
                     }
                     // 多个数据包粘连时拆分处理
-                    val data2Length = (receiveData.data[7].toInt() and 0xFF) + (receiveData.data[8].toInt() and 0xFF) * 16
+                    val data2Length = (receiveData.data[7].toInt() and 0xFF) + (receiveData.data[8].toInt() and 0xFF) * 256
                     // The buffer is split only when it holds more bytes than the declared length
                     // and that length is above 9. With a length of 20 and a 32-byte buffer, bytes
                     // 20..31 are parsed first, by a recursive call, and bytes 0..19 are parsed
