@@ -1133,12 +1133,12 @@ class BtsInfo58Activity :
             var bytes =
                 if (receive.name == "TRIBIT XSound Go")
                     if (receive.data.size >= 9) {
-                        // The first frame's length is data[7] + data[8] * 16, both read unsigned.
-                        // For example, data[7] = 12 and data[8] = 1 give 28. A 40-byte packet then
+                        // The first frame's length is data[7] + data[8] * 256, both read unsigned.
+                        // For example, data[7] = 28 and data[8] = 0 give 28. A 40-byte packet then
                         // splits into bytes 0..27 and a 12-byte tail starting at 28. The split
                         // happens only when the packet is longer than that length and the length
                         // is above 9.
-                        val n = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 16
+                        val n = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
                         if (receive.data.size > n && n > 9) {
                             LogUtils.d("接收的数据 连包了")
                             val next = ReceiveData(
