@@ -751,7 +751,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                     // The frame length is bytes 7 and 8, low part plus high part times 16; for
                     // example bytes 7 = 12 and 8 = 1 give 12 + 16 = 28, so a 40-byte read holds
                     // one 28-byte frame followed by a 12-byte tail.
-                    val packageL = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 16
+                    val packageL = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
                     // The read is split only when it is longer than the stated length and that
                     // length exceeds the 9-byte header.
                     if (receive.data.size > packageL && packageL > 9) { //连包
