@@ -958,7 +958,7 @@ class EqSetting58Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
             // Declared frame length is read from bytes 7 and 8 as low plus high times 16, e.g.
             // 0x0C and 0x01 give 12 + 16 = 28. Both bytes are read unsigned.
-            val endIndex = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 16
+            val endIndex = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
             // A buffer longer than its declared length holds a second frame joined on. The tail
             // from endIndex on is handled first by a recursive call, and only the leading endIndex
             // bytes continue below. Chains of three or more frames unwind the same way.
