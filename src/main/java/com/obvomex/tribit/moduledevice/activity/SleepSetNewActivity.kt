@@ -503,12 +503,11 @@ class SleepSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         var des =
             ResourceUtils.getString(R.string.sp_sleep_time_des).replaceFirst("#", hour.toString())
                 .replaceFirst("#", min.toString())
-        // For example, 45 minutes maps to "32104_52". Exactly 30 minutes, and negative values,
-        // fall to the else key.
+        // For example, 45 minutes maps to "32104_52". Negative values fall to the else key.
         var stepKey = when (sec) {
             0 -> "32104_56"
             in 1..29 -> "32104_51"
-            in 31..59 -> "32104_52"
+            in 30..59 -> "32104_52"
             in 60..Int.MAX_VALUE -> "32104_53"
             else -> "32104_55"
         }
