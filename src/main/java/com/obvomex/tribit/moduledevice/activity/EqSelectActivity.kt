@@ -296,17 +296,17 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         var isReceiveS = false
         var receiveData1: ReceiveData? = null
         if (receive.name == "Tribit QuietPlus 81") {
-            // The packet length is read from bytes 7 and 8 as data[7] + data[8] * 16, e.g. 12 and
-            // 1 give 28. A buffer longer than that, with a length above 9, holds a second packet
+            // The packet length is read from bytes 7 and 8 as data[7] + data[8] * 256, read unsigned, e.g. 28 and
+            // 0 give 28. A buffer longer than that, with a length above 9, holds a second packet
             // starting at that offset.
-            if (receive.data.size > (receive.data[7] + receive.data[8] * 16) && receive.data[7] + receive.data[8] * 16 > 9) {
+            if (receive.data.size > (((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256)) && ((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256) > 9) {
                 LogUtils.d("接收的数据 连包了")
                 isReceiveS = true
                 receiveData1 = ReceiveData(
                     receive.name,
                     receive.address,
                     receive.data.copyOfRange(
-                        receive.data[7] + receive.data[8] * 16,
+                        ((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256),
                         receive.data.size
                     )
                 )
@@ -315,7 +315,7 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         // Keep only the first packet when several arrived together
         if (isReceiveS) {
             data = if (receive.name != "Tribit StormBox Blast 2") {
-                receive.data.copyOfRange(0, receive.data[7] + receive.data[8] * 16)
+                receive.data.copyOfRange(0, ((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256))
             } else {
                 receive.data.copyOfRange(0, 17)
             }
