@@ -298,11 +298,11 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         var receiver2: ReceiveData? = null
         // 查看数据包是否连包了
         if (receive.name == "Tribit QuietPlus 81") {
-            // Frame length is read from bytes 7 and 8 as data[7] + data[8] * 16; for example 4 and
-            // 1 give 20. If more bytes arrived than that length, and the length is above 9, the
+            // Frame length is read from bytes 7 and 8 as data[7] + data[8] * 256, read unsigned; for example 20 and
+            // 0 give 20. If more bytes arrived than that length, and the length is above 9, the
             // tail is a second frame stuck to the first.
             val cmdLen2 =
-                (receive.data[7] + receive.data[8] * 16)
+                (((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256))
             if (receive.data.size > cmdLen2 && cmdLen2 > 9) {
                 LogUtils.d("接收的数据 连包了")
                 module = true
@@ -310,7 +310,7 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                     receive.name,
                     receive.address,
                     receive.data.copyOfRange(
-                        receive.data[7] + receive.data[8] * 16,
+                        ((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256),
                         receive.data.size
                     )
                 )
@@ -322,7 +322,7 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             } else {
                 receive.data.copyOfRange(
                     0,
-                    receive.data[7] + receive.data[8] * 16
+                    ((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256)
                 )
             }
         } else {
