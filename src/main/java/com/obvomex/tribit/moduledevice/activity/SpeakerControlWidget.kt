@@ -153,13 +153,13 @@ class SpeakerControlWidget : AppWidgetProvider() {
       receive.name=="Tribit XSound Plus 2"||
       receive.name=="Tribit ThunderBox Plus 2"||
       receive.name=="Tribit StormBox 2") && receive.data.size > 8){
-      var len=  (receive.data[7] + receive.data[8] * 16)
+      var len=  (((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256))
       if (receive.data.size > len && len>9) {
 
         LogUtils.d( "接收的数据 连包了")
         onDataReceived(ReceiveData(receive.name, receive.address, receive.data.copyOfRange(
-          (receive.data[7] + receive.data[8] * 16), receive.data.size)),context)
-        receive.data.copyOfRange(0, (receive.data[7] + receive.data[8] * 16))
+          (((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256)), receive.data.size)),context)
+        receive.data.copyOfRange(0, (((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256)))
       }else{
         receive.data
       }
