@@ -738,7 +738,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             ||receiveData.name == "Tribit StormBox Mini+"
             ||device.blueName=="Tribit StormBox Micro 3"||device.blueName=="Tribit PocketGo") {
             //单包长度由第7、8字节给出
-            val packetLength = receiveData.data[7] + receiveData.data[8] * 16
+            val packetLength = ((receiveData.data[7].toInt() and 0xFF) + (receiveData.data[8].toInt() and 0xFF) * 256)
             // A buffer is split only when it holds more than one packet and the length is above 9.
             // The remainder becomes laterData and is handled by the recursive call at the end of
             // this method.
@@ -773,7 +773,7 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             if (receiveData.name != "Tribit StormBox Blast 2" && receiveData.name != "TRIBIT StormBox Blast 2") {
                 receiveData.data.copyOfRange(
                     0,
-                    receiveData.data[7] + receiveData.data[8] * 16
+                    ((receiveData.data[7].toInt() and 0xFF) + (receiveData.data[8].toInt() and 0xFF) * 256)
                 )
             } else {
                 receiveData.data.copyOfRange(0, 17)
