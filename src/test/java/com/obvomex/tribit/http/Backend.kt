@@ -4,8 +4,11 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.obvomex.tribit.backend.BackendServer
 import com.obvomex.tribit.modulelogin.viewmodel.ViewModelRegister
+import com.obvomex.tribit.modulemine.viewmodel.ViewModelFeedBack
+import com.obvomex.tribit.modulemine.viewmodel.ViewModelMessage
 import com.squareup.leakcanary.internal.LeakCanaryInternals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -69,5 +72,25 @@ class Backend {
         model.checkCode(owner)
         until("registration") { model.goMainPage.value == 1 }
         return model
+    }
+
+    /** Sends a feedback on an XSound Go as [email] and returns the id of the message thread it opens. */
+    fun feedbackThread(owner: AppCompatActivity, email: String, problem: String, equipId: String): String {
+        val form = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ViewModelFeedBack().apply {
+            feedback.value!!.apply {
+                this.email = email
+                associatedDevices = "Tribit XSound Go"
+                problemMark = problem
+                this.equipId = equipId
+                productModel = "BTS20"
+            }
+            reportIssues(form, null)
+        }
+        until("the feedback to be sent") { form.isFinishing }
+        val messages = ViewModelMessage()
+        messages.getMessage(owner, "2", "1", "10")
+        until("the message list") { messages.getSystemMessage().value != null }
+        return messages.getSystemMessage().value!!.single().msgDetailRecord.single().feedUserId
     }
 }

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.tribit.R
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.modulecommon.videoplayer.VideoPlayerActivity
-import com.obvomex.tribit.modulemine.viewmodel.ViewModelFeedBack
-import com.obvomex.tribit.modulemine.viewmodel.ViewModelMessage
 import com.obvomex.tribit.modulemine.viewmodel.ViewModelMessageDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,22 +30,7 @@ class MessageMediaTest {
     fun aThreadsPictureOpensThePreviewAndItsVideoThePlayer() {
         val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         backend.signIn(owner, "mo@example.com")
-        val form = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        ViewModelFeedBack().apply {
-            feedback.value!!.apply {
-                email = "mo@example.com"
-                associatedDevices = "Tribit XSound Go"
-                problemMark = "Drops the connection"
-                equipId = "Tribit XSound Go_DDEE04"
-                productModel = "BTS20"
-            }
-            reportIssues(form, null)
-        }
-        backend.until("the feedback to be sent") { form.isFinishing }
-        val messages = ViewModelMessage()
-        messages.getMessage(owner, "2", "1", "10")
-        backend.until("the message list") { messages.getSystemMessage().value != null }
-        val threadId = messages.getSystemMessage().value!!.single().msgDetailRecord.single().feedUserId
+        val threadId = backend.feedbackThread(owner, "mo@example.com", "Drops the connection", "Tribit XSound Go_DDEE04")
         val picture = backend.server.baseUrl + "files/shot.png"
         val video = backend.server.baseUrl + "files/clip.mp4"
         val replies = ViewModelMessageDetail().apply { thirdId = threadId }

@@ -89,22 +89,7 @@ class UploadsTest {
     fun aLargeCameraPhotoWithoutACompressedCopyIsRepliedFromItsOwnFile() {
         val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         backend.signIn(owner, "jo@example.com")
-        val form = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        ViewModelFeedBack().apply {
-            feedback.value!!.apply {
-                email = "jo@example.com"
-                associatedDevices = "Tribit XSound Go"
-                problemMark = "Hisses when idle"
-                equipId = "Tribit XSound Go_DDEE05"
-                productModel = "BTS20"
-            }
-            reportIssues(form, null)
-        }
-        backend.until("the feedback to be sent") { form.isFinishing }
-        val messages = ViewModelMessage()
-        messages.getMessage(owner, "2", "1", "10")
-        backend.until("the message list") { messages.getSystemMessage().value != null }
-        val threadId = messages.getSystemMessage().value!!.single().msgDetailRecord.single().feedUserId
+        val threadId = backend.feedbackThread(owner, "jo@example.com", "Hisses when idle", "Tribit XSound Go_DDEE05")
         val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(MessageDetailActivity::class.java,
             Intent(app, MessageDetailActivity::class.java).putExtra("feedback_reply_id", threadId)).setup().get()
