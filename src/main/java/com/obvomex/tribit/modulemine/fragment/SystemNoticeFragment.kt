@@ -148,7 +148,7 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
     }
 
     private fun initObserver() {
-        mViewModel.getSystemMessage().observe(this@SystemNoticeFragment) {
+        mViewModel.getSystemMessage().observe(viewLifecycleOwner) {
             mBinding.refresh.finishRefresh()
             // Page is only ever 1 here, so every non-empty result replaces the whole list instead
             // of appending to it.
@@ -175,7 +175,7 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
                 noMoreData()
             }
         }
-        mViewModel.getDelete().observe(this@SystemNoticeFragment) {
+        mViewModel.getDelete().observe(viewLifecycleOwner) {
             if (it) {
                 // Removes the deleted rows locally first, so the list is correct even when
                 // queryList does not fetch again because the notice type is switched off.
@@ -183,7 +183,7 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
                 queryList()
             }
         }
-        mViewModel.getEndRefresh().observe(this@SystemNoticeFragment) {
+        mViewModel.getEndRefresh().observe(viewLifecycleOwner) {
             if (it) {
                 mBinding.refresh.finishRefresh()
                 noMoreData()
@@ -214,8 +214,8 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
                     this.adapter.notifyItemChanged(position)
                     updateDelete()
                 }
+                goDetail(item)
             }
-            goDetail(item)
         }
         adapter.setOnItemChildClickListener { _, _, position ->
             val item = adapter.getItem(position) as MsgDetailRecord
@@ -233,8 +233,7 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
 
     private fun goDetail(item: MsgDetailRecord) {
         if (!isEdit) {
-            // Only the type "2" path is blocked in edit mode. The type "0" path below runs whether
-            // or not editing is on.
+            // Both the type "2" path here and the type "0" path below are blocked in edit mode.
             if (type == "2") {
                 //消息回复
                 if (NetworkUtils.isConnected()) {
@@ -246,11 +245,12 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
                 }
             }
         }
-        if (type == "0") {
+        if (!isEdit && type == "0") {
             if (NetworkUtils.isConnected()) {
                 //系统通知
-                if (item.messageMsg.contains("http")) {
-                    val uri = Uri.parse(item.messageMsg)
+                val link = Regex("https?://\\S+").find(item.messageMsg)?.value
+                if (link != null) {
+                    val uri = Uri.parse(link)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     context?.startActivity(intent)
                 } else {
