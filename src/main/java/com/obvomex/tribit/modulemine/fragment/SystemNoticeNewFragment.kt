@@ -164,7 +164,7 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
 
 
     private fun initObserver() {
-        mViewModel.getSystemMessage().observe(this) { it ->
+        mViewModel.getSystemMessage().observe(viewLifecycleOwner) { it ->
             mBinding.refresh.finishRefresh()
             if (it.isNotEmpty()) {
 
@@ -193,7 +193,7 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
             }
         }
 
-        mViewModel.getDelete().observe(this) {
+        mViewModel.getDelete().observe(viewLifecycleOwner) {
             // Drops the deleted rows locally first, then reloads from the server.
             if (it) {
                 updateData()
@@ -201,7 +201,7 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
             }
         }
 
-        mViewModel.getEndRefresh().observe(this) {
+        mViewModel.getEndRefresh().observe(viewLifecycleOwner) {
             if (it) {
                 mBinding.refresh.finishRefresh()
                 noMoreData()
@@ -233,16 +233,15 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
             val bean = adapter.getItem(position) as MsgDetailRecord
 
             // In edit mode a tap toggles the row's check and recomputes the select-all state.
-            // Feedback replies do not open in edit mode; system notices still do.
+            // Neither feedback replies nor system notices open in edit mode.
             if (!bean.isHeader) {
                 if (isEdit) {
                     bean.isChecked = !bean.isChecked
                     this.adapter.notifyItemChanged(position)
                     updateDelete()
                 }
-
+                goDetail(bean)
             }
-            goDetail(bean)
 
         }
 
@@ -273,12 +272,13 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
             }
 
         }
-        if (type == "0") {
+        if (!isEdit && type == "0") {
             if (NetworkUtils.isConnected()) {
-                // Text containing "http" is opened as a link. Any other text is copied to the
-                // clipboard.
-                if (msg.messageMsg.contains("http")) {
-                    val uri = Uri.parse(msg.messageMsg)
+                // The first http(s):// link in the text is opened. Text without one is copied to
+                // the clipboard.
+                val link = Regex("https?://\\S+").find(msg.messageMsg)?.value
+                if (link != null) {
+                    val uri = Uri.parse(link)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     context?.startActivity(intent)
                 } else {
