@@ -123,6 +123,8 @@ class ViewModelMine : ViewModel(){
                 }
                 override fun onHttpFail(e: Throwable) {
                     e.printStackTrace()
+                    DialogManager.dismissAllDialog()
+                    ToastUtils.show(ResourceUtils.getString(R.string.text_head_failure))
                 }
             })
 
@@ -187,6 +189,10 @@ class ViewModelMine : ViewModel(){
                 }
                 override fun onHttpFail(e: Throwable) {
                     e.printStackTrace()
+                    DialogManager.dismissAllDialog()
+                    e.message?.also {
+                        ToastUtils.show(it)
+                    }
                 }
             })
     }
