@@ -23,7 +23,7 @@ class ViewModelSettingsCheckUpdate(private val isFromMainActivity:Boolean,privat
                     //如果上次更新弹窗的时间仍小于一天，就不提示更新
                     val lastUpdateTime = SPUtils.getInstance().getLong("app_last_update_check",0)
                     val interval = System.currentTimeMillis() - lastUpdateTime
-                    needUpdate = if (interval > 24*60*60*1000){
+                    needUpdate = if (needUpdate && interval > 24*60*60*1000){
                         //大于一天，就把时间更新一下
                         SPUtils.getInstance().put("app_last_update_check",System.currentTimeMillis())
                         true
