@@ -146,7 +146,7 @@ class TestOverActivity : ConnectionHandlingActivity() {
 
     override fun ApsProcessingUpdateDone() {
         // Redraw the chart once the created profile is active on the device
-        if (profileCreated.remoteStatus == ApsProfile.ProfileRemoteStatus.APS_ACTIVE) {
+        if (::profileCreated.isInitialized && profileCreated.remoteStatus == ApsProfile.ProfileRemoteStatus.APS_ACTIVE) {
             chatView()
         }
     }
@@ -260,7 +260,9 @@ class TestOverActivity : ConnectionHandlingActivity() {
 
                             override fun onDelete() {
                                 // Removes the unsaved temporary profile before leaving.
-                                ApsCtrlApi.deleteProfile(profileCreated)
+                                if (::profileCreated.isInitialized) {
+                                    ApsCtrlApi.deleteProfile(profileCreated)
+                                }
                                 finish()
                             }
                         })
@@ -327,7 +329,7 @@ class TestOverActivity : ConnectionHandlingActivity() {
     fun setIntentExtra(){
         // A negative result counts as failure; the profile keeps its old name and nothing is
         // posted.
-        if (ApsCtrlApi.renameProfile(profileCreated,name) < 0) {
+        if (!::profileCreated.isInitialized || ApsCtrlApi.renameProfile(profileCreated,name) < 0) {
             LogUtils.d("保存错误")
             return
         }
