@@ -49,8 +49,8 @@ class SoundListFragment : BaseFragment() {
         val deviceInfoStr =
             SPUtils.getInstance().getString("device_info1")
         if (!TextUtils.isEmpty(deviceInfoStr)) {
-            // Only set when a stored record exists; the sound icon handler reads device.address,
-            // so that record must be present before the icon is tapped.
+            // Only set when a stored record exists; the sound icon handler checks for it
+            // before reading device.address.
             device = GsonUtils.fromJson(deviceInfoStr, DeviceInfo::class.java)
         }
     }
@@ -61,7 +61,7 @@ class SoundListFragment : BaseFragment() {
             showExitDialog()
         }
         titleBar.addActionIcon(R.drawable.icon_sound, LightTag, 46, 24) {
-            if (!BlueToothReceiver.isConnectClassicBT(device.address)){
+            if (!::device.isInitialized || !BlueToothReceiver.isConnectClassicBT(device.address)){
                 ToastUtils.show(ResourceUtils.getString(R.string.non_connected))
                 return@addActionIcon
             }
@@ -72,6 +72,8 @@ class SoundListFragment : BaseFragment() {
             else 0
             modeView()
         }
+        // Shows the starting (on) state: icon, title, colours and chart.
+        modeView()
     }
 
     /**
@@ -80,7 +82,7 @@ class SoundListFragment : BaseFragment() {
      */
     private val LightTag = "light_on"
     private var soundMode = 1
-    private var isSound = false
+    private var isSound = true
     /**
      * Eight points per series; rightLine is leftLine reversed (0.1, 20, … 9 becomes 9, … 20, 0.1),
      * so the two curves mirror each other.
