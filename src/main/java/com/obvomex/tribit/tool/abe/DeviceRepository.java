@@ -40,6 +40,7 @@ public class DeviceRepository {
     private final MutableLiveData<Boolean> deviceIsTws = new MutableLiveData<>();
     private final MutableLiveData<Boolean> deviceTwsConnected = new MutableLiveData<>();
     private boolean receiversRegistered;
+    private boolean callbackRemoved;
     private boolean searching;
 
     private final OnBTEventCallback eventCallback = new OnBTEventCallback() {
@@ -147,6 +148,10 @@ public class DeviceRepository {
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         context.registerReceiver(receiver, filter);
         receiversRegistered = true;
+        if (callbackRemoved) {
+            bluetoothHelper.registerCallback(eventCallback);
+            callbackRemoved = false;
+        }
     }
 
     public void unregisterBroadcastReceivers() {
@@ -154,6 +159,7 @@ public class DeviceRepository {
         context.unregisterReceiver(receiver);
         receiversRegistered = false;
         bluetoothHelper.unregisterCallback(eventCallback);
+        callbackRemoved = true;
     }
 
     private boolean isActive(BluetoothDevice device) {
