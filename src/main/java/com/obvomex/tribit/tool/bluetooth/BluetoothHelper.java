@@ -89,7 +89,9 @@ public class BluetoothHelper {
                 boolean enable = state == BluetoothAdapter.STATE_ON;
                 if (!enable) {
                     stopScan();
+                    BluetoothDevice device = gatt == null ? null : gatt.getDevice();
                     closeGatt();
+                    if (device != null) notifyConnection(device, BluetoothProfile.STATE_DISCONNECTED);
                 }
                 for (OnBTEventCallback callback : callbacks) {
                     callback.onAdapterChange(enable);
@@ -271,7 +273,7 @@ public class BluetoothHelper {
             stopScan();
             if (gatt != null) {
                 BluetoothDevice old = gatt.getDevice();
-                boolean wasConnected = connectedDevice != null;
+                boolean wasConnected = connectedDevice != null || connectingDevice != null;
                 closeGatt();
                 if (wasConnected) notifyConnection(old, BluetoothProfile.STATE_DISCONNECTED);
             }
