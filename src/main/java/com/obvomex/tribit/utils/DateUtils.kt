@@ -105,15 +105,24 @@ object DateUtils {
             if (isExternalStorageDocument(uri)) {
                 val docId: String = DocumentsContract.getDocumentId(uri)
                 val split = docId.split(":").toTypedArray()
-                // docId has the form "volume:relative/path". Only the part after ':' is used,
-                // always under the primary external storage directory. A docId without ':' throws
-                // ArrayIndexOutOfBoundsException.
+                // docId has the form "volume:relative/path". The primary volume resolves under the
+                // external storage directory, other volumes under /storage/<volume>. A docId
+                // without ':' throws ArrayIndexOutOfBoundsException.
+                if (!"primary".equals(split[0], ignoreCase = true)) {
+                    return "/storage/" + split[0] + "/" + split[1]
+                }
                 return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
             } else if (isDownloadsDocument(uri)) {
                 val id: String = DocumentsContract.getDocumentId(uri)
-                // A non-numeric document id throws NumberFormatException here. This is outside the
-                // later try, so it reaches the caller.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
+                // A "raw:<absolute path>" id carries the path itself. Other non-numeric ids keep the
+                // document Uri, which is then queried directly.
+                if (id.startsWith("raw:")) {
+                    return id.substring(4)
+                }
+                val downloadId = id.toLongOrNull()
+                if (downloadId != null) {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId)
+                }
             } else if (isMediaDocument(uri)) {
                 val docId: String = DocumentsContract.getDocumentId(uri)
                 val split = docId.split(":").toTypedArray()
@@ -161,17 +170,13 @@ object DateUtils {
                 // Any exception, including a missing _data column from getColumnIndexOrThrow, is
                 // caught and turns into null.
                 val cursor = context.contentResolver?.query(uri, projection, selection, selectionArgs, null)
-                if (cursor != null) {
-                    val index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    if (cursor.moveToFirst()) {
-                        val res = cursor.getString(index)
-                        cursor.close()
-                        res
+                cursor?.use {
+                    val index = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    if (it.moveToFirst()) {
+                        it.getString(index)
                     } else {
                         null
                     }
-                } else {
-                    null
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
