@@ -12,6 +12,7 @@ import com.hjq.http.EasyConfig
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 import com.obvomex.commondialog.bean.InputBean
 import com.obvomex.commondialog.bean.ItemBean
 import com.obvomex.commondialog.bean.ItemBehavior
@@ -90,8 +91,7 @@ object DialogDefault {
      */
     val appLang = SPUtils.getInstance().getString("app_language", "")
     /**
-     * Holds the Bluetooth-off dialog and the connect-failed dialog, whichever was built last. Each
-     * show call replaces it.
+     * Holds the Bluetooth-off dialog built by showSysBlueDialog.
      */
     var dialog: NormalDialog? = null
     /**
@@ -102,6 +102,7 @@ object DialogDefault {
      * Holds the last new-version dialog built by showAppNewVersionDialog.
      */
     var dialog2: NormalDialog? = null
+    private var locationPopup: BasePopupView? = null
 
     //检查登录状态
     fun checkLoginType(context: Context, showDialog: Boolean = false): Boolean {
@@ -187,15 +188,15 @@ object DialogDefault {
         // Same steps as loginoutToRegister, ending on the new register screen.
         AccountTokenManager.getInstance().delAll()
         EasyConfig.getInstance().headers.remove("Authorization")
-        LoginActivity.start(TribitApp.getInstance())
+        LoginNewActivity.start(TribitApp.getInstance())
         ActivityUtils.startActivity(RegisterNewActivity::class.java)
     }
 
     //蓝牙未打开弹窗
     fun showSysBlueDialog(context: Context, showDialog: Boolean) {
-        // When showDialog is false nothing happens, and the stored dialog keeps its previous
-        // value.
-        if (showDialog) {
+        // When showDialog is false, or the stored dialog already shows on this screen, nothing
+        // happens and the stored dialog keeps its previous value.
+        if (showDialog && !(dialog?.isShowing == true && dialog?.context === context)) {
             dialog = DialogHelper.getDefaultNormalDialog(context).apply {
                 setContent(ResourceUtils.getString(R.string.tribit_pair_bluetooth_open))
                 setNegativeText(ResourceUtils.getString(R.string.common_cancel))
@@ -221,8 +222,8 @@ object DialogDefault {
 
     //关闭蓝牙未打开弹窗
     fun sysBlueDismiss() {
-        // Does nothing if no dialog has been built yet. Otherwise it dismisses whichever of the
-        // Bluetooth or connect-failed dialogs was stored last, because both share the same field.
+        // Does nothing if no dialog has been built yet. Otherwise it dismisses the stored
+        // Bluetooth dialog.
         if(dialog!=null){
             if(dialog!!.isShowing){
                 dialog?.dismiss()
@@ -359,7 +360,7 @@ object DialogDefault {
 
     //*连接失败弹窗
     fun showConnectFailedDialog(context: Context) {
-        dialog = DialogHelper.getDefaultNormalDialog(context).apply {
+        val failedDialog = DialogHelper.getDefaultNormalDialog(context).apply {
             // The body uses setContentLeft and joins two strings with a blank line between them.
             setTitle(ResourceUtils.getString(R.string.tribit_pair_connect_failed))
             setContentLeft(ResourceUtils.getString(R.string.tribit_pair_connect_check) + "\n\n" + ResourceUtils.getString(
@@ -385,8 +386,8 @@ object DialogDefault {
 
             })
         }
-        if(!dialog!!.isShowing){
-            dialog?.show()
+        if(!failedDialog.isShowing){
+            failedDialog.show()
         }
     }
 
@@ -916,12 +917,15 @@ object DialogDefault {
 
     //GPS提示
     fun showLocationDialog(context: Context, show: Boolean) {
-        // The popup is built on every call with the show flag passed through to LocationDialog.
+        // While an earlier location popup is showing on this screen nothing happens. Otherwise a popup is built
+        // with the show flag passed through to LocationDialog.
+        if (locationPopup?.isShow == true && locationPopup?.context === context) return
         val view = XPopup.Builder(context).isDestroyOnDismiss(true)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
             .isViewMode(true)
             .asCustom(LocationDialog(context, show))
+        locationPopup = view
         if(!view.isShow){
             view.show()
         }
