@@ -194,7 +194,7 @@ object EqUtil {
             // customGainsAnc.
             a2Types = 3
             return if (isANC) Btha2Constant.customGainsAnc.toTypedArray() else Btha2Constant.customGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887739)) {
+        } else if (name == ResourceUtils.getString(2131886232)) {
             a2Types = 6
             return if (isANC) Btha2Constant.bassGainsAnc.toTypedArray() else Btha2Constant.bassGains.toTypedArray()
         } else if (name == ResourceUtils.getString(2131887396)) {
