@@ -43,6 +43,9 @@ public abstract class FileQuery {
         // only.
         long size = 0;
         File[] files = dir.listFiles();
+        if (files == null) {
+            return size;
+        }
         for (int j = 0; j < files.length; j++) {
             if (files[j].isDirectory()) {
                 size += getFileSizes(files[j]);
