@@ -86,10 +86,11 @@ public abstract class GlideUtils {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
         try {
             // This is a blocking network read on the calling thread. On Android's main thread the
             // connection throws, and the catch below turns that into a null result.
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -99,6 +100,10 @@ public abstract class GlideUtils {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap[0];
     }
