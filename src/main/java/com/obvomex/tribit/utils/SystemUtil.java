@@ -157,7 +157,11 @@ public abstract class SystemUtil {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
                 LogUtils.d("Bluetooth service connected, profile:" + profile);
-                SystemUtil.getActivity((BluetoothA2dp) proxy);
+                try {
+                    SystemUtil.getActivity((BluetoothA2dp) proxy);
+                } finally {
+                    bluetoothAdapter.closeProfileProxy(profile, proxy);
+                }
             }
         }, BluetoothProfile.A2DP);
     }
