@@ -19,7 +19,10 @@ object DeviceInfoManager {
         GlobalScope.launch(Dispatchers.IO) {
             val deviceInfo = SPUtils.getInstance().getString("device_info1")!!
             if (deviceInfo.isNotEmpty()) {
-                mDeviceInfo = GsonUtils.fromJson(deviceInfo, DeviceInfo::class.java)
+                val stored = GsonUtils.fromJson(deviceInfo, DeviceInfo::class.java)
+                synchronized(this@DeviceInfoManager) {
+                    if (mDeviceInfo == null) mDeviceInfo = stored
+                }
             }
         }
     }
@@ -30,10 +33,12 @@ object DeviceInfoManager {
 
     fun updateDeviceInfo(info: DeviceInfo) {
         // Memory is set at once; saving to preferences follows asynchronously.
-        mDeviceInfo = info
+        synchronized(this) { mDeviceInfo = info }
         GlobalScope.launch(Dispatchers.IO) {
-            val json = GsonUtils.toJson(info)
-            SPUtils.getInstance().put("device_info1", json)
+            synchronized(this@DeviceInfoManager) {
+                val json = GsonUtils.toJson(mDeviceInfo ?: info)
+                SPUtils.getInstance().put("device_info1", json)
+            }
         }
     }
 
