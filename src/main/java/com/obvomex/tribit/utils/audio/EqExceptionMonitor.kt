@@ -2,9 +2,9 @@ package com.obvomex.tribit.utils.audio
 
 import android.content.Context
 import android.os.Build
-import android.os.Environment
 import android.text.TextUtils
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.obvomex.tool.utils.AppUtils
 import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tool.utils.TimeUtils
@@ -34,6 +34,7 @@ object EqExceptionMonitor {
      * @param exception 异常对象
      * @param flowStage 流程阶段描述
      */
+    @Synchronized
     fun captureException(context: Context, exception: Throwable, flowStage: String) {
         try {
             // 收集异常信息
@@ -142,8 +143,8 @@ object EqExceptionMonitor {
             val timestamp = System.currentTimeMillis()
             val fileName = "eq_exception_${timestamp}.text"
             
-            // 公共下载目录下的 logs 目录
-            val downloadsDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "logs")
+            // 应用私有目录下的 logs 目录
+            val downloadsDir = File(Utils.getApp().filesDir, "logs")
             
             // 创建日志目录
             if (!downloadsDir.exists()) {
@@ -285,15 +286,15 @@ object EqExceptionMonitor {
      */
     fun getLatestLogFile(): File? {
         return try {
-            val logDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "logs")
+            val logDir = File(Utils.getApp().filesDir, "logs")
             if (logDir.exists() && logDir.isDirectory) {
                 val logFiles = logDir.listFiles { file ->
                     file.isFile && file.name.startsWith("eq_exception_") && file.name.endsWith(".text")
                 }
                 
                 if (logFiles != null && logFiles.isNotEmpty()) {
-                    // 按修改时间排序，获取最新的文件
-                    logFiles.sortedByDescending { it.lastModified() }.firstOrNull()
+                    // 按文件名中的时间戳排序，获取最新的文件
+                    logFiles.sortedByDescending { it.name.removePrefix("eq_exception_").removeSuffix(".text").toLongOrNull() ?: 0L }.firstOrNull()
                 } else {
                     null
                 }
