@@ -310,7 +310,7 @@ object EqListUtil {
                 9 -> Bts51Constant.traditionalGainsN
                 10 -> Bts51Constant.musicGainsN
                 11 -> Bts51Constant.xBassGainsN
-                else -> Bts51Constant.musicGain
+                else -> Bts51Constant.musicGainsN
             }
         val data = java.util.ArrayList<Double>()
         for (i in cutomGains.indices) {
