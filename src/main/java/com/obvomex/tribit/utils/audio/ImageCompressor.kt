@@ -24,8 +24,8 @@ object ImageCompressor {
         targetFile: File?
     ): File {
         // The output path is worked out before the size check, so it goes unused when the source
-        // is small. With no target it becomes compressed_<name> next to the source.
-        val outputFile = targetFile ?: File(sourceFile.parent, "compressed_${sourceFile.name}")
+        // is small. With no target it becomes compressed_<name without extension>.jpg next to the source.
+        val outputFile = targetFile ?: File(sourceFile.parent, "compressed_${sourceFile.nameWithoutExtension}.jpg")
         
         // 如果文件已经很小，直接返回
         if (sourceFile.length() <= 2 * 1024 * 1024) { // 2MB
@@ -84,14 +84,14 @@ object ImageCompressor {
     fun copyUriToCache(context: Context, uri: Uri, fileName: String? = null): File? {
         // Any exception, or a provider that gives no stream, yields null.
         return try {
-            val inputStream = context.contentResolver.openInputStream(uri) ?: return null
             // 只保留提供方给出名称的最后一段，防止写出缓存目录
             val name = fileName ?: File(getFileNameFromUri(context, uri)).name
             // A file of the same name already in the cache directory is overwritten.
             val outputFile = File(context.cacheDir, name)
+            val inputStream = context.contentResolver.openInputStream(uri) ?: return null
             
-            FileOutputStream(outputFile).use { output ->
-                inputStream.use { input ->
+            inputStream.use { input ->
+                FileOutputStream(outputFile).use { output ->
                     input.copyTo(output)
                 }
             }
