@@ -66,7 +66,7 @@ public class GridRadioGroup extends RadioGroup {
             int column = i % columnNum;
             // With 3 columns, children 0-2 go in row 0, 3-5 in row 1 and 6 in row 2. The row
             // advances at each child that starts a new row.
-            if (i >= (columnNum - 1) && (column == 0)) {
+            if (i >= columnNum && (column == 0)) {
                 row++;
             }
             // Each cell is offset by one 1px gap per preceding column or row, plus the leading
