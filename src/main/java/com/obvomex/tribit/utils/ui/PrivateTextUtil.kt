@@ -223,7 +223,9 @@ object PrivateTextUtil {
         }
         val builder = SpanUtils().append(content).create()
         builder.setSpan(useSpan,startWel,endWel, 33)
-        builder.setSpan(privacySpan, startAbout,endAbout , 33)
+        if (startAbout >= 0) {
+            builder.setSpan(privacySpan, startAbout,endAbout , 33)
+        }
 
         textView.text = builder
         textView.setHighlightColor(ResourceUtils.getColor(R.color.transparent20))
@@ -356,7 +358,7 @@ object PrivateTextUtil {
      * English one.
      */
     fun getTeamOfUes():String{
-        return if(SystemUtil.getSystemLanguage() == "zh") "https://policy.example/privacypolicy/pages/privacy/teamofuse_cn.html" else "https://policy.example/privacypolicy/pages/privacy/teamofuse_en.html "
+        return if(SystemUtil.getSystemLanguage() == "zh") "https://policy.example/privacypolicy/pages/privacy/teamofuse_cn.html" else "https://policy.example/privacypolicy/pages/privacy/teamofuse_en.html"
     }
 
     fun getProvacy():String{
