@@ -25,6 +25,7 @@ import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.utils.UpdateUtils
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -42,6 +43,11 @@ class ChooseColorNewDialog(
      * Time in ms of the last drag update that was let through; 0 means none has been accepted yet.
      */
     var oldTime: Long = 0
+
+    /**
+     * True while the fields are written one by one, so the text watcher skips checkColor.
+     */
+    private var fillingFields = false
 
     /**
      * onChoose receives decimal channels joined by "-", e.g. "75-0-130". onLater fires only from
@@ -77,11 +83,13 @@ class ChooseColorNewDialog(
         val rb7: RelativeLayout = findViewById(R.id.rb7)
 
         // Each preset writes the three fields first. By click time the text watcher is registered,
-        // so every setText also runs checkColor and onChoose. Only the clicked swatch gets the
+        // so the last setText runs checkColor and onChoose. Only the clicked swatch gets the
         // _color drawable; the other six are reset.
         rb1.setOnClickListener {
+            fillingFields = true
             editr.setText("255")
             editg.setText("0")
+            fillingFields = false
             editb.setText("0")
 
             colorPickerView.setInitialColor(Color.rgb(255, 0, 0))
@@ -95,8 +103,10 @@ class ChooseColorNewDialog(
             rb7.setBackgroundResource(R.drawable.shape_r10_s0_b9)
         }
         rb2.setOnClickListener {
+            fillingFields = true
             editr.setText("255")
             editg.setText("127")
+            fillingFields = false
             editb.setText("0")
 
             colorPickerView.setInitialColor(Color.rgb(255, 127, 0))
@@ -110,8 +120,10 @@ class ChooseColorNewDialog(
             rb7.setBackgroundResource(R.drawable.shape_r10_s0_b9)
         }
         rb3.setOnClickListener {
+            fillingFields = true
             editr.setText("255")
             editg.setText("255")
+            fillingFields = false
             editb.setText("0")
 
             colorPickerView.setInitialColor(Color.rgb(255, 255, 0))
@@ -125,8 +137,10 @@ class ChooseColorNewDialog(
             rb7.setBackgroundResource(R.drawable.shape_r10_s0_b9)
         }
         rb4.setOnClickListener {
+            fillingFields = true
             editr.setText("0")
             editg.setText("255")
+            fillingFields = false
             editb.setText("0")
 
             colorPickerView.setInitialColor(Color.rgb(0, 255, 0))
@@ -140,8 +154,10 @@ class ChooseColorNewDialog(
             rb7.setBackgroundResource(R.drawable.shape_r10_s0_b9)
         }
         rb5.setOnClickListener {
+            fillingFields = true
             editr.setText("0")
             editg.setText("0")
+            fillingFields = false
             editb.setText("255")
 
             colorPickerView.setInitialColor(Color.rgb(0, 0, 255))
@@ -155,8 +171,10 @@ class ChooseColorNewDialog(
             rb7.setBackgroundResource(R.drawable.shape_r10_s0_b9)
         }
         rb6.setOnClickListener {
+            fillingFields = true
             editr.setText("75")
             editg.setText("0")
+            fillingFields = false
             editb.setText("130")
 
             colorPickerView.setInitialColor(Color.rgb(75, 0, 130))
@@ -170,8 +188,10 @@ class ChooseColorNewDialog(
             rb7.setBackgroundResource(R.drawable.shape_r10_s0_b9)
         }
         rb7.setOnClickListener {
+            fillingFields = true
             editr.setText("148")
             editg.setText("0")
+            fillingFields = false
             editb.setText("211")
 
             colorPickerView.setInitialColor(Color.rgb(148, 0, 211))
@@ -221,8 +241,8 @@ class ChooseColorNewDialog(
                         colorPickerView.invalidate()
                     }
                 } else {
-                    // A malformed color leaves the rest of the dialog unset
-                    return
+                    // A malformed color leaves the fields, picker and swatch at their layout defaults
+                    return@run
                 }
             }
         } else {
@@ -234,35 +254,46 @@ class ChooseColorNewDialog(
         }
 
         colorPickerView.setColorListener(object : ColorListener {
+            var pendingJob: Job? = null
+
             override fun onColorSelected(color: Int, fromUser: Boolean) {
                 // Changes made through setInitialColor arrive with fromUser false and are skipped,
                 // so presets and typed values don't echo back into the fields.
                 if (fromUser) {
-                    // Ignore updates that arrive within 100 ms of the last one
+                    // Hold back updates that arrive within 100 ms of the last one; the latest held
+                    // one is applied once the 100 ms have passed
                     if (oldTime == 0L) {
                         // The first drag only stamps the time and is still applied. With drags at
-                        // 0, 60 and 130 ms, the one at 60 is dropped and the one at 130 is kept.
+                        // 0, 60 and 130 ms, the one at 60 is applied at 100 and the one at 130 at 200.
                         oldTime = TimeUtils.getNowTimeLong()
                     } else {
                         val tempTime = TimeUtils.getNowTimeLong()
                         if (tempTime - oldTime < 100) {
+                            val wait = 100 - (tempTime - oldTime)
+                            pendingJob?.cancel()
+                            pendingJob = lifecycleScope.launch {
+                                delay(wait)
+                                onColorSelected(color, true)
+                            }
                             return
                         } else {
                             oldTime = tempTime
                         }
                     }
 
+                    pendingJob?.cancel()
                     ivColor.setBackgroundColor(color)
 
                     val red = Color.red(color)
                     val green = Color.green(color)
                     val blue = Color.blue(color)
 
-                    // Each setText fires the text watcher. That runs checkColor, which calls
-                    // setInitialColor and onChoose again with the fields as they stand at that
-                    // moment.
+                    // Only the last setText fires checkColor, once all three fields hold the new
+                    // color. It calls setInitialColor and onChoose again with that color.
+                    fillingFields = true
                     editr.setText(red.toString())
                     editg.setText(green.toString())
+                    fillingFields = false
                     editb.setText(blue.toString())
 
                     // A dragged color is treated as custom, so no preset stays marked.
@@ -321,15 +352,15 @@ class ChooseColorNewDialog(
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
             override fun afterTextChanged(p0: Editable?) {
-                checkColor(colorPickerView, editr, editg, editb, btnOk)
+                if (!fillingFields) checkColor(colorPickerView, editr, editg, editb, btnOk)
             }
         }
     }
 
     /**
-     * Dims the OK text to grey while any field is empty and reports nothing. Once all three have
-     * text, it turns the text white, moves the picker and reports the color. For example, "12",
-     * "", "7" stays grey.
+     * Dims the OK text to grey while any field is empty or not a number from 0 to 255 and reports
+     * nothing. Once all three hold such numbers, it turns the text white, moves the picker, sets
+     * the swatch and reports the color. For example, "12", "", "7" stays grey.
      */
     fun checkColor(colorPickerView: ColorPickerView, editr: TextView, editg: TextView, editb: TextView, btnOk: Button) {
         val r = editr.text.toString().trim()
@@ -341,10 +372,19 @@ class ChooseColorNewDialog(
             return
         }
 
+        val red = r.toIntOrNull() ?: -1
+        val green = g.toIntOrNull() ?: -1
+        val blue = b.toIntOrNull() ?: -1
+        if (red !in 0..255 || green !in 0..255 || blue !in 0..255) {
+            btnOk.setTextColor(ResourceUtils.getColor(R.color.c_999999))
+            return
+        }
+
         btnOk.setTextColor(ResourceUtils.getColor(R.color.c_FFFFFF))
 
-        val minColor = Color.rgb(r.toInt(), g.toInt(), b.toInt())
+        val minColor = Color.rgb(red, green, blue)
         colorPickerView.setInitialColor(minColor)
+        findViewById<TextView>(R.id.iv_color).setBackgroundColor(minColor)
 
         val finalColor = "$r-$g-$b"
         listener?.onChoose(finalColor)
