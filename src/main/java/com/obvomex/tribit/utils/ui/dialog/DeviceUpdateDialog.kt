@@ -27,6 +27,7 @@ import com.obvomex.tribit.utils.CustomItemDecoration
 import com.obvomex.tribit.utils.ui.DeviceUpdateAdapter
 
 import java.io.File
+import java.io.IOException
 
 /*******************************************************************************
  *
@@ -248,7 +249,7 @@ class DeviceUpdateDialog @JvmOverloads constructor(
                 }
 
                 override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                    LogUtils.i("progress ${soFarBytes / totalBytes * 100.0}")
+                    LogUtils.i("progress ${soFarBytes * 100.0 / totalBytes}")
                     updateProgress(soFarBytes, totalBytes)
                 }
 
@@ -283,9 +284,13 @@ class DeviceUpdateDialog @JvmOverloads constructor(
     fun startDfu() {
         val fileExists = FileUtils.isFileExists(filePath)
         if (fileExists) {
-            val unzipFile = ZipUtils.unzipFile(filePath, path)
+            val unzipFile = try {
+                ZipUtils.unzipFile(filePath, path)
+            } catch (e: IOException) {
+                null
+            }
             mBinding.progressDownload.progress = 0
-            if (unzipFile.size > 0) {
+            if (unzipFile != null && unzipFile.size > 0) {
                 LogUtils.d("解压成功-- $unzipFile")
                 setDownloadStatu(ResourceUtils.getString(R.string.dialog_zip_success))
                 uri = Uri.fromFile(unzipFile[0])
