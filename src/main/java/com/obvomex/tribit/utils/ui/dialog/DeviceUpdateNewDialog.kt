@@ -232,6 +232,7 @@ class DeviceUpdateNewDialog(
 
     override fun dismiss() {
         super.dismiss()
+        timer?.cancel()
         downloadUrl = ""
         downloadUrlDsp = ""
         filePathDsp = ""
