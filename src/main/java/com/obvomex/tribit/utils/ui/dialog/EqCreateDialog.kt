@@ -140,12 +140,13 @@ class EqCreateDialog(
             // Reject names already taken by existing or built-in presets
             if (EqUtil.eqNames.contains(input) || input == musicName || input == defaultName || input == "XBass 2.0") {
                 ToastUtils.show(ResourceUtils.getString(R.string.eq_tip_2))
+                return@setOnClickListener
             } else {
                 synchPoint(input)
                 listener?.onName(input)
             }
 
-            // The dialog closes after a duplicate too, but onName is called only for an accepted
+            // A duplicate keeps the dialog open, and onName is called only for an accepted
             // name.
             dismiss()
         }
