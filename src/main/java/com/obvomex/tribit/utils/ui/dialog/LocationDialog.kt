@@ -66,9 +66,9 @@ class LocationDialog(context: Context, val isPair: Boolean) : FullScreenPopupVie
                 .description(PermissionDescription())
                 .request { grantedList, deniedList ->
                     dismiss()
-                    // An empty denied list opens the app's details settings screen. Any denial
-                    // just leaves the dialog closed.
-                    if (deniedList.isEmpty()) {
+                    // Any denied permission opens the app's details settings screen. When all
+                    // are granted the dialog just closes.
+                    if (deniedList.isNotEmpty()) {
                         PermissionUtils.launchAppDetailsSettings()
                     }
                 }
