@@ -173,13 +173,21 @@ class PermissionDialog(context: Context) : BottomPopupView(context) {
                             isLocation = true
                             tvLocatSetted?.visibility = View.VISIBLE
                             btnLocat?.visibility = View.GONE
+                            checkOk()
                         }
                     }
 
                     override fun onDenied(permissions: List<String>, never: Boolean) {
-                        isLocation = false
-                        tvLocatSetted?.visibility = View.GONE
-                        btnLocat?.visibility = View.VISIBLE
+                        if (permissions.contains(Permission.ACCESS_FINE_LOCATION)) {
+                            isLocation = false
+                            tvLocatSetted?.visibility = View.GONE
+                            btnLocat?.visibility = View.VISIBLE
+                        } else {
+                            isLocation = true
+                            tvLocatSetted?.visibility = View.VISIBLE
+                            btnLocat?.visibility = View.GONE
+                            checkOk()
+                        }
                         // Any denial records "no_location" in preferences; it is never cleared
                         // here.
                         SPUtils.getInstance().put("no_location", true)
