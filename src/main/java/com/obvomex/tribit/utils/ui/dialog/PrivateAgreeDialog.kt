@@ -29,7 +29,6 @@ class PrivateAgreeDialog protected constructor() : CenterPopupView(null) {
             // Agreeing stores true under "is_agree_private" before the popup is dismissed.
             SPUtils.getInstance().put("is_agree_private",true)
             dismiss()
-            throw NullPointerException()
         }
         //不同意
         tv_cancel.setOnClickListener {
