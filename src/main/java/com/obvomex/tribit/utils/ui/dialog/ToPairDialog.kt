@@ -40,7 +40,7 @@ class ToPairDialog(context: Context) : FullScreenPopupView(context) {
         val language = SystemUtil.getSystemLanguage()
         if (language.contains("zh")){
             picImage.setImageResource(R.mipmap.ty_pic_step_zh)
-        }else if (language.contains("jp")){
+        }else if (language.contains("ja")){
             picImage.setImageResource(R.mipmap.ty_pic_step_jp)
         }else if (language.contains("de")){
             picImage.setImageResource(R.mipmap.ty_pic_step_de)
