@@ -338,10 +338,10 @@ public class BPMView extends View {
             float xloc = (i + 1) * oneWidth;
             int temHeartBate = heartbarteDataList.get(i);
             float yloc = sumHeight - dp2px(86) - (rect.height() / 2) - (oneHeight * (temHeartBate - 60));
-            // Readings under 60 are placed at y = 0, the top edge. Readings above 120 are not
+            // Readings under 60 are placed on the 60 gridline. Readings above 120 are not
             // clamped.
             if (heartbarteDataList.get(i) < 60) {
-                yloc = 0;
+                yloc = sumHeight - dp2px(86) - (rect.height() / 2);
             }
             PointF pointF = new PointF(xloc + firstPointXloc, yloc);
             xyList.add(pointF);
@@ -363,7 +363,7 @@ public class BPMView extends View {
             // [k·oneWidth, (k+1)·oneWidth), the result is k, whose point is at 42dp +
             // (k+1)·oneWidth.
             xRange = (int) ((x2 - dp2px(42)) / oneWidth);
-            if (xRange > heartbarteDataList.size()) {
+            if (xRange >= heartbarteDataList.size()) {
                 xRange = heartbarteDataList.size() - 1;
             }
             // 45 matches the number of minute slots. xRange is still stored, but values outside
