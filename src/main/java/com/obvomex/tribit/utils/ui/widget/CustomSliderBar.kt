@@ -32,6 +32,8 @@ class CustomSliderBar @JvmOverloads constructor(
         style = Paint.Style.FILL
     }
     private var thumbBitmap: Bitmap? = null // 滑块图片
+    private var thumbResId = 0
+    private var thumbShared = false
 
     // 像素尺寸（dp转px，适配不同屏幕密度）
     private val viewWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH_DP, resources.displayMetrics)
@@ -71,6 +73,7 @@ class CustomSliderBar @JvmOverloads constructor(
         // Any drawable that is not a BitmapDrawable leaves thumbBitmap unchanged. No thumb is
         // drawn then, unless one was set before.
         if (drawable is BitmapDrawable) {
+            thumbResId = resId
             val originalBitmap = drawable.bitmap
             // 2. 检查Bitmap是否已回收（避免复用已回收的Bitmap）
             if (!originalBitmap.isRecycled) {
@@ -82,10 +85,12 @@ class CustomSliderBar @JvmOverloads constructor(
                     thumbHeight.toInt(),
                     true
                 )
+                thumbShared = thumbBitmap === originalBitmap
             } else {
                 // 兜底：Bitmap已回收则重新加载
                 val newBitmap = BitmapFactory.decodeResource(resources, resId)
                 if (newBitmap != null) {
+                    thumbShared = false
                     thumbBitmap = Bitmap.createScaledBitmap(
                         newBitmap,
                         thumbWidth.toInt(),
@@ -127,11 +132,16 @@ class CustomSliderBar @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (thumbBitmap == null && thumbResId != 0) setThumbDrawable(thumbResId)
+    }
+
     // 资源销毁
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After a detach the thumb is not drawn again until setThumbDrawable is called.
-        thumbBitmap?.recycle()
+        // After a detach the thumb is reloaded when the view is attached again.
+        thumbBitmap?.let { if (!thumbShared) it.recycle() }
         thumbBitmap = null
     }
 }
