@@ -141,7 +141,7 @@ public class StarBar extends View {
         if (tempX > totalWidth) {
             tempX = totalWidth;
         }
-        switch (event.getAction()) {
+        if (isClick) switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 // totalWidth/starNum is integer division: 240 wide with 5 stars gives 48px per
@@ -150,14 +150,14 @@ public class StarBar extends View {
                 if (tempX > 15 && tempX < (totalWidth / starNum / starStep) * 0.5 && this.starStep == 1) {
                     this.setMark(1.0f);
                 } else {
-                    // mark = x * starStep / star pitch, so with step 0.5 the full width gives 2.5;
-                    // setMark then rounds it.
-                    this.setMark(tempX * 1.0f / (totalWidth / starNum / starStep));
+                    // mark = x / star pitch, so the full width gives starNum; setMark then rounds
+                    // it.
+                    this.setMark(tempX * 1.0f / (totalWidth / starNum));
                 }
                 break;
         }
         // Always consumes the gesture, also when isClick is false; only MOVE and UP change the
-        // mark.
+        // mark, and only when isClick is true.
         return true;
     }
 
