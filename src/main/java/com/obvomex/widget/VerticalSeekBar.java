@@ -54,6 +54,7 @@ public class VerticalSeekBar extends View {
     public int max = 100;            // 最大值，默认100
 
     public boolean isDragging = false; // 是否正在拖动
+    public float grabOffset = 0; // finger minus thumb centre at ACTION_DOWN
 
     public OnSeekBarChangeListener listener; // 进度变化监听器
 
@@ -227,9 +228,9 @@ public class VerticalSeekBar extends View {
         Shader shader = new LinearGradient(
                 trackRect.left, trackRect.top,
                 trackRect.left, trackRect.bottom,
-                trackColor, trackColor,
+                trackColor, trackGradientColor,
                 Shader.TileMode.CLAMP);
-        // Both gradient stops use trackColor, so the inner track is filled flat with trackColor.
+        // The inner track runs from trackColor at the top to trackGradientColor at the bottom.
         // The shader is rebuilt on each draw to follow trackRect.
         trackGradientPaint.setShader(shader);
         canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius, trackGradientPaint);
@@ -284,14 +285,17 @@ public class VerticalSeekBar extends View {
                     if (listener != null) {
                         listener.onStartTrackingTouch(this);
                     }
-                    updateProgress(touchY, height);
+                    // Keeps where the finger holds the thumb, so a press off centre does not move
+                    // it and a drag follows the finger.
+                    grabOffset = touchY - (getPaddingTop() + trackPadding
+                            + (height - 2 * trackPadding - thumbHeight) * (1 - (float) progress / max) + thumbHeight / 2);
                     return true;
                 }
                 return false;
 
             case MotionEvent.ACTION_MOVE:
                 if (isDragging) {
-                    updateProgress(touchY, height);
+                    updateProgress(touchY - grabOffset, height);
                     return true;
                 }
                 return false;
@@ -334,10 +338,10 @@ public class VerticalSeekBar extends View {
      * 根据触摸点更新进度
      */
     public final void updateProgress(float touchY, float height) {
-        float trackHeight = height - 2 * trackPadding;
-        // The ratio is 1 at the top of the inner track and 0 at trackHeight below it; touches
+        float trackHeight = height - 2 * trackPadding - thumbHeight;
+        // The ratio is 1 at the highest thumb center and 0 at trackHeight below it; touches
         // outside that span are clamped.
-        float progressRatio = 1 - (touchY - getPaddingTop() - trackPadding) / trackHeight;
+        float progressRatio = 1 - (touchY - getPaddingTop() - trackPadding - thumbHeight / 2) / trackHeight;
         progressRatio = Math.max(0, Math.min(1, progressRatio));
 
         // Truncates: a ratio of 0.999 with max 100 gives 99, so max is reached only at a ratio of
@@ -420,7 +424,7 @@ public class VerticalSeekBar extends View {
      * 设置轨道渐变颜色
      */
     public void setTrackGradientColor(int color) {
-        // Only stored; onDraw fills the inner track with trackColor alone.
+        // onDraw uses it as the bottom color of the inner track gradient.
         this.trackGradientColor = color;
         invalidate();
     }
