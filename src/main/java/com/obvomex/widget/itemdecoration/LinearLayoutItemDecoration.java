@@ -39,10 +39,10 @@ public class LinearLayoutItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        // Each flag raises the cutoff by one, and positions below it get a trailing gap. Example:
+        // isShowLast raises the cutoff by one, and positions below it get a trailing gap. Example:
         // 5 items with no flags gives 4, so positions 0 to 3 get a gap and position 4 gets none.
         // With isShowLast it gives 5, so all five get one. An adapter must be set before layout.
-        int itemCount = parent.getAdapter().getItemCount() - 1 + (isShowLast ? 1 : 0) + (isShowFirst ? 1 : 0);
+        int itemCount = parent.getAdapter().getItemCount() - 1 + (isShowLast ? 1 : 0);
         if (isVertical(parent)) {
             if (isShowFirst) {
                 if (parent.getChildAdapterPosition(view) < itemCount) {
@@ -125,9 +125,9 @@ public class LinearLayoutItemDecoration extends RecyclerView.ItemDecoration {
             // with animated items.
             final int top = child.getBottom() + layoutParams.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + spanSpace;
-            // i counts attached children, not adapter positions. With isShowLast off, the last
-            // child on screen gets no line even when more items follow.
-            if (isShowLast || i < childSize - 1) {
+            // The adapter position decides this, so with isShowLast off only the last item in the
+            // adapter gets no line.
+            if (isShowLast || parent.getChildAdapterPosition(child) < parent.getAdapter().getItemCount() - 1) {
                 dividerDrawable.setBounds(left, top, right, bottom);
                 dividerDrawable.draw(canvas);
             }
@@ -157,7 +157,7 @@ public class LinearLayoutItemDecoration extends RecyclerView.ItemDecoration {
             // The divider starts right of the right margin and follows translationX.
             final int left = child.getRight() + layoutParams.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             final int right = left + spanSpace;
-            if (isShowLast || i < childSize - 1) {
+            if (isShowLast || parent.getChildAdapterPosition(child) < parent.getAdapter().getItemCount() - 1) {
                 dividerDrawable.setBounds(left, top, right, bottom);
                 dividerDrawable.draw(canvas);
             }
