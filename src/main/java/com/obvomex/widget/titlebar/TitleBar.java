@@ -47,7 +47,7 @@ public class TitleBar extends Toolbar {
      */
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        argument = new TitleBarArgument();
+        if ( argument == null ) argument = new TitleBarArgument();
         initAttributeSet(attrs);
         init();
     }
@@ -253,6 +253,7 @@ public class TitleBar extends Toolbar {
     @Override
     public void setTitle(CharSequence title) {
         // Stored even without a titleView, so getTitle stays consistent.
+        if ( argument == null ) argument = new TitleBarArgument();
         argument.setTitle(title);
         if ( titleView != null ) {
             titleView.setText(title);
@@ -266,6 +267,7 @@ public class TitleBar extends Toolbar {
 
     @Override
     public void setTitleTextColor(@NonNull ColorStateList colors) {
+        if ( argument == null ) argument = new TitleBarArgument();
         argument.setTitleTextColor(colors);
         if ( titleView != null ) {
             titleView.setTextColor(colors);
