@@ -142,8 +142,8 @@ public class ApsCom {
                                 // The adapter and scanner are fetched again because the
                                 // BLUETOOTH_OFF state cleared both.
                                 setBtAdapter();
-                                checkBluetooth();
                                 setConnectionState(ApsConnectionState.IDLE);
+                                checkBluetooth();
                                 delegateToApp(true, new Runnable() {
                                     @Override
                                     public void run() {
@@ -234,7 +234,7 @@ public class ApsCom {
         //create local handler thread
         HandlerThread handlerThread = new HandlerThread("ApsComBackgroundHandlerThread");
         handlerThread.start();
-        // The background looper runs the stop-scan timer and the reconnect retries, while app
+        // The background looper runs the reconnect retries, while the stop-scan timer and app
         // callbacks go through mMainHandler.
         mHandler = new Handler(handlerThread.getLooper());
     }
@@ -392,7 +392,7 @@ public class ApsCom {
     }
 
     private void stopTimer() {
-        mHandler.removeCallbacks(mStopScanRunnable);
+        mMainHandler.removeCallbacks(mStopScanRunnable);
     }
 
     /**
@@ -887,11 +887,11 @@ public class ApsCom {
             ApsDevice.clearPersistantStorage(context);
 
             //Start stop runnable for app delegate
-            mHandler.postDelayed(mStopScanRunnable, 5000);
+            mMainHandler.postDelayed(mStopScanRunnable, 5000);
 
             //SetFilter
             List<ScanFilter> scanFilters = new LinkedList<>();
-            // The scan runs for 5000 ms and is ended by mStopScanRunnable on the background
+            // The scan runs for 5000 ms and is ended by mStopScanRunnable on the main
             // handler. The empty filter list reports every advertiser, and filtering happens in
             // mLeScanCallback.
             mLescanner.startScan(scanFilters, bleScanSettings, mLeScanCallback);
