@@ -55,10 +55,17 @@ public class ApsComBLENotifyRequest extends ApsComBLERequest {
             gatt.setCharacteristicNotification(characteristic, true);
             // UUID 00002902-0000-1000-8000-00805f9b34fb表示notify，我们这里notify server发给client的数据，所以需要写
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_UUID);
+            if (descriptor == null) {
+                listener.onFail(BluetoothGatt.GATT_FAILURE);
+                return false;
+            }
             // 设置"允许通知"标志
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             // 将配置发送给server
-            gatt.writeDescriptor(descriptor);
+            if (!gatt.writeDescriptor(descriptor)) {
+                listener.onFail(BluetoothGatt.GATT_FAILURE);
+                return false;
+            }
         } else {
             // A null gatt returns false without calling the listener.
             return false;
