@@ -35,12 +35,15 @@ public class ApsComConnectionBLE extends ApsComConnection implements ApsCtrlProt
   // The fragment size used when requesting the MTU.
   private static final int WANTED_FRAGMENT_SIZE = 60;
 
+  // The default ATT MTU defined by the Bluetooth specification, used until a larger one is agreed.
+  private static final int DEFAULT_GATT_MTU = 23;
+
   private final Object mCurrentRequestLock = new Object();
 
   private ApsDevice mApsDevice;
   private BluetoothGatt mBtGatt = null;
   private ApsCtrlBLEHandler mApsBLEHandler = null;
-  private int mMtu = 0;
+  private int mMtu = DEFAULT_GATT_MTU;
   private boolean mGattInitialized = false;
   private HandlerThread mHandlerThread;
   private Handler mGattHandler;
@@ -49,6 +52,7 @@ public class ApsComConnectionBLE extends ApsComConnection implements ApsCtrlProt
   private ArrayList<ApsComBLENotifyRequest> mNotifyListeners;
   private int mCurrentRequestTimeout;
   private Handler mCurrentRequestTimeoutHandler;
+  private HandlerThread mTimeoutHandlerThread;
 
   private Runnable mCurrentRequestTimeoutRunnable = new Runnable() {
     @Override
@@ -161,9 +165,17 @@ public class ApsComConnectionBLE extends ApsComConnection implements ApsCtrlProt
       // Read the request before matching, because matchAndConfirmCurrentRequest clears
       // mCurrentRequest once it matches.
       ApsComBLERequest currentRequest = getCurrentRequest();
-      if (matchAndConfirmCurrentRequest(ApsComBLENotifyRequest.class, descriptor.getCharacteristic(), status)) {
+      // The listener is added before matching, because matching runs onSuccess, which counts the
+      // listeners.
+      boolean isNotifyRequest = currentRequest != null
+              && currentRequest.matches(ApsComBLENotifyRequest.class, descriptor.getCharacteristic().getUuid());
+      if (isNotifyRequest) {
         mNotifyListeners.add((ApsComBLENotifyRequest) currentRequest);
-      } else {
+      }
+      if (!matchAndConfirmCurrentRequest(ApsComBLENotifyRequest.class, descriptor.getCharacteristic(), status)) {
+        if (isNotifyRequest) {
+          mNotifyListeners.remove(currentRequest);
+        }
         Log.e(TAG, "Unexpected write on descriptor");
       }
     }
@@ -219,6 +231,7 @@ public class ApsComConnectionBLE extends ApsComConnection implements ApsCtrlProt
     // The timeout has its own thread, so it is not held back by work queued on the gatt thread.
     HandlerThread thread = new HandlerThread("ApsComBleTimeoutHandlerThread");
     thread.start();
+    mTimeoutHandlerThread = thread;
     mCurrentRequestTimeoutHandler = new Handler(thread.getLooper());
   }
 
@@ -483,6 +496,7 @@ public class ApsComConnectionBLE extends ApsComConnection implements ApsCtrlProt
   public void close() {
     // Runnables already queued still run before the thread stops.
     mHandlerThread.quitSafely();
+    mTimeoutHandlerThread.quit();
   }
 
   @Override
