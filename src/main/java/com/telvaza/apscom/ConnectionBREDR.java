@@ -73,6 +73,7 @@ public class ConnectionBREDR {
                     mSocket.connect(); // BLOCKING
                 } catch (IOException e) {
                     Log.e(TAG, "Failed to connect socket on " + String.valueOf(serviceUuid));
+                    try { mSocket.close(); } catch (IOException ce) { ce.printStackTrace(); }
                     mCb.onDisconnect();
                     // Cleared so that a later connect can try again.
                     mSocket = null;
