@@ -12,6 +12,7 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -34,14 +35,17 @@ public class ApsCloud {
   }
 
   private void addUnlessAlreadyAdded(UploadRequest data) {
-    for (UploadRequest req: pendingRequests) {
-      // Duplicates are found by uid and timestamp, but only among requests still queued. One the
-      // thread has already taken can be queued again.
-      if (req.uid == data.uid && req.timestamp == data.timestamp) {
-          return;
+    // Locked like the upload thread's remove, so the loop can't meet the queue mid-change.
+    synchronized (pendingRequests) {
+      for (UploadRequest req: pendingRequests) {
+        // Duplicates are found by uid and timestamp, but only among requests still queued. One the
+        // thread has already taken can be queued again.
+        if (req.uid == data.uid && req.timestamp == data.timestamp) {
+            return;
+        }
       }
+      pendingRequests.add(data);
     }
-    pendingRequests.add(data);
   }
 
   private void sync(ArrayList<ApsProfile> profiles) {
@@ -71,9 +75,11 @@ public class ApsCloud {
 
     // A running thread keeps draining the same shared vector, so new requests reach it without
     // starting another thread.
-    if (requestThread == null || !requestThread.running) {
-      requestThread = new UploadThread(pendingRequests);
-      requestThread.start();
+    synchronized (pendingRequests) {
+      if (requestThread == null || !requestThread.running) {
+        requestThread = new UploadThread(pendingRequests);
+        requestThread.start();
+      }
     }
   }
 
@@ -92,15 +98,22 @@ public class ApsCloud {
 
     public UploadThread(Vector<UploadRequest> requests) {
       this.requests = requests;
-      running = false;
+      running = true;
     }
 
     public void run() {
       running = true;
 
-      while(requests.size() > 0) {
+      while(true) {
         // Removed before sending, so a failed request is dropped rather than retried by this loop.
-        UploadRequest req = requests.remove(0);
+        UploadRequest req;
+        synchronized (requests) {
+          if (requests.size() == 0) {
+            running = false;
+            break;
+          }
+          req = requests.remove(0);
+        }
         HttpURLConnection urlConnection = null;
 
         try {
@@ -127,7 +140,7 @@ public class ApsCloud {
 
           // Write the JSON payload data
           try (DataOutputStream os = new DataOutputStream(urlConnection.getOutputStream())) {
-            os.writeBytes(req.payload);
+            os.write(req.payload.getBytes(StandardCharsets.UTF_8));
             os.flush();
           }
 
