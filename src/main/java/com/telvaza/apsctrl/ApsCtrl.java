@@ -212,8 +212,10 @@ public class ApsCtrl {
 
 		// The delayed job only queues the send. CalibrationDataSender checks again that
 		// calibration is still running when it actually sends.
-		calibrationDataHandlerThread = new HandlerThread("ApsCtrlCalibrationDataHandlerThread");
-		calibrationDataHandlerThread.start();
+		if (calibrationDataHandlerThread == null) {
+			calibrationDataHandlerThread = new HandlerThread("ApsCtrlCalibrationDataHandlerThread");
+			calibrationDataHandlerThread.start();
+		}
 		new Handler(calibrationDataHandlerThread.getLooper())
 				.postDelayed(new CalibrationDataScheduler(this, data), delayInt);
 		return 0;
@@ -880,7 +882,11 @@ public class ApsCtrl {
 	 * Returns APS Device model ID
 	 */
 	public int getConnectedApsDeviceId() {
-		return ApsDevice.loadFromFile(context).getDeviceModelId();
+		ApsDevice device = ApsDevice.loadFromFile(context);
+		if (device == null) {
+			return 0;
+		}
+		return device.getDeviceModelId();
 	}
 
 	public int getDeviceModelId(UUID deviceModelUuid) {
@@ -1150,9 +1156,9 @@ public class ApsCtrl {
 	public int deleteProfile(final ApsProfile profile) {
 		if (profile == null) { return -14; }
 		if (false == allowedToSend()) { return -1; }
-		setProfileRemoteStatus(profile, ApsProfile.ProfileRemoteStatus.APS_UPDATING);
 		final ApsControlBufferReturn cmb = MzControl.deleteProfile(profile);
 		if (cmb.error < 0) { return cmb.error; }
+		setProfileRemoteStatus(profile, ApsProfile.ProfileRemoteStatus.APS_UPDATING);
 		if (cmb.return_buffer.length > 0) {
 			delegateToApp(true, new Runnable() {
 				@Override
@@ -1394,17 +1400,18 @@ public class ApsCtrl {
 				// prefix of at least three characters. With no external cache dir, it falls back
 				// to the default temp directory.
 				htConfigFile = File.createTempFile(apsDefSyncFilePath, ".tmp", context.getExternalCacheDir());
-				InputStream fileInputStream = context.getResources().getAssets().open(apsDefSyncFilePath);
-				OutputStream fileOutputStream = new FileOutputStream(htConfigFile);
-				byte[] buffer = new byte[1024];
-				int length;
-				// read returns -1 at end of stream, which ends the loop.
-				while ((length = fileInputStream.read(buffer)) > 0) {
-					fileOutputStream.write(buffer, 0, length);
+				try (InputStream fileInputStream = context.getResources().getAssets().open(apsDefSyncFilePath);
+					 OutputStream fileOutputStream = new FileOutputStream(htConfigFile)) {
+					byte[] buffer = new byte[1024];
+					int length;
+					// read returns -1 at end of stream, which ends the loop.
+					while ((length = fileInputStream.read(buffer)) > 0) {
+						fileOutputStream.write(buffer, 0, length);
+					}
+					fileInputStream.close();
+					fileOutputStream.flush();
+					fileOutputStream.close();
 				}
-				fileInputStream.close();
-				fileOutputStream.flush();
-				fileOutputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return -1;
