@@ -74,11 +74,18 @@ public class ApsDataFragmenter {
                     }
                     Log.d(TAG, "Fragment sent successfully");
                     long lastPollTime = System.currentTimeMillis();
+                    this.status = null;
                     try {
                         Log.d(TAG, "Wait for acknowledgement");
                         // wait releases txLock so acknowledge can run meanwhile. A sendTimeout of
                         // 0 waits with no limit.
-                        txLock.wait(sendTimeout);
+                        while (this.status == null) {
+                            long remaining = sendTimeout - (System.currentTimeMillis() - lastPollTime);
+                            if (sendTimeout != 0 && remaining <= 0) {
+                                break;
+                            }
+                            txLock.wait(sendTimeout == 0 ? 0 : remaining);
+                        }
                     } catch (InterruptedException e) {
                         throw new ApsException(ApsException.ApsExceptionType.SEND_APS_DATA_FAILED, "Fragmenter thread was interrupted");
                     }
@@ -92,7 +99,7 @@ public class ApsDataFragmenter {
                     } else if (this.status == ApsDataFragmenterStatus.AUTOMATIC_RECONNECT) {
                         Log.d(TAG, "Aborting fragmentation job due to automatic reconnect");
                         throw new ApsException(ApsException.ApsExceptionType.SEND_APS_DATA_FAILED, "Disconnected, performing automatic reconnect");
-                    } else if((System.currentTimeMillis() - lastPollTime) >= sendTimeout) {
+                    } else if(this.status == null) {
                         cb.reportTimeout();
                         throw new ApsException(ApsException.ApsExceptionType.SEND_APS_DATA_FAILED, "Request sender timed out waiting for ack");
                     } else if(this.status == ApsDataFragmenterStatus.FAIL) {
