@@ -23,6 +23,9 @@ import java.util.UUID;
  * strongest first.
  */
 public class ApsDevice implements Serializable, Comparable<ApsDevice> {
+	// Pinned to the value computed before hashCode was added, so a stored prevDevice.txt still loads.
+	private static final long serialVersionUID = -4830965119941583478L;
+
 	public static boolean clearPersistantStorage(Context context) {
 		File f = new File(context.getFilesDir() + "prevDevice.txt");
 		return f.delete();
@@ -34,8 +37,7 @@ public class ApsDevice implements Serializable, Comparable<ApsDevice> {
 	 */
 	public static ApsDevice loadFromFile(Context context) {
 		ApsDevice d = null;
-		try {
-			FileInputStream fis = new FileInputStream(context.getFilesDir() + "prevDevice.txt");
+		try (FileInputStream fis = new FileInputStream(context.getFilesDir() + "prevDevice.txt")) {
 			ObjectInputStream is = new ObjectInputStream(fis);
 			d = (ApsDevice) is.readObject();
 			is.close();
@@ -114,6 +116,11 @@ public class ApsDevice implements Serializable, Comparable<ApsDevice> {
 		return (o instanceof ApsDevice) && identifier.equals(((ApsDevice) o).identifier);
 	}
 
+	@Override
+	public int hashCode() {
+		return identifier.hashCode();
+	}
+
 	public UUID getBredrServiceUuid() {
 		return bredrServiceUuid;
 	}
@@ -152,8 +159,7 @@ public class ApsDevice implements Serializable, Comparable<ApsDevice> {
 	 * Overwrites any previously stored device with this one.
 	 */
 	public void saveToFile(Context context) {
-		try {
-			FileOutputStream fos = new FileOutputStream(context.getFilesDir() + "prevDevice.txt", false);
+		try (FileOutputStream fos = new FileOutputStream(context.getFilesDir() + "prevDevice.txt", false)) {
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(this);
 			os.flush();
