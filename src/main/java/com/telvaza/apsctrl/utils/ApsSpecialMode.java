@@ -24,8 +24,7 @@ public class ApsSpecialMode implements Serializable {
      */
     public static ApsSpecialMode loadFromFile(Context context) {
         ApsSpecialMode mode = null;
-        try {
-            FileInputStream fis = new FileInputStream(context.getFilesDir() + "specialmode.txt");
+        try (FileInputStream fis = new FileInputStream(context.getFilesDir() + "specialmode.txt")) {
             ObjectInputStream is = new ObjectInputStream(fis);
             mode = (ApsSpecialMode) is.readObject();
             is.close();
@@ -55,8 +54,7 @@ public class ApsSpecialMode implements Serializable {
     }
 
     private void saveToFile(Context context) {
-        try {
-            FileOutputStream fos = new FileOutputStream(context.getFilesDir() + "specialmode.txt", false);
+        try (FileOutputStream fos = new FileOutputStream(context.getFilesDir() + "specialmode.txt", false)) {
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(this);
             os.flush();
