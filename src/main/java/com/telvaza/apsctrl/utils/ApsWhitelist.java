@@ -46,9 +46,8 @@ public class ApsWhitelist implements Serializable {
     @SuppressWarnings("unchecked")
     private static ArrayList<String> restoreWhitelist(Context context) {
       ArrayList<String> values = null;
-      try {
-        FileInputStream fis = new FileInputStream(context.getFilesDir() + "whitelist.txt");
-        ObjectInputStream is = new ObjectInputStream(fis);
+      try (FileInputStream fis = new FileInputStream(context.getFilesDir() + "whitelist.txt");
+           ObjectInputStream is = new ObjectInputStream(fis)) {
         values = (ArrayList<String>) is.readObject();
         is.close();
       } catch (FileNotFoundException | EOFException ignored) {} catch (IOException | ClassNotFoundException e) {e.printStackTrace();}
@@ -103,9 +102,8 @@ public class ApsWhitelist implements Serializable {
      * Replaces the whole stored list with the current one.
      */
     public void storeWhitelist(Context context) {
-      try {
-        FileOutputStream fos = new FileOutputStream(context.getFilesDir() + "whitelist.txt", false);
-        ObjectOutputStream os = new ObjectOutputStream(fos);
+      try (FileOutputStream fos = new FileOutputStream(context.getFilesDir() + "whitelist.txt", false);
+           ObjectOutputStream os = new ObjectOutputStream(fos)) {
         os.writeObject(mApsWhitelist);
         os.flush();
         os.close();
