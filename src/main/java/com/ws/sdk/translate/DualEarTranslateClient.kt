@@ -39,8 +39,8 @@ class DualEarTranslateClient(
     private var readyLatch: CountDownLatch? = null
 
     fun connect(config: SessionConfig): ReadyEvent {
-        // Reconnecting is allowed only after close() or a closed or failure callback has cleared
-        // webSocket.
+        // Reconnecting is allowed only after close(), a failed connect, or a closed or failure
+        // callback of the current session has cleared webSocket.
         check(webSocket == null) { "This client instance is already connected" }
 
         // Reset before opening so that a ready event or failure from an earlier session is not
@@ -58,7 +58,7 @@ class DualEarTranslateClient(
                 config.headers.forEach { (key, value) -> addHeader(key, value) }
             }
             .build()
-        val socket = httpClient.newWebSocket(request, SocketListener())
+        val socket = httpClient.newWebSocket(request, SocketListener(latch))
         webSocket = socket
 
         // Blocks the caller until ready, a failure or a close counts down. On timeout the socket
@@ -68,12 +68,20 @@ class DualEarTranslateClient(
             throw TimeoutException("Timed out waiting for ready from $url")
         }
 
-        // A failure recorded by a callback takes precedence over a missing ready event.
-        connectFailure?.let { throw it }
-        // The latch was released by onClosed without any ready event arriving.
-        val ready = readyEvent ?: throw IllegalStateException("Connection closed before receiving ready")
+        val ready = runCatching {
+            // A failure recorded by a callback takes precedence over a missing ready event.
+            connectFailure?.let { throw it }
+            // The latch was released by onClosed without any ready event arriving.
+            val received = readyEvent ?: throw IllegalStateException("Connection closed before receiving ready")
 
-        validateServerReady(ready)
+            validateServerReady(received)
+            received
+        }.getOrElse { error ->
+            if (webSocket === socket) webSocket = null
+            // The same normal-closure frame as close().
+            socket.close(1000, "client close")
+            throw error
+        }
         sendText(ProtocolMapper.initMessage(config))
         // Set only after the init frame is queued. Audio and TTS calls are rejected until then.
         initSent = true
@@ -151,13 +159,13 @@ class DualEarTranslateClient(
 
     companion object
 
-    private inner class SocketListener : WebSocketListener() {
+    private inner class SocketListener(private val latch: CountDownLatch) : WebSocketListener() {
         override fun onMessage(webSocket: WebSocket, text: String) {
             runCatching {
                 handleServerMessage(text)
             }.onFailure { error ->
-                connectFailure = connectFailure ?: error
-                readyLatch?.countDown()
+                if (readyLatch === latch) connectFailure = connectFailure ?: error
+                latch.countDown()
                 listener.onFailure(error)
             }
         }
@@ -169,15 +177,17 @@ class DualEarTranslateClient(
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             // Clearing webSocket makes later sends fail fast and allows connect() again.
-            this@DualEarTranslateClient.webSocket = null
-            readyLatch?.countDown()
+            if (readyLatch === latch) this@DualEarTranslateClient.webSocket = null
+            latch.countDown()
             listener.onClosed(code, reason)
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            this@DualEarTranslateClient.webSocket = null
-            connectFailure = connectFailure ?: t
-            readyLatch?.countDown()
+            if (readyLatch === latch) {
+                this@DualEarTranslateClient.webSocket = null
+                connectFailure = connectFailure ?: t
+            }
+            latch.countDown()
             listener.onFailure(t)
         }
     }
