@@ -62,7 +62,7 @@ class MicrophonePcmStreamer(
 
             try {
                 recorder.startRecording()
-                while (isRunning) {
+                while (isRunning && audioRecord === recorder) {
                     // Fill the frame completely before sending it.
                     val bytesRead = recorder.read(frame, offset, frame.size - offset)
                     when {
@@ -83,10 +83,12 @@ class MicrophonePcmStreamer(
                 onStopped(error)
             } finally {
                 // The recorder is always released on the capture thread. Resetting isRunning lets
-                // start() run again.
+                // start() run again, unless a newer session has already taken over.
                 releaseRecorder(recorder, audioEffects)
-                audioRecord = null
-                isRunning = false
+                if (audioRecord === recorder) {
+                    audioRecord = null
+                    isRunning = false
+                }
             }
         }
     }
