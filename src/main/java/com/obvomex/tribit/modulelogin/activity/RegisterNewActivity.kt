@@ -302,7 +302,7 @@ class RegisterNewActivity : BaseActivity() {
                     finish()
                     // Calling finish first keeps this screen out of the back stack behind the
                     // login page.
-                    ActivityUtils.startActivity(LoginActivity::class.java)
+                    ActivityUtils.startActivity(LoginNewActivity::class.java)
                 }
             }).show()
     }
@@ -329,7 +329,7 @@ class RegisterNewActivity : BaseActivity() {
                     // This finishes whatever activity is on top, which is not necessarily this
                     // one.
                     ActivityUtils.getTopActivity()?.finish()
-                    ActivityUtils.startActivity(LoginActivity::class.java)
+                    ActivityUtils.startActivity(LoginNewActivity::class.java)
                 }
             }).show()
     }
