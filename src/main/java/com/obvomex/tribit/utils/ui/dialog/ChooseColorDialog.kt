@@ -21,6 +21,7 @@ import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.utils.UpdateUtils
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -89,9 +90,9 @@ class ChooseColorDialog(
             editR.text = "255"
             editG.text = "255"
             editB.text = "255"
-        }else{
+        }else if (name.split("-").size == 3){
+            // A malformed name skips only this preload; the listener and buttons are still set.
             val split = name.split("-")
-            if (split.isEmpty() || split.size != 3) return
             val r = split[0].trim()
             val g = split[1].trim()
             val b = split[2].trim()
@@ -110,20 +111,30 @@ class ChooseColorDialog(
             }
         }
         colorpickerview.setColorListener(object : ColorListener {
+            var pendingJob: Job? = null
+
             override fun onColorSelected(color: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    // ignore updates that arrive within 100 ms of the previous one
+                    // hold back updates that arrive within 100 ms of the previous one; the latest
+                    // held one is applied once the 100 ms have passed
                     if (oldTime == 0L) {
                         oldTime = TimeUtils.getNowTimeLong()
                     } else {
                         val nowTimeLong = TimeUtils.getNowTimeLong()
                         // The baseline only moves when an update is accepted. For events at 0, 60
-                        // and 120 ms, 60 is dropped and 120 is applied.
+                        // and 120 ms, 60 is applied at 100 and 120 at 200.
                         if (nowTimeLong - oldTime < 100) {
+                            val wait = 100 - (nowTimeLong - oldTime)
+                            pendingJob?.cancel()
+                            pendingJob = lifecycleScope.launch {
+                                delay(wait)
+                                onColorSelected(color, true)
+                            }
                             return
                         }
                         oldTime = nowTimeLong
                     }
+                    pendingJob?.cancel()
                     tvPreview.setBackgroundColor(color)
                     val r = Color.red(color)
                     val g = Color.green(color)
