@@ -49,6 +49,11 @@ public abstract class ApsComConnection {
         mConnectTimeoutHandler = new Handler(bgConnectTimeoutThread.getLooper());
     }
 
+    // Ends the connection timeout thread; subclasses call this from close()
+    protected void quitConnectTimeoutThread() {
+        mConnectTimeoutHandler.getLooper().quit();
+    }
+
     // Local methods, to be implemented by instantiated subclasses
     // Connect to the device
     public abstract void connectToDevice(ApsDevice apsDevice);

@@ -494,9 +494,11 @@ public class ApsComConnectionBLE extends ApsComConnection implements ApsCtrlProt
 
   @Override
   public void close() {
-    // Runnables already queued still run before the thread stops.
+    // Gatt runnables already queued still run before the thread stops; a pending request timeout
+    // is dropped.
     mHandlerThread.quitSafely();
     mTimeoutHandlerThread.quit();
+    quitConnectTimeoutThread();
   }
 
   @Override

@@ -31,6 +31,7 @@ public class ApsComConnectionBREDR extends ApsComConnection implements Connectio
 
     public void close() {
         mConnectionBREDR.close();
+        quitConnectTimeoutThread();
     }
 
     public void connectToDevice(ApsDevice device) {
