@@ -1,5 +1,6 @@
 package com.obvomex.tribit
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -11,6 +12,9 @@ import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.modulelogin.activity.FirstActivity
 import com.obvomex.tribit.modulelogin.activity.LoginActivity
+import com.obvomex.tribit.modulelogin.activity.LoginNewActivity
+import com.obvomex.tribit.modulelogin.activity.RegisterNewActivity
+import com.obvomex.tribit.modulemine.activity.SecurityCenterNewActivity
 import com.obvomex.tribit.utils.DialogDefault
 import com.obvomex.tribit.utils.ui.dialog.AppUpdateDialog
 import org.junit.After
@@ -105,6 +109,18 @@ class StartChainTest {
         val update = ShadowDialog.getShownDialogs().firstNotNullOf { find(it.window!!.decorView, AppUpdateDialog::class.java) }
         assertEquals("9.9.0", update.findViewById<TextView>(R.id.tvVersion).text.toString())
         assertTrue(DialogDefault.dialog1!!.isShowing)
+    }
+
+    @Test
+    fun aGuestSentToRegisterFromTheNewSecurityPageGetsTheNewLoginBelowIt() {
+        SPUtils.getInstance().put("login_type", "2")
+        val page = Robolectric.buildActivity(SecurityCenterNewActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.rl_cancel_account).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(RegisterNewActivity::class.java.name, nextStarted()) // the latest start comes first
+        val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LoginNewActivity::class.java.name, login.component?.className)
+        assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     /** Two seconds for the answers and timers; the next tap then is not a "fast click". */

@@ -5,14 +5,18 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.bluetoothlib.BlueToothReceiver
 import com.obvomex.bluetoothlib.BtClient
+import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.bean.EqualizerBean
+import com.obvomex.tribit.constant.Btha2Constant
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.EarbudsPage
 import com.obvomex.tribit.moduledevice.tap
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist
 import com.obvomex.tribit.moduledevice.waitFor
 import com.obvomex.tribit.moduledevice.withText
+import com.obvomex.tribit.utils.EqUtil
 import com.obvomex.tribit.utils.UpdateUtils
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.widget.bottombar.BottomBar
@@ -78,6 +82,14 @@ class EarbudsEqTabTest {
         model.queryEqList(ui.owner, ui.buds.name, ui.buds.address)
         waitFor { model.eqList.value != null }
         assertEquals(listOf("Party"), model.eqList.value!!.map { it.customName })
+    }
+
+    @Test
+    fun theC1ProBassPresetKeptUnderItsListNameIsSentAsBass() {
+        // the C1 Pro's list names it R.string.bass; a reconnect or an ANC change looks it up by that name
+        SPUtils.getInstance().put("btha2_is_anc", false)
+        assertEquals(Btha2Constant.bassGains, EqUtil.getBta2EqData(ResourceUtils.getString(R.string.bass)).toList())
+        assertEquals(6, EqUtil.a2Types)
     }
 
     /**
