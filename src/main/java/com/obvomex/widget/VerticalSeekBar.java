@@ -287,8 +287,7 @@ public class VerticalSeekBar extends View {
                     }
                     // Keeps where the finger holds the thumb, so a press off centre does not move
                     // it and a drag follows the finger.
-                    grabOffset = touchY - (getPaddingTop() + trackPadding
-                            + (height - 2 * trackPadding - thumbHeight) * (1 - (float) progress / max) + thumbHeight / 2);
+                    grabOffset = touchY - thumbCenterY();
                     return true;
                 }
                 return false;
@@ -318,14 +317,21 @@ public class VerticalSeekBar extends View {
     }
 
     /**
+     * The thumb centre's y for the current progress. Must match the thumb position formula in
+     * onDraw, or hits and drawing drift apart.
+     */
+    private float thumbCenterY() {
+        float height = getHeight() - getPaddingTop() - getPaddingBottom();
+        return getPaddingTop() + trackPadding +
+                (height - 2 * trackPadding - thumbHeight) *
+                        (1 - (float) progress / max) + thumbHeight / 2;
+    }
+
+    /**
      * 判断触摸点是否在滑块上
      */
     public final boolean isTouchOnThumb(float touchY) {
-        // Must match the thumb position formula in onDraw, or hits and drawing drift apart.
-        float height = getHeight() - getPaddingTop() - getPaddingBottom();
-        float thumbCenterY = getPaddingTop() + trackPadding +
-                (height - 2 * trackPadding - thumbHeight) *
-                        (1 - (float) progress / max) + thumbHeight / 2;
+        float thumbCenterY = thumbCenterY();
         float thumbTop = thumbCenterY - thumbHeight / 2;
         float thumbBottom = thumbCenterY + thumbHeight / 2;
 

@@ -1408,9 +1408,7 @@ public class ApsCtrl {
 					while ((length = fileInputStream.read(buffer)) > 0) {
 						fileOutputStream.write(buffer, 0, length);
 					}
-					fileInputStream.close();
 					fileOutputStream.flush();
-					fileOutputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -917,8 +917,8 @@ object DialogDefault {
 
     //GPS提示
     fun showLocationDialog(context: Context, show: Boolean) {
-        // While an earlier location popup is showing on this screen nothing happens. Otherwise a popup is built
-        // with the show flag passed through to LocationDialog.
+        // While an earlier location popup is showing on this screen nothing happens. Otherwise a
+        // popup is built with the show flag passed through to LocationDialog.
         if (locationPopup?.isShow == true && locationPopup?.context === context) return
         val view = XPopup.Builder(context).isDestroyOnDismiss(true)
             .dismissOnTouchOutside(false)

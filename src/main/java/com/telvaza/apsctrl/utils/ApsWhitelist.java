@@ -49,7 +49,6 @@ public class ApsWhitelist implements Serializable {
       try (FileInputStream fis = new FileInputStream(context.getFilesDir() + "whitelist.txt");
            ObjectInputStream is = new ObjectInputStream(fis)) {
         values = (ArrayList<String>) is.readObject();
-        is.close();
       } catch (FileNotFoundException | EOFException ignored) {} catch (IOException | ClassNotFoundException e) {e.printStackTrace();}
       return values;
     }
@@ -106,7 +105,6 @@ public class ApsWhitelist implements Serializable {
            ObjectOutputStream os = new ObjectOutputStream(fos)) {
         os.writeObject(mApsWhitelist);
         os.flush();
-        os.close();
       } catch (IOException e) {e.printStackTrace();}
     }
 }

@@ -40,7 +40,6 @@ public class DeviceRepository {
     private final MutableLiveData<Boolean> deviceIsTws = new MutableLiveData<>();
     private final MutableLiveData<Boolean> deviceTwsConnected = new MutableLiveData<>();
     private boolean receiversRegistered;
-    private boolean callbackRemoved;
     private boolean searching;
 
     private final OnBTEventCallback eventCallback = new OnBTEventCallback() {
@@ -148,10 +147,9 @@ public class DeviceRepository {
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         context.registerReceiver(receiver, filter);
         receiversRegistered = true;
-        if (callbackRemoved) {
-            bluetoothHelper.registerCallback(eventCallback);
-            callbackRemoved = false;
-        }
+        // Puts back the callback that unregisterBroadcastReceivers removed; a registered one is
+        // not added twice.
+        bluetoothHelper.registerCallback(eventCallback);
     }
 
     public void unregisterBroadcastReceivers() {
@@ -159,7 +157,6 @@ public class DeviceRepository {
         context.unregisterReceiver(receiver);
         receiversRegistered = false;
         bluetoothHelper.unregisterCallback(eventCallback);
-        callbackRemoved = true;
     }
 
     private boolean isActive(BluetoothDevice device) {
