@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.obvomex.tribit.R;
 
 public class ActivityBluetoothOffBindingImpl extends ActivityBluetoothOffBinding  {
 
@@ -15,11 +16,11 @@ public class ActivityBluetoothOffBindingImpl extends ActivityBluetoothOffBinding
         // Each key is matched to a slot in the bindings array that mapBindings fills. These fill
         // slots 1 to 5; slot 0 is the root.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297593, 1);
-        sViewsWithIds.put(2131296810, 2);
-        sViewsWithIds.put(2131297812, 3);
-        sViewsWithIds.put(2131297904, 4);
-        sViewsWithIds.put(2131296448, 5);
+        sViewsWithIds.put(R.id.titlebar, 1);
+        sViewsWithIds.put(R.id.iv_icon, 2);
+        sViewsWithIds.put(R.id.tv_no_net, 3);
+        sViewsWithIds.put(R.id.tv_tip, 4);
+        sViewsWithIds.put(R.id.btn_open, 5);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts;
 
 public class ActivityBtsControlBindingImpl extends ActivityBtsControlBinding  {
@@ -21,44 +22,44 @@ public class ActivityBtsControlBindingImpl extends ActivityBtsControlBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_net", "layout_no_bluetooth"},
             new int[] {1, 2},
-            new int[] {2131493203,
-                2131493194});
+            new int[] {R.layout.layout_no_net,
+                R.layout.layout_no_bluetooth});
         // Slots 3 to 35 come from these ids. Together with the root at 0 and the two includes,
         // they fill all 36 slots.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296944, 3);
-        sViewsWithIds.put(2131297407, 4);
-        sViewsWithIds.put(2131297938, 5);
-        sViewsWithIds.put(2131297939, 6);
-        sViewsWithIds.put(2131296878, 7);
-        sViewsWithIds.put(2131296746, 8);
-        sViewsWithIds.put(2131297644, 9);
-        sViewsWithIds.put(2131297060, 10);
-        sViewsWithIds.put(2131297376, 11);
-        sViewsWithIds.put(2131297805, 12);
-        sViewsWithIds.put(2131296291, 13);
-        sViewsWithIds.put(2131297377, 14);
-        sViewsWithIds.put(2131296774, 15);
-        sViewsWithIds.put(2131297706, 16);
-        sViewsWithIds.put(2131297378, 17);
-        sViewsWithIds.put(2131296775, 18);
-        sViewsWithIds.put(2131297707, 19);
-        sViewsWithIds.put(2131297379, 20);
-        sViewsWithIds.put(2131296776, 21);
-        sViewsWithIds.put(2131297708, 22);
-        sViewsWithIds.put(2131296772, 23);
-        sViewsWithIds.put(2131297380, 24);
-        sViewsWithIds.put(2131296777, 25);
-        sViewsWithIds.put(2131297709, 26);
-        sViewsWithIds.put(2131296717, 27);
-        sViewsWithIds.put(2131297370, 28);
-        sViewsWithIds.put(2131296867, 29);
-        sViewsWithIds.put(2131297440, 30);
-        sViewsWithIds.put(2131296868, 31);
-        sViewsWithIds.put(2131296845, 32);
-        sViewsWithIds.put(2131297387, 33);
-        sViewsWithIds.put(2131296817, 34);
-        sViewsWithIds.put(2131296836, 35);
+        sViewsWithIds.put(R.id.ll_conent, 3);
+        sViewsWithIds.put(R.id.rl_upgrade, 4);
+        sViewsWithIds.put(R.id.tv_upgrade, 5);
+        sViewsWithIds.put(R.id.tv_upgrade_now, 6);
+        sViewsWithIds.put(R.id.iv_upgrade_cancel, 7);
+        sViewsWithIds.put(R.id.iv_battery, 8);
+        sViewsWithIds.put(R.id.tv_battery, 9);
+        sViewsWithIds.put(R.id.lottieView, 10);
+        sViewsWithIds.put(R.id.rl_eq, 11);
+        sViewsWithIds.put(R.id.tv_name, 12);
+        sViewsWithIds.put(R.id.aa_chart_view, 13);
+        sViewsWithIds.put(R.id.rl_eq1, 14);
+        sViewsWithIds.put(R.id.iv_eq1, 15);
+        sViewsWithIds.put(R.id.tv_eq1, 16);
+        sViewsWithIds.put(R.id.rl_eq2, 17);
+        sViewsWithIds.put(R.id.iv_eq2, 18);
+        sViewsWithIds.put(R.id.tv_eq2, 19);
+        sViewsWithIds.put(R.id.rl_eq3, 20);
+        sViewsWithIds.put(R.id.iv_eq3, 21);
+        sViewsWithIds.put(R.id.tv_eq3, 22);
+        sViewsWithIds.put(R.id.iv_edit, 23);
+        sViewsWithIds.put(R.id.rl_eq4, 24);
+        sViewsWithIds.put(R.id.iv_eq4, 25);
+        sViewsWithIds.put(R.id.tv_eq4, 26);
+        sViewsWithIds.put(R.id.img_control, 27);
+        sViewsWithIds.put(R.id.rl_contorl, 28);
+        sViewsWithIds.put(R.id.iv_sound1, 29);
+        sViewsWithIds.put(R.id.sb_sound, 30);
+        sViewsWithIds.put(R.id.iv_sound2, 31);
+        sViewsWithIds.put(R.id.iv_play, 32);
+        sViewsWithIds.put(R.id.rl_menu, 33);
+        sViewsWithIds.put(R.id.iv_last, 34);
+        sViewsWithIds.put(R.id.iv_next, 35);
     }
 
     public ActivityBtsControlBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

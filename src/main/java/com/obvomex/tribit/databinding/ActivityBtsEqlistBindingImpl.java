@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.obvomex.tribit.R;
 
 public class ActivityBtsEqlistBindingImpl extends ActivityBtsEqlistBinding  {
 
@@ -18,11 +19,11 @@ public class ActivityBtsEqlistBindingImpl extends ActivityBtsEqlistBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_bluetooth", "layout_no_net"},
             new int[] {1, 2},
-            new int[] {2131493194,
-                2131493203});
+            new int[] {R.layout.layout_no_bluetooth,
+                R.layout.layout_no_net});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297327, 3);
-        sViewsWithIds.put(2131297418, 4);
+        sViewsWithIds.put(R.id.refresh, 3);
+        sViewsWithIds.put(R.id.rv_eq, 4);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;

@@ -1,6 +1,7 @@
 package com.obvomex.tribit.databinding;
 
 import android.view.View;
+import com.obvomex.tribit.R;
 
 /**
  * Binds only the view model's device name into tvDeviceName; all other views are plain fields.
@@ -15,34 +16,34 @@ public class ActivityBtsInfo20BindingImpl extends ActivityBtsInfo20Binding  {
         // are left out.
         sViewsWithIds = new android.util.SparseIntArray();
         // view id -> index in the bindings array
-        sViewsWithIds.put(2131296745, 2);
-        sViewsWithIds.put(2131297920, 3);
-        sViewsWithIds.put(2131296858, 4);
-        sViewsWithIds.put(2131296953, 5);
-        sViewsWithIds.put(2131297715, 6);
-        sViewsWithIds.put(2131296792, 7);
-        sViewsWithIds.put(2131296449, 8);
-        sViewsWithIds.put(2131297942, 9);
-        sViewsWithIds.put(2131297696, 10);
-        sViewsWithIds.put(2131296988, 11);
-        sViewsWithIds.put(2131297805, 12);
-        sViewsWithIds.put(2131298014, 13);
-        sViewsWithIds.put(2131297013, 14);
-        sViewsWithIds.put(2131297945, 15);
-        sViewsWithIds.put(2131296800, 16);
-        sViewsWithIds.put(2131296881, 17);
-        sViewsWithIds.put(2131297946, 18);
-        sViewsWithIds.put(2131296882, 19);
-        sViewsWithIds.put(2131296998, 20);
-        sViewsWithIds.put(2131297877, 21);
-        sViewsWithIds.put(2131296789, 22);
-        sViewsWithIds.put(2131296863, 23);
-        sViewsWithIds.put(2131297002, 24);
-        sViewsWithIds.put(2131297885, 25);
-        sViewsWithIds.put(2131297887, 26);
-        sViewsWithIds.put(2131296463, 27);
-        sViewsWithIds.put(2131296436, 28);
-        sViewsWithIds.put(2131296433, 29);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.ivSetting, 4);
+        sViewsWithIds.put(R.id.ll_fire_version, 5);
+        sViewsWithIds.put(R.id.tv_fire, 6);
+        sViewsWithIds.put(R.id.iv_help_fire, 7);
+        sViewsWithIds.put(R.id.btn_ota, 8);
+        sViewsWithIds.put(R.id.tv_version, 9);
+        sViewsWithIds.put(R.id.tv_dsp, 10);
+        sViewsWithIds.put(R.id.ll_name, 11);
+        sViewsWithIds.put(R.id.tv_name, 12);
+        sViewsWithIds.put(R.id.view_voice, 13);
+        sViewsWithIds.put(R.id.ll_voice, 14);
+        sViewsWithIds.put(R.id.tv_voice, 15);
+        sViewsWithIds.put(R.id.ivHelpVoice, 16);
+        sViewsWithIds.put(R.id.iv_voice, 17);
+        sViewsWithIds.put(R.id.tv_voice_state, 18);
+        sViewsWithIds.put(R.id.iv_voice_next, 19);
+        sViewsWithIds.put(R.id.ll_shutdown, 20);
+        sViewsWithIds.put(R.id.tv_shutdown, 21);
+        sViewsWithIds.put(R.id.iv_help, 22);
+        sViewsWithIds.put(R.id.iv_shutdown, 23);
+        sViewsWithIds.put(R.id.ll_sleep_new, 24);
+        sViewsWithIds.put(R.id.tv_sleep_new, 25);
+        sViewsWithIds.put(R.id.tv_sleep_time_new, 26);
+        sViewsWithIds.put(R.id.btn_shutdown, 27);
+        sViewsWithIds.put(R.id.btn_factory_reset, 28);
+        sViewsWithIds.put(R.id.btn_delete, 29);
     }
     // views
     public final android.widget.LinearLayout mboundView0;

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Shows the viewModel's device name in tvDeviceName. The other views are only exposed as fields,
@@ -22,44 +23,44 @@ public class ActivityBtsInfo37BindingImpl extends ActivityBtsInfo37Binding  {
         // Each key is a view id from the layout and each value is its slot in the bindings array.
         // Slots 0 and 1 are missing because mapBindings finds the root and tvDeviceName by tag.
         // Changing a value here moves a view into a different constructor argument.
-        sViewsWithIds.put(2131296745, 2);
-        sViewsWithIds.put(2131297920, 3);
-        sViewsWithIds.put(2131296858, 4);
-        sViewsWithIds.put(2131296953, 5);
-        sViewsWithIds.put(2131297715, 6);
-        sViewsWithIds.put(2131296792, 7);
-        sViewsWithIds.put(2131296449, 8);
-        sViewsWithIds.put(2131297942, 9);
-        sViewsWithIds.put(2131297696, 10);
-        sViewsWithIds.put(2131296988, 11);
-        sViewsWithIds.put(2131297805, 12);
-        sViewsWithIds.put(2131297988, 13);
-        sViewsWithIds.put(2131296950, 14);
-        sViewsWithIds.put(2131297710, 15);
-        sViewsWithIds.put(2131296791, 16);
-        sViewsWithIds.put(2131296778, 17);
-        sViewsWithIds.put(2131298014, 18);
-        sViewsWithIds.put(2131297013, 19);
-        sViewsWithIds.put(2131297945, 20);
-        sViewsWithIds.put(2131296800, 21);
-        sViewsWithIds.put(2131296881, 22);
-        sViewsWithIds.put(2131297946, 23);
-        sViewsWithIds.put(2131296882, 24);
-        sViewsWithIds.put(2131296999, 25);
-        sViewsWithIds.put(2131297878, 26);
-        sViewsWithIds.put(2131296798, 27);
-        sViewsWithIds.put(2131297879, 28);
-        sViewsWithIds.put(2131297002, 29);
-        sViewsWithIds.put(2131297885, 30);
-        sViewsWithIds.put(2131297887, 31);
-        sViewsWithIds.put(2131296464, 32);
-        sViewsWithIds.put(2131296435, 33);
-        sViewsWithIds.put(2131296463, 34);
-        sViewsWithIds.put(2131296442, 35);
-        sViewsWithIds.put(2131296468, 36);
-        sViewsWithIds.put(2131296436, 37);
-        sViewsWithIds.put(2131296433, 38);
-        sViewsWithIds.put(2131296451, 39);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.ivSetting, 4);
+        sViewsWithIds.put(R.id.ll_fire_version, 5);
+        sViewsWithIds.put(R.id.tv_fire, 6);
+        sViewsWithIds.put(R.id.iv_help_fire, 7);
+        sViewsWithIds.put(R.id.btn_ota, 8);
+        sViewsWithIds.put(R.id.tv_version, 9);
+        sViewsWithIds.put(R.id.tv_dsp, 10);
+        sViewsWithIds.put(R.id.ll_name, 11);
+        sViewsWithIds.put(R.id.tv_name, 12);
+        sViewsWithIds.put(R.id.view_eq, 13);
+        sViewsWithIds.put(R.id.ll_eq, 14);
+        sViewsWithIds.put(R.id.tv_eq_button, 15);
+        sViewsWithIds.put(R.id.iv_help_eq, 16);
+        sViewsWithIds.put(R.id.iv_eq_next, 17);
+        sViewsWithIds.put(R.id.view_voice, 18);
+        sViewsWithIds.put(R.id.ll_voice, 19);
+        sViewsWithIds.put(R.id.tv_voice, 20);
+        sViewsWithIds.put(R.id.ivHelpVoice, 21);
+        sViewsWithIds.put(R.id.iv_voice, 22);
+        sViewsWithIds.put(R.id.tv_voice_state, 23);
+        sViewsWithIds.put(R.id.iv_voice_next, 24);
+        sViewsWithIds.put(R.id.llShutdownNew, 25);
+        sViewsWithIds.put(R.id.tv_shutdown_new, 26);
+        sViewsWithIds.put(R.id.ivHelpNew, 27);
+        sViewsWithIds.put(R.id.tv_shutdown_state, 28);
+        sViewsWithIds.put(R.id.ll_sleep_new, 29);
+        sViewsWithIds.put(R.id.tv_sleep_new, 30);
+        sViewsWithIds.put(R.id.tv_sleep_time_new, 31);
+        sViewsWithIds.put(R.id.btn_time, 32);
+        sViewsWithIds.put(R.id.btn_eq_button, 33);
+        sViewsWithIds.put(R.id.btn_shutdown, 34);
+        sViewsWithIds.put(R.id.btn_log, 35);
+        sViewsWithIds.put(R.id.btn_upgrade, 36);
+        sViewsWithIds.put(R.id.btn_factory_reset, 37);
+        sViewsWithIds.put(R.id.btn_delete, 38);
+        sViewsWithIds.put(R.id.btn_reboot, 39);
     }
     /**
      * Dirty bits are 0x1 for a device LiveData change, 0x2 for a replaced viewModel and 0x4 for a

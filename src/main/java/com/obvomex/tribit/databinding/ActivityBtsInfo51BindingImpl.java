@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.obvomex.tribit.R;
 
 /**
  * Binds one layout to a ViewModelDeviceBts. Only tvDeviceName is driven by data; every other view
@@ -20,44 +21,44 @@ public class ActivityBtsInfo51BindingImpl extends ActivityBtsInfo51Binding{
         // Each entry maps a view id to its slot in the bindings array. Slots 0 and 1 have no
         // entry, because the root and tvDeviceName are found through their layout tags instead.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296745, 2);
-        sViewsWithIds.put(2131297920, 3);
-        sViewsWithIds.put(2131296858, 4);
-        sViewsWithIds.put(2131296953, 5);
-        sViewsWithIds.put(2131297715, 6);
-        sViewsWithIds.put(2131296792, 7);
-        sViewsWithIds.put(2131296449, 8);
-        sViewsWithIds.put(2131297942, 9);
-        sViewsWithIds.put(2131297696, 10);
-        sViewsWithIds.put(2131296988, 11);
-        sViewsWithIds.put(2131297805, 12);
-        sViewsWithIds.put(2131297988, 13);
-        sViewsWithIds.put(2131296950, 14);
-        sViewsWithIds.put(2131297710, 15);
-        sViewsWithIds.put(2131296791, 16);
-        sViewsWithIds.put(2131296778, 17);
-        sViewsWithIds.put(2131297013, 18);
-        sViewsWithIds.put(2131297945, 19);
-        sViewsWithIds.put(2131296800, 20);
-        sViewsWithIds.put(2131296881, 21);
-        sViewsWithIds.put(2131297946, 22);
-        sViewsWithIds.put(2131296882, 23);
-        sViewsWithIds.put(2131296998, 24);
-        sViewsWithIds.put(2131297877, 25);
-        sViewsWithIds.put(2131296789, 26);
-        sViewsWithIds.put(2131296863, 27);
-        sViewsWithIds.put(2131297002, 28);
-        sViewsWithIds.put(2131297885, 29);
-        sViewsWithIds.put(2131297887, 30);
-        sViewsWithIds.put(2131296464, 31);
-        sViewsWithIds.put(2131296435, 32);
-        sViewsWithIds.put(2131296463, 33);
-        sViewsWithIds.put(2131296442, 34);
-        sViewsWithIds.put(2131296468, 35);
-        sViewsWithIds.put(2131296469, 36);
-        sViewsWithIds.put(2131296436, 37);
-        sViewsWithIds.put(2131296433, 38);
-        sViewsWithIds.put(2131296451, 39);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.ivSetting, 4);
+        sViewsWithIds.put(R.id.ll_fire_version, 5);
+        sViewsWithIds.put(R.id.tv_fire, 6);
+        sViewsWithIds.put(R.id.iv_help_fire, 7);
+        sViewsWithIds.put(R.id.btn_ota, 8);
+        sViewsWithIds.put(R.id.tv_version, 9);
+        sViewsWithIds.put(R.id.tv_dsp, 10);
+        sViewsWithIds.put(R.id.ll_name, 11);
+        sViewsWithIds.put(R.id.tv_name, 12);
+        sViewsWithIds.put(R.id.view_eq, 13);
+        sViewsWithIds.put(R.id.ll_eq, 14);
+        sViewsWithIds.put(R.id.tv_eq_button, 15);
+        sViewsWithIds.put(R.id.iv_help_eq, 16);
+        sViewsWithIds.put(R.id.iv_eq_next, 17);
+        sViewsWithIds.put(R.id.ll_voice, 18);
+        sViewsWithIds.put(R.id.tv_voice, 19);
+        sViewsWithIds.put(R.id.ivHelpVoice, 20);
+        sViewsWithIds.put(R.id.iv_voice, 21);
+        sViewsWithIds.put(R.id.tv_voice_state, 22);
+        sViewsWithIds.put(R.id.iv_voice_next, 23);
+        sViewsWithIds.put(R.id.ll_shutdown, 24);
+        sViewsWithIds.put(R.id.tv_shutdown, 25);
+        sViewsWithIds.put(R.id.iv_help, 26);
+        sViewsWithIds.put(R.id.iv_shutdown, 27);
+        sViewsWithIds.put(R.id.ll_sleep_new, 28);
+        sViewsWithIds.put(R.id.tv_sleep_new, 29);
+        sViewsWithIds.put(R.id.tv_sleep_time_new, 30);
+        sViewsWithIds.put(R.id.btn_time, 31);
+        sViewsWithIds.put(R.id.btn_eq_button, 32);
+        sViewsWithIds.put(R.id.btn_shutdown, 33);
+        sViewsWithIds.put(R.id.btn_log, 34);
+        sViewsWithIds.put(R.id.btn_upgrade, 35);
+        sViewsWithIds.put(R.id.btn_upgrade_dsp, 36);
+        sViewsWithIds.put(R.id.btn_factory_reset, 37);
+        sViewsWithIds.put(R.id.btn_delete, 38);
+        sViewsWithIds.put(R.id.btn_reboot, 39);
     }
     // views
     @NonNull

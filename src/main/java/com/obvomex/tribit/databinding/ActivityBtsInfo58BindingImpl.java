@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * As on the 56 screen, only tvDeviceName is driven by an expression. The other views are only
@@ -22,32 +23,32 @@ public class ActivityBtsInfo58BindingImpl extends ActivityBtsInfo58Binding {
         // Keys are view ids and values are slots in the bindings array. Values run 2..27. Slot 0
         // (root) and slot 1 (tvDeviceName) are found by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296745, 2);
-        sViewsWithIds.put(2131297920, 3);
-        sViewsWithIds.put(2131296858, 4);
-        sViewsWithIds.put(2131296953, 5);
-        sViewsWithIds.put(2131297715, 6);
-        sViewsWithIds.put(2131296792, 7);
-        sViewsWithIds.put(2131296449, 8);
-        sViewsWithIds.put(2131297942, 9);
-        sViewsWithIds.put(2131297696, 10);
-        sViewsWithIds.put(2131296988, 11);
-        sViewsWithIds.put(2131297805, 12);
-        sViewsWithIds.put(2131298014, 13);
-        sViewsWithIds.put(2131297013, 14);
-        sViewsWithIds.put(2131297945, 15);
-        sViewsWithIds.put(2131297946, 16);
-        sViewsWithIds.put(2131296882, 17);
-        sViewsWithIds.put(2131296998, 18);
-        sViewsWithIds.put(2131297877, 19);
-        sViewsWithIds.put(2131296789, 20);
-        sViewsWithIds.put(2131296863, 21);
-        sViewsWithIds.put(2131297002, 22);
-        sViewsWithIds.put(2131297885, 23);
-        sViewsWithIds.put(2131297887, 24);
-        sViewsWithIds.put(2131296463, 25);
-        sViewsWithIds.put(2131296436, 26);
-        sViewsWithIds.put(2131296433, 27);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.ivSetting, 4);
+        sViewsWithIds.put(R.id.ll_fire_version, 5);
+        sViewsWithIds.put(R.id.tv_fire, 6);
+        sViewsWithIds.put(R.id.iv_help_fire, 7);
+        sViewsWithIds.put(R.id.btn_ota, 8);
+        sViewsWithIds.put(R.id.tv_version, 9);
+        sViewsWithIds.put(R.id.tv_dsp, 10);
+        sViewsWithIds.put(R.id.ll_name, 11);
+        sViewsWithIds.put(R.id.tv_name, 12);
+        sViewsWithIds.put(R.id.view_voice, 13);
+        sViewsWithIds.put(R.id.ll_voice, 14);
+        sViewsWithIds.put(R.id.tv_voice, 15);
+        sViewsWithIds.put(R.id.tv_voice_state, 16);
+        sViewsWithIds.put(R.id.iv_voice_next, 17);
+        sViewsWithIds.put(R.id.ll_shutdown, 18);
+        sViewsWithIds.put(R.id.tv_shutdown, 19);
+        sViewsWithIds.put(R.id.iv_help, 20);
+        sViewsWithIds.put(R.id.iv_shutdown, 21);
+        sViewsWithIds.put(R.id.ll_sleep_new, 22);
+        sViewsWithIds.put(R.id.tv_sleep_new, 23);
+        sViewsWithIds.put(R.id.tv_sleep_time_new, 24);
+        sViewsWithIds.put(R.id.btn_shutdown, 25);
+        sViewsWithIds.put(R.id.btn_factory_reset, 26);
+        sViewsWithIds.put(R.id.btn_delete, 27);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;

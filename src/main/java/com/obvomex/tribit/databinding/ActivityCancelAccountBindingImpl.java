@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Binds the cancel-account layout. No view reads the view model, so nothing is observed (the local
@@ -21,11 +22,11 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The listed ids map to slots 1 to 5. Slot 0 is the root, so mapBindings is given 6 slots.
-        sViewsWithIds.put(2131297920, 1);
-        sViewsWithIds.put(2131297672, 2);
-        sViewsWithIds.put(2131297673, 3);
-        sViewsWithIds.put(2131297674, 4);
-        sViewsWithIds.put(2131296456, 5);
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.tv_content1, 2);
+        sViewsWithIds.put(R.id.tv_content2, 3);
+        sViewsWithIds.put(R.id.tv_content3, 4);
+        sViewsWithIds.put(R.id.btn_return, 5);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;

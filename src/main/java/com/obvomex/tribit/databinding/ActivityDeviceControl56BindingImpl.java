@@ -18,6 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts;
 import com.obvomex.tribit.utils.ui.widget.CircularProgressBar;
 
@@ -40,45 +41,45 @@ public class ActivityDeviceControl56BindingImpl extends ActivityDeviceControl56B
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_net", "layout_no_bluetooth"},
             new int[] {1, 2},
-            new int[] {2131493203,
-                2131493194});
+            new int[] {R.layout.layout_no_net,
+                R.layout.layout_no_bluetooth});
         // Each key maps to a slot index from 3 to 36. If a key is missing, its slot stays null and
         // the @NonNull field it feeds is left empty.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296745, 3);
-        sViewsWithIds.put(2131297920, 4);
-        sViewsWithIds.put(2131296858, 5);
-        sViewsWithIds.put(2131296944, 6);
-        sViewsWithIds.put(2131297805, 7);
-        sViewsWithIds.put(2131296939, 8);
-        sViewsWithIds.put(2131296746, 9);
-        sViewsWithIds.put(2131297197, 10);
-        sViewsWithIds.put(2131297644, 11);
-        sViewsWithIds.put(2131297648, 12);
-        sViewsWithIds.put(2131297060, 13);
-        sViewsWithIds.put(2131296810, 14);
-        sViewsWithIds.put(2131297365, 15);
-        sViewsWithIds.put(2131296748, 16);
-        sViewsWithIds.put(2131297646, 17);
-        sViewsWithIds.put(2131297647, 18);
-        sViewsWithIds.put(2131296442, 19);
-        sViewsWithIds.put(2131297370, 20);
-        sViewsWithIds.put(2131297387, 21);
-        sViewsWithIds.put(2131296817, 22);
-        sViewsWithIds.put(2131296845, 23);
-        sViewsWithIds.put(2131296836, 24);
-        sViewsWithIds.put(2131297440, 25);
-        sViewsWithIds.put(2131297376, 26);
-        sViewsWithIds.put(2131297705, 27);
-        sViewsWithIds.put(2131297025, 28);
-        sViewsWithIds.put(2131297711, 29);
-        sViewsWithIds.put(2131297384, 30);
-        sViewsWithIds.put(2131297768, 31);
-        sViewsWithIds.put(2131297032, 32);
-        sViewsWithIds.put(2131296818, 33);
-        sViewsWithIds.put(2131296854, 34);
-        sViewsWithIds.put(2131297031, 35);
-        sViewsWithIds.put(2131297769, 36);
+        sViewsWithIds.put(R.id.iv_back, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.ivSetting, 5);
+        sViewsWithIds.put(R.id.ll_conent, 6);
+        sViewsWithIds.put(R.id.tv_name, 7);
+        sViewsWithIds.put(R.id.ll_battery_left, 8);
+        sViewsWithIds.put(R.id.iv_battery, 9);
+        sViewsWithIds.put(R.id.pbBattery, 10);
+        sViewsWithIds.put(R.id.tv_battery, 11);
+        sViewsWithIds.put(R.id.tv_battery_state, 12);
+        sViewsWithIds.put(R.id.lottieView, 13);
+        sViewsWithIds.put(R.id.iv_icon, 14);
+        sViewsWithIds.put(R.id.rlBattery, 15);
+        sViewsWithIds.put(R.id.iv_battery_right, 16);
+        sViewsWithIds.put(R.id.tv_battery_right, 17);
+        sViewsWithIds.put(R.id.tv_battery_right_state, 18);
+        sViewsWithIds.put(R.id.btn_log, 19);
+        sViewsWithIds.put(R.id.rl_contorl, 20);
+        sViewsWithIds.put(R.id.rl_menu, 21);
+        sViewsWithIds.put(R.id.iv_last, 22);
+        sViewsWithIds.put(R.id.iv_play, 23);
+        sViewsWithIds.put(R.id.iv_next, 24);
+        sViewsWithIds.put(R.id.sb_sound, 25);
+        sViewsWithIds.put(R.id.rl_eq, 26);
+        sViewsWithIds.put(R.id.tv_eq, 27);
+        sViewsWithIds.put(R.id.ln_eq, 28);
+        sViewsWithIds.put(R.id.tv_eq_name, 29);
+        sViewsWithIds.put(R.id.rl_light, 30);
+        sViewsWithIds.put(R.id.tv_light, 31);
+        sViewsWithIds.put(R.id.ln_light_switch, 32);
+        sViewsWithIds.put(R.id.iv_left, 33);
+        sViewsWithIds.put(R.id.ivRight, 34);
+        sViewsWithIds.put(R.id.ln_light, 35);
+        sViewsWithIds.put(R.id.tv_light_mode, 36);
     }
 
     public ActivityDeviceControl56BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

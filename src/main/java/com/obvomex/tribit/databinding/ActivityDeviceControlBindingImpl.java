@@ -26,7 +26,7 @@ public class ActivityDeviceControlBindingImpl extends ActivityDeviceControlBindi
         // own R.
         sViewsWithIds.put(R.id.container, 1);
         // Index 2 becomes the VerticalBottomBar. Index 0 is always the root.
-        sViewsWithIds.put(2131296398, 2);
+        sViewsWithIds.put(com.obvomex.tribit.R.id.bottom_bar, 2);
     }
 
     public ActivityDeviceControlBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Binds the older device help screen. It has no bound expressions, so executeBindings only clears
@@ -23,22 +24,22 @@ public class ActivityDeviceHelpBindingImpl extends ActivityDeviceHelpBinding {
         sIncludes = null;
         // Slots 1 to 16 here are the indices the constructor reads. Slot 0 is the root layout.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297920, 1);
-        sViewsWithIds.put(2131297906, 2);
-        sViewsWithIds.put(2131297907, 3);
-        sViewsWithIds.put(2131297416, 4);
-        sViewsWithIds.put(2131296771, 5);
-        sViewsWithIds.put(2131296752, 6);
-        sViewsWithIds.put(2131297392, 7);
-        sViewsWithIds.put(2131296753, 8);
-        sViewsWithIds.put(2131296751, 9);
-        sViewsWithIds.put(2131297391, 10);
-        sViewsWithIds.put(2131297799, 11);
-        sViewsWithIds.put(2131296835, 12);
-        sViewsWithIds.put(2131297909, 13);
-        sViewsWithIds.put(2131297911, 14);
-        sViewsWithIds.put(2131297913, 15);
-        sViewsWithIds.put(2131297914, 16);
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.tv_tip1, 2);
+        sViewsWithIds.put(R.id.tv_tip1_click, 3);
+        sViewsWithIds.put(R.id.rvDevice, 4);
+        sViewsWithIds.put(R.id.iv_earphone, 5);
+        sViewsWithIds.put(R.id.iv_bts, 6);
+        sViewsWithIds.put(R.id.rl_more_content, 7);
+        sViewsWithIds.put(R.id.iv_bts52, 8);
+        sViewsWithIds.put(R.id.iv_btha2, 9);
+        sViewsWithIds.put(R.id.rl_more, 10);
+        sViewsWithIds.put(R.id.tv_more, 11);
+        sViewsWithIds.put(R.id.iv_more, 12);
+        sViewsWithIds.put(R.id.tv_tip2, 13);
+        sViewsWithIds.put(R.id.tv_tip3, 14);
+        sViewsWithIds.put(R.id.tv_tip4, 15);
+        sViewsWithIds.put(R.id.tv_tip5, 16);
     }
 
     @NonNull

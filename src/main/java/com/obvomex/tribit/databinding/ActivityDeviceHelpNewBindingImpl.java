@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Binds the newer help screen. As with the older one, it only looks up views and has no bound
@@ -21,40 +22,40 @@ public class ActivityDeviceHelpNewBindingImpl extends ActivityDeviceHelpNewBindi
     static {
         sIncludes = null;
         // Several ids here also appear in the older help binding's table but in different slots,
-        // so slot numbers cannot be copied between the two. For example, 2131297416 is slot 8 here
+        // so slot numbers cannot be copied between the two. For example, R.id.rvDevice is slot 8 here
         // and slot 4 there.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296760, 1);
-        sViewsWithIds.put(2131297920, 2);
-        sViewsWithIds.put(2131297829, 3);
-        sViewsWithIds.put(2131297833, 4);
-        sViewsWithIds.put(2131297905, 5);
-        sViewsWithIds.put(2131297906, 6);
-        sViewsWithIds.put(2131297908, 7);
-        sViewsWithIds.put(2131297416, 8);
-        sViewsWithIds.put(2131296771, 9);
-        sViewsWithIds.put(2131296752, 10);
-        sViewsWithIds.put(2131297392, 11);
-        sViewsWithIds.put(2131296753, 12);
-        sViewsWithIds.put(2131296751, 13);
-        sViewsWithIds.put(2131297391, 14);
-        sViewsWithIds.put(2131297799, 15);
-        sViewsWithIds.put(2131296835, 16);
-        sViewsWithIds.put(2131297909, 17);
-        sViewsWithIds.put(2131297910, 18);
-        sViewsWithIds.put(2131297911, 19);
-        sViewsWithIds.put(2131297912, 20);
-        sViewsWithIds.put(2131297913, 21);
-        sViewsWithIds.put(2131297914, 22);
-        sViewsWithIds.put(2131297915, 23);
-        sViewsWithIds.put(2131296762, 24);
-        sViewsWithIds.put(2131297916, 25);
-        sViewsWithIds.put(2131297917, 26);
-        sViewsWithIds.put(2131297918, 27);
-        sViewsWithIds.put(2131297919, 28);
-        sViewsWithIds.put(2131296763, 29);
-        sViewsWithIds.put(2131296455, 30);
-        sViewsWithIds.put(2131296470, 31);
+        sViewsWithIds.put(R.id.iv_closed, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_problem, 3);
+        sViewsWithIds.put(R.id.tv_problem_go, 4);
+        sViewsWithIds.put(R.id.tv_tip0, 5);
+        sViewsWithIds.put(R.id.tv_tip1, 6);
+        sViewsWithIds.put(R.id.tv_tip1_content, 7);
+        sViewsWithIds.put(R.id.rvDevice, 8);
+        sViewsWithIds.put(R.id.iv_earphone, 9);
+        sViewsWithIds.put(R.id.iv_bts, 10);
+        sViewsWithIds.put(R.id.rl_more_content, 11);
+        sViewsWithIds.put(R.id.iv_bts52, 12);
+        sViewsWithIds.put(R.id.iv_btha2, 13);
+        sViewsWithIds.put(R.id.rl_more, 14);
+        sViewsWithIds.put(R.id.tv_more, 15);
+        sViewsWithIds.put(R.id.iv_more, 16);
+        sViewsWithIds.put(R.id.tv_tip2, 17);
+        sViewsWithIds.put(R.id.tv_tip2_content, 18);
+        sViewsWithIds.put(R.id.tv_tip3, 19);
+        sViewsWithIds.put(R.id.tv_tip3_content, 20);
+        sViewsWithIds.put(R.id.tv_tip4, 21);
+        sViewsWithIds.put(R.id.tv_tip5, 22);
+        sViewsWithIds.put(R.id.tv_tip5_content, 23);
+        sViewsWithIds.put(R.id.iv_connect, 24);
+        sViewsWithIds.put(R.id.tv_tip6, 25);
+        sViewsWithIds.put(R.id.tv_tip6_content, 26);
+        sViewsWithIds.put(R.id.tv_tip7, 27);
+        sViewsWithIds.put(R.id.tv_tip7_content, 28);
+        sViewsWithIds.put(R.id.iv_connect2, 29);
+        sViewsWithIds.put(R.id.btn_retry, 30);
+        sViewsWithIds.put(R.id.btn_user_help, 31);
     }
 
     @NonNull

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 public class ActivityDeviceListBindingImpl extends ActivityDeviceListBinding {
 
@@ -19,9 +20,9 @@ public class ActivityDeviceListBindingImpl extends ActivityDeviceListBinding {
         sViewsWithIds = new SparseIntArray();
         // The tab bar is slot 1, rvLie slot 2 and rvDevice slot 3, matching the casts in the
         // constructor.
-        sViewsWithIds.put(2131297545, 1);
-        sViewsWithIds.put(2131297424, 2);
-        sViewsWithIds.put(2131297416, 3);
+        sViewsWithIds.put(R.id.tab_title, 1);
+        sViewsWithIds.put(R.id.rv_lie, 2);
+        sViewsWithIds.put(R.id.rvDevice, 3);
     }
 
     @NonNull

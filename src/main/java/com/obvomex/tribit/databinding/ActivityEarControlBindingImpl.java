@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Concrete ear-control binding. Its only runtime work is driving the two included child bindings.
@@ -23,39 +24,39 @@ public class ActivityEarControlBindingImpl extends ActivityEarControlBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_net", "layout_no_bluetooth"},
             new int[] {1, 2},
-            new int[] {2131493203, 2131493194});
+            new int[] {R.layout.layout_no_net, R.layout.layout_no_bluetooth});
         // Maps view ids to slots 3 to 31. Each slot is read back by the matching cast in the
         // constructor, so moving a slot means changing that cast too.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296745, 3);
-        sViewsWithIds.put(2131297920, 4);
-        sViewsWithIds.put(2131296858, 5);
-        sViewsWithIds.put(2131296944, 6);
-        sViewsWithIds.put(2131297370, 7);
-        sViewsWithIds.put(2131297805, 8);
-        sViewsWithIds.put(2131296939, 9);
-        sViewsWithIds.put(2131296818, 10);
-        sViewsWithIds.put(2131297199, 11);
-        sViewsWithIds.put(2131297749, 12);
-        sViewsWithIds.put(2131296940, 13);
-        sViewsWithIds.put(2131296854, 14);
-        sViewsWithIds.put(2131297201, 15);
-        sViewsWithIds.put(2131297845, 16);
-        sViewsWithIds.put(2131296810, 17);
-        sViewsWithIds.put(2131297362, 18);
-        sViewsWithIds.put(2131297017, 19);
-        sViewsWithIds.put(2131297813, 20);
-        sViewsWithIds.put(2131297635, 21);
-        sViewsWithIds.put(2131297931, 22);
-        sViewsWithIds.put(2131297337, 23);
-        sViewsWithIds.put(2131297269, 24);
-        sViewsWithIds.put(2131297270, 25);
-        sViewsWithIds.put(2131297271, 26);
-        sViewsWithIds.put(2131297438, 27);
-        sViewsWithIds.put(2131297376, 28);
-        sViewsWithIds.put(2131297705, 29);
-        sViewsWithIds.put(2131297025, 30);
-        sViewsWithIds.put(2131297711, 31);
+        sViewsWithIds.put(R.id.iv_back, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.ivSetting, 5);
+        sViewsWithIds.put(R.id.ll_conent, 6);
+        sViewsWithIds.put(R.id.rl_contorl, 7);
+        sViewsWithIds.put(R.id.tv_name, 8);
+        sViewsWithIds.put(R.id.ll_battery_left, 9);
+        sViewsWithIds.put(R.id.iv_left, 10);
+        sViewsWithIds.put(R.id.pb_left, 11);
+        sViewsWithIds.put(R.id.tv_left, 12);
+        sViewsWithIds.put(R.id.ll_battery_right, 13);
+        sViewsWithIds.put(R.id.ivRight, 14);
+        sViewsWithIds.put(R.id.pb_right, 15);
+        sViewsWithIds.put(R.id.tv_right, 16);
+        sViewsWithIds.put(R.id.iv_icon, 17);
+        sViewsWithIds.put(R.id.rlAnc, 18);
+        sViewsWithIds.put(R.id.ln_anc_text, 19);
+        sViewsWithIds.put(R.id.tv_normal, 20);
+        sViewsWithIds.put(R.id.tv_anc, 21);
+        sViewsWithIds.put(R.id.tv_tran, 22);
+        sViewsWithIds.put(R.id.rg_anc, 23);
+        sViewsWithIds.put(R.id.rb1, 24);
+        sViewsWithIds.put(R.id.rb2, 25);
+        sViewsWithIds.put(R.id.rb3, 26);
+        sViewsWithIds.put(R.id.sb_anc, 27);
+        sViewsWithIds.put(R.id.rl_eq, 28);
+        sViewsWithIds.put(R.id.tv_eq, 29);
+        sViewsWithIds.put(R.id.ln_eq, 30);
+        sViewsWithIds.put(R.id.tv_eq_name, 31);
     }
 
     public ActivityEarControlBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist;
 
 /**
@@ -36,26 +37,26 @@ public class ActivityEqButton56BindingImpl extends ActivityEqButton56Binding {
         sIncludes.setIncludes(0,
                 new String[]{"layout_no_bluetooth", "layout_no_net"},
                 new int[]{1, 2},
-                new int[]{2131493194,
-                        2131493203});
+                new int[]{R.layout.layout_no_bluetooth,
+                        R.layout.layout_no_net});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296745, 3);
-        sViewsWithIds.put(2131297920, 4);
-        sViewsWithIds.put(2131297844, 5);
-        sViewsWithIds.put(2131297656, 6);
-        sViewsWithIds.put(2131297015, 7);
-        sViewsWithIds.put(2131297949, 8);
-        sViewsWithIds.put(2131297378, 9);
-        sViewsWithIds.put(2131297950, 10);
-        sViewsWithIds.put(2131296992, 11);
-        sViewsWithIds.put(2131297818, 12);
-        sViewsWithIds.put(2131297377, 13);
-        sViewsWithIds.put(2131297819, 14);
-        sViewsWithIds.put(2131296941, 15);
-        sViewsWithIds.put(2131297652, 16);
-        sViewsWithIds.put(2131297379, 17);
-        sViewsWithIds.put(2131297653, 18);
-        sViewsWithIds.put(2131296471, 19);
+        sViewsWithIds.put(R.id.iv_back, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.tv_reset, 5);
+        sViewsWithIds.put(R.id.tv_button_info, 6);
+        sViewsWithIds.put(R.id.ll_white, 7);
+        sViewsWithIds.put(R.id.tv_white, 8);
+        sViewsWithIds.put(R.id.rl_eq2, 9);
+        sViewsWithIds.put(R.id.tv_white_state, 10);
+        sViewsWithIds.put(R.id.ll_off, 11);
+        sViewsWithIds.put(R.id.tv_off, 12);
+        sViewsWithIds.put(R.id.rl_eq1, 13);
+        sViewsWithIds.put(R.id.tv_off_state, 14);
+        sViewsWithIds.put(R.id.ll_blue, 15);
+        sViewsWithIds.put(R.id.tv_blue, 16);
+        sViewsWithIds.put(R.id.rl_eq3, 17);
+        sViewsWithIds.put(R.id.tv_blue_state, 18);
+        sViewsWithIds.put(R.id.btn_yes, 19);
     }
 
     public ActivityEqButton56BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist;
 
 /**
@@ -28,24 +29,24 @@ public class ActivityEqButtonManagerBindingImpl extends ActivityEqButtonManagerB
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_bluetooth", "layout_no_net"},
             new int[] {1, 2},
-            new int[] {2131493194, 2131493203});
+            new int[] {R.layout.layout_no_bluetooth, R.layout.layout_no_net});
         sViewsWithIds = new SparseIntArray();
         // Keys are view ids and values are the slot each view fills in bindings. The casts in the
         // constructor rely on these slot numbers.
-        sViewsWithIds.put(2131297656, 3);
-        sViewsWithIds.put(2131296992, 4);
-        sViewsWithIds.put(2131297818, 5);
-        sViewsWithIds.put(2131297819, 6);
-        sViewsWithIds.put(2131297015, 7);
-        sViewsWithIds.put(2131297949, 8);
-        sViewsWithIds.put(2131297950, 9);
-        sViewsWithIds.put(2131296941, 10);
-        sViewsWithIds.put(2131297652, 11);
-        sViewsWithIds.put(2131297653, 12);
-        sViewsWithIds.put(2131297419, 13);
-        sViewsWithIds.put(2131296961, 14);
-        sViewsWithIds.put(2131297418, 15);
-        sViewsWithIds.put(2131296471, 16);
+        sViewsWithIds.put(R.id.tv_button_info, 3);
+        sViewsWithIds.put(R.id.ll_off, 4);
+        sViewsWithIds.put(R.id.tv_off, 5);
+        sViewsWithIds.put(R.id.tv_off_state, 6);
+        sViewsWithIds.put(R.id.ll_white, 7);
+        sViewsWithIds.put(R.id.tv_white, 8);
+        sViewsWithIds.put(R.id.tv_white_state, 9);
+        sViewsWithIds.put(R.id.ll_blue, 10);
+        sViewsWithIds.put(R.id.tv_blue, 11);
+        sViewsWithIds.put(R.id.tv_blue_state, 12);
+        sViewsWithIds.put(R.id.rv_eq_button, 13);
+        sViewsWithIds.put(R.id.ll_list, 14);
+        sViewsWithIds.put(R.id.rv_eq, 15);
+        sViewsWithIds.put(R.id.btn_yes, 16);
     }
 
     public ActivityEqButtonManagerBindingImpl(DataBindingComponent bindingComponent, View root) {

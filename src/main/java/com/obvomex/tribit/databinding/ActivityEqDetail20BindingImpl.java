@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Resolves the views once and binds no expressions, so executeBindings never writes to any view.
@@ -21,32 +22,32 @@ public class ActivityEqDetail20BindingImpl extends ActivityEqDetail20Binding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Index 0 is missing from this table because slot 0 holds the root LinearLayout; the ids
         // fill slots 1 to 26.
-        sViewsWithIds.put(2131297006, 1);
-        sViewsWithIds.put(2131297805, 2);
-        sViewsWithIds.put(2131296611, 3);
-        sViewsWithIds.put(2131297666, 4);
-        sViewsWithIds.put(2131297719, 5);
-        sViewsWithIds.put(2131297721, 6);
-        sViewsWithIds.put(2131297722, 7);
-        sViewsWithIds.put(2131297723, 8);
-        sViewsWithIds.put(2131297724, 9);
-        sViewsWithIds.put(2131297725, 10);
-        sViewsWithIds.put(2131297726, 11);
-        sViewsWithIds.put(2131297727, 12);
-        sViewsWithIds.put(2131297728, 13);
-        sViewsWithIds.put(2131297376, 14);
-        sViewsWithIds.put(2131296291, 15);
-        sViewsWithIds.put(2131297402, 16);
-        sViewsWithIds.put(2131297787, 17);
-        sViewsWithIds.put(2131297791, 18);
-        sViewsWithIds.put(2131297793, 19);
-        sViewsWithIds.put(2131297788, 20);
-        sViewsWithIds.put(2131297792, 21);
-        sViewsWithIds.put(2131297794, 22);
-        sViewsWithIds.put(2131297437, 23);
-        sViewsWithIds.put(2131297718, 24);
-        sViewsWithIds.put(2131297421, 25);
-        sViewsWithIds.put(2131297460, 26);
+        sViewsWithIds.put(R.id.ll_title_bar, 1);
+        sViewsWithIds.put(R.id.tv_name, 2);
+        sViewsWithIds.put(R.id.et_name, 3);
+        sViewsWithIds.put(R.id.tv_config, 4);
+        sViewsWithIds.put(R.id.tv_freq1, 5);
+        sViewsWithIds.put(R.id.tv_freq2, 6);
+        sViewsWithIds.put(R.id.tv_freq3, 7);
+        sViewsWithIds.put(R.id.tv_freq4, 8);
+        sViewsWithIds.put(R.id.tv_freq5, 9);
+        sViewsWithIds.put(R.id.tv_freq6, 10);
+        sViewsWithIds.put(R.id.tv_freq7, 11);
+        sViewsWithIds.put(R.id.tv_freq8, 12);
+        sViewsWithIds.put(R.id.tv_freq9, 13);
+        sViewsWithIds.put(R.id.rl_eq, 14);
+        sViewsWithIds.put(R.id.aa_chart_view, 15);
+        sViewsWithIds.put(R.id.rl_title, 16);
+        sViewsWithIds.put(R.id.tv_max, 17);
+        sViewsWithIds.put(R.id.tv_mid, 18);
+        sViewsWithIds.put(R.id.tv_min, 19);
+        sViewsWithIds.put(R.id.tv_max_db, 20);
+        sViewsWithIds.put(R.id.tv_mid_db, 21);
+        sViewsWithIds.put(R.id.tv_min_db, 22);
+        sViewsWithIds.put(R.id.sbVertical3, 23);
+        sViewsWithIds.put(R.id.tv_freq, 24);
+        sViewsWithIds.put(R.id.rv_eq_seekbar, 25);
+        sViewsWithIds.put(R.id.seekbar, 26);
     }
 
     public ActivityEqDetail20BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView;
 import com.jaygoo.widget.VerticalRangeSeekBar;
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist;
 import com.obvomex.tribit.utils.ui.widget.CustomSliderBar;
 import com.obvomex.widget.xedittext.XEditText;
@@ -30,32 +31,32 @@ public class ActivityEqDetail58BindingImpl extends ActivityEqDetail58Binding {
         // directly in the constructor instead.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297006, 1);
-        sViewsWithIds.put(2131297805, 2);
-        sViewsWithIds.put(2131296611, 3);
-        sViewsWithIds.put(2131297666, 4);
-        sViewsWithIds.put(2131297719, 5);
-        sViewsWithIds.put(2131297721, 6);
-        sViewsWithIds.put(2131297722, 7);
-        sViewsWithIds.put(2131297723, 8);
-        sViewsWithIds.put(2131297724, 9);
-        sViewsWithIds.put(2131297725, 10);
-        sViewsWithIds.put(2131297726, 11);
-        sViewsWithIds.put(2131297727, 12);
-        sViewsWithIds.put(2131297728, 13);
-        sViewsWithIds.put(2131297376, 14);
-        sViewsWithIds.put(2131296291, 15);
-        sViewsWithIds.put(2131297402, 16);
-        sViewsWithIds.put(2131297787, 17);
-        sViewsWithIds.put(2131297791, 18);
-        sViewsWithIds.put(2131297793, 19);
-        sViewsWithIds.put(2131297788, 20);
-        sViewsWithIds.put(2131297792, 21);
-        sViewsWithIds.put(2131297794, 22);
-        sViewsWithIds.put(2131297437, 23);
-        sViewsWithIds.put(2131297718, 24);
-        sViewsWithIds.put(2131297421, 25);
-        sViewsWithIds.put(2131297460, 26);
+        sViewsWithIds.put(R.id.ll_title_bar, 1);
+        sViewsWithIds.put(R.id.tv_name, 2);
+        sViewsWithIds.put(R.id.et_name, 3);
+        sViewsWithIds.put(R.id.tv_config, 4);
+        sViewsWithIds.put(R.id.tv_freq1, 5);
+        sViewsWithIds.put(R.id.tv_freq2, 6);
+        sViewsWithIds.put(R.id.tv_freq3, 7);
+        sViewsWithIds.put(R.id.tv_freq4, 8);
+        sViewsWithIds.put(R.id.tv_freq5, 9);
+        sViewsWithIds.put(R.id.tv_freq6, 10);
+        sViewsWithIds.put(R.id.tv_freq7, 11);
+        sViewsWithIds.put(R.id.tv_freq8, 12);
+        sViewsWithIds.put(R.id.tv_freq9, 13);
+        sViewsWithIds.put(R.id.rl_eq, 14);
+        sViewsWithIds.put(R.id.aa_chart_view, 15);
+        sViewsWithIds.put(R.id.rl_title, 16);
+        sViewsWithIds.put(R.id.tv_max, 17);
+        sViewsWithIds.put(R.id.tv_mid, 18);
+        sViewsWithIds.put(R.id.tv_min, 19);
+        sViewsWithIds.put(R.id.tv_max_db, 20);
+        sViewsWithIds.put(R.id.tv_mid_db, 21);
+        sViewsWithIds.put(R.id.tv_min_db, 22);
+        sViewsWithIds.put(R.id.sbVertical3, 23);
+        sViewsWithIds.put(R.id.tv_freq, 24);
+        sViewsWithIds.put(R.id.rv_eq_seekbar, 25);
+        sViewsWithIds.put(R.id.seekbar, 26);
     }
 
     public ActivityEqDetail58BindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -65,7 +66,7 @@ public class ActivityEqDetail58BindingImpl extends ActivityEqDetail58Binding {
     }
     public ActivityEqDetail58BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A count of 0 local fields means nothing is observed, which matches onFieldChange always
-        // returning false. Wiring example: id 2131297718 maps to slot 24, and bindings[24] is
+        // returning false. Wiring example: id R.id.tv_freq maps to slot 24, and bindings[24] is
         // passed as tvFreq.
         super(bindingComponent, root, 0
             , (AAChartView) bindings[15]

@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView;
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist;
 import com.obvomex.tribit.utils.ui.widget.GradientDivider;
 
@@ -36,46 +37,46 @@ public class ActivityEqlist12BindingImpl extends ActivityEqlist12Binding {
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_bluetooth", "layout_no_net"},
             new int[] {1, 2},
-            new int[] {2131493194,
-                2131493203});
+            new int[] {R.layout.layout_no_bluetooth,
+                R.layout.layout_no_net});
         // Maps each view id to its slot. A repeated id would overwrite the earlier entry and leave
         // that slot empty.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296745, 3);
-        sViewsWithIds.put(2131297920, 4);
-        sViewsWithIds.put(2131297698, 5);
-        sViewsWithIds.put(2131297020, 6);
-        sViewsWithIds.put(2131297038, 7);
-        sViewsWithIds.put(2131297827, 8);
-        sViewsWithIds.put(2131298000, 9);
-        sViewsWithIds.put(2131297021, 10);
-        sViewsWithIds.put(2131297685, 11);
-        sViewsWithIds.put(2131297983, 12);
-        sViewsWithIds.put(2131297029, 13);
-        sViewsWithIds.put(2131297719, 14);
-        sViewsWithIds.put(2131297721, 15);
-        sViewsWithIds.put(2131297722, 16);
-        sViewsWithIds.put(2131297723, 17);
-        sViewsWithIds.put(2131297724, 18);
-        sViewsWithIds.put(2131297725, 19);
-        sViewsWithIds.put(2131297726, 20);
-        sViewsWithIds.put(2131297727, 21);
-        sViewsWithIds.put(2131297728, 22);
-        sViewsWithIds.put(2131297376, 23);
-        sViewsWithIds.put(2131296291, 24);
-        sViewsWithIds.put(2131297402, 25);
-        sViewsWithIds.put(2131297787, 26);
-        sViewsWithIds.put(2131297791, 27);
-        sViewsWithIds.put(2131297793, 28);
-        sViewsWithIds.put(2131297976, 29);
-        sViewsWithIds.put(2131296663, 30);
-        sViewsWithIds.put(2131297028, 31);
-        sViewsWithIds.put(2131297418, 32);
-        sViewsWithIds.put(2131297420, 33);
-        sViewsWithIds.put(2131297022, 34);
-        sViewsWithIds.put(2131296423, 35);
-        sViewsWithIds.put(2131296433, 36);
-        sViewsWithIds.put(2131296434, 37);
+        sViewsWithIds.put(R.id.iv_back, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.tv_edit, 5);
+        sViewsWithIds.put(R.id.ln_content, 6);
+        sViewsWithIds.put(R.id.ln_pre, 7);
+        sViewsWithIds.put(R.id.tv_pre, 8);
+        sViewsWithIds.put(R.id.view_pre, 9);
+        sViewsWithIds.put(R.id.ln_custom, 10);
+        sViewsWithIds.put(R.id.tv_custom, 11);
+        sViewsWithIds.put(R.id.view_custom, 12);
+        sViewsWithIds.put(R.id.ln_freq, 13);
+        sViewsWithIds.put(R.id.tv_freq1, 14);
+        sViewsWithIds.put(R.id.tv_freq2, 15);
+        sViewsWithIds.put(R.id.tv_freq3, 16);
+        sViewsWithIds.put(R.id.tv_freq4, 17);
+        sViewsWithIds.put(R.id.tv_freq5, 18);
+        sViewsWithIds.put(R.id.tv_freq6, 19);
+        sViewsWithIds.put(R.id.tv_freq7, 20);
+        sViewsWithIds.put(R.id.tv_freq8, 21);
+        sViewsWithIds.put(R.id.tv_freq9, 22);
+        sViewsWithIds.put(R.id.rl_eq, 23);
+        sViewsWithIds.put(R.id.aa_chart_view, 24);
+        sViewsWithIds.put(R.id.rl_title, 25);
+        sViewsWithIds.put(R.id.tv_max, 26);
+        sViewsWithIds.put(R.id.tv_mid, 27);
+        sViewsWithIds.put(R.id.tv_min, 28);
+        sViewsWithIds.put(R.id.view9, 29);
+        sViewsWithIds.put(R.id.gd9, 30);
+        sViewsWithIds.put(R.id.ln_eq_list, 31);
+        sViewsWithIds.put(R.id.rv_eq, 32);
+        sViewsWithIds.put(R.id.rv_eq_custom, 33);
+        sViewsWithIds.put(R.id.ln_delete, 34);
+        sViewsWithIds.put(R.id.btnCancel, 35);
+        sViewsWithIds.put(R.id.btn_delete, 36);
+        sViewsWithIds.put(R.id.btn_edit, 37);
     }
 
     public ActivityEqlist12BindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Binds the root and its slots but evaluates no expressions of its own, so all rebind work goes to
@@ -26,43 +27,43 @@ public class ActivityEqlist36BindingImpl extends ActivityEqlist36Binding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_bluetooth", "layout_no_net"},
             new int[] {1, 2},
-            new int[] {2131493194,
-                2131493203});
+            new int[] {R.layout.layout_no_bluetooth,
+                R.layout.layout_no_net});
         // Keys are view ids and values are slot indexes. Each index must agree with the cast in
         // the three-argument constructor; for example, slot 22 is cast to FrameLayout for rlEq.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296745, 3);
-        sViewsWithIds.put(2131297920, 4);
-        sViewsWithIds.put(2131297698, 5);
-        sViewsWithIds.put(2131297020, 6);
-        sViewsWithIds.put(2131297038, 7);
-        sViewsWithIds.put(2131297827, 8);
-        sViewsWithIds.put(2131298000, 9);
-        sViewsWithIds.put(2131297021, 10);
-        sViewsWithIds.put(2131297685, 11);
-        sViewsWithIds.put(2131297983, 12);
-        sViewsWithIds.put(2131297719, 13);
-        sViewsWithIds.put(2131297721, 14);
-        sViewsWithIds.put(2131297722, 15);
-        sViewsWithIds.put(2131297723, 16);
-        sViewsWithIds.put(2131297724, 17);
-        sViewsWithIds.put(2131297725, 18);
-        sViewsWithIds.put(2131297726, 19);
-        sViewsWithIds.put(2131297727, 20);
-        sViewsWithIds.put(2131297728, 21);
-        sViewsWithIds.put(2131297376, 22);
-        sViewsWithIds.put(2131296291, 23);
-        sViewsWithIds.put(2131297402, 24);
-        sViewsWithIds.put(2131297787, 25);
-        sViewsWithIds.put(2131297791, 26);
-        sViewsWithIds.put(2131297793, 27);
-        sViewsWithIds.put(2131297028, 28);
-        sViewsWithIds.put(2131297418, 29);
-        sViewsWithIds.put(2131297420, 30);
-        sViewsWithIds.put(2131297022, 31);
-        sViewsWithIds.put(2131296423, 32);
-        sViewsWithIds.put(2131296433, 33);
-        sViewsWithIds.put(2131296434, 34);
+        sViewsWithIds.put(R.id.iv_back, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.tv_edit, 5);
+        sViewsWithIds.put(R.id.ln_content, 6);
+        sViewsWithIds.put(R.id.ln_pre, 7);
+        sViewsWithIds.put(R.id.tv_pre, 8);
+        sViewsWithIds.put(R.id.view_pre, 9);
+        sViewsWithIds.put(R.id.ln_custom, 10);
+        sViewsWithIds.put(R.id.tv_custom, 11);
+        sViewsWithIds.put(R.id.view_custom, 12);
+        sViewsWithIds.put(R.id.tv_freq1, 13);
+        sViewsWithIds.put(R.id.tv_freq2, 14);
+        sViewsWithIds.put(R.id.tv_freq3, 15);
+        sViewsWithIds.put(R.id.tv_freq4, 16);
+        sViewsWithIds.put(R.id.tv_freq5, 17);
+        sViewsWithIds.put(R.id.tv_freq6, 18);
+        sViewsWithIds.put(R.id.tv_freq7, 19);
+        sViewsWithIds.put(R.id.tv_freq8, 20);
+        sViewsWithIds.put(R.id.tv_freq9, 21);
+        sViewsWithIds.put(R.id.rl_eq, 22);
+        sViewsWithIds.put(R.id.aa_chart_view, 23);
+        sViewsWithIds.put(R.id.rl_title, 24);
+        sViewsWithIds.put(R.id.tv_max, 25);
+        sViewsWithIds.put(R.id.tv_mid, 26);
+        sViewsWithIds.put(R.id.tv_min, 27);
+        sViewsWithIds.put(R.id.ln_eq_list, 28);
+        sViewsWithIds.put(R.id.rv_eq, 29);
+        sViewsWithIds.put(R.id.rv_eq_custom, 30);
+        sViewsWithIds.put(R.id.ln_delete, 31);
+        sViewsWithIds.put(R.id.btnCancel, 32);
+        sViewsWithIds.put(R.id.btn_delete, 33);
+        sViewsWithIds.put(R.id.btn_edit, 34);
     }
 
     public ActivityEqlist36BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

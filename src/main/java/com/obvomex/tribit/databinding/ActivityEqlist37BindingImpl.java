@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Behaves the same as the 36 Impl; only the slot table differs. It evaluates no expressions of its
@@ -26,45 +27,45 @@ public class ActivityEqlist37BindingImpl extends ActivityEqlist37Binding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_bluetooth", "layout_no_net"},
             new int[] {1, 2},
-            new int[] {2131493194,
-                2131493203});
+            new int[] {R.layout.layout_no_bluetooth,
+                R.layout.layout_no_net});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296745, 3);
-        sViewsWithIds.put(2131297920, 4);
-        sViewsWithIds.put(2131297698, 5);
-        sViewsWithIds.put(2131297020, 6);
-        sViewsWithIds.put(2131297038, 7);
-        sViewsWithIds.put(2131297827, 8);
-        sViewsWithIds.put(2131298000, 9);
-        sViewsWithIds.put(2131297021, 10);
-        sViewsWithIds.put(2131297685, 11);
-        sViewsWithIds.put(2131297983, 12);
-        sViewsWithIds.put(2131297719, 13);
-        sViewsWithIds.put(2131297721, 14);
-        sViewsWithIds.put(2131297722, 15);
-        sViewsWithIds.put(2131297723, 16);
-        sViewsWithIds.put(2131297724, 17);
-        sViewsWithIds.put(2131297725, 18);
-        sViewsWithIds.put(2131297726, 19);
-        sViewsWithIds.put(2131297727, 20);
-        sViewsWithIds.put(2131297728, 21);
+        sViewsWithIds.put(R.id.iv_back, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.tv_edit, 5);
+        sViewsWithIds.put(R.id.ln_content, 6);
+        sViewsWithIds.put(R.id.ln_pre, 7);
+        sViewsWithIds.put(R.id.tv_pre, 8);
+        sViewsWithIds.put(R.id.view_pre, 9);
+        sViewsWithIds.put(R.id.ln_custom, 10);
+        sViewsWithIds.put(R.id.tv_custom, 11);
+        sViewsWithIds.put(R.id.view_custom, 12);
+        sViewsWithIds.put(R.id.tv_freq1, 13);
+        sViewsWithIds.put(R.id.tv_freq2, 14);
+        sViewsWithIds.put(R.id.tv_freq3, 15);
+        sViewsWithIds.put(R.id.tv_freq4, 16);
+        sViewsWithIds.put(R.id.tv_freq5, 17);
+        sViewsWithIds.put(R.id.tv_freq6, 18);
+        sViewsWithIds.put(R.id.tv_freq7, 19);
+        sViewsWithIds.put(R.id.tv_freq8, 20);
+        sViewsWithIds.put(R.id.tv_freq9, 21);
         // This extra entry at slot 22 is cast to tvFreq10. Every later slot is one higher than in
         // the 36 layout; for example, rlEq moves from 22 to 23 and the buttons from 32–34 to
         // 33–35.
-        sViewsWithIds.put(2131297720, 22);
-        sViewsWithIds.put(2131297376, 23);
-        sViewsWithIds.put(2131296291, 24);
-        sViewsWithIds.put(2131297402, 25);
-        sViewsWithIds.put(2131297787, 26);
-        sViewsWithIds.put(2131297791, 27);
-        sViewsWithIds.put(2131297793, 28);
-        sViewsWithIds.put(2131297028, 29);
-        sViewsWithIds.put(2131297418, 30);
-        sViewsWithIds.put(2131297420, 31);
-        sViewsWithIds.put(2131297022, 32);
-        sViewsWithIds.put(2131296423, 33);
-        sViewsWithIds.put(2131296433, 34);
-        sViewsWithIds.put(2131296434, 35);
+        sViewsWithIds.put(R.id.tv_freq10, 22);
+        sViewsWithIds.put(R.id.rl_eq, 23);
+        sViewsWithIds.put(R.id.aa_chart_view, 24);
+        sViewsWithIds.put(R.id.rl_title, 25);
+        sViewsWithIds.put(R.id.tv_max, 26);
+        sViewsWithIds.put(R.id.tv_mid, 27);
+        sViewsWithIds.put(R.id.tv_min, 28);
+        sViewsWithIds.put(R.id.ln_eq_list, 29);
+        sViewsWithIds.put(R.id.rv_eq, 30);
+        sViewsWithIds.put(R.id.rv_eq_custom, 31);
+        sViewsWithIds.put(R.id.ln_delete, 32);
+        sViewsWithIds.put(R.id.btnCancel, 33);
+        sViewsWithIds.put(R.id.btn_delete, 34);
+        sViewsWithIds.put(R.id.btn_edit, 35);
     }
 
     public ActivityEqlist37BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.obvomex.tribit.R;
 
 /**
  * Binds the feedback layout to ViewModelFeedBack. The email, problem and device-name fields show
@@ -20,14 +21,14 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding  {
         // three-argument constructor. Slots 4 to 11 hold views that are reached only by id and
         // carry no expressions.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296409, 4);
-        sViewsWithIds.put(2131297829, 5);
-        sViewsWithIds.put(2131297832, 6);
-        sViewsWithIds.put(2131297690, 7);
-        sViewsWithIds.put(2131296897, 8);
-        sViewsWithIds.put(2131296755, 9);
-        sViewsWithIds.put(2131297699, 10);
-        sViewsWithIds.put(2131296426, 11);
+        sViewsWithIds.put(R.id.bouncescrollview, 4);
+        sViewsWithIds.put(R.id.tv_problem, 5);
+        sViewsWithIds.put(R.id.tv_problem_count, 6);
+        sViewsWithIds.put(R.id.tv_device, 7);
+        sViewsWithIds.put(R.id.layout_choose_device, 8);
+        sViewsWithIds.put(R.id.iv_changepassword_arrorright, 9);
+        sViewsWithIds.put(R.id.tv_email, 10);
+        sViewsWithIds.put(R.id.btnConfirm, 11);
     }
     // views
     @NonNull

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * A binding with no variables and no expressions: executeBindings only clears the dirty flags.
@@ -19,8 +20,8 @@ public class ActivityFirstBindingImpl extends ActivityFirstBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296443, 1);
-        sViewsWithIds.put(2131296447, 2);
+        sViewsWithIds.put(R.id.btn_login, 1);
+        sViewsWithIds.put(R.id.btn_old, 2);
     }
     // views
     @NonNull

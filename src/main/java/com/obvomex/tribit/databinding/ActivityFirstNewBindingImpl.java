@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * A binding with no variables and no expressions: executeBindings only clears the dirty flag.
@@ -19,7 +20,7 @@ public class ActivityFirstNewBindingImpl extends ActivityFirstNewBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296443, 1);
+        sViewsWithIds.put(R.id.btn_login, 1);
     }
     // views
     @NonNull

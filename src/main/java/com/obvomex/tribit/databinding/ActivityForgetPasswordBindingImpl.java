@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.obvomex.tribit.R;
 
 /**
  * Two-way binds etEmail to the view model's email. Every other view is looked up by id only.
@@ -16,17 +17,17 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297920, 2);
-        sViewsWithIds.put(2131296902, 3);
-        sViewsWithIds.put(2131298013, 4);
-        sViewsWithIds.put(2131296904, 5);
-        sViewsWithIds.put(2131296619, 6);
-        sViewsWithIds.put(2131297998, 7);
-        sViewsWithIds.put(2131296898, 8);
-        sViewsWithIds.put(2131296604, 9);
-        sViewsWithIds.put(2131296457, 10);
-        sViewsWithIds.put(2131297979, 11);
-        sViewsWithIds.put(2131296437, 12);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.layout_email, 3);
+        sViewsWithIds.put(R.id.view_username, 4);
+        sViewsWithIds.put(R.id.layout_password, 5);
+        sViewsWithIds.put(R.id.et_password, 6);
+        sViewsWithIds.put(R.id.view_password, 7);
+        sViewsWithIds.put(R.id.layout_code, 8);
+        sViewsWithIds.put(R.id.et_code, 9);
+        sViewsWithIds.put(R.id.btnSend, 10);
+        sViewsWithIds.put(R.id.view_code, 11);
+        sViewsWithIds.put(R.id.btnGetCode, 12);
     }
     // views
     @NonNull

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.obvomex.tribit.R;
 
 public class ActivityLightControlNewBindingImpl extends ActivityLightControlNewBinding  {
 
@@ -14,21 +15,21 @@ public class ActivityLightControlNewBindingImpl extends ActivityLightControlNewB
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296946, 1);
-        sViewsWithIds.put(2131297920, 2);
-        sViewsWithIds.put(2131297816, 3);
-        sViewsWithIds.put(2131297343, 4);
-        sViewsWithIds.put(2131297269, 5);
-        sViewsWithIds.put(2131296859, 6);
-        sViewsWithIds.put(2131297270, 7);
-        sViewsWithIds.put(2131296860, 8);
-        sViewsWithIds.put(2131297271, 9);
-        sViewsWithIds.put(2131296861, 10);
-        sViewsWithIds.put(2131297272, 11);
-        sViewsWithIds.put(2131296431, 12);
-        sViewsWithIds.put(2131297046, 13);
-        sViewsWithIds.put(2131297947, 14);
-        sViewsWithIds.put(2131296883, 15);
+        sViewsWithIds.put(R.id.ll_content, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_notice, 3);
+        sViewsWithIds.put(R.id.rg_light, 4);
+        sViewsWithIds.put(R.id.rb1, 5);
+        sViewsWithIds.put(R.id.ivSetting1, 6);
+        sViewsWithIds.put(R.id.rb2, 7);
+        sViewsWithIds.put(R.id.ivSetting2, 8);
+        sViewsWithIds.put(R.id.rb3, 9);
+        sViewsWithIds.put(R.id.ivSetting3, 10);
+        sViewsWithIds.put(R.id.rb4, 11);
+        sViewsWithIds.put(R.id.btn_custom, 12);
+        sViewsWithIds.put(R.id.ln_volume, 13);
+        sViewsWithIds.put(R.id.tv_volume, 14);
+        sViewsWithIds.put(R.id.ivVolume, 15);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;

@@ -16,6 +16,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.bean.UserInfo;
 import com.obvomex.tribit.modulelogin.viewmodel.ViewModelLogin;
 import com.obvomex.widget.xedittext.XEditText;
@@ -37,30 +38,30 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131296759, 4);
-        sViewsWithIds.put(2131297869, 5);
-        sViewsWithIds.put(2131297881, 6);
-        sViewsWithIds.put(2131296894, 7);
-        sViewsWithIds.put(2131297977, 8);
-        sViewsWithIds.put(2131296912, 9);
-        sViewsWithIds.put(2131298013, 10);
-        sViewsWithIds.put(2131296904, 11);
-        sViewsWithIds.put(2131297998, 12);
-        sViewsWithIds.put(2131297717, 13);
-        sViewsWithIds.put(2131296443, 14);
-        sViewsWithIds.put(2131296997, 15);
-        sViewsWithIds.put(2131296742, 16);
-        sViewsWithIds.put(2131297828, 17);
-        sViewsWithIds.put(2131297820, 18);
-        sViewsWithIds.put(2131297005, 19);
-        sViewsWithIds.put(2131296779, 20);
-        sViewsWithIds.put(2131296784, 21);
-        sViewsWithIds.put(2131296884, 22);
-        sViewsWithIds.put(2131297039, 23);
-        sViewsWithIds.put(2131297809, 24);
-        sViewsWithIds.put(2131297928, 25);
-        sViewsWithIds.put(2131296836, 26);
-        sViewsWithIds.put(2131296439, 27);
+        sViewsWithIds.put(R.id.iv_close, 4);
+        sViewsWithIds.put(R.id.tv_select_server, 5);
+        sViewsWithIds.put(R.id.tv_sign_in, 6);
+        sViewsWithIds.put(R.id.layout_area, 7);
+        sViewsWithIds.put(R.id.view_area, 8);
+        sViewsWithIds.put(R.id.layout_username, 9);
+        sViewsWithIds.put(R.id.view_username, 10);
+        sViewsWithIds.put(R.id.layout_password, 11);
+        sViewsWithIds.put(R.id.view_password, 12);
+        sViewsWithIds.put(R.id.tv_forget_password, 13);
+        sViewsWithIds.put(R.id.btn_login, 14);
+        sViewsWithIds.put(R.id.ll_shake, 15);
+        sViewsWithIds.put(R.id.iv_agree, 16);
+        sViewsWithIds.put(R.id.tv_privacy, 17);
+        sViewsWithIds.put(R.id.tv_or, 18);
+        sViewsWithIds.put(R.id.ll_third, 19);
+        sViewsWithIds.put(R.id.iv_facebook, 20);
+        sViewsWithIds.put(R.id.iv_google, 21);
+        sViewsWithIds.put(R.id.iv_wx, 22);
+        sViewsWithIds.put(R.id.ln_register, 23);
+        sViewsWithIds.put(R.id.tv_no_account, 24);
+        sViewsWithIds.put(R.id.tv_to_register, 25);
+        sViewsWithIds.put(R.id.iv_next, 26);
+        sViewsWithIds.put(R.id.btn_guest, 27);
     }
     /**
      * Runs on every text change in etusername and copies the text into userInfo.userName. If the

@@ -16,6 +16,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.bean.UserInfo;
 import com.obvomex.tribit.modulelogin.viewmodel.ViewModelLogin;
 import com.obvomex.widget.xedittext.XEditText;
@@ -37,25 +38,25 @@ public class ActivityLoginNewBindingImpl extends ActivityLoginNewBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131296759, 4);
-        sViewsWithIds.put(2131297869, 5);
-        sViewsWithIds.put(2131297881, 6);
-        sViewsWithIds.put(2131297639, 7);
-        sViewsWithIds.put(2131296894, 8);
-        sViewsWithIds.put(2131297977, 9);
-        sViewsWithIds.put(2131297699, 10);
-        sViewsWithIds.put(2131296912, 11);
-        sViewsWithIds.put(2131297824, 12);
-        sViewsWithIds.put(2131296904, 13);
-        sViewsWithIds.put(2131297717, 14);
-        sViewsWithIds.put(2131297920, 15);
-        sViewsWithIds.put(2131297921, 16);
-        sViewsWithIds.put(2131296443, 17);
-        sViewsWithIds.put(2131296452, 18);
-        sViewsWithIds.put(2131296439, 19);
-        sViewsWithIds.put(2131296997, 20);
-        sViewsWithIds.put(2131296742, 21);
-        sViewsWithIds.put(2131297828, 22);
+        sViewsWithIds.put(R.id.iv_close, 4);
+        sViewsWithIds.put(R.id.tv_select_server, 5);
+        sViewsWithIds.put(R.id.tv_sign_in, 6);
+        sViewsWithIds.put(R.id.tv_area_choice, 7);
+        sViewsWithIds.put(R.id.layout_area, 8);
+        sViewsWithIds.put(R.id.view_area, 9);
+        sViewsWithIds.put(R.id.tv_email, 10);
+        sViewsWithIds.put(R.id.layout_username, 11);
+        sViewsWithIds.put(R.id.tv_password, 12);
+        sViewsWithIds.put(R.id.layout_password, 13);
+        sViewsWithIds.put(R.id.tv_forget_password, 14);
+        sViewsWithIds.put(R.id.tv_title, 15);
+        sViewsWithIds.put(R.id.tv_title1, 16);
+        sViewsWithIds.put(R.id.btn_login, 17);
+        sViewsWithIds.put(R.id.btn_register, 18);
+        sViewsWithIds.put(R.id.btn_guest, 19);
+        sViewsWithIds.put(R.id.ll_shake, 20);
+        sViewsWithIds.put(R.id.iv_agree, 21);
+        sViewsWithIds.put(R.id.tv_privacy, 22);
     }
     /**
      * Copies etusername's text into userInfo.userName on each change. If the view model, userInfo

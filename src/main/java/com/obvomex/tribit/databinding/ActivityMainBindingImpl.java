@@ -21,7 +21,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         // Maps a view id to its slot in the bindings array. Slot 0 is the root, so these slots
         // start at 1.
         sViewsWithIds.put(R.id.container, 1);
-        sViewsWithIds.put(2131296398, 2);
+        sViewsWithIds.put(com.obvomex.tribit.R.id.bottom_bar, 2);
     }
 
     public ActivityMainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

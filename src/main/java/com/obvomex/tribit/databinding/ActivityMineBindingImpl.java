@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.modulemine.viewmodel.ViewModelMine;
 import com.obvomex.widget.CircleImageView;
 
@@ -27,34 +28,34 @@ public class ActivityMineBindingImpl extends ActivityMineBinding  {
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131296745, 1);
-        sViewsWithIds.put(2131297920, 2);
-        sViewsWithIds.put(2131297698, 3);
-        sViewsWithIds.put(2131297408, 4);
-        sViewsWithIds.put(2131297397, 5);
-        sViewsWithIds.put(2131297843, 6);
-        sViewsWithIds.put(2131297393, 7);
-        sViewsWithIds.put(2131297807, 8);
-        sViewsWithIds.put(2131297699, 9);
-        sViewsWithIds.put(2131296786, 10);
-        sViewsWithIds.put(2131296957, 11);
-        sViewsWithIds.put(2131297790, 12);
-        sViewsWithIds.put(2131296955, 13);
-        sViewsWithIds.put(2131297733, 14);
-        sViewsWithIds.put(2131296966, 15);
-        sViewsWithIds.put(2131297786, 16);
-        sViewsWithIds.put(2131296952, 17);
-        sViewsWithIds.put(2131297714, 18);
-        sViewsWithIds.put(2131296934, 19);
-        sViewsWithIds.put(2131297629, 20);
-        sViewsWithIds.put(2131296996, 21);
-        sViewsWithIds.put(2131297875, 22);
-        sViewsWithIds.put(2131296951, 23);
-        sViewsWithIds.put(2131297712, 24);
-        sViewsWithIds.put(2131296936, 25);
-        sViewsWithIds.put(2131297632, 26);
-        sViewsWithIds.put(2131297004, 27);
-        sViewsWithIds.put(2131297896, 28);
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_edit, 3);
+        sViewsWithIds.put(R.id.rl_user, 4);
+        sViewsWithIds.put(R.id.rl_register, 5);
+        sViewsWithIds.put(R.id.tv_register, 6);
+        sViewsWithIds.put(R.id.rl_name, 7);
+        sViewsWithIds.put(R.id.tv_nick_name, 8);
+        sViewsWithIds.put(R.id.tv_email, 9);
+        sViewsWithIds.put(R.id.iv_head, 10);
+        sViewsWithIds.put(R.id.ll_info, 11);
+        sViewsWithIds.put(R.id.tv_message, 12);
+        sViewsWithIds.put(R.id.ll_help, 13);
+        sViewsWithIds.put(R.id.tv_help, 14);
+        sViewsWithIds.put(R.id.ll_mian_page, 15);
+        sViewsWithIds.put(R.id.tv_main_page, 16);
+        sViewsWithIds.put(R.id.ll_feedback, 17);
+        sViewsWithIds.put(R.id.tv_feedback, 18);
+        sViewsWithIds.put(R.id.ll_about, 19);
+        sViewsWithIds.put(R.id.tv_about, 20);
+        sViewsWithIds.put(R.id.ll_settings, 21);
+        sViewsWithIds.put(R.id.tv_settings, 22);
+        sViewsWithIds.put(R.id.ll_evaluate, 23);
+        sViewsWithIds.put(R.id.tv_evaluate, 24);
+        sViewsWithIds.put(R.id.ll_ai, 25);
+        sViewsWithIds.put(R.id.tv_ai, 26);
+        sViewsWithIds.put(R.id.ll_test, 27);
+        sViewsWithIds.put(R.id.tv_test, 28);
     }
 
     public ActivityMineBindingImpl(DataBindingComponent bindingComponent, View root) {

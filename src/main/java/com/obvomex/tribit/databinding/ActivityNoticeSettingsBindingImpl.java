@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.modulemine.viewmodel.ViewModelSettings;
 
 /**
@@ -25,15 +26,15 @@ public class ActivityNoticeSettingsBindingImpl extends ActivityNoticeSettingsBin
    */
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131296937, 1);
-    sViewsWithIds.put(2131297634, 2);
-    sViewsWithIds.put(2131296743, 3);
-    sViewsWithIds.put(2131297003, 4);
-    sViewsWithIds.put(2131297894, 5);
-    sViewsWithIds.put(2131296874, 6);
-    sViewsWithIds.put(2131296952, 7);
-    sViewsWithIds.put(2131297714, 8);
-    sViewsWithIds.put(2131296780, 9);
+    sViewsWithIds.put(R.id.ll_all, 1);
+    sViewsWithIds.put(R.id.tv_all_message, 2);
+    sViewsWithIds.put(R.id.iv_all, 3);
+    sViewsWithIds.put(R.id.ll_system, 4);
+    sViewsWithIds.put(R.id.tv_system_notice, 5);
+    sViewsWithIds.put(R.id.iv_system, 6);
+    sViewsWithIds.put(R.id.ll_feedback, 7);
+    sViewsWithIds.put(R.id.tv_feedback, 8);
+    sViewsWithIds.put(R.id.iv_feedback, 9);
   }
   /**
    * The root has no id and no field in the base class, so it is kept here. Its only use is to

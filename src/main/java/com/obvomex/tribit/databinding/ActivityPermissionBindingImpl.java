@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Hands the looked-up views to the base. There is no variable and no binding expression.
@@ -21,23 +22,23 @@ public class ActivityPermissionBindingImpl extends ActivityPermissionBinding  {
    */
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131297920, 1);
-    sViewsWithIds.put(2131296759, 2);
-    sViewsWithIds.put(2131297671, 3);
-    sViewsWithIds.put(2131297701, 4);
-    sViewsWithIds.put(2131296822, 5);
-    sViewsWithIds.put(2131297772, 6);
-    sViewsWithIds.put(2131297731, 7);
-    sViewsWithIds.put(2131296461, 8);
-    sViewsWithIds.put(2131296821, 9);
-    sViewsWithIds.put(2131297770, 10);
-    sViewsWithIds.put(2131297771, 11);
-    sViewsWithIds.put(2131296460, 12);
-    sViewsWithIds.put(2131296749, 13);
-    sViewsWithIds.put(2131297650, 14);
-    sViewsWithIds.put(2131297651, 15);
-    sViewsWithIds.put(2131296459, 16);
-    sViewsWithIds.put(2131297654, 17);
+    sViewsWithIds.put(R.id.tv_title, 1);
+    sViewsWithIds.put(R.id.iv_close, 2);
+    sViewsWithIds.put(R.id.tv_content, 3);
+    sViewsWithIds.put(R.id.tv_enable_content, 4);
+    sViewsWithIds.put(R.id.iv_location, 5);
+    sViewsWithIds.put(R.id.tv_location, 6);
+    sViewsWithIds.put(R.id.tv_gps_setted, 7);
+    sViewsWithIds.put(R.id.btn_set_location, 8);
+    sViewsWithIds.put(R.id.iv_locat, 9);
+    sViewsWithIds.put(R.id.tv_locat, 10);
+    sViewsWithIds.put(R.id.tv_locat_setted, 11);
+    sViewsWithIds.put(R.id.btn_set_locat, 12);
+    sViewsWithIds.put(R.id.iv_ble, 13);
+    sViewsWithIds.put(R.id.tv_ble, 14);
+    sViewsWithIds.put(R.id.tv_ble_setted, 15);
+    sViewsWithIds.put(R.id.btn_set_ble, 16);
+    sViewsWithIds.put(R.id.tv_bottom, 17);
   }
 
   public ActivityPermissionBindingImpl(DataBindingComponent bindingComponent,

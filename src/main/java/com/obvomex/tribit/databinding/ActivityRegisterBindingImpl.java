@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.obvomex.tribit.BR;
+import com.obvomex.tribit.R;
 
 /**
  * Two-way binding for the register screen. etArea and etEmail show viewModel.userInfo.country and
@@ -23,22 +24,22 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots start at 3 because slots 1 and 2 are not mapped by id.
-        sViewsWithIds.put(2131297700, 3);
-        sViewsWithIds.put(2131296894, 4);
-        sViewsWithIds.put(2131297977, 5);
-        sViewsWithIds.put(2131296902, 6);
-        sViewsWithIds.put(2131297987, 7);
-        sViewsWithIds.put(2131296904, 8);
-        sViewsWithIds.put(2131296619, 9);
-        sViewsWithIds.put(2131297998, 10);
-        sViewsWithIds.put(2131296898, 11);
-        sViewsWithIds.put(2131296604, 12);
-        sViewsWithIds.put(2131296457, 13);
-        sViewsWithIds.put(2131297979, 14);
-        sViewsWithIds.put(2131296429, 15);
-        sViewsWithIds.put(2131296997, 16);
-        sViewsWithIds.put(2131296742, 17);
-        sViewsWithIds.put(2131297828, 18);
+        sViewsWithIds.put(R.id.tv_email_address_tips, 3);
+        sViewsWithIds.put(R.id.layout_area, 4);
+        sViewsWithIds.put(R.id.view_area, 5);
+        sViewsWithIds.put(R.id.layout_email, 6);
+        sViewsWithIds.put(R.id.view_email_address_dirver, 7);
+        sViewsWithIds.put(R.id.layout_password, 8);
+        sViewsWithIds.put(R.id.et_password, 9);
+        sViewsWithIds.put(R.id.view_password, 10);
+        sViewsWithIds.put(R.id.layout_code, 11);
+        sViewsWithIds.put(R.id.et_code, 12);
+        sViewsWithIds.put(R.id.btnSend, 13);
+        sViewsWithIds.put(R.id.view_code, 14);
+        sViewsWithIds.put(R.id.btn_continue, 15);
+        sViewsWithIds.put(R.id.ll_shake, 16);
+        sViewsWithIds.put(R.id.iv_agree, 17);
+        sViewsWithIds.put(R.id.tv_privacy, 18);
     }
     // views
     @NonNull

@@ -12,6 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.bean.UserInfo;
 import com.obvomex.tribit.modulelogin.viewmodel.ViewModelRegister;
 
@@ -34,25 +35,25 @@ public class ActivityRegisterNewBindingImpl extends ActivityRegisterNewBinding {
         // Keys are view ids and values are binding slot indexes 4 to 22. Slots 0 to 3 are not
         // listed here; slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297920, 4);
-        sViewsWithIds.put(2131297921, 5);
-        sViewsWithIds.put(2131297922, 6);
-        sViewsWithIds.put(2131296810, 7);
-        sViewsWithIds.put(2131297639, 8);
-        sViewsWithIds.put(2131296894, 9);
-        sViewsWithIds.put(2131297977, 10);
-        sViewsWithIds.put(2131297699, 11);
-        sViewsWithIds.put(2131296912, 12);
-        sViewsWithIds.put(2131297824, 13);
-        sViewsWithIds.put(2131296904, 14);
-        sViewsWithIds.put(2131297664, 15);
-        sViewsWithIds.put(2131296898, 16);
-        sViewsWithIds.put(2131296604, 17);
-        sViewsWithIds.put(2131296457, 18);
-        sViewsWithIds.put(2131296429, 19);
-        sViewsWithIds.put(2131296997, 20);
-        sViewsWithIds.put(2131296742, 21);
-        sViewsWithIds.put(2131297828, 22);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.tv_title1, 5);
+        sViewsWithIds.put(R.id.tv_title2, 6);
+        sViewsWithIds.put(R.id.iv_icon, 7);
+        sViewsWithIds.put(R.id.tv_area_choice, 8);
+        sViewsWithIds.put(R.id.layout_area, 9);
+        sViewsWithIds.put(R.id.view_area, 10);
+        sViewsWithIds.put(R.id.tv_email, 11);
+        sViewsWithIds.put(R.id.layout_username, 12);
+        sViewsWithIds.put(R.id.tv_password, 13);
+        sViewsWithIds.put(R.id.layout_password, 14);
+        sViewsWithIds.put(R.id.tv_code, 15);
+        sViewsWithIds.put(R.id.layout_code, 16);
+        sViewsWithIds.put(R.id.et_code, 17);
+        sViewsWithIds.put(R.id.btnSend, 18);
+        sViewsWithIds.put(R.id.btn_continue, 19);
+        sViewsWithIds.put(R.id.ll_shake, 20);
+        sViewsWithIds.put(R.id.iv_agree, 21);
+        sViewsWithIds.put(R.id.tv_privacy, 22);
     }
 
     /**

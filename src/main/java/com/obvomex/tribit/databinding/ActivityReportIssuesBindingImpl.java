@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.bean.FeedBack;
 import com.obvomex.tribit.modulemine.viewmodel.ViewModelFeedBack;
 
@@ -33,16 +34,16 @@ public class ActivityReportIssuesBindingImpl extends ActivityReportIssuesBinding
         // Keys are view ids and values are slot indexes 8 to 17. Slots 0 to 7 are the root and the
         // seven bound inputs, which are reached without ids.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296409, 8);
-        sViewsWithIds.put(2131296897, 9);
-        sViewsWithIds.put(2131297868, 10);
-        sViewsWithIds.put(2131296755, 11);
-        sViewsWithIds.put(2131297832, 12);
-        sViewsWithIds.put(2131297948, 13);
-        sViewsWithIds.put(2131297951, 14);
-        sViewsWithIds.put(2131297864, 15);
-        sViewsWithIds.put(2131297826, 16);
-        sViewsWithIds.put(2131297325, 17);
+        sViewsWithIds.put(R.id.bouncescrollview, 8);
+        sViewsWithIds.put(R.id.layout_choose_device, 9);
+        sViewsWithIds.put(R.id.tv_select_device, 10);
+        sViewsWithIds.put(R.id.iv_changepassword_arrorright, 11);
+        sViewsWithIds.put(R.id.tv_problem_count, 12);
+        sViewsWithIds.put(R.id.tv_which_count, 13);
+        sViewsWithIds.put(R.id.tv_you_count, 14);
+        sViewsWithIds.put(R.id.tv_scene_count, 15);
+        sViewsWithIds.put(R.id.tv_photo, 16);
+        sViewsWithIds.put(R.id.recycler_view, 17);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Binds the new search screen. No view reads the view model, so a rebind only passes through to
@@ -26,25 +27,25 @@ public class ActivitySearchNewBindingImpl extends ActivitySearchNewBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_net", "layout_no_bluetooth_new"},
             new int[] {1, 2},
-            new int[] {2131493203, 2131493195});
+            new int[] {R.layout.layout_no_net, R.layout.layout_no_bluetooth_new});
         // Each entry maps a view id to its slot. Slots must be unique and below 18, because
         // mapBindings fills an array of that size.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296900, 3);
-        sViewsWithIds.put(2131297061, 4);
-        sViewsWithIds.put(2131297369, 5);
-        sViewsWithIds.put(2131297040, 6);
-        sViewsWithIds.put(2131296646, 7);
-        sViewsWithIds.put(2131297060, 8);
-        sViewsWithIds.put(2131296827, 9);
-        sViewsWithIds.put(2131297866, 10);
-        sViewsWithIds.put(2131297865, 11);
-        sViewsWithIds.put(2131297428, 12);
-        sViewsWithIds.put(2131296420, 13);
-        sViewsWithIds.put(2131296990, 14);
-        sViewsWithIds.put(2131297814, 15);
-        sViewsWithIds.put(2131297804, 16);
-        sViewsWithIds.put(2131297984, 17);
+        sViewsWithIds.put(R.id.layout_count_down_searc, 3);
+        sViewsWithIds.put(R.id.lottie_view_searc, 4);
+        sViewsWithIds.put(R.id.rl_content, 5);
+        sViewsWithIds.put(R.id.ln_search, 6);
+        sViewsWithIds.put(R.id.fl_lottie, 7);
+        sViewsWithIds.put(R.id.lottieView, 8);
+        sViewsWithIds.put(R.id.iv_logo, 9);
+        sViewsWithIds.put(R.id.tv_search, 10);
+        sViewsWithIds.put(R.id.tv_seach_content, 11);
+        sViewsWithIds.put(R.id.rv_result, 12);
+        sViewsWithIds.put(R.id.btnAdd, 13);
+        sViewsWithIds.put(R.id.ll_no_device, 14);
+        sViewsWithIds.put(R.id.tv_not_find, 15);
+        sViewsWithIds.put(R.id.tv_my_device, 16);
+        sViewsWithIds.put(R.id.view_dirver, 17);
     }
 
     public ActivitySearchNewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 public class ActivitySearchingBindingImpl extends ActivitySearchingBinding  {
 
@@ -20,15 +21,15 @@ public class ActivitySearchingBindingImpl extends ActivitySearchingBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_no_net", "layout_no_bluetooth"},
             new int[] {2, 3},
-            new int[] {2131493203, 2131493194});
+            new int[] {R.layout.layout_no_net, R.layout.layout_no_bluetooth});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296900, 4);
-        sViewsWithIds.put(2131297061, 5);
-        sViewsWithIds.put(2131297369, 6);
-        sViewsWithIds.put(2131296827, 7);
-        sViewsWithIds.put(2131297060, 8);
-        sViewsWithIds.put(2131297428, 9);
-        sViewsWithIds.put(2131297984, 10);
+        sViewsWithIds.put(R.id.layout_count_down_searc, 4);
+        sViewsWithIds.put(R.id.lottie_view_searc, 5);
+        sViewsWithIds.put(R.id.rl_content, 6);
+        sViewsWithIds.put(R.id.iv_logo, 7);
+        sViewsWithIds.put(R.id.lottieView, 8);
+        sViewsWithIds.put(R.id.rv_result, 9);
+        sViewsWithIds.put(R.id.view_dirver, 10);
     }
 
     public ActivitySearchingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 public class ActivitySecurityCenterNewBindingImpl extends ActivitySecurityCenterNewBinding  {
 
@@ -18,9 +19,9 @@ public class ActivitySecurityCenterNewBindingImpl extends ActivitySecurityCenter
         // looked up by id.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297367, 1);
-        sViewsWithIds.put(2131297658, 2);
-        sViewsWithIds.put(2131296743, 3);
+        sViewsWithIds.put(R.id.rl_cancel_account, 1);
+        sViewsWithIds.put(R.id.tv_cancel_account, 2);
+        sViewsWithIds.put(R.id.iv_all, 3);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;

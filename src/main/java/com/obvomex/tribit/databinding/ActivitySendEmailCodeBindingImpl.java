@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 public class ActivitySendEmailCodeBindingImpl extends ActivitySendEmailCodeBinding  {
 
@@ -18,11 +19,11 @@ public class ActivitySendEmailCodeBindingImpl extends ActivitySendEmailCodeBindi
         // are no included layouts.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297593, 1);
-        sViewsWithIds.put(2131297941, 2);
-        sViewsWithIds.put(2131297699, 3);
-        sViewsWithIds.put(2131297940, 4);
-        sViewsWithIds.put(2131296453, 5);
+        sViewsWithIds.put(R.id.titlebar, 1);
+        sViewsWithIds.put(R.id.tv_verify_title, 2);
+        sViewsWithIds.put(R.id.tv_email, 3);
+        sViewsWithIds.put(R.id.tv_verify_tips, 4);
+        sViewsWithIds.put(R.id.btn_resend, 5);
     }
     @NonNull
     public final android.widget.RelativeLayout mboundView0;

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Holds the root LinearLayout, one Lottie view and three TextViews. The layout declares no
@@ -18,10 +19,10 @@ public class ActivityTribitBtsBindingImpl extends ActivityTribitBtsBinding {
     // view id -> index in the bindings array
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297060, 1);
-        sViewsWithIds.put(2131297906, 2);
-        sViewsWithIds.put(2131297909, 3);
-        sViewsWithIds.put(2131297911, 4);
+        sViewsWithIds.put(R.id.lottieView, 1);
+        sViewsWithIds.put(R.id.tv_tip1, 2);
+        sViewsWithIds.put(R.id.tv_tip2, 3);
+        sViewsWithIds.put(R.id.tv_tip3, 4);
     }
 
     public final android.widget.LinearLayout mboundView0;

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 @SuppressWarnings("unchecked")
 public class ActivityTribitFlybudsBindingImpl extends ActivityTribitFlybudsBinding {
@@ -16,9 +17,9 @@ public class ActivityTribitFlybudsBindingImpl extends ActivityTribitFlybudsBindi
         sViewsWithIds = new SparseIntArray();
         // These three ids are the first three of the Bts map at the same indices. This layout has
         // no fourth tip text.
-        sViewsWithIds.put(2131297060, 1);
-        sViewsWithIds.put(2131297906, 2);
-        sViewsWithIds.put(2131297909, 3);
+        sViewsWithIds.put(R.id.lottieView, 1);
+        sViewsWithIds.put(R.id.tv_tip1, 2);
+        sViewsWithIds.put(R.id.tv_tip2, 3);
     }
 
     public final android.widget.LinearLayout mboundView0;

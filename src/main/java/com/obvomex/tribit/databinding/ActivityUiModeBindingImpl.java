@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Dirty bits: 0x1 means the isChanged value changed, 0x2 means viewMode was replaced, and 0x4
@@ -21,17 +22,17 @@ public class ActivityUiModeBindingImpl extends ActivityUiModeBinding {
         sViewsWithIds = new SparseIntArray();
         // The map starts at 3 because indices 0 to 2 (root, mboundView1, btnSetUiMode) are found
         // by their binding tags. Those tags are cleared once the views are mapped.
-        sViewsWithIds.put(2131297008, 3);
-        sViewsWithIds.put(2131297009, 4);
-        sViewsWithIds.put(2131297010, 5);
-        sViewsWithIds.put(2131297011, 6);
-        sViewsWithIds.put(2131296645, 7);
-        sViewsWithIds.put(2131297352, 8);
-        sViewsWithIds.put(2131297262, 9);
-        sViewsWithIds.put(2131297263, 10);
-        sViewsWithIds.put(2131297264, 11);
-        sViewsWithIds.put(2131297265, 12);
-        sViewsWithIds.put(2131296768, 13);
+        sViewsWithIds.put(R.id.ll_ui_mode1, 3);
+        sViewsWithIds.put(R.id.ll_ui_mode2, 4);
+        sViewsWithIds.put(R.id.ll_ui_mode3, 5);
+        sViewsWithIds.put(R.id.ll_ui_mode4, 6);
+        sViewsWithIds.put(R.id.fl_content, 7);
+        sViewsWithIds.put(R.id.rg_ui, 8);
+        sViewsWithIds.put(R.id.rb_1, 9);
+        sViewsWithIds.put(R.id.rb_2, 10);
+        sViewsWithIds.put(R.id.rb_3, 11);
+        sViewsWithIds.put(R.id.rb_4, 12);
+        sViewsWithIds.put(R.id.iv_ct, 13);
     }
 
     public final LinearLayout mboundView1;

@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist;
 
 @SuppressWarnings("unchecked")
@@ -27,27 +28,27 @@ public class ActivityUiModeSettingBindingImpl extends ActivityUiModeSettingBindi
         // Index 0 is the root (flMain), found by its tag. Ids fill 1 to 21, and the constructor
         // reads them out of order. For example, btnSetUiMode is at 21, rlTwo at 12 and rlThree at
         // 15.
-        sViewsWithIds.put(2131296645, 1);
-        sViewsWithIds.put(2131296818, 2);
-        sViewsWithIds.put(2131296959, 3);
-        sViewsWithIds.put(2131296995, 4);
-        sViewsWithIds.put(2131297352, 5);
-        sViewsWithIds.put(2131297262, 6);
-        sViewsWithIds.put(2131297263, 7);
-        sViewsWithIds.put(2131297930, 8);
-        sViewsWithIds.put(2131297399, 9);
-        sViewsWithIds.put(2131297882, 10);
-        sViewsWithIds.put(2131297883, 11);
-        sViewsWithIds.put(2131297405, 12);
-        sViewsWithIds.put(2131297932, 13);
-        sViewsWithIds.put(2131297933, 14);
-        sViewsWithIds.put(2131297401, 15);
-        sViewsWithIds.put(2131297900, 16);
-        sViewsWithIds.put(2131297901, 17);
-        sViewsWithIds.put(2131297385, 18);
-        sViewsWithIds.put(2131297777, 19);
-        sViewsWithIds.put(2131297778, 20);
-        sViewsWithIds.put(2131296462, 21);
+        sViewsWithIds.put(R.id.fl_content, 1);
+        sViewsWithIds.put(R.id.iv_left, 2);
+        sViewsWithIds.put(R.id.ll_left, 3);
+        sViewsWithIds.put(R.id.ll_right, 4);
+        sViewsWithIds.put(R.id.rg_ui, 5);
+        sViewsWithIds.put(R.id.rb_1, 6);
+        sViewsWithIds.put(R.id.rb_2, 7);
+        sViewsWithIds.put(R.id.tv_touch, 8);
+        sViewsWithIds.put(R.id.rl_single, 9);
+        sViewsWithIds.put(R.id.tv_single, 10);
+        sViewsWithIds.put(R.id.tv_single_set, 11);
+        sViewsWithIds.put(R.id.rl_two, 12);
+        sViewsWithIds.put(R.id.tv_two, 13);
+        sViewsWithIds.put(R.id.tv_two_set, 14);
+        sViewsWithIds.put(R.id.rl_three, 15);
+        sViewsWithIds.put(R.id.tv_three, 16);
+        sViewsWithIds.put(R.id.tv_three_set, 17);
+        sViewsWithIds.put(R.id.rl_long, 18);
+        sViewsWithIds.put(R.id.tv_long, 19);
+        sViewsWithIds.put(R.id.tv_long_set, 20);
+        sViewsWithIds.put(R.id.btn_set_ui_mode, 21);
     }
 
     public long mDirtyFlags = -1L;

@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelEqlist;
 
 @SuppressWarnings("unchecked")
@@ -25,31 +26,31 @@ public class ActivityUiModeSettingNewBindingImpl extends ActivityUiModeSettingNe
     static {
         sViewsWithIds = new SparseIntArray();
         // Indices 1 to 3 hold ivBack, tvTitle and tvReset. Each id shared with the setting layout
-        // sits three places later here. For example, 2131296645 is index 1 there and 4 here.
-        sViewsWithIds.put(2131296745, 1);
-        sViewsWithIds.put(2131297920, 2);
-        sViewsWithIds.put(2131297844, 3);
-        sViewsWithIds.put(2131296645, 4);
-        sViewsWithIds.put(2131296818, 5);
-        sViewsWithIds.put(2131296959, 6);
-        sViewsWithIds.put(2131296995, 7);
-        sViewsWithIds.put(2131297352, 8);
-        sViewsWithIds.put(2131297262, 9);
-        sViewsWithIds.put(2131297263, 10);
-        sViewsWithIds.put(2131297930, 11);
-        sViewsWithIds.put(2131297399, 12);
-        sViewsWithIds.put(2131297882, 13);
-        sViewsWithIds.put(2131297883, 14);
-        sViewsWithIds.put(2131297405, 15);
-        sViewsWithIds.put(2131297932, 16);
-        sViewsWithIds.put(2131297933, 17);
-        sViewsWithIds.put(2131297401, 18);
-        sViewsWithIds.put(2131297900, 19);
-        sViewsWithIds.put(2131297901, 20);
-        sViewsWithIds.put(2131297385, 21);
-        sViewsWithIds.put(2131297777, 22);
-        sViewsWithIds.put(2131297778, 23);
-        sViewsWithIds.put(2131296462, 24);
+        // sits three places later here. For example, R.id.fl_content is index 1 there and 4 here.
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_reset, 3);
+        sViewsWithIds.put(R.id.fl_content, 4);
+        sViewsWithIds.put(R.id.iv_left, 5);
+        sViewsWithIds.put(R.id.ll_left, 6);
+        sViewsWithIds.put(R.id.ll_right, 7);
+        sViewsWithIds.put(R.id.rg_ui, 8);
+        sViewsWithIds.put(R.id.rb_1, 9);
+        sViewsWithIds.put(R.id.rb_2, 10);
+        sViewsWithIds.put(R.id.tv_touch, 11);
+        sViewsWithIds.put(R.id.rl_single, 12);
+        sViewsWithIds.put(R.id.tv_single, 13);
+        sViewsWithIds.put(R.id.tv_single_set, 14);
+        sViewsWithIds.put(R.id.rl_two, 15);
+        sViewsWithIds.put(R.id.tv_two, 16);
+        sViewsWithIds.put(R.id.tv_two_set, 17);
+        sViewsWithIds.put(R.id.rl_three, 18);
+        sViewsWithIds.put(R.id.tv_three, 19);
+        sViewsWithIds.put(R.id.tv_three_set, 20);
+        sViewsWithIds.put(R.id.rl_long, 21);
+        sViewsWithIds.put(R.id.tv_long, 22);
+        sViewsWithIds.put(R.id.tv_long_set, 23);
+        sViewsWithIds.put(R.id.btn_set_ui_mode, 24);
     }
 
     public long mDirtyFlags = -1L;

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceInfo;
 
 public class ActivityUpgradeHistoryBindingImpl extends ActivityUpgradeHistoryBinding {
@@ -23,7 +24,7 @@ public class ActivityUpgradeHistoryBindingImpl extends ActivityUpgradeHistoryBin
         sViewsWithIds = new SparseIntArray();
         // The key maps to slot 1 of the bindings array, which the constructor casts to the
         // RecyclerView. Slot 0 is the root.
-        sViewsWithIds.put(2131297423, 1);
+        sViewsWithIds.put(R.id.rv_history, 1);
     }
 
     // views

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.modulemine.viewmodel.ViewModelMine;
 import com.obvomex.widget.CircleImageView;
 import com.obvomex.widget.titlebar.TitleBar;
@@ -30,25 +31,25 @@ public class ActivityUserInfoNewBindingImpl extends ActivityUserInfoNewBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297590, 1);
-        sViewsWithIds.put(2131296911, 2);
-        sViewsWithIds.put(2131297836, 3);
-        sViewsWithIds.put(2131296786, 4);
-        sViewsWithIds.put(2131296744, 5);
-        sViewsWithIds.put(2131296909, 6);
-        sViewsWithIds.put(2131296903, 7);
-        sViewsWithIds.put(2131297152, 8);
-        sViewsWithIds.put(2131297808, 9);
-        sViewsWithIds.put(2131296837, 10);
+        sViewsWithIds.put(R.id.titleBar, 1);
+        sViewsWithIds.put(R.id.layout_user_name_portaint, 2);
+        sViewsWithIds.put(R.id.tv_protrait, 3);
+        sViewsWithIds.put(R.id.iv_head, 4);
+        sViewsWithIds.put(R.id.iv_arror_right_portrait, 5);
+        sViewsWithIds.put(R.id.layout_settings, 6);
+        sViewsWithIds.put(R.id.layout_nickname, 7);
+        sViewsWithIds.put(R.id.nick_name, 8);
+        sViewsWithIds.put(R.id.tv_nickname, 9);
+        sViewsWithIds.put(R.id.iv_nickname_arrorright, 10);
         // This key is slot 11 here but slot 14 in ActivityUserInfoBindingImpl, so slot numbers
         // cannot be copied between the two bindings.
-        sViewsWithIds.put(2131296904, 11);
-        sViewsWithIds.put(2131297824, 12);
-        sViewsWithIds.put(2131296841, 13);
-        sViewsWithIds.put(2131296902, 14);
-        sViewsWithIds.put(2131296595, 15);
-        sViewsWithIds.put(2131297699, 16);
-        sViewsWithIds.put(2131296444, 17);
+        sViewsWithIds.put(R.id.layout_password, 11);
+        sViewsWithIds.put(R.id.tv_password, 12);
+        sViewsWithIds.put(R.id.iv_password_arrorright, 13);
+        sViewsWithIds.put(R.id.layout_email, 14);
+        sViewsWithIds.put(R.id.email, 15);
+        sViewsWithIds.put(R.id.tv_email, 16);
+        sViewsWithIds.put(R.id.btn_logout, 17);
     }
 
     public ActivityUserInfoNewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

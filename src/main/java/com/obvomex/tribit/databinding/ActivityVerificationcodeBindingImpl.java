@@ -15,6 +15,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.modulelogin.viewmodel.ViewModelVerifaicationCode;
 import com.obvomex.widget.titlebar.TitleBar;
 
@@ -34,11 +35,11 @@ public class ActivityVerificationcodeBindingImpl extends ActivityVerificationcod
         sViewsWithIds = new SparseIntArray();
         // Only views with no expression are keyed, in slots 8 to 12. Slots 1 to 7 are the bound
         // boxes and button, and slot 0 is the root.
-        sViewsWithIds.put(2131297593, 8);
-        sViewsWithIds.put(2131297941, 9);
-        sViewsWithIds.put(2131297940, 10);
-        sViewsWithIds.put(2131296913, 11);
-        sViewsWithIds.put(2131297642, 12);
+        sViewsWithIds.put(R.id.titlebar, 8);
+        sViewsWithIds.put(R.id.tv_verify_title, 9);
+        sViewsWithIds.put(R.id.tv_verify_tips, 10);
+        sViewsWithIds.put(R.id.layout_verification_code, 11);
+        sViewsWithIds.put(R.id.tv_back, 12);
     }
     // views
     @NonNull

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.jzvd.JzvdStd;
+import com.obvomex.tribit.R;
 
 /**
  * Binding for a layout with no variables. Slot 0 of the bindings array is the root LinearLayout
@@ -22,7 +23,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding {
         sIncludes = null;
         // Maps a view id to its slot in the array that mapBindings fills.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296887, 1);
+        sViewsWithIds.put(R.id.jz_player, 1);
     }
 
     public long mDirtyFlags = -1L;

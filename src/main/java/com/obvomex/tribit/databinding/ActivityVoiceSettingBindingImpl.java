@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts;
 
 /**
@@ -24,15 +25,15 @@ public class ActivityVoiceSettingBindingImpl extends ActivityVoiceSettingBinding
         sIncludes = null;
         // Values 1 to 9 are slots in the bindings array. The root takes slot 0 and has no entry.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296946, 1);
-        sViewsWithIds.put(2131297920, 2);
-        sViewsWithIds.put(2131297816, 3);
-        sViewsWithIds.put(2131297343, 4);
-        sViewsWithIds.put(2131297269, 5);
-        sViewsWithIds.put(2131297270, 6);
-        sViewsWithIds.put(2131297271, 7);
-        sViewsWithIds.put(2131297272, 8);
-        sViewsWithIds.put(2131297273, 9);
+        sViewsWithIds.put(R.id.ll_content, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_notice, 3);
+        sViewsWithIds.put(R.id.rg_light, 4);
+        sViewsWithIds.put(R.id.rb1, 5);
+        sViewsWithIds.put(R.id.rb2, 6);
+        sViewsWithIds.put(R.id.rb3, 7);
+        sViewsWithIds.put(R.id.rb4, 8);
+        sViewsWithIds.put(R.id.rb5, 9);
     }
 
     public long mDirtyFlags = -1L;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts;
 
 /**
@@ -24,27 +25,27 @@ public class ActivityVoiceSettingNewBindingImpl extends ActivityVoiceSettingNewB
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296946, 1);
-        sViewsWithIds.put(2131297920, 2);
-        sViewsWithIds.put(2131297816, 3);
-        sViewsWithIds.put(2131297343, 4);
+        sViewsWithIds.put(R.id.ll_content, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_notice, 3);
+        sViewsWithIds.put(R.id.rg_light, 4);
         // Slots 5 to 19 come in threes of LinearLayout, TextView, CheckBox. For example ll1 is 5,
         // tv1 is 6 and rb1 is 7, then ll2 is 8.
-        sViewsWithIds.put(2131296926, 5);
-        sViewsWithIds.put(2131297617, 6);
-        sViewsWithIds.put(2131297269, 7);
-        sViewsWithIds.put(2131296927, 8);
-        sViewsWithIds.put(2131297618, 9);
-        sViewsWithIds.put(2131297270, 10);
-        sViewsWithIds.put(2131296928, 11);
-        sViewsWithIds.put(2131297619, 12);
-        sViewsWithIds.put(2131297271, 13);
-        sViewsWithIds.put(2131296932, 14);
-        sViewsWithIds.put(2131297620, 15);
-        sViewsWithIds.put(2131297272, 16);
-        sViewsWithIds.put(2131296933, 17);
-        sViewsWithIds.put(2131297621, 18);
-        sViewsWithIds.put(2131297273, 19);
+        sViewsWithIds.put(R.id.ll1, 5);
+        sViewsWithIds.put(R.id.tv_1, 6);
+        sViewsWithIds.put(R.id.rb1, 7);
+        sViewsWithIds.put(R.id.ll2, 8);
+        sViewsWithIds.put(R.id.tv_2, 9);
+        sViewsWithIds.put(R.id.rb2, 10);
+        sViewsWithIds.put(R.id.ll3, 11);
+        sViewsWithIds.put(R.id.tv_3, 12);
+        sViewsWithIds.put(R.id.rb3, 13);
+        sViewsWithIds.put(R.id.ll_4, 14);
+        sViewsWithIds.put(R.id.tv_4, 15);
+        sViewsWithIds.put(R.id.rb4, 16);
+        sViewsWithIds.put(R.id.ll_5, 17);
+        sViewsWithIds.put(R.id.tv_5, 18);
+        sViewsWithIds.put(R.id.rb5, 19);
     }
 
     public long mDirtyFlags = -1L;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obvomex.tribit.R;
 
 /**
  * Has no variables. The root FrameLayout is at slot 0 and five id'd views are in slots 1 to 5.
@@ -23,11 +24,11 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Values are slots in the bindings array. The root at slot 0 needs no entry.
-        sViewsWithIds.put(2131296649, 1);
-        sViewsWithIds.put(2131298024, 2);
-        sViewsWithIds.put(2131297238, 3);
-        sViewsWithIds.put(2131297381, 4);
-        sViewsWithIds.put(2131297668, 5);
+        sViewsWithIds.put(R.id.fl_web, 1);
+        sViewsWithIds.put(R.id.web_view, 2);
+        sViewsWithIds.put(R.id.progress_bar, 3);
+        sViewsWithIds.put(R.id.rl_feedback, 4);
+        sViewsWithIds.put(R.id.tv_connect, 5);
     }
 
     public long mDirtyFlags = -1L;

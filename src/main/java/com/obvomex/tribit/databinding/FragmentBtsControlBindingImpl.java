@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDeviceBts;
 
 public class FragmentBtsControlBindingImpl extends FragmentBtsControlBinding {
@@ -32,37 +33,37 @@ public class FragmentBtsControlBindingImpl extends FragmentBtsControlBinding {
         sIncludes.setIncludes(0,
                 new String[] {"layout_no_net", "layout_no_bluetooth"},
                 new int[] {1, 2},
-                new int[] {2131493203, 2131493194});
+                new int[] {R.layout.layout_no_net, R.layout.layout_no_bluetooth});
         // Maps each view id to its slot. Slots start at 3 because 0-2 are taken by the root and
         // the two includes.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296944, 3);
-        sViewsWithIds.put(2131296810, 4);
-        sViewsWithIds.put(2131297407, 5);
-        sViewsWithIds.put(2131297938, 6);
-        sViewsWithIds.put(2131297939, 7);
-        sViewsWithIds.put(2131296878, 8);
-        sViewsWithIds.put(2131296746, 9);
-        sViewsWithIds.put(2131297644, 10);
-        sViewsWithIds.put(2131297648, 11);
-        sViewsWithIds.put(2131297060, 12);
-        sViewsWithIds.put(2131297365, 13);
-        sViewsWithIds.put(2131296748, 14);
-        sViewsWithIds.put(2131297646, 15);
-        sViewsWithIds.put(2131297647, 16);
-        sViewsWithIds.put(2131296442, 17);
-        sViewsWithIds.put(2131297384, 18);
-        sViewsWithIds.put(2131297768, 19);
-        sViewsWithIds.put(2131297769, 20);
-        sViewsWithIds.put(2131296773, 21);
-        sViewsWithIds.put(2131297370, 22);
-        sViewsWithIds.put(2131296867, 23);
-        sViewsWithIds.put(2131297440, 24);
-        sViewsWithIds.put(2131296868, 25);
-        sViewsWithIds.put(2131297387, 26);
-        sViewsWithIds.put(2131296817, 27);
-        sViewsWithIds.put(2131296845, 28);
-        sViewsWithIds.put(2131296836, 29);
+        sViewsWithIds.put(R.id.ll_conent, 3);
+        sViewsWithIds.put(R.id.iv_icon, 4);
+        sViewsWithIds.put(R.id.rl_upgrade, 5);
+        sViewsWithIds.put(R.id.tv_upgrade, 6);
+        sViewsWithIds.put(R.id.tv_upgrade_now, 7);
+        sViewsWithIds.put(R.id.iv_upgrade_cancel, 8);
+        sViewsWithIds.put(R.id.iv_battery, 9);
+        sViewsWithIds.put(R.id.tv_battery, 10);
+        sViewsWithIds.put(R.id.tv_battery_state, 11);
+        sViewsWithIds.put(R.id.lottieView, 12);
+        sViewsWithIds.put(R.id.rlBattery, 13);
+        sViewsWithIds.put(R.id.iv_battery_right, 14);
+        sViewsWithIds.put(R.id.tv_battery_right, 15);
+        sViewsWithIds.put(R.id.tv_battery_right_state, 16);
+        sViewsWithIds.put(R.id.btn_log, 17);
+        sViewsWithIds.put(R.id.rl_light, 18);
+        sViewsWithIds.put(R.id.tv_light, 19);
+        sViewsWithIds.put(R.id.tv_light_mode, 20);
+        sViewsWithIds.put(R.id.iv_env, 21);
+        sViewsWithIds.put(R.id.rl_contorl, 22);
+        sViewsWithIds.put(R.id.iv_sound1, 23);
+        sViewsWithIds.put(R.id.sb_sound, 24);
+        sViewsWithIds.put(R.id.iv_sound2, 25);
+        sViewsWithIds.put(R.id.rl_menu, 26);
+        sViewsWithIds.put(R.id.iv_last, 27);
+        sViewsWithIds.put(R.id.iv_play, 28);
+        sViewsWithIds.put(R.id.iv_next, 29);
     }
     public final LinearLayout mboundView0;
 

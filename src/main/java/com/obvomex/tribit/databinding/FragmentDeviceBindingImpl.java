@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.moduledevice.viewmodel.ViewModelDevice;
 import com.obvomex.widget.refreshloadview.RefreshLoadView;
 import com.obvomex.widget.textview.MediumBoldTextView;
@@ -24,13 +25,13 @@ public class FragmentDeviceBindingImpl extends FragmentDeviceBinding {
         // why the count passed is 8.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297408, 1);
-        sViewsWithIds.put(2131297805, 2);
-        sViewsWithIds.put(2131296770, 3);
-        sViewsWithIds.put(2131296827, 4);
-        sViewsWithIds.put(2131296741, 5);
-        sViewsWithIds.put(2131297327, 6);
-        sViewsWithIds.put(2131297416, 7);
+        sViewsWithIds.put(R.id.rl_user, 1);
+        sViewsWithIds.put(R.id.tv_name, 2);
+        sViewsWithIds.put(R.id.iv_device, 3);
+        sViewsWithIds.put(R.id.iv_logo, 4);
+        sViewsWithIds.put(R.id.iv_add, 5);
+        sViewsWithIds.put(R.id.refresh, 6);
+        sViewsWithIds.put(R.id.rvDevice, 7);
     }
     public final LinearLayout mboundView0;
 
