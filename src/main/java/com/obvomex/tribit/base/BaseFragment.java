@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.obvomex.tool.event.EventArgument;
 import com.obvomex.tool.utils.BarUtils;
 import com.obvomex.tool.utils.ViewUtils;
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.bean.DeviceInfo;
 import com.obvomex.tribit.utils.audio.AccessibilityUtils;
 import com.obvomex.tribit.utils.audio.DeviceInfoManager;
@@ -95,7 +96,7 @@ public abstract class BaseFragment extends SupportFragment {
         // handling.
         setTitleBar(new TitleBarArgument()
                 .setTitle(title)
-                .setNavigationIconResource(showBackIcon ? Integer.valueOf(2131689758) : null)
+                .setNavigationIconResource(showBackIcon ? Integer.valueOf(R.mipmap.ic_nav_back) : null)
                 .setNavigationIconClickListener(showBackIcon ? new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -895,7 +895,7 @@ object DateUtils {
     fun getUIString78(): ArrayList<String>{
         val uiString = ArrayList<String>()
         uiString.add(ResourceUtils.getString(R.string.str_close))
-        uiString.add(ResourceUtils.getString(2131886705))
+        uiString.add(ResourceUtils.getString(R.string.eq_switch))
         uiString.add(ResourceUtils.getString(R.string.str_touch))
         uiString.add(ResourceUtils.getString(R.string.music1))
         uiString.add(ResourceUtils.getString(R.string.str_close))

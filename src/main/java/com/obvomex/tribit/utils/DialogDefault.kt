@@ -409,7 +409,7 @@ object DialogDefault {
             setCancelable(false)
             setBackable(false)
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
-            setPositiveText(ResourceUtils.getString(2131886477))
+            setPositiveText(ResourceUtils.getString(R.string.confirm))
             setNegativeListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     // The cancel time is stored per user under a key that ends with the saved
@@ -948,7 +948,7 @@ object DialogDefault {
         DialogHelper.getDefaultNormalDialog(context).apply {
             setTitle(ResourceUtils.getString(R.string.common_reminder))
             setContent(content)
-            setPositiveText(ResourceUtils.getString(2131886477))
+            setPositiveText(ResourceUtils.getString(R.string.confirm))
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
             setPositiveListener(listener)
             show()
@@ -962,7 +962,7 @@ object DialogDefault {
         DialogHelper.getNormalDialog(context).apply {
             setTitle(ResourceUtils.getString(R.string.common_alert))
             setContent(content)
-            setPositiveText(ResourceUtils.getString(2131886477))
+            setPositiveText(ResourceUtils.getString(R.string.confirm))
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
             setPositiveListener(listener)
             show()
@@ -1065,7 +1065,7 @@ object DialogDefault {
             .asCustom(
                 EqHelpPopup(
                     context,
-                    ResourceUtils.getString(2131886693),
+                    ResourceUtils.getString(R.string.eq_button),
                     ResourceUtils.getString(R.string.device_eq_reminder)
                 )
             )
@@ -1082,7 +1082,7 @@ object DialogDefault {
             .asCustom(
                 EqHelpNewPopup(
                     context,
-                    ResourceUtils.getString(2131886693),
+                    ResourceUtils.getString(R.string.eq_button),
                     ResourceUtils.getString(R.string.device_eq_reminder)
                 )
             )

@@ -186,84 +186,84 @@ object EqUtil {
         // Names are compared with exact, case-sensitive String equality against the resource
         // strings resolved at call time. An empty name is handled here explicitly and selects the
         // default, the same as an unmatched name.
-        if (name == "" || name == ResourceUtils.getString(2131886563)) {
+        if (name == "" || name == ResourceUtils.getString(R.string.default_sound_effect)) {
             a2Types = 0
             return if (isANC) Btha2Constant.defaultGainsAnc.toTypedArray() else Btha2Constant.defaultGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886555)) {
+        } else if (name == ResourceUtils.getString(R.string.customized)) {
             // Index 3 is the custom preset, which the Int overload also maps to customGains or
             // customGainsAnc.
             a2Types = 3
             return if (isANC) Btha2Constant.customGainsAnc.toTypedArray() else Btha2Constant.customGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886232)) {
+        } else if (name == ResourceUtils.getString(R.string.bass)) {
             a2Types = 6
             return if (isANC) Btha2Constant.bassGainsAnc.toTypedArray() else Btha2Constant.bassGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887396)) {
+        } else if (name == ResourceUtils.getString(R.string.rock)) {
             a2Types = 14
             return if (isANC) Btha2Constant.rockGainsAnc.toTypedArray() else Btha2Constant.rockGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887255)) {
+        } else if (name == ResourceUtils.getString(R.string.popular)) {
             a2Types = 22
             return if (isANC) Btha2Constant.popGainsAnc.toTypedArray() else Btha2Constant.popGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886879)) {
+        } else if (name == ResourceUtils.getString(R.string.jazz)) {
             a2Types = 5
             return if (isANC) Btha2Constant.jazzGainsAnc.toTypedArray() else Btha2Constant.jazzGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886831)) {
+        } else if (name == ResourceUtils.getString(R.string.hip_hop)) {
             a2Types = 24
             return if (isANC) Btha2Constant.hipPopGainsAnc.toTypedArray() else Btha2Constant.hipPopGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886327)) {
+        } else if (name == ResourceUtils.getString(R.string.classical)) {
             a2Types = 26
             return if (isANC) Btha2Constant.classicGainsAnc.toTypedArray() else Btha2Constant.classicGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886158)) {
+        } else if (name == ResourceUtils.getString(R.string.acg)) {
             a2Types = 4
             return if (isANC) Btha2Constant.acgGainsAnc.toTypedArray() else Btha2Constant.acgGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886231)) {
+        } else if (name == ResourceUtils.getString(R.string.ballad)) {
             a2Types = 16
             return if (isANC) Btha2Constant.balladGainsAnc.toTypedArray() else Btha2Constant.balladGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886233)) {
+        } else if (name == ResourceUtils.getString(R.string.bass_and_treble)) {
             a2Types = 7
             return if (isANC) Btha2Constant.bassAndTrebleGainsAnc.toTypedArray() else Btha2Constant.bassAndTrebleGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886244)) {
+        } else if (name == ResourceUtils.getString(R.string.blues)) {
             a2Types = 15
             return if (isANC) Btha2Constant.bluesGainsAnc.toTypedArray() else Btha2Constant.bluesGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886187)) {
+        } else if (name == ResourceUtils.getString(R.string.antiquity)) {
             a2Types = 9
             return if (isANC) Btha2Constant.antiquityGainsAnc.toTypedArray() else Btha2Constant.antiquityGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887405)) {
+        } else if (name == ResourceUtils.getString(R.string.rural)) {
             a2Types = 18
             return if (isANC) Btha2Constant.ruralGainsAnc.toTypedArray() else Btha2Constant.ruralGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886556)) {
+        } else if (name == ResourceUtils.getString(R.string.dance)) {
             a2Types = 13
             return if (isANC) Btha2Constant.danceGainsAnc.toTypedArray() else Btha2Constant.danceGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887509)) {
+        } else if (name == ResourceUtils.getString(R.string.slow_song)) {
             a2Types = 10
             return if (isANC) Btha2Constant.slowSongGainsAnc.toTypedArray() else Btha2Constant.slowSongGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886654)) {
+        } else if (name == ResourceUtils.getString(R.string.electronic)) {
             a2Types = 19
             return if (isANC) Btha2Constant.electronicGainsAnc.toTypedArray() else Btha2Constant.electronicGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886817)) {
+        } else if (name == ResourceUtils.getString(R.string.heavy_metal)) {
             a2Types = 12
             return if (isANC) Btha2Constant.heavyMetalGainsAnc.toTypedArray() else Btha2Constant.heavyMetalGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886921)) {
+        } else if (name == ResourceUtils.getString(R.string.live)) {
             a2Types = 17
             return if (isANC) Btha2Constant.liveGainsAnc.toTypedArray() else Btha2Constant.liveGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131886176)) {
+        } else if (name == ResourceUtils.getString(R.string.alto)) {
             a2Types = 20
             return if (isANC) Btha2Constant.altoGainsAnc.toTypedArray() else Btha2Constant.altoGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887510)) {
+        } else if (name == ResourceUtils.getString(R.string.soft)) {
             a2Types = 21
             return if (isANC) Btha2Constant.softGainsAnc.toTypedArray() else Btha2Constant.softGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887511)) {
+        } else if (name == ResourceUtils.getString(R.string.soft_bass)) {
             a2Types = 23
             return if (isANC) Btha2Constant.softBassGainsAnc.toTypedArray() else Btha2Constant.softBassGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887512)) {
+        } else if (name == ResourceUtils.getString(R.string.soft_treble)) {
             a2Types = 25
             return if (isANC) Btha2Constant.softTrebleGainsAnc.toTypedArray() else Btha2Constant.softTrebleGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887559)) {
+        } else if (name == ResourceUtils.getString(R.string.strong_bass)) {
             a2Types = 27
             return if (isANC) Btha2Constant.strongBassGainsAnc.toTypedArray() else Btha2Constant.strongBassGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887253)) {
+        } else if (name == ResourceUtils.getString(R.string.podcast)) {
             a2Types = 8
             return if (isANC) Btha2Constant.podcastGainsAnc.toTypedArray() else Btha2Constant.podcastGains.toTypedArray()
-        } else if (name == ResourceUtils.getString(2131887363)) {
+        } else if (name == ResourceUtils.getString(R.string.read_aloud)) {
             a2Types = 11
             return if (isANC) Btha2Constant.readAloudGainsAnc.toTypedArray() else Btha2Constant.readAloudGains.toTypedArray()
         } else {
@@ -648,7 +648,7 @@ object EqUtil {
                 // without touching the shared constant it came from.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts13Constant.defaultGain.toString().trim(),
                         Bts13Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -663,7 +663,7 @@ object EqUtil {
                 // the Bts11Constant branch.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts13Constant.customGain.toString().trim(),
                         Bts13Constant.customFreq.toList() as ArrayList<Int>,
@@ -677,7 +677,7 @@ object EqUtil {
                 // the frequency list it is sent with.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bts13Constant.defaultGain.toString().trim(),
                         Bts13Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -690,7 +690,7 @@ object EqUtil {
                 // given id yields the same label in every branch.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts13Constant.defaultGain.toString().trim(),
                         Bts13Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -703,7 +703,7 @@ object EqUtil {
                 // equal to the list's size before the call.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bts13Constant.customGain.toString().trim(),
                         Bts13Constant.customFreq.toList() as ArrayList<Int>,
@@ -713,7 +713,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts13Constant.customGain.toString().trim(),
                         Bts13Constant.customFreq.toList() as ArrayList<Int>,
@@ -725,7 +725,7 @@ object EqUtil {
                 // 5, 6, 7, 8 in list order.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts13Constant.customGain.toString().trim(),
                         Bts13Constant.customFreq.toList() as ArrayList<Int>,
@@ -739,7 +739,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bts35Constant.customGains.toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts35Constant.defaultGain.toString().trim(),
                         Bts35Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -749,7 +749,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts35Constant.customGain.toString().trim(),
                         Bts35Constant.customFreq.toList() as ArrayList<Int>,
@@ -762,7 +762,7 @@ object EqUtil {
                 // branches do the same for their number 4.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bts35Constant.xBassGain.toString().trim(),
                         Bts35Constant.xBassFreq.toList() as ArrayList<Int>,
@@ -772,7 +772,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts35Constant.defaultGain.toString().trim(),
                         Bts35Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -785,7 +785,7 @@ object EqUtil {
                 // across devices.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts35Constant.defaultGain.toString().trim(),
                         Bts35Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -795,7 +795,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts35Constant.defaultGain.toString().trim(),
                         Bts35Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -805,7 +805,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bts35Constant.defaultGain.toString().trim(),
                         Bts35Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -817,7 +817,7 @@ object EqUtil {
                 // customGain/customFreq. The branch holds eight presets, numbered 1 and 3 to 9.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887213),
+                        "", ResourceUtils.getString(R.string.party),
                         equipId, "", device.address,
                         Bts35Constant.customGain.toString().trim(),
                         Bts35Constant.customFreq.toList() as ArrayList<Int>,
@@ -835,7 +835,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bts11Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts11Constant.defaultGain.toString().trim(),
                         Bts11Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -845,7 +845,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts11Constant.customGain.toString().trim(),
                         Bts11Constant.customFreq.toList() as ArrayList<Int>,
@@ -857,7 +857,7 @@ object EqUtil {
                 // partyGains, classicGains and jazzGains presets after it all use the custom pair.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts11Constant.audioBookGain.toString().trim(),
                         Bts11Constant.audioBookFreq.toList() as ArrayList<Int>,
@@ -867,7 +867,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts11Constant.customGain.toString().trim(),
                         Bts11Constant.customFreq.toList() as ArrayList<Int>,
@@ -877,7 +877,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887213),
+                        "", ResourceUtils.getString(R.string.party),
                         equipId, "", device.address,
                         Bts11Constant.customGain.toString().trim(),
                         Bts11Constant.customFreq.toList() as ArrayList<Int>,
@@ -887,7 +887,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bts11Constant.customGain.toString().trim(),
                         Bts11Constant.customFreq.toList() as ArrayList<Int>,
@@ -899,7 +899,7 @@ object EqUtil {
                 // defaultGain/defaultFreq pair.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts11Constant.customGain.toString().trim(),
                         Bts11Constant.customFreq.toList() as ArrayList<Int>,
@@ -913,7 +913,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bts52Constant.customGains.toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts52Constant.defaultGain.toString().trim(),
                         Bts52Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -923,7 +923,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts52Constant.customGain.toString().trim(),
                         Bts52Constant.customFreq.toList() as ArrayList<Int>,
@@ -934,7 +934,7 @@ object EqUtil {
                 // Number 4 sends xBassGain/xBassFreq. Numbers 5 to 8 go back to the default pair.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bts52Constant.xBassGain.toString().trim(),
                         Bts52Constant.xBassFreq.toList() as ArrayList<Int>,
@@ -944,7 +944,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts52Constant.defaultGain.toString().trim(),
                         Bts52Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -954,7 +954,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bts52Constant.defaultGain.toString().trim(),
                         Bts52Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -964,7 +964,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts52Constant.defaultGain.toString().trim(),
                         Bts52Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -974,7 +974,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887213),
+                        "", ResourceUtils.getString(R.string.party),
                         equipId, "", device.address,
                         Bts52Constant.defaultGain.toString().trim(),
                         Bts52Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -986,7 +986,7 @@ object EqUtil {
                 // ends with eight presets, numbered 1 and 3 to 9.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts52Constant.customGain.toString().trim(),
                         Bts52Constant.customFreq.toList() as ArrayList<Int>,
@@ -1001,7 +1001,7 @@ object EqUtil {
                     .trim() else custom
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts33Constant.defaultGain.toString().trim(),
                         Bts33Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1011,7 +1011,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts33Constant.customGain.toString().trim(),
                         Bts33Constant.customFreq.toList() as ArrayList<Int>,
@@ -1021,7 +1021,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts33Constant.defaultGain.toString().trim(),
                         Bts33Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1031,7 +1031,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bts33Constant.defaultGain.toString().trim(),
                         Bts33Constant.customFreq.toList() as ArrayList<Int>,
@@ -1041,7 +1041,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts33Constant.defaultGain.toString().trim(),
                         Bts33Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1053,7 +1053,7 @@ object EqUtil {
                 // branch has no preset built on xBassGains.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts33Constant.defaultGain.toString().trim(),
                         Bts33Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1067,7 +1067,7 @@ object EqUtil {
                 if (PageUtil.isNewVersion33) {
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886921),
+                            "", ResourceUtils.getString(R.string.live),
                             equipId, "", device.address,
                             Bts33Constant.defaultGain.toString().trim(),
                             Bts33Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1086,7 +1086,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bts58Constant.defaultGain.toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts58Constant.defaultGain.toString().trim(),
                         Bts58Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1096,7 +1096,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts58Constant.defaultGain.toString().trim(),
                         Bts58Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1108,7 +1108,7 @@ object EqUtil {
                 // preset, the custom one included, is sent with the same frequency list.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bts58Constant.defaultGain.toString().trim(),
                         Bts58Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1118,7 +1118,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887210),
+                        "", ResourceUtils.getString(R.string.outdoor),
                         equipId, "", device.address,
                         Bts58Constant.defaultGain.toString().trim(),
                         Bts58Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1128,7 +1128,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts58Constant.defaultGain.toString().trim(),
                         Bts58Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1138,7 +1138,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886831),
+                        "", ResourceUtils.getString(R.string.hip_hop),
                         equipId, "", device.address,
                         Bts58Constant.defaultGain.toString().trim(),
                         Bts58Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1148,7 +1148,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bts58Constant.defaultGain.toString().trim(),
                         Bts58Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1159,7 +1159,7 @@ object EqUtil {
                 // This branch holds nine presets, numbered 1 and 3 to 9, in list order.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts58Constant.defaultGain.toString().trim(),
                         Bts58Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1173,7 +1173,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bts25Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts25Constant.defaultGain.toString().trim(),
                         Bts25Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1183,7 +1183,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts25Constant.customGain.toString().trim(),
                         Bts25Constant.customFreq.toList() as ArrayList<Int>,
@@ -1195,7 +1195,7 @@ object EqUtil {
                 // the same split as in the first branch.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bts25Constant.defaultGain.toString().trim(),
                         Bts25Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1205,7 +1205,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts25Constant.defaultGain.toString().trim(),
                         Bts25Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1215,7 +1215,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886328),
+                        "", ResourceUtils.getString(R.string.classical_25),
                         equipId, "", device.address,
                         Bts25Constant.customGain.toString().trim(),
                         Bts25Constant.customFreq.toList() as ArrayList<Int>,
@@ -1225,7 +1225,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts25Constant.customGain.toString().trim(),
                         Bts25Constant.customFreq.toList() as ArrayList<Int>,
@@ -1236,7 +1236,7 @@ object EqUtil {
                 // This branch holds seven presets.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts25Constant.customGain.toString().trim(),
                         Bts25Constant.customFreq.toList() as ArrayList<Int>,
@@ -1253,7 +1253,7 @@ object EqUtil {
                 // whatever form its own toString() gives.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bth92Constant.gainString.toString().trim(),
                         Bth92Constant.freqValue.toList() as ArrayList<Int>,
@@ -1263,7 +1263,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bth92Constant.gainString.toString().trim(),
                         Bth92Constant.freqValue.toList() as ArrayList<Int>,
@@ -1273,7 +1273,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886232),
+                        "", ResourceUtils.getString(R.string.bass),
                         equipId, "", device.address,
                         Bth92Constant.gainString.toString().trim(),
                         Bth92Constant.freqValue.toList() as ArrayList<Int>,
@@ -1283,7 +1283,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887713),
+                        "", ResourceUtils.getString(R.string.voice),
                         equipId, "", device.address,
                         Bth92Constant.gainString.toString().trim(),
                         Bth92Constant.freqValue.toList() as ArrayList<Int>,
@@ -1293,7 +1293,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bth92Constant.gainString.toString().trim(),
                         Bth92Constant.freqValue.toList() as ArrayList<Int>,
@@ -1303,7 +1303,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bth92Constant.gainString.toString().trim(),
                         Bth92Constant.freqValue.toList() as ArrayList<Int>,
@@ -1314,7 +1314,7 @@ object EqUtil {
                 // This branch holds seven presets, numbered 1 and 3 to 8.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bth92Constant.gainString.toString().trim(),
                         Bth92Constant.freqValue.toList() as ArrayList<Int>,
@@ -1328,7 +1328,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bts30Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts30Constant.defaultGain.toString().trim(),
                         Bts30Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1338,7 +1338,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts30Constant.customGain.toString().trim(),
                         Bts30Constant.customFreq.toList() as ArrayList<Int>,
@@ -1348,7 +1348,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bts30Constant.defaultGain.toString().trim(),
                         Bts30Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1358,7 +1358,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts30Constant.defaultGain.toString().trim(),
                         Bts30Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1368,7 +1368,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bts30Constant.defaultGain.toString().trim(),
                         Bts30Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1380,7 +1380,7 @@ object EqUtil {
                 // default pair.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts30Constant.customGain.toString().trim(),
                         Bts30Constant.customFreq.toList() as ArrayList<Int>,
@@ -1390,7 +1390,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts30Constant.customGain.toString().trim(),
                         Bts30Constant.customFreq.toList() as ArrayList<Int>,
@@ -1406,7 +1406,7 @@ object EqUtil {
                 // branch, the custom one included, sends gainString/freqValue.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bth78Constant.defaultGain.toString().trim(),
                         Bth78Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1416,7 +1416,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bth78Constant.gainString.toString().trim(),
                         Bth78Constant.freqValue.toList() as ArrayList<Int>,
@@ -1426,7 +1426,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bth78Constant.gainString.toString().trim(),
                         Bth78Constant.freqValue.toList() as ArrayList<Int>,
@@ -1439,7 +1439,7 @@ object EqUtil {
                 // index n or n minus one.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887253),
+                        "", ResourceUtils.getString(R.string.podcast),
                         equipId, "", device.address,
                         Bth78Constant.gainString.toString().trim(),
                         Bth78Constant.freqValue.toList() as ArrayList<Int>,
@@ -1449,7 +1449,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bth78Constant.gainString.toString().trim(),
                         Bth78Constant.freqValue.toList() as ArrayList<Int>,
@@ -1459,7 +1459,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887405),
+                        "", ResourceUtils.getString(R.string.rural),
                         equipId, "", device.address,
                         Bth78Constant.gainString.toString().trim(),
                         Bth78Constant.freqValue.toList() as ArrayList<Int>,
@@ -1469,7 +1469,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bth78Constant.gainString.toString().trim(),
                         Bth78Constant.freqValue.toList() as ArrayList<Int>,
@@ -1480,7 +1480,7 @@ object EqUtil {
                 // Number 12 is the highest in this branch, which holds eight presets.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bth78Constant.gainString.toString().trim(),
                         Bth78Constant.freqValue.toList() as ArrayList<Int>,
@@ -1494,7 +1494,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bts37Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts37Constant.defaultGain.toString().trim(),
                         Bts37Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1504,7 +1504,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts37Constant.customGain.toString().trim(),
                         Bts37Constant.customFreq.toList() as ArrayList<Int>,
@@ -1516,7 +1516,7 @@ object EqUtil {
                 // straight to 5.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887210),
+                        "", ResourceUtils.getString(R.string.outdoor),
                         equipId, "", device.address,
                         Bts37Constant.defaultGain.toString().trim(),
                         Bts37Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1526,7 +1526,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts37Constant.defaultGain.toString().trim(),
                         Bts37Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1538,7 +1538,7 @@ object EqUtil {
                 // The branch holds seven presets.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886831),
+                        "", ResourceUtils.getString(R.string.hip_hop),
                         equipId, "", device.address,
                         Bts37Constant.customGain.toString().trim(),
                         Bts37Constant.customFreq.toList() as ArrayList<Int>,
@@ -1548,7 +1548,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bts37Constant.customGain.toString().trim(),
                         Bts37Constant.customFreq.toList() as ArrayList<Int>,
@@ -1558,7 +1558,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts37Constant.defaultGain.toString().trim(),
                         Bts37Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1572,7 +1572,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bts31Constant.customGains.toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts31Constant.defaultGain.toString().trim(),
                         Bts31Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1582,7 +1582,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts31Constant.customGain.toString().trim(),
                         Bts31Constant.customFreq.toList() as ArrayList<Int>,
@@ -1594,7 +1594,7 @@ object EqUtil {
                 // and Bts52Constant branches.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bts31Constant.xBassGain.toString().trim(),
                         Bts31Constant.xBassFreq.toList() as ArrayList<Int>,
@@ -1604,7 +1604,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts31Constant.defaultGain.toString().trim(),
                         Bts31Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1614,7 +1614,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bts31Constant.defaultGain.toString().trim(),
                         Bts31Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1627,7 +1627,7 @@ object EqUtil {
                 // holds eight presets.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts31Constant.customGain.toString().trim(),
                         Bts31Constant.customFreq.toList() as ArrayList<Int>,
@@ -1637,7 +1637,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887213),
+                        "", ResourceUtils.getString(R.string.party),
                         equipId, "", device.address,
                         Bts31Constant.customGain.toString().trim(),
                         Bts31Constant.customFreq.toList() as ArrayList<Int>,
@@ -1647,7 +1647,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts31Constant.customGain.toString().trim(),
                         Bts31Constant.customFreq.toList() as ArrayList<Int>,
@@ -1669,7 +1669,7 @@ object EqUtil {
                     // customGainN/customFreqN together with the N-suffixed gains.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886563),
+                            "", ResourceUtils.getString(R.string.default_sound_effect),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1679,7 +1679,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886555),
+                            "", ResourceUtils.getString(R.string.customized),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1689,7 +1689,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887739),
+                            "", ResourceUtils.getString(R.string.xbass),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1702,7 +1702,7 @@ object EqUtil {
                     // the other.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886243),
+                            "", ResourceUtils.getString(R.string.blast_trad),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1712,7 +1712,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886327),
+                            "", ResourceUtils.getString(R.string.classical),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1722,7 +1722,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886221),
+                            "", ResourceUtils.getString(R.string.audiobook),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1732,7 +1732,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887396),
+                            "", ResourceUtils.getString(R.string.rock),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1742,7 +1742,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886879),
+                            "", ResourceUtils.getString(R.string.jazz),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1762,7 +1762,7 @@ object EqUtil {
                     if (PageUtil.isNewEqVersion56) {
                         eqLists.add(
                             EqualizerBean(
-                                "", ResourceUtils.getString(2131886563),
+                                "", ResourceUtils.getString(R.string.default_sound_effect),
                                 equipId, "", device.address,
                                 Bts56Constant.customGainN.toString().trim(),
                                 Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1772,7 +1772,7 @@ object EqUtil {
                         )
                         eqLists.add(
                             EqualizerBean(
-                                "", ResourceUtils.getString(2131886555),
+                                "", ResourceUtils.getString(R.string.customized),
                                 equipId, "", device.address,
                                 Bts56Constant.customGainN.toString().trim(),
                                 Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1782,7 +1782,7 @@ object EqUtil {
                         )
                         eqLists.add(
                             EqualizerBean(
-                                "", ResourceUtils.getString(2131887739),
+                                "", ResourceUtils.getString(R.string.xbass),
                                 equipId, "", device.address,
                                 Bts56Constant.customGainN.toString().trim(),
                                 Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1795,7 +1795,7 @@ object EqUtil {
                         // custom preset is identical to the one in the case above.
                         eqLists.add(
                             EqualizerBean(
-                                "", ResourceUtils.getString(2131886563),
+                                "", ResourceUtils.getString(R.string.default_sound_effect),
                                 equipId, "", device.address,
                                 Bts56Constant.customGainN.toString().trim(),
                                 Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1805,7 +1805,7 @@ object EqUtil {
                         )
                         eqLists.add(
                             EqualizerBean(
-                                "", ResourceUtils.getString(2131886555),
+                                "", ResourceUtils.getString(R.string.customized),
                                 equipId, "", device.address,
                                 Bts56Constant.customGainN.toString().trim(),
                                 Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1815,7 +1815,7 @@ object EqUtil {
                         )
                         eqLists.add(
                             EqualizerBean(
-                                "", ResourceUtils.getString(2131887739),
+                                "", ResourceUtils.getString(R.string.xbass),
                                 equipId, "", device.address,
                                 Bts56Constant.customGainN.toString().trim(),
                                 Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1829,7 +1829,7 @@ object EqUtil {
                     // layout to ten. Numbers 12 and 13 appear only in this layout.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886243),
+                            "", ResourceUtils.getString(R.string.blast_trad),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1839,7 +1839,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886327),
+                            "", ResourceUtils.getString(R.string.classical),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1849,7 +1849,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886221),
+                            "", ResourceUtils.getString(R.string.audiobook),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1859,7 +1859,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887396),
+                            "", ResourceUtils.getString(R.string.rock),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1869,7 +1869,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886879),
+                            "", ResourceUtils.getString(R.string.jazz),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1881,7 +1881,7 @@ object EqUtil {
                     // with the customGainN/customFreqN pair and under a separate label id.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886921),
+                            "", ResourceUtils.getString(R.string.live),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1893,7 +1893,7 @@ object EqUtil {
                     // customGainN/customFreqN pair.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887253),
+                            "", ResourceUtils.getString(R.string.podcast),
                             equipId, "", device.address,
                             Bts56Constant.customGainN.toString().trim(),
                             Bts56Constant.customFreqN.toList() as ArrayList<Int>,
@@ -1907,7 +1907,7 @@ object EqUtil {
                     // customGain/customFreq.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886563),
+                            "", ResourceUtils.getString(R.string.default_sound_effect),
                             equipId, "", device.address,
                             Bts56Constant.defaultGain.toString().trim(),
                             Bts56Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1917,7 +1917,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886555),
+                            "", ResourceUtils.getString(R.string.customized),
                             equipId, "", device.address,
                             Bts56Constant.customGain.toString().trim(),
                             Bts56Constant.customFreq.toList() as ArrayList<Int>,
@@ -1927,7 +1927,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887739),
+                            "", ResourceUtils.getString(R.string.xbass),
                             equipId, "", device.address,
                             Bts56Constant.defaultGain.toString().trim(),
                             Bts56Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1937,7 +1937,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886243),
+                            "", ResourceUtils.getString(R.string.blast_trad),
                             equipId, "", device.address,
                             Bts56Constant.defaultGain.toString().trim(),
                             Bts56Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1947,7 +1947,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886327),
+                            "", ResourceUtils.getString(R.string.classical),
                             equipId, "", device.address,
                             Bts56Constant.customGain.toString().trim(),
                             Bts56Constant.customFreq.toList() as ArrayList<Int>,
@@ -1970,7 +1970,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886221),
+                            "", ResourceUtils.getString(R.string.audiobook),
                             equipId, "", device.address,
                             Bts56Constant.defaultGain.toString().trim(),
                             Bts56Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -1980,7 +1980,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887396),
+                            "", ResourceUtils.getString(R.string.rock),
                             equipId, "", device.address,
                             Bts56Constant.customGain.toString().trim(),
                             Bts56Constant.customFreq.toList() as ArrayList<Int>,
@@ -1990,7 +1990,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886879),
+                            "", ResourceUtils.getString(R.string.jazz),
                             equipId, "", device.address,
                             Bts56Constant.customGain.toString().trim(),
                             Bts56Constant.customFreq.toList() as ArrayList<Int>,
@@ -2008,7 +2008,7 @@ object EqUtil {
                 // custom one included, sends gainString/freqValue.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         FlyBudsC1Constant.defaultGainString.toString().trim(),
                         FlyBudsC1Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2018,7 +2018,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2030,7 +2030,7 @@ object EqUtil {
                 // Bth96Constant and Bth95Constant branches.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886158),
+                        "", ResourceUtils.getString(R.string.acg),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2040,7 +2040,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2050,7 +2050,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886232),
+                        "", ResourceUtils.getString(R.string.bass),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2060,7 +2060,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886233),
+                        "", ResourceUtils.getString(R.string.bass_and_treble),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2070,7 +2070,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887253),
+                        "", ResourceUtils.getString(R.string.podcast),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2080,7 +2080,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886187),
+                        "", ResourceUtils.getString(R.string.antiquity),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2090,7 +2090,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887509),
+                        "", ResourceUtils.getString(R.string.slow_song),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2100,7 +2100,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887363),
+                        "", ResourceUtils.getString(R.string.read_aloud),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2110,7 +2110,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886817),
+                        "", ResourceUtils.getString(R.string.heavy_metal),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2120,7 +2120,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886556),
+                        "", ResourceUtils.getString(R.string.dance),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2130,7 +2130,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2140,7 +2140,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886244),
+                        "", ResourceUtils.getString(R.string.blues),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2150,7 +2150,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886231),
+                        "", ResourceUtils.getString(R.string.ballad),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2160,7 +2160,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886921),
+                        "", ResourceUtils.getString(R.string.live),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2170,7 +2170,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887405),
+                        "", ResourceUtils.getString(R.string.rural),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2180,7 +2180,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886654),
+                        "", ResourceUtils.getString(R.string.electronic),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2190,7 +2190,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886176),
+                        "", ResourceUtils.getString(R.string.alto),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2200,7 +2200,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887510),
+                        "", ResourceUtils.getString(R.string.soft),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2210,7 +2210,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2220,7 +2220,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887511),
+                        "", ResourceUtils.getString(R.string.soft_bass),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2230,7 +2230,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886831),
+                        "", ResourceUtils.getString(R.string.hip_hop),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2240,7 +2240,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887512),
+                        "", ResourceUtils.getString(R.string.soft_treble),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2250,7 +2250,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2262,7 +2262,7 @@ object EqUtil {
                 // number 28.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887559),
+                        "", ResourceUtils.getString(R.string.strong_bass),
                         equipId, "", device.address,
                         FlyBudsC1Constant.gainString.toString().trim(),
                         FlyBudsC1Constant.freqValue.toList() as ArrayList<Int>,
@@ -2280,7 +2280,7 @@ object EqUtil {
                 // defaultGainString/defaultFreq and all the others are on gainString/freqValue.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bth96Constant.defaultGainString.toString().trim(),
                         Bth96Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2290,7 +2290,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2299,7 +2299,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886158),
+                        "", ResourceUtils.getString(R.string.acg),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2309,7 +2309,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2319,7 +2319,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886232),
+                        "", ResourceUtils.getString(R.string.bass),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2329,7 +2329,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886233),
+                        "", ResourceUtils.getString(R.string.bass_and_treble),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2339,7 +2339,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887253),
+                        "", ResourceUtils.getString(R.string.podcast),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2349,7 +2349,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886187),
+                        "", ResourceUtils.getString(R.string.antiquity),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2359,7 +2359,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887509),
+                        "", ResourceUtils.getString(R.string.slow_song),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2369,7 +2369,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887363),
+                        "", ResourceUtils.getString(R.string.read_aloud),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2379,7 +2379,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886817),
+                        "", ResourceUtils.getString(R.string.heavy_metal),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2389,7 +2389,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886556),
+                        "", ResourceUtils.getString(R.string.dance),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2399,7 +2399,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2409,7 +2409,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886244),
+                        "", ResourceUtils.getString(R.string.blues),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2419,7 +2419,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886231),
+                        "", ResourceUtils.getString(R.string.ballad),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2429,7 +2429,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886921),
+                        "", ResourceUtils.getString(R.string.live),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2439,7 +2439,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887405),
+                        "", ResourceUtils.getString(R.string.rural),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2449,7 +2449,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886654),
+                        "", ResourceUtils.getString(R.string.electronic),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2459,7 +2459,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886176),
+                        "", ResourceUtils.getString(R.string.alto),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2469,7 +2469,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887510),
+                        "", ResourceUtils.getString(R.string.soft),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2479,7 +2479,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2489,7 +2489,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887511),
+                        "", ResourceUtils.getString(R.string.soft_bass),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2499,7 +2499,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886831),
+                        "", ResourceUtils.getString(R.string.hip_hop),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2509,7 +2509,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887512),
+                        "", ResourceUtils.getString(R.string.soft_treble),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2519,7 +2519,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2529,7 +2529,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887559),
+                        "", ResourceUtils.getString(R.string.strong_bass),
                         equipId, "", device.address,
                         Bth96Constant.gainString.toString().trim(),
                         Bth96Constant.freqValue.toList() as ArrayList<Int>,
@@ -2544,7 +2544,7 @@ object EqUtil {
                     Bth101Constant.customGains.toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2556,7 +2556,7 @@ object EqUtil {
                 // branch sends defaultGain/defaultFreq.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bth101Constant.gainString.toString().trim(),
                         Bth101Constant.freqValue.toList() as ArrayList<Int>,
@@ -2566,7 +2566,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2576,7 +2576,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886831),
+                        "", ResourceUtils.getString(R.string.hip_hop),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2586,7 +2586,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2596,7 +2596,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2606,7 +2606,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887638),
+                        "", ResourceUtils.getString(R.string.treble),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2616,7 +2616,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2626,7 +2626,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886654),
+                        "", ResourceUtils.getString(R.string.electronic),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2636,7 +2636,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887405),
+                        "", ResourceUtils.getString(R.string.rural),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2646,7 +2646,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887510),
+                        "", ResourceUtils.getString(R.string.soft),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2657,7 +2657,7 @@ object EqUtil {
                 // This branch holds twelve presets, numbered 1 and 3 to 13, in list order.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bth101Constant.defaultGain.toString().trim(),
                         Bth101Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2679,7 +2679,7 @@ object EqUtil {
                     .trim() else custom
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts68Constant.defaultGain.toString().trim(),
                         Bts68Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2691,7 +2691,7 @@ object EqUtil {
                 // use the default pair. The branch holds seven presets.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts68Constant.customGain.toString().trim(),
                         Bts68Constant.customFreq.toList() as ArrayList<Int>,
@@ -2701,7 +2701,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887210),
+                        "", ResourceUtils.getString(R.string.outdoor),
                         equipId, "", device.address,
                         Bts68Constant.defaultGain.toString().trim(),
                         Bts68Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2711,7 +2711,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts68Constant.defaultGain.toString().trim(),
                         Bts68Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2721,7 +2721,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886831),
+                        "", ResourceUtils.getString(R.string.hip_hop),
                         equipId, "", device.address,
                         Bts68Constant.defaultGain.toString().trim(),
                         Bts68Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2731,7 +2731,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bts68Constant.defaultGain.toString().trim(),
                         Bts68Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2741,7 +2741,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts68Constant.defaultGain.toString().trim(),
                         Bts68Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2759,7 +2759,7 @@ object EqUtil {
                 }
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts12Constant.defaultGain.toString().trim(),
                         Bts12Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2769,7 +2769,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts12Constant.customGain.toString().trim(),
                         Bts12Constant.customFreq.toList() as ArrayList<Int>,
@@ -2781,7 +2781,7 @@ object EqUtil {
                 // order of the gains sets after it match the Bts11Constant branch.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts12Constant.audioBookGain.toString().trim(),
                         Bts12Constant.audioBookFreq.toList() as ArrayList<Int>,
@@ -2791,7 +2791,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts12Constant.customGain.toString().trim(),
                         Bts12Constant.customFreq.toList() as ArrayList<Int>,
@@ -2801,7 +2801,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887213),
+                        "", ResourceUtils.getString(R.string.party),
                         equipId, "", device.address,
                         Bts12Constant.customGain.toString().trim(),
                         Bts12Constant.customFreq.toList() as ArrayList<Int>,
@@ -2811,7 +2811,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bts12Constant.customGain.toString().trim(),
                         Bts12Constant.customFreq.toList() as ArrayList<Int>,
@@ -2821,7 +2821,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bts12Constant.customGain.toString().trim(),
                         Bts12Constant.customFreq.toList() as ArrayList<Int>,
@@ -2836,7 +2836,7 @@ object EqUtil {
                     Bts36Constant.customGains.asList().toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bts36Constant.defaultGain.toString().trim(),
                         Bts36Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2846,7 +2846,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bts36Constant.customGain.toString().trim(),
                         Bts36Constant.customFreq.toList() as ArrayList<Int>,
@@ -2856,7 +2856,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887739),
+                        "", ResourceUtils.getString(R.string.xbass),
                         equipId, "", device.address,
                         Bts36Constant.defaultGain.toString().trim(),
                         Bts36Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2868,7 +2868,7 @@ object EqUtil {
                 // The branch holds eight presets.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887210),
+                        "", ResourceUtils.getString(R.string.outdoor),
                         equipId, "", device.address,
                         Bts36Constant.customGain.toString().trim(),
                         Bts36Constant.customFreq.toList() as ArrayList<Int>,
@@ -2878,7 +2878,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bts36Constant.customGain.toString().trim(),
                         Bts36Constant.customFreq.toList() as ArrayList<Int>,
@@ -2888,7 +2888,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886831),
+                        "", ResourceUtils.getString(R.string.hip_hop),
                         equipId, "", device.address,
                         Bts36Constant.customGain.toString().trim(),
                         Bts36Constant.customFreq.toList() as ArrayList<Int>,
@@ -2898,7 +2898,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bts36Constant.customGain.toString().trim(),
                         Bts36Constant.customFreq.toList() as ArrayList<Int>,
@@ -2908,7 +2908,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bts36Constant.defaultGain.toString().trim(),
                         Bts36Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2925,7 +2925,7 @@ object EqUtil {
                 if (TextUtils.isEmpty(custom)) custom = Bth99Constant.customGains.toString().trim()
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bth99Constant.defaultGain.toString().trim(),
                         Bth99Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2937,7 +2937,7 @@ object EqUtil {
                 // six presets send defaultGain/defaultFreq.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bth99Constant.gainString.toString().trim(),
                         Bth99Constant.freqValue.toList() as ArrayList<Int>,
@@ -2947,7 +2947,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887741),
+                        "", ResourceUtils.getString(R.string.xbass_off),
                         equipId, "", device.address,
                         Bth99Constant.defaultGain.toString().trim(),
                         Bth99Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2957,7 +2957,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886221),
+                        "", ResourceUtils.getString(R.string.audiobook),
                         equipId, "", device.address,
                         Bth99Constant.defaultGain.toString().trim(),
                         Bth99Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2967,7 +2967,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bth99Constant.defaultGain.toString().trim(),
                         Bth99Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2977,7 +2977,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bth99Constant.defaultGain.toString().trim(),
                         Bth99Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -2987,7 +2987,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bth99Constant.defaultGain.toString().trim(),
                         Bth99Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3007,7 +3007,7 @@ object EqUtil {
                 if (PageUtil.isNewVersion) {
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886563),
+                            "", ResourceUtils.getString(R.string.default_sound_effect),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3017,7 +3017,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886555),
+                            "", ResourceUtils.getString(R.string.customized),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3027,7 +3027,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887739),
+                            "", ResourceUtils.getString(R.string.xbass),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3039,7 +3039,7 @@ object EqUtil {
                     // follow the numbers.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886329),
+                            "", ResourceUtils.getString(R.string.classical_51),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3049,7 +3049,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886221),
+                            "", ResourceUtils.getString(R.string.audiobook),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3059,7 +3059,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886327),
+                            "", ResourceUtils.getString(R.string.classical),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3069,7 +3069,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887396),
+                            "", ResourceUtils.getString(R.string.rock),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3079,7 +3079,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886879),
+                            "", ResourceUtils.getString(R.string.jazz),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3091,7 +3091,7 @@ object EqUtil {
                     // and 4, under separate label ids.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886921),
+                            "", ResourceUtils.getString(R.string.live),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3101,7 +3101,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887253),
+                            "", ResourceUtils.getString(R.string.podcast),
                             equipId, "", device.address,
                             Bts51Constant.customGainN.toString().trim(),
                             Bts51Constant.customFreqN.toList() as ArrayList<Int>,
@@ -3112,7 +3112,7 @@ object EqUtil {
                 } else {
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886563),
+                            "", ResourceUtils.getString(R.string.default_sound_effect),
                             equipId, "", device.address,
                             Bts51Constant.defaultGain.toString().trim(),
                             Bts51Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3122,7 +3122,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886555),
+                            "", ResourceUtils.getString(R.string.customized),
                             equipId, "", device.address,
                             Bts51Constant.customGain.toString().trim(),
                             Bts51Constant.customFreq.toList() as ArrayList<Int>,
@@ -3132,7 +3132,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887739),
+                            "", ResourceUtils.getString(R.string.xbass),
                             equipId, "", device.address,
                             Bts51Constant.defaultGain.toString().trim(),
                             Bts51Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3144,7 +3144,7 @@ object EqUtil {
                     // customGain/customFreq.
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886329),
+                            "", ResourceUtils.getString(R.string.classical_51),
                             equipId, "", device.address,
                             Bts51Constant.defaultGain.toString().trim(),
                             Bts51Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3154,7 +3154,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886221),
+                            "", ResourceUtils.getString(R.string.audiobook),
                             equipId, "", device.address,
                             Bts51Constant.defaultGain.toString().trim(),
                             Bts51Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3164,7 +3164,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886327),
+                            "", ResourceUtils.getString(R.string.classical),
                             equipId, "", device.address,
                             Bts51Constant.defaultGain.toString().trim(),
                             Bts51Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3174,7 +3174,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131887396),
+                            "", ResourceUtils.getString(R.string.rock),
                             equipId, "", device.address,
                             Bts51Constant.defaultGain.toString().trim(),
                             Bts51Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3184,7 +3184,7 @@ object EqUtil {
                     )
                     eqLists.add(
                         EqualizerBean(
-                            "", ResourceUtils.getString(2131886879),
+                            "", ResourceUtils.getString(R.string.jazz),
                             equipId, "", device.address,
                             Bts51Constant.defaultGain.toString().trim(),
                             Bts51Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3201,7 +3201,7 @@ object EqUtil {
                 // gainString/freqValue, in the same layout as the Bth96Constant branch.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886563),
+                        "", ResourceUtils.getString(R.string.default_sound_effect),
                         equipId, "", device.address,
                         Bth95Constant.defaultGainString.toString().trim(),
                         Bth95Constant.defaultFreq.toList() as ArrayList<Int>,
@@ -3211,7 +3211,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886555),
+                        "", ResourceUtils.getString(R.string.customized),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3220,7 +3220,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886158),
+                        "", ResourceUtils.getString(R.string.acg),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3230,7 +3230,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886879),
+                        "", ResourceUtils.getString(R.string.jazz),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3240,7 +3240,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886232),
+                        "", ResourceUtils.getString(R.string.bass),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3250,7 +3250,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886233),
+                        "", ResourceUtils.getString(R.string.bass_and_treble),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3260,7 +3260,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887253),
+                        "", ResourceUtils.getString(R.string.podcast),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3270,7 +3270,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886187),
+                        "", ResourceUtils.getString(R.string.antiquity),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3280,7 +3280,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887509),
+                        "", ResourceUtils.getString(R.string.slow_song),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3290,7 +3290,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887363),
+                        "", ResourceUtils.getString(R.string.read_aloud),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3300,7 +3300,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886817),
+                        "", ResourceUtils.getString(R.string.heavy_metal),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3310,7 +3310,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886556),
+                        "", ResourceUtils.getString(R.string.dance),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3320,7 +3320,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887396),
+                        "", ResourceUtils.getString(R.string.rock),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3330,7 +3330,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886244),
+                        "", ResourceUtils.getString(R.string.blues),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3340,7 +3340,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886231),
+                        "", ResourceUtils.getString(R.string.ballad),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3350,7 +3350,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886921),
+                        "", ResourceUtils.getString(R.string.live),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3360,7 +3360,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887405),
+                        "", ResourceUtils.getString(R.string.rural),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3370,7 +3370,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886654),
+                        "", ResourceUtils.getString(R.string.electronic),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3380,7 +3380,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886176),
+                        "", ResourceUtils.getString(R.string.alto),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3390,7 +3390,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887510),
+                        "", ResourceUtils.getString(R.string.soft),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3400,7 +3400,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887255),
+                        "", ResourceUtils.getString(R.string.popular),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3410,7 +3410,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887511),
+                        "", ResourceUtils.getString(R.string.soft_bass),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3420,7 +3420,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886831),
+                        "", ResourceUtils.getString(R.string.hip_hop),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3430,7 +3430,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887512),
+                        "", ResourceUtils.getString(R.string.soft_treble),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3440,7 +3440,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131886327),
+                        "", ResourceUtils.getString(R.string.classical),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3450,7 +3450,7 @@ object EqUtil {
                 )
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887559),
+                        "", ResourceUtils.getString(R.string.strong_bass),
                         equipId, "", device.address,
                         Bth95Constant.gainString.toString().trim(),
                         Bth95Constant.freqValue.toList() as ArrayList<Int>,
@@ -3462,7 +3462,7 @@ object EqUtil {
                 // pair, which gives this branch 27 presets.
                 eqLists.add(
                     EqualizerBean(
-                        "", ResourceUtils.getString(2131887124),
+                        "", ResourceUtils.getString(R.string.music),
                         equipId, "", device.address,
                         Bth95Constant.musicGainString.toString().trim(),
                         Bth95Constant.musicFreq.toList() as ArrayList<Int>,

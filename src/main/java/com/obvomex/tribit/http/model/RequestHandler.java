@@ -24,6 +24,7 @@ import com.obvomex.tool.utils.LogUtils;
 import com.obvomex.tool.utils.ResourceUtils;
 import com.obvomex.tool.utils.SPUtils;
 import com.obvomex.tool.utils.ToastUtils;
+import com.obvomex.tribit.R;
 import com.obvomex.tribit.bean.BaseData;
 import com.obvomex.tribit.constant.SConfig;
 import com.obvomex.tribit.database.datamanager.AccountTokenManager;
@@ -79,7 +80,7 @@ public final class RequestHandler implements IRequestHandler {
         // 判断 Http 响应是否成功，这里可以理解成 ResponseCode 是否为 2xx
         if (!response.isSuccessful()) {
             LogUtils.d("异常接口-- "+httpRequest.getRequestApi());
-            throw new ResponseException(mApplication.getString(2131886841) + "，responseCode：" + response.code() + "，message：" + response.message(), response);
+            throw new ResponseException(mApplication.getString(R.string.http_response_error) + "，responseCode：" + response.code() + "，message：" + response.message(), response);
         }
 
         //如果是返回 Headers 对象的话，则直接返回
@@ -104,7 +105,7 @@ public final class RequestHandler implements IRequestHandler {
             // 获取字符串
             text = body.string();
         } catch (IOException e) {
-            throw new DataException(mApplication.getString(2131886838), e);
+            throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
 
         // Logged only after the read, because the body cannot be read a second time.
@@ -120,7 +121,7 @@ public final class RequestHandler implements IRequestHandler {
             try {
                 return new JSONObject(text);
             } catch (JSONException e) {
-                throw new DataException(mApplication.getString(2131886838), e);
+                throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
             }
         }
 
@@ -129,7 +130,7 @@ public final class RequestHandler implements IRequestHandler {
             try {
                 return new JSONArray(text);
             } catch (JSONException e) {
-                throw new DataException(mApplication.getString(2131886838), e);
+                throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
             }
         }
 
@@ -139,7 +140,7 @@ public final class RequestHandler implements IRequestHandler {
             // returned.
             result = gson.fromJson(text, type);
         } catch (JsonSyntaxException e) {
-            throw new DataException(mApplication.getString(2131886838), e);
+            throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
 
         // Read once, so both login redirects below choose the same login screen.
@@ -212,14 +213,14 @@ public final class RequestHandler implements IRequestHandler {
         // toast.
         if (throwable instanceof HttpException) {
             if (throwable instanceof TokenException) {
-                ToastUtils.show(ResourceUtils.getString(2131887630));
+                ToastUtils.show(ResourceUtils.getString(R.string.token_invalid));
             }
             return throwable;
         }
 
         // Socket 超时异常
         if (throwable instanceof SocketTimeoutException) {
-            return new TimeoutException(mApplication.getString(2131886845), throwable);
+            return new TimeoutException(mApplication.getString(R.string.http_server_out_time), throwable);
         }
 
         // 未知主机异常
@@ -229,16 +230,16 @@ public final class RequestHandler implements IRequestHandler {
             // it becomes a NetworkException.
             NetworkInfo networkInfo = ((ConnectivityManager) mApplication.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                ToastUtils.show(mApplication.getString(2131886844));
-                return new ServerException(mApplication.getString(2131886844), throwable);
+                ToastUtils.show(mApplication.getString(R.string.http_server_error));
+                return new ServerException(mApplication.getString(R.string.http_server_error), throwable);
             } else {
-                return new NetworkException(ResourceUtils.getString(2131887131), throwable);
+                return new NetworkException(ResourceUtils.getString(R.string.network_connection_failed), throwable);
             }
         }
 
         // 连接异常
         if (throwable instanceof ConnectException) {
-            return new NetworkException(ResourceUtils.getString(2131887131), throwable);
+            return new NetworkException(ResourceUtils.getString(R.string.network_connection_failed), throwable);
         }
 
         // Anything else is wrapped, so callers always receive an HttpException.

@@ -184,33 +184,33 @@ class BtsInfoActivity : BaseActivity(),
     private fun sleepList() {
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131886747),
+                ResourceUtils.getString(R.string.fifteen_min_later),
                 null,
-                ResourceUtils.getString(2131886747),
+                ResourceUtils.getString(R.string.fifteen_min_later),
                 "0"
             )
         )
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131887595),
+                ResourceUtils.getString(R.string.thirty_min_later),
                 null,
-                ResourceUtils.getString(2131887595),
+                ResourceUtils.getString(R.string.thirty_min_later),
                 "1"
             )
         )
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131887508),
+                ResourceUtils.getString(R.string.sixty_min_later),
                 null,
-                ResourceUtils.getString(2131887508),
+                ResourceUtils.getString(R.string.sixty_min_later),
                 "2"
             )
         )
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131886303),
+                ResourceUtils.getString(R.string.cancel_sleep_mode),
                 null,
-                ResourceUtils.getString(2131886303),
+                ResourceUtils.getString(R.string.cancel_sleep_mode),
                 "3"
             )
         )
@@ -272,7 +272,7 @@ class BtsInfoActivity : BaseActivity(),
      * view model data.
      */
     override fun getBinding(): ViewDataBinding {
-        mBinding = DataBindingUtil.setContentView(this, 2131492918)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_bts_info)
         mViewModel =
             ViewModelProvider(
                 this,
@@ -369,8 +369,8 @@ class BtsInfoActivity : BaseActivity(),
     private fun dialogStatuSuccess() {
         if (isSuccess) {
             mDeviceUpdateDialog!!.setUploadProgress(100)
-            mDeviceUpdateDialog!!.setDownloadStatu(ResourceUtils.getString(2131887684))
-            mDeviceUpdateDialog!!.updateTitle(ResourceUtils.getString(2131887685))
+            mDeviceUpdateDialog!!.setDownloadStatu(ResourceUtils.getString(R.string.upgrade_successed))
+            mDeviceUpdateDialog!!.updateTitle(ResourceUtils.getString(R.string.upgrade_successed_title))
             UpdateUtils.synchPoint("32104_11", getDevice().blueName)
             EventBus.getDefault().post(DeviceUpgradeEvent())
         }
@@ -441,17 +441,17 @@ class BtsInfoActivity : BaseActivity(),
     }
 
     private fun initStrings() {
-        getTitleBar().setTitle(ResourceUtils.getString(2131886584))
-        mBinding.tvName.text = ResourceUtils.getString(2131886585)
-        mBinding.tvLight.text = ResourceUtils.getString(2131886918)
-        mBinding.tvFire.text = ResourceUtils.getString(2131886769)
-        mBinding.btnUpgrade.text = ResourceUtils.getString(2131887687)
-        mBinding.btnFactoryReset.text = ResourceUtils.getString(2131886725)
-        mBinding.btnDelete.text = ResourceUtils.getString(2131886570)
-        mBinding.tvSleep.text = ResourceUtils.getString(2131886227)
-        mBinding.tvSleepNew.text = ResourceUtils.getString(2131886227)
-        mBinding.tvShutdown.text = ResourceUtils.getString(2131886224)
-        mBinding.btnTime.text = ResourceUtils.getString(2131886351)
+        getTitleBar().setTitle(ResourceUtils.getString(R.string.device_info))
+        mBinding.tvName.text = ResourceUtils.getString(R.string.device_name)
+        mBinding.tvLight.text = ResourceUtils.getString(R.string.lighting_control)
+        mBinding.tvFire.text = ResourceUtils.getString(R.string.firmware_version)
+        mBinding.btnUpgrade.text = ResourceUtils.getString(R.string.upgrade_the_firmware)
+        mBinding.btnFactoryReset.text = ResourceUtils.getString(R.string.factory_reset)
+        mBinding.btnDelete.text = ResourceUtils.getString(R.string.delete_the_device)
+        mBinding.tvSleep.text = ResourceUtils.getString(R.string.auto_sleep)
+        mBinding.tvSleepNew.text = ResourceUtils.getString(R.string.auto_sleep)
+        mBinding.tvShutdown.text = ResourceUtils.getString(R.string.auto_shutdown)
+        mBinding.btnTime.text = ResourceUtils.getString(R.string.clock)
         // This key holds minutes when isSleepNew is set and a list index otherwise. For example,
         // 95 shows as 1h and 35min in the new view.
         val time = SPUtils.getInstance().getInt("bts35_sleep_time${getDevice().address}", 0)
@@ -472,19 +472,19 @@ class BtsInfoActivity : BaseActivity(),
         var keys = "32104_54"
         when (sleepType) {
             0 -> {
-                mBinding.tvSleepTime.text = ResourceUtils.getString(2131886747)
+                mBinding.tvSleepTime.text = ResourceUtils.getString(R.string.fifteen_min_later)
                 keys = "32104_51"
             }
             1 -> {
-                mBinding.tvSleepTime.text = ResourceUtils.getString(2131887595)
+                mBinding.tvSleepTime.text = ResourceUtils.getString(R.string.thirty_min_later)
                 keys = "32104_52"
             }
             2 -> {
-                mBinding.tvSleepTime.text = ResourceUtils.getString(2131887508)
+                mBinding.tvSleepTime.text = ResourceUtils.getString(R.string.sixty_min_later)
                 keys = "32104_53"
             }
             3 -> {
-                mBinding.tvSleepTime.text = ResourceUtils.getString(2131887648)
+                mBinding.tvSleepTime.text = ResourceUtils.getString(R.string.turn_off)
                 keys = "32104_54"
             }
         }
@@ -501,10 +501,10 @@ class BtsInfoActivity : BaseActivity(),
         if (timer > 0) {
             SPUtils.getInstance().put("sleep_time${getDevice().address}", timer)
         }
-        mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131886811)
+        mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.h_min_later)
             .replace("#h", hour.toString() + "h").replace("#min", min.toString() + "min")
         val keys: String = if (timer == 0) {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
             "32104_56"
         } else if (timer in 1..29) {
             //30分钟
@@ -516,7 +516,7 @@ class BtsInfoActivity : BaseActivity(),
             //90分钟
             "32104_53"
         } else {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
             "32104_55"
         }
         UpdateUtils.synchPoint(keys, getDevice().blueName)
@@ -533,7 +533,7 @@ class BtsInfoActivity : BaseActivity(),
                             phoneBattery()
                         }
                     } else {
-                        ToastUtils.show(ResourceUtils.getString(2131886246))
+                        ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                     }
                 }
             }
@@ -541,14 +541,14 @@ class BtsInfoActivity : BaseActivity(),
                 if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
                     showResetDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131296451 -> {
+            R.id.btn_reboot -> {
                 if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
                     deviceReboot()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             R.id.btn_device_delete -> {
@@ -580,7 +580,7 @@ class BtsInfoActivity : BaseActivity(),
                     //自动关机埋点
                     shutdownEvent()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
 
             }
@@ -588,7 +588,7 @@ class BtsInfoActivity : BaseActivity(),
                 if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
                     LogUtils.d("跳转休眠设置页面")
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             R.id.ll_sleep -> {
@@ -596,7 +596,7 @@ class BtsInfoActivity : BaseActivity(),
                     UpdateUtils.synchPoint("32104_5", getDevice().name)
                     showSleepDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
         }
@@ -606,7 +606,7 @@ class BtsInfoActivity : BaseActivity(),
         if (BlueToothReceiver.isConnectClassicBT(getDevice().address)) {
             LogUtils.d("跳转时钟设置页面")
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -736,9 +736,9 @@ class BtsInfoActivity : BaseActivity(),
 
     private fun showDeleteDialog() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131887569))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setContent(ResourceUtils.getString(R.string.sure_delete_device))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     deviceDelete()
@@ -749,10 +749,10 @@ class BtsInfoActivity : BaseActivity(),
 
     fun showResetDialog() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setTitle(ResourceUtils.getString(2131887383))
-            .setContentLeft(ResourceUtils.getString(2131886335))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setTitle(ResourceUtils.getString(R.string.restore_factory_settings))
+            .setContentLeft(ResourceUtils.getString(R.string.clear_connection_reconnect))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     deviceReset()
@@ -763,9 +763,9 @@ class BtsInfoActivity : BaseActivity(),
 
     private fun showCancelUpgradeDialog() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131886305))
-            .setPositiveText(ResourceUtils.getString(2131887748))
-            .setNegativeText(ResourceUtils.getString(2131887140))
+            .setContent(ResourceUtils.getString(R.string.cancel_upgrading))
+            .setPositiveText(ResourceUtils.getString(R.string.yes))
+            .setNegativeText(ResourceUtils.getString(R.string.no))
             .setCanceledOnTouchOutside(false)
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
@@ -784,17 +784,17 @@ class BtsInfoActivity : BaseActivity(),
         if (dialogFailed == null)
             dialogFailed =
                 DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-                    .setTitle(ResourceUtils.getString(2131887689))
-                    .setPositiveText(ResourceUtils.getString(2131886477))
-                    .setNegativeText(ResourceUtils.getString(2131886300))
+                    .setTitle(ResourceUtils.getString(R.string.upgrading_failed))
+                    .setPositiveText(ResourceUtils.getString(R.string.confirm))
+                    .setNegativeText(ResourceUtils.getString(R.string.cancel))
                     .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                         override fun onClick(dialog: BaseDialog) {
                             if (SystemUtil.isConnectClassic(getDevice().address)) {
                                 dialog.dismiss()
                                 startDfu()
                             } else {
-                                mDeviceUpdateDialog!!.setDownloadStatu(ResourceUtils.getString(2131886246))
-                                ToastUtils.show(ResourceUtils.getString(2131886246))
+                                mDeviceUpdateDialog!!.setDownloadStatu(ResourceUtils.getString(R.string.bluetooth_disconnected))
+                                ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                             }
                         }
                     })
@@ -810,7 +810,7 @@ class BtsInfoActivity : BaseActivity(),
 
     private fun showNameEditDialog() {
         val inputBean1 = InputBean(
-            ResourceUtils.getString(2131886679),
+            ResourceUtils.getString(R.string.enter_device_name),
             mViewModel!!.device.value?.name,
             25,
             1
@@ -831,7 +831,7 @@ class BtsInfoActivity : BaseActivity(),
                             }
                         }
                         if (have) {
-                            ToastUtils.show(ResourceUtils.getString(2131887128))
+                            ToastUtils.show(ResourceUtils.getString(R.string.name_already_exist))
                         } else {
                             getDevice().name = str
                             mViewModel!!.device.value?.name = str
@@ -841,8 +841,8 @@ class BtsInfoActivity : BaseActivity(),
                     }
                 }
             })
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .show()
     }
 
@@ -869,7 +869,7 @@ class BtsInfoActivity : BaseActivity(),
      */
     private fun deviceReset() {
         val loadingDialog = DialogHelper.getDefaultLoadingDialog(mBinding.root.context)
-            .setLoadingText(ResourceUtils.getString(2131886926))
+            .setLoadingText(ResourceUtils.getString(R.string.loading))
         loadingDialog.show()
         hasReset = true
         when (getDevice().blueName) {
@@ -910,7 +910,7 @@ class BtsInfoActivity : BaseActivity(),
                 delay(100)
                 device!!.createBond()
             }
-            ToastUtils.show(ResourceUtils.getString(2131886726))
+            ToastUtils.show(ResourceUtils.getString(R.string.factory_reset_successed))
             loadingDialog.dismiss()
             UpdateUtils.synchPoint("32104_3", getDevice().name)
         }
@@ -998,7 +998,7 @@ class BtsInfoActivity : BaseActivity(),
                 mOTAManager!!.prepare()
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -1095,7 +1095,7 @@ class BtsInfoActivity : BaseActivity(),
 
     private fun showSleepDialog() {
         DialogHelper.getDefaultListDialog(mBinding.root.context, true)
-            .setTitle(ResourceUtils.getString(2131886227))
+            .setTitle(ResourceUtils.getString(R.string.auto_sleep))
             .setItemList(list)
             .setMaxHeight(ScreenUtils.getScreenHeight() / 2)
             .setOnItemSelectedListener(object : BaseListDialog.OnItemSelectedListener {
@@ -1298,16 +1298,16 @@ class BtsInfoActivity : BaseActivity(),
     private fun updateLightView(state: Int) {
         when (state) {
             0 -> mBinding.tvDeviceLight.text =
-                ResourceUtils.getString(2131887648)
+                ResourceUtils.getString(R.string.turn_off)
             1 -> if (getDevice().blueName == "Tribit AquaEase") {
-                mBinding.tvDeviceLight.text = ResourceUtils.getString(2131887649)
+                mBinding.tvDeviceLight.text = ResourceUtils.getString(R.string.turn_on)
             } else {
-                mBinding.tvDeviceLight.text = ResourceUtils.getString(2131887052)
+                mBinding.tvDeviceLight.text = ResourceUtils.getString(R.string.mode_one)
             }
             2 -> mBinding.tvDeviceLight.text =
-                ResourceUtils.getString(2131887054)
+                ResourceUtils.getString(R.string.mode_two)
             3 -> mBinding.tvDeviceLight.text =
-                ResourceUtils.getString(2131887053)
+                ResourceUtils.getString(R.string.mode_three)
         }
     }
 
@@ -1381,8 +1381,8 @@ class BtsInfoActivity : BaseActivity(),
                 && mOTAStatus != 5
                 && isUpgrade
             ) {
-                ToastUtils.show(ResourceUtils.getString(2131886246))
-                mDeviceUpdateDialog!!.setDownloadStatu(ResourceUtils.getString(2131886246))
+                ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
+                mDeviceUpdateDialog!!.setDownloadStatu(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 showUpgradeFailedDialog()
             }
         }

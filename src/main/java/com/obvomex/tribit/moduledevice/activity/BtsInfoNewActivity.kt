@@ -1517,7 +1517,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         mBinding.tvSleepTimeNew.text = time
         // A zero total replaces the formatted hours and minutes text.
         if (allTime == 0) {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
             des = "32104_56"
         } else if (allTime in 1..29) {
             des = "32104_51"
@@ -1724,7 +1724,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             }
             // Same gate as the upgrade entry above, but this id ends in phoneBattery1() instead of
             // phoneBattery().
-            2131296469 -> if (NetworkUtils.isConnected()) {
+            R.id.btn_upgrade_dsp -> if (NetworkUtils.isConnected()) {
                 if (DialogDefault.checkAppVersion(mBinding.root.context)) {
                     if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                         if (EqListUtil.isLowBattery) {
@@ -2187,9 +2187,9 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         mBinding.viewVoice.visibility = View.VISIBLE
                         mBinding.llVoice.visibility = View.VISIBLE
                         if (isVoice) {
-                            mBinding.tvVoiceState.text = ResourceUtils.getString(2131887649)
+                            mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_on)
                         } else {
-                            mBinding.tvVoiceState.text = ResourceUtils.getString(2131887648)
+                            mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_off)
                         }
                         if (receive.payload.size == 5) {
                             voiceView(10000)
@@ -2977,16 +2977,16 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
 
     private fun updateLightView(state: Int) {
         when (state) {
-            0 -> mBinding.tvDeviceLight.text = ResourceUtils.getString(2131887648)
+            0 -> mBinding.tvDeviceLight.text = ResourceUtils.getString(R.string.turn_off)
             1 -> {
                 if (device.blueName == "Tribit AquaEase") {
-                    mBinding.tvDeviceLight.text = ResourceUtils.getString(2131887649)
+                    mBinding.tvDeviceLight.text = ResourceUtils.getString(R.string.turn_on)
                 } else {
-                    mBinding.tvDeviceLight.text = ResourceUtils.getString(2131887052)
+                    mBinding.tvDeviceLight.text = ResourceUtils.getString(R.string.mode_one)
                 }
             }
-            2 -> mBinding.tvDeviceLight.text = ResourceUtils.getString(2131887054)
-            3 -> mBinding.tvDeviceLight.text = ResourceUtils.getString(2131887053)
+            2 -> mBinding.tvDeviceLight.text = ResourceUtils.getString(R.string.mode_two)
+            3 -> mBinding.tvDeviceLight.text = ResourceUtils.getString(R.string.mode_three)
         }
     }
 

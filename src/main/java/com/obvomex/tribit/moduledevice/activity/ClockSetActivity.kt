@@ -191,8 +191,8 @@ class ClockSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
     private fun initStrings() {
         mBinding.tvTitle.text = ResourceUtils.getString(R.string.settings_sleep_timer_setting)
-        mBinding.btnAuto.text = ResourceUtils.getString(2131887582)
-        mBinding.btnSet.text = ResourceUtils.getString(2131887013)
+        mBinding.btnAuto.text = ResourceUtils.getString(R.string.synchronize_network_time)
+        mBinding.btnSet.text = ResourceUtils.getString(R.string.manual_adjustment)
     }
 
     private fun initObserver() {

@@ -119,12 +119,12 @@ class DeviceControlActivity :  BaseActivity() {
         /*底部栏右侧*/
         mBinding.bottomBar.addItem(
             EqListNewFragment(), null, ResourceUtils.getString(R.string.device_bottom_bar_equalizer),
-            R.drawable.selector_device_eq_list, 2131689625
+            R.drawable.selector_device_eq_list, R.mipmap.ic_eq_pressed
         )
 
         mBinding.bottomBar.addItem(
             EarphoneInfoFragment(), null, ResourceUtils.getString(R.string.equalizer_description),
-            R.drawable.selector_bottom_bar_terms, 2131689837
+            R.drawable.selector_bottom_bar_terms, R.mipmap.ic_setting_checked
         )
         // Called after every tab has been added, so the tab indexes are fixed from here on.
         mBinding.bottomBar.build()
@@ -149,13 +149,13 @@ class DeviceControlActivity :  BaseActivity() {
     fun bth93() {
         mBinding.bottomBar.addItem(
             EarbudsFragment(), null, ResourceUtils.getString(R.string.reconnect_headset),
-            R.drawable.selector_device_bottom_bar_device, 2131689666
+            R.drawable.selector_device_bottom_bar_device, R.mipmap.ic_headset_pressed
         )
     }
     fun bth78() {
         mBinding.bottomBar.addItem(
             EarbudsFragment(), null, ResourceUtils.getString(R.string.reconnect_headset),
-            R.drawable.selector_device_bottom_bar_78, 2131689664
+            R.drawable.selector_device_bottom_bar_78, R.mipmap.ic_headphones_pressed
         )
     }
 

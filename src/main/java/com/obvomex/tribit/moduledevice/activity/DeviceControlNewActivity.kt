@@ -1195,10 +1195,10 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
                 }
             }
             13 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887405)
+                PageUtil.eqName = ResourceUtils.getString(R.string.rural)
             }
             14 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887638)
+                PageUtil.eqName = ResourceUtils.getString(R.string.treble)
             }
             15 -> {//Commanding
                 PageUtil.eqName = ResourceUtils.getString(R.string.commanding)

@@ -106,8 +106,8 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         mBinding.rvResult.visibility = View.GONE
-        titleBar.setTitle(ResourceUtils.getString(2131887414))
-        titleBar.setBackgroundColor(ResourceUtils.getColor(2131099685))
+        titleBar.setTitle(ResourceUtils.getString(R.string.searching_for_devices))
+        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.colorPrimary0))
         initStrings()
         var activityDevice = BlueToothReceiver.activityDevice
 
@@ -369,7 +369,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
             mBinding.btnAdd.visibility = View.VISIBLE
             mBinding.rvResult.visibility = View.VISIBLE
             mBinding.llNoDevice.visibility = View.VISIBLE
-            titleBar.setTitle(ResourceUtils.getString(2131887268))
+            titleBar.setTitle(ResourceUtils.getString(R.string.products_discovered))
         }
     }
 
@@ -381,7 +381,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
      */
     override fun getBinding(): ViewDataBinding {
         mBinding = DataBindingUtil.setContentView(
-            this, 2131493018
+            this, R.layout.activity_search_new
         )
         mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(
                 application)).get(ViewModelDevice::class.java)
@@ -475,7 +475,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
     private fun initAdapter() {
         typeface = Typeface.createFromAsset(context?.assets, "font/bebas.ttf")
         // The results are shown in a two-column grid.
-        adapter = DeviceSearchNewAdapter(2131493139, devices)
+        adapter = DeviceSearchNewAdapter(R.layout.item_device_search_new, devices)
         mBinding.rvResult.layoutManager =
             GridLayoutManager(this, 2)
         mBinding.rvResult.adapter = adapter
@@ -641,21 +641,21 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         mBinding.llNoDevice.visibility = View.GONE
         mBinding.btnAdd.visibility = View.GONE
         mBinding.rvResult.visibility = View.GONE
-        titleBar.setTitle(ResourceUtils.getString(2131887414))
+        titleBar.setTitle(ResourceUtils.getString(R.string.searching_for_devices))
     }
 
     private fun initStrings() {
         //无蓝牙
-        mBinding.llNoBluetooth.tvNoNet.text = ResourceUtils.getString(2131886246)
+        mBinding.llNoBluetooth.tvNoNet.text = ResourceUtils.getString(R.string.bluetooth_disconnected)
         //无网络
-        mBinding.llNoNet.tvNoNet.text = ResourceUtils.getString(2131887131)
-        mBinding.llNoBluetooth.btnConnect.text = ResourceUtils.getString(2131886483)
-        mBinding.btnAdd.text = ResourceUtils.getString(2131886536)
-        mBinding.tvSearch.text = ResourceUtils.getString(2131886590)
-        mBinding.tvSeachContent.text = ResourceUtils.getString(2131886589)
+        mBinding.llNoNet.tvNoNet.text = ResourceUtils.getString(R.string.network_connection_failed)
+        mBinding.llNoBluetooth.btnConnect.text = ResourceUtils.getString(R.string.connect_to)
+        mBinding.btnAdd.text = ResourceUtils.getString(R.string.continue_add)
+        mBinding.tvSearch.text = ResourceUtils.getString(R.string.device_searching)
+        mBinding.tvSeachContent.text = ResourceUtils.getString(R.string.device_search_wait)
         mBinding.tvNotFind.text =
-            ResourceUtils.getString(2131886299).replace(ResourceUtils.getString(2131886750), "")
-        mBinding.tvMyDevice.text = ResourceUtils.getString(2131886750)
+            ResourceUtils.getString(R.string.can_not_find).replace(ResourceUtils.getString(R.string.find_my_device), "")
+        mBinding.tvMyDevice.text = ResourceUtils.getString(R.string.find_my_device)
     }
 
     fun onClick(v: View) {
@@ -908,7 +908,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         mBinding.rlContent.visibility = View.GONE
         mBinding.llNoNet.root.visibility = View.GONE
         mBinding.llNoBluetooth.root.visibility = View.VISIBLE
-        titleBar.setTitle(ResourceUtils.getString(2131887414))
+        titleBar.setTitle(ResourceUtils.getString(R.string.searching_for_devices))
     }
 
     private fun normalView() {

@@ -2382,7 +2382,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             otaData = FileUtils.readFile(filePath)
             otaMana?.setOtaData(otaData)
         } catch (e: Exception) {
-            reason = getString(2131887201)
+            reason = getString(R.string.ota_read_file_error)
             LogUtils.e(reason)
             isSuccess = false
             upgradeState = 0
@@ -2428,7 +2428,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         else {
             isSuccess = false
             upgradeState = 0
-            reason = ResourceUtils.getString(2131887192)
+            reason = ResourceUtils.getString(R.string.ota_device_refused_the_update)
             mViewModel.upgradeFailed.value = UpgradeFail(UpgradeErrorStatus.UPGRADE_PROCESS_ERROR )
             otaMana = null
         }
@@ -2451,7 +2451,7 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // State and view-model values change on the UI thread. otaMana is cleared so a
             // finished session is never reused.
             upgradeState = 4
-            mViewModel.upgradeSuccess.value = ResourceUtils.getString(2131887684)
+            mViewModel.upgradeSuccess.value = ResourceUtils.getString(R.string.upgrade_successed)
             otaMana = null
         }
     }

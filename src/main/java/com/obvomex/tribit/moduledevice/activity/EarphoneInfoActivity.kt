@@ -233,7 +233,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                         failedDialogDismiss()
                         upgradeState = 2
                         mDeviceUpdateDialog.progressEnd()
-                        mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(2131886320))
+                        mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.checking))
                     }
                     "REBOOT" -> {
                         upgradeState = 3
@@ -342,8 +342,8 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
         if (isSuccess) {
             mDeviceUpdateDialog.progressEnd()
             mDeviceUpdateDialog.showCancel(true)
-            mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(2131887684))
-            mDeviceUpdateDialog.updateTitle(ResourceUtils.getString(2131887685))
+            mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.upgrade_successed))
+            mDeviceUpdateDialog.updateTitle(ResourceUtils.getString(R.string.upgrade_successed_title))
             mViewModel.disconnect(context)
             UpdateUtils.synchPoint("32104_11", device.blueName)
         }
@@ -380,12 +380,12 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
     }
 
     private fun initStrings() {
-        titleBar.setTitle(ResourceUtils.getString(2131886584))
-        mBinding.tvName.text = ResourceUtils.getString(2131886585)
-        mBinding.tvFire.text = ResourceUtils.getString(2131886769)
-        mBinding.btnUpgrade.text = ResourceUtils.getString(2131887687)
-        mBinding.btnFactoryReset.text = ResourceUtils.getString(2131886725)
-        mBinding.btnDelete.text = ResourceUtils.getString(2131886570)
+        titleBar.setTitle(ResourceUtils.getString(R.string.device_info))
+        mBinding.tvName.text = ResourceUtils.getString(R.string.device_name)
+        mBinding.tvFire.text = ResourceUtils.getString(R.string.firmware_version)
+        mBinding.btnUpgrade.text = ResourceUtils.getString(R.string.upgrade_the_firmware)
+        mBinding.btnFactoryReset.text = ResourceUtils.getString(R.string.factory_reset)
+        mBinding.btnDelete.text = ResourceUtils.getString(R.string.delete_the_device)
     }
 
     fun onClick(v: View) {
@@ -394,14 +394,14 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     showResetDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131296451 -> {
+            R.id.btn_reboot -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     deviceReboot()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             // The checks run in this order: app version, classic connection, a missing earbud, low
@@ -419,7 +419,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                             }
                         }
                     } else {
-                        ToastUtils.show(ResourceUtils.getString(2131886246))
+                        ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                     }
                 }
             }
@@ -475,19 +475,19 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
 
     private fun showDeleteDialog() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131887569))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setContent(ResourceUtils.getString(R.string.sure_delete_device))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener { deviceDelete() }
             .show()
     }
 
     private fun showResetDialog() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setTitle(ResourceUtils.getString(2131887383))
-            .setContentLeft(ResourceUtils.getString(2131886335))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setTitle(ResourceUtils.getString(R.string.restore_factory_settings))
+            .setContentLeft(ResourceUtils.getString(R.string.clear_connection_reconnect))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener { deviceReset() }
             .show()
     }
@@ -495,9 +495,9 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
     private fun showCancelUpgradeDialog() {
 
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131886305))
-            .setPositiveText(ResourceUtils.getString(2131887748))
-            .setNegativeText(ResourceUtils.getString(2131887140))
+            .setContent(ResourceUtils.getString(R.string.cancel_upgrading))
+            .setPositiveText(ResourceUtils.getString(R.string.yes))
+            .setNegativeText(ResourceUtils.getString(R.string.no))
             .setCanceledOnTouchOutside(false)
             .setPositiveListener {
                 it.dismiss()
@@ -512,7 +512,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
     private fun showNameEditDialog() {
         // A name matching any bound device's equipName is rejected, including this device's
         // current name.
-        val inputRename = ResourceUtils.getString(2131886679)
+        val inputRename = ResourceUtils.getString(R.string.enter_device_name)
         var inputBean1: InputBean =
             InputBean(inputRename, mViewModel.device.value?.name, 25, 1)
         DialogHelper.getDefaultEditDialog(mBinding.root.context)
@@ -528,7 +528,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                         }
                     }
                     if (same) {
-                        ToastUtils.show(ResourceUtils.getString(2131887128))
+                        ToastUtils.show(ResourceUtils.getString(R.string.name_already_exist))
                         return@setPositiveListener
                     }
                     this.device.name = inputName
@@ -537,8 +537,8 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                     updateName()
                 }
             }
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .show()
     }
 
@@ -579,7 +579,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
         lifecycleScope.launch {
             delay(5000)
             LogUtils.d("设备重启")
-            ToastUtils.show(ResourceUtils.getString(2131886726))
+            ToastUtils.show(ResourceUtils.getString(R.string.factory_reset_successed))
             hasReset = false
             unpair()
             delay(200)
@@ -594,7 +594,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
     fun loading() {
         DialogManager.showDialog(
             DialogHelper.getDefaultLoadingDialog(mBinding.root.context, false).setLoadingText(
-                ResourceUtils.getString(2131886926)
+                ResourceUtils.getString(R.string.loading)
             )
         )
     }
@@ -708,7 +708,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                 }
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -746,9 +746,9 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
 
     private fun showLowBatteryDialog() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setTitle(ResourceUtils.getString(2131886988))
-            .setContent(ResourceUtils.getString(2131886235))
-            .setPositiveText(ResourceUtils.getString(2131886807))
+            .setTitle(ResourceUtils.getString(R.string.low_battery_power))
+            .setContent(ResourceUtils.getString(R.string.battery_less_charge))
+            .setPositiveText(ResourceUtils.getString(R.string.got_it))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
@@ -759,9 +759,9 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
 
     private fun showPhoneLowBatteryDialog() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setTitle(ResourceUtils.getString(2131886989))
-            .setContent(ResourceUtils.getString(2131886236))
-            .setPositiveText(ResourceUtils.getString(2131886807))
+            .setTitle(ResourceUtils.getString(R.string.low_battery_power_phone))
+            .setContent(ResourceUtils.getString(R.string.battery_less_charge_phone))
+            .setPositiveText(ResourceUtils.getString(R.string.got_it))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     dialog.dismiss()
@@ -822,9 +822,9 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
     private fun updateUpgradeView() {
         if (this::mDeviceUpdateDialog.isInitialized && mDeviceUpdateDialog.isShowing) {
             if (isUpgrade && upgradeState < 3) {
-                ToastUtils.show(ResourceUtils.getString(2131886246))
+                ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 mDeviceUpdateDialog.setDownloadStatu(
-                    ResourceUtils.getString(2131886246)
+                    ResourceUtils.getString(R.string.bluetooth_disconnected)
                 )
             }
         }
@@ -888,7 +888,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
             "Tribit FlyBuds C1" -> {
                 val eq = EqualizerBean(
                     "",
-                    ResourceUtils.getString(2131886563),
+                    ResourceUtils.getString(R.string.default_sound_effect),
                     equipId,
                     "",
                     device.address,
@@ -906,7 +906,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
             "Tribit FlyBuds C2" -> {
                 val eq = EqualizerBean(
                     "",
-                    ResourceUtils.getString(2131886563),
+                    ResourceUtils.getString(R.string.default_sound_effect),
                     equipId,
                     "",
                     device.address,
@@ -932,7 +932,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
             "Tribit MoveBuds H1" -> {
                 val eq = EqualizerBean(
                     "",
-                    ResourceUtils.getString(2131886563),
+                    ResourceUtils.getString(R.string.default_sound_effect),
                     equipId,
                     "",
                     device.address,
@@ -1058,7 +1058,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
                 isUpgrade = false
                 upgradeState = 4
                 mViewModel.upgradeSuccess.value =
-                    ResourceUtils.getString(2131887684)
+                    ResourceUtils.getString(R.string.upgrade_successed)
                 a2Handler = null
             } else {
                 upgradeState = 0

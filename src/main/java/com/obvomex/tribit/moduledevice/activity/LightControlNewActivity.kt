@@ -50,7 +50,7 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
     var noCustom: Boolean = false
 
     override fun afterCreate(savedInstanceState: Bundle?) {
-        titleBar.setBackgroundColor(ResourceUtils.getColor(2131099685))
+        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.colorPrimary0))
         btClient = BtClient.getInstance(TribitApp.getInstance())
         btClient.receiveData.observe(this, Observer { receiveData: ReceiveData? ->
             receiveData?.let {
@@ -87,7 +87,7 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                 mBinding.rb1.visibility = View.GONE
                 mBinding.rb2.visibility = View.GONE
                 mBinding.rb3.visibility = View.GONE
-                mBinding.tvNotice.text = ResourceUtils.getString(2131886637)
+                mBinding.tvNotice.text = ResourceUtils.getString(R.string.display_switch_light_mode_11)
             }
         }
         updateSetting()
@@ -208,19 +208,19 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         SPUtils.getInstance().put(device.address + "light_mode", PageUtil.lightMode)
         // First every button is reset to its unselected image, then the current mode's button is
         // highlighted.
-        mBinding.rb1.background = ResourceUtils.getDrawable(2131689704)
-        mBinding.rb2.background = ResourceUtils.getDrawable(2131689721)
-        mBinding.rb3.background = ResourceUtils.getDrawable(2131689719)
-        mBinding.rb4.background = ResourceUtils.getDrawable(2131689707)
+        mBinding.rb1.background = ResourceUtils.getDrawable(R.mipmap.ic_light_bg_no)
+        mBinding.rb2.background = ResourceUtils.getDrawable(R.mipmap.ic_light_two_no)
+        mBinding.rb3.background = ResourceUtils.getDrawable(R.mipmap.ic_light_three_no)
+        mBinding.rb4.background = ResourceUtils.getDrawable(R.mipmap.ic_light_four_no)
         // All setting icons are reset first. The icon for the current mode is then made visible,
         // unless hasCustom is true.
         updateSetting();
-        var drawable1 = ResourceUtils.getDrawable(2131689658)
+        var drawable1 = ResourceUtils.getDrawable(R.mipmap.ic_green_success)
         // The default tracking point is used for mode 4 and for any value outside 1 to 3.
         var point = "32104_44"
         when (PageUtil.lightMode) {
             1 -> {
-                mBinding.rb1.background = ResourceUtils.getDrawable(2131689703)
+                mBinding.rb1.background = ResourceUtils.getDrawable(R.mipmap.ic_light_bg)
                 if (hasCustom()) {
                     mBinding.ivSetting1.visibility = View.GONE
                 } else {
@@ -229,7 +229,7 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                 point = "32104_41"
             }
             2 -> {
-                mBinding.rb2.background = ResourceUtils.getDrawable(2131689720)
+                mBinding.rb2.background = ResourceUtils.getDrawable(R.mipmap.ic_light_two)
                 if (hasCustom()) {
                     mBinding.ivSetting2.visibility = View.GONE
                 } else {
@@ -238,7 +238,7 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                 point = "32104_42"
             }
             3 -> {
-                mBinding.rb3.background = ResourceUtils.getDrawable(2131689718)
+                mBinding.rb3.background = ResourceUtils.getDrawable(R.mipmap.ic_light_three)
                 if (hasCustom()) {
                     mBinding.ivSetting3.visibility = View.GONE
                 } else {
@@ -247,7 +247,7 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                 point = "32104_43"
             }
             4 -> {
-                mBinding.rb4.background = ResourceUtils.getDrawable(2131689706)
+                mBinding.rb4.background = ResourceUtils.getDrawable(R.mipmap.ic_light_four)
                 mBinding.rb4.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null)
             }
         }
@@ -255,22 +255,22 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
     }
 
     private fun initStrings() {
-        titleBar.setTitle(ResourceUtils.getString(2131886918))
-        mBinding.tvTitle.text = ResourceUtils.getString(2131886918)
-        mBinding.tvNotice.text = ResourceUtils.getString(2131886636)
-        mBinding.rb1.text = ResourceUtils.getString(2131887052)
-        mBinding.rb2.text = ResourceUtils.getString(2131887054)
-        mBinding.rb3.text = ResourceUtils.getString(2131887053)
-        mBinding.rb4.text = ResourceUtils.getString(2131887051)
-        mBinding.btnCustom.text = ResourceUtils.getString(2131886555)
-        mBinding.tvVolume.text = ResourceUtils.getString(2131886916)
+        titleBar.setTitle(ResourceUtils.getString(R.string.lighting_control))
+        mBinding.tvTitle.text = ResourceUtils.getString(R.string.lighting_control)
+        mBinding.tvNotice.text = ResourceUtils.getString(R.string.display_switch_light_mode)
+        mBinding.rb1.text = ResourceUtils.getString(R.string.mode_one)
+        mBinding.rb2.text = ResourceUtils.getString(R.string.mode_two)
+        mBinding.rb3.text = ResourceUtils.getString(R.string.mode_three)
+        mBinding.rb4.text = ResourceUtils.getString(R.string.mode_four)
+        mBinding.btnCustom.text = ResourceUtils.getString(R.string.customized)
+        mBinding.tvVolume.text = ResourceUtils.getString(R.string.light_volume)
     }
 
     override fun onClick(view: View?) {
         // The click is ignored when it follows the previous one too quickly.
         if (PrivateTextUtil.isFastClick_100()) {
             if (!BlueToothReceiver.isConnectClassicBT(device.address)) {
-                ToastUtils.show(ResourceUtils.getString(2131886246))
+                ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 return
             }
             // While the light is off, the mode buttons do nothing.

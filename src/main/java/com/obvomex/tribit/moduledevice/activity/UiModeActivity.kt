@@ -63,7 +63,7 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
         // Registered here and unregistered in onDestroy. Each registration must be paired with
         // exactly one unregistration.
         EventBus.getDefault().register(this)
-        mBinding = DataBindingUtil.setContentView(this, 2131493034)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_ui_mode)
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)
@@ -104,7 +104,7 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
      * 界面加载完成后会执行这个方法
      */
     override fun afterCreate(bundle: Bundle?) {
-        setTitleBar(ResourceUtils.getString(2131887664))
+        setTitleBar(ResourceUtils.getString(R.string.ui_mode))
         titleBar.setNavigationOnClickListener {
             if (chechEdit()) finish()
         }
@@ -125,7 +125,7 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
         mBinding.rgUi.setOnCheckedChangeListener { _, checkedId ->
 
             if (!BlueToothReceiver.isConnectClassicBT(device.address)) {
-                ToastUtils.show(ResourceUtils.getString(2131886246))
+                ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 return@setOnCheckedChangeListener
             }
             // An id that matches no case leaves uiMode as it was, and updateRadio simply redraws
@@ -161,33 +161,33 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
     }
 
     private fun initStrings() {
-        titleBar.setTitle(ResourceUtils.getString(2131887664))
+        titleBar.setTitle(ResourceUtils.getString(R.string.ui_mode))
         val m1 =
-            "${ResourceUtils.getString(2131886081)}\n${ResourceUtils.getString(2131886186)}"
+            "${ResourceUtils.getString(R.string.Play_pause)}\n${ResourceUtils.getString(R.string.answer_a_call)}"
         val m1Double =
-            "${ResourceUtils.getString(2131886081)}\n${ResourceUtils.getString(2131886186)}\n${
+            "${ResourceUtils.getString(R.string.Play_pause)}\n${ResourceUtils.getString(R.string.answer_a_call)}\n${
                 ResourceUtils.getString(
-                    2131886812
+                    R.string.hang_up
                 )
             }"
-        val left12 = ResourceUtils.getString(2131887262)
-        val right12 = ResourceUtils.getString(2131887138)
+        val left12 = ResourceUtils.getString(R.string.previous_track)
+        val right12 = ResourceUtils.getString(R.string.next_track)
         val left13 =
-            "${ResourceUtils.getString(2131887262)}\n${ResourceUtils.getString(2131886812)}"
+            "${ResourceUtils.getString(R.string.previous_track)}\n${ResourceUtils.getString(R.string.hang_up)}"
         val right13 =
-            "${ResourceUtils.getString(2131887138)}\n${ResourceUtils.getString(2131886812)}"
+            "${ResourceUtils.getString(R.string.next_track)}\n${ResourceUtils.getString(R.string.hang_up)}"
         val center13 =
-            "${ResourceUtils.getString(2131886812)}\n${ResourceUtils.getString(2131887374)}"
+            "${ResourceUtils.getString(R.string.hang_up)}\n${ResourceUtils.getString(R.string.reject_a_call)}"
         val chnnelSelect =
-            ResourceUtils.getString(2131886161)
+            ResourceUtils.getString(R.string.activate_voice_assistant)
         val volumeCurve =
-            ResourceUtils.getString(2131886178)
-        val left21 = ResourceUtils.getString(2131887718)
-        val right21 = ResourceUtils.getString(2131887722)
+            ResourceUtils.getString(R.string.ambient_mode)
+        val left21 = ResourceUtils.getString(R.string.volume_decrease)
+        val right21 = ResourceUtils.getString(R.string.volume_increase)
         val left15 =
-            "${ResourceUtils.getString(2131887718)}\n${ResourceUtils.getString(2131887374)}"
+            "${ResourceUtils.getString(R.string.volume_decrease)}\n${ResourceUtils.getString(R.string.reject_a_call)}"
         val right15 =
-            "${ResourceUtils.getString(2131887722)}\n${ResourceUtils.getString(2131887374)}"
+            "${ResourceUtils.getString(R.string.volume_increase)}\n${ResourceUtils.getString(R.string.reject_a_call)}"
         mBinding.llUiMode1.tvLeft11.text = m1
         mBinding.llUiMode1.tvRight11.text = m1
         mBinding.llUiMode1.tvLeft12.text = left12
@@ -196,10 +196,10 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
         mBinding.llUiMode1.tvRight13.text = center13
         mBinding.llUiMode1.tvLeft14.text = chnnelSelect
         mBinding.llUiMode1.tvRight14.text = volumeCurve
-        mBinding.llUiMode1.tvLeft5.text = ResourceUtils.getString(2131887257)
-        mBinding.llUiMode1.tvRight5.text = ResourceUtils.getString(2131887257)
-        mBinding.llUiMode1.tvLeft6.text = ResourceUtils.getString(2131887256)
-        mBinding.llUiMode1.tvRight6.text = ResourceUtils.getString(2131887256)
+        mBinding.llUiMode1.tvLeft5.text = ResourceUtils.getString(R.string.power_on)
+        mBinding.llUiMode1.tvRight5.text = ResourceUtils.getString(R.string.power_on)
+        mBinding.llUiMode1.tvLeft6.text = ResourceUtils.getString(R.string.power_off)
+        mBinding.llUiMode1.tvRight6.text = ResourceUtils.getString(R.string.power_off)
         mBinding.llUiMode2.tvLeft21.text = left21
         mBinding.llUiMode2.tvRight21.text = right21
         mBinding.llUiMode2.tvLeft22.text = m1
@@ -210,10 +210,10 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
         mBinding.llUiMode2.tvRight24.text = center13
         mBinding.llUiMode2.tvLeft25.text = chnnelSelect
         mBinding.llUiMode2.tvRight25.text = volumeCurve
-        mBinding.llUiMode2.tvLeft5.text = ResourceUtils.getString(2131887257)
-        mBinding.llUiMode2.tvRight5.text = ResourceUtils.getString(2131887257)
-        mBinding.llUiMode2.tvLeft6.text = ResourceUtils.getString(2131887256)
-        mBinding.llUiMode2.tvRight6.text = ResourceUtils.getString(2131887256)
+        mBinding.llUiMode2.tvLeft5.text = ResourceUtils.getString(R.string.power_on)
+        mBinding.llUiMode2.tvRight5.text = ResourceUtils.getString(R.string.power_on)
+        mBinding.llUiMode2.tvLeft6.text = ResourceUtils.getString(R.string.power_off)
+        mBinding.llUiMode2.tvRight6.text = ResourceUtils.getString(R.string.power_off)
         mBinding.llUiMode3.tvLeft31.text = m1Double
         mBinding.llUiMode3.tvRight31.text = m1Double
         mBinding.llUiMode3.tvLeft32.text = chnnelSelect
@@ -226,11 +226,11 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
         mBinding.llUiMode4.tvRight43.text = volumeCurve
         mBinding.llUiMode4.tvLeft44.text = left15
         mBinding.llUiMode4.tvRight44.text = right15
-        mBinding.llUiMode4.tvLeft5.text = ResourceUtils.getString(2131887257)
-        mBinding.llUiMode4.tvRight5.text = ResourceUtils.getString(2131887257)
-        mBinding.llUiMode4.tvLeft6.text = ResourceUtils.getString(2131887256)
-        mBinding.llUiMode4.tvRight6.text = ResourceUtils.getString(2131887256)
-        mBinding.btnSetUiMode.text = ResourceUtils.getString(2131886195)
+        mBinding.llUiMode4.tvLeft5.text = ResourceUtils.getString(R.string.power_on)
+        mBinding.llUiMode4.tvRight5.text = ResourceUtils.getString(R.string.power_on)
+        mBinding.llUiMode4.tvLeft6.text = ResourceUtils.getString(R.string.power_off)
+        mBinding.llUiMode4.tvRight6.text = ResourceUtils.getString(R.string.power_off)
+        mBinding.btnSetUiMode.text = ResourceUtils.getString(R.string.apply_mode)
     }
 
     /**
@@ -245,28 +245,28 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
         mBinding.llUiMode2.root.visibility = View.GONE
         mBinding.llUiMode3.root.visibility = View.GONE
         mBinding.llUiMode4.root.visibility = View.GONE
-        mBinding.rb1.setBackgroundResource(2131689888)
-        mBinding.rb2.setBackgroundResource(2131689890)
-        mBinding.rb3.setBackgroundResource(2131689892)
-        mBinding.rb4.setBackgroundResource(2131689894)
+        mBinding.rb1.setBackgroundResource(R.mipmap.ic_ui_mode1)
+        mBinding.rb2.setBackgroundResource(R.mipmap.ic_ui_mode2)
+        mBinding.rb3.setBackgroundResource(R.mipmap.ic_ui_mode3)
+        mBinding.rb4.setBackgroundResource(R.mipmap.ic_ui_mode4)
         when (uiMode) {
             0 -> {
-                mBinding.rb1.setBackgroundResource(2131689889)
+                mBinding.rb1.setBackgroundResource(R.mipmap.ic_ui_mode1_checked)
                 mBinding.llUiMode1.root.visibility = View.VISIBLE
             }
 
             1 -> {
-                mBinding.rb2.setBackgroundResource(2131689891)
+                mBinding.rb2.setBackgroundResource(R.mipmap.ic_ui_mode2_checked)
                 mBinding.llUiMode2.root.visibility = View.VISIBLE
             }
 
             2 -> {
-                mBinding.rb3.setBackgroundResource(2131689893)
+                mBinding.rb3.setBackgroundResource(R.mipmap.ic_ui_mode3_checked)
                 mBinding.llUiMode3.root.visibility = View.VISIBLE
             }
 
             3 -> {
-                mBinding.rb4.setBackgroundResource(2131689895)
+                mBinding.rb4.setBackgroundResource(R.mipmap.ic_ui_mode4_checked)
                 mBinding.llUiMode4.root.visibility = View.VISIBLE
             }
         }
@@ -297,7 +297,7 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
                             runOnUiThread {
                                 mode = Bth95Util.payloadToState(rec)
                                 mViewModel.isChanged.value = false
-                                ToastUtils.show(ResourceUtils.getString(2131887407))
+                                ToastUtils.show(ResourceUtils.getString(R.string.saved_successfully))
                                 if (isEdit) {
                                     isEdit = false
                                     finish()
@@ -332,7 +332,7 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
 
     override fun onConnected(blueDevice: BluetoothDevice?, isConnected: Boolean) {
         if (!isConnected && device.address == blueDevice?.address) {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -347,9 +347,9 @@ class UiModeActivity : BaseActivity(), BluetoothListener {
     fun chechEdit(): Boolean {
         if (mode != uiMode) {
             DialogHelper.getDefaultNormalDialog(this)
-                .setContent(ResourceUtils.getString(2131886197))
-                .setPositiveText(ResourceUtils.getString(2131887748))
-                .setNegativeText(ResourceUtils.getString(2131887140))
+                .setContent(ResourceUtils.getString(R.string.apply_selected_mode))
+                .setPositiveText(ResourceUtils.getString(R.string.yes))
+                .setNegativeText(ResourceUtils.getString(R.string.no))
                 .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                     // If the device is not connected, the dialog stays open and nothing is sent.
                     // When it is connected, isEdit makes the device's reply close the screen, not

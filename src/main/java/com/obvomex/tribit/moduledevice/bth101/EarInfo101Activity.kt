@@ -419,7 +419,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         activity.failedDialogDismiss()
                         activity.upgradeState = 2
                         activity.mDeviceUpdateDialog.progressEnd()
-                        activity.mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(2131886320))
+                        activity.mDeviceUpdateDialog.setDownloadStatu(ResourceUtils.getString(R.string.checking))
                     }
                 }
             }
@@ -711,7 +711,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         mViewModel.deviceResult.observe(this) { initObserverLambda10(this, it) }
         mViewModel.noNewVersion.observe(this) { b ->
             if (b) {
-                ToastUtils.show(ResourceUtils.getString(2131886548))
+                ToastUtils.show(ResourceUtils.getString(R.string.currently_latest_firmware))
             }
         }
         mViewModel.otaConnectionMLD.observe(this) { initObserverLambda12(this, it) }

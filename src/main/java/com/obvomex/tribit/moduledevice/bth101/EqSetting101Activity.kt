@@ -2012,7 +2012,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
     private fun updateEqView(index: Int) {
         when (index) {
             1 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887739)
+                PageUtil.eqName = ResourceUtils.getString(R.string.xbass)
             }
 
             2 -> {
@@ -2020,7 +2020,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             }
 
             3 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131886221)
+                PageUtil.eqName = ResourceUtils.getString(R.string.audiobook)
             }
 
             //选中的是自定义eq
@@ -2048,55 +2048,55 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
             }
 
             6 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887213)
+                PageUtil.eqName = ResourceUtils.getString(R.string.party)
             }
 
             7 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131886327)
+                PageUtil.eqName = ResourceUtils.getString(R.string.classical)
             }
 
             8 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887396)
+                PageUtil.eqName = ResourceUtils.getString(R.string.rock)
             }
 
             9 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131886879)
+                PageUtil.eqName = ResourceUtils.getString(R.string.jazz)
             }
 
             10 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887741)
+                PageUtil.eqName = ResourceUtils.getString(R.string.xbass_off)
             }
 
             11 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131886243)
+                PageUtil.eqName = ResourceUtils.getString(R.string.blast_trad)
             }
 
             12 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887255)
+                PageUtil.eqName = ResourceUtils.getString(R.string.popular)
             }
 
             13 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887405)
+                PageUtil.eqName = ResourceUtils.getString(R.string.rural)
             }
 
             14 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887638)
+                PageUtil.eqName = ResourceUtils.getString(R.string.treble)
             }
 
             15 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131886244)
+                PageUtil.eqName = ResourceUtils.getString(R.string.blues)
             }
 
             16 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131886831)
+                PageUtil.eqName = ResourceUtils.getString(R.string.hip_hop)
             }
 
             17 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887210)
+                PageUtil.eqName = ResourceUtils.getString(R.string.outdoor)
             }
 
             19 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887253)
+                PageUtil.eqName = ResourceUtils.getString(R.string.podcast)
             }
         }
         updateListView()
@@ -2104,7 +2104,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
 
     private fun updateListView() {
         //更新自定义eq列表
-        if(device.blueName == "Tribit OpenGo" && PageUtil.eqName == ResourceUtils.getString(2131887739)){
+        if(device.blueName == "Tribit OpenGo" && PageUtil.eqName == ResourceUtils.getString(R.string.xbass)){
                 for (eq in EqListUtil.preEqs) {
                     if (eq.types == 1) {
                         checkedEq = eq

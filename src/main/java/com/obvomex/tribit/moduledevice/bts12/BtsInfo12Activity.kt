@@ -279,9 +279,9 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         )
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131887648),
+                ResourceUtils.getString(R.string.turn_off),
                 null,
-                ResourceUtils.getString(2131887648),
+                ResourceUtils.getString(R.string.turn_off),
                 "0"
             )
         )
@@ -596,7 +596,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // 60分钟以上
             eventId = "32104_53"
         } else {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
             eventId = "32104_55"
         }
         UpdateUtils.synchPoint(eventId, device.blueName)
@@ -604,14 +604,14 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     override fun onClick(v: View) {
         when (v.id) {
-            2131296433 -> {
+            R.id.btn_delete -> {
                 try {
                     showDeleteDialog()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            2131296436 -> {
+            R.id.btn_factory_reset -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     showResetDialog()
                 } else {
@@ -619,39 +619,39 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
 
             }
-            2131296463 -> {
+            R.id.btn_shutdown -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     showShutdownDialog()
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.connect_error))
                 }
             }
-            2131296745 -> {
+            R.id.iv_back -> {
                 finish()
             }
-            2131296789, 2131296798, 2131297877 -> {
+            R.id.iv_help, R.id.ivHelpNew, R.id.tv_shutdown -> {
                 DialogDefault.showShutdownDialog1(mBinding.root.context, device.blueName)
             }
-            2131296792 -> {
+            R.id.iv_help_fire -> {
                 DialogDefault.showFireDialog1(mBinding.root.context)
             }
-            2131296793 -> {
+            R.id.iv_help_game -> {
                 context?.run {
                     DialogDefault.showVoideDialog1(this)
                 }
 
             }
-            2131296800 -> {
+            R.id.ivHelpVoice -> {
                 DialogDefault.showVoiceDialog1(mBinding.root.context)
             }
-            2131296858 -> {
+            R.id.ivSetting -> {
                 if (NetworkUtils.isConnected()) {
                     UpdateUtils.goDeviceHelp(device.blueName, DateUtils.support)
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.toast_check_network))
                 }
             }
-            2131296863 -> {
+            R.id.iv_shutdown -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isShutDown = !isShutDown
                     DateUtils.updateView1(isShutDown, mBinding.ivShutdown)
@@ -668,10 +668,10 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
             }
             // 修改设备名称
-            2131296988 -> {
+            R.id.ll_name -> {
                 showNameEditDialog()
             }
-            2131296999 -> {
+            R.id.llShutdownNew -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(ShutdownSetNewActivity::class.java)
                 } else {
@@ -679,7 +679,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
 
             }
-            2131297002 -> {
+            R.id.ll_sleep_new -> {
 
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     LogUtils.d("跳转休眠设置页面 $isSleep")
@@ -690,7 +690,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
 
             }
-            2131297013 -> {
+            R.id.ll_voice -> {
                 // 语音播报 设置
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(VoiceSetNewActivity::class.java)
@@ -699,7 +699,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
 
             }
-            2131296449, 2131297942 -> {
+            R.id.btn_ota, R.id.tv_version -> {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.show(ResourceUtils.getString(R.string.toast_check_network))
                     return
@@ -1443,7 +1443,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                     if(isVoice){
                                         mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.code_result_no_text)
                                     }else{
-                                        mBinding.tvVoiceState.text = ResourceUtils.getString(2131887648)
+                                        mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_off)
                                     }
                                     // A payload of exactly five bytes unlocks the voice menu at
                                     // the 10000 threshold. Other sizes leave the voice rows as set

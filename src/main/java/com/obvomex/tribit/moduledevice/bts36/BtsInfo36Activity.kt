@@ -180,7 +180,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      */
     override fun getBinding(): ViewDataBinding? {
         mBinding = DataBindingUtil.setContentView(
-            this, 2131492921
+            this, R.layout.activity_bts_info_36
         )
         val factory = ViewModelProvider.AndroidViewModelFactory(
             application
@@ -271,7 +271,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         showUpgradeDialog(dspUpdate!!)
                     }
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886548))
+                    ToastUtils.show(ResourceUtils.getString(R.string.currently_latest_firmware))
                 }
             }
         }
@@ -338,7 +338,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (isSuccess) {
             failedCount = 0
             mDeviceUpdateDialog?.setUploadProgress(100)
-            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131887684))
+            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.upgrade_successed))
             mDeviceUpdateDialog?.upgradeSuccess()
             UpdateUtils.synchPoint("32104_11", device.blueName)
             EventBus.getDefault().post(DeviceUpgradeEvent())
@@ -400,7 +400,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
         // The two # marks are filled in order, hour first, so 1 h 5 min fills them with 1 and then
         // 5.
-        val a = ResourceUtils.getString(2131886811)
+        val a = ResourceUtils.getString(R.string.h_min_later)
             .replaceFirst("#", sleepH.toString())
             .replaceFirst("#", sleepM.toString())
         LogUtils.e("关机倒计时:$a")
@@ -409,7 +409,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // Zero replaces the countdown text and reports "32104_56". 1 to 29 minutes report _51, 30
         // to 59 report _52, and 60 or more report _53.
         if (t == 0) {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
             sta = "32104_56"
         } else if (1 <= t && t < 30) {
             sta = "32104_51"
@@ -418,7 +418,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         } else if (60 <= t && t <= Int.MAX_VALUE) {
             sta = "32104_53"
         } else {
-            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
             sta = "32104_55"
         }
         UpdateUtils.synchPoint(sta, device.blueName)
@@ -439,7 +439,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             R.id.iv_back -> this@BtsInfo36Activity.finish()
             R.id.btn_ota, R.id.btn_upgrade, R.id.tv_version -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                    ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
                     return
                 }
                 if (!DialogDefault.checkAppVersion(
@@ -458,13 +458,13 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         phoneBattery()
                     }
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
             R.id.btn_upgrade_dsp -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                    ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
                     return
                 }
                 if (!DialogDefault.checkAppVersion(
@@ -483,7 +483,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         phoneBattery1()
                     }
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -493,7 +493,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (connectClassicBT2) {
                     deviceReboot()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -503,7 +503,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (connectClassicBT1) {
                     showResetDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -513,11 +513,11 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (connectClassicBT11) {
                     showShutdownDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
-            R.id.iv_help, R.id.iv_help_new, 2131297877 -> DialogDefault.showShutdownDialog1(
+            R.id.iv_help, R.id.iv_help_new, R.id.tv_shutdown -> DialogDefault.showShutdownDialog1(
                 mBinding.root.context,
                 device.blueName
             )
@@ -539,7 +539,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     BlueToothReceiver.isConnectClassicBT(device.address)
                 if (connectClassicBT5) ActivityUtils.startActivity(EqButtonNewActivity::class.java) else ToastUtils.show(
                     ResourceUtils.getString(
-                        2131886246
+                        R.string.bluetooth_disconnected
                     )
                 )
             }
@@ -558,7 +558,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         voice()
                     }
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -568,7 +568,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (connectClassicBT12) {
                     ActivityUtils.startActivity(VoiceSetNewActivity::class.java)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -581,7 +581,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         SleepSetNewActivity::class.java
                     )
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -592,7 +592,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     LogUtils.d("弹出时间选择弹框")
                     showTimePickerDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -602,11 +602,11 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     BlueToothReceiver.isConnectClassicBT(device.address)
                 if (connectClassicBT8) ActivityUtils.startActivity(
                     ShutdownSetNewActivity::class.java
-                ) else ToastUtils.show(ResourceUtils.getString(2131886246))
+                ) else ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
             }
 
             R.id.btn_time -> timePage()
-            2131296960 -> {
+            R.id.ll_light -> {
                 val connectClassicBT9 =
                     BlueToothReceiver.isConnectClassicBT(device.address)
                 if (connectClassicBT9) {
@@ -618,7 +618,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     )
                     ActivityUtils.startActivity(intent)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -626,7 +626,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (NetworkUtils.isConnected()) UpdateUtils.goDeviceHelp(
                     device.blueName,
                     DateUtils.support
-                ) else ToastUtils.show(ResourceUtils.getString(2131887131))
+                ) else ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
             }
 
             R.id.iv_help_voice -> DialogDefault.showVoiceDialog1(mBinding.root.context)
@@ -647,7 +647,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 ClockSetActivity::class.java
             )
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -746,9 +746,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private fun showDeleteDialog() {
         DialogHelper.getNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131887569))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setContent(ResourceUtils.getString(R.string.sure_delete_device))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     deviceDelete()
@@ -759,9 +759,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private fun showShutdownDialog() {
         DialogHelper.getNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131887574))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setContent(ResourceUtils.getString(R.string.sure_shutdown_device))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     shutdownDevice()
@@ -772,10 +772,10 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun showResetDialog() {
-        DialogHelper.getNormalDialog(mBinding.root.context).setTitle(ResourceUtils.getString(2131887383))
-            .setContentLeft(ResourceUtils.getString(2131886335))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+        DialogHelper.getNormalDialog(mBinding.root.context).setTitle(ResourceUtils.getString(R.string.restore_factory_settings))
+            .setContentLeft(ResourceUtils.getString(R.string.clear_connection_reconnect))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     deviceReset()
@@ -822,9 +822,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                     startDfu()
                                 } else {
                                     reason =
-                                        ResourceUtils.getString(2131886246)
+                                        ResourceUtils.getString(R.string.bluetooth_disconnected)
                                     updateDialogDismiss()
-                                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                                 }
                             }
 
@@ -871,13 +871,13 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                 }
                             }
                             if (have) {
-                                ToastUtils.show(ResourceUtils.getString(2131887128))
+                                ToastUtils.show(ResourceUtils.getString(R.string.name_already_exist))
                                 return
                             }
                             this@BtsInfo36Activity.device.name = name
                             mViewModel.device.value?.name = name
                             mBinding.tvDeviceName.text = name
-                            mBinding.tvTitle.text = ResourceUtils.getString(2131887440) + name
+                            mBinding.tvTitle.text = ResourceUtils.getString(R.string.settings) + name
                             updateName()
                         }
                     },
@@ -915,7 +915,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      */
     private fun deviceReset() {
         val dialog = DialogHelper.getDefaultLoadingDialog(mBinding.root.context)
-            .setLoadingText(ResourceUtils.getString(2131886926))
+            .setLoadingText(ResourceUtils.getString(R.string.loading))
         dialog.show()
         hasReset = true
         btClient.io?.send(Bts13Util.reset())
@@ -927,7 +927,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             unpair()
             delay(100)
             bluetoothDevice.createBond()
-            ToastUtils.show(ResourceUtils.getString(2131886726))
+            ToastUtils.show(ResourceUtils.getString(R.string.factory_reset_successed))
             dialog.dismiss()
             UpdateUtils.synchPoint("32104_3", device.name)
         }
@@ -1005,7 +1005,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onDownLoadError() {
-        reason = ResourceUtils.getString(2131886643)
+        reason = ResourceUtils.getString(R.string.download_failed)
         if (SConfig.IS_TEST) {
             ToastUtils.show("下载失败")
         }
@@ -1024,7 +1024,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onUnzipError() {
-        reason = ResourceUtils.getString(2131887674)
+        reason = ResourceUtils.getString(R.string.unzip_failed)
         if (SConfig.IS_TEST) {
             ToastUtils.show("解压失败")
         }
@@ -1110,7 +1110,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onTimeoutError() {
-        reason = ResourceUtils.getString(2131887680)
+        reason = ResourceUtils.getString(R.string.update_timeout)
         // The reason is set before the UI work. The OTA run is cancelled and the upgrade dialog is
         // kept for a retry before the failure popup shows.
         runOnUiThread {
@@ -1163,7 +1163,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 otaPrepare()
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -1181,7 +1181,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 mOTAManager!!.prepare()
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -1273,10 +1273,10 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 // A link drop during an upgrade counts as a failure, except after status 5, which
                 // checkOtaResult reports as success.
                 if (mOTAStatus != 5 && isUpgrade) {
-                    ToastUtils.show(ResourceUtils.getString(2131886764))
-                    mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.firmware_updating_bluetooth_disconnected_toast))
+                    mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.bluetooth_disconnected))
                     mDeviceUpdateDialog?.reset()
-                    reason = ResourceUtils.getString(2131886246)
+                    reason = ResourceUtils.getString(R.string.bluetooth_disconnected)
                     showUpgradeFailedDialog()
                 }
             }
@@ -1563,49 +1563,49 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun initStrings() {
-        mBinding.tvTitle.text = ResourceUtils.getString(2131887440) + device.name
-        mBinding.tvName.text = ResourceUtils.getString(2131886585)
-        mBinding.tvFire.text = ResourceUtils.getString(2131886769)
-        mBinding.btnUpgrade.text = ResourceUtils.getString(2131887687)
-        mBinding.btnFactoryReset.text = ResourceUtils.getString(2131886725)
-        mBinding.btnDelete.text = ResourceUtils.getString(2131886570)
-        mBinding.btnShutdown.text = ResourceUtils.getString(2131887496)
-        mBinding.tvSleepNew.text = ResourceUtils.getString(2131886227)
-        mBinding.tvShutdownNew.text = ResourceUtils.getString(2131886224)
-        mBinding.tvVoice.text = ResourceUtils.getString(2131887714)
-        mBinding.btnTime.text = ResourceUtils.getString(2131886351)
+        mBinding.tvTitle.text = ResourceUtils.getString(R.string.settings) + device.name
+        mBinding.tvName.text = ResourceUtils.getString(R.string.device_name)
+        mBinding.tvFire.text = ResourceUtils.getString(R.string.firmware_version)
+        mBinding.btnUpgrade.text = ResourceUtils.getString(R.string.upgrade_the_firmware)
+        mBinding.btnFactoryReset.text = ResourceUtils.getString(R.string.factory_reset)
+        mBinding.btnDelete.text = ResourceUtils.getString(R.string.delete_the_device)
+        mBinding.btnShutdown.text = ResourceUtils.getString(R.string.shutdown)
+        mBinding.tvSleepNew.text = ResourceUtils.getString(R.string.auto_sleep)
+        mBinding.tvShutdownNew.text = ResourceUtils.getString(R.string.auto_shutdown)
+        mBinding.tvVoice.text = ResourceUtils.getString(R.string.voice_prompt)
+        mBinding.btnTime.text = ResourceUtils.getString(R.string.clock)
         sleepTime()
-        mBinding.tvEqButton.text = ResourceUtils.getString(2131886693)
-        mBinding.btnEqButton.text = ResourceUtils.getString(2131886693)
+        mBinding.tvEqButton.text = ResourceUtils.getString(R.string.eq_button)
+        mBinding.btnEqButton.text = ResourceUtils.getString(R.string.eq_button)
     }
 
     private fun sleepList() {
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131886747),
+                ResourceUtils.getString(R.string.fifteen_min_later),
                 null,
-                ResourceUtils.getString(2131886747), "0"
+                ResourceUtils.getString(R.string.fifteen_min_later), "0"
             )
         )
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131887595),
+                ResourceUtils.getString(R.string.thirty_min_later),
                 null,
-                ResourceUtils.getString(2131887595), "1"
+                ResourceUtils.getString(R.string.thirty_min_later), "1"
             )
         )
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131887508),
+                ResourceUtils.getString(R.string.sixty_min_later),
                 null,
-                ResourceUtils.getString(2131887508), "2"
+                ResourceUtils.getString(R.string.sixty_min_later), "2"
             )
         )
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131886303),
+                ResourceUtils.getString(R.string.cancel_sleep_mode),
                 null,
-                ResourceUtils.getString(2131886303), "3"
+                ResourceUtils.getString(R.string.cancel_sleep_mode), "3"
             )
         )
     }
@@ -1613,37 +1613,37 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private fun shutdownList() {
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131886747),
+                ResourceUtils.getString(R.string.fifteen_min_later),
                 null,
-                ResourceUtils.getString(2131886747), "1"
+                ResourceUtils.getString(R.string.fifteen_min_later), "1"
             )
         )
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131887595),
+                ResourceUtils.getString(R.string.thirty_min_later),
                 null,
-                ResourceUtils.getString(2131887595), "2"
+                ResourceUtils.getString(R.string.thirty_min_later), "2"
             )
         )
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131886778),
+                ResourceUtils.getString(R.string.fortyfive_min_later),
                 null,
-                ResourceUtils.getString(2131886778), "3"
+                ResourceUtils.getString(R.string.fortyfive_min_later), "3"
             )
         )
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131887508),
+                ResourceUtils.getString(R.string.sixty_min_later),
                 null,
-                ResourceUtils.getString(2131887508), "4"
+                ResourceUtils.getString(R.string.sixty_min_later), "4"
             )
         )
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131887648),
+                ResourceUtils.getString(R.string.turn_off),
                 null,
-                ResourceUtils.getString(2131887648), "0"
+                ResourceUtils.getString(R.string.turn_off), "0"
             )
         )
     }
@@ -1854,9 +1854,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             mBinding.viewVoice.visibility = View.VISIBLE
                             mBinding.llVoice.visibility = View.VISIBLE
                             if (isVoice) {
-                                mBinding.tvVoiceState.text = ResourceUtils.getString(2131887649)
+                                mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_on)
                             } else {
-                                mBinding.tvVoiceState.text = ResourceUtils.getString(2131887648)
+                                mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_off)
                             }
                             // A 5-byte payload re-runs voiceView, which hides the voice row again
                             // when the firmware version is below 10000.

@@ -263,7 +263,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             aaChartModel.yAxisMin(-9).yAxisMax(6)
         }
         mBinding.aaChartView.setClearBackgroundColor(true)
-        mBinding.aaChartView.setBackgroundResource(2131689611)
+        mBinding.aaChartView.setBackgroundResource(R.mipmap.ic_eq_bg_new)
         // Returning true consumes every touch, so the chart cannot be zoomed or tapped.
         mBinding.aaChartView.setOnTouchListener { view, motionEvent -> true }
         mBinding.aaChartView.aa_drawChartWithChartModel(aaChartModel)
@@ -1814,8 +1814,8 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         LogUtils.d("显示删除窗口--")
         DialogHelper.getNormalDialog(mBinding.root.context)
             .setContent(ResourceUtils.getString(R.string.dialog_delete_content))
-            .setNegativeText(ResourceUtils.getString(2131887140))
-            .setPositiveText(ResourceUtils.getString(2131887748))
+            .setNegativeText(ResourceUtils.getString(R.string.no))
+            .setPositiveText(ResourceUtils.getString(R.string.yes))
             .setNegativeListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(baseDialog: BaseDialog) {
                     baseDialog.dismiss()

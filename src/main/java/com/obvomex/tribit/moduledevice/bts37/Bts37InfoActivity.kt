@@ -193,18 +193,18 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
 
     private fun sleepList() {
-        list.add(ItemBean(ResourceUtils.getString(2131886747), null, ResourceUtils.getString(2131886747), "0"))
-        list.add(ItemBean(ResourceUtils.getString(2131887595), null, ResourceUtils.getString(2131887595), "1"))
-        list.add(ItemBean(ResourceUtils.getString(2131887508), null, ResourceUtils.getString(2131887508), "2"))
-        list.add(ItemBean(ResourceUtils.getString(2131886303), null, ResourceUtils.getString(2131886303), "3"))
+        list.add(ItemBean(ResourceUtils.getString(R.string.fifteen_min_later), null, ResourceUtils.getString(R.string.fifteen_min_later), "0"))
+        list.add(ItemBean(ResourceUtils.getString(R.string.thirty_min_later), null, ResourceUtils.getString(R.string.thirty_min_later), "1"))
+        list.add(ItemBean(ResourceUtils.getString(R.string.sixty_min_later), null, ResourceUtils.getString(R.string.sixty_min_later), "2"))
+        list.add(ItemBean(ResourceUtils.getString(R.string.cancel_sleep_mode), null, ResourceUtils.getString(R.string.cancel_sleep_mode), "3"))
     }
 
     private fun shutdownList() {
-        list1.add(ItemBean(ResourceUtils.getString(2131886747), null, ResourceUtils.getString(2131886747), "1"))
-        list1.add(ItemBean(ResourceUtils.getString(2131887595), null, ResourceUtils.getString(2131887595), "2"))
-        list1.add(ItemBean(ResourceUtils.getString(2131886778), null, ResourceUtils.getString(2131886778), "3"))
-        list1.add(ItemBean(ResourceUtils.getString(2131887508), null, ResourceUtils.getString(2131887508), "4"))
-        list1.add(ItemBean(ResourceUtils.getString(2131887648), null, ResourceUtils.getString(2131887648), "0"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.fifteen_min_later), null, ResourceUtils.getString(R.string.fifteen_min_later), "1"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.thirty_min_later), null, ResourceUtils.getString(R.string.thirty_min_later), "2"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.fortyfive_min_later), null, ResourceUtils.getString(R.string.fortyfive_min_later), "3"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.sixty_min_later), null, ResourceUtils.getString(R.string.sixty_min_later), "4"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.turn_off), null, ResourceUtils.getString(R.string.turn_off), "0"))
     }
 
     private fun batteryView() {
@@ -325,7 +325,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (isSuccess) {
             failedCount = 0
             mDeviceUpdateDialog?.setUploadProgress(100)
-            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131887684))
+            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.upgrade_successed))
             mDeviceUpdateDialog?.upgradeSuccess()
             UpdateUtils.synchPoint("32104_11", device.blueName)
             EventBus.getDefault().post(DeviceUpgradeEvent())
@@ -366,20 +366,20 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun initStrings() {
-        mBinding.tvTitle.text = ResourceUtils.getString(2131887440) + device.name
-        mBinding.tvName.text = ResourceUtils.getString(2131886585)
-        mBinding.tvFire.text = ResourceUtils.getString(2131886769)
-        mBinding.btnUpgrade.text = ResourceUtils.getString(2131887687)
-        mBinding.btnFactoryReset.text = ResourceUtils.getString(2131886725)
-        mBinding.btnDelete.text = ResourceUtils.getString(2131886570)
-        mBinding.btnShutdown.text = ResourceUtils.getString(2131887496)
-        mBinding.tvSleepNew.text = ResourceUtils.getString(2131886227)
-        mBinding.tvShutdownNew.text = ResourceUtils.getString(2131886224)
-        mBinding.tvVoice.text = ResourceUtils.getString(2131887714)
-        mBinding.btnTime.text = ResourceUtils.getString(2131886351)
+        mBinding.tvTitle.text = ResourceUtils.getString(R.string.settings) + device.name
+        mBinding.tvName.text = ResourceUtils.getString(R.string.device_name)
+        mBinding.tvFire.text = ResourceUtils.getString(R.string.firmware_version)
+        mBinding.btnUpgrade.text = ResourceUtils.getString(R.string.upgrade_the_firmware)
+        mBinding.btnFactoryReset.text = ResourceUtils.getString(R.string.factory_reset)
+        mBinding.btnDelete.text = ResourceUtils.getString(R.string.delete_the_device)
+        mBinding.btnShutdown.text = ResourceUtils.getString(R.string.shutdown)
+        mBinding.tvSleepNew.text = ResourceUtils.getString(R.string.auto_sleep)
+        mBinding.tvShutdownNew.text = ResourceUtils.getString(R.string.auto_shutdown)
+        mBinding.tvVoice.text = ResourceUtils.getString(R.string.voice_prompt)
+        mBinding.btnTime.text = ResourceUtils.getString(R.string.clock)
         sleepTime()
-        mBinding.tvEqButton.text = ResourceUtils.getString(2131886701)
-        mBinding.btnEqButton.text = ResourceUtils.getString(2131886701)
+        mBinding.tvEqButton.text = ResourceUtils.getString(R.string.eq_button_setting)
+        mBinding.btnEqButton.text = ResourceUtils.getString(R.string.eq_button_setting)
     }
 
     private fun sleepTime() {
@@ -399,13 +399,13 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         } else {
             isSleep = false
         }
-        val s = ResourceUtils.getString(2131886811)
+        val s = ResourceUtils.getString(R.string.h_min_later)
         val s1 = s.replaceFirst("#", this@Bts37InfoActivity.sleepH.toString()).replaceFirst("#", this@Bts37InfoActivity.sleepM.toString())
         LogUtils.e("\u5173\u673a\u5012\u8ba1\u65f6:$s1")
         mBinding.tvSleepTimeNew.text = s1
         val point = when (time) {
                         0 -> {
-                            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+                            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
                             "32104_56"
                         }
                         in 1..29 -> {
@@ -418,7 +418,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             "32104_53"
                         }
                         else -> {
-                            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+                            mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
                             "32104_55"
                         }
                     }
@@ -430,7 +430,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             R.id.ivSetting, R.id.btnOta, R.id.tvVersion -> {
                 // firmware update check
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                    ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
                     return
                 }
 
@@ -442,7 +442,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             phoneBattery()
                         }
                     } else {
-                        ToastUtils.show(ResourceUtils.getString(2131886246))
+                        ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                     }
                 }
             }
@@ -455,20 +455,20 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
             }
             R.id.btnFactoryReset -> {
-                if (BlueToothReceiver.isConnectClassicBT(device.address)) showResetDialog() else ToastUtils.show(ResourceUtils.getString(2131886246))
+                if (BlueToothReceiver.isConnectClassicBT(device.address)) showResetDialog() else ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
             }
             R.id.btnUpgrade -> {
                 if (NetworkUtils.isConnected()) {
                     UpdateUtils.goDeviceHelp(device.blueName, DateUtils.support)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                    ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
                 }
             }
             R.id.btnLog -> ActivityUtils.startActivity(BlueLogsActivity::class.java)
             R.id.btnShutdown -> if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                 showShutdownDialog()
             } else {
-                ToastUtils.show(ResourceUtils.getString(2131886246))
+                ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
             }
             R.id.ivVoice -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
@@ -481,7 +481,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         voice()
                     }
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             R.id.ivHelpVoice -> {DialogDefault.showVoiceDialog1(mBinding.root.context)}
@@ -490,7 +490,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(EqButton37Activity::class.java)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             R.id.ivHelpEq -> DialogDefault.showEqDialog2(mBinding.root.context)
@@ -501,16 +501,16 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     LogUtils.d("\u5f39\u51fa\u65f6\u95f4\u9009\u62e9\u5f39\u6846")
                     showTimePickerDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131297002 -> {
+            R.id.ll_sleep_new -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     LogUtils.d("\u8df3\u8f6c\u4f11\u7720\u8bbe\u7f6e\u9875\u9762 $isSleep")
                     ActivityUtils.startActivity(SleepSetNewActivity::class.java)
                     LogUtils.d("\u8df3\u8f6c\u4f11\u7720\u8bbe\u7f6e\u9875\u9762 $isSleep  $sleepH:$sleepM")
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -518,14 +518,14 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(ShutdownSetNewActivity::class.java)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             R.id.llVoice -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(VoiceSetNewActivity::class.java)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
         }
@@ -584,9 +584,9 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private fun showDeleteDialog() {
         DialogHelper.getNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131887569))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setContent(ResourceUtils.getString(R.string.sure_delete_device))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     deviceDelete()
@@ -596,9 +596,9 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private fun showShutdownDialog() {
         DialogHelper.getNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131887574))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setContent(ResourceUtils.getString(R.string.sure_shutdown_device))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     shutdownDevice()
@@ -609,10 +609,10 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private fun showResetDialog() {
         DialogHelper.getNormalDialog(mBinding.root.context)
-            .setTitle(ResourceUtils.getString(2131887383))
-            .setContentLeft(ResourceUtils.getString(2131886335))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setTitle(ResourceUtils.getString(R.string.restore_factory_settings))
+            .setContentLeft(ResourceUtils.getString(R.string.clear_connection_reconnect))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     deviceReset()
@@ -653,9 +653,9 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                     reshow()
                                     startDfu()
                                 } else {
-                                    reason = ResourceUtils.getString(2131886246)
+                                    reason = ResourceUtils.getString(R.string.bluetooth_disconnected)
                                     updateDialogDismiss()
-                                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                                 }
                             }
                         },
@@ -701,13 +701,13 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                     }
                                 }
                                 if (ret) {
-                                    ToastUtils.show(ResourceUtils.getString(2131887128))
+                                    ToastUtils.show(ResourceUtils.getString(R.string.name_already_exist))
                                     return
                                 }
                                 device.name = name
                                 mViewModel.device.value?.name = name
                                 mBinding.tvDeviceName.text = name
-                                mBinding.tvTitle.text = ResourceUtils.getString(2131887440) + name
+                                mBinding.tvTitle.text = ResourceUtils.getString(R.string.settings) + name
                                 updateName()
                             }
                         },
@@ -753,7 +753,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         val dialog =
             DialogHelper.getDefaultLoadingDialog(mBinding.root.context).setLoadingText(
                 ResourceUtils.getString(
-                    2131886926,
+                    R.string.loading,
                 ),
             )
         dialog.show()
@@ -767,7 +767,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             unpair()
             delay(100)
             ret.createBond()
-            ToastUtils.show(ResourceUtils.getString(2131886726))
+            ToastUtils.show(ResourceUtils.getString(R.string.factory_reset_successed))
             dialog.dismiss()
             UpdateUtils.synchPoint("32104_3", device.name)
         }
@@ -834,7 +834,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 otaPrepare()
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -846,7 +846,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 mOTAManager?.prepare()
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -859,7 +859,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onDownLoadError() {
-        reason = ResourceUtils.getString(2131886643)
+        reason = ResourceUtils.getString(R.string.download_failed)
         if (SConfig.IS_TEST) ToastUtils.show("\u4e0b\u8f7d\u5931\u8d25")
         showUpgradeFailedDialog()
         lifecycleScope.launch {
@@ -876,7 +876,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onUnzipError() {
-        reason = ResourceUtils.getString(2131887674)
+        reason = ResourceUtils.getString(R.string.unzip_failed)
         if (SConfig.IS_TEST) ToastUtils.show("\u89e3\u538b\u5931\u8d25")
         showUpgradeFailedDialog()
         lifecycleScope.launch {
@@ -893,7 +893,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onTimeoutError() {
-        reason = ResourceUtils.getString(2131887680)
+        reason = ResourceUtils.getString(R.string.update_timeout)
         runOnUiThread {
             isUpgrade = false
             mOTAManager?.cancel()
@@ -1036,9 +1036,9 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                 mBinding.viewVoice.visibility = View.VISIBLE
                                 mBinding.llVoice.visibility = View.VISIBLE
                                 if (isVoice) {
-                                    mBinding.tvVoiceState.text = ResourceUtils.getString(2131887649)
+                                    mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_on)
                                 } else {
-                                    mBinding.tvVoiceState.text = ResourceUtils.getString(2131887648)
+                                    mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_off)
                                 }
                                 if (receive.payload.size == 5) voiceView(10000)
                                 SPUtils.getInstance().put(device.address+"voice_mode", supportString)
@@ -1173,10 +1173,10 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (mDeviceUpdateDialog != null && ActivityUtils.getTopActivity() is Bts37InfoActivity) {
             if (mDeviceUpdateDialog != null && mDeviceUpdateDialog!!.isShowing) {
                 if (mOTAStatus != 5 && isUpgrade) {
-                    ToastUtils.show(ResourceUtils.getString(2131886764))
-                    mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.firmware_updating_bluetooth_disconnected_toast))
+                    mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.bluetooth_disconnected))
                     mDeviceUpdateDialog?.reset()
-                    reason = ResourceUtils.getString(2131886246)
+                    reason = ResourceUtils.getString(R.string.bluetooth_disconnected)
                     showUpgradeFailedDialog()
                 }
             }

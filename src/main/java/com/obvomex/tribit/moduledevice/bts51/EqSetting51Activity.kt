@@ -739,7 +739,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         mBinding!!.llNoBluetooth.btnConnect.setOnClickListener { view ->
             if (!isBlueSet && BluetoothAdapter.getDefaultAdapter().isEnabled.not()) {
                 BluetoothAdapter.getDefaultAdapter().enable()
-                mBinding!!.llNoBluetooth.btnConnect.text = ResourceUtils.getString(2131887371)
+                mBinding!!.llNoBluetooth.btnConnect.text = ResourceUtils.getString(R.string.reconnecting)
                 lifecycleScope.launch {
                     // After 30 seconds the label is reset, and the system settings open if
                     // Bluetooth is still off. The catch branch does the same, so an error leads to

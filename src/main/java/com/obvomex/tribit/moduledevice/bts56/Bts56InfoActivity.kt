@@ -898,22 +898,22 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
 
             }
-            2131296451->{
+            R.id.btn_reboot->{
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
                     deviceReboot()
                 }else{
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_not_connected))
                 }
             }
-            2131296463->{
+            R.id.btn_shutdown->{
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
                     showShutdownDialog()
                 }else{
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_not_connected))
                 }
             }
-            2131296745->finish()
-            2131296783->{
+            R.id.iv_back->finish()
+            R.id.iv_game->{
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
                     // On a PocketGo the game state is switched and sent straight away. Other
                     // models choose it through a dialog instead.
@@ -987,7 +987,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
             // Three controls share the same shutdown explanation dialog, which is passed the
             // speaker's blueName.
-            R.id.ll_shutdown, 2131296798, 2131297877->DialogDefault.showShutdownDialog1(mBinding.root.context,device.blueName)
+            R.id.ll_shutdown, R.id.ivHelpNew, R.id.tv_shutdown->DialogDefault.showShutdownDialog1(mBinding.root.context,device.blueName)
             R.id.ll_fire, R.id.iv_help_fire->DialogDefault.showFireDialog1(mBinding.root.context)
             R.id.ll_voice_prompt, R.id.ivHelpVoice->{
                 DialogDefault.showVoiceDialog1(mBinding.root.context)}
@@ -1018,7 +1018,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
 
             }
-            2131296809->{
+            R.id.iv_howling->{
                 // The toggle goes ahead only when isFastClick_100 returns true. Otherwise the
                 // click is dropped before any state changes.
                 if(!PrivateTextUtil.isFastClick_100()){
@@ -1033,7 +1033,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 mViewModel.howing.value = if(isHowing)1 else 0
                 btClient.io?.send(Bts52Util.setHowling(howing))
             }
-            2131296834->{
+            R.id.iv_mac->{
                 if(!PrivateTextUtil.isFastClick_100()){
                     return
                 }
@@ -1073,7 +1073,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_not_connected))
                 }
             }
-            2131296883->{
+            R.id.ivVolume->{
                 if(!PrivateTextUtil.isFastClick_100()){
                     return
                 }
@@ -1142,7 +1142,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_not_connected))
                 }
             }
-            2131297013->{
+            R.id.ll_voice->{
                 if(BlueToothReceiver.isConnectClassicBT(device.address)){
                     ActivityUtils.startActivity(VoiceSetNewActivity::class.java)
                 }else{
@@ -2304,7 +2304,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 mDeviceUpdateDialog?.titleUpdate()
             } else {
                 mOTAStatus = 5
-                mViewModel.upgradeSuccess.value = ResourceUtils.getString(2131887684)
+                mViewModel.upgradeSuccess.value = ResourceUtils.getString(R.string.upgrade_successed)
                 isSuccess = true
                 isUpgrade = false
                 mOTAStatus = 0
@@ -2330,7 +2330,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         isDsp = false
         btClient.clearReceiverDsp()
         // An empty message falls back to the generic text, so the reason always starts with "DSP".
-        reason = if (TextUtils.isEmpty(res)) "DSP ${ResourceUtils.getString(2131887680)}" else "DSP $res"
+        reason = if (TextUtils.isEmpty(res)) "DSP ${ResourceUtils.getString(R.string.update_timeout)}" else "DSP $res"
         showUpgradeFailedDialog()
     }
 

@@ -110,7 +110,7 @@ class EqDetail58Activity : BaseActivity(),EqSeekBarNewAdapter.SeekBarListener {
             )
 
         aaChartView.setClearBackgroundColor(true);
-        aaChartView.setBackgroundResource(2131689611)
+        aaChartView.setBackgroundResource(R.mipmap.ic_eq_bg_new)
         // Returning true consumes every touch, so the chart never reacts to input.
         aaChartView.setOnTouchListener { view, motionEvent -> true }
         aaChartView.aa_drawChartWithChartModel(aaChartModel)

@@ -42,6 +42,7 @@ import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tool.utils.TimeUtils
 import com.obvomex.tool.utils.ToastUtils
 import com.obvomex.tool.utils.Utils
+import com.obvomex.tribit.R
 import com.obvomex.tribit.TribitApp
 import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.bean.DeviceBean
@@ -215,7 +216,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     override fun getBinding(): ViewDataBinding {
         // mViewModel is created only here, so this must run before afterCreate, which reads it
         // right away.
-        mBinding = DataBindingUtil.setContentView(this, 2131492927)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_bts_info_68)
         val factory = ViewModelProvider.AndroidViewModelFactory(application)
         mViewModel = ViewModelProvider(this, factory).get(ViewModelDeviceBts::class.java)
         mBinding.viewModel = mViewModel
@@ -227,10 +228,10 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private fun sleepList() {
         // Items are appended, so each call adds another four entries to the list.
-        list.add(ItemBean(ResourceUtils.getString(2131886747), null, ResourceUtils.getString(2131886747), "0"))
-        list.add(ItemBean(ResourceUtils.getString(2131887595), null, ResourceUtils.getString(2131887595), "1"))
-        list.add(ItemBean(ResourceUtils.getString(2131887508), null, ResourceUtils.getString(2131887508), "2"))
-        list.add(ItemBean(ResourceUtils.getString(2131886303), null, ResourceUtils.getString(2131886303), "3"))
+        list.add(ItemBean(ResourceUtils.getString(R.string.fifteen_min_later), null, ResourceUtils.getString(R.string.fifteen_min_later), "0"))
+        list.add(ItemBean(ResourceUtils.getString(R.string.thirty_min_later), null, ResourceUtils.getString(R.string.thirty_min_later), "1"))
+        list.add(ItemBean(ResourceUtils.getString(R.string.sixty_min_later), null, ResourceUtils.getString(R.string.sixty_min_later), "2"))
+        list.add(ItemBean(ResourceUtils.getString(R.string.cancel_sleep_mode), null, ResourceUtils.getString(R.string.cancel_sleep_mode), "3"))
     }
 
     /**
@@ -238,11 +239,11 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      * The shutdown display relies on this order.
      */
     private fun shutdownList() {
-        list1.add(ItemBean(ResourceUtils.getString(2131886747), null, ResourceUtils.getString(2131886747), "1"))
-        list1.add(ItemBean(ResourceUtils.getString(2131887595), null, ResourceUtils.getString(2131887595), "2"))
-        list1.add(ItemBean(ResourceUtils.getString(2131886778), null, ResourceUtils.getString(2131886778), "3"))
-        list1.add(ItemBean(ResourceUtils.getString(2131887508), null, ResourceUtils.getString(2131887508), "4"))
-        list1.add(ItemBean(ResourceUtils.getString(2131887648), null, ResourceUtils.getString(2131887648), "0"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.fifteen_min_later), null, ResourceUtils.getString(R.string.fifteen_min_later), "1"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.thirty_min_later), null, ResourceUtils.getString(R.string.thirty_min_later), "2"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.fortyfive_min_later), null, ResourceUtils.getString(R.string.fortyfive_min_later), "3"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.sixty_min_later), null, ResourceUtils.getString(R.string.sixty_min_later), "4"))
+        list1.add(ItemBean(ResourceUtils.getString(R.string.turn_off), null, ResourceUtils.getString(R.string.turn_off), "0"))
     }
 
     private fun batteryView() {
@@ -474,7 +475,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun setUpgradeCheck() {
-        mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131886320))
+        mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.checking))
     }
 
     private fun deleteSuccess() {
@@ -502,7 +503,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (isSuccess) {
             failedCount = 0
             mDeviceUpdateDialog?.setUploadProgress(100)
-            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131887684))
+            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.upgrade_successed))
             mDeviceUpdateDialog?.upgradeSuccess()
             UpdateUtils.synchPoint("32104_11", device.blueName)
             EventBus.getDefault().post(DeviceUpgradeEvent())
@@ -554,21 +555,21 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun initStrings() {
-        mBinding.tvTitle.text = ResourceUtils.getString(2131887440) + device.name
-        mBinding.tvName.text = ResourceUtils.getString(2131886585)
-        mBinding.tvFire.text = ResourceUtils.getString(2131886769)
-        mBinding.btnUpgrade.text = ResourceUtils.getString(2131887687)
-        mBinding.btnFactoryReset.text = ResourceUtils.getString(2131886725)
-        mBinding.btnDelete.text = ResourceUtils.getString(2131886570)
-        mBinding.btnShutdown.text = ResourceUtils.getString(2131887496)
-        mBinding.tvSleepNew.text = ResourceUtils.getString(2131886227)
-        mBinding.tvShutdown.text = ResourceUtils.getString(2131886224)
-        mBinding.tvShutdownNew.text = ResourceUtils.getString(2131886224)
-        mBinding.tvVoice.text = ResourceUtils.getString(2131887714)
-        mBinding.btnTime.text = ResourceUtils.getString(2131886351)
+        mBinding.tvTitle.text = ResourceUtils.getString(R.string.settings) + device.name
+        mBinding.tvName.text = ResourceUtils.getString(R.string.device_name)
+        mBinding.tvFire.text = ResourceUtils.getString(R.string.firmware_version)
+        mBinding.btnUpgrade.text = ResourceUtils.getString(R.string.upgrade_the_firmware)
+        mBinding.btnFactoryReset.text = ResourceUtils.getString(R.string.factory_reset)
+        mBinding.btnDelete.text = ResourceUtils.getString(R.string.delete_the_device)
+        mBinding.btnShutdown.text = ResourceUtils.getString(R.string.shutdown)
+        mBinding.tvSleepNew.text = ResourceUtils.getString(R.string.auto_sleep)
+        mBinding.tvShutdown.text = ResourceUtils.getString(R.string.auto_shutdown)
+        mBinding.tvShutdownNew.text = ResourceUtils.getString(R.string.auto_shutdown)
+        mBinding.tvVoice.text = ResourceUtils.getString(R.string.voice_prompt)
+        mBinding.btnTime.text = ResourceUtils.getString(R.string.clock)
         sleepTime()
-        mBinding.tvEqButton.text = ResourceUtils.getString(2131886701)
-        mBinding.btnEqButton.text = ResourceUtils.getString(2131886701)
+        mBinding.tvEqButton.text = ResourceUtils.getString(R.string.eq_button_setting)
+        mBinding.btnEqButton.text = ResourceUtils.getString(R.string.eq_button_setting)
     }
 
     private fun sleepTime() {
@@ -593,14 +594,14 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         }
         // The first two '#' in the resource string receive the hours, then the minutes. 90 minutes
         // gives 1 and 30.
-        val sleepTime = ResourceUtils.getString(2131886811)!!.replaceFirst("#", sleepH.toString()).replaceFirst("#", sleepM.toString())
+        val sleepTime = ResourceUtils.getString(R.string.h_min_later)!!.replaceFirst("#", sleepH.toString()).replaceFirst("#", sleepM.toString())
         LogUtils.e("关机倒计时:$sleepTime")
         mBinding.tvSleepTimeNew.text = sleepTime
         // The time is in minutes. A negative value falls to the else branch, which also replaces
         // the text.
         val point: String = when (time) {
             0 -> {
-                mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887649)
+                mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_on)
                 "32104_56"
             }
             in 1..29 -> {
@@ -613,7 +614,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 "32104_53"
             }
             else -> {
-                mBinding.tvSleepTimeNew.text = ResourceUtils.getString(2131887648)
+                mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.turn_off)
                 "32104_55"
             }
         }
@@ -622,17 +623,17 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     override fun onClick(v: View) {
         when (v.id) {
-            2131296745 -> {
+            R.id.iv_back -> {
                 finish()
             }
-            2131296858 -> {
+            R.id.ivSetting -> {
                 if (NetworkUtils.isConnected()) {
                     UpdateUtils.goDeviceHelp(device.blueName, DateUtils.support)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                    ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
                 }
             }
-            2131296433 -> {
+            R.id.btn_delete -> {
                 try {
                     showDeleteDialog()
                 } catch (e: Exception) {
@@ -640,9 +641,9 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 }
             }
             //固件升级
-            2131296449, 2131296468, 2131297942 -> {
+            R.id.btn_ota, R.id.btn_upgrade, R.id.tv_version -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                    ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
                     return
                 }
                 val boole1 = DialogDefault.checkAppVersion(mBinding.root.context)
@@ -657,32 +658,32 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                   }
                     phoneBattery()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131296988 -> {
+            R.id.ll_name -> {
                 showNameEditDialog()
             }
-            2131296464 -> {
+            R.id.btn_time -> {
                 timePage()
             }
-            2131297002 -> {
+            R.id.ll_sleep_new -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     LogUtils.d("跳转休眠设置页面 $isSleep")
                     ActivityUtils.startActivity(SleepSetNewActivity::class.java)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131297000 -> {
+            R.id.ll_shutdown_time -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     LogUtils.d("弹出时间选择弹框")
                     showTimePickerDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131296863 -> {
+            R.id.iv_shutdown -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isShutDown = !isShutDown
                     DateUtils.updateView1(isShutDown, mBinding.ivShutdown)
@@ -691,87 +692,87 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     shutdownEvent()
                     LogUtils.d("自动关机-- 设置 $isShutDown")
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131296881 -> {
+            R.id.iv_voice -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     isVoice = !isVoice
                     DateUtils.updateView1(isVoice, mBinding.ivVoice)
                     SPUtils.getInstance().put("voice_prompt" + device.address, isVoice)
                     voice()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
 
             }
-            2131296999 -> {
+            R.id.llShutdownNew -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(ShutdownSetNewActivity::class.java)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
 
                 }
             }
-            2131296436 -> {
+            R.id.btn_factory_reset -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     showResetDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131296463 -> {
+            R.id.btn_shutdown -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     showShutdownDialog()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131296442 -> {
+            R.id.btn_log -> {
                 ActivityUtils.startActivity(BlueLogsActivity::class.java)
             }
-            2131296451 -> {
+            R.id.btn_reboot -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     deviceReboot()
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
-            2131296789, 2131296798, 2131297877 -> {
+            R.id.iv_help, R.id.ivHelpNew, R.id.tv_shutdown -> {
                 DialogDefault.showShutdownDialog1(mBinding.root.context, device.blueName)
             }
-            2131296796 -> {
+            R.id.iv_help_mac -> {
                 DialogDefault.showMacDialog1(mBinding.root.context)
             }
-            2131296793 -> {
+            R.id.iv_help_game -> {
                 context?.let {
                     DialogDefault.showVoideDialog1(it)
                 }
             }
-            2131296791 -> {
+            R.id.iv_help_eq -> {
                 DialogDefault.showEqDialog2(mBinding.root.context)
             }
-            2131296792 -> {
+            R.id.iv_help_fire -> {
                 DialogDefault.showFireDialog1(mBinding.root.context)
             }
-            2131296801 -> {
+            R.id.ivHelpVolume -> {
                 DialogDefault.showVolumeDialog1(mBinding.root.context)
             }
-            2131296800 -> {
+            R.id.ivHelpVoice -> {
                 DialogDefault.showVoiceDialog1(mBinding.root.context)
             }
-            2131296794 -> {
+            R.id.iv_help_howling -> {
                 DialogDefault.showHowlingDialog1(mBinding.root.context)
             }
-            2131296950 -> {
+            R.id.ll_eq -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(EqButtonNewActivity::class.java)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             //灯光设置
-            2131296960 -> {
+            R.id.ll_light -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
 
                     val intent = Intent()
@@ -779,11 +780,11 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     intent.setClass(mBinding.root.context, LightControlActivity::class.java)
                     ActivityUtils.startActivity(intent)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             //灯光音量模式
-            2131296883 -> {
+            R.id.ivVolume -> {
                 // Clicks are dropped whenever isFastClick_100 returns false.
                 if (!PrivateTextUtil.isFastClick_100()) {
                     return
@@ -794,15 +795,15 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     mViewModel.lightVolume.value = lightVolume
                     btClient.io?.send(Bts52Util.setLightVolume(lightVolume))
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
             //语音提示
-            2131297013 -> {
+            R.id.ll_voice -> {
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     ActivityUtils.startActivity(VoiceSetNewActivity::class.java)
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(2131886246))
+                    ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 }
             }
 
@@ -814,7 +815,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             LogUtils.d("跳转时钟设置页面")
             ActivityUtils.startActivity(ClockSetActivity::class.java)
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -921,9 +922,9 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      * 删除设备弹窗
      */
     private fun showDeleteDialog() {
-        DialogHelper.getNormalDialog(mBinding.root.context).setContent(ResourceUtils.getString(2131887569))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+        DialogHelper.getNormalDialog(mBinding.root.context).setContent(ResourceUtils.getString(R.string.sure_delete_device))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     deviceDelete()
@@ -934,9 +935,9 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     //关机弹框
     private fun showShutdownDialog() {
-        DialogHelper.getNormalDialog(mBinding.root.context).setContent(ResourceUtils.getString(2131887574))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+        DialogHelper.getNormalDialog(mBinding.root.context).setContent(ResourceUtils.getString(R.string.sure_shutdown_device))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     shutdownDevice()
@@ -946,9 +947,9 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun showResetDialog() {
-        DialogHelper.getNormalDialog(mBinding.root.context).setTitle(ResourceUtils.getString(2131887383)).setContentLeft(ResourceUtils.getString(2131886335))
-            .setPositiveText(ResourceUtils.getString(2131886477))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+        DialogHelper.getNormalDialog(mBinding.root.context).setTitle(ResourceUtils.getString(R.string.restore_factory_settings)).setContentLeft(ResourceUtils.getString(R.string.clear_connection_reconnect))
+            .setPositiveText(ResourceUtils.getString(R.string.confirm))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     deviceReset()
@@ -981,9 +982,9 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             reshow()
                             startDfu()
                         } else {
-                            reason = ResourceUtils.getString(2131886246)
+                            reason = ResourceUtils.getString(R.string.bluetooth_disconnected)
                             updateDialogDismiss()
-                            ToastUtils.show(ResourceUtils.getString(2131886246))
+                            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                         }
                     }
 
@@ -1026,12 +1027,12 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                 }
                             }
                             if (isExit) {
-                                ToastUtils.show(ResourceUtils.getString(2131887128))
+                                ToastUtils.show(ResourceUtils.getString(R.string.name_already_exist))
                             } else {
                                 device.name = name
                                 mViewModel.device.value?.name = name
                                 mBinding.tvDeviceName.text = name
-                                mBinding.tvTitle.text = ResourceUtils.getString(2131887440) + name
+                                mBinding.tvTitle.text = ResourceUtils.getString(R.string.settings) + name
                                 updateName()
                             }
                         }
@@ -1062,7 +1063,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      * 重置
      */
     private fun deviceReset() {
-        val loadingDialog = DialogHelper.getDefaultLoadingDialog(mBinding.root.context).setLoadingText(ResourceUtils.getString(2131886926))
+        val loadingDialog = DialogHelper.getDefaultLoadingDialog(mBinding.root.context).setLoadingText(ResourceUtils.getString(R.string.loading))
         loadingDialog.show()
         // hasReset turns on the bond observer's retries and stops foregroundConnect from
         // reconnecting while the speaker restarts.
@@ -1083,7 +1084,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             unpair()
             delay(100)
             remoteDevice.createBond()
-            ToastUtils.show(ResourceUtils.getString(2131886726))
+            ToastUtils.show(ResourceUtils.getString(R.string.factory_reset_successed))
             loadingDialog.dismiss()
             UpdateUtils.synchPoint("32104_3", device.name)
         }
@@ -1167,7 +1168,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 otaPrepare()
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -1185,7 +1186,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 mViewModel.connectDevice(bluetoothDevice)
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -1201,7 +1202,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onDownLoadError() {
-        reason = ResourceUtils.getString(2131886643)
+        reason = ResourceUtils.getString(R.string.download_failed)
         if (SConfig.IS_TEST){
             ToastUtils.show("下载失败")
         }
@@ -1212,7 +1213,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onUnzipError() {
-        reason = ResourceUtils.getString(2131887674)
+        reason = ResourceUtils.getString(R.string.unzip_failed)
         if (SConfig.IS_TEST){
             ToastUtils.show("解压失败")
         }
@@ -1224,7 +1225,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     override fun onTimeoutError() {
-        reason = ResourceUtils.getString(2131887680)
+        reason = ResourceUtils.getString(R.string.update_timeout)
         runOnUiThread {
             isUpgrade = false
             mOTAManager?.cancel()
@@ -1434,9 +1435,9 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                     mBinding.viewVoice.visibility = View.VISIBLE
                                     mBinding.llVoice.visibility = View.VISIBLE
                                     if (isVoice) {
-                                        mBinding.tvVoiceState.text = ResourceUtils.getString(2131887649)
+                                        mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_on)
                                     } else {
-                                        mBinding.tvVoiceState.text = ResourceUtils.getString(2131887648)
+                                        mBinding.tvVoiceState.text = ResourceUtils.getString(R.string.turn_off)
                                     }
 
                                     /**
@@ -1580,10 +1581,10 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         // The disconnect failure is reported only while this page is on top, the upgrade dialog is
         // showing, an upgrade is running, and the status is not 5.
         if (mDeviceUpdateDialog != null && ActivityUtils.getTopActivity() is BtsInfo68Activity && mDeviceUpdateDialog?.isShowing!! && mOTAStatus != 5 && isUpgrade) {
-            ToastUtils.show(ResourceUtils.getString(2131886764))
-            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.firmware_updating_bluetooth_disconnected_toast))
+            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.bluetooth_disconnected))
             mDeviceUpdateDialog?.reset()
-            reason = ResourceUtils.getString(2131886246)
+            reason = ResourceUtils.getString(R.string.bluetooth_disconnected)
             showUpgradeFailedDialog()
         }
     }

@@ -348,15 +348,15 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
 
         } else {
-            // On device type 1, the 2131887124 name selects both it and the 2131886563 entry, and
+            // On device type 1, the R.string.music name selects both it and the R.string.default_sound_effect entry, and
             // the last one matched stays checkedEq.
             if (DeviceConstant.deviceType(getDevice().blueName) == 1 && eqNameStr == ResourceUtils.getString(
-                    2131887124
+                    R.string.music
                 )
             ) {
                 for (index in eqLists.indices) {
-                    if (eqLists[index].customName == ResourceUtils.getString(2131887124) || eqLists[index].customName == ResourceUtils.getString(
-                            2131886563
+                    if (eqLists[index].customName == ResourceUtils.getString(R.string.music) || eqLists[index].customName == ResourceUtils.getString(
+                            R.string.default_sound_effect
                         )
                     ) {
                         eqLists[index].isChecked = true
@@ -1879,9 +1879,9 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         for (eq in EqListUtil.preEqs) {
             eq.isChecked = eq.customName == (PageUtil.eqName)
 
-            // With the 2131887124 name, the 2131886563 entry is also marked checked.
-            if (PageUtil.eqName == ResourceUtils.getString(2131887124)) {
-                if (eq.customName == ResourceUtils.getString(2131886563)) {
+            // With the R.string.music name, the R.string.default_sound_effect entry is also marked checked.
+            if (PageUtil.eqName == ResourceUtils.getString(R.string.music)) {
+                if (eq.customName == ResourceUtils.getString(R.string.default_sound_effect)) {
                     eq.isChecked = true
                 }
             }
@@ -1931,7 +1931,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
 
             2 -> {
-                PageUtil.eqName = ResourceUtils.getString(2131887124)
+                PageUtil.eqName = ResourceUtils.getString(R.string.music)
 
             }
 
@@ -2281,7 +2281,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         DialogHelper.getNormalDialog(mBinding.root.context)
             .setContent(ResourceUtils.getString(R.string.kt_2KT_027))
             .setNegativeText(ResourceUtils.getString(R.string.kt_133_1))
-            .setPositiveText(ResourceUtils.getString(2131887748))
+            .setPositiveText(ResourceUtils.getString(R.string.yes))
             .setNegativeListener(DeleteCancelListener())
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {

@@ -1807,7 +1807,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
 
     private fun pausePlay() {
         isPlay = false
-        mBinding.ivPlay.setImageResource(2131689869)
+        mBinding.ivPlay.setImageResource(R.mipmap.ic_suspended)
     }
 
     /**
@@ -1827,7 +1827,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
         if (BtsControlActivity.isSuccess){
             failedCount = 0
             mDeviceUpdateDialog?.setUploadProgress(100)
-            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131887684))
+            mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.upgrade_successed))
             mDeviceUpdateDialog?.upgradeSuccess()
             mBinding.rlUpgrade.visibility = View.GONE
             isPlay = false
@@ -1873,7 +1873,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
      */
     override fun onDownLoadError() {
         // 下载失败弹框
-        reason = ResourceUtils.getString(2131886643)
+        reason = ResourceUtils.getString(R.string.download_failed)
         showUpgradeFailedDialog()
         // 上传服务器记录
         lifecycleScope.launch {
@@ -1891,7 +1891,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
      * 解压失败
      */
     override fun onUnzipError() {
-        reason = ResourceUtils.getString(2131887674)
+        reason = ResourceUtils.getString(R.string.unzip_failed)
         showUpgradeFailedDialog()
         // 上传服务器记录
         lifecycleScope.launch {
@@ -1908,7 +1908,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
      * 升级超时
      */
     override fun onTimeoutError() {
-        reason = ResourceUtils.getString(2131887680)
+        reason = ResourceUtils.getString(R.string.update_timeout)
         // Cancel and the failure dialog run on the UI thread; if the fragment has no activity they
         // are skipped, while the problem log is still sent.
         activity?.runOnUiThread {

@@ -600,34 +600,34 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         /** 睡眠模式列表 */
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131886747),
+                ResourceUtils.getString(R.string.fifteen_min_later),
                 null,
-                ResourceUtils.getString(2131886747),
+                ResourceUtils.getString(R.string.fifteen_min_later),
                 "0"
             )
         )
         // Each call appends, so calling this twice duplicates the entries.
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131887595),
+                ResourceUtils.getString(R.string.thirty_min_later),
                 null,
-                ResourceUtils.getString(2131887595),
+                ResourceUtils.getString(R.string.thirty_min_later),
                 "1"
             )
         )
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131887508),
+                ResourceUtils.getString(R.string.sixty_min_later),
                 null,
-                ResourceUtils.getString(2131887508),
+                ResourceUtils.getString(R.string.sixty_min_later),
                 "2"
             )
         )
         list.add(
             ItemBean(
-                ResourceUtils.getString(2131886303),
+                ResourceUtils.getString(R.string.cancel_sleep_mode),
                 null,
-                ResourceUtils.getString(2131886303),
+                ResourceUtils.getString(R.string.cancel_sleep_mode),
                 "3"
             )
         )
@@ -640,33 +640,33 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         /** 关机模式列表 */
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131886747),
+                ResourceUtils.getString(R.string.fifteen_min_later),
                 null,
-                ResourceUtils.getString(2131886747),
+                ResourceUtils.getString(R.string.fifteen_min_later),
                 "1"
             )
         )
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131887595),
+                ResourceUtils.getString(R.string.thirty_min_later),
                 null,
-                ResourceUtils.getString(2131887595),
+                ResourceUtils.getString(R.string.thirty_min_later),
                 "2"
             )
         )
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131886778),
+                ResourceUtils.getString(R.string.fortyfive_min_later),
                 null,
-                ResourceUtils.getString(2131886778),
+                ResourceUtils.getString(R.string.fortyfive_min_later),
                 "3"
             )
         )
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131887508),
+                ResourceUtils.getString(R.string.sixty_min_later),
                 null,
-                ResourceUtils.getString(2131887508),
+                ResourceUtils.getString(R.string.sixty_min_later),
                 "4"
             )
         )
@@ -674,9 +674,9 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         // run from "1" to "4".
         list1.add(
             ItemBean(
-                ResourceUtils.getString(2131887648),
+                ResourceUtils.getString(R.string.turn_off),
                 null,
-                ResourceUtils.getString(2131887648),
+                ResourceUtils.getString(R.string.turn_off),
                 "0"
             )
         )
@@ -1641,21 +1641,21 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     showResetDialog()
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            2131296442 ->{
+            R.id.btn_log ->{
                 ActivityUtils.startActivity(BlueLogsActivity::class.java)
             }
-            2131296451 ->{
+            R.id.btn_reboot ->{
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     deviceReboot()
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            2131296463 ->{
+            R.id.btn_shutdown ->{
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     showShutdownDialog()
                 } else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
             // These three ids share one dialog, which is given the device name.
-            2131296789, 2131296798, 2131297877 ->{
+            R.id.iv_help, R.id.ivHelpNew, R.id.tv_shutdown ->{
                 DialogDefault.showShutdownDialog(mBinding.root.context, device.blueName)
             }
             R.id.ll_sleep->{
@@ -1666,7 +1666,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     showSleepDialog()
                 }else ToastUtils.show(ResourceUtils.getString(R.string.not_connect))
             }
-            2131297002 ->{
+            R.id.ll_sleep_new ->{
                 if (BlueToothReceiver.isConnectClassicBT(device.address)) {
                     LogUtils.d("跳转休眠设置页面")
                     ActivityUtils.startActivity(SleepSetActivity::class.java)
@@ -2500,8 +2500,8 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         DialogHelper.getDefaultNormalDialog(context)
             .setTitle(ResourceUtils.getString(R.string.BTS_000145))
             .setContent(ResourceUtils.getString(R.string.BTS_000146))
-            .setPositiveText(ResourceUtils.getString(2131887748))
-            .setNegativeText(ResourceUtils.getString(2131887140))
+            .setPositiveText(ResourceUtils.getString(R.string.yes))
+            .setNegativeText(ResourceUtils.getString(R.string.no))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     // The dialog is dismissed before the mode change. changeGame runs before game.
@@ -3163,10 +3163,10 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 && mOTAStatus != 5
                 && BtsControlActivity.isUpgrade
             ) {
-                ToastUtils.show(ResourceUtils.getString(2131886764), *arrayOfNulls<Any>(0))
-                mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(2131886246))
+                ToastUtils.show(ResourceUtils.getString(R.string.firmware_updating_bluetooth_disconnected_toast), *arrayOfNulls<Any>(0))
+                mDeviceUpdateDialog?.setDownloadStatu(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 mDeviceUpdateDialog?.reset()
-                reason = ResourceUtils.getString(2131886246)
+                reason = ResourceUtils.getString(R.string.bluetooth_disconnected)
                 LogUtils.e("升级失败 蓝牙断开")
                 showUpgradeFailedDialog()
             }

@@ -178,7 +178,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     support
                 )
             } else {
-                ToastUtils.show(ResourceUtils.getString(2131887131))
+                ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
             }
         }
         NetworkUtils.registerNetworkStatusChangedListener(this)
@@ -570,7 +570,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                             connectView()
                             upgradeState = 2
                             progressEnd()
-                            setDownloadStatu(ResourceUtils.getString(2131886320))
+                            setDownloadStatu(ResourceUtils.getString(R.string.checking))
                         }
                         "REBOOT" -> {
                             upgradeState = 3
@@ -607,7 +607,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 // Failures outside an upgrade started here are not shown or logged as upgrade
                 // errors.
                 if (isUpgrade){
-                    reason = ResourceUtils.getString(2131887680)
+                    reason = ResourceUtils.getString(R.string.update_timeout)
                     showUpgradeFailedDialog()
                     upgradeErrorLog(error)
                 }
@@ -1131,8 +1131,8 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     }
 
     private fun setOutState() {
-        mBinding.ivStep.setImageResource(2131689782)
-        mBinding.ivOut.setImageResource(2131689881)
+        mBinding.ivStep.setImageResource(R.mipmap.ic_notchoose)
+        mBinding.ivOut.setImageResource(R.mipmap.ic_tochoose)
         isOut = true
         isStep = false
         // Set before setAnc so the command goes out with mode 1. Reordering would send the level
@@ -1145,8 +1145,8 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     }
 
     private fun setEnvState() {
-        mBinding.ivStep.setImageResource(2131689881)
-        mBinding.ivOut.setImageResource(2131689782)
+        mBinding.ivStep.setImageResource(R.mipmap.ic_tochoose)
+        mBinding.ivOut.setImageResource(R.mipmap.ic_notchoose)
         // Mode 0 must be in place before setAnc below, as in setOutState.
         ancMode = 0
         SPUtils.getInstance().put("anc_deep" + device.address, ancType)
@@ -1155,8 +1155,8 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     }
 
     private fun setOutView() {
-        mBinding.ivStep.setImageResource(2131689782)
-        mBinding.ivOut.setImageResource(2131689881)
+        mBinding.ivStep.setImageResource(R.mipmap.ic_notchoose)
+        mBinding.ivOut.setImageResource(R.mipmap.ic_tochoose)
         // Both modes share ivStep and ivOut with swapped images. Here all five level bars are
         // reset to the dark color.
         mBinding.rbOne.setBackgroundColor(ResourceUtils.getColor(R.color.black_424242))
@@ -1187,8 +1187,8 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     }
 
     private fun setCustomView() {
-        mBinding.ivStep.setImageResource(2131689881)
-        mBinding.ivOut.setImageResource(2131689782)
+        mBinding.ivStep.setImageResource(R.mipmap.ic_tochoose)
+        mBinding.ivOut.setImageResource(R.mipmap.ic_notchoose)
         mBinding.rbMove.isChecked = false
         mBinding.rbOut.isChecked = false
         mBinding.rbIn.isChecked = false
@@ -1444,7 +1444,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                     // Only an explicit false stops here; a missing repository or an unset value
                     // goes on to the update path.
                     if (mViewModel.deviceRepository?.deviceTwsConnected?.value == false) {
-                        ToastUtils.show(ResourceUtils.getString(2131887504))
+                        ToastUtils.show(ResourceUtils.getString(R.string.single_earbud_ota_tips))
                         mDeviceUpdateDialog.dismiss()
                     } else {
                         mViewModel.setDeviceRepository()
@@ -1563,7 +1563,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 }
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
         }
     }
 
@@ -2553,7 +2553,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             otaData = FileUtils.readFile(filePath)
             otaMana?.setOtaData(otaData)
         } catch (e: Exception) {
-            LogUtils.e(getString(2131887201).apply {
+            LogUtils.e(getString(R.string.ota_read_file_error).apply {
                 reason = this
             })
             isSuccess = false
@@ -2613,7 +2613,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
             upgradeState = 0
             // The reason is stored before upgradeFailed is set, so observers reacting to the
             // failure can read it.
-            reason = ResourceUtils.getString(2131887192)
+            reason = ResourceUtils.getString(R.string.ota_device_refused_the_update)
             mViewModel.upgradeFailed.value = UpgradeFail(
                 UpgradeErrorStatus.UPGRADE_PROCESS_ERROR
             )
@@ -2640,7 +2640,7 @@ class EarbudsFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         // The success state and manager reset are applied on the UI thread.
         activity?.runOnUiThread {
             upgradeState = 4
-            mViewModel.upgradeSuccess.value = ResourceUtils.getString(2131887684)
+            mViewModel.upgradeSuccess.value = ResourceUtils.getString(R.string.upgrade_successed)
             otaMana = null
         }
     }

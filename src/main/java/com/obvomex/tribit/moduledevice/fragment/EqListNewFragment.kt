@@ -1660,7 +1660,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                     0 -> {
                         mBinding.aaChartView.visibility = View.VISIBLE
                         mBinding.tvEdit.visibility = View.GONE
-                        mBinding.tvEdit.text = ResourceUtils.getString(2131886648)
+                        mBinding.tvEdit.text = ResourceUtils.getString(R.string.edit)
                         0
                     }
                     1 -> {
@@ -1672,7 +1672,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                         mBinding.aaChartView.visibility = View.VISIBLE
                         mBinding.tvEdit.visibility = View.GONE
                         if (device.blueName != "Tribit OpenGo") {
-                            mBinding.tvEdit.text = ResourceUtils.getString(2131886276)
+                            mBinding.tvEdit.text = ResourceUtils.getString(R.string.button_customize_on_this_basis)
                         } else {
                             mBinding.tvEdit.visibility = View.GONE
                         }
@@ -1686,7 +1686,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
                 0 -> {
                     mBinding.aaChartView.visibility = View.VISIBLE
                     mBinding.tvEdit.visibility = View.GONE
-                    mBinding.tvEdit.text = ResourceUtils.getString(2131886648)
+                    mBinding.tvEdit.text = ResourceUtils.getString(R.string.edit)
                     0
                 }
                 else -> {
@@ -1699,7 +1699,7 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
             if (EqListUtil.spearkEqEdit(device.blueName, checkedEq.types)) {
                 mBinding.aaChartView.visibility = View.VISIBLE
                 mBinding.tvEdit.visibility = View.GONE
-                mBinding.tvEdit.text = ResourceUtils.getString(2131886276)
+                mBinding.tvEdit.text = ResourceUtils.getString(R.string.button_customize_on_this_basis)
                 editType = 1
             }
         }

@@ -98,16 +98,16 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
     private fun lightOn() {
         isLight = true
         val v = titleBar.getActionView(LightTag) as ImageView
-        v.setImageDrawable(ResourceUtils.getDrawable(2131689870))
+        v.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_switch_checked))
     }
 
     private fun modeView() {
         val v = titleBar.getActionView(LightTag) as ImageView
         if (isLight) {
-            v.setImageDrawable(ResourceUtils.getDrawable(2131689870))
+            v.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_switch_checked))
             mBinding.llContent.visibility = View.VISIBLE
         } else {
-            v.setImageDrawable(ResourceUtils.getDrawable(2131689871))
+            v.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_switch_nomal))
             mBinding.llContent.visibility = View.GONE
         }
     }
@@ -133,8 +133,8 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
     private fun updateRadio() {
         // Persisted on every call under address + "light_mode", including off values 0 and 4.
         SPUtils.getInstance().put(device.address + "light_mode", lightMode)
-        val normal = ResourceUtils.getDrawable(2131231397)
-        val selected = ResourceUtils.getDrawable(2131230864)
+        val normal = ResourceUtils.getDrawable(R.drawable.shape_light_normal)
+        val selected = ResourceUtils.getDrawable(R.drawable.bg_eq_button_checked)
         // All three rows are reset before one is marked. A mode outside 1..3 leaves none selected,
         // and action keeps its default.
         mBinding.rlMode1.setBackground(normal)
@@ -176,21 +176,21 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
 
     private var noCustom = false
     private fun initStrings() {
-        setTitleBar(ResourceUtils.getString(2131886909))
+        setTitleBar(ResourceUtils.getString(R.string.light))
         titleBar.setNavigationOnClickListener { view -> activity?.finish() }
-        mBinding.tvTitle.setText(ResourceUtils.getString(2131886909))
-        mBinding.tvNotice.setText(ResourceUtils.getString(2131886636))
-        mBinding.tvMode1.setText(ResourceUtils.getString(2131887052))
-        mBinding.tvMode2.setText(ResourceUtils.getString(2131887054))
-        mBinding.tvMode3.setText(ResourceUtils.getString(2131887053))
-        mBinding.tvMode4.setText(ResourceUtils.getString(2131887051))
+        mBinding.tvTitle.setText(ResourceUtils.getString(R.string.light))
+        mBinding.tvNotice.setText(ResourceUtils.getString(R.string.display_switch_light_mode))
+        mBinding.tvMode1.setText(ResourceUtils.getString(R.string.mode_one))
+        mBinding.tvMode2.setText(ResourceUtils.getString(R.string.mode_two))
+        mBinding.tvMode3.setText(ResourceUtils.getString(R.string.mode_three))
+        mBinding.tvMode4.setText(ResourceUtils.getString(R.string.mode_four))
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         val bar = titleBar
-        bar.addActionIcon(2131689871, LightTag, 46, 24) { v ->
+        bar.addActionIcon(R.mipmap.ic_switch_nomal, LightTag, 46, 24) { v ->
             if (!BlueToothReceiver.isConnectClassicBT(device.address)) {
-                ToastUtils.show(ResourceUtils.getString(2131886246))
+                ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
                 return@addActionIcon
             }
             // Repeated taps inside the throttle window are dropped.
@@ -239,7 +239,7 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
                 mBinding.rl1.setVisibility(View.GONE)
                 mBinding.rl2.setVisibility(View.GONE)
                 mBinding.rl3.setVisibility(View.GONE)
-                mBinding.tvNotice.setText(ResourceUtils.getString(2131886637))
+                mBinding.tvNotice.setText(ResourceUtils.getString(R.string.display_switch_light_mode_11))
             }
             "Tribit StormBox Blast" -> {
                 val version = DateUtils.versionView(device.version)
@@ -336,7 +336,7 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
         // a toast.
         if (!PrivateTextUtil.isFastClick_100()) return
         if (!BlueToothReceiver.isConnectClassicBT(device.address)) {
-            ToastUtils.show(ResourceUtils.getString(2131886246))
+            ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
             return
         }
         // Mode taps are ignored while the light is off. It has to be turned on from the title bar

@@ -45,14 +45,14 @@ class RegisterNewActivity : BaseActivity() {
     }
 
     override fun afterCreate(bundle: Bundle?) {
-        getTitleBar().setBackgroundColor(ResourceUtils.getColor(2131099685))
+        getTitleBar().setBackgroundColor(ResourceUtils.getColor(R.color.colorPrimary0))
     }
 
     override fun getBinding(): ViewDataBinding {
         // The binding and view model must both exist before the listeners and observers are wired
         // below, because the observers read mViewModel and mBinding. Reordering these steps would
         // hit an uninitialized lateinit property.
-        mBinding = DataBindingUtil.setContentView(this, 2131493016)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_register_new)
         mViewModel = ViewModelProvider(this,
             ViewModelProvider.AndroidViewModelFactory(application)).get(
             ViewModelRegister::class.java)
@@ -144,21 +144,21 @@ class RegisterNewActivity : BaseActivity() {
 
     private fun initStrings() {
         val mTvTitle = mBinding.tvTitle
-        mTvTitle.text = ResourceUtils.getString(2131886821)
-        mBinding.tvTitle1.text = ResourceUtils.getString(2131887729)
-        mBinding.btnContinue.text = ResourceUtils.getString(2131887501)
-        mBinding.btnSend.text = ResourceUtils.getString(2131887427)
-        mBinding.tvAreaChoice.text = ResourceUtils.getString(2131887423)
-        mBinding.tvArea.hint = ResourceUtils.getString(2131887423)
+        mTvTitle.text = ResourceUtils.getString(R.string.hello)
+        mBinding.tvTitle1.text = ResourceUtils.getString(R.string.welcome_register)
+        mBinding.btnContinue.text = ResourceUtils.getString(R.string.sign_up)
+        mBinding.btnSend.text = ResourceUtils.getString(R.string.send)
+        mBinding.tvAreaChoice.text = ResourceUtils.getString(R.string.select_region)
+        mBinding.tvArea.hint = ResourceUtils.getString(R.string.select_region)
         val mTvAccount = mBinding.tvEmail
-        mTvAccount.text = ResourceUtils.getString(2131886655)
+        mTvAccount.text = ResourceUtils.getString(R.string.email)
         val mTvPassword = mBinding.tvPassword
-        mTvPassword.text = ResourceUtils.getString(2131887214)
-        mBinding.etusername.hint = ResourceUtils.getString(2131886680)
-        mBinding.etuserpassword.hint = ResourceUtils.getString(2131886687)
-        mBinding.etCode.hint = ResourceUtils.getString(2131886688)
+        mTvPassword.text = ResourceUtils.getString(R.string.password)
+        mBinding.etusername.hint = ResourceUtils.getString(R.string.enter_email)
+        mBinding.etuserpassword.hint = ResourceUtils.getString(R.string.enter_password)
+        mBinding.etCode.hint = ResourceUtils.getString(R.string.enter_security_code)
         PrivateTextUtil.firstText1(mBinding.tvPrivacy,
-            ResourceUtils.getString(2131887263))
+            ResourceUtils.getString(R.string.privacy_agree))
     }
 
     fun onClick(view: View) {
@@ -173,11 +173,11 @@ class RegisterNewActivity : BaseActivity() {
                     val input = mBinding.etusername.getText().toString().trim()
                     if (TextUtils.isEmpty(input)) {
                         ToastUtils.show(
-                            ResourceUtils.getString(2131886680))
+                            ResourceUtils.getString(R.string.enter_email))
                         return
                     } else {
                         if (!RegexUtils.isEmail(input)) {
-                            ToastUtils.show(ResourceUtils.getString(2131887625))
+                            ToastUtils.show(ResourceUtils.getString(R.string.toast_mail_format_error))
                             return
                         }
                     }
@@ -189,10 +189,10 @@ class RegisterNewActivity : BaseActivity() {
                 // checkInput.
                 hasAgree = !hasAgree
                 if (hasAgree) {
-                    mBinding.ivAgree.setImageResource(2131689881)
+                    mBinding.ivAgree.setImageResource(R.mipmap.ic_tochoose)
                     checkInput()
                 } else {
-                    mBinding.ivAgree.setImageResource(2131689782)
+                    mBinding.ivAgree.setImageResource(R.mipmap.ic_notchoose)
                 }
             }
             R.id.ll_country_choice -> mViewModel.selectRegion()
@@ -293,9 +293,9 @@ class RegisterNewActivity : BaseActivity() {
     }
 
     private fun showEmailExist() {
-        DialogHelper.getNormalDialog(getContext()).setContent(ResourceUtils.getString(2131886153))
-            .setPositiveText(ResourceUtils.getString(2131886960)).setNegativeText(
-            ResourceUtils.getString(2131886300)).setPositiveListener(
+        DialogHelper.getNormalDialog(getContext()).setContent(ResourceUtils.getString(R.string.account_exists_want_login))
+            .setPositiveText(ResourceUtils.getString(R.string.login_now)).setNegativeText(
+            ResourceUtils.getString(R.string.cancel)).setPositiveListener(
             object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     // 跳转登录页面
@@ -312,8 +312,8 @@ class RegisterNewActivity : BaseActivity() {
         // The dialog body is the text that DateUtils builds from the cancel date.
         val dateTime = DateUtils.getCacelDate(date)
         DialogHelper.getNormalDialog(getContext()).setContent(dateTime)
-            .setPositiveText(ResourceUtils.getString(2131887382))
-            .setNegativeText(ResourceUtils.getString(2131886538))
+            .setPositiveText(ResourceUtils.getString(R.string.restore_account))
+            .setNegativeText(ResourceUtils.getString(R.string.continue_to_register))
             .setNegativeListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog) {
                     mViewModel.accountResume(this@RegisterNewActivity, "1")
@@ -343,28 +343,28 @@ class RegisterNewActivity : BaseActivity() {
     private fun checkData() {
         //  地区校验
         if (TextUtils.isEmpty(mBinding.tvArea.getText().toString())) {
-            ToastUtils.show(ResourceUtils.getString(2131887423))
+            ToastUtils.show(ResourceUtils.getString(R.string.select_region))
             return
         }
         //    账号
         val account = mBinding.etusername.getText()
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(ResourceUtils.getString(2131886680))
+            ToastUtils.show(ResourceUtils.getString(R.string.enter_email))
             return
         } else {
             if (!RegexUtils.isEmail(account)) {
-                ToastUtils.show(ResourceUtils.getString(2131887625))
+                ToastUtils.show(ResourceUtils.getString(R.string.toast_mail_format_error))
                 return
             }
         }
         //  密码
         val password = mBinding.etuserpassword.getText()
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(ResourceUtils.getString(2131887624))
+            ToastUtils.show(ResourceUtils.getString(R.string.toast_input_password))
             return
         } else {
             if (!RegexUtils.isPassword(password)) {
-                ToastUtils.show(ResourceUtils.getString(2131887627))
+                ToastUtils.show(ResourceUtils.getString(R.string.toast_password_support_word))
                 return
             }
         }
@@ -373,7 +373,7 @@ class RegisterNewActivity : BaseActivity() {
         // Only emptiness is checked here. The six-character rule is applied when the text listener
         // forwards the code.
         if (TextUtils.isEmpty(code?.trim())) {
-            ToastUtils.show(ResourceUtils.getString(2131886688))
+            ToastUtils.show(ResourceUtils.getString(R.string.enter_security_code))
             return
         }
         //   协议与条款同意
@@ -386,7 +386,7 @@ class RegisterNewActivity : BaseActivity() {
             showLogin()
             mViewModel.checkCode(this)
         } else {
-            ToastUtils.showShort(ResourceUtils.getString(2131887131))
+            ToastUtils.showShort(ResourceUtils.getString(R.string.network_connection_failed))
         }
     }
 
@@ -420,13 +420,13 @@ class RegisterNewActivity : BaseActivity() {
     }
 
     private fun enableRetrySend() {
-        mBinding.btnSend.setTextColor(ResourceUtils.getColor(2131099848))
-        mBinding.btnSend.text = ResourceUtils.getString(2131887427)
+        mBinding.btnSend.setTextColor(ResourceUtils.getColor(R.color.send_code_enabled))
+        mBinding.btnSend.text = ResourceUtils.getString(R.string.send)
         mBinding.btnSend.isEnabled = true
     }
 
     private fun disableRetrySend(millisUntilFinished: Long) {
-        mBinding.btnSend.setTextColor(ResourceUtils.getColor(2131099753))
+        mBinding.btnSend.setTextColor(ResourceUtils.getColor(R.color.send_code_disabled))
         // Integer division drops the fraction, so the label counts down in whole seconds.
         mBinding.btnSend.text = (millisUntilFinished / 1000).toString() + "s"
         mBinding.btnSend.isEnabled = false

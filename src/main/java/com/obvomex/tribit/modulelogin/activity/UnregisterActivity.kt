@@ -71,14 +71,14 @@ class UnregisterActivity : BaseActivity() {
             if (hasFocus) {
                 mBinding.viewEmailAddressDirver.setBackgroundColor(
                     resources.getColor(
-                        2131100990,
+                        R.color.divider_focus,
                         null
                     )
                 )
             } else {
                 mBinding.viewEmailAddressDirver.setBackgroundColor(
                     resources.getColor(
-                        2131100991,
+                        R.color.divider_unfocus,
                         null
                     )
                 )
@@ -112,9 +112,9 @@ class UnregisterActivity : BaseActivity() {
 
     private fun showEmailExist() {
         DialogHelper.getDefaultNormalDialog(context)
-            .setContent(ResourceUtils.getString(2131886153))
-            .setPositiveText(ResourceUtils.getString(2131886960))
-            .setNegativeText(ResourceUtils.getString(2131886300))
+            .setContent(ResourceUtils.getString(R.string.account_exists_want_login))
+            .setPositiveText(ResourceUtils.getString(R.string.login_now))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener {
                 // The positive button opens LoginActivity.
                 LoginActivity.start(context)
@@ -131,10 +131,10 @@ class UnregisterActivity : BaseActivity() {
     }
 
     private fun initStrings() {
-        mBinding.btnContinue.text = ResourceUtils.getString(2131886790)
-        mBinding.tvEmailAddressTips.text = ResourceUtils.getString(2131887501)
-        mBinding.etArea.hint = ResourceUtils.getString(2131887423)
-        mBinding.etEmail.hint = ResourceUtils.getString(2131886680)
+        mBinding.btnContinue.text = ResourceUtils.getString(R.string.get_security_code)
+        mBinding.tvEmailAddressTips.text = ResourceUtils.getString(R.string.sign_up)
+        mBinding.etArea.hint = ResourceUtils.getString(R.string.select_region)
+        mBinding.etEmail.hint = ResourceUtils.getString(R.string.enter_email)
 
         PrivateTextUtil.registerPrivacy(mBinding.tvPrivacy)
 
@@ -146,28 +146,28 @@ class UnregisterActivity : BaseActivity() {
      */
     fun onClick(view: View) {
         when (view.id) {
-            2131296429 -> {
+            R.id.btn_continue -> {
                 if (checkData()) {
                     if (NetworkUtils.isConnected()) {
                         mViewModel.checkEmailExist(this@UnregisterActivity)
                     } else {
-                        ToastUtils.showShort(ResourceUtils.getString(2131887131))
+                        ToastUtils.showShort(ResourceUtils.getString(R.string.network_connection_failed))
                     }
                 }
             }
-            2131296742 -> {
+            R.id.iv_agree -> {
                 // Toggling the agreement re-runs checkInput only when it turns on; turning it off
                 // leaves Continue as it was.
                 hasAgree = !hasAgree
                 if (hasAgree) {
-                    mBinding.ivAgree.background = ResourceUtils.getDrawable(2131689881)
+                    mBinding.ivAgree.background = ResourceUtils.getDrawable(R.mipmap.ic_tochoose)
                     checkInput()
                 } else {
-                    mBinding.ivAgree.background = ResourceUtils.getDrawable(2131689782)
+                    mBinding.ivAgree.background = ResourceUtils.getDrawable(R.mipmap.ic_notchoose)
                 }
             }
 
-            2131296894 -> {
+            R.id.layout_area -> {
                 mViewModel.selectRegion()
             }
         }
@@ -196,11 +196,11 @@ class UnregisterActivity : BaseActivity() {
      */
     private fun checkData(): Boolean {
         if (TextUtils.isEmpty(mBinding.etArea.text.toString())) {
-            ToastUtils.show(ResourceUtils.getString(2131887423))
+            ToastUtils.show(ResourceUtils.getString(R.string.select_region))
             return false
         }
         if (!RegexUtils.isEmail(mBinding.etEmail.text.toString().trim())) {
-            ToastUtils.show(ResourceUtils.getString(2131886676))
+            ToastUtils.show(ResourceUtils.getString(R.string.enter_correct_email))
 
             return false
         }

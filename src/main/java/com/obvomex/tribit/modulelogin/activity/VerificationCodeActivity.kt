@@ -69,7 +69,7 @@ class VerificationCodeActivity : BaseActivity() {
                 mViewModel.email = account!!
                 // The placeholder literal is matched case-sensitively. If the string lacks it
                 // exactly, the text is shown with no account in it.
-                val replace = ResourceUtils.getString(2131886355)
+                val replace = ResourceUtils.getString(R.string.code_sent_bound_account)
                     .replace("***@****.***", account!!, false)
                 mBinding.tvVerifyTips.text = replace
             }
@@ -78,7 +78,7 @@ class VerificationCodeActivity : BaseActivity() {
             if (!TextUtils.isEmpty(account)) {
                 mViewModel.email = account!!
                 mBinding.tvVerifyTips.text =
-                    ResourceUtils.getString(2131887172, account)
+                    ResourceUtils.getString(R.string.not_find_check, account)
             }
         }
     }
@@ -140,10 +140,10 @@ class VerificationCodeActivity : BaseActivity() {
     }
 
     private fun initString() {
-        titleBar.setTitle(ResourceUtils.getString(2131887696))
-        mBinding.tvVerifyTitle.text = ResourceUtils.getString(2131886688)
-        mBinding.btnResend.text = ResourceUtils.getString(2131886789)
-        mBinding.tvBack.text = ResourceUtils.getString(2131886230)
+        titleBar.setTitle(ResourceUtils.getString(R.string.verification_code_confirmation))
+        mBinding.tvVerifyTitle.text = ResourceUtils.getString(R.string.enter_security_code)
+        mBinding.btnResend.text = ResourceUtils.getString(R.string.get_again)
+        mBinding.tvBack.text = ResourceUtils.getString(R.string.back_to_tribit)
         // Assigning flags replaces every paint flag, anti-aliasing included. That is why
         // anti-aliasing is switched back on only after this line.
         mBinding.tvBack.paint.flags =
@@ -477,7 +477,7 @@ class VerificationCodeActivity : BaseActivity() {
      * Restores the plain label with no seconds suffix.
      */
     private fun enableRetrySend() {
-        mBinding.btnResend.text = ResourceUtils.getString(2131886789)
+        mBinding.btnResend.text = ResourceUtils.getString(R.string.get_again)
         mBinding.btnResend.isEnabled = true
     }
 
@@ -485,7 +485,7 @@ class VerificationCodeActivity : BaseActivity() {
         // Integer division truncates. For example, 45300 ms left shows the resend label followed
         // by " (45)".
         mBinding.btnResend.text =
-            ResourceUtils.getString(2131886789) + " (" + timeMs / 1000 + ")"
+            ResourceUtils.getString(R.string.get_again) + " (" + timeMs / 1000 + ")"
         mBinding.btnResend.isEnabled = false
     }
 

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.obvomex.tool.utils.AppUtils
 import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tribit.R
 import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.constant.SConfig
 import com.obvomex.tribit.databinding.ActivityAboutBinding
@@ -27,7 +28,7 @@ class AboutActivity : BaseActivity() {
 
     override fun getBinding(): ViewDataBinding {
         // mBinding is set here and read in initStrings, so this must run before onResume.
-        mBinding = DataBindingUtil.setContentView(this, 2131492909)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_about)
         return mBinding
     }
 
@@ -43,11 +44,11 @@ class AboutActivity : BaseActivity() {
         } else {
             mBinding.tvVersionname.text = "V\u00a0${AppUtils.getAppVersionName()}"
         }
-        mBinding.tvContact.text = ResourceUtils.getString(2131886534)
+        mBinding.tvContact.text = ResourceUtils.getString(R.string.contact_email)
         // weekYear holds the calendar year, not the week-based year, which can differ from it in
         // the days around New Year.
         val weekYear = Calendar.getInstance().get(Calendar.YEAR)
-        mBinding.tvShores.text = ResourceUtils.getString(2131887395, weekYear)
+        mBinding.tvShores.text = ResourceUtils.getString(R.string.rights_reserved, weekYear)
         PrivateTextUtil.aboutText(mBinding.tvPrivacy)
     }
 }

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding
 import com.obvomex.tool.utils.ActivityUtils
 import com.obvomex.tool.utils.BundleUtil
 import com.obvomex.tool.utils.ResourceUtils
+import com.obvomex.tribit.R
 import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.databinding.ActivityAccountHelpBinding
 
@@ -43,7 +44,7 @@ class AccountHelpActivity : BaseActivity() {
     }
 
     override fun getBinding(): ViewDataBinding {
-        mBinding = DataBindingUtil.setContentView(this, 2131492910)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_account_help)
         mBinding.lifecycleOwner = this
         initObserver()
         return mBinding
@@ -60,23 +61,23 @@ class AccountHelpActivity : BaseActivity() {
      * Runs on every resume; it resets text only, so expanded answers stay as they were.
      */
     private fun initStrings() {
-        titleBar.setTitle("Tribit" + ResourceUtils.getString(2131886154))
-        mBinding.tvHelpTitle.text = ResourceUtils.getString(2131887267)
-        mBinding.tvProblem1.text = ResourceUtils.getString(2131886306)
-        mBinding.tvProblem2.text = ResourceUtils.getString(2131886307)
-        mBinding.tvAnswer1.text = ResourceUtils.getString(2131886309)
+        titleBar.setTitle("Tribit" + ResourceUtils.getString(R.string.account_help))
+        mBinding.tvHelpTitle.text = ResourceUtils.getString(R.string.problem_help)
+        mBinding.tvProblem1.text = ResourceUtils.getString(R.string.cancelled_bound_mailbox)
+        mBinding.tvProblem2.text = ResourceUtils.getString(R.string.cancelled_cancel_deletion)
+        mBinding.tvAnswer1.text = ResourceUtils.getString(R.string.cancelled_unbound_again)
         // Case-sensitive replacement of every "30", so "300" would also become "150".
         mBinding.tvAnswer2.text =
-            ResourceUtils.getString(2131886308).replace("30", "15",false)
+            ResourceUtils.getString(R.string.cancelled_restore_account_retrieved).replace("30", "15",false)
     }
 
     // Toggles the answer belonging to the clicked question view
     fun onClick(view: View) {
         when (view.id) {
-            2131297395 -> {
+            R.id.rl_problem1 -> {
                 answer1()
             }
-            2131297396 -> {
+            R.id.rl_problem2 -> {
                 answer2()
             }
         }
@@ -89,21 +90,21 @@ class AccountHelpActivity : BaseActivity() {
             mBinding.rlAnswer2.visibility = View.GONE
             // Answer 2 also hides viewProblem2; answer1 has no matching view to toggle.
             mBinding.viewProblem2.visibility = View.GONE
-            mBinding.ivProblem2.setImageResource(2131689761)
+            mBinding.ivProblem2.setImageResource(R.mipmap.ic_next_gray_down)
         } else {
             mBinding.rlAnswer2.visibility = View.VISIBLE
             mBinding.viewProblem2.visibility = View.VISIBLE
-            mBinding.ivProblem2.setImageResource(2131689762)
+            mBinding.ivProblem2.setImageResource(R.mipmap.ic_next_gray_up)
         }
     }
 
     fun answer1() {
         if (mBinding.rlAnswer1.visibility == View.VISIBLE) {
             mBinding.rlAnswer1.visibility = View.GONE
-            mBinding.ivProblem1.setImageResource(2131689761)
+            mBinding.ivProblem1.setImageResource(R.mipmap.ic_next_gray_down)
         } else {
             mBinding.rlAnswer1.visibility = View.VISIBLE
-            mBinding.ivProblem1.setImageResource(2131689762)
+            mBinding.ivProblem1.setImageResource(R.mipmap.ic_next_gray_up)
         }
     }
 }

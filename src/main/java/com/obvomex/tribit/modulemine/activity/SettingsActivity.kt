@@ -90,7 +90,7 @@ class SettingsActivity : BaseActivity() {
         // afterCreate reads mBinding, so this method has to run before it or the lateinit field
         // throws. The view model is also created and observed here, before any click can reach it.
         val binding =
-            DataBindingUtil.setContentView(this, 2131493024) as ActivitySettingsBinding
+            DataBindingUtil.setContentView(this, R.layout.activity_settings) as ActivitySettingsBinding
         mBinding = binding
         mViewModel = ViewModelProvider(
             this,
@@ -122,7 +122,7 @@ class SettingsActivity : BaseActivity() {
         mViewModel.noVersion.observe(this){
             // A null value here throws. Only a positive count shows the toast.
             if (it!!>0){
-                ToastUtils.show(ResourceUtils.getString(2131886549))
+                ToastUtils.show(ResourceUtils.getString(R.string.currently_latest_version))
             }
         }
     }
@@ -135,13 +135,13 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun initStrings() {
-        titleBar.setTitle(ResourceUtils.getString(2131887440))
-        mBinding.tvNotice.text = ResourceUtils.getString(2131886190)
-        mBinding.tvClearCache.text = ResourceUtils.getString(2131886333)
+        titleBar.setTitle(ResourceUtils.getString(R.string.settings))
+        mBinding.tvNotice.text = ResourceUtils.getString(R.string.app_notification)
+        mBinding.tvClearCache.text = ResourceUtils.getString(R.string.clear_cache)
         mBinding.tvClearSize.text = FileQuery.getFileTotal(cacheDir.absolutePath)
-        mBinding.tvCheckUpdate.text = ResourceUtils.getString(2131886319)
+        mBinding.tvCheckUpdate.text = ResourceUtils.getString(R.string.check_for_updates)
         mBinding.tvVersionName.text = "v" + AppUtils.getAppVersionName()
-        mBinding.tvSecurityCenter.text = ResourceUtils.getString(2131887418)
+        mBinding.tvSecurityCenter.text = ResourceUtils.getString(R.string.security_center)
         mBinding.tvLanguage.text=language
     }
 
@@ -153,14 +153,14 @@ class SettingsActivity : BaseActivity() {
                 if (NetworkUtils.isConnected()){
                     showLanguageDialog()
                 }else{
-                    ToastUtils.show(ResourceUtils.getString(2131887131))
+                    ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
                 }
             }
             R.id.setting_notice -> {
                 if (NetworkUtils.isConnected()) {
                     ActivityUtils.startActivity(NoticeSettingsActivity::class.java)
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString(2131887131))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.network_connection_failed))
                 }
             }
             R.id.setting_clear_cache -> {
@@ -173,7 +173,7 @@ class SettingsActivity : BaseActivity() {
                 if (NetworkUtils.isConnected()) {
                     mViewModel.checkUpdate(this, packageName, false)
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString(2131887131))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.network_connection_failed))
                 }
             }
             R.id.setting_security_center -> {
@@ -204,18 +204,18 @@ class SettingsActivity : BaseActivity() {
 
     fun showClearCacheDialog() {
         DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-                .setContent(ResourceUtils.getString(2131887568))
-                .setPositiveText(ResourceUtils.getString(2131886477))
-                .setNegativeText(ResourceUtils.getString(2131886300))
+                .setContent(ResourceUtils.getString(R.string.sure_clear_cache))
+                .setPositiveText(ResourceUtils.getString(R.string.confirm))
+                .setNegativeText(ResourceUtils.getString(R.string.cancel))
                 .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                     override fun onClick(dialog: BaseDialog?) {
                         Log.d("gy", "setPositiveListener")
-                        ToastUtils.show(ResourceUtils.getString(2131886337))
+                        ToastUtils.show(ResourceUtils.getString(R.string.clearing))
                         UpdateUtils.synchPoint("321037")
                         // The cleared label and the second event only follow a successful delete.
                         // The first toast and event come whether or not it works.
                         if (FileQuery.deleteFile(cacheDir.absolutePath)) {
-                            ToastUtils.show(ResourceUtils.getString(2131886290))
+                            ToastUtils.show(ResourceUtils.getString(R.string.cache_cleared))
                             mBinding.tvClearSize.text = FileQuery.getFileTotal(cacheDir.absolutePath)
                             UpdateUtils.synchPoint("3210371")
                         }

@@ -50,7 +50,7 @@ class SettingsNewActivity : BaseActivity() {
     }
 
     override fun afterCreate(bundle: Bundle?) {
-        titleBar.setBackgroundColor(ResourceUtils.getColor(2131099685))
+        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.colorPrimary0))
         // The security center entry is hidden only when the version name is exactly "1.1.0".
         if (SystemUtil.getVersionName(context) == "1.1.0") {
             mBinding.settingSecurityCenter.visibility = View.GONE
@@ -115,7 +115,7 @@ class SettingsNewActivity : BaseActivity() {
         // mBinding and mViewModel are lateinit and assigned only here. Everything that reads them
         // relies on this having run first.
         val binding: ViewDataBinding =
-            DataBindingUtil.setContentView(this, 2131493025)
+            DataBindingUtil.setContentView(this, R.layout.activity_settings_new)
         mBinding = binding as ActivitySettingsNewBinding
         mViewModel = ViewModelProvider(
             this,
@@ -165,14 +165,14 @@ class SettingsNewActivity : BaseActivity() {
     }
 
     private fun initStrings() {
-        titleBar.title = ResourceUtils.getString(2131887440)
-        mBinding.tvNotice.text = ResourceUtils.getString(2131886190)
-        mBinding.tvClearCache.text = ResourceUtils.getString(2131886333)
+        titleBar.title = ResourceUtils.getString(R.string.settings)
+        mBinding.tvNotice.text = ResourceUtils.getString(R.string.app_notification)
+        mBinding.tvClearCache.text = ResourceUtils.getString(R.string.clear_cache)
         mBinding.tvClearSize.text = FileQuery.getFileTotal(cacheDir.absolutePath)
-        mBinding.tvCheckUpdate.text = ResourceUtils.getString(2131886319)
+        mBinding.tvCheckUpdate.text = ResourceUtils.getString(R.string.check_for_updates)
         mBinding.tvVersionName.text = "v" + AppUtils.getAppVersionName()
-        mBinding.tvSecurityCenter.text = ResourceUtils.getString(2131887418)
-        mBinding.tvLanguage.text = ResourceUtils.getString(2131887580)
+        mBinding.tvSecurityCenter.text = ResourceUtils.getString(R.string.security_center)
+        mBinding.tvLanguage.text = ResourceUtils.getString(R.string.switch_language)
         // Shows the display name set in afterCreate or by the language dialog, not the stored
         // code.
         mBinding.tvLanguageName.text = language
@@ -196,13 +196,13 @@ class SettingsNewActivity : BaseActivity() {
             R.id.setting_clear_cache -> {
                 showClearCacheDialog()
             }
-            2131297466 -> {
+            R.id.setting_check_update -> {
                 UpdateUtils.synchPoint("321038")
                 if (NetworkUtils.isConnected()) {
                     // The update check runs only when online; offline shows a toast instead.
                     mViewModel.checkUpdate(this, this.packageName, false)
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString(2131887131))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.network_connection_failed))
                 }
             }
             R.id.setting_security_center -> {
@@ -212,10 +212,10 @@ class SettingsNewActivity : BaseActivity() {
                 if (NetworkUtils.isConnected()) {
                     ActivityUtils.startActivity(NoticeSetNewActivity::class.java)
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString(2131887131))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.network_connection_failed))
                 }
             }
-            2131296877 -> {
+            R.id.iv_ui -> {
                 // Leaving the new UI takes effect at once with a restart. Entering it goes through
                 // a confirmation dialog.
                 if (isNewUI) {
@@ -249,19 +249,19 @@ class SettingsNewActivity : BaseActivity() {
      */
     private fun showClearCacheDialog() {
         (DialogHelper.getNormalDialog(mBinding.root.context)
-            .setContent(ResourceUtils.getString(2131887568)) as NormalDialog).setPositiveText(
-            ResourceUtils.getString(2131886477)
+            .setContent(ResourceUtils.getString(R.string.sure_clear_cache)) as NormalDialog).setPositiveText(
+            ResourceUtils.getString(R.string.confirm)
         ).setNegativeText(
-            ResourceUtils.getString(2131886300)
+            ResourceUtils.getString(R.string.cancel)
         ).setPositiveListener(object : BaseDialog.OnDialogClickListener {
             override fun onClick(dialog: BaseDialog) {
                 Log.d("gy", "setPositiveListener")
-                ToastUtils.show(ResourceUtils.getString(2131886337))
+                ToastUtils.show(ResourceUtils.getString(R.string.clearing))
                 UpdateUtils.synchPoint("321037")
                 // The size label is reset only when deletion reports success. Otherwise the old
                 // size stays shown.
                 if (FileQuery.deleteFile(cacheDir.absolutePath)) {
-                    ToastUtils.show(ResourceUtils.getString(2131886290))
+                    ToastUtils.show(ResourceUtils.getString(R.string.cache_cleared))
                     mBinding.tvClearSize.text = FileQuery.getFileTotal(cacheDir.absolutePath)
                     UpdateUtils.synchPoint("3210371")
                 }
@@ -274,7 +274,7 @@ class SettingsNewActivity : BaseActivity() {
      */
     private fun showLanguageDialog() {
         (DialogHelper.getListDialog(mBinding.root.context, true)
-            .setTitle(ResourceUtils.getString(2131887580)) as ListDialog).setItemList(list)
+            .setTitle(ResourceUtils.getString(R.string.switch_language)) as ListDialog).setItemList(list)
             .setMaxHeight(ScreenUtils.getScreenHeight() / 2)
             .setOnItemSelectedListener(object : BaseListDialog.OnItemSelectedListener {
                 override fun onItemSelected(dialog: BaseListDialog, bean: ItemBehavior) {

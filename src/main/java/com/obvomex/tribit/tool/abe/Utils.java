@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obvomex.tool.utils.ResourceUtils;
 import com.obvomex.tool.utils.SPUtils;
+import com.obvomex.tribit.R;
 
 public  abstract class Utils {
 	public static boolean isBluetoothScanAndConnectPermissionsGranted(Context context) {
@@ -51,30 +52,30 @@ public  abstract class Utils {
 		String errorDesc;
 		switch (errorCode) {
 			case 1:
-				errorDesc = ResourceUtils.getString(2131887196);
+				errorDesc = ResourceUtils.getString(R.string.ota_error_same_firmware);
 				break;
 			case 2:
-				errorDesc = ResourceUtils.getString(2131887195);
+				errorDesc = ResourceUtils.getString(R.string.ota_error_key_mismatch);
 				break;
 			case 11:
-				errorDesc = ResourceUtils.getString(2131887194);
+				errorDesc = ResourceUtils.getString(R.string.ota_error_crc_error);
 				break;
 			case 128:
-				errorDesc = ResourceUtils.getString(2131887197);
+				errorDesc = ResourceUtils.getString(R.string.ota_error_tws_disconnected);
 				break;
 			case 64:
-				errorDesc = ResourceUtils.getString(2131887200);
+				errorDesc = ResourceUtils.getString(R.string.ota_error_wrong_seq_num);
 				break;
 			case 65:
-				errorDesc = ResourceUtils.getString(2131887199);
+				errorDesc = ResourceUtils.getString(R.string.ota_error_wrong_data_len);
 				break;
 			default:
 				// Unlisted codes keep the number visible, so code 7 shows the generic text
 				// followed by 7.
-				errorDesc = ResourceUtils.getString(2131887198) + errorCode;
+				errorDesc = ResourceUtils.getString(R.string.ota_error_unknown) + errorCode;
 				break;
 		}
-		return ResourceUtils.getString(2131887193, errorDesc);
+		return ResourceUtils.getString(R.string.ota_error_alert, errorDesc);
 	}
 
 }

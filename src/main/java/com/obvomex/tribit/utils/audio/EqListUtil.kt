@@ -69,7 +69,7 @@ object EqListUtil {
         return when (name) {
             ResourceUtils.getString(R.string.strEqCustom),
             ResourceUtils.getString(R.string.strEqCustomNew) -> {
-                ResourceUtils.getString(2131886557)
+                ResourceUtils.getString(R.string.defalut_new)
             }
             ResourceUtils.getString(R.string.strEqEditOfficialPlan) -> {
                 ResourceUtils.getString(R.string.strEqEdit)
@@ -81,10 +81,10 @@ object EqListUtil {
                 ResourceUtils.getString(R.string.strEqNoneNew)
             }
             ResourceUtils.getString(R.string.strEqBalancedOld) -> {
-                ResourceUtils.getString(2131886832)
+                ResourceUtils.getString(R.string.hip_new)
             }
-            ResourceUtils.getString(2131887255) -> {
-                ResourceUtils.getString(2131887254)
+            ResourceUtils.getString(R.string.popular) -> {
+                ResourceUtils.getString(R.string.pop_new)
             }
             else -> name
         }
@@ -139,67 +139,67 @@ object EqListUtil {
             ResourceUtils.getString(R.string.strEqFixedRock) -> {
                 view.setBackgroundResource(R.drawable.shape_eq_play)
             }
-            ResourceUtils.getString(2131886244) -> {
-                view.setBackgroundResource(2131689514)
+            ResourceUtils.getString(R.string.blues) -> {
+                view.setBackgroundResource(R.mipmap.ic_blue_checked)
             }
-            ResourceUtils.getString(2131886921) -> {
-                view.setBackgroundResource(2131689724)
+            ResourceUtils.getString(R.string.live) -> {
+                view.setBackgroundResource(R.mipmap.ic_live_checked)
             }
             ResourceUtils.getString(R.string.strEqCustomNew),
-            ResourceUtils.getString(2131887741) -> {
-                view.setBackgroundResource(2131689752)
+            ResourceUtils.getString(R.string.xbass_off) -> {
+                view.setBackgroundResource(R.mipmap.ic_music_checked)
             }
-            ResourceUtils.getString(2131886231),
+            ResourceUtils.getString(R.string.ballad),
             ResourceUtils.getString(R.string.strEqNone) -> {
-                view.setBackgroundResource(2131689827)
+                view.setBackgroundResource(R.mipmap.ic_rural_checked)
             }
-            ResourceUtils.getString(2131886654) -> {
-                view.setBackgroundResource(2131689577)
+            ResourceUtils.getString(R.string.electronic) -> {
+                view.setBackgroundResource(R.mipmap.ic_elect_checked)
             }
-            ResourceUtils.getString(2131886176) -> {
-                view.setBackgroundResource(2131689635)
+            ResourceUtils.getString(R.string.alto) -> {
+                view.setBackgroundResource(R.mipmap.ic_eqmid_checked)
             }
             ResourceUtils.getString(R.string.strEqEditOfficialPlan) -> {
-                view.setBackgroundResource(2131689843)
+                view.setBackgroundResource(R.mipmap.ic_soft_checked)
             }
-            ResourceUtils.getString(2131887255) -> {
-                view.setBackgroundResource(2131689802)
+            ResourceUtils.getString(R.string.popular) -> {
+                view.setBackgroundResource(R.mipmap.ic_pop_checked)
             }
-            ResourceUtils.getString(2131887511) -> {
-                view.setBackgroundResource(2131689845)
+            ResourceUtils.getString(R.string.soft_bass) -> {
+                view.setBackgroundResource(R.mipmap.ic_softbass_checked)
             }
             ResourceUtils.getString(R.string.strEqBalancedOld) -> {
-                view.setBackgroundResource(2131689680)
+                view.setBackgroundResource(R.mipmap.ic_hip_checked)
             }
-            ResourceUtils.getString(2131887512),
+            ResourceUtils.getString(R.string.soft_treble),
             ResourceUtils.getString(R.string.strEqNewPlan) -> {
-                view.setBackgroundResource(2131689633)
+                view.setBackgroundResource(R.mipmap.ic_eqhigh_checked)
             }
             "X-3D" -> {
                 view.setBackgroundResource(R.drawable.shape_eq_n_checked)
             }
-            ResourceUtils.getString(2131886327),
-            ResourceUtils.getString(2131886328) -> {
-                view.setBackgroundResource(2131689531)
+            ResourceUtils.getString(R.string.classical),
+            ResourceUtils.getString(R.string.classical_25) -> {
+                view.setBackgroundResource(R.mipmap.ic_classical_checked)
             }
-            ResourceUtils.getString(2131887559) -> {
-                view.setBackgroundResource(2131689863)
+            ResourceUtils.getString(R.string.strong_bass) -> {
+                view.setBackgroundResource(R.mipmap.ic_strong_checked)
             }
             ResourceUtils.getString(R.string.strEqShortXBass) -> {
-                view.setBackgroundResource(2131689921)
+                view.setBackgroundResource(R.mipmap.ic_xbass_checked)
             }
-            ResourceUtils.getString(2131886221),
-            ResourceUtils.getString(2131887363) -> {
-                view.setBackgroundResource(2131689503)
+            ResourceUtils.getString(R.string.audiobook),
+            ResourceUtils.getString(R.string.read_aloud) -> {
+                view.setBackgroundResource(R.mipmap.ic_audiobook_checked)
             }
-            ResourceUtils.getString(2131887213) -> {
-                view.setBackgroundResource(2131689790)
+            ResourceUtils.getString(R.string.party) -> {
+                view.setBackgroundResource(R.mipmap.ic_party_checked)
             }
-            ResourceUtils.getString(2131887713) -> {
-                view.setBackgroundResource(2131689912)
+            ResourceUtils.getString(R.string.voice) -> {
+                view.setBackgroundResource(R.mipmap.ic_voice_checked)
             }
             "XBass Off (V1.5.5)" -> {
-                view.setBackgroundResource(2131689752)
+                view.setBackgroundResource(R.mipmap.ic_music_checked)
             }
             "XBass (V8.6/V7.4)" -> {
                 view.setBackgroundResource(R.drawable.shape_eq_vf)

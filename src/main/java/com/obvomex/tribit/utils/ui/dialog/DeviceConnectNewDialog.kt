@@ -22,7 +22,7 @@ class DeviceConnectNewDialog(
     lateinit var adapter1: DeviceConnectAdapter
 
     override fun getImplLayoutId(): Int {
-        return 2131493077
+        return R.layout.dialog_device_connect
     }
 
     override fun onCreate() {

@@ -70,7 +70,7 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
         mAdapter = new TakePhotoAdapter(mDatas);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        int spaceSize = (int) ResourceUtils.getDimension(2131165750);
+        int spaceSize = (int) ResourceUtils.getDimension(com.obvomex.tribit.R.dimen.dp_1);
         mRecyclerView.addItemDecoration(new LinearLayoutItemDecoration(spaceSize, ResourceUtils.getDrawable(R.drawable.dashline_devider_mask_10_grey_color), false, false));
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.obvomex.tool.utils.ResourceUtils;
 
+import com.obvomex.tribit.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class BPMView extends View {
         selectedLinePaint = new Paint();
         selectedLinePaint.setAntiAlias(true);
         selectedLinePaint.setStyle(Paint.Style.FILL);
-        selectedLinePaint.setStrokeWidth(ResourceUtils.getDimension(2131166498));
+        selectedLinePaint.setStrokeWidth(ResourceUtils.getDimension(R.dimen.bpm_line_width));
 
         baseLinePath = new Path();
     }
@@ -217,7 +218,7 @@ public class BPMView extends View {
 
                 selectedLinePaint.setShader(mShader2);
                 canvas.drawLine(x, sumHeight - dp2px(86) - dp2px(10), x, y, selectedLinePaint);
-                canvas.drawCircle(x, y, ResourceUtils.getDimension(2131166496), circlePaint);
+                canvas.drawCircle(x, y, ResourceUtils.getDimension(R.dimen.bpm_dot_radius), circlePaint);
             }
         }
     }

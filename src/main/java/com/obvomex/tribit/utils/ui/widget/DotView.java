@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.obvomex.tool.utils.ResourceUtils;
+import com.obvomex.tribit.R;
 
 public class DotView extends View {
 
@@ -29,19 +30,19 @@ public class DotView extends View {
         super(context, attrs);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);//抗锯齿
-        mPaint.setStrokeWidth(ResourceUtils.getDimension(2131165750));
-        mPaint.setColor(getResources().getColor(2131099690));
+        mPaint.setStrokeWidth(ResourceUtils.getDimension(R.dimen.dp_1));
+        mPaint.setColor(getResources().getColor(R.color.dot_view_dash));
         mPaint.setStyle(Paint.Style.STROKE);//描边  默认是填充FILL
         // Dash and gap lengths are equal and the phase is 0, so the pattern starts with a dash at
         // x = 0.
-        float[] value = new float[]{ResourceUtils.getDimension(2131166495), ResourceUtils.getDimension(2131166495)};//虚线
+        float[] value = new float[]{ResourceUtils.getDimension(R.dimen.dot_dash_length), ResourceUtils.getDimension(R.dimen.dot_dash_length)};//虚线
         PathEffect effects = new DashPathEffect(value, 0);
         mPaint.setPathEffect(effects);
 
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mLinePaint.setStrokeWidth(ResourceUtils.getDimension(2131165750));//设置线条宽
+        mLinePaint.setStrokeWidth(ResourceUtils.getDimension(R.dimen.dp_1));//设置线条宽
         mLinePaint.setStyle(Paint.Style.STROKE);
-        mLinePaint.setColor(ResourceUtils.getColor(2131099728));//线条颜色
+        mLinePaint.setColor(ResourceUtils.getColor(R.color.dot_view_line));//线条颜色
 
 
         mPath = new Path();
