@@ -1360,8 +1360,7 @@ public class BtClient {
         if (dspReceiver != null) {
             timeOutCount = 0;
             cancelCheckTime();
-            byte[] copy = value;
-            mHandler.post(() -> BtClientFlows.dispatch(this, copy));
+            mHandler.post(() -> BtClientFlows.dispatch(this, value));
         } else {
             mHandler.post(() -> BtClientFlows.publish(this, bleDevice, value));
         }

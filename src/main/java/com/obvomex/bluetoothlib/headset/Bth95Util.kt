@@ -18,8 +18,7 @@ object Bth95Util {
         // Built through the GAIA V3 packet factory and RFCOMM framing instead of the fixed header
         // below.
         val  commandPacket = V3PacketFactory.buildCommandPacket(10, 0, 777)
-        val format = rfFormatter.format(4,false, commandPacket.bytes)
-        return format
+        return rfFormatter.format(4,false, commandPacket.bytes)
     }
     fun getEqState() = buildPacket(5)
     fun getEnvMode() = buildPacket(53)
@@ -60,8 +59,7 @@ object Bth95Util {
         // Fixed point with 4096 as one, so decayRate 0.5 becomes 2048.
         BytesUtils.setUINT16((4096 * decayRate).toInt(), bArr, (0x07))
         val commandPacket = V3PacketFactory.buildCommandPacket(0x1D, 0x00, 0x0E01, bArr)
-        val format = rfFormatter.format(4, false, commandPacket.bytes)
-        return format
+        return rfFormatter.format(4, false, commandPacket.bytes)
     }
 
     fun reset() = buildPacket(52)

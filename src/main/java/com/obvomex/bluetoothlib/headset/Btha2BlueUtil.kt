@@ -121,8 +121,7 @@ object Btha2BlueUtil {
             }
             LogUtils.d("接受数据的payload-- ${payload.asList().toString()}")
         }
-        val blueData = BlueData("Sample Buds Pro", 0, high.toInt(), data[5].toInt(), payload)
-        return blueData
+        return BlueData("Sample Buds Pro", 0, high, data[5].toInt(), payload)
     }
 
     fun payloadToString(data: BlueData): String {

@@ -88,14 +88,14 @@ object Bts12Util {
         val cmd = data[6].toInt() and 0xFF // command
         // Every reply with a nonzero command replaces type. Later requests then go to the port in
         // the device's last reply, and this object state is shared by all callers.
-        if(cmd.toInt()!=0x00)   type = data[5].toInt()
+        if(cmd!=0x00)   type = data[5].toInt()
 
         var payload = (byteArrayOf()) // payload
         // The payload is bytes 9 up to the last byte, which is skipped as the checksum and not
         // verified.
         for(i in 9 until data.size-1)    payload += data[i]
 
-        return BlueData("Tribit StormBox Micro 2", type, cmd.toInt(), data[8].toInt(),payload)
+        return BlueData("Tribit StormBox Micro 2", type, cmd, data[8].toInt(),payload)
     }
 
     fun parse(receive: BlueData,info: InformationViewData) {

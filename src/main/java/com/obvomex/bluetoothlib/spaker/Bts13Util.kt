@@ -181,24 +181,22 @@ object Bts13Util {
         var bt = arrayOf(
             0x08,
             0xee,
-            0x00, 0x00, 0x00, type.toInt(), cmd
+            0x00, 0x00, 0x00, type, cmd
         )
         val local10: Int = 10 + 0
         bt = bt + (local10 and 255) + (local10 shr 8)
-        val sum2 = checksum(bt, bt.size)
-        bt = bt + sum2
+        bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
     fun buildPacket(cmd: Int): ByteArray {
         var bt = arrayOf(
             0x08,
             0xee,
-            0x00, 0x00, 0x00, type.toInt(), cmd
+            0x00, 0x00, 0x00, type, cmd
         )
         val local10: Int = 10 + 0
         bt = bt + (local10 and 255) + (local10 shr 8)
-        val sum2 = checksum(bt, bt.size)
-        bt = bt + sum2
+        bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
 
@@ -207,14 +205,13 @@ object Bts13Util {
         var bt = arrayOf(
             0x08,
             0xee,
-            0x00, 0x00, 0x00,  type.toInt(), cmd
+            0x00, 0x00, 0x00,  type, cmd
         )
         // The length counts the whole packet: 7 header bytes, 2 length bytes, the data and the
         // checksum.
         val local10: Int = 10 + data.size
         bt = bt + (local10 and 255) + (local10 shr 8) + data
-        val sum2 = checksum(bt, bt.size)
-        bt = bt + sum2
+        bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
 
@@ -253,13 +250,13 @@ object Bts13Util {
                 payload += data[index]
             }
 
-            return   BlueData(  "Tribit StormBox Flow",  2, cmd.toInt(),   data[8].toInt(), payload)
+            return   BlueData(  "Tribit StormBox Flow",  2, cmd,   data[8].toInt(), payload)
         } else {
             for (index in 9 until data.size - 1) {
                 payload += data[index]
             }
             // For an 8-byte frame the loop adds nothing, so the payload stays empty.
-            return   BlueData( "Tribit StormBox Flow",  2, cmd.toInt(),   data[7].toInt(), payload)
+            return   BlueData( "Tribit StormBox Flow",  2, cmd,   data[7].toInt(), payload)
         }
     }
 

@@ -90,24 +90,22 @@ object Bts31Util {
         var bt = arrayOf(
             0x08,
             0xee,
-            0x00, 0x00, 0x00, type.toInt(), cmd
+            0x00, 0x00, 0x00, type, cmd
         )
         val local10: Int = 10 + 0
         bt = bt + (local10 and 255) + (local10 shr 8)
-        val sum2 = checksum(bt, bt.size)
-        bt = bt + sum2
+        bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
     fun buildPacket(cmd: Int): ByteArray {
         var bt = arrayOf(
             0x08,
             0xee,
-            0x00, 0x00, 0x00, type.toInt(), cmd
+            0x00, 0x00, 0x00, type, cmd
         )
         val local10: Int = 10 + 0
         bt = bt + (local10 and 255) + (local10 shr 8)
-        val sum2 = checksum(bt, bt.size)
-        bt = bt + sum2
+        bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
 
@@ -116,13 +114,12 @@ object Bts31Util {
         var bt = arrayOf(
             0x08,
             0xee,
-            0x00, 0x00, 0x00,  type.toInt(), cmd
+            0x00, 0x00, 0x00,  type, cmd
         )
         // The length equals the total packet size. setVolume(20) gives 11, sent as 0b 00.
         val local10: Int = 10 + data.size
         bt = bt + (local10 and 255) + (local10 shr 8) + data
-        val sum2 = checksum(bt, bt.size)
-        bt = bt + sum2
+        bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
 
@@ -160,12 +157,12 @@ object Bts31Util {
                 payload += data[index]
             }
 
-            return   BlueData(  "Tribit XSound Mega",  2, cmd.toInt(),   data[8].toInt(), payload)
+            return   BlueData(  "Tribit XSound Mega",  2, cmd,   data[8].toInt(), payload)
         } else {
             for (index in 9 until data.size - 1) {
                 payload += data[index]
             }
-            return   BlueData( "Tribit XSound Mega",  2, cmd.toInt(),   data[7].toInt(), payload)
+            return   BlueData( "Tribit XSound Mega",  2, cmd,   data[7].toInt(), payload)
         }
     }
 
