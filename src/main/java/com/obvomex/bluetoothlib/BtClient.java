@@ -1394,16 +1394,16 @@ public class BtClient {
             BluetoothGattCharacteristic notify = null;
             for (BluetoothGattService service : gatt.getServices()) {
                 for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
-                    int p = c.getProperties();
-                    if (writeCharacteristic == null && (p & (BluetoothGattCharacteristic.PROPERTY_WRITE
+                    int properties = c.getProperties();
+                    if (writeCharacteristic == null && (properties & (BluetoothGattCharacteristic.PROPERTY_WRITE
                             | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
                         writeCharacteristic = c;
                     }
-                    if (notify == null && (p & (BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                    if (notify == null && (properties & (BluetoothGattCharacteristic.PROPERTY_NOTIFY
                             | BluetoothGattCharacteristic.PROPERTY_INDICATE)) != 0) {
                         notify = c;
                     }
-                    if (readCharacteristic == null && (p & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
+                    if (readCharacteristic == null && (properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
                         readCharacteristic = c;
                     }
                 }

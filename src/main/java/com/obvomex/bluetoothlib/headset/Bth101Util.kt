@@ -16,8 +16,8 @@ object Bth101Util {
     fun getVersion() =buildPacket(39, arrayOf(0x01, 0, 0x02, 0, 0x08, 0))
     fun getEqState() =buildPacket(39, arrayOf(0x04, 0)  )
     fun getEnvMode() =buildPacket(39, arrayOf(0x0c, 0, 0x11, 0, 0x18, 0))
-    fun setEnvMode(i: Int): ByteArray {
-        val data = when (i) {
+    fun setEnvMode(mode: Int): ByteArray {
+        val data = when (mode) {
             1 -> {arrayOf(1)}
             2 -> {arrayOf(2)}
             else -> {arrayOf(0,)}
@@ -26,21 +26,21 @@ object Bth101Util {
     }
     fun getUiMode() =buildPacket(39, arrayOf(0x05, 0)  )
     fun setUiMode(i:Int,value:Int) =buildPacket(34, arrayOf(i,1,value) )
-    fun setGame(i: Boolean): ByteArray {
-        val arrayOf = if (i) {
+    fun setGame(on: Boolean): ByteArray {
+        val data = if (on) {
             arrayOf(0x01)
         } else {
             arrayOf(0x00)
         }
-        return buildPacket(37, arrayOf)
+        return buildPacket(37, data)
     }
 
-    fun setProtect(i: Boolean): ByteArray {
-        val data = if (i) {arrayOf(0x01)} else {arrayOf(0x00)}
+    fun setProtect(on: Boolean): ByteArray {
+        val data = if (on) {arrayOf(0x01)} else {arrayOf(0x00)}
         return buildPacket(38, data)
     }
-    fun set3D(i:Boolean):ByteArray{
-        val data = if (i) {arrayOf(0x01)} else {arrayOf(0x00)}
+    fun set3D(on:Boolean):ByteArray{
+        val data = if (on) {arrayOf(0x01)} else {arrayOf(0x00)}
         return buildPacket(50, data)
     }
     fun getConnectMore() = buildPacket(39, arrayOf(0x19, 0x00, 0x09, 0x00))
@@ -87,8 +87,8 @@ object Bth101Util {
 
     fun getReceive(data: ByteArray): BlueData {
         // Needs at least 6 bytes, since data[5] is read unconditionally.
-        val           data0 = data[1]
-        val       payLoadLen = data[5]
+        val           command = data[1]
+        val       firstPayloadByte = data[5]
         var       payLoadHex = byteArrayOf()
         // data[4] 为负载长度，负载从 data[5] 开始
         val payLoadLengthByte = data[4]
@@ -98,7 +98,7 @@ object Bth101Util {
             for (i in 5 until minOf(5 + payLoadLengthByte, data.size)){ payLoadHex+=data[i]  }
         }
 
-        return BlueData("Tribit FlyBuds C3",type, data0.toInt(), payLoadLen.toInt(), payLoadHex)
+        return BlueData("Tribit FlyBuds C3",type, command.toInt(), firstPayloadByte.toInt(), payLoadHex)
     }
     fun payloadToString(data:BlueData):String{
         // An empty payload throws here.
@@ -127,13 +127,13 @@ object Bth101Util {
          val payload: ByteArray = receive.payload
          when (receive.payload[0].toInt()) {
              1 -> {
-                 var i2: Int = payload[2].toInt()
+                 var left: Int = payload[2].toInt()
                  // Clears the top bit of a negative byte, so 0xE4 (-28) becomes 228 xor 128 = 100.
-                 if (i2 < 0) {  i2 = (i2 and 255) xor 128 }
-                 var i3: Int = payload[3].toInt()
-                 if (i3 < 0) {  i3 = (i3 and 255) xor 128  }
-                 info.left = i2.toString()
-                 info.right = i3.toString()
+                 if (left < 0) {  left = (left and 255) xor 128 }
+                 var right: Int = payload[3].toInt()
+                 if (right < 0) {  right = (right and 255) xor 128  }
+                 info.left = left.toString()
+                 info.right = right.toString()
                  if (receive.payload.size > 10) {
                      // Bytes 7..10 are read little-endian. The size check guarantees index 10
                      // exists.
@@ -154,13 +154,13 @@ object Bth101Util {
          }
      }
     // 版本号取 16~23 位、8~15 位、0~7 位
-    fun showFirmwareVersion(i: Int):String {
+    fun showFirmwareVersion(version: Int):String {
         // The top byte is only logged. 0x00010203 returns v1.2.3.
-        val i2 = (i shr 24) and 255
-        val i3 = (i shr 16) and 255
-        val i4 = (i shr 8) and 255
-        val i5 = i and 255
-        LogUtils.d("当前固件版本： $i3, $i4, $i5,$i2   v$i4.$i3.$i2")
-        return "v$i3.$i4.$i5"
+        val topByte = (version shr 24) and 255
+        val major = (version shr 16) and 255
+        val minor = (version shr 8) and 255
+        val patch = version and 255
+        LogUtils.d("当前固件版本： $major, $minor, $patch,$topByte   v$minor.$major.$topByte")
+        return "v$major.$minor.$patch"
     }
 }

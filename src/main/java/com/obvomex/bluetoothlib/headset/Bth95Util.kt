@@ -23,16 +23,16 @@ object Bth95Util {
     fun getEqState() = buildPacket(5)
     fun getEnvMode() = buildPacket(53)
     fun getUiMode() = buildPacket3(55)
-    fun setEnvMode(i: Int): ByteArray {
-        val data = when (i) {
+    fun setEnvMode(mode: Int): ByteArray {
+        val data = when (mode) {
             1 -> {arrayOf(2,0)}
             2 -> {arrayOf(2,1)}
             else -> {arrayOf(0,0,)}
         }
         return  buildPacket3(54, data)
     }
-    fun setUiMode(i: Int): ByteArray {
-        val data = when (i) {
+    fun setUiMode(mode: Int): ByteArray {
+        val data = when (mode) {
             1 -> {arrayOf(0,1)}
             2 -> {arrayOf(0,2)}
             3 -> {arrayOf(0,3)}
@@ -48,17 +48,17 @@ object Bth95Util {
         highThreshold: Int,
         decayRate: Double
     ): ByteArray {
-        val bArr = ByteArray(0x09)
+        val payload = ByteArray(0x09)
         // The high nibble is algoId and the low nibble is filterIndex+1, so algoId 1 with
         // filterIndex 2 gives 0x13. filterIndex must stay below 15.
-        BytesUtils.setUINT8(algoId * 16 + (filterIndex + 1), bArr, 0)
+        BytesUtils.setUINT8(algoId * 16 + (filterIndex + 1), payload, 0)
         // Scaled values must fit 16 bits, so lowThreshold can be at most 1092 (60*1092 = 65520).
-        BytesUtils.setUINT16(60 * lowThreshold, bArr, 0x01)
-        BytesUtils.setUINT16(3 * compress, bArr, (0x03))
-        BytesUtils.setUINT16(60 * highThreshold, bArr, (0x05))
+        BytesUtils.setUINT16(60 * lowThreshold, payload, 0x01)
+        BytesUtils.setUINT16(3 * compress, payload, (0x03))
+        BytesUtils.setUINT16(60 * highThreshold, payload, (0x05))
         // Fixed point with 4096 as one, so decayRate 0.5 becomes 2048.
-        BytesUtils.setUINT16((4096 * decayRate).toInt(), bArr, (0x07))
-        val commandPacket = V3PacketFactory.buildCommandPacket(0x1D, 0x00, 0x0E01, bArr)
+        BytesUtils.setUINT16((4096 * decayRate).toInt(), payload, (0x07))
+        val commandPacket = V3PacketFactory.buildCommandPacket(0x1D, 0x00, 0x0E01, payload)
         return rfFormatter.format(4, false, commandPacket.bytes)
     }
 
@@ -75,7 +75,7 @@ object Bth95Util {
     fun toByteArray(source: Array<Int>)=ByteArray(source.size){source[it].toByte()}
     fun getReceive(data: ByteArray): BlueData {
            // Needs at least 8 bytes. The command sits at index 7 after the fixed header.
-           val data0    = data[7]
+           val command    = data[7]
             var payloadHex = byteArrayOf()
            val payLength = data[3]
            if (data.size>9) {
@@ -83,7 +83,7 @@ object Bth95Util {
                 // data[3] = 5, bytes 9..12 are copied.
                 for (i in  9 until minOf(payLength+8, data.size)) {  payloadHex+=data[i] }
             }
-       return BlueData("Tribit MoveBuds H1", type,data0.toInt(),data[6].toInt(),payloadHex  )
+       return BlueData("Tribit MoveBuds H1", type,command.toInt(),data[6].toInt(),payloadHex  )
       }
 
     fun payloadToString(data: BlueData): String {

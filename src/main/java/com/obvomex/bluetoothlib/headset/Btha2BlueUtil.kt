@@ -106,22 +106,22 @@ object Btha2BlueUtil {
     }
 
     fun getReceive(data: ByteArray): BlueData {
-        val high = data[6].toInt()
-        val command = data[7].toInt()
+        val command = data[6].toInt()
+        val length = data[7].toInt()
         // The byte at index 7 is used as the frame end, capped at the array size. It is signed, so
         // values above 127 read as negative and yield no payload.
-        val receive = if (command > data.size) data.size else command
+        val frameEnd = if (length > data.size) data.size else length
 
         var payload = ByteArray(0)
-        // Frames of 10 bytes or fewer give an empty payload. The loop stops before receive - 1,
+        // Frames of 10 bytes or fewer give an empty payload. The loop stops before frameEnd - 1,
         // which drops the last byte. A 12-byte frame with 12 at index 7 gives indices 9 and 10.
         if (data.size > 10) {
-            for (index in 9 until receive - 1) {
+            for (index in 9 until frameEnd - 1) {
                 payload += data[index]
             }
             LogUtils.d("接受数据的payload-- ${payload.asList().toString()}")
         }
-        return BlueData("Sample Buds Pro", 0, high, data[5].toInt(), payload)
+        return BlueData("Sample Buds Pro", 0, command, data[5].toInt(), payload)
     }
 
     fun payloadToString(data: BlueData): String {
@@ -154,15 +154,15 @@ object Btha2BlueUtil {
                             is20 = true
                         }
                         LogUtils.d("固件版本-- $version")
-                        var command = ByteArray(0)
+                        var versionBytes = ByteArray(0)
                         // Without padding, at most the first 20 (0x14) payload bytes are decoded.
                         if (data.payload.size < 0x14) {
-                            for (str in data.payload) {
-                                command += str
+                            for (value in data.payload) {
+                                versionBytes += value
                             }
                         } else {
                             for (index in 0 until 0x14) {
-                                command += data.payload[index]
+                                versionBytes += data.payload[index]
                             }
                         }
                         // Once zero padding was stripped, the trimmed text is cut to 20 characters
@@ -170,7 +170,7 @@ object Btha2BlueUtil {
                         var ret = if (is20) {
                             version.take(0x14)
                         } else {
-                            String(command)
+                            String(versionBytes)
                         }
 
                         if (ret.contains("0..95")) {

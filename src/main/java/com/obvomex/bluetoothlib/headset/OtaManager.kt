@@ -32,7 +32,7 @@ class OtaManager(
 
     fun info() {
         try {
-            getOffset()
+            splitFile()
             btClient?.io?.send(Bth92Util.info())
         } catch (e: IOException) {
             listener.onError()
@@ -60,7 +60,7 @@ class OtaManager(
         btClient?.io?.send(Bth92Util.abort())
     }
 
-    fun getOffset() {
+    fun splitFile() {
         // Reads the whole file into memory; an IOException here reaches onError through info().
         val byteArray = File(filePath).readBytes()
         // Always one more than size / 500. A 1200-byte file gives chunks of 500, 500 and 200; a

@@ -25,7 +25,7 @@ object Bts11Util {
         return buildPacket(0x82, nos)
     }
     fun sleepSet(min: Int): ByteArray = buildPacket(0x0B, arrayOf(min))
-    fun sleepSetNew(p1:Int, p2:Int): ByteArray = buildPacket(0x0B, arrayOf(p1,p2))
+    fun sleepSetNew(hour:Int, min:Int): ByteArray = buildPacket(0x0B, arrayOf(hour,min))
     fun getSleepState(): ByteArray = buildPacket(0x11)
     fun autoCloseSet(auto: Boolean): ByteArray = buildPacket(0x8C, if(auto) arrayOf(1) else arrayOf(0))
     fun reset(): ByteArray = buildPacket(0x7C)    // 设备复位

@@ -183,8 +183,8 @@ object Bts13Util {
             0xee,
             0x00, 0x00, 0x00, type, cmd
         )
-        val local10: Int = 10 + 0
-        bt = bt + (local10 and 255) + (local10 shr 8)
+        val length: Int = 10 + 0
+        bt = bt + (length and 255) + (length shr 8)
         bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
@@ -194,8 +194,8 @@ object Bts13Util {
             0xee,
             0x00, 0x00, 0x00, type, cmd
         )
-        val local10: Int = 10 + 0
-        bt = bt + (local10 and 255) + (local10 shr 8)
+        val length: Int = 10 + 0
+        bt = bt + (length and 255) + (length shr 8)
         bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
@@ -209,8 +209,8 @@ object Bts13Util {
         )
         // The length counts the whole packet: 7 header bytes, 2 length bytes, the data and the
         // checksum.
-        val local10: Int = 10 + data.size
-        bt = bt + (local10 and 255) + (local10 shr 8) + data
+        val length: Int = 10 + data.size
+        bt = bt + (length and 255) + (length shr 8) + data
         bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }

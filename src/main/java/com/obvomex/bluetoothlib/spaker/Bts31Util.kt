@@ -92,8 +92,8 @@ object Bts31Util {
             0xee,
             0x00, 0x00, 0x00, type, cmd
         )
-        val local10: Int = 10 + 0
-        bt = bt + (local10 and 255) + (local10 shr 8)
+        val length: Int = 10 + 0
+        bt = bt + (length and 255) + (length shr 8)
         bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
@@ -103,8 +103,8 @@ object Bts31Util {
             0xee,
             0x00, 0x00, 0x00, type, cmd
         )
-        val local10: Int = 10 + 0
-        bt = bt + (local10 and 255) + (local10 shr 8)
+        val length: Int = 10 + 0
+        bt = bt + (length and 255) + (length shr 8)
         bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }
@@ -117,8 +117,8 @@ object Bts31Util {
             0x00, 0x00, 0x00,  type, cmd
         )
         // The length equals the total packet size. setVolume(20) gives 11, sent as 0b 00.
-        val local10: Int = 10 + data.size
-        bt = bt + (local10 and 255) + (local10 shr 8) + data
+        val length: Int = 10 + data.size
+        bt = bt + (length and 255) + (length shr 8) + data
         bt = bt + checksum(bt, bt.size)
         return toByteArray(bt)
     }

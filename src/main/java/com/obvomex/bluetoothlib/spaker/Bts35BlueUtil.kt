@@ -110,10 +110,10 @@ object Bts35BlueUtil {
             )
         )
     }
-    fun sleepSetNew(flag: Int,flag2:Int): ByteArray {
+    fun sleepSetNew(hour: Int,min:Int): ByteArray {
         return buildPacket(
             0x0B, arrayOf(
-                flag,flag2
+                hour,min
             )
         )
     }
@@ -155,8 +155,8 @@ object Bts35BlueUtil {
         return toByteArray(new + checksum(new, new.size))
     }
 
-    fun buildPacket(index: Int): ByteArray {
-        val data = arrayOf(0x08, 0xEE, 0, 0, 0, type, index)
+    fun buildPacket(msgID: Int): ByteArray {
+        val data = arrayOf(0x08, 0xEE, 0, 0, 0, type, msgID)
         val length = 8 + 2
         val new =
             data + (length and 0xFF) + (length shr 8)
@@ -168,8 +168,8 @@ object Bts35BlueUtil {
      * The length counts the whole packet: payload + 7 header + 2 length + 1 checksum, so
      * setVolume(5) sends length 11.
      */
-    fun buildPacket(index: Int, payload: Array<Int>): ByteArray {
-        val sdata = arrayOf(0x08, 0xEE, 0, 0, 0, type, index)
+    fun buildPacket(msgID: Int, payload: Array<Int>): ByteArray {
+        val sdata = arrayOf(0x08, 0xEE, 0, 0, 0, type, msgID)
         val length = payload.size + 8 + 2
         val new = sdata + (length and 0xFF) + (length shr 8) + payload
         return toByteArray(new + checksum(new, new.size))

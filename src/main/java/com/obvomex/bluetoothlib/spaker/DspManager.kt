@@ -55,11 +55,11 @@ class DspManager(
      */
     init {
         LogUtils.d("dsp初始化-- $filePath")
-        getOffset()
+        splitFile()
     }
 
     private var fileByters:ByteArray? = null
-    fun getOffset() {
+    fun splitFile() {
         val file = File(filePath)
         // A missing file reports onError and leaves files empty and packetCount 0, so later acks
         // send nothing.
@@ -186,7 +186,7 @@ class DspManager(
         val buffer = ByteArray(hexByters.size+1)
         buffer[buffer.size - 1] = hexByters.size.toByte()
         System.arraycopy(hexByters, 0, buffer, 0, hexByters.size)
-        // The CRC is computed as in getOffset, over the packet data only and not the length byte.
+        // The CRC is computed as in splitFile, over the packet data only and not the length byte.
         val crc16 = Bts52Util.crc16(buffer, hexByters.size)
         LogUtils.d("写数据-- 下一包 $packetSize " +
                 " 索引 $i " +

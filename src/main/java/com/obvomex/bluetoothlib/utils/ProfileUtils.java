@@ -45,13 +45,13 @@ public abstract class ProfileUtils{
     {
         long crcvalue = 0;
 
-        FileInputStream inputStream0 = null;
+        FileInputStream inputStream = null;
         try
         {
-            inputStream0 = new FileInputStream(fileHanle);
+            inputStream = new FileInputStream(fileHanle);
 
             LogUtils.d("daulApply==2", fileHanle);
-            int fileLength = inputStream0.available();
+            int fileLength = inputStream.available();
             // The last 4 bytes are taken off the length before rounding.
             fileLength -= 4;
             // round the length up to a whole number of 256-byte pages
@@ -62,7 +62,7 @@ public abstract class ProfileUtils{
             // Example: a 1000-byte file gives 996, rounded to 1024. Bytes past the end of the file
             // stay zero in the new array and are included in the CRC.
             byte[] fileData = new byte[fileLength];
-            inputStream0.read(fileData, 0, fileLength);
+            inputStream.read(fileData, 0, fileLength);
 
             crcvalue = ArrayUtil.crc32(fileData, 0, fileLength);
 
@@ -72,8 +72,8 @@ public abstract class ProfileUtils{
             e.printStackTrace();
         } finally {
             try {
-                if (inputStream0 != null) {
-                    inputStream0.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
