@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 /**
  * Rating bar of starNum stars laid out left to right; the filled part is painted over the
- * starBackgroundBitmap drawables with a BitmapShader.
+ * starBackgroundDrawable drawables with a BitmapShader.
  */
 public class StarBar extends View {
     public Paint mPaint;
@@ -27,8 +27,8 @@ public class StarBar extends View {
     public int starWidth;// 星星宽度
     public int starHeight;// 星星高度
     public int starDistance;// 星星间隔
-    public Bitmap starDrawDrawable;
-    public Drawable starBackgroundBitmap;
+    public Bitmap starDrawBitmap;
+    public Drawable starBackgroundDrawable;
     public OnStarChangeListener changeListener;
     public boolean isClick = true;// 能否点击，默认能点击
 
@@ -60,17 +60,17 @@ public class StarBar extends View {
         starWidth = (int) a.getDimension(R.styleable.star_starWidth, 0);
         starDistance = (int) a.getDimension(R.styleable.star_starDistance, 0);
         isClick = a.getBoolean(R.styleable.star_starClickable, true);
-        starBackgroundBitmap = a.getDrawable(R.styleable.star_starBackground);
-        starDrawDrawable = drawableToBitmap(a.getDrawable(R.styleable.star_starDrawBackground));
+        starBackgroundDrawable = a.getDrawable(R.styleable.star_starBackground);
+        starDrawBitmap = drawableToBitmap(a.getDrawable(R.styleable.star_starDrawBackground));
         a.recycle();
 
         this.setClickable(isClick);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        if (starDrawDrawable != null) {
+        if (starDrawBitmap != null) {
             // The shader places the one-star bitmap at the canvas origin; onDraw translates the
             // canvas between stars, so each filled rect shows the whole image.
-            mPaint.setShader(new BitmapShader(starDrawDrawable, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            mPaint.setShader(new BitmapShader(starDrawBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         }
 
         // A missing attribute reads as -1 and falls back to 0.5; zero passes this test but
@@ -95,14 +95,14 @@ public class StarBar extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (starDrawDrawable == null || starBackgroundBitmap == null) {
+        if (starDrawBitmap == null || starBackgroundDrawable == null) {
             return;
         }
 
         for (int i = 0; i < starNum; i++) {
-            starBackgroundBitmap.setBounds(i * starWidth + i * starDistance, 0, (i + 1) * starWidth + i * starDistance,
+            starBackgroundDrawable.setBounds(i * starWidth + i * starDistance, 0, (i + 1) * starWidth + i * starDistance,
                     starHeight);
-            starBackgroundBitmap.draw(canvas);
+            starBackgroundDrawable.draw(canvas);
         }
 
         if (starMark > 1.0f) {

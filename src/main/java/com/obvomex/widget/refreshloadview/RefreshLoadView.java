@@ -68,8 +68,8 @@ public class RefreshLoadView extends SmartRefreshLayout implements RefreshLoadVi
     public boolean isFirstRefresh = true;
 
 
-    public void setPureScrollModeOn(boolean b) {
-        setEnablePureScrollMode(b);
+    public void setPureScrollModeOn(boolean enabled) {
+        setEnablePureScrollMode(enabled);
     }
 
     /**
@@ -87,12 +87,12 @@ public class RefreshLoadView extends SmartRefreshLayout implements RefreshLoadVi
     }
 
 
-    public void setRefreshEnabled(boolean b) {
-        super.setEnableRefresh(b);
+    public void setRefreshEnabled(boolean enabled) {
+        super.setEnableRefresh(enabled);
     }
 
-    public void setLoadmoreEnabled(boolean b) {
-        super.setEnableLoadMore(b);
+    public void setLoadmoreEnabled(boolean enabled) {
+        super.setEnableLoadMore(enabled);
     }
 
 

@@ -341,10 +341,10 @@ public class SettingView extends FrameLayout {
         }
     }
 
-    public void setTextSizeToView(TextView v, Float sp) {
-        if (v != null && sp != null) {
+    public void setTextSizeToView(TextView v, Float textSize) {
+        if (v != null && textSize != null) {
             // The value is applied in pixels, matching getDimension in initAttributeSet.
-            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
 
