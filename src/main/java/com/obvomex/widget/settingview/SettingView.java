@@ -180,8 +180,7 @@ public class SettingView extends FrameLayout {
                 // added.
                 Class<?> actionViewClass = Class.forName(this.actionViewClass);
                 Constructor<?> constructor = actionViewClass.getConstructor(Context.class);
-                Object object = constructor.newInstance(getContext());
-                actionView = (View) object;
+                actionView = (View) constructor.newInstance(getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
