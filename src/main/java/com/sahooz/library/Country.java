@@ -108,9 +108,9 @@ public class Country implements PyEntity {
             }
             JSONArray array = new JSONArray(text.toString());
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                countries.add(new Country(obj.getInt("code"), obj.getString("name"),
-                        obj.getString("cname"), obj.getString("locale"), 0));
+                JSONObject countryJson = array.getJSONObject(i);
+                countries.add(new Country(countryJson.getInt("code"), countryJson.getString("name"),
+                        countryJson.getString("cname"), countryJson.getString("locale"), 0));
             }
             dao.insertAll(countries);
         } catch (IOException | JSONException e) {

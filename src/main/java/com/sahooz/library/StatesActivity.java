@@ -78,12 +78,12 @@ public class StatesActivity extends AppCompatActivity {
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -105,10 +105,10 @@ public class StatesActivity extends AppCompatActivity {
         side.addIndex("#", side.indexes.size());
         side.setOnLetterChangeListener(new SideBar.OnLetterChangeListener() {
             @Override
-            public void onLetterChange(String s) {
+            public void onLetterChange(String letter) {
                 tvLetter.setVisibility(View.VISIBLE);
-                tvLetter.setText(s);
-                int letterPosition = adapter.getLetterPosition(s);
+                tvLetter.setText(letter);
+                int letterPosition = adapter.getLetterPosition(letter);
                 // -1 means the adapter has no position for that letter, so the list does not move.
                 if (letterPosition != -1) {
                     // Offset 0 puts the letter's row at the top of the list.

@@ -18,6 +18,6 @@ interface RegionDao {
      * A row with an existing id is overwritten, not duplicated.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(countries: List<RegionBean?>?)
+    fun insertAll(regions: List<RegionBean?>?)
 
 }

@@ -42,11 +42,11 @@ public final class RegionDao_Impl implements RegionDao {
   }
 
   @Override
-  public void insertAll(List<RegionBean> countries) {
+  public void insertAll(List<RegionBean> regions) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRegionBean.insert(countries);
+      __insertionAdapterOfRegionBean.insert(regions);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -18,6 +18,6 @@ interface StatesDao {
      * REPLACE keys on country_id, so of two states sharing one, only the last is kept.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(countries: List<StatesBean?>?)
+    fun insertAll(states: List<StatesBean?>?)
 
 }

@@ -42,11 +42,11 @@ public final class StatesDao_Impl implements StatesDao {
   }
 
   @Override
-  public void insertAll(List<StatesBean> countries) {
+  public void insertAll(List<StatesBean> states) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStatesBean.insert(countries);
+      __insertionAdapterOfStatesBean.insert(states);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -19,8 +19,8 @@ data class StatesBean(
      * it defaults to "en" and uses name. Throws if ccs2Pinyin returns null.
      */
     override fun getPinyin(): String {
-        val sp = SPUtils.getInstance().getString("app_language", "en")
-        return if ("zh" == sp) {
+        val language = SPUtils.getInstance().getString("app_language", "en")
+        return if ("zh" == language) {
             PinyinUtils.ccs2Pinyin(zh)!!
         } else {
             PinyinUtils.ccs2Pinyin(name)!!

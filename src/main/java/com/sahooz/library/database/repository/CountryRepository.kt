@@ -16,8 +16,8 @@ class CountryRepository(context: Context) {
         }
     }
 
-    fun queryByLocale(country: String): Country? {
-        return countryDao.queryByLocale(country)
+    fun queryByLocale(locale: String): Country? {
+        return countryDao.queryByLocale(locale)
     }
 
 }

@@ -57,16 +57,16 @@ class RegionRepository(context: Context) {
                 reader.close()
                 val jsonArray = JSONArray(result.toString())
                 for (i in 0 until jsonArray.length()) {
-                    val obj = jsonArray.getJSONObject(i)
+                    val regionJson = jsonArray.getJSONObject(i)
                     // Entries with an empty cname are skipped. A missing key throws JSONException
                     // and ends the whole load.
-                    if (TextUtils.isEmpty(obj.getString("cname"))) continue
+                    if (TextUtils.isEmpty(regionJson.getString("cname"))) continue
                     resultList.add(
                         RegionBean(
-                            obj.getString("id"),
-                            obj.getString("name"),
-                            obj.getString("cname"),
-                            PinyinUtils.ccs2Pinyin(obj.getString("cname"))
+                            regionJson.getString("id"),
+                            regionJson.getString("name"),
+                            regionJson.getString("cname"),
+                            PinyinUtils.ccs2Pinyin(regionJson.getString("cname"))
                         )
                     )
                 }

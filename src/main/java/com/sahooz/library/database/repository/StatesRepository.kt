@@ -56,16 +56,16 @@ class StatesRepository(context: Context) {
             reader.close()
             val jsonArray = JSONArray(result.toString())
             for (i in 0 until jsonArray.length()) {
-                val obj = jsonArray.getJSONObject(i)
+                val stateJson = jsonArray.getJSONObject(i)
                 // The cname check also applies when the language is not "zh" and name is used.
-                if (TextUtils.isEmpty(obj.getString("cname"))) continue
+                if (TextUtils.isEmpty(stateJson.getString("cname"))) continue
                 resultList.add(
                     StatesBean(
-                        obj.getString("country_id"),
-                        obj.getString("name"),
-                        obj.getString("cname"),
-                        if ("zh" == language) PinyinUtils.ccs2Pinyin(obj.getString("cname")) else PinyinUtils.ccs2Pinyin(
-                            obj.getString("name")
+                        stateJson.getString("country_id"),
+                        stateJson.getString("name"),
+                        stateJson.getString("cname"),
+                        if ("zh" == language) PinyinUtils.ccs2Pinyin(stateJson.getString("cname")) else PinyinUtils.ccs2Pinyin(
+                            stateJson.getString("name")
                         )
                     )
                 )
