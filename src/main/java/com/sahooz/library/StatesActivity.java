@@ -98,7 +98,7 @@ public class StatesActivity extends AppCompatActivity {
                         selectedCountries.add(country);
                     }
                 }
-                adapter.update((List<Country>) selectedCountries);
+                adapter.update(selectedCountries);
             }
         });
         // Appends "#" as the last index of the side bar.
