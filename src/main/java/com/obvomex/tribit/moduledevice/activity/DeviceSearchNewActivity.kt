@@ -152,7 +152,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
     fun bondState(){
         // The BLUETOOTH_CONNECT runtime permission exists only from API 31. Without it on those
         // versions, bond changes are not observed at all.
-        if (Build.VERSION.SDK_INT < 31 || PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_CONNECT
             )

@@ -157,7 +157,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
 
     /** 蓝牙配对状态 */
     private fun bondState() {
-        if (Build.VERSION.SDK_INT >= 31
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
             && ContextCompat.checkSelfPermission(
                 this, Manifest.permission.BLUETOOTH_CONNECT
             ) != PackageManager.PERMISSION_GRANTED

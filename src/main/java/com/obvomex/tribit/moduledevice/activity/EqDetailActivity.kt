@@ -128,7 +128,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             // The class-typed getSerializable overload exists only from API 33. Older releases use
             // the untyped call.
             val serializable: Serializable? =
-                if (Build.VERSION.SDK_INT >= 33) { extras?.getSerializable("eq_info", EqualizerBean::class.java) } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { extras?.getSerializable("eq_info", EqualizerBean::class.java) } else {
                     extras?.getSerializable("eq_info")
                 }
             if (serializable != null) {

@@ -137,7 +137,7 @@ class PermissionActivity : BaseActivity() {
 
     private fun checkPermison() {
         // android 12以上检测蓝牙搜索、连接和广播权限(checkBluetooth)
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             checkBluetooth()
         } else {
             checkOk()
