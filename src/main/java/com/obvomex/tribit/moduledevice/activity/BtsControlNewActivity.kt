@@ -304,18 +304,18 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
         
         // 音量滑块
         mBinding.sbSound.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, fromUser: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Only user drags update volume, so programmatic progress changes are never sent.
                 // If the bar is released without a drag, the last stored value is sent again.
-                if(fromUser) volume=p1
+                if(fromUser) volume=progress
 
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
 
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Warns once when the release position is above 70% of the bar. Integer division:
                 // with max 32, a volume of 23 gives 2300/32 = 71, which warns, while 22 gives 68,
                 // which does not. has70 stays true afterwards, so later drags do not warn again.

@@ -606,7 +606,7 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
     }
 
     private val countDownTimer: CountDownTimer = object : CountDownTimer(TIMEOUT, 15000) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             if (!isConnecting) {
                 cancel()
             }

@@ -692,10 +692,10 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
         super.onDestroy()
     }
 
-    override fun onStateChanged(isBonded: Boolean) {
+    override fun onStateChanged(state: Boolean) {
         // When the state turns on, the page rescans on its next resume. When it turns off, the
         // list is emptied and, if this page is on top, the condition-check page opens.
-        if (isBonded){
+        if (state){
             isResearch = true
             normalView()
         }else {
@@ -816,7 +816,7 @@ class DeviceSearchingActivity : BaseActivity(), DeviceConnectDialog.DismissListe
         }
     }
 
-    override fun onConnected(blueDevice: BluetoothDevice?, onDisconnected: Boolean) {}
+    override fun onConnected(blueDevice: BluetoothDevice?, isConnected: Boolean) {}
     override fun onDeviceFound(device: BluetoothDevice) {}
     @SuppressLint("MissingPermission")
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 internal class DeviceSearchingActivitySamObserver(private val function : Function1<Any, Unit>): Observer<Any>, FunctionAdapter {
 
-    override fun onChanged(`object`: Any) { function(`object`) }
+    override fun onChanged(value: Any) { function(value) }
 
     override fun getFunctionDelegate(): Function<*> {
         return function

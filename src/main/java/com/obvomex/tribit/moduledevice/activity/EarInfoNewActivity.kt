@@ -1759,10 +1759,10 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         }
     }
 
-    override fun onStateChanged(connected: Boolean) {
-        // A connected report alone is not enough; the classic link to device.address must also be
+    override fun onStateChanged(state: Boolean) {
+        // Bluetooth being on is not enough; the classic link to device.address must also be
         // up, otherwise it is handled as a disconnect.
-        if (connected && SystemUtil.isConnectClassic(device.address)) {
+        if (state && SystemUtil.isConnectClassic(device.address)) {
             normalView()
         } else {
             blueDisconnect()

@@ -330,10 +330,10 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
     override fun onDeviceFoundFinsh() {
     }
 
-    override fun onConnected(bluetoothDevice: BluetoothDevice?, b: Boolean) {
+    override fun onConnected(bluetoothDevice: BluetoothDevice?, isConnected: Boolean) {
     }
 
-    override fun onStateChanged(b: Boolean) {
+    override fun onStateChanged(state: Boolean) {
     }
 
     fun onDataReceived(receiveData: ReceiveData) {

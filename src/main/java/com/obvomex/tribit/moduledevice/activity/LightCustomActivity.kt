@@ -458,14 +458,14 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         // from code updates light but sends nothing.
         mBinding.sbLight.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
             var light = 0
-            override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 this.light = progress
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 setLight(light)
             }
 

@@ -691,7 +691,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
     override fun onDeviceFoundFinsh() {
     }
 
-    override fun onStateChanged(isConnected: Boolean) {}
+    override fun onStateChanged(state: Boolean) {}
 
     /**
      * Only a disconnect of this screen's device shows the toast.

@@ -733,11 +733,11 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
             }
         }
 
-        // Only the third argument is converted into the published status, and i is ignored.
-        override fun onDeviceConnection(device: BluetoothDevice?, i: Int, i1: Int) {
+        // Only status is converted into the published status, and way is ignored.
+        override fun onDeviceConnection(device: BluetoothDevice?, way: Int, status: Int) {
             otaConnectionMLD.value = DeviceConnection(
                 device,
-                AppUtil.changeConnectStatus(i1)
+                AppUtil.changeConnectStatus(status)
             )
         }
 
@@ -861,17 +861,17 @@ class ViewModelDeviceInfo : BluetoothViewModel() {
             viewModel.otaStateMLD.value = OTAStart(device)
         }
 
-        override fun onNeedReconnect(s: String?, b: Boolean) {
-            viewModel.otaStateMLD.value = OTAReconnect(device, s, b)
+        override fun onNeedReconnect(address: String?, isNeedChangeBleMtu: Boolean) {
+            viewModel.otaStateMLD.value = OTAReconnect(device, address, isNeedChangeBleMtu)
         }
 
         /**
-         * v is forwarded as the upload progress value, and i goes only into OTAWorking.
+         * progress is forwarded as the upload progress value, and type goes only into OTAWorking.
          */
-        override fun onProgress(i: Int, v: Float) {
-            LogUtils.d("上传进度 $v")
-            viewModel.otaStateMLD.value = OTAWorking(device, i, v)
-            viewModel.mProgressData.value = ProgressViewData(UpgradeState.UPLOAD.toString(),true,v.toDouble())
+        override fun onProgress(type: Int, progress: Float) {
+            LogUtils.d("上传进度 $progress")
+            viewModel.otaStateMLD.value = OTAWorking(device, type, progress)
+            viewModel.mProgressData.value = ProgressViewData(UpgradeState.UPLOAD.toString(),true,progress.toDouble())
         }
 
         /**
