@@ -154,7 +154,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
         btClient = BtClient.getInstance(TribitApp.getInstance())
         // Null emissions are ignored, and the observation stops with this activity's lifecycle.
         btClient.receiveData.observe(this) {
-            it?.let { it1 -> onDataReceived(it1) }
+            it?.let { receive -> onDataReceived(receive) }
         }
         btClient.bleState.observe(this) {
             it?.let {
@@ -1485,7 +1485,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                     val length = (receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256
                     if (receive.data.size > length && length > 9) {
                         LogUtils.d("接收的数据 连包了")
-                        var data2 = ReceiveData(
+                        var trailingPacket = ReceiveData(
                             name = receive.name,
                             address = receive.address,
                             data = receive.data.copyOfRange(length, receive.data.size)
@@ -1493,7 +1493,7 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                         // The trailing packet (skipped if under 9 bytes) is dispatched, and its UI
                         // work posted, before the leading packet; it passes the same dedup and
                         // splitting checks, so a chain of joined packets is peeled off one by one.
-                        if (data2.data.size >= 9) onDataReceived(data2)
+                        if (trailingPacket.data.size >= 9) onDataReceived(trailingPacket)
                         // From here on data holds only the first packet, but the 0xEA branch still
                         // hands the unsplit receive.data to the view model.
                         data = receive.data.copyOfRange(0, length)
@@ -1520,12 +1520,12 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                             // A 0x60 third byte carries a second battery level; 0 or less hides
                             // the battery row.
                             if (data.size > 2 && data[2] == 0x60.toByte()) {
-                                var data2 = Bts52Util.payloadToState(Bts52Util.getReceive(data))
-                                if (data2 > 0) {
-                                    LogUtils.d("从机电量-- ${data2}")
+                                var secondaryBattery = Bts52Util.payloadToState(Bts52Util.getReceive(data))
+                                if (secondaryBattery > 0) {
+                                    LogUtils.d("从机电量-- ${secondaryBattery}")
                                     mBinding.rlBattery.visibility = View.VISIBLE
-                                    mBinding.tvBatteryRight.text = "从机电量 ${data2}%"
-                                    mBinding.ivBatteryRight.setProgress(data2)
+                                    mBinding.tvBatteryRight.text = "从机电量 ${secondaryBattery}%"
+                                    mBinding.ivBatteryRight.setProgress(secondaryBattery)
                                 } else {
                                     mBinding.rlBattery.visibility = View.GONE
                                     mBinding.tvBatteryRight.text = "0%"
@@ -1539,10 +1539,10 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                             when (content.command) {
                                 0x05 -> {
                                     hasQueryState = false
-                                    var content2 = Bts35BlueUtil.payloadToString(content)
-                                    LogUtils.d(content2.toString())
-                                    if (TextUtils.isEmpty(content2)) return@runOnUiThread
-                                    val eqs = content2.split(",")
+                                    var payload = Bts35BlueUtil.payloadToString(content)
+                                    LogUtils.d(payload.toString())
+                                    if (TextUtils.isEmpty(payload)) return@runOnUiThread
+                                    val eqs = payload.split(",")
                                     if (eqs.isEmpty()) return@runOnUiThread
                                     // Only the first comma-separated field is used; a non-numeric
                                     // field leaves the EQ view unchanged.
@@ -1570,10 +1570,10 @@ class BtsControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChange
                                 }
 
                                 0x06 -> {
-                                    var content2 = Bts35BlueUtil.payloadToString(content)
+                                    var payload = Bts35BlueUtil.payloadToString(content)
                                     // Only the part between the first and second "v" is kept, e.g.
                                     // "xx v1.2" gives "v1.2".
-                                    val versionParts = content2.split("v")
+                                    val versionParts = payload.split("v")
                                     if (versionParts.size < 2) return@runOnUiThread
                                     device.versionName = "v" + versionParts[1]
                                     var versionInt = DateUtils.versionView(device.versionName)

@@ -243,11 +243,11 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         val checkedIndex =
             SPUtils.getInstance()
                 .getInt(device.blueName + device.address, 0)
-        val any =
+        val isPre =
             SPUtils.getInstance()
                 .getBoolean(device.blueName + device.address + "isPre", false)
         //是否预设
-        if (any) {
+        if (isPre) {
             when (device.blueName) {
                 "Tribit XSound Mega" -> {
                     if (checkedIndex == 2 || checkedIndex == 3) {
@@ -944,14 +944,14 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     fun onDataReceived(receive: ReceiveData) {
-        val sendData: ByteArray = receive.data
+        val data: ByteArray = receive.data
         // Only packets whose first byte is 9 are decoded, and only commands 5 and 130 are handled.
-        when (sendData[0].toInt()) {
+        when (data[0].toInt()) {
             9 -> {
                 //35_蓝牙
-                val receiveData1 = Bts35BlueUtil.getReceive(sendData)
-                when (receiveData1.command) {
-                    5, 130 -> Bts35BlueUtil.payloadToString(receiveData1)
+                val blueData = Bts35BlueUtil.getReceive(data)
+                when (blueData.command) {
+                    5, 130 -> Bts35BlueUtil.payloadToString(blueData)
                     else -> {
 
                     }

@@ -258,9 +258,9 @@ class BtsInfoActivity : BaseActivity(),
 
     //设备电量低于20% 不能进行升级
     private fun lowBattery() {
-        val string = getDevice().left
-        if (!TextUtils.isEmpty(string)) {
-            val battery = string.toInt()
+        val leftBattery = getDevice().left
+        if (!TextUtils.isEmpty(leftBattery)) {
+            val battery = leftBattery.toInt()
             if (battery in 0..20) {
                 isLowBattery = true
             }

@@ -162,8 +162,8 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     var onlyDsp = false
     var isUpgrade = false
     private var mAudioDataPSN: Int = 0
-    var list = ArrayList<ItemBean>()
-    var list1 = ArrayList<ItemBean>()
+    var sleepItems = ArrayList<ItemBean>()
+    var shutdownItems = ArrayList<ItemBean>()
     var dspUpdate: LastUpgradeInfo? = null
     var otaUpdate: LastUpgradeInfo? = null
     private var reOtaConnect: Int = 0
@@ -822,11 +822,11 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 LogUtils.d("OTA升级状态-- 需要回连 " + otaState.state + " " + otaState.device?.address)
                 if (!TextUtils.isEmpty(otaState.device?.address)) {
                     // reconnect to the address whose last octet is one higher
-                    val substring = otaState.device?.address?.substring(0, 15)
-                    val toHexString =
+                    val addressPrefix = otaState.device?.address?.substring(0, 15)
+                    val lastOctet =
                         String.format(java.util.Locale.ROOT, "%02X",
                             (Integer.valueOf(otaState.device?.address?.substring(15)!!, 16) + 1) and 0xFF)
-                    val address = substring + toHexString
+                    val address = addressPrefix + lastOctet
                     LogUtils.d("OTA升级状态-- 需要回连 " + otaState.state + " " + address)
                     val remoteDevice = activity.btClient.bluetoothAdapter!!.getRemoteDevice(address)
                     activity.mViewModel.connectDevice(remoteDevice)
@@ -840,21 +840,21 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
     }
 
     private fun sleepList() {
-        list.add(ItemBean(ResourceUtils.getString(R.string.close), null, ResourceUtils.getString(R.string.close),"0"))
-        list.add(ItemBean(ResourceUtils.getString(R.string.ten_minutes), null, ResourceUtils.getString(R.string.ten_minutes),"1"))
-        list.add(ItemBean(ResourceUtils.getString(R.string.thirty_minutes), null, ResourceUtils.getString(R.string.thirty_minutes),"2"))
-        list.add(ItemBean(ResourceUtils.getString(R.string.sixty_minutes), null, ResourceUtils.getString(R.string.sixty_minutes),"3"))
+        sleepItems.add(ItemBean(ResourceUtils.getString(R.string.close), null, ResourceUtils.getString(R.string.close),"0"))
+        sleepItems.add(ItemBean(ResourceUtils.getString(R.string.ten_minutes), null, ResourceUtils.getString(R.string.ten_minutes),"1"))
+        sleepItems.add(ItemBean(ResourceUtils.getString(R.string.thirty_minutes), null, ResourceUtils.getString(R.string.thirty_minutes),"2"))
+        sleepItems.add(ItemBean(ResourceUtils.getString(R.string.sixty_minutes), null, ResourceUtils.getString(R.string.sixty_minutes),"3"))
     }
 
     fun shutdownList() {
         // The fourth field does not follow list position: close is "1" and one hour is "0". Keep
         // each code with its label when reordering. Each call appends again, so a second call
         // duplicates the items.
-        list1.add(ItemBean(ResourceUtils.getString(R.string.close), null, ResourceUtils.getString(R.string.close),"1"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.ten_minutes), null, ResourceUtils.getString(R.string.ten_minutes),"2"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.twenty_minutes), null, ResourceUtils.getString(R.string.twenty_minutes),"3"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.thirty_minutes), null, ResourceUtils.getString(R.string.thirty_minutes),"4"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.one_hour), null, ResourceUtils.getString(R.string.one_hour),"0"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.close), null, ResourceUtils.getString(R.string.close),"1"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.ten_minutes), null, ResourceUtils.getString(R.string.ten_minutes),"2"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.twenty_minutes), null, ResourceUtils.getString(R.string.twenty_minutes),"3"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.thirty_minutes), null, ResourceUtils.getString(R.string.thirty_minutes),"4"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.one_hour), null, ResourceUtils.getString(R.string.one_hour),"0"))
     }
 
     /**
@@ -1506,9 +1506,9 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         } else {
             isSleep = false
         }
-        val dt = ResourceUtils.getString(R.string.sleep_des)!!
+        val template = ResourceUtils.getString(R.string.sleep_des)!!
         // The first "#" receives the hours and the next "#" the minutes, in that order.
-        val time = dt.replaceFirst("#", sleepH.toString(), false)
+        val time = template.replaceFirst("#", sleepH.toString(), false)
             .replaceFirst("#", sleepM.toString(), false)
         LogUtils.e("关机倒计时:${time}")
         // Made visible before the branch so that only a negative total, in the last branch, hides
@@ -2238,32 +2238,32 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                         // 休眠
                         val result = Bts35BlueUtil.payloadToString(receive)
                         var list = result.split(",")
-                        val list2= mutableListOf<String>()
+                        val sleepFields= mutableListOf<String>()
                         list.forEach {
                             if(!TextUtils.isEmpty(it)){
-                                list2.add(it)
+                                sleepFields.add(it)
                             }
                         }
-                        if (TextUtils.isEmpty(result)||list2.size < 2) {
+                        if (TextUtils.isEmpty(result)||sleepFields.size < 2) {
                             return
                         }
                         val sleepValue: Int
                         val timeSwitch: String
                         if (mViewModel.isSleepNew) {
                             val h =
-                                list2[0].toIntOrNull() ?: return
+                                sleepFields[0].toIntOrNull() ?: return
                             val m =
-                                list2[1].toIntOrNull() ?: return
+                                sleepFields[1].toIntOrNull() ?: return
                             sleepValue = h * 60 + m
                             updateSleepNew(h, m)
-                            timeSwitch = if (list2.size > 2) {
-                                list2[2]
+                            timeSwitch = if (sleepFields.size > 2) {
+                                sleepFields[2]
                             } else {
                                 ""
                             }
                         } else {
-                            sleepValue = list2[0].toIntOrNull() ?: return
-                            timeSwitch = list2[1]
+                            sleepValue = sleepFields[0].toIntOrNull() ?: return
+                            timeSwitch = sleepFields[1]
                             updateSleep(sleepValue)
                         }
                         // 缓存睡眠时间
@@ -2275,10 +2275,10 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                             isShutDown = timeSwitch != "0"
                             when (shutdownState) {
                                 1,2,3,4 -> {
-                                    mBinding.tvShutdownState .text=  list1[shutdownState-1].title
+                                    mBinding.tvShutdownState .text=  shutdownItems[shutdownState-1].title
                                 }
                                 else -> {
-                                    mBinding.tvShutdownState .text=  list1[4].title
+                                    mBinding.tvShutdownState .text=  shutdownItems[4].title
                                 }
                             }
                         } else {
@@ -2736,10 +2736,10 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         if (deviceBeanDep != null) {
             deviceBeanDep.needUpload = true
             deviceBeanDep.isDel = "1"
-            var dep = deviceBeanDep.saveOrUpdate("mac=?", device.address)
+            var isSaved = deviceBeanDep.saveOrUpdate("mac=?", device.address)
 
             // deleteSuccess runs only if the row was saved with del = "1".
-            if (dep) {
+            if (isSaved) {
                 deleteSuccess()
             }
         }

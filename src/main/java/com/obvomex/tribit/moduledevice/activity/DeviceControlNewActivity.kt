@@ -960,8 +960,8 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
      * must parse as an integer. An id of -2 marks a custom curve. The result is always false.
      */
     fun receiveEq(receiveData: String): Boolean {
-        val ables = receiveData.split(",")
-        val id = ables[0].trim().toInt()
+        val fields = receiveData.split(",")
+        val id = fields[0].trim().toInt()
         if (id == -2) {
             //自定义eq
             val name = SPUtils.getInstance().getString(device.blueName + device.address + "name", "")
@@ -971,7 +971,7 @@ class DeviceControlNewActivity : BaseActivity(), NetworkUtils.OnNetworkStatusCha
             // Each gain after the id is shifted down by 6 and joined without brackets or spaces.
             // For example "-2,6,8,4" becomes "0,2,-2", the same form the stored ordinates are
             // reduced to before comparing.
-            val endEq = Regex("\\s").replace(ables.subList(1, ables.size).map { return@map (it.toInt() - 6).toString() }.toString().replace("[", "").replace("]", ""), "")
+            val endEq = Regex("\\s").replace(fields.subList(1, fields.size).map { return@map (it.toInt() - 6).toString() }.toString().replace("[", "").replace("]", ""), "")
             if (TextUtils.isEmpty(name).not()) {
                 EqListUtil.customEqs.forEach {
                     if (it.customName == name) {

@@ -128,14 +128,14 @@ public class DeviceListActivity : BaseActivity() {
         // Only one category is checked at a time. The grid is reloaded from the local LitePal
         // table, matching parentid against the chosen cid.
         adapterLeft.setOnItemClickListener { adapter, view, position ->
-            val collect = ears[position]
-            for (index in ears) {
-                index.isChecked = false
+            val category = ears[position]
+            for (item in ears) {
+                item.isChecked = false
             }
-            collect.isChecked = true
+            category.isChecked = true
             deviceLists.clear()
-            val findAll = LitePal.where("parentid = ?", collect.cid.toString()).find(ProductInfoX::class.java)
-            deviceLists.addAll(findAll)
+            val products = LitePal.where("parentid = ?", category.cid.toString()).find(ProductInfoX::class.java)
+            deviceLists.addAll(products)
             adapter.notifyDataSetChanged()
             adapterRight.notifyDataSetChanged()
         }
@@ -184,9 +184,9 @@ public class DeviceListActivity : BaseActivity() {
                 ears.clear()
                 ears.addAll(it)
                 ears[0].isChecked = true
-                val findAll = LitePal.where("parentid = ?", ears[0].cid.toString()).find(ProductInfoX::class.java)
+                val products = LitePal.where("parentid = ?", ears[0].cid.toString()).find(ProductInfoX::class.java)
                 deviceLists.clear()
-                deviceLists.addAll(findAll)
+                deviceLists.addAll(products)
                 adapterLeft.notifyDataSetChanged()
                 adapterRight.notifyDataSetChanged()
             }
@@ -201,9 +201,9 @@ public class DeviceListActivity : BaseActivity() {
                 // If the field is empty, support keeps its earlier contents, which may still be
                 // empty, and the help page opens anyway.
                 if (!TextUtils.isEmpty(it.productFaqUrl)) {
-                    val fromJson: List<SupportBean> = GsonUtils.fromJson(it.productFaqUrl, type)
+                    val supportBeans: List<SupportBean> = GsonUtils.fromJson(it.productFaqUrl, type)
                     support.clear()
-                    support.addAll(fromJson)
+                    support.addAll(supportBeans)
                 }
                 finish()
                 UpdateUtils.goDeviceHelp(PageUtil.selectName, support)

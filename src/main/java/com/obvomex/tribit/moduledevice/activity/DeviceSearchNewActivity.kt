@@ -125,10 +125,10 @@ class DeviceSearchNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
                 // characters only. For "AA:BB:CC:DD:EE:FF" that is "AA:BB:C", so both must share
                 // the first two octets and the next hex digit.
                 if (TextUtils.isEmpty(it.deviceAddress) ==false &&  it.deviceAddress!!.length >=7 && TextUtils.isEmpty(connectMac) == false) {
-                    var sub = it.deviceAddress?.substring(0, 7)
+                    var blePrefix = it.deviceAddress?.substring(0, 7)
                     if (connectMac.length >= 7) {
-                        var sub1 = connectMac.substring(0, 7)
-                        if (sub == sub1) {
+                        var classicPrefix = connectMac.substring(0, 7)
+                        if (blePrefix == classicPrefix) {
                             // The BLE address is kept for equipSynch, but the device passed on is
                             // looked up by the classic connectMac.
                             connectBleMac = it.deviceAddress!!

@@ -338,11 +338,11 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         if (!TextUtils.isEmpty(left)) {
             // Throws NumberFormatException when the text is not an integer. An empty or null value
             // never reaches here.
-            val parseInt = Integer.parseInt(left)
-            if (parseInt in 1..20) {
+            val battery = Integer.parseInt(left)
+            if (battery in 1..20) {
                 isLowBattery = true
             }
-            if (parseInt < 1) {
+            if (battery < 1) {
                 UpdateUtils.isSingle = true
             }
             return
@@ -1192,8 +1192,8 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             // Keeps only the text between the first and second underscore, so "LE_Buds_1" becomes
             // "Buds" and any "_1" suffix added above is dropped.
             if (name.contains("LE_")) {
-                val device1s = name.split("_")
-                name = device1s[1]
+                val nameParts = name.split("_")
+                name = nameParts[1]
             }
             val pkgName =mBinding.root.context.packageName
             // The version field is sent unchanged with every firmware query.
@@ -1891,8 +1891,8 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                 // FlyBuds 3 and FlyBuds C1 Pro get raw EQ bytes sent straight to the device. No
                 // `EqualizerBean` is built and the view model is skipped. If `io` is null, nothing
                 // is sent.
-                val toTrim = Bth92Constant.defaultGains.toString().trim()
-                val gainArray = EqUtil.get92GainArray(toTrim)
+                val gainString = Bth92Constant.defaultGains.toString().trim()
+                val gainArray = EqUtil.get92GainArray(gainString)
                 val byteArray = Bth92Util.setEq(gainArray)
                 btClient.io?.send(byteArray)
             }
@@ -1929,13 +1929,13 @@ class EarInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
             }
             "Tribit FlyBuds C1 Pro" -> {
 
-                var toTrim = Btha2Constant.defaultGains.toString().trim()
+                var gainString = Btha2Constant.defaultGains.toString().trim()
                 // ANC mode uses its own default gain table.
                 if (SPUtils.getInstance().getBoolean("btha2_is_anc", false)) {
-                    toTrim = Btha2Constant.defaultGainsAnc.toString().trim()
+                    gainString = Btha2Constant.defaultGainsAnc.toString().trim()
                 }
 
-                val byteArray = Btha2BlueUtil.eqSet(1, EqUtil.getA2GainArray(toTrim))
+                val byteArray = Btha2BlueUtil.eqSet(1, EqUtil.getA2GainArray(gainString))
                 btClient.io?.send(byteArray)
             }
             "Tribit MoveBuds H1" -> {

@@ -440,7 +440,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
             // The firmware query name is blueName plus "_1" when earbudsType has an entry for this
             // address that is not 3. Otherwise it is blueName alone. Example: type 2 for "Tribit
             // FlyBuds C1" gives "Tribit FlyBuds C1_1".
-            val device162 =
+            val queryName =
                 if (UpdateUtils.earbudsType.size == 0)
                     (device.blueName)
                 else if (UpdateUtils.earbudsType[device.address] == 3)
@@ -452,7 +452,7 @@ class EarphoneInfoActivity : BaseActivity(), DeviceUpdateDialog.OnDialogItemClic
 
             if (ActivityUtils.getTopActivity() is EarphoneInfoActivity) {
                 mViewModel.queryFireVersion(
-                    this, device162, context.packageName, version
+                    this, queryName, context.packageName, version
                 )
             }
         }

@@ -650,9 +650,9 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
         try {
         eqAdapter = EqSeekBarAdapter(R.layout.item_seek_bar, eqDatas, this)
         // 设置 LinearLayoutManager，设置为水平方向
-        val gridLayoutManager =
+        val seekBarLayoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        mBinding.rvEqSeekbar.layoutManager = gridLayoutManager
+        mBinding.rvEqSeekbar.layoutManager = seekBarLayoutManager
         //设置适配器
         mBinding.rvEqSeekbar.adapter = eqAdapter
         mBinding.rvEqSeekbar.addOnScrollListener(object :
@@ -661,11 +661,11 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                postitionView(gridLayoutManager)
+                postitionView(seekBarLayoutManager)
             }
 
         })
-        postitionView(gridLayoutManager)
+        postitionView(seekBarLayoutManager)
 
         // The observer inserts into EqListUtil.getCustomEqs() and then notifies this adapter, so
         // both rely on that call returning the list the adapter shows.
@@ -707,9 +707,9 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             changeEq(eqInfo)
             refreshChart()
         }
-        val gridLayoutManager2 =
+        val customLayoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        mBinding.rvEqCustom.layoutManager = gridLayoutManager2
+        mBinding.rvEqCustom.layoutManager = customLayoutManager
         mBinding.rvEqCustom.adapter = addAdapter
         } catch (e: Exception) {
             EqExceptionMonitor.captureException(this, e, "EQ详情页初始化适配器")
@@ -773,9 +773,9 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
      * 8 gives left = 1080 + (8 - 9) * 250 = 830, and maxRight = 830, so x is 830. Index 0 or 4, or
      * a 6-band list, pins it at 50.
      */
-    fun postitionView(gridLayoutManager: LinearLayoutManager) {
+    fun postitionView(layoutManager: LinearLayoutManager) {
         index =
-            gridLayoutManager.findLastVisibleItemPosition()
+            layoutManager.findLastVisibleItemPosition()
         val screenWidth = ScreenUtils.getScreenWidth()
         val maxRight = screenWidth - 250
         var left = if (index == 0 || index == 4 || eqDatas.size == 6) {
@@ -1378,8 +1378,8 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
      */
     fun postEqData(eq: EqualizerBean) {
         eq.let {
-            val toJson = GsonUtils.toJson(it)
-            val eqData = GsonUtils.fromJson(toJson, EqualizerBean::class.java)
+            val json = GsonUtils.toJson(it)
+            val eqData = GsonUtils.fromJson(json, EqualizerBean::class.java)
             eqData.types = 0
             eqData.needUpload = true
             val isSaved = if (TextUtils.isEmpty(removeName)) {
@@ -1391,10 +1391,10 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             } else {
                 EqUtil.removeEqName(removeName)
                 //更新按键的名字
-                val findFirst =
+                val button =
                     LitePal.where("customname=? and mac=?", removeName, it.mac)
                         .findFirst(EqualizerButton::class.java)
-                findFirst?.let {
+                button?.let {
                     it.customName = eq.customName
                     it.saveOrUpdate("customname=? and mac=?", removeName, eq.mac)
                 }

@@ -364,13 +364,13 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         val freqStr = eqInfo.abscissa.trim().replace("[", "").replace("]", "")
         var freqList = freqStr.split(",")
         val gainStr = eqInfo.ordinate.trim().replace("[", "").replace("]", "")
-        val glist = gainStr.split(",")
+        val gainList = gainStr.split(",")
         // orginGains keeps the gains exactly as loaded. gains is the working copy that the sliders
         // change.
         orginGains.clear()
-        orginGains.addAll(glist)
+        orginGains.addAll(gainList)
         gains.clear()
-        gains.addAll(glist)
+        gains.addAll(gainList)
         eqDatas.clear()
         if (DeviceConstant.deviceType(device.blueName) == 1) {
             val customGainString = EqUtil.getCustomGainString(device.blueName)

@@ -294,7 +294,7 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         LogUtils.d("接收数据 " + receive.data.asList())
         var data = receive.data
         var isReceiveS = false
-        var receiveData1: ReceiveData? = null
+        var trailingFrame: ReceiveData? = null
         if (receive.name == "Tribit QuietPlus 81") {
             // The packet length is read from bytes 7 and 8 as data[7] + data[8] * 256, read unsigned, e.g. 28 and
             // 0 give 28. A buffer longer than that, with a length above 9, holds a second packet
@@ -302,7 +302,7 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             if (receive.data.size > (((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256)) && ((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256) > 9) {
                 LogUtils.d("接收的数据 连包了")
                 isReceiveS = true
-                receiveData1 = ReceiveData(
+                trailingFrame = ReceiveData(
                     receive.name,
                     receive.address,
                     receive.data.copyOfRange(
@@ -351,8 +351,8 @@ class EqSelectActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
         // The remainder is handled only after the first packet, by recursion, so a buffer holding
         // several packets is processed in order, one per call.
-        if (isReceiveS && receiveData1 != null) {
-            onDataReceived(receiveData1)
+        if (isReceiveS && trailingFrame != null) {
+            onDataReceived(trailingFrame)
         }
     }
 

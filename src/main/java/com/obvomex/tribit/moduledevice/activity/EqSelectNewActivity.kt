@@ -89,27 +89,27 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                     if (equalizerBean.types == 1) {
                         // Preset types 1 is compared with the first default preset with brackets
                         // removed. Any difference resets it to the default values.
-                        val list1 =
+                        val gains =
                             equalizerBean.ordinate.trim().replace("[", "").replace("]", "")
                                 .split(",")
-                        val list2 =
+                        val defaultGains =
                             defaultEq[0].ordinate.trim().replace("[", "").replace("]", "")
                                 .split(",")
-                        if (list1 != list2) {
+                        if (gains != defaultGains) {
                             equalizerBean.ordinate = defaultEq[0].ordinate
                         }
                     }
                     // Custom EQs are kept once per customName. The first one seen wins, and it is
                     // stored keyed by customname and mac. Presets are keyed by types and mac.
                     if (equalizerBean.types == 0) {
-                        var bul11 = false
+                        var hasSameName = false
                         for (e in EqListUtil.customEqs) {
                             if (e.customName == equalizerBean.customName) {
-                                bul11 = true
+                                hasSameName = true
                             }
                         }
                         if (!EqListUtil.customEqs
-                                .contains(equalizerBean) && !bul11
+                                .contains(equalizerBean) && !hasSameName
                         ) {
                             EqListUtil.customEqs.add(equalizerBean)
                         }
@@ -227,7 +227,7 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         }
         btClient = BtClient.getInstance(TribitApp.getInstance())
         btClient.receiveData.observe(this) {
-            it?.let { it1 -> onDataReceived(it1) }
+            it?.let { receive -> onDataReceived(receive) }
         }
 
         val activityDevice = BlueToothReceiver.activityDevice
@@ -249,14 +249,14 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         // Guards against a position left over after the list shrank.
         if (position >= eqList.size) return
         val equalizerObject = eqList[position]
-        var bulle = false
+        var alreadyAdded = false
         // Refuses an EQ already on the button bar. A preset counts if its types matches. A custom
         // EQ counts if it is the same entry or has the same values.
         for (eb in PageUtil.eqButtons) {
             if (eb.types == equalizerObject.types) {
                 if (equalizerObject.types != 0) {
                     LogUtils.d(equalizerObject.customName + " 预设EQ已添加")
-                    bulle = true
+                    alreadyAdded = true
                 }
             }
             if (equalizerObject.types == 0 && (PageUtil.eqButtons
@@ -266,10 +266,10 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                         eb.ordinate == equalizerObject.ordinate)
             ) {
                 LogUtils.d(equalizerObject.customName + " 自定义EQ已添加")
-                bulle = true
+                alreadyAdded = true
             }
         }
-        if (bulle) {
+        if (alreadyAdded) {
             DialogDefault.showEqAddedDialog1(this)
             return
         }
@@ -286,7 +286,7 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
     private lateinit var btClient: BtClient
 
     fun onDataReceived(receive: ReceiveData) {
-        var module = false
+        var hasJoinedFrame = false
         // Only the first 7 characters of the two addresses are compared. Frames from any other
         // device are dropped. Both addresses must have at least 7 characters, or substring throws.
         if (device.address.substring(0, 7) != receive.address.substring(0, 7)) {
@@ -295,18 +295,18 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         }
         LogUtils.d("接收数据 ${receive.data.toList()}")
         var data: ByteArray = byteArrayOf()
-        var receiver2: ReceiveData? = null
+        var trailingFrame: ReceiveData? = null
         // 查看数据包是否连包了
         if (receive.name == "Tribit QuietPlus 81") {
             // Frame length is read from bytes 7 and 8 as data[7] + data[8] * 256, read unsigned; for example 20 and
             // 0 give 20. If more bytes arrived than that length, and the length is above 9, the
             // tail is a second frame stuck to the first.
-            val cmdLen2 =
+            val frameLength =
                 (((receive.data[7].toInt() and 0xFF) + (receive.data[8].toInt() and 0xFF) * 256))
-            if (receive.data.size > cmdLen2 && cmdLen2 > 9) {
+            if (receive.data.size > frameLength && frameLength > 9) {
                 LogUtils.d("接收的数据 连包了")
-                module = true
-                receiver2 = ReceiveData(
+                hasJoinedFrame = true
+                trailingFrame = ReceiveData(
                     receive.name,
                     receive.address,
                     receive.data.copyOfRange(
@@ -316,7 +316,7 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 )
             }
         }
-        data = if (module) {
+        data = if (hasJoinedFrame) {
             if (receive.name == "Tribit StormBox Blast 2" || receive.name == "TRIBIT StormBox Blast 2") {
                 receive.data.copyOfRange(0, 17)
             } else {
@@ -354,16 +354,16 @@ class EqSelectNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 val blueData = Bts13Util.getReceive(data)
                 when (blueData.command) {
                     100 -> {
-                        val payloadToString = Bts13Util.payloadToString(blueData)
-                        LogUtils.d(payloadToString)
-                        val split = payloadToString.split(",")
+                        val payload = Bts13Util.payloadToString(blueData)
+                        LogUtils.d(payload)
+                        val split = payload.split(",")
                     }
                 }
             }
         }
         // The split-off tail is handled by calling this method again, so any number of joined
         // frames is handled one per call.
-        if (module && receiver2 != null) onDataReceived(receiver2)
+        if (hasJoinedFrame && trailingFrame != null) onDataReceived(trailingFrame)
     }
 
 

@@ -215,7 +215,7 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         // All setting icons are reset first. The icon for the current mode is then made visible,
         // unless hasCustom is true.
         updateSetting();
-        var drawable1 = ResourceUtils.getDrawable(R.mipmap.ic_green_success)
+        var successDrawable = ResourceUtils.getDrawable(R.mipmap.ic_green_success)
         // The default tracking point is used for mode 4 and for any value outside 1 to 3.
         var point = "32104_44"
         when (PageUtil.lightMode) {
@@ -248,7 +248,7 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
             }
             4 -> {
                 mBinding.rb4.background = ResourceUtils.getDrawable(R.mipmap.ic_light_four)
-                mBinding.rb4.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null)
+                mBinding.rb4.setCompoundDrawablesWithIntrinsicBounds(null, null, successDrawable, null)
             }
         }
         UpdateUtils.synchPoint(point, device.blueName)

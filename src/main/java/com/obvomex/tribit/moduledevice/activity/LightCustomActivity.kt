@@ -829,7 +829,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         mBinding.rbColor1.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         mBinding.rbColor2.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         mBinding.rbColor3.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
-        val i =  when(colorMode){
+        val checkedId =  when(colorMode){
             0->{
                 mBinding.rbColor3.background = ResourceUtils.getDrawable(R.drawable.radio)
                 R.id.rb_color3
@@ -846,7 +846,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 R.id.rb_color1
             }
         }
-        mBinding.rgColor.setCheckWithoutNotif(i)
+        mBinding.rgColor.setCheckWithoutNotif(checkedId)
     }
     /**
      * Modes other than 0 and 1 leave both backgrounds plain and the checked button unchanged.
@@ -891,7 +891,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         mBinding.rbMove14.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         // Out-of-range modes check the first button but highlight none; the same holds in
         // updateMove2, updateMoveAll and updateAll.
-        val int =  when(mode){
+        val checkedId =  when(mode){
             1->{
                 mBinding.rbMove11.background = ResourceUtils.getDrawable(R.drawable.radio)
                 R.id.rb_move11
@@ -912,13 +912,13 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 R.id.rb_move11
             }
         }
-        mBinding.rgMove1.setCheckWithoutNotif(int)
+        mBinding.rgMove1.setCheckWithoutNotif(checkedId)
     }
     fun updateMove2(mode:Int){
         mBinding.rbMove21.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         mBinding.rbMove22.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         mBinding.rbMove23.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
-        val int =  when(mode){
+        val checkedId =  when(mode){
             1->{
                 mBinding.rbMove21.background = ResourceUtils.getDrawable(R.drawable.radio)
                 R.id.rb_move21
@@ -935,7 +935,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 R.id.rb_move21
             }
         }
-        mBinding.rgMove2.setCheckWithoutNotif(int)
+        mBinding.rgMove2.setCheckWithoutNotif(checkedId)
     }
     /**
      * Equivalent to updateMove1(moveMode).
@@ -945,7 +945,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         mBinding.rbMove12.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         mBinding.rbMove13.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         mBinding.rbMove14.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
-        val int =  when(moveMode){
+        val checkedId =  when(moveMode){
             1->{
                 mBinding.rbMove11.background = ResourceUtils.getDrawable(R.drawable.radio)
                 R.id.rb_move11
@@ -966,7 +966,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 R.id.rb_move11
             }
         }
-        mBinding.rgMove1.setCheckWithoutNotif(int)
+        mBinding.rgMove1.setCheckWithoutNotif(checkedId)
     }
     /**
      * Draws rgMove3 from moveModeLeft, which in the combined layout stands for the second row.
@@ -975,7 +975,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         mBinding.rbMove31.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         mBinding.rbMove32.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
         mBinding.rbMove33.background = ResourceUtils.getDrawable(R.drawable.radio_condition)
-        val int =  when(moveModeLeft){
+        val checkedId =  when(moveModeLeft){
             1->{
                 mBinding.rbMove31.background = ResourceUtils.getDrawable(R.drawable.radio)
                 R.id.rb_move31
@@ -992,7 +992,7 @@ class LightCustomActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 R.id.rb_move31
             }
         }
-        mBinding.rgMove3.setCheckWithoutNotif(int)
+        mBinding.rgMove3.setCheckWithoutNotif(checkedId)
     }
 
     private fun initStrings() {

@@ -1689,7 +1689,7 @@ class LightCustomNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListen
                             val split = color.split("-")
                             if (split.isNotEmpty()) {
                                 if (!TextUtils.isEmpty(color)) {
-                                    val arrayOf = arrayOf(
+                                    val colorData = arrayOf(
                                         lightMode.toUInt(),
                                         split[0].toUInt(),
                                         split[1].toUInt(),
@@ -1708,7 +1708,7 @@ class LightCustomNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListen
                                         btClient.io?.send(
                                             Bts13Util.setLightBarColor(integers)
                                         )
-                                    } else setLightColor(arrayOf, color)
+                                    } else setLightColor(colorData, color)
                                 }
                             }
                         }
@@ -1723,19 +1723,19 @@ class LightCustomNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListen
             .show()
     }
 
-    private fun setLightColor(arrayOf: Array<UInt>, color: String) {
+    private fun setLightColor(colorData: Array<UInt>, color: String) {
         // With the "all" tab (current 3) no colour is sent or stored.
         when (current) {
             0 -> {
-                btClient.io?.send(Bts52Util.setLightBar(arrayOf))
+                btClient.io?.send(Bts52Util.setLightBar(colorData))
                 barColor = color
             }
             1 -> {
-                btClient.io?.send(Bts52Util.setLightLeft(arrayOf))
+                btClient.io?.send(Bts52Util.setLightLeft(colorData))
                 leftColor = color
             }
             2 -> {
-                btClient.io?.send(Bts52Util.setLightRight(arrayOf))
+                btClient.io?.send(Bts52Util.setLightRight(colorData))
                 rightColor = color
             }
         }

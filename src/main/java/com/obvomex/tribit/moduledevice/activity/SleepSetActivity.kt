@@ -310,12 +310,12 @@ class SleepSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
     fun showSuccess() {
         if (isLight) {
             val success = ResourceUtils.getString(R.string.bluetooth_auto_sleep_set_success_toast)
-            val replace = success
+            val toastText = success
                 .replace("hh",hour.toString())
                 .replace("mm",min.toString())
             // No toast is shown for a 0:00 time, even if the switch is on.
             if (hour+min>0)
-                ToastUtils.show(replace)
+                ToastUtils.show(toastText)
         }
     }
 

@@ -241,11 +241,11 @@ class SleepSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 if (receive.data[0] == 0xea.toByte()) {
                     val receive = Bts52Util.getReceive(receive.data)
                     if (receive.command == 0x0f) {
-                        val payloadToString = Bts52Util.payloadToString(receive)
+                        val payload = Bts52Util.payloadToString(receive)
                         // The payload is expected as "hour,minute". A payload with no comma is
                         // ignored.
-                        if (payloadToString.contains(",")) {
-                            val split = payloadToString.split(",")
+                        if (payload.contains(",")) {
+                            val split = payload.split(",")
                             hour = split[0].toInt()
                             min = split[1].toInt()
                             val sec = hour * 60 + min
@@ -268,8 +268,8 @@ class SleepSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                         showSuccess()
                     }
                     if (receive.command == 0x11) {
-                        val payloadToString = Bts35BlueUtil.payloadToString(receive)
-                        val strings = payloadToString.split(",")
+                        val payload = Bts35BlueUtil.payloadToString(receive)
+                        val strings = payload.split(",")
                             .filter { !TextUtils.isEmpty(it) }     //过滤空项
                         if (strings.isNotEmpty()) {
                             hour = strings[0].toInt()

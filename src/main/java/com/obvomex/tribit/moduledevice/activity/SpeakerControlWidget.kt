@@ -79,7 +79,7 @@ class SpeakerControlWidget : AppWidgetProvider() {
     SystemUtil.getActivityDevice(context)
     btClient = BtClient.getInstance(TribitApp.application)
     dataObserver = Observer<ReceiveData?> {
-      it?.let { it1 -> onDataReceived(it1,context) }
+      it?.let { receive -> onDataReceived(receive,context) }
     }.also { btClient.receiveData.observeForever(it) }
 
 

@@ -457,11 +457,11 @@ class UiModeSet78Activity : BaseActivity(), BlueToothReceiver.BluetoothListener 
             .replace("[", "").replace("]", "").replace("\\s".toRegex(), "")
 
 
-        val asList =
+        val eqString =
             eqData.asList().toString().replace("[", "").replace("]", "")
                 .replace("\\s".toRegex(), "")
         var name = ""
-        if (asList == origin) {
+        if (eqString == origin) {
             name = SPUtils.getInstance().getString("ui_name$type", "")
             LogUtils.d("$type 击 自定义名称-- $name $origin")
             return name
@@ -469,7 +469,7 @@ class UiModeSet78Activity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         EqListUtil.customEqs.forEach {
             val ordinate = it.ordinate.replace("[", "").replace("]", "")
                 .replace("\\s".toRegex(), "")
-            if (ordinate == asList) {
+            if (ordinate == eqString) {
                 name = it.customName
                 LogUtils.d("$type 击 自定义名称-- $name $origin")
             }

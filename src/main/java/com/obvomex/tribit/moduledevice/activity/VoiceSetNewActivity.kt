@@ -363,14 +363,14 @@ class VoiceSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
 
     override fun onResume() {
         super.onResume()
-        val string = SPUtils.getInstance().getString(device.address + "voice_mode")
+        val voiceMode = SPUtils.getInstance().getString(device.address + "voice_mode")
         // Saved switches are applied only when at least one is on. An all-off or missing entry
         // leaves voice as it is, which is all zeros at first. A fresh read is then requested while
         // the classic link is up, and the reply replaces what is shown here.
-        isLight = string.trim().contains("1")
+        isLight = voiceMode.trim().contains("1")
 
         if (isLight) {
-            setVoice(string.trim())
+            setVoice(voiceMode.trim())
             modeView()
             updateRadio()
         }

@@ -351,19 +351,19 @@ class VoiceSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener
         // "AA:BB:CC:11:22:33" and "AA:BB:CC:44:55:66" both reduce to "AA:BB:C" and match. An
         // address shorter than seven characters throws here. Frames are also dropped unless this
         // screen is the top activity.
-        val s1 = device.address.substring(0, 7)
-        val s2 = receive.address.substring(0, 7)
-        if (s1 == s2 && ActivityUtils.getTopActivity() is VoiceSettingActivity) {
+        val devicePrefix = device.address.substring(0, 7)
+        val receivePrefix = receive.address.substring(0, 7)
+        if (devicePrefix == receivePrefix && ActivityUtils.getTopActivity() is VoiceSettingActivity) {
             LogUtils.d("接收数据 ${receive.data.asList()}")
             device.isConnected = true
             val data = receive.data
             // 0x09 frames use the Bts12 protocol, 0xEA frames are handled by the view model
             when (data[0]) {
                 0x09.toByte() -> {
-                    val b = Bts12Util.getReceive(data)
-                    when (b.command) {
+                    val blueData = Bts12Util.getReceive(data)
+                    when (blueData.command) {
                         0x91, 0x15 -> {
-                            dataToVoice(Bts12Util.payloadToString(b))
+                            dataToVoice(Bts12Util.payloadToString(blueData))
                         }
                     }
                 }
