@@ -183,10 +183,10 @@ class DeviceNewAdapter(layoutResId: Int, datas: MutableList<DeviceInfo>) :
             }
         }
         // If no stored DeviceBean has this mac, the timestamp update is skipped.
-        val device1 =
+        val storedDevice =
             LitePal.where("mac=?", device.address).findFirst(DeviceBean::class.java)
-        device1?.lastTime = TimeUtils.getNowTimeLong()
-        device1?.saveOrUpdate("mac=?", device.address)
+        storedDevice?.lastTime = TimeUtils.getNowTimeLong()
+        storedDevice?.saveOrUpdate("mac=?", device.address)
 
         if (!isConnected) {
             activityDevice = -1

@@ -37,8 +37,8 @@ class EqButtonAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
                     ||"Tribit StormBox Max" == deviceName || "TRIBIT XSound Go" == deviceName){
                     // Only the value "zh" selects the Chinese label. An empty or missing setting
                     // gives the English one.
-                    val string = SPUtils.getInstance().getString("app_language", "")
-                    if (string != "zh"){
+                    val appLanguage = SPUtils.getInstance().getString("app_language", "")
+                    if (appLanguage != "zh"){
                         holder.setText(R.id.tv_name, "TRIBIT Signature")
                     }else{
                         holder.setText(R.id.tv_name, "默认")
@@ -62,9 +62,9 @@ class EqButtonAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
                     "Tribit StormBox Lava" -> {
                         // No default is passed here. Any value other than "zh" gives the English
                         // label.
-                        val string = SPUtils.getInstance().getString("app_language")
+                        val appLanguage = SPUtils.getInstance().getString("app_language")
                         if (item.customName == ResourceUtils.getString(R.string.w802_protection)) {
-                            if (string == "zh"){
+                            if (appLanguage == "zh"){
                                 holder.setText(R.id.tv_name, "传统")
                             }else{
                                 holder.setText(R.id.tv_name, "Tradition")
@@ -79,9 +79,9 @@ class EqButtonAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
                         }
                     }
                      "Tribit StormBox Blast 2" ->{
-                         val string = SPUtils.getInstance().getString("app_language")
+                         val appLanguage = SPUtils.getInstance().getString("app_language")
                          if (item.customName == ResourceUtils.getString(R.string.w802_outdoor)) {
-                             if (string == "zh"){
+                             if (appLanguage == "zh"){
                                  holder.setText(R.id.tv_name, "户外")
                              }else{
                                  holder.setText(R.id.tv_name, ResourceUtils.getString(R.string.w802_outdoor))

@@ -170,9 +170,9 @@ class EqNewAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
             holder.setText(R.id.name, item.customName)
         }
 
-        val createView = holder.getView<LottieAnimationView>(R.id.animation)
+        val lottieView = holder.getView<LottieAnimationView>(R.id.animation)
         val layout = holder.getView<RelativeLayout>(R.id.layout_one)
-        val createView2 = holder.getView<ImageView>(R.id.start)
+        val ivStart = holder.getView<ImageView>(R.id.start)
         val ivDrag = holder.getView<ImageView>(R.id.ivEqDrag)
         val ivCancel = holder.getView<ImageView>(R.id.ivEqDragClose)
 
@@ -180,8 +180,8 @@ class EqNewAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
         // handle and other types get the close icon. Unchecked rows show neither, so only the
         // selected row can be dragged or closed.
         if (item.isChecked) {
-            createView.visibility = View.VISIBLE
-            createView2.visibility = View.GONE
+            lottieView.visibility = View.VISIBLE
+            ivStart.visibility = View.GONE
             if (item.types == 0) {
                 ivDrag.visibility = View.VISIBLE
                 ivCancel.visibility = View.GONE
@@ -190,8 +190,8 @@ class EqNewAdapter(layoutResId: Int, datas: MutableList<EqualizerBean>) :
                 ivCancel.visibility = View.VISIBLE
             }
         } else {
-            createView.visibility = View.GONE
-            createView2.visibility = View.VISIBLE
+            lottieView.visibility = View.GONE
+            ivStart.visibility = View.VISIBLE
             ivDrag.visibility = View.GONE
             ivCancel.visibility = View.GONE
         }
