@@ -595,7 +595,7 @@ class BtsEqListActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             adapter.updateCheckedView(checkedIndex, position)
             checkedIndex = position
         }
-        checkedEq = adapter.getItem(position) as EqualizerBean
+        checkedEq = adapter.getItem(position)
 
         if (checkedEq!!.isChecked) {
             val intent = Intent()

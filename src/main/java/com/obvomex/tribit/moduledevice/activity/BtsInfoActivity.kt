@@ -803,7 +803,7 @@ class BtsInfoActivity : BaseActivity(),
                             dialog.dismiss()
                             updateDialogDismiss()
                         }
-                    }) as NormalDialog
+                    })
         if (!dialogFailed!!.isShowing) dialogFailed!!.show()
         UpdateUtils.synchPoint("32104_12", getDevice().blueName)
     }

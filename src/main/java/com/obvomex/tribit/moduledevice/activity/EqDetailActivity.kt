@@ -614,7 +614,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             btClient = BtClient.getInstance(TribitApp.getInstance())
             initSeekBar()
             val alc_02XAxisAndYAxisLineChart: AAChartView =
-                mBinding.aaChartView as AAChartView
+                mBinding.aaChartView
             chatView(alc_02XAxisAndYAxisLineChart)
         } catch (e: Exception) {
             EqExceptionMonitor.captureException(this, e, "EQ详情页创建后处理")
@@ -672,7 +672,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
         addAdapter = EqAddAdapter(R.layout.item_eq_add, EqListUtil.customEqs)
 
         val headerView: View = View.inflate(context, R.layout.eq_header, null)
-        val lnCreate2: ImageButton = headerView.findViewById(R.id.ibAdd) as ImageButton
+        val lnCreate2: ImageButton = headerView.findViewById(R.id.ibAdd)
         lnCreate2.setOnClickListener {
             UpdateUtils.synchPointEq(
                 "3210435", device.blueName,
@@ -694,7 +694,7 @@ class EqDetailActivity : BaseActivity(), EqSeekBarAdapter.SeekBarListener {
             EqListUtil.customEqs.forEach { item ->
                 item.isChecked = false
             }
-            eqInfo = (addAdapter.getItem(position) as EqualizerBean)
+            eqInfo = addAdapter.getItem(position)
             eqInfo.isChecked = true
             SPUtils.getInstance().put(device.blueName + device.address + "name", eqInfo.customName)
             eqInfoOrgin = eqInfo.deepCopy()

@@ -344,7 +344,7 @@ class LightControlNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListe
         }
         device.isConnected = true
         // A null or empty payload throws here.
-        val data: ByteArray? = receiveData.data as ByteArray?
+        val data: ByteArray? = receiveData.data
         val b = data!![0]
         // the first byte tells which protocol the frame belongs to
         if (b == (-22).toByte()) {

@@ -22,7 +22,6 @@ import com.obvomex.bluetoothlib.headset.Bth92Util
 import com.obvomex.bluetoothlib.spaker.ReceiveData
 import com.obvomex.commondialog.bean.ItemBean
 import com.obvomex.commondialog.bean.ItemBehavior
-import com.obvomex.commondialog.dialog.NormalDialog
 import com.obvomex.commondialog.dialog.base.BaseDialog
 import com.obvomex.tool.utils.ActivityUtils
 import com.obvomex.tool.utils.LogUtils
@@ -569,7 +568,7 @@ class UiModeSet78Activity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 dialogTitle, currentMod, name, object : UiEditNewDialog.onSelectListener {
                     override fun onName(item: ItemBehavior) {
                         uiMode = item.tag as Int
-                        uiModeString = item.title as String
+                        uiModeString = item.title
                         LogUtils.d("${dialogTitle}设置为-- ${item.title}  ${uiMode}  ${Bth78Constant.isEq}")
                         // Choosing the EQ action (tag 1) on a custom-EQ device hands the key over
                         // to EqSelectActivity through Bth78Constant.currentMod instead of sending
@@ -598,10 +597,10 @@ class UiModeSet78Activity : BaseActivity(), BlueToothReceiver.BluetoothListener 
     }
 
     private fun showResetDialog() { //恢复默认指令
-        (((DialogHelper.getDefaultNormalDialog(mBinding.root.context)
-            .setTitle(ResourceUtils.getString(R.string.reset_ui_mode)) as NormalDialog)
-            .setPositiveText(ResourceUtils.getString(R.string.reset)) as NormalDialog)
-            .setNegativeText(ResourceUtils.getString(R.string.cancel)) as NormalDialog)
+        DialogHelper.getDefaultNormalDialog(mBinding.root.context)
+            .setTitle(ResourceUtils.getString(R.string.reset_ui_mode))
+            .setPositiveText(ResourceUtils.getString(R.string.reset))
+            .setNegativeText(ResourceUtils.getString(R.string.cancel))
             .setPositiveListener(object : BaseDialog.OnDialogClickListener {
                 override fun onClick(dialog: BaseDialog?) {
                     deviceReset()

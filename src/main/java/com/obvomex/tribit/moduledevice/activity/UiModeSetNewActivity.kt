@@ -750,7 +750,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
                     UiEditNewDialog(dialogContext, title,currentMod,"", object: UiEditNewDialog.onSelectListener {
                             override fun onName(item: ItemBehavior) {
                                 uiMode = item.tag as Int
-                                uiModeString = item.title as String
+                                uiModeString = item.title
                                 // With EQ support, choosing EQ opens the EQ picker and passes the
                                 // gesture through Bth78Constant.currentMod, instead of writing
                                 // immediately.
@@ -766,7 +766,7 @@ class UiModeSetNewActivity : BaseActivity(), BluetoothListener {
                     UiEditDialog(dialogContext, title, current, deviceType, object: UiEditDialog.onSelectListener {
                             override fun onName(item: ItemBehavior) {
                                 uiMode = item.tag as Int
-                                uiModeString = item.title as String
+                                uiModeString = item.title
                                 changeMode()
                             }
                         })

@@ -751,7 +751,7 @@ class UiModeSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListene
                                 // The title is kept so the device acknowledgement can write it
                                 // into the edited row.
                                 uiMode = item.tag as Int
-                                uiModeString = item.title as String
+                                uiModeString = item.title
                                 if (uiMode == 1 && isEq){
                                     Bth78Constant.currentMod = currentMod
                                     ActivityUtils.startActivity(EqSelectActivity::class.java)
@@ -764,7 +764,7 @@ class UiModeSettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListene
                         return@let UiEditDialog(it,title,current,deviceType,object : UiEditDialog.onSelectListener{
                             override fun onName(item: ItemBehavior) {
                                 uiMode = item.tag as Int
-                                uiModeString = item.title as String
+                                uiModeString = item.title
                                 changeMode()
                             }
                         })
