@@ -1683,8 +1683,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     ToastUtils.show(ResourceUtils.getString(R.string.disconnected))
                 } else {
                     isHowing = !isHowing
-                    val howingOn = isHowing
-                    mViewModel.howing.value = if (howingOn) 1 else 0
+                    mViewModel.howing.value = if (isHowing) 1 else 0
                     btClient.io?.send(Bts52Util.setHowling(howing))
                 }
             }
@@ -1698,8 +1697,7 @@ class BtsInfoNewActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
                     ToastUtils.show(ResourceUtils.getString(R.string.disconnected))
                 } else {
                     isMac = !isMac
-                    val mac1 = isMac
-                    mViewModel.mac.value = if (mac1) 1 else 0
+                    mViewModel.mac.value = if (isMac) 1 else 0
                     btClient.io?.send(Bts52Util.setMac(mac))
                 }
             }

@@ -21,13 +21,11 @@ class DiscoveredDevicesCollector(
         val set = HashSet<String>()
         val list = ArrayList<BluetoothDevice>()
         devicesList.forEach {
-            val add = set.add(it.address)
-            if (add) {
+            if (set.add(it.address)) {
                 list.add(it)
             }
         }
-        val arrayList = ArrayList(list)
-        collector.emit(BtDiscoveryState.BtDiscoverySuccess(arrayList))
+        collector.emit(BtDiscoveryState.BtDiscoverySuccess(ArrayList(list)))
     }
 
 }

@@ -578,7 +578,6 @@ class EqDetailNewActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
         // eqDatas may still be empty at this point; updateView later fills it and notifies the
         // adapter.
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eq_detail_new)
-        val application = application
         val factory = ViewModelProvider.AndroidViewModelFactory(application)
         mViewModel = ViewModelProvider(this, factory)[ViewModelEqlist::class.java]
         mBinding.viewmodel = mViewModel
