@@ -369,11 +369,10 @@ class SleepSetNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
         if ((PermissionUtils.isGranted(android.Manifest.permission.BLUETOOTH_CONNECT) || SystemUtil.checkSystem())
         ) {
             try {
-                // 10 and 12 are BluetoothDevice.BOND_NONE and BOND_BONDED. An unbonded device is
-                // only asked to bond, and only a bonded one is connected.
-                if (remoteDevice.bondState == 10) {
+                // An unbonded device is only asked to bond, and only a bonded one is connected.
+                if (remoteDevice.bondState == BluetoothDevice.BOND_NONE) {
                     remoteDevice.createBond()
-                } else if (remoteDevice.bondState == 12) {
+                } else if (remoteDevice.bondState == BluetoothDevice.BOND_BONDED) {
                     lifecycleScope.launch {
                         delay(200)
                         // Device names not listed here start no connection.
