@@ -87,10 +87,10 @@ class DeviceSearchAdapter(layoutResId: Int, datas: MutableList<BlueDevice>) :
             if (data.size > 1) {
                 // This is a swap, not a move: [A, B, C] with C matched becomes [C, B, A]. If the
                 // match is already at index 0, the list is unchanged.
-                val deviceBean = data[0]
-                val deviceBean1 = data[nowPosition]
-                data[0] = deviceBean1
-                data[nowPosition] = deviceBean
+                val firstBean = data[0]
+                val matchedBean = data[nowPosition]
+                data[0] = matchedBean
+                data[nowPosition] = firstBean
                 LogUtils.d("交换后-- " + data.size)
             }
         }

@@ -103,10 +103,10 @@ class DeviceSearchNewAdapter(layoutResId: Int, datas: MutableList<BlueDevice>) :
             if (data.size > 1) {
                 // [A, B, C] with C matched becomes [C, B, A]. Only the first item and the match
                 // trade places.
-                val deviceBean = data[0]
-                val deviceBean1 = data[nowPosition]
-                data[0] = deviceBean1
-                data[nowPosition] = deviceBean
+                val firstBean = data[0]
+                val matchedBean = data[nowPosition]
+                data[0] = matchedBean
+                data[nowPosition] = firstBean
                 activityDevice = 0
                 LogUtils.d("交换后-- " + data.size)
             }
