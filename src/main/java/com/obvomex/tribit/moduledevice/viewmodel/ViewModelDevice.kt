@@ -178,12 +178,12 @@ class ViewModelDevice : BluetoothViewModel() {
         versionCode = if (TextUtils.isEmpty(version) || version == "???") {
             0
         } else if (version.contains(".")) {
-            val index = version.split("_")
-            if (index.size < 3) {
+            val parts = version.split("_")
+            if (parts.size < 3) {
                 0
             } else {
-                val temp = index[2].substring(1)
-                temp.replace(".", "").toInt() + 10000
+                val dottedVersion = parts[2].substring(1)
+                dottedVersion.replace(".", "").toInt() + 10000
             }
         } else {
             version.toInt()
