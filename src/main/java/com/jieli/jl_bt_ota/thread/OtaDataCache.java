@@ -39,7 +39,7 @@ public class OtaDataCache {
         // An existing file path takes priority over in-memory data. If neither is usable, error
         // 20485 is reported.
         if (null == config) {
-            CommonUtil.callbackError(tag, "init", callback, OTAError.buildError(4097, "BluetoothOTAConfigure is null."));
+            CommonUtil.callbackError(tag, "init", callback, OTAError.buildError(OTAError.ERR_INVALID_PARAMETER, "BluetoothOTAConfigure is null."));
             return;
         }
         String otaFilePtah = config.getFirmwareFilePath();
@@ -61,7 +61,7 @@ public class OtaDataCache {
             return;
         }
 
-        CommonUtil.callbackError(tag, "init", callback, OTAError.buildError(20485));
+        CommonUtil.callbackError(tag, "init", callback, OTAError.buildError(OTAError.ERR_NO_DATA));
     }
 
     /**
@@ -84,7 +84,7 @@ public class OtaDataCache {
                     if (null != callback) callback.onSuccess(buffer);
                     return;
                 }
-                CommonUtil.callbackError(tag, "readOtaData", callback, OTAError.buildError(16388,
+                CommonUtil.callbackError(tag, "readOtaData", callback, OTAError.buildError(OTAError.ERR_READ_DATA,
                         CommonUtil.formatString("Can not read file data by Buffer. offset = %d, len = %d, file data length = %d.",
                                 offset, readLen, fileData.length)));
                 return;
@@ -96,7 +96,7 @@ public class OtaDataCache {
                 return;
             }
         }
-        CommonUtil.callbackError(tag, "readOtaData", callback, OTAError.buildError(4097,
+        CommonUtil.callbackError(tag, "readOtaData", callback, OTAError.buildError(OTAError.ERR_INVALID_PARAMETER,
                 CommonUtil.formatString("Can not read file data. offset = %d, len = %d.", offset, readLen)));
     }
 
@@ -134,7 +134,7 @@ public class OtaDataCache {
     private void readFile(String filePath, IActionCallback<Boolean> callback) {
         File file = new File(filePath);
         if (!file.exists() || !file.isFile()) {
-            CommonUtil.callbackError(tag, "readFile", callback, OTAError.buildError(20484));
+            CommonUtil.callbackError(tag, "readFile", callback, OTAError.buildError(OTAError.ERR_FILE_NOT_FOUND));
             return;
         }
         // Recreated after release, so the same cache can be initialised again.
@@ -170,7 +170,7 @@ public class OtaDataCache {
             if (null != callback) callback.onSuccess(true);
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtil.callbackError(tag, "readFile", callback, OTAError.buildError(20484));
+            CommonUtil.callbackError(tag, "readFile", callback, OTAError.buildError(OTAError.ERR_FILE_NOT_FOUND));
         }
     }
 
@@ -184,7 +184,7 @@ public class OtaDataCache {
             randomAccessFile.seek(offset);
             int r = randomAccessFile.read(buffer);
             if (r != readLen) {
-                CommonUtil.callbackError(tag, "readOtaData", callback, OTAError.buildError(16388,
+                CommonUtil.callbackError(tag, "readOtaData", callback, OTAError.buildError(OTAError.ERR_READ_DATA,
                         CommonUtil.formatString("Can not read file data by RandomAccessFile. offset = %d, len = %d, read data size = %d, file data length = %d.",
                                 offset, readLen, r, randomAccessFile.length())));
                 return;
@@ -192,7 +192,7 @@ public class OtaDataCache {
             if (null != callback)
                 callback.onSuccess(Arrays.copyOfRange(buffer, 0, r));
         } catch (IOException e) {
-            CommonUtil.callbackError(tag, "readOtaData", callback, OTAError.buildError(20486, "Failed to read data. " + e.getMessage()));
+            CommonUtil.callbackError(tag, "readOtaData", callback, OTAError.buildError(OTAError.ERR_READ_FILE, "Failed to read data. " + e.getMessage()));
         }
     }
 

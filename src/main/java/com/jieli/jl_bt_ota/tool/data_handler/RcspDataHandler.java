@@ -78,7 +78,7 @@ public class RcspDataHandler implements IDataHandler {
             // Cleared before the error is reported, so a late reply no longer matches this send.
             pendingSendList.remove(sendInfo);
             removeCommandBase(sendInfo.getDevice(), opCode, sn);
-            callError(sendInfo, OTAError.buildError(12295)
+            callError(sendInfo, OTAError.buildError(OTAError.ERR_COMMAND_TIMEOUT)
                     .setOpCode(opCode));
         }
     }
@@ -117,7 +117,7 @@ public class RcspDataHandler implements IDataHandler {
         if (!transmit(sendInfo)) {
             pendingSendList.remove(sendInfo);
             removeCommandBase(sendInfo.getDevice(), sendInfo.getOpCode(), sendInfo.getSn());
-            callError(sendInfo, OTAError.buildError(12290));
+            callError(sendInfo, OTAError.buildError(OTAError.ERR_SEND_DATA));
             return;
         }
         BluetoothDevice device = sendInfo.getDevice();
@@ -168,7 +168,7 @@ public class RcspDataHandler implements IDataHandler {
             CommandBase command = findCachedCommand(device, packet);
             command = ParseHelper.convert2Command(packet, command);
             if (command == null) {
-                callError(pendingSendData, OTAError.buildError(12293)
+                callError(pendingSendData, OTAError.buildError(OTAError.ERR_PARSE_DATA)
                         .setOpCode(packet.getOpCode()));
             } else {
                 dispatchReceivedCommand(device, command);
