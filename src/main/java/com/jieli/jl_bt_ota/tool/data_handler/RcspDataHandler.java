@@ -84,7 +84,7 @@ public class RcspDataHandler implements IDataHandler {
     }
 
     public RcspDataHandler(IBtProxy proxy, OnDataHandlerListener listener) {
-        this.proxy = (IBtProxy) CommonUtil.checkNotNull(proxy, "IBtProxy can not be null.");
+        this.proxy = CommonUtil.checkNotNull(proxy, "IBtProxy can not be null.");
         this.listener = listener;
         commandCache = new CommandCache();
         parser = new RcspParser();
