@@ -270,23 +270,23 @@ public class RcspDataHandler implements IDataHandler {
         return null;
     }
 
-    public final void callError(SendDataInfo sendDataInfo, BaseError Error) {
+    public final void callError(SendDataInfo sendDataInfo, BaseError error) {
         if (sendDataInfo == null) return;
-        if (Error == null) {
+        if (error == null) {
             JL_Log.d(tag, "callError", "error is null");
             return;
         }
         // Stamps the error with this send's opcode and sn, replacing any opcode already set.
-        Error.setOpCode(sendDataInfo.getOpCode()).setCmdSn(sendDataInfo.getSn());
+        error.setOpCode(sendDataInfo.getOpCode()).setCmdSn(sendDataInfo.getSn());
         CommandCallback callback = sendDataInfo.getCallback();
-        JL_Log.w(tag, "callError", "device : " + sendDataInfo.getDevice() + ", " + Error);
+        JL_Log.w(tag, "callError", "device : " + sendDataInfo.getDevice() + ", " + error);
         // Both the per-command callback and the listener receive the error, on the main thread.
         runOnMainThread(() -> {
             if (callback != null) {
-                callback.onErrCode(Error);
+                callback.onErrCode(error);
             }
             if (listener != null) {
-                listener.onRCSPError(sendDataInfo.getDevice(), Error);
+                listener.onRCSPError(sendDataInfo.getDevice(), error);
             }
         });
     }
