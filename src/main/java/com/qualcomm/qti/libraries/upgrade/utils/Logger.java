@@ -33,7 +33,7 @@ public final class Logger {
             Pair<String, Object> firstParam = params[0];
             // The first pair is written without a separator, so the result reads "a=1, b=2". A
             // null key prints as "key", a null value as "null", and a byte array as hex.
-            message.append(firstParam.first == null ? "key" : (String) firstParam.first).append("=");
+            message.append(firstParam.first == null ? "key" : firstParam.first).append("=");
             message.append( firstParam.second == null ?
                             "null" :
                             firstParam.second instanceof byte[] ?
@@ -42,7 +42,7 @@ public final class Logger {
 
             for(int i = 1; i < params.length; ++i) {
                 Pair<String, Object> param = params[i];
-                message.append(", ").append(param.first == null ? "key" : (String) param.first)
+                message.append(", ").append(param.first == null ? "key" : param.first)
                         .append("=");
                 message.append( param.second == null ?
                                 "null" :
