@@ -1,6 +1,5 @@
 package com.galvozo.devicemanager;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -45,7 +44,7 @@ public final class BlockDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
         if (ABBlockDb_Impl.callbacksForDropCheck(this.db) != null) {
             int size = ABBlockDb_Impl.callbacksForDropCount(this.db).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ABBlockDb_Impl.callbacksForDropNotify(this.db).get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                ABBlockDb_Impl.callbacksForDropNotify(this.db).get(i).onDestructiveMigration(supportSQLiteDatabase);
             }
         }
     }
@@ -55,7 +54,7 @@ public final class BlockDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
         if (ABBlockDb_Impl.callbacksForCreateCheck(this.db) != null) {
             int size = ABBlockDb_Impl.callbacksForCreateCount(this.db).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ABBlockDb_Impl.callbacksForCreateNotify(this.db).get(i)).onCreate(supportSQLiteDatabase);
+                ABBlockDb_Impl.callbacksForCreateNotify(this.db).get(i).onCreate(supportSQLiteDatabase);
             }
         }
     }
@@ -69,7 +68,7 @@ public final class BlockDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
         if (ABBlockDb_Impl.callbacksForOpenCheck(this.db) != null) {
             int size = ABBlockDb_Impl.callbacksForOpenCount(this.db).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ABBlockDb_Impl.callbacksForOpenNotify(this.db).get(i)).onOpen(supportSQLiteDatabase);
+                ABBlockDb_Impl.callbacksForOpenNotify(this.db).get(i).onOpen(supportSQLiteDatabase);
             }
         }
     }

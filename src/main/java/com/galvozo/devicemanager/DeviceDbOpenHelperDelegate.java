@@ -1,6 +1,5 @@
 package com.galvozo.devicemanager;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -45,7 +44,7 @@ public final class DeviceDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
         if (ABDeviceDb_Impl.callbacksForDropCheck(this.db) != null) {
             int size = ABDeviceDb_Impl.callbacksForDropCount(this.db).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ABDeviceDb_Impl.callbacksForDropNotify(this.db).get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                ABDeviceDb_Impl.callbacksForDropNotify(this.db).get(i).onDestructiveMigration(supportSQLiteDatabase);
             }
         }
     }
@@ -55,7 +54,7 @@ public final class DeviceDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
         if (ABDeviceDb_Impl.callbacksForCreateCheck(this.db) != null) {
             int size = ABDeviceDb_Impl.callbacksForCreateCount(this.db).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ABDeviceDb_Impl.callbacksForCreateNotify(this.db).get(i)).onCreate(supportSQLiteDatabase);
+                ABDeviceDb_Impl.callbacksForCreateNotify(this.db).get(i).onCreate(supportSQLiteDatabase);
             }
         }
     }
@@ -69,7 +68,7 @@ public final class DeviceDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
         if (ABDeviceDb_Impl.callbacksForOpenCheck(this.db) != null) {
             int size = ABDeviceDb_Impl.callbacksForOpenCount(this.db).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) ABDeviceDb_Impl.callbacksForOpenNotify(this.db).get(i)).onOpen(supportSQLiteDatabase);
+                ABDeviceDb_Impl.callbacksForOpenNotify(this.db).get(i).onOpen(supportSQLiteDatabase);
             }
         }
     }
