@@ -90,21 +90,21 @@ public final class BlockDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
      */
     @Override
     public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
-        HashMap<String, TableInfo.Column> hashMap = new HashMap<>(2);
+        HashMap<String, TableInfo.Column> columns = new HashMap<>(2);
         // Type affinity, NOT NULL, primary-key position (1 means first key column, 0 means not in
         // the key), no default value.
-        hashMap.put("address", new TableInfo.Column("address", "TEXT", true, 1, null, 1));
-        hashMap.put("block_time", new TableInfo.Column("block_time", "INTEGER", true, 0, null, 1));
-        HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(0);
-        HashSet<TableInfo.Index> hashSet2 = new HashSet<>(1);
+        columns.put("address", new TableInfo.Column("address", "TEXT", true, 1, null, 1));
+        columns.put("block_time", new TableInfo.Column("block_time", "INTEGER", true, 0, null, 1));
+        HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet<>(0);
+        HashSet<TableInfo.Index> indices = new HashSet<>(1);
         // A non-unique ascending index on address. It must match the CREATE INDEX in
         // createAllTables.
-        hashSet2.add(new TableInfo.Index("index_block_record_address", false, Arrays.asList("address"), Arrays.asList("ASC")));
-        TableInfo tableInfo = new TableInfo("block_record", hashMap, hashSet, hashSet2);
-        TableInfo read = TableInfo.read(supportSQLiteDatabase, "block_record");
-        if (tableInfo.equals(read)) {
+        indices.add(new TableInfo.Index("index_block_record_address", false, Arrays.asList("address"), Arrays.asList("ASC")));
+        TableInfo tableInfo = new TableInfo("block_record", columns, foreignKeys, indices);
+        TableInfo existing = TableInfo.read(supportSQLiteDatabase, "block_record");
+        if (tableInfo.equals(existing)) {
             return new RoomOpenHelper.ValidationResult(true, null);
         }
-        return new RoomOpenHelper.ValidationResult(false, "block_record(com.galvozo.devicemanager.db.BlockRecord).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+        return new RoomOpenHelper.ValidationResult(false, "block_record(com.galvozo.devicemanager.db.BlockRecord).\n Expected:\n" + tableInfo + "\n Found:\n" + existing);
     }
 }

@@ -89,21 +89,21 @@ public final class DeviceDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
      */
     @Override
     public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
-        HashMap<String, TableInfo.Column> hashMap = new HashMap<>(3);
+        HashMap<String, TableInfo.Column> columns = new HashMap<>(3);
         // Only address has key position 1. The other columns use 0, meaning they are not part of
         // the key.
-        hashMap.put("address", new TableInfo.Column("address", "TEXT", true, 1, null, 1));
-        hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-        hashMap.put("random", new TableInfo.Column("random", "BLOB", true, 0, null, 1));
-        HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(0);
-        HashSet<TableInfo.Index> hashSet2 = new HashSet<>(1);
+        columns.put("address", new TableInfo.Column("address", "TEXT", true, 1, null, 1));
+        columns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        columns.put("random", new TableInfo.Column("random", "BLOB", true, 0, null, 1));
+        HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet<>(0);
+        HashSet<TableInfo.Index> indices = new HashSet<>(1);
         // Must match the index created in createAllTables, or validation reports a mismatch.
-        hashSet2.add(new TableInfo.Index("index_base_device_address", false, Arrays.asList("address"), Arrays.asList("ASC")));
-        TableInfo tableInfo = new TableInfo("base_device", hashMap, hashSet, hashSet2);
-        TableInfo read = TableInfo.read(supportSQLiteDatabase, "base_device");
-        if (tableInfo.equals(read)) {
+        indices.add(new TableInfo.Index("index_base_device_address", false, Arrays.asList("address"), Arrays.asList("ASC")));
+        TableInfo tableInfo = new TableInfo("base_device", columns, foreignKeys, indices);
+        TableInfo existing = TableInfo.read(supportSQLiteDatabase, "base_device");
+        if (tableInfo.equals(existing)) {
             return new RoomOpenHelper.ValidationResult(true, null);
         }
-        return new RoomOpenHelper.ValidationResult(false, "base_device(com.galvozo.devicemanager.db.BaseDevice).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+        return new RoomOpenHelper.ValidationResult(false, "base_device(com.galvozo.devicemanager.db.BaseDevice).\n Expected:\n" + tableInfo + "\n Found:\n" + existing);
     }
 }
