@@ -158,7 +158,7 @@ public class ApsCloud {
           JSONObject json = new JSONObject(jsonString.toString());
           // Success is judged by the statusCode field in the JSON body, not by the HTTP response
           // code.
-          int statusCode = (int) json.getInt("statusCode");
+          int statusCode = json.getInt("statusCode");
 
           // Report what you got back
           if (statusCode == 200) {
