@@ -410,10 +410,7 @@ public class ApsCom {
             // A request needs both the CONNECTED state and a BLE connection, so a BR/EDR
             // connection is refused.
             if (mApsComConnection instanceof ApsComConnectionBLE) {
-                ApsComConnectionBLE bl
-                        = (ApsComConnectionBLE) mApsComConnection;
-                bl
-                        .addRequest(request);
+                ((ApsComConnectionBLE) mApsComConnection).addRequest(request);
                 return true;
             } else {
                 error = "Cannot add BLE request without a BLE connection";

@@ -332,8 +332,7 @@ public class ApsCtrl {
 			@Override
 			public void run() {
 				while (delegateExecQueue.peek() != null && appDelegate != null) {
-					Runnable tempExec = delegateExecQueue.poll();
-					tempExec.run();
+					delegateExecQueue.poll().run();
 				}
 			}
 		});
