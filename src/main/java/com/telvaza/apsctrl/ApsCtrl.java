@@ -23,6 +23,7 @@ import com.telvaza.apsctrl.utils.ApsProfile;
 import com.telvaza.apsctrl.utils.ApsSpecialMode;
 import com.telvaza.apsctrl.utils.ApsSpecialModes;
 import com.telvaza.apsctrl.utils.ApsWhitelist;
+import com.telvaza.apsctrl.utils.MzMsg;
 import com.telvaza.apsctrl.utils.ProfileList;
 
 import java.io.File;
@@ -636,8 +637,8 @@ public class ApsCtrl {
 		if (errBuf == 0) {
 			final int messageType = recv.finished_type;
 			switch(messageType) {
-				case 7: // Device info
-				case 12:
+				case MzMsg.MZ_MSG_TYPE_DEVICE_INFO: // Device info
+				case MzMsg.MZ_MSG_TYPE_DEVICE_INFO_V2:
 					Log.d(TAG, "Received device info");
 
 					MzControl.ApsVersionResult ApsVersionResult = MzControl.compareWithReceivedVersion(getLibApsVersion());
@@ -670,14 +671,14 @@ public class ApsCtrl {
 					initProfileSynchronization();
 					break;
 
-				case 20: // Encryption key accepted
+				case MzMsg.MZ_MSG_TYPE_EVENT_KEY_SUCCESSFUL: // Encryption key accepted
 					Log.d(TAG, "KEY Encryption accecpted - continue initialization");
 					timeoutHandler.removeCallbacks(requestTimeoutRunnable);
 					synchVDC();
 					initProfileSynchronization();
 					break;
 
-				case 21: // Session not allowed
+				case MzMsg.MZ_MSG_TYPE_EVENT_KEY_FAIL: // Session not allowed
 					Log.d(TAG, "KEY Session not allowed - disconnect from Headset");
 					timeoutHandler.removeCallbacks(requestTimeoutRunnable);
 					if (txDelegate != null) {
@@ -685,7 +686,7 @@ public class ApsCtrl {
 					}
 					break;
 
-				case 4: // Profile attribute
+				case MzMsg.MZ_MSG_TYPE_PROFILE_ATTR: // Profile attribute
 					Log.d(TAG, "Received profile attribute");
 					//Cancel request timeout
 					timeoutHandler.removeCallbacks(requestTimeoutRunnable);
@@ -739,8 +740,8 @@ public class ApsCtrl {
 					}
 					break;
 
-				case 2: // Profile state changed
-				case 15:
+				case MzMsg.MZ_MSG_TYPE_CONTROL_ATTR: // Profile state changed
+				case MzMsg.MZ_MSG_TYPE_CONTROL_ATTR_V2:
 					ApsProfile currentActive = getActiveProfile();
 					if (currentActive != null) {
 						currentActive.setRemoteStatus(getProcessingState());
@@ -753,7 +754,7 @@ public class ApsCtrl {
 					});
 					break;
 
-				case 24: // Calibration started
+				case MzMsg.MZ_MSG_TYPE_EVENT_CALIBRATION_STARTED: // Calibration started
 					Log.d(TAG, "Calibration Started");
 					delegateToApp(false, new Runnable() {
 						@Override
@@ -763,7 +764,7 @@ public class ApsCtrl {
 					});
 					break;
 
-				case 17: // Calibration failed
+				case MzMsg.MZ_MSG_TYPE_EVENT_CALIBRATION_ABORTED: // Calibration failed
 					stopCalibration(false);
 					delegateToApp(true, new Runnable() {
 						@Override
@@ -773,20 +774,20 @@ public class ApsCtrl {
 					});
 					break;
 
-				case 18: // Session closed
+				case MzMsg.MZ_MSG_TYPE_EVENT_TERMINATE_SESSION: // Session closed
 					stopCalibration(false);
 					if (txDelegate != null) {
 						txDelegate.ApsSessionTerminated();
 					}
 					break;
 
-				case 10: // Power on
+				case MzMsg.MZ_MSG_TYPE_EVENT_POWER_ON: // Power on
 					if (txDelegate != null) {
 						txDelegate.ApsDevicePowerState(true, false);
 					}
 					break;
 
-				case 11:
+				case MzMsg.MZ_MSG_TYPE_EVENT_POWER_OFF:
 					// Power off. When the TWS state is 3 and no calibration runs, the state moves
 					// to 4 and the power report carries true as its second argument; otherwise
 					// that argument is false.
@@ -809,7 +810,7 @@ public class ApsCtrl {
 					}
 					break;
 
-				case 26: // Device control data
+				case MzMsg.MZ_MSG_TYPE_DEVICE_CONTROL: // Device control data
 					final ApsDeviceControlData controlData = MzControl.getDeviceControlData();
 					// With a battery listener set, a battery level goes only to the listener.
 					// Without one, it falls through to the app delegate like other control data.
