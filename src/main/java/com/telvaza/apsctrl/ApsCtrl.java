@@ -22,6 +22,7 @@ import com.telvaza.apsctrl.utils.ApsException;
 import com.telvaza.apsctrl.utils.ApsProfile;
 import com.telvaza.apsctrl.utils.ApsSpecialMode;
 import com.telvaza.apsctrl.utils.ApsSpecialModes;
+import com.telvaza.apsctrl.utils.ApsTwsState;
 import com.telvaza.apsctrl.utils.ApsWhitelist;
 import com.telvaza.apsctrl.utils.MzMsg;
 import com.telvaza.apsctrl.utils.ProfileList;
@@ -792,8 +793,8 @@ public class ApsCtrl {
 					// to 4 and the power report carries true as its second argument; otherwise
 					// that argument is false.
 					int tws = getTwsState();
-					if (3 == tws && !calibrationInProgress) {
-						twsState = 4;
+					if (ApsTwsState.APS_TWS_ENABLED_PEER_CONNECTED == tws && !calibrationInProgress) {
+						twsState = ApsTwsState.APS_TWS_ENABLED_PEER_HANDOVER;
 						delegateToApp(true, new Runnable() {
 							@Override
 							public void run() {
@@ -1579,7 +1580,7 @@ public class ApsCtrl {
 			return -15;
 		}
 		int twsState = getTwsState();
-		if (1 == twsState || 4 == twsState || 2 == twsState) {
+		if (ApsTwsState.APS_TWS_ENABLED_PEER_DISCONNECTED == twsState || ApsTwsState.APS_TWS_ENABLED_PEER_HANDOVER == twsState || ApsTwsState.APS_TWS_ENABLED_PEER_CONNECTED_INTERMITTENT == twsState) {
 			// Calibration can not be performed in TWS mode
 			delegateToApp(false, new Runnable() {
 				@Override
@@ -1648,7 +1649,7 @@ public class ApsCtrl {
 			return -1; // Nothing sent
 		}
 		// Reads the field directly; state 2 doesn't block here, unlike in startCalibration.
-		if (1 == twsState || 4 == twsState){ return -12; } // Calibration not allowed in TWS mode
+		if (ApsTwsState.APS_TWS_ENABLED_PEER_DISCONNECTED == twsState || ApsTwsState.APS_TWS_ENABLED_PEER_HANDOVER == twsState){ return -12; } // Calibration not allowed in TWS mode
 		int error = calibrationStopPlaying();
 		if (0 != error) { return error; }
 		int markResponse = MzControl.calibrationMark(isUserChoice?1:0);
@@ -1800,8 +1801,8 @@ public class ApsCtrl {
 
 		if (powerState != twsState) {
 			// A change from state 1 to 3 is checked again after a delay
-			if (3 == powerState && 1 == twsState) {
-				twsState = 2; // temporary state
+			if (ApsTwsState.APS_TWS_ENABLED_PEER_CONNECTED == powerState && ApsTwsState.APS_TWS_ENABLED_PEER_DISCONNECTED == twsState) {
+				twsState = ApsTwsState.APS_TWS_ENABLED_PEER_CONNECTED_INTERMITTENT; // temporary state
 				timeoutHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
