@@ -18,6 +18,7 @@ import com.telvaza.apsctrl.utils.ApsCtrlBatteryListener;
 import com.telvaza.apsctrl.utils.ApsDataSender;
 import com.telvaza.apsctrl.utils.ApsDevice;
 import com.telvaza.apsctrl.utils.ApsDeviceControlData;
+import com.telvaza.apsctrl.utils.ApsError;
 import com.telvaza.apsctrl.utils.ApsException;
 import com.telvaza.apsctrl.utils.ApsProfile;
 import com.telvaza.apsctrl.utils.ApsSpecialMode;
@@ -188,7 +189,7 @@ public class ApsCtrl {
 	 * ends calibration and tells the UI.
 	 */
 	private int calibrationStartPlaying(float delay) {
-		if (false == calibrationInProgress) { return -16; }
+		if (false == calibrationInProgress) { return ApsError.APS_ERROR_CALIBRATION_NOT_IN_PROGRESS; }
 		if (false == allowedToSend()) { // Send not allowed
 			calibrationInProgress = false; // Stop calibration
 			delegateToApp(false, new Runnable() {
@@ -230,7 +231,7 @@ public class ApsCtrl {
 	 * same -16 and -1 rules as calibrationStartPlaying.
 	 */
 	private int calibrationStopPlaying() {
-		if (false == calibrationInProgress) { return -16; }
+		if (false == calibrationInProgress) { return ApsError.APS_ERROR_CALIBRATION_NOT_IN_PROGRESS; }
 		if (false == allowedToSend()) { // Send not allowed
 			calibrationInProgress = false; // Stop calibration
 			delegateToApp(false, new Runnable() {
@@ -570,7 +571,7 @@ public class ApsCtrl {
 	 */
 	public float getProfileCompensationLevel(ApsProfile profile) {
 		// A real level of -14 can't be told apart from the null case.
-		if (profile == null) { return -14.0f; }
+		if (profile == null) { return ApsError.APS_ERROR_INPUT_PARAMETER; }
 		return profile.getCompensationLevel();
 	}
 
@@ -582,7 +583,7 @@ public class ApsCtrl {
 	 *					<0 - error codes
 	 */
 	public int getProfileProtectionStatus(ApsProfile profile) {
-		if (profile == null) { return -14; }
+		if (profile == null) { return ApsError.APS_ERROR_INPUT_PARAMETER; }
 		return MzControl.getProtectionStatus(profile);
 	}
 
@@ -930,7 +931,7 @@ public class ApsCtrl {
 		if (!hasLicense()) {
 			return -8;
 		}
-		if (profile == null) { return -14; }
+		if (profile == null) { return ApsError.APS_ERROR_INPUT_PARAMETER; }
 		if (false == allowedToSend()) { return -1; }
 		// Unselect previous if changed
 		final ApsProfile previous = getActiveProfile();
@@ -943,7 +944,7 @@ public class ApsCtrl {
 		// When the library doesn't know the profile, nothing is sent and no status changes.
 		if (data == null) {
 			Log.e(TAG, "Profile not found");
-			return -3;
+			return ApsError.APS_ERROR_UNKNOWN_PROFILE;
 		}
 
 		// Optimistic:
@@ -997,7 +998,7 @@ public class ApsCtrl {
 	 * 					<0 - error codes from the control library\n
 	 */
 	public int setProfileCompensationLevel(final ApsProfile profile, final float level) {
-		if (profile == null) { return -14; }
+		if (profile == null) { return ApsError.APS_ERROR_INPUT_PARAMETER; }
 		if (false == allowedToSend()) { return -1; }
 
 		// Any negative level aborts here, whether or not it is an error code. The float is
@@ -1082,7 +1083,7 @@ public class ApsCtrl {
 	 * 					<0 - error codes from the control library\n
 	 */
 	public int setProfileProtectionStatus(final ApsProfile profile, final boolean onOff) {
-		if (profile == null) { return -14; }
+		if (profile == null) { return ApsError.APS_ERROR_INPUT_PARAMETER; }
 		if (false == allowedToSend()) { return -1; }
 		// If the profile is already in the requested state, returns 0 without sending or making
 		// any callback. Only an exact 1 or 0 matches, so an error code falls through to the set
@@ -1155,7 +1156,7 @@ public class ApsCtrl {
 	 * 					<0 - error codes from the control library\n
 	 */
 	public int deleteProfile(final ApsProfile profile) {
-		if (profile == null) { return -14; }
+		if (profile == null) { return ApsError.APS_ERROR_INPUT_PARAMETER; }
 		if (false == allowedToSend()) { return -1; }
 		final ApsControlBufferReturn cmb = MzControl.deleteProfile(profile);
 		if (cmb.error < 0) { return cmb.error; }
@@ -1208,7 +1209,7 @@ public class ApsCtrl {
 	 * 					<0 - error codes from the control library\n
 	 */
 	public int renameProfile(final ApsProfile profile, final String name) {
-		if (profile == null) { return -14; }
+		if (profile == null) { return ApsError.APS_ERROR_INPUT_PARAMETER; }
 		if (false == allowedToSend()) { return -1; }
 
 		final ApsControlBufferReturn cmb = MzControl.renameProfile(profile, name);
@@ -1369,7 +1370,7 @@ public class ApsCtrl {
 		this.apsCalibrationSettingsFilename = apsCalibrationSettingsFilename;
 
 		if (null == context) {
-			return -4;
+			return ApsError.APS_ERROR_NOT_INITIALIZED;
 		}
 		String apsProfileDirectoryPath  = context.getFilesDir() + File.separator + ".ht_profiles";
 		String apsPfofileFilePath       = apsProfileDirectoryPath + File.separator + apsProfileFileName;
@@ -1417,7 +1418,7 @@ public class ApsCtrl {
 			}
 		} else {
 			Log.d(TAG,"Could not find calibration config file");
-			return -6;
+			return ApsError.APS_ERROR_FILE_NOT_FOUND;
 		}
 
 		MzControl.init(apsPfofileFilePath,
@@ -1473,7 +1474,7 @@ public class ApsCtrl {
 		// 26 and the older stream call below that. Returns 0 when granted, -1 otherwise, and -4
 		// without a context.
 		if (null == context) {
-			return -4;
+			return ApsError.APS_ERROR_NOT_INITIALIZED;
 		}
 		AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		int AudioFocusState = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
@@ -1528,7 +1529,7 @@ public class ApsCtrl {
 			addToRegistered(device);
 			return true;
 		}
-		else if (status == -21) {
+		else if (status == ApsError.APS_ERROR_DEVICE_RSSI_TOO_LOW) {
 			if (apsWhitelist.isDeviceWhitelisted(device.getIdentifier())) {
 				addToRegistered(device);
 				return true;
@@ -1537,7 +1538,7 @@ public class ApsCtrl {
 			Log.d(TAG, "Device too far away");
 			return false;
 		}
-		else if (status == -22) {
+		else if (status == ApsError.APS_ERROR_DEVICE_NOT_SUPPORTED_OVER_BLE) {
 			Log.d(TAG, "Device not supported over BLE.");
 			return false;
 		}
@@ -1577,7 +1578,7 @@ public class ApsCtrl {
 		// goes out after 5000 - 300 = 4700 ms.
 		if (true == calibrationInProgress) {
 			Log.e(TAG, "Attempt to call startCalibration while calibration is in progress");
-			return -15;
+			return ApsError.APS_ERROR_CALIBRATION_ALREADY_IN_PROGRESS;
 		}
 		int twsState = getTwsState();
 		if (ApsTwsState.APS_TWS_ENABLED_PEER_DISCONNECTED == twsState || ApsTwsState.APS_TWS_ENABLED_PEER_HANDOVER == twsState || ApsTwsState.APS_TWS_ENABLED_PEER_CONNECTED_INTERMITTENT == twsState) {
@@ -1588,7 +1589,7 @@ public class ApsCtrl {
 					appDelegate.ApsCalibrationError();
 				}
 			});
-			return -12;
+			return ApsError.APS_ERROR_TWS_PEER_NOT_CONNECTED;
 		}
 		if (false == allowedToSend()) { // Send not allowed
 			delegateToApp(false, new Runnable() {
@@ -1623,7 +1624,7 @@ public class ApsCtrl {
 		if (true == calibrationInProgress) {
 			return MzControl.getCalibrationProgress();
 		} else {
-			return -16;
+			return ApsError.APS_ERROR_CALIBRATION_NOT_IN_PROGRESS;
 		}
 	}
 
@@ -1637,7 +1638,7 @@ public class ApsCtrl {
 		// Order matters: the current tone is stopped and its data sent before the mark. -10 ends
 		// calibration and sends the result. -9 means a channel finished, so the next tone waits
 		// the channel switch delay. Any other value continues after the minimum interaction time.
-		if (false == calibrationInProgress) { return -16; }
+		if (false == calibrationInProgress) { return ApsError.APS_ERROR_CALIBRATION_NOT_IN_PROGRESS; }
 		if (false == allowedToSend()) { // Send not allowed
 			calibrationInProgress = false; // Stop calibration
 			delegateToApp(false, new Runnable() {
@@ -1649,11 +1650,11 @@ public class ApsCtrl {
 			return -1; // Nothing sent
 		}
 		// Reads the field directly; state 2 doesn't block here, unlike in startCalibration.
-		if (ApsTwsState.APS_TWS_ENABLED_PEER_DISCONNECTED == twsState || ApsTwsState.APS_TWS_ENABLED_PEER_HANDOVER == twsState){ return -12; } // Calibration not allowed in TWS mode
+		if (ApsTwsState.APS_TWS_ENABLED_PEER_DISCONNECTED == twsState || ApsTwsState.APS_TWS_ENABLED_PEER_HANDOVER == twsState){ return ApsError.APS_ERROR_TWS_PEER_NOT_CONNECTED; } // Calibration not allowed in TWS mode
 		int error = calibrationStopPlaying();
 		if (0 != error) { return error; }
 		int markResponse = MzControl.calibrationMark(isUserChoice?1:0);
-		if (markResponse == -10) {
+		if (markResponse == ApsError.APS_ERROR_CALIBRATION_COMPLETED) {
 			// ApsCalibrationCompleted is queued even if the stop failed; the error is returned
 			// after that.
 			error = stopCalibration(true); // Calibration done successfully
@@ -1664,8 +1665,8 @@ public class ApsCtrl {
 				}
 			});
 			if (0 != error) { return error; } // Calibration did not stop properly
-			return -10; // Calibration complete
-		} else if (markResponse == -9) {
+			return ApsError.APS_ERROR_CALIBRATION_COMPLETED; // Calibration complete
+		} else if (markResponse == ApsError.APS_ERROR_CALIBRATION_CHANNEL_COMPLETED) {
 			delegateToApp(true, new Runnable() {
 				@Override
 				public void run() {
@@ -1692,7 +1693,7 @@ public class ApsCtrl {
 		// calibrationInProgress still true. Results are sent only when requested, when no
 		// reconnect is pending and when sending is allowed. Otherwise calibration just ends
 		// locally.
-		if (false == calibrationInProgress) { return -16; }
+		if (false == calibrationInProgress) { return ApsError.APS_ERROR_CALIBRATION_NOT_IN_PROGRESS; }
 		int error = MzControl.stopCalibration();
 		if (0 != error) { return error; } // Cancel calibration control
 		if (sendToDevice && !waitingForAutoReconnect && true == allowedToSend()) { // Send allowed
