@@ -53,8 +53,8 @@ public class ApsComApi {
      * True takes the user-initiated path (userDisconnectDevice), false a plain disconnect; a null
      * Boolean throws NullPointerException on unboxing.
      */
-    public static void disconnectDevice(Boolean selectDevice) {
-        if (selectDevice) {
+    public static void disconnectDevice(Boolean userInitiated) {
+        if (userInitiated) {
             ApsCom.getSharedManager().userDisconnectDevice();
         } else {
             ApsCom.getSharedManager().disconnectDevice();

@@ -281,9 +281,9 @@ public class ApsCtrl {
 		stopCalibration(false); // Prevent SW stuck in calibration
 		// A positive value means powered on and finalizes the connection. Zero or negative leaves
 		// the connection unfinalized and reports power off below.
-		int error = MzControl.getReceivedDeviceInfoPowerState();
-		if(error < 0) { Log.d(TAG, "Retrieving power state failed"); }
-		if (error > 0) {
+		int powerState = MzControl.getReceivedDeviceInfoPowerState();
+		if(powerState < 0) { Log.d(TAG, "Retrieving power state failed"); }
+		if (powerState > 0) {
 			connectionFinalized = true;
 			delegateToApp(true, new Runnable() {
 				@Override
@@ -304,7 +304,7 @@ public class ApsCtrl {
 			ApsCloud.cloudSync(profiles.getArrayList());
 		}
 		if (txDelegate != null) {
-			txDelegate.ApsDevicePowerState(error > 0, false);
+			txDelegate.ApsDevicePowerState(powerState > 0, false);
 		}
 	}
 
@@ -1798,11 +1798,11 @@ public class ApsCtrl {
 	 * UI is told on each change, including the change to 2.
 	 */
 	public void syncTWSState() {
-		int powerState = MzControl.getTWSState();
+		int reportedTwsState = MzControl.getTWSState();
 
-		if (powerState != twsState) {
+		if (reportedTwsState != twsState) {
 			// A change from state 1 to 3 is checked again after a delay
-			if (ApsTwsState.APS_TWS_ENABLED_PEER_CONNECTED == powerState && ApsTwsState.APS_TWS_ENABLED_PEER_DISCONNECTED == twsState) {
+			if (ApsTwsState.APS_TWS_ENABLED_PEER_CONNECTED == reportedTwsState && ApsTwsState.APS_TWS_ENABLED_PEER_DISCONNECTED == twsState) {
 				twsState = ApsTwsState.APS_TWS_ENABLED_PEER_CONNECTED_INTERMITTENT; // temporary state
 				timeoutHandler.postDelayed(new Runnable() {
 					@Override
@@ -1811,7 +1811,7 @@ public class ApsCtrl {
 					}
 				}, apsTwsInitTime);
 			} else {
-				twsState = powerState;
+				twsState = reportedTwsState;
 			}
 			delegateToApp(true, new Runnable() {
 				@Override
@@ -1893,7 +1893,7 @@ public class ApsCtrl {
 		 */
 		PLATFORM_ANDROID(0), PLATFORM_IOS(1), PLATFORM_MAX(2);
 		private final int value;
-		private Platform(int i) {value = i;}
+		private Platform(int value) {this.value = value;}
 		public int getValue() {return value;}
 	};
 }

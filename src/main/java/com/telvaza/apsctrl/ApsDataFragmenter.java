@@ -27,9 +27,9 @@ public class ApsDataFragmenter {
 
     ApsDataFragmenterCallbacks cb;
 
-    public ApsDataFragmenter(int mtuSize, int timeoutSeconds, ApsDataFragmenterCallbacks cb) {
+    public ApsDataFragmenter(int mtuSize, int timeoutMillis, ApsDataFragmenterCallbacks cb) {
         fragmentSize = mtuSize;
-        sendTimeout = timeoutSeconds;
+        sendTimeout = timeoutMillis;
         this.cb = cb;
     }
 

@@ -6,8 +6,8 @@ class CalibrationDataSender implements Runnable {
 
     final CalibrationDataScheduler scheduler;
 
-    public CalibrationDataSender(CalibrationDataScheduler sender) {
-        this.scheduler = sender;
+    public CalibrationDataSender(CalibrationDataScheduler scheduler) {
+        this.scheduler = scheduler;
     }
 
     @Override
