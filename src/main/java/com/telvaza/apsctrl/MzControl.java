@@ -34,8 +34,8 @@ public class MzControl {
      */
     private static long mzControlInstance = 0;
 
-    public static synchronized int calibrationMark(int isSpeaker) {
-        return CalibrationMark(mzControlInstance, isSpeaker);
+    public static synchronized int calibrationMark(int isUserChoice) {
+        return CalibrationMark(mzControlInstance, isUserChoice);
     }
 
     public static synchronized int clearCachedActiveProfile() {
@@ -119,8 +119,8 @@ public class MzControl {
         return GetCloudProfile(mzControlInstance, uid, ts);
     }
 
-    public static synchronized int getCompanyId(String list) {
-        return GetCompanyId(mzControlInstance, list);
+    public static synchronized int getCompanyId(String uuid) {
+        return GetCompanyId(mzControlInstance, uuid);
     }
 
     public static synchronized float getCompensationLevel(ApsProfile profile) {
@@ -143,8 +143,8 @@ public class MzControl {
         return GetDeviceInfoRequest(mzControlInstance);
     }
 
-    public static synchronized int getDeviceModelId(String list) {
-        return GetDeviceModelId(mzControlInstance, list);
+    public static synchronized int getDeviceModelId(String uuid) {
+        return GetDeviceModelId(mzControlInstance, uuid);
     }
 
     public static synchronized ApsControlBufferReturn getEncryptionKey() {
@@ -236,8 +236,8 @@ public class MzControl {
         mzControlInstance = Init(googleApiKey, brand, companyId, modelId, url, key, hwVersion, apsVersion, swVersion);
     }
 
-    public static synchronized boolean isBredrUuidSupported(String deviceAddress) {
-		return IsBredrUuidSupported(mzControlInstance, deviceAddress);
+    public static synchronized boolean isBredrUuidSupported(String uuid) {
+		return IsBredrUuidSupported(mzControlInstance, uuid);
 	}
 
     public static synchronized int isDeviceSupported(int deviceVendorId, int deviceProductId, int deviceSubsysId, int swVersion, boolean isDeviceRcu) {
@@ -335,7 +335,7 @@ public class MzControl {
      * parameters on the Java side only, or moving the class to another package makes its first
      * call throw UnsatisfiedLinkError.
      */
-    private static native int CalibrationMark(long instance, int isSpeaker);
+    private static native int CalibrationMark(long instance, int isUserChoice);
 
     private static native int ClearCachedActiveProfile(long instance);
 
@@ -359,9 +359,9 @@ public class MzControl {
 
     private static native ApsControlBufferReturn GetBatteryLevel(long instance);
 
-    private static native int GetCompanyId(long instance, String list);
+    private static native int GetCompanyId(long instance, String uuid);
 
-    private static native int GetDeviceModelId(long instance, String list);
+    private static native int GetDeviceModelId(long instance, String uuid);
 
     private static native byte[] GetCalibrationData(long instance);
 
@@ -431,7 +431,7 @@ public class MzControl {
 
     private static native long Init(String googleApiKeyRegKey, String brand, int companyId, int modelId, String url, String key, String hwVersion, String apsVersion, String swVersion);
 
-	private static native boolean IsBredrUuidSupported(long instance, String deviceAddress);
+	private static native boolean IsBredrUuidSupported(long instance, String uuid);
 
 	private static native int IsDeviceSupported(long instance, int deviceVendorId, int deviceProductId,
             int deviceSubsysId, int swVersion, boolean isDeviceRcu);
