@@ -5,7 +5,7 @@
 set -euo pipefail
 T=${1:-target}
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-# R packages the code imports besides the app's own (shared/notes/resources.md §1.2)
+# R packages the code imports besides the app's own
 EXTRA=com.obvomex.widget:com.obvomex.tool:com.obvomex.bluetoothlib:com.sahooz.library:org.jaaksi.pickerview:com.obvomex.tribit.moduledevice:com.obvomex.tribit.utils:com.obvomex.tribit.module_device:com.bradalor.colorPicker:me.yokeyword.fragmentation:com.obvomex.commondialog
 # unpack each AAR that Maven copied (maven-dependency-plugin has no archiver for .aar)
 for f in "$T"/aar-files/*.aar; do
