@@ -340,7 +340,7 @@ class DeviceControl101Activity : BaseActivity(),
      * both use them.
      */
     override fun getBinding(): ViewDataBinding {
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_ear_control_101) as ActivityEarControl101Binding
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_ear_control_101)
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)

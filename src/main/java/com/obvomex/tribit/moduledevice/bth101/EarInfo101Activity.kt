@@ -656,7 +656,7 @@ class EarInfo101Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemCli
         // both of them use those fields.
         initListener()
         initObserver()
-        return mBinding as ViewDataBinding
+        return mBinding
     }
 
     private fun initListener() {

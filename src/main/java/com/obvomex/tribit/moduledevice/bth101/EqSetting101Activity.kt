@@ -399,7 +399,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
         mBinding = DataBindingUtil.setContentView<ActivityEqlist56Binding>(
             this,
             R.layout.activity_eqlist_56
-        ) as ActivityEqlist56Binding
+        )
         mViewModel = ViewModelProvider(
             this,
             (ViewModelProvider.AndroidViewModelFactory(this.application))

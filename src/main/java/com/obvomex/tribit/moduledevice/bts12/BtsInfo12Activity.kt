@@ -49,7 +49,6 @@ import com.obvomex.tribit.R
 import com.obvomex.tribit.TribitApp
 import com.obvomex.tribit.base.BaseActivity
 import com.obvomex.tribit.bean.DeviceBean
-import com.obvomex.tribit.bean.DeviceInfo
 import com.obvomex.tribit.bean.LastUpgradeInfo
 import com.obvomex.tribit.bean.ProductFaqBean
 import com.obvomex.tribit.bean.SupportBean
@@ -143,7 +142,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     override fun getBinding(): ViewDataBinding {
         // The view model, observers and listeners are set up here, before afterCreate reads them.
         mBinding =
-            DataBindingUtil.setContentView(this, R.layout.activity_bts_info_12) as ActivityBtsInfo12Binding
+            DataBindingUtil.setContentView(this, R.layout.activity_bts_info_12)
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(
@@ -991,7 +990,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                 }
 
                                 device.name = name
-                                (mViewModel.device.value as DeviceInfo?)?.let { info ->
+                                mViewModel.device.value?.let { info ->
                                     info.name = name
                                 }
                                 mBinding.tvDeviceName.text = name
@@ -1001,7 +1000,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             }
 
                         },
-                        (mViewModel.device.value as DeviceInfo?)?.name
+                        mViewModel.device.value?.name
                     )
                 })
                 .show()

@@ -38,7 +38,6 @@ import com.obvomex.bluetoothlib.utils.BlueLogBean
 import com.obvomex.bluetoothlib.utils.ByteUtil
 import com.obvomex.bluetoothlib.utils.ConnectionUtils
 import com.obvomex.commondialog.bean.ItemBean
-import com.obvomex.commondialog.bean.ItemBehavior
 import com.obvomex.commondialog.dialog.base.BaseDialog
 import com.obvomex.tool.utils.ActivityUtils
 import com.obvomex.tool.utils.LogUtils
@@ -1829,10 +1828,10 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             // "0".
                             if (shutdown_time == 1 || shutdown_time == 2 || shutdown_time == 3 || shutdown_time == 4) {
                                 mBinding.tvShutdownState.text =
-                                    (list1[shutdown_time - 1] as ItemBehavior).title
+                                    list1[shutdown_time - 1].title
                             } else {
                                 mBinding.tvShutdownState.text =
-                                    (list1[4] as ItemBehavior).title
+                                    list1[4].title
                             }
 
                         } else {

@@ -95,7 +95,6 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         // checkedIndex stays -1 when no custom EQ is checked.
         if (EqListUtil.customEqs.isNotEmpty()) {
             EqListUtil.customEqs.forEachIndexed { index, any ->
-                any as EqualizerBean
                 if (any.isChecked) checkedIndex = index
             }
         }
@@ -349,7 +348,6 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 //更新底部列表
                 LogUtils.d("更新底部列表-- $checkedIndex  ${it.customName} $hasNameChanged")
                 EqListUtil.customEqs.forEachIndexed { index, any ->
-                    any as EqualizerBean
                     // hasNameChanged is cleared on the first match, so only one cached entry is
                     // renamed.
                     if (any.customName == removeName && hasNameChanged) {
@@ -406,7 +404,7 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         eqInfo.ordinate = gains.toString()
         LogUtils.d("增益修改-- ${eqInfo.customName} ${eqInfo.ordinate}")
         hasChange = true
-        (EqListUtil.customEqs as ArrayList<EqualizerBean>).forEach { it ->
+        EqListUtil.customEqs.forEach { it ->
             if (it.customName == eqInfo.customName) {
                 it.ordinate = eqInfo.ordinate
             }

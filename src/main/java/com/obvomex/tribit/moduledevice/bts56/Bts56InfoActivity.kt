@@ -330,7 +330,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      */
     override fun getBinding(): ViewDataBinding {
         mBinding =
-            DataBindingUtil.setContentView(this, R.layout.activity_bts_info_56) as ActivityBtsInfo56Binding
+            DataBindingUtil.setContentView(this, R.layout.activity_bts_info_56)
         mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[ViewModelDeviceBts::class.java]
             .also {
                 mBinding.viewModel = it

@@ -238,7 +238,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         mBinding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_eq_button_56
-        ) as ActivityEqButton56Binding
+        )
         mBinding.lifecycleOwner = this
         mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(
             ViewModelEqlist::class.java

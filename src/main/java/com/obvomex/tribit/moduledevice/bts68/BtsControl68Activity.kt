@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.actions.ibluz.factory.IBluzDevice
-import com.bhm.ble.device.BleDevice
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.obvomex.bluetoothlib.BlueFlowIO
@@ -356,7 +355,7 @@ class BtsControl68Activity : BaseActivity(),
             }
             queryVersion()
             //连接BLE 查询设备信息
-            val ble = btClient.bleConnected.value as BleDevice?
+            val ble = btClient.bleConnected.value
             LogUtils.d("ble-- " + ble?.deviceAddress)
             // With no BLE address yet, a BLE link is started first. Otherwise the device info and
             // state are queried on the existing link.

@@ -379,7 +379,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
     override fun getBinding(): ViewDataBinding {
         mBinding =
-            DataBindingUtil.setContentView(this, R.layout.activity_eqlist_68) as ActivityEqlist68Binding
+            DataBindingUtil.setContentView(this, R.layout.activity_eqlist_68)
         mViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)

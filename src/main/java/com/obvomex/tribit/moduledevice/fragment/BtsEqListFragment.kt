@@ -554,7 +554,7 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
       adapter.updateCheckedView(checkedIndex, position)
       checkedIndex = position
     }
-    checkedEq = adapter.getItem(position) as EqualizerBean
+    checkedEq = adapter.getItem(position)
     // Tapping the item that is already checked opens its detail screen. Tapping any other item
     // selects it, stores its position and name, and sends it to the speaker.
     if (checkedEq!!.isChecked) {

@@ -359,7 +359,7 @@ class EqListFragment : BaseFragment(),
             adapter.updateCheckedView(checkedIndex, pos)
             checkedIndex = pos
         }
-        checkedEq = adapter.getItem(pos) as EqualizerBean
+        checkedEq = adapter.getItem(pos)
         if (checkedEq!!.isChecked) {
             val intent = Intent()
             SPUtils.getInstance().put("eq_info", GsonUtils.toJson(checkedEq))
@@ -499,7 +499,7 @@ class EqListFragment : BaseFragment(),
         }
         var newList = ArrayList<String>()
         adapter.data.forEachIndexed { index, equalizerBean ->
-            newList.add((equalizerBean as EqualizerBean).customName)
+            newList.add(equalizerBean.customName)
             if (equalizerBean.isChecked) {
                 dragIndex = index
                 checkedIndex = index
