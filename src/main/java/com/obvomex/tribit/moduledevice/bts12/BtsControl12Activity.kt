@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice.bts12
 
 import android.Manifest
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
@@ -140,7 +141,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                 // BLE state 2 is treated as connected. After 200 ms, battery and version are
                 // queried on the main thread when the level is below 10 or liveVersion is empty.
                 // This is skipped when left is null.
-                if (it == 2) {
+                if (it == BluetoothProfile.STATE_CONNECTED) {
                     normalView()
                     lifecycleScope.launch(Dispatchers.IO) {
                         delay(200)

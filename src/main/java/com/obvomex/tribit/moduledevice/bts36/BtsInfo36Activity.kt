@@ -1,6 +1,7 @@
 package com.obvomex.tribit.moduledevice.bts36
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.net.Uri
 import android.os.BatteryManager
@@ -124,7 +125,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
         }
         btClient.bleState.observe(this, Observer { state: Int? ->
-            if (state != null && state == 2) {
+            if (state != null && state == BluetoothProfile.STATE_CONNECTED) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     btClient.deviceInfo(device.blueName)
                 }

@@ -3,6 +3,7 @@ package com.obvomex.tribit.moduledevice.bts37
 import android.Manifest
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.content.res.Configuration
@@ -146,7 +147,7 @@ class Bts37ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         btClient.bleState.observe(this) {
             // BLE state 2 shows the control view. It asks for device info after 200 ms off the
             // main thread, and announces the switch with the BLE address.
-            if (it != null && it == 2) {
+            if (it != null && it == BluetoothProfile.STATE_CONNECTED) {
                 normalView()
                 lifecycleScope.launch(Dispatchers.IO) {
                     delay(200)

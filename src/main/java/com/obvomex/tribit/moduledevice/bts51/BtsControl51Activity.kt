@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice.bts51
 
 import android.Manifest
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -129,7 +130,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
 
         btClient.bleState.observe(this) {
-            if (it == 2) {
+            if (it == BluetoothProfile.STATE_CONNECTED) {
                 normalView()
                 lifecycleScope.launch(Dispatchers.IO) {  afterCreateTask(this@BtsControl51Activity) }
 

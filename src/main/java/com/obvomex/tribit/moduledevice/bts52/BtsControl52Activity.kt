@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice.bts52
 
 import android.Manifest
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -189,7 +190,7 @@ class BtsControl52Activity : BaseActivity(),NetworkUtils.OnNetworkStatusChangedL
                 onDataReceived(it)
             }  }
         btClient.bleState.observe(this) { state: Int? ->
-            if (state==2){
+            if (state==BluetoothProfile.STATE_CONNECTED){
                 normalView()
                 lifecycleScope.launch(Dispatchers.IO) {
                     switchDeviceTask(this@BtsControl52Activity)

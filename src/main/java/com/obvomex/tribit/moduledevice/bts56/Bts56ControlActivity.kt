@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice.bts56
 
 import android.Manifest
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -177,7 +178,7 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             // On state 2 the page is shown as connected, device info is refreshed off the main
             // thread and the classic/BLE address pair is broadcast.
             bleState.observe(this@Bts56ControlActivity) { state ->
-                if (state == 2) {
+                if (state == BluetoothProfile.STATE_CONNECTED) {
                     normalView()
                     lifecycleScope.launch(Dispatchers.IO) {
                         afterCreate2Job()

@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice.bts56
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -264,7 +265,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         btClient.bleState.observe(this, Observer {
             // A null state is ignored, and only state 2 runs onBleConnected, which happens on the
             // IO dispatcher and off the main thread.
-            if (it != null && it == 2) {
+            if (it != null && it == BluetoothProfile.STATE_CONNECTED) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     queryLightModeAfterDelay()
                 }

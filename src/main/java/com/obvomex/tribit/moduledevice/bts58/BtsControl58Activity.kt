@@ -304,7 +304,7 @@ class BtsControl58Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     private fun obeserverBind() {
         // On API 31 and above without BLUETOOTH_CONNECT, the check screen opens and bond state is
         // never observed by this activity.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(
                     mBinding.getRoot().getContext(),
                     Manifest.permission.BLUETOOTH_CONNECT

@@ -1,6 +1,7 @@
 package com.obvomex.tribit.moduledevice.bts58
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.net.Uri
 import android.os.BatteryManager
@@ -156,7 +157,7 @@ class BtsInfo58Activity :
         }
         btClient.bleState.observe(this) {
             // The after-create task runs on the IO dispatcher only when the BLE state is 2.
-            if (it == 2) {
+            if (it == BluetoothProfile.STATE_CONNECTED) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     queryLightModeAfterDelay()
                 }

@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice.bts68
 
 import android.Manifest
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -136,7 +137,7 @@ class BtsControl68Activity : BaseActivity(),
             it?.let {
                 // A BLE state of 2 counts as connected. It triggers a volume query and a
                 // device-switch event for this device.
-                if (it == 2) {
+                if (it == BluetoothProfile.STATE_CONNECTED) {
                     normalView()
                     LogUtils.d("查询设备状态-- 音量")
                     btClient.bleSendDataNormal(Bts13Util.volume)

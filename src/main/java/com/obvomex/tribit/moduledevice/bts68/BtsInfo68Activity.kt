@@ -1,6 +1,7 @@
 package com.obvomex.tribit.moduledevice.bts68
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -149,7 +150,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         btClient.bleState.observe(this) {
             // State 2 triggers the IO-thread task, and the observer fires again on every later
             // change to that state.
-            if (it != null && it == 2) {
+            if (it != null && it == BluetoothProfile.STATE_CONNECTED) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     afterCreateTask()
                 }

@@ -1,6 +1,7 @@
 package com.obvomex.tribit.moduledevice.fragment
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -182,10 +183,10 @@ class DeviceFragment :
         setReceiveData()
 
         btClient.bleState.observe(this) { state ->
-            if (state == 3) {
+            if (state == BluetoothProfile.STATE_DISCONNECTING) {
                 DialogManager.dismissAllDialog()
             }
-            if (state == 2) {
+            if (state == BluetoothProfile.STATE_CONNECTED) {
                 disconnectDevice = null
             }
         }
@@ -195,7 +196,7 @@ class DeviceFragment :
         NetworkUtils.registerNetworkStatusChangedListener(this)
         mViewModel.getDeviceList(this)
         // API 31 and above need runtime Bluetooth scan, connect and advertise permissions.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             checkBluetooth()
         } else {
             isAll = true
