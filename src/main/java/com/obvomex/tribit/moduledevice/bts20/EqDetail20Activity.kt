@@ -111,7 +111,7 @@ class EqDetail20Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             )
         aaChartView.clearBackgroundColor = true
         aaChartView.setBackgroundResource(R.color.c_EEEEEE)
-        aaChartView.setOnTouchListener { p0, p1 -> true }
+        aaChartView.setOnTouchListener { _, _ -> true }
         aaChartView.aa_drawChartWithChartModel(aaChartModel)
 
     }

@@ -238,7 +238,7 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         aaChartView.setClearBackgroundColor(true)
         aaChartView.setBackgroundResource(R.color.color_16181e)
         // Consuming every touch keeps the chart static.
-        aaChartView.setOnTouchListener { _, p1 ->
+        aaChartView.setOnTouchListener { _, _ ->
             return@setOnTouchListener true
         }
         aaChartView.aa_drawChartWithChartModel(aaChartModel)

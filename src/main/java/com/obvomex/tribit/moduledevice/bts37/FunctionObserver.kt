@@ -29,7 +29,7 @@ class FunctionObserver(val function: Function1<Any?, Unit>) : Observer<Any?>, Fu
         return functionDelegate.hashCode()
     }
 
-    override fun onChanged(p0: Any?) {
-        function.invoke(p0)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 }

@@ -143,8 +143,8 @@ class EqDetail51Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         )
     }
 
-    override fun initParams(b: Bundle?) {
-        val serializable = b?.getSerializable("eq_info")
+    override fun initParams(bundle: Bundle?) {
+        val serializable = bundle?.getSerializable("eq_info")
         if (serializable != null) {
             eqInfo = serializable as EqualizerBean
             // The Gson round trip makes an independent copy, so slider edits to eqInfo never reach

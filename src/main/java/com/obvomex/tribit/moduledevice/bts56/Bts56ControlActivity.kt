@@ -339,16 +339,16 @@ class Bts56ControlActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         }
         mBinding!!.sbSound.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // Only changes made by the user update volume. The progress set by the volume
                     // observer therefore never feeds back into a send.
-                    if (p2) this@Bts56ControlActivity.volume = p1
+                    if (fromUser) this@Bts56ControlActivity.volume = progress
                 }
 
-                override fun onStartTrackingTouch(p0: SeekBar?) {
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 }
 
-                override fun onStopTrackingTouch(p0: SeekBar?) {
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     volume = mBinding!!.sbSound.progress
                     // sbSound.max is set to 31 in onResume, and the integer division truncates.
                     // Volume 22 gives 2200/31 = 70, which does not warn; volume 23 gives 74, which

@@ -544,8 +544,8 @@ class LightCustom56Activity : BaseActivity(), BlueToothReceiver.BluetoothListene
         // but not onStopTrackingTouch, so it never echoes a command back.
         mBinding.sbLight.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             var light = 0
-            override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
-                light = i
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                light = progress
 
             }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 class ObserverFunctionAdapter(
     private val function: (Any?) -> Unit
 ) : Observer<Any?> {
-    override fun onChanged(obj: Any?) {
-        function(obj)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
     // Adapters wrapping the same function are equal

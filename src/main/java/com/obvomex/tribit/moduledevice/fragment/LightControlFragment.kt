@@ -314,7 +314,7 @@ class LightControlFragment : BaseFragment(), BlueToothReceiver.BluetoothListener
         }
     }
 
-    override fun initParams(b: Bundle?) {}
+    override fun initParams(bundle: Bundle?) {}
     override fun onResume() {
         super.onResume()
         // The current mode is requested on every resume, but only while classic Bluetooth is
