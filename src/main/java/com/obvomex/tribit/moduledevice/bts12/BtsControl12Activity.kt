@@ -767,11 +767,11 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                         if (TextUtils.isEmpty(eq)) return@runOnUiThread
                         val split = eq.split(",")
                         if (split.isEmpty()) return@runOnUiThread
-                        val byte = split[0].trim().toInt()
+                        val eqCode = split[0].trim().toInt()
                         // An EQ code of -2 falls back to the name saved under blueName + address +
                         // "name". A saved name other than the balance label is shown as custom
                         // (4). Otherwise the balance label and index 1 are saved and shown as 5.
-                        if (byte == -2) {
+                        if (eqCode == -2) {
                             val name =
                                 SPUtils.getInstance()
                                     .getString(device.blueName + device.address + "name", "")
@@ -791,7 +791,7 @@ class BtsControl12Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                                 updateEqView(5)
                             }
                         } else {
-                            preEqIndex(byte)
+                            preEqIndex(eqCode)
                         }
                     }
                     //电量

@@ -99,7 +99,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private var isSleep = false
     private var list = arrayListOf<ItemBean>()
 
-    private var list1 = arrayListOf<ItemBean>()
+    private var shutdownItems = arrayListOf<ItemBean>()
     private var otaUpdate: LastUpgradeInfo? = null
     private var failedCount = 0
 
@@ -243,7 +243,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun shutdownList() {
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.str_close_now),
                 null,
@@ -251,7 +251,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 "1"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.sleep_light),
                 null,
@@ -259,7 +259,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 "2"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.str_party_light),
                 null,
@@ -267,7 +267,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                 "3"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.sleep_close),
                 null,
@@ -276,7 +276,7 @@ class BtsInfo12Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             )
 
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.turn_off),
                 null,

@@ -76,8 +76,8 @@ class EqDetail12Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
 
 
     override fun initParams(bundle: Bundle?) {
-        val obj = bundle?.getSerializable("eq_info")
-        obj?.let {
+        val serializable = bundle?.getSerializable("eq_info")
+        serializable?.let {
             eqInfo = it as EqualizerBean
             // A JSON round trip makes an independent copy; reset restores from it, so later edits
             // to eqInfo must not reach this object.

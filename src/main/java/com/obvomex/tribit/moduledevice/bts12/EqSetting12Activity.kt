@@ -453,8 +453,8 @@ class EqSetting12Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                 // Each gain goes through toFloat().toString(), so "3" becomes "3.0", and a
                 // non-numeric field throws NumberFormatException. orginGains keeps the raw
                 // strings.
-                val float = s.toFloat().toString()
-                newList.add(float)
+                val gain = s.toFloat().toString()
+                newList.add(gain)
             }
             gains.addAll(newList)
             val freqList = EqUtil.getChartData(gains)

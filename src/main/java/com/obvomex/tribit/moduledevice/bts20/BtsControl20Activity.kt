@@ -868,11 +868,11 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                             getDevice().versionName = "v" + info.split("v")[1]
 
 
-                            val int = DateUtils.versionView(getDevice().versionName)
+                            val versionNumber = DateUtils.versionView(getDevice().versionName)
 
-                            getDevice().version = "$int"
-                            if (int > version) {
-                                version = int
+                            getDevice().version = "$versionNumber"
+                            if (versionNumber > version) {
+                                version = versionNumber
                             }
                             getDevice().deviceType = 2
 

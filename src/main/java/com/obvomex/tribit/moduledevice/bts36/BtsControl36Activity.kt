@@ -757,9 +757,9 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
             // 0..19 and 20..29. An end of 9 or less is never split.
             if (receive.data.size>end && end>9){
                 LogUtils.d("接收的数据 连包了")
-                val end0 = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(end,receive.data.size))
+                val next = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(end,receive.data.size))
                 // A tail shorter than 9 bytes is dropped; the head frame is still handled.
-                if (end0.data.size >= 9) onDataReceived(end0)
+                if (next.data.size >= 9) onDataReceived(next)
                 receive.data.copyOfRange(0,end)
             }else{
                 receive.data

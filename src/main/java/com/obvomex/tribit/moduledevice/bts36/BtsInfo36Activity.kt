@@ -488,9 +488,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.btn_reboot -> {
-                val connectClassicBT2 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT2) {
+                if (connectClassicBT) {
                     deviceReboot()
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
@@ -498,9 +498,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.btn_factory_reset -> {
-                val connectClassicBT1 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT1) {
+                if (connectClassicBT) {
                     showResetDialog()
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
@@ -508,9 +508,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.btn_shutdown -> {
-                val connectClassicBT11 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT11) {
+                if (connectClassicBT) {
                     showShutdownDialog()
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
@@ -535,9 +535,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.ll_eq -> {
-                val connectClassicBT5 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT5) ActivityUtils.startActivity(EqButtonNewActivity::class.java) else ToastUtils.show(
+                if (connectClassicBT) ActivityUtils.startActivity(EqButtonNewActivity::class.java) else ToastUtils.show(
                     ResourceUtils.getString(
                         R.string.bluetooth_disconnected
                     )
@@ -545,9 +545,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.iv_voice -> {
-                val connectClassicBT4 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT4) {
+                if (connectClassicBT) {
                     if (device.blueName == "Tribit StormBox Micro 2") ActivityUtils.startActivity(
                         VoiceSetNewActivity::class.java
                     ) else {
@@ -563,9 +563,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.ll_voice -> {
-                val connectClassicBT12 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT12) {
+                if (connectClassicBT) {
                     ActivityUtils.startActivity(VoiceSetNewActivity::class.java)
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
@@ -573,9 +573,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.ll_sleep_new -> {
-                val connectClassicBT6 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT6) {
+                if (connectClassicBT) {
                     LogUtils.d("跳转休眠设置页面 $isSleep")
                     ActivityUtils.startActivity(
                         SleepSetNewActivity::class.java
@@ -586,9 +586,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
 
             R.id.ll_sleep -> {
-                val connectClassicBT7 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT7) {
+                if (connectClassicBT) {
                     LogUtils.d("弹出时间选择弹框")
                     showTimePickerDialog()
                 } else {
@@ -598,18 +598,18 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
             R.id.ll_name -> showNameEditDialog()
             R.id.llShutdownNew -> {
-                val connectClassicBT8 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT8) ActivityUtils.startActivity(
+                if (connectClassicBT) ActivityUtils.startActivity(
                     ShutdownSetNewActivity::class.java
                 ) else ToastUtils.show(ResourceUtils.getString(R.string.bluetooth_disconnected))
             }
 
             R.id.btn_time -> timePage()
             R.id.ll_light -> {
-                val connectClassicBT9 =
+                val connectClassicBT =
                     BlueToothReceiver.isConnectClassicBT(device.address)
-                if (connectClassicBT9) {
+                if (connectClassicBT) {
                     val intent = Intent()
                     intent.putExtra("device_info1", device)
                     intent.setClass(
@@ -639,9 +639,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun timePage() {
-        val connectClassicBT10 =
+        val connectClassicBT =
             BlueToothReceiver.isConnectClassicBT(device.address)
-        if (connectClassicBT10) {
+        if (connectClassicBT) {
             LogUtils.d("跳转时钟设置页面")
             ActivityUtils.startActivity(
                 ClockSetActivity::class.java
@@ -1152,9 +1152,9 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private var filePath = ""
 
     fun startDfu() {
-        val connectClassicBT1 =
+        val connectClassicBT =
             BlueToothReceiver.isConnectClassicBT(device.address)
-        if (connectClassicBT1) {
+        if (connectClassicBT) {
             isUpgrade = true
             mDeviceUpdateDialog?.tiemCheck()
             lifecycleScope.launch {
@@ -1611,35 +1611,35 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun shutdownList() {
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.fifteen_min_later),
                 null,
                 ResourceUtils.getString(R.string.fifteen_min_later), "1"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.thirty_min_later),
                 null,
                 ResourceUtils.getString(R.string.thirty_min_later), "2"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.fortyfive_min_later),
                 null,
                 ResourceUtils.getString(R.string.fortyfive_min_later), "3"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.sixty_min_later),
                 null,
                 ResourceUtils.getString(R.string.sixty_min_later), "4"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.turn_off),
                 null,
@@ -1649,7 +1649,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     var list = ArrayList<ItemBean>()
-    var list1 = ArrayList<ItemBean>()
+    var shutdownItems = ArrayList<ItemBean>()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -1758,14 +1758,14 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             return
                         }
                         device.versionName = "v" + string.split("v")[1]
-                        val view9 = DateUtils.versionView(device.versionName)
-                        device.version = view9.toString()
+                        val versionNumber = DateUtils.versionView(device.versionName)
+                        device.version = versionNumber.toString()
                         mBinding.tvVersion.text = device.versionName
                         // The stored version only moves upward. A newer value also calls
                         // updateDeviceInfo, which writes the cache only after a successful
                         // upgrade.
-                        if (view9 > this@BtsInfo36Activity.version) {
-                            this@BtsInfo36Activity.version = view9
+                        if (versionNumber > this@BtsInfo36Activity.version) {
+                            this@BtsInfo36Activity.version = versionNumber
                             updateDeviceInfo()
                         }
                         updateEqbutton()
@@ -1824,15 +1824,15 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             SPUtils.getInstance()
                                 .put("bts36_auto_shutdown" + device.address, shutdown_time)
                             isShutDown = shutdown != "0"
-                            // Shutdown values 1 to 4 select list1 entries 0 to 3, whose values are
-                            // "1" to "4". Any other value shows list1[4], the entry whose value is
+                            // Shutdown values 1 to 4 select shutdownItems entries 0 to 3, whose values are
+                            // "1" to "4". Any other value shows shutdownItems[4], the entry whose value is
                             // "0".
                             if (shutdown_time == 1 || shutdown_time == 2 || shutdown_time == 3 || shutdown_time == 4) {
                                 mBinding.tvShutdownState.text =
-                                    list1[shutdown_time - 1].title
+                                    shutdownItems[shutdown_time - 1].title
                             } else {
                                 mBinding.tvShutdownState.text =
-                                    list1[4].title
+                                    shutdownItems[4].title
                             }
 
                         } else {

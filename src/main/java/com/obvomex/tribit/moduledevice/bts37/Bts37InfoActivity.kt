@@ -93,7 +93,7 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     var sleepH = 0
     var sleepM = 0
     private var list: ArrayList<ItemBean> = ArrayList()
-    private var list1: ArrayList<ItemBean> = ArrayList()
+    private var shutdownItems: ArrayList<ItemBean> = ArrayList()
     private var mDeviceUpdateDialog: DeviceUpdateNewDialog? = null
     private var mOTAManager: OTAManager? = null
     private var otaUpdate: LastUpgradeInfo? = null
@@ -200,11 +200,11 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun shutdownList() {
-        list1.add(ItemBean(ResourceUtils.getString(R.string.fifteen_min_later), null, ResourceUtils.getString(R.string.fifteen_min_later), "1"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.thirty_min_later), null, ResourceUtils.getString(R.string.thirty_min_later), "2"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.fortyfive_min_later), null, ResourceUtils.getString(R.string.fortyfive_min_later), "3"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.sixty_min_later), null, ResourceUtils.getString(R.string.sixty_min_later), "4"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.turn_off), null, ResourceUtils.getString(R.string.turn_off), "0"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.fifteen_min_later), null, ResourceUtils.getString(R.string.fifteen_min_later), "1"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.thirty_min_later), null, ResourceUtils.getString(R.string.thirty_min_later), "2"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.fortyfive_min_later), null, ResourceUtils.getString(R.string.fortyfive_min_later), "3"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.sixty_min_later), null, ResourceUtils.getString(R.string.sixty_min_later), "4"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.turn_off), null, ResourceUtils.getString(R.string.turn_off), "0"))
     }
 
     private fun batteryView() {
@@ -1071,9 +1071,9 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                                     SPUtils.getInstance().put("bts36_auto_shutdown" + device.address, thirdVal)
                                                     isShutDown = (third != "0")
                                                     if (thirdVal == 1 || thirdVal == 2 || thirdVal == 3 || thirdVal == 4) {
-                                                        mBinding.tvShutdownState.text = list1[thirdVal - 1].title
+                                                        mBinding.tvShutdownState.text = shutdownItems[thirdVal - 1].title
                                                     } else {
-                                                        mBinding.tvShutdownState.text = list1[4].title
+                                                        mBinding.tvShutdownState.text = shutdownItems[4].title
                                                     }
                                                 }
                                             }

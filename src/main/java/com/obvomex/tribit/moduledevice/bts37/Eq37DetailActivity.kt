@@ -94,8 +94,8 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
         }
         // checkedIndex stays -1 when no custom EQ is checked.
         if (EqListUtil.customEqs.isNotEmpty()) {
-            EqListUtil.customEqs.forEachIndexed { index, any ->
-                if (any.isChecked) checkedIndex = index
+            EqListUtil.customEqs.forEachIndexed { index, eq ->
+                if (eq.isChecked) checkedIndex = index
             }
         }
     }
@@ -335,8 +335,8 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
                 // The snapshot is taken from the current eqInfo before eqInfo is replaced below.
                 eqInfoOrgin =
                     GsonUtils.fromJson(GsonUtils.toJson(eqInfo), EqualizerBean::class.java)
-                val int = SPUtils.getInstance().getInt("create_eq_time", 0)
-                SPUtils.getInstance().put("create_eq_time", int + 1)
+                val createCount = SPUtils.getInstance().getInt("create_eq_time", 0)
+                SPUtils.getInstance().put("create_eq_time", createCount + 1)
                 EqListUtil.customEqs.forEach { it.isChecked = false }
                 EqListUtil.customEqs.add(0, it)
                 it.isChecked = true
@@ -347,11 +347,11 @@ class Eq37DetailActivity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener {
             } else {
                 //更新底部列表
                 LogUtils.d("更新底部列表-- $checkedIndex  ${it.customName} $hasNameChanged")
-                EqListUtil.customEqs.forEachIndexed { index, any ->
+                EqListUtil.customEqs.forEachIndexed { index, eq ->
                     // hasNameChanged is cleared on the first match, so only one cached entry is
                     // renamed.
-                    if (any.customName == removeName && hasNameChanged) {
-                        any.customName = it.customName
+                    if (eq.customName == removeName && hasNameChanged) {
+                        eq.customName = it.customName
                         hasNameChanged = false
                     }
                 }

@@ -507,8 +507,8 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
     // 创建空布局
     private fun setCustomEmpity(){
-        val infla = LayoutInflater.from(this)
-        val view = infla.inflate(R.layout.layout_empty_custom, null)
+        val inflater = LayoutInflater.from(this)
+        val view = inflater.inflate(R.layout.layout_empty_custom, null)
         val tvDes = view.findViewById<TextView>(R.id.tv_des)
         val tvDesMsg = view.findViewById<TextView>(R.id.tv_des_msg)
         val btnCreate = view.findViewById<TextView>(R.id.btn_create)
@@ -895,9 +895,9 @@ class Eq37SettingActivity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         // 一次收到多个包时先处理后面的包
         var byte = if (receive.data.size > indexSize && indexSize > 9){
             LogUtils.d("接收的数据 连包了")
-            var receive3 = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(indexSize, receive.data.size))
+            var next = ReceiveData(receive.name,receive.address,receive.data.copyOfRange(indexSize, receive.data.size))
             // A tail shorter than 9 bytes is skipped; the head frame is still processed.
-            if (receive3.data.size >= 9) onDataReceived(receive3)
+            if (next.data.size >= 9) onDataReceived(next)
             receive.data.copyOfRange(0, indexSize)
         }else receive.data
         LogUtils.d("接收数据 ${byte.asList()}")

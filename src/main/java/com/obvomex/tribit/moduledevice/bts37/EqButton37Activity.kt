@@ -565,19 +565,19 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
                         PageUtil.eqButtons.clear()
                     }
 
-                    var doubles: MutableList<String> = ArrayList()
+                    var gainValues: MutableList<String> = ArrayList()
                     for (x in args.subList(3, args.size)) {
                         // Raw gains are offset by 8: raw 8 gives 0, raw 2 gives -6, raw 13 gives
                         // 5.
-                        var double = x.toInt() - 8
-                        doubles.add(double.toString())
+                        var gainValue = x.toInt() - 8
+                        gainValues.add(gainValue.toString())
                     }
 
 
                     var content: String? = null;
                     // The gains are joined with no spaces, e.g. "0,-6,5", so they can be compared
                     // with stored ordinates once those have brackets and whitespace removed.
-                    var gain = doubles.toString().replace("[", "").replace("]", "")
+                    var gain = gainValues.toString().replace("[", "").replace("]", "")
                         .replace("\\s".toRegex(), "")
                     // Type -2 is a custom preset. It is the signed-byte form of the 254 key sent
                     // for custom presets in the OK handler.

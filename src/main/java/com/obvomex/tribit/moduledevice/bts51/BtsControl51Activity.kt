@@ -876,7 +876,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                     }
 
 
-                    var boolean = false
+                    var matched = false
                     for (eq in customEqs) {
                         val strOrdina = eq.ordinate
                             .replace(" ", "")
@@ -885,16 +885,16 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
                         LogUtils.d("当前增益数据3-- $strOrdina")
                         if (strOrdina == ordinate) {
                             customName = eq.customName
-                            boolean = true
+                            matched = true
                         }
                     }
                     if (!TextUtils.isEmpty(ordinateStr)){
-                        if (!boolean){
+                        if (!matched){
                             currentEq(ordinate,ordinateStr)
                             return true
                         }
                     }else{
-                        if (!boolean){
+                        if (!matched){
                             currentEq(ordinate,"")
                             return true
                         }else{

@@ -176,12 +176,12 @@ class BtsInfo51Activity : BaseActivity(),
         )
     }
 
-    private val list1 = ArrayList<ItemBean>()
+    private val shutdownItems = ArrayList<ItemBean>()
     /**
      * Tags for shutdown entries: "1" never, "2" to "4" timed, and "0" for the close entry.
      */
     private fun shutdownList() {
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.item_sleep_never),
                 null,
@@ -189,7 +189,7 @@ class BtsInfo51Activity : BaseActivity(),
                 "1"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.normal_string_30),
                 null,
@@ -197,7 +197,7 @@ class BtsInfo51Activity : BaseActivity(),
                 "2"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.normal_string_45),
                 null,
@@ -205,7 +205,7 @@ class BtsInfo51Activity : BaseActivity(),
                 "3"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.normal_string_60),
                 null,
@@ -213,7 +213,7 @@ class BtsInfo51Activity : BaseActivity(),
                 "4"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.item_sport_close),
                 null,
@@ -805,8 +805,8 @@ class BtsInfo51Activity : BaseActivity(),
 
 
     private fun phoneBattery() {
-        val id = mBinding.root.context.getSystemService(BATTERY_SERVICE) as BatteryManager
-        val battery = id.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        val batteryManager = mBinding.root.context.getSystemService(BATTERY_SERVICE) as BatteryManager
+        val battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
         LogUtils.d("手机电量-- $battery")
         // Firmware lookup is blocked when the phone battery is at 10 % or below.
         if (battery <= 10) {

@@ -1012,14 +1012,14 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             // 多个数据包粘在一起时 先处理后面的包
             if (datas.size>len && len>9){
                 LogUtils.d("接收的数据 连包了")
-                val receive1 = ReceiveData(
+                val next = ReceiveData(
                     receive.name,
                     receive.address,
                     datas.copyOfRange(len, datas.size)
                 )
                 // If the split-off tail is under 9 bytes it is skipped, and the leading packet in
                 // this buffer is still handled.
-                if (receive1.data.size>=9) onDataReceived(receive1)
+                if (next.data.size>=9) onDataReceived(next)
                 datas = datas.copyOfRange(0,len)
             }
         }
@@ -1364,7 +1364,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
 
         // customEqs is kept in descending sort order, so index 0 holds the highest value and a new
         // EQ gets one more. Sorts 102, 101, 100 give 103; the first custom EQ starts at 100.
-        val collect = if (EqListUtil.customEqs.isEmpty()) 100 else EqListUtil.customEqs[0].sort + 1
+        val sort = if (EqListUtil.customEqs.isEmpty()) 100 else EqListUtil.customEqs[0].sort + 1
         val bean = EqualizerBean(
             "",
             customName,
@@ -1379,7 +1379,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             productid,
             false,
             0,
-            collect)
+            sort)
 
         saveNewEq(bean)
     }
@@ -1404,7 +1404,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         LogUtils.d("自定义Eq-- $ordinate  $hasNmae")
         val customName =if (TextUtils.isEmpty(hasNmae))EqUtil.getUnnameEq(EqListUtil.customEqs) else hasNmae
 
-        val collect = if (EqListUtil.customEqs.size==0) 100 else EqListUtil.customEqs[0].sort + 1
+        val sort = if (EqListUtil.customEqs.size==0) 100 else EqListUtil.customEqs[0].sort + 1
         val bean = EqualizerBean(
             "",
             customName,
@@ -1419,7 +1419,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             productid,
             false,
             0,
-            collect)
+            sort)
 
         saveNewEq(bean)
     }

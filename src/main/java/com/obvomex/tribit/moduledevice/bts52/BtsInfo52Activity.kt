@@ -97,7 +97,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
     private var isVoice = true
 
     private var list = ArrayList<ItemBean>()
-    private var list1 = ArrayList<ItemBean>()
+    private var shutdownItems = ArrayList<ItemBean>()
 
     private var mDeviceUpdateDialog: DeviceUpdateNewDialog? = null
     /**
@@ -281,7 +281,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
 
     private fun shutdownList() {
         // Shutdown values run "1" to "4", with close "0" placed last.
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.sleep_no),
                 null,
@@ -289,7 +289,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 "1"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.sleep_30),
                 null,
@@ -297,7 +297,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 "2"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.sleep_1),
                 null,
@@ -305,7 +305,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 "3"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.sleep_60),
                 null,
@@ -313,7 +313,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 "4"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.str_close),
                 null,
@@ -805,8 +805,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 if (DialogDefault.checkAppVersion(mBinding.root.context)) {
                     val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
                     if (connectClassicBT) {
-                        val b = EqListUtil.isLowBattery
-                        if (b) {
+                        val isLowBattery = EqListUtil.isLowBattery
+                        if (isLowBattery) {
                             DialogDefault.showLowBatteryDialog(mBinding.root.context)
                             return
                         }
@@ -865,8 +865,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             }
 
             R.id.btnFactoryReset -> {
-                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                if (b) {
+                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                if (connectClassicBT) {
                     showResetDialog()
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.no_connect))
@@ -878,8 +878,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             }
 
             R.id.ll_sleep -> {
-                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                if (b) {
+                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                if (connectClassicBT) {
                     // 更新点位
                     UpdateUtils.synchPoint("32104_5", getDevice().name)
 
@@ -895,8 +895,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             }
 
             R.id.ll_sleep_new -> {
-                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                if (b) {
+                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                if (connectClassicBT) {
                     LogUtils.d("跳转休眠设置页面 $isSleep")
                     ActivityUtils.startActivity(SleepSetNewActivity::class.java)
                 } else {
@@ -905,8 +905,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             }
 
             R.id.iv_shutdown -> {
-                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                if (b) {
+                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                if (connectClassicBT) {
                     // Toggled and persisted locally before the command is sent, then reported as
                     // an event.
                     isShutDown = !isShutDown
@@ -923,8 +923,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             }
 
             R.id.llShutdownNew -> {
-                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                if (b) {
+                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                if (connectClassicBT) {
                     ActivityUtils.startActivity(ShutdownSetNewActivity::class.java)
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.no_connect))
@@ -932,8 +932,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             }
 
             R.id.iv_voice -> {
-                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                if (b) {
+                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                if (connectClassicBT) {
                     if (getDevice().blueName == "Tribit StormBox Micro 2") {
                         ActivityUtils.startActivity(
                             VoiceSetNewActivity::class.java
@@ -952,8 +952,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             }
 
             R.id.ll_voice -> {
-                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                if (b) {
+                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                if (connectClassicBT) {
                     ActivityUtils.startActivity(VoiceSetNewActivity::class.java)
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.no_connect))
@@ -1027,8 +1027,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
             }
 
             R.id.ll_time -> {
-                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                if (b) {
+                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                if (connectClassicBT) {
                     LogUtils.d("弹出时间选择弹框")
                     showTimePickerDialog()
                 } else {
@@ -1039,8 +1039,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
     }
 
     private fun timePage() {
-        val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-        if (b) {
+        val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+        if (connectClassicBT) {
             LogUtils.d("跳转时钟设置页面")
             ActivityUtils.startActivity(
                 ClockSetActivity::class.java
@@ -1072,9 +1072,9 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
     }
 
     private fun phoneBattery() {
-        val bm = mBinding.root.context
+        val batteryManager = mBinding.root.context
             .getSystemService(Context.BATTERY_SERVICE) as BatteryManager
-        val battery = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        val battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
         LogUtils.d("手机电量-- $battery")
         // A phone battery of 10% or less blocks the firmware check. Otherwise the query resets
         // isDsp and sends the current 10000-based version.
@@ -1203,8 +1203,8 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                             }
 
                             override fun onRetry() {
-                                val b = BlueToothReceiver.isConnectClassicBT(getDevice().address)
-                                if (b) {
+                                val connectClassicBT = BlueToothReceiver.isConnectClassicBT(getDevice().address)
+                                if (connectClassicBT) {
                                     // Retry reopens the upgrade dialog before restarting, and
                                     // restarts only if the classic link is still up.
                                     reshow()
@@ -1253,15 +1253,15 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
                 getContext(),
                 object : NameEditDialog.onNameListener {
                     override fun onName(name: String) {
-                        var a = false
+                        var isRepeat = false
                         // A name already used by any bound device is rejected.
                         for ((_, value) in DateUtils.getBindDevices()) {
                             if (name == value.equipName) {
-                                a = true
+                                isRepeat = true
                             }
                         }
 
-                        if (a) {
+                        if (isRepeat) {
                             ToastUtils.show(ResourceUtils.getString(R.string.str_equip_repeat))
                             return
                         }

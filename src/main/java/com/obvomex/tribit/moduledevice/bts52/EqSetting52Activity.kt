@@ -1304,8 +1304,8 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
      * the range 0..-1, which does not iterate.
      */
     private fun updateCheck() {
-        val fors = eqLists.size - 1
-        for (i in 0..fors) {
+        val lastIndex = eqLists.size - 1
+        for (i in 0..lastIndex) {
             eqLists[i].isChecked = i == checkedIndex
             if (eqLists[i].isChecked) {
                 checkedEq = eqLists[i]

@@ -323,7 +323,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     //睡眠模式列表
     private var list = ArrayList<ItemBean>()
-    private var list1 = ArrayList<ItemBean>()
+    private var shutdownItems = ArrayList<ItemBean>()
 
     /**
      * This assigns mBinding and mViewModel, both lateinit. afterCreate reads them, so this must
@@ -355,11 +355,11 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private fun shutdownList() {
         // Codes here do not follow display order: "close" is "1" and "never", shown last, is "0".
         // The sleep list uses "0" for close.
-        list1.add(ItemBean(ResourceUtils.getString(R.string.bts_close), null, ResourceUtils.getString(R.string.bts_close), "1"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.bts_20min), null, ResourceUtils.getString(R.string.bts_20min), "2"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.bts_1hour), null, ResourceUtils.getString(R.string.bts_1hour), "3"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.bts_under_line), null, ResourceUtils.getString(R.string.bts_under_line), "4"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.bts_never), null, ResourceUtils.getString(R.string.bts_never), "0"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.bts_close), null, ResourceUtils.getString(R.string.bts_close), "1"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.bts_20min), null, ResourceUtils.getString(R.string.bts_20min), "2"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.bts_1hour), null, ResourceUtils.getString(R.string.bts_1hour), "3"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.bts_under_line), null, ResourceUtils.getString(R.string.bts_under_line), "4"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.bts_never), null, ResourceUtils.getString(R.string.bts_never), "0"))
 
     }
     var howing=0
@@ -394,8 +394,8 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     // The new sleep setting is only offered from the given firmware version on
-    private fun sleepView(version1: Int) {
-        if (version >= version1) {
+    private fun sleepView(minVersion: Int) {
+        if (version >= minVersion) {
             mBinding.llSleepNew.visibility = View.VISIBLE
             // Kept in step with the row's visibility, so the view model knows which sleep setting
             // is shown.
@@ -1205,7 +1205,7 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (capacity <= 10) {
             DialogDefault.showPhoneLowBatteryDialog(mBinding.root.context)
         } else {
-            var mac = device.blueName
+            var dspFirmwareName = device.blueName
             if (hasDsp) {
                 //是有功放的要查对应数据
                 isDsp = true
@@ -1213,17 +1213,17 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     // The DSP firmware key is the Bluetooth name plus a suffix: "_nd" for 56c type
                     // 0, "_ndc" for other 56c types, "_d" otherwise. A name "N" of type 0 gives
                     // "N_nd".
-                    mac += if (Bts52Util.getType56c() == 0) {
+                    dspFirmwareName += if (Bts52Util.getType56c() == 0) {
                         "_nd"
                     } else {
                         "_ndc"
                     }
                 } else {
-                    mac += "_d"
+                    dspFirmwareName += "_d"
                 }
                 mViewModel.queryFireVersion(
                     this,
-                    mac,
+                    dspFirmwareName,
                     mBinding.root.context.packageName,
                     DateUtils.dspVersion,
                     isDsp
@@ -1238,19 +1238,19 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             }
             // The main firmware is looked up in every branch, next to any DSP lookup, with suffix
             // "_n" or "_nc" on 56c models and the bare name otherwise.
-            var mac2 = device.blueName
-            mac2 = if (Bts52Util.isBts56c()) {
-                mac2 + if (Bts52Util.getType56c() == 0) {
+            var firmwareName = device.blueName
+            firmwareName = if (Bts52Util.isBts56c()) {
+                firmwareName + if (Bts52Util.getType56c() == 0) {
                     "_n"
                 } else {
                     "_nc"
                 }
             } else {
-                mac2
+                firmwareName
             }
             mViewModel.queryFireVersion(
                 this,
-                mac2,
+                firmwareName,
                 mBinding.root.context.packageName,
                 version
             )
@@ -1266,17 +1266,17 @@ class Bts56InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         if (capacity <= 10) {
             DialogDefault.showPhoneLowBatteryDialog(mBinding.root.context)
         } else {
-            var mac = device.blueName
+            var dspFirmwareName = device.blueName
             // This asks only for the DSP firmware, with a fixed current version of 10000, and
             // marks the flow as DSP-only.
             if (device.blueName == "Tribit StormBox Blast 2") {
                 //是有功放的要查对应数据
                 isDsp = true
                 onlyDsp = true
-                mac += "_d"
+                dspFirmwareName += "_d"
                 mViewModel.queryFireVersion(
                     this,
-                    mac,
+                    dspFirmwareName,
                     mBinding.root.context.packageName,
                     10000,
                     isDsp

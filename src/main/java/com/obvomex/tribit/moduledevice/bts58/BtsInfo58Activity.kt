@@ -100,7 +100,7 @@ class BtsInfo58Activity :
     private var shutDown = 0
 
     private var list = ArrayList<ItemBean>()
-    private var list1 = ArrayList<ItemBean>()
+    private var shutdownItems = ArrayList<ItemBean>()
 
     private var mOTAStatus = 1 // 5 升级成功
 
@@ -205,11 +205,11 @@ class BtsInfo58Activity :
     }
 
     private fun shutdownList() {
-        list1.add(ItemBean(ResourceUtils.getString(R.string.never), null, ResourceUtils.getString(R.string.never), "1"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.ten), null, ResourceUtils.getString(R.string.ten), "2"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.sixty), null, ResourceUtils.getString(R.string.sixty), "3"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.thirty), null, ResourceUtils.getString(R.string.thirty), "4"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.no_set), null, ResourceUtils.getString(R.string.no_set), "0"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.never), null, ResourceUtils.getString(R.string.never), "1"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.ten), null, ResourceUtils.getString(R.string.ten), "2"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.sixty), null, ResourceUtils.getString(R.string.sixty), "3"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.thirty), null, ResourceUtils.getString(R.string.thirty), "4"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.no_set), null, ResourceUtils.getString(R.string.no_set), "0"))
     }
 
     private fun batteryView() {
@@ -220,9 +220,9 @@ class BtsInfo58Activity :
         lowBattery()
     }
 
-    private fun sleepView(version1: Int) {
-        // Sleep settings show only when the parsed version is at least version1.
-        if (this.version >= version1) {
+    private fun sleepView(minVersion: Int) {
+        // Sleep settings show only when the parsed version is at least minVersion.
+        if (this.version >= minVersion) {
             mBinding.llSleepNew.visibility = View.VISIBLE
             mViewModel.isSleepNew = true
         } else {
@@ -231,9 +231,9 @@ class BtsInfo58Activity :
         }
     }
 
-    private fun voiceView(version1: Int) {
+    private fun voiceView(minVersion: Int) {
         mBinding.viewVoice.visibility = View.VISIBLE
-        if (version >= version1) {
+        if (version >= minVersion) {
             voiceFive()
         } else {
             mBinding.viewVoice.visibility = View.GONE

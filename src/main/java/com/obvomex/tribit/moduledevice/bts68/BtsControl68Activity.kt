@@ -764,7 +764,7 @@ class BtsControl68Activity : BaseActivity(),
                     //大于预计的长度 继续拆包解析
                     if (receive.data.size > dataLength&&dataLength>9) {
                         LogUtils.d("接收的数据 连包了")
-                        val d1 = ReceiveData(
+                        val next = ReceiveData(
                             receive.name,
                             receive.address,
                             receive.data.copyOfRange(
@@ -776,7 +776,7 @@ class BtsControl68Activity : BaseActivity(),
                         // handled.
                         // The tail frame is handled before the front frame, and it goes through
                         // the same address, duplicate and length checks.
-                        if(d1.data.size>=9) onDataReceived(d1)
+                        if(next.data.size>=9) onDataReceived(next)
                         data = receive.data.copyOfRange(0, dataLength)
                     }
 

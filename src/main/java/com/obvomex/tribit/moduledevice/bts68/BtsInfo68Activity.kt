@@ -240,11 +240,11 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      * The shutdown display relies on this order.
      */
     private fun shutdownList() {
-        list1.add(ItemBean(ResourceUtils.getString(R.string.fifteen_min_later), null, ResourceUtils.getString(R.string.fifteen_min_later), "1"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.thirty_min_later), null, ResourceUtils.getString(R.string.thirty_min_later), "2"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.fortyfive_min_later), null, ResourceUtils.getString(R.string.fortyfive_min_later), "3"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.sixty_min_later), null, ResourceUtils.getString(R.string.sixty_min_later), "4"))
-        list1.add(ItemBean(ResourceUtils.getString(R.string.turn_off), null, ResourceUtils.getString(R.string.turn_off), "0"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.fifteen_min_later), null, ResourceUtils.getString(R.string.fifteen_min_later), "1"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.thirty_min_later), null, ResourceUtils.getString(R.string.thirty_min_later), "2"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.fortyfive_min_later), null, ResourceUtils.getString(R.string.fortyfive_min_later), "3"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.sixty_min_later), null, ResourceUtils.getString(R.string.sixty_min_later), "4"))
+        shutdownItems.add(ItemBean(ResourceUtils.getString(R.string.turn_off), null, ResourceUtils.getString(R.string.turn_off), "0"))
     }
 
     private fun batteryView() {
@@ -838,7 +838,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private var sleepM = 0
     private var isSleep = false //是否设置了休眠时间
     private var list = arrayListOf<ItemBean>()
-    private var list1 = arrayListOf<ItemBean>()
+    private var shutdownItems = arrayListOf<ItemBean>()
     private var isVolume = false
     private var lightVolume = 1
 
@@ -1321,10 +1321,10 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     // after it.
                     if (receiveData.data.size > data2Length && data2Length > 9) {
                         LogUtils.d("接收的数据 连包了")
-                        val receiveData1 = ReceiveData(receiveData.name, receiveData.address, receiveData.data.copyOfRange(data2Length, receiveData.data.size))
+                        val next = ReceiveData(receiveData.name, receiveData.address, receiveData.data.copyOfRange(data2Length, receiveData.data.size))
                         // If the trailing part is shorter than 9 bytes, it is skipped and the
                         // leading packet is still handled.
-                        if (receiveData1.data.size >= 9) onDataReceived(receiveData1)
+                        if (next.data.size >= 9) onDataReceived(next)
                         data1 = receiveData.data.copyOfRange(0, data2Length)
                     } else {
                         data1 = receiveData.data
@@ -1402,14 +1402,14 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                                         val mode = Integer.parseInt(shutdownMode)
                                         SPUtils.getInstance().put("bts36_auto_shutdown" + device.address, mode)
                                         isShutDown = shutdownMode != "0"
-                                        // Modes 1..4 map to list1[mode - 1]. Any other value,
-                                        // including 0, shows list1[4], whose value field is "0".
+                                        // Modes 1..4 map to shutdownItems[mode - 1]. Any other value,
+                                        // including 0, shows shutdownItems[4], whose value field is "0".
                                         when (mode) {
                                             in 1..4 -> {
-                                                mBinding.tvShutdownState.text = list1[mode - 1].title
+                                                mBinding.tvShutdownState.text = shutdownItems[mode - 1].title
                                             }
                                             else -> {
-                                                mBinding.tvShutdownState.text = list1[4].title
+                                                mBinding.tvShutdownState.text = shutdownItems[4].title
                                             }
                                         }
                                     }

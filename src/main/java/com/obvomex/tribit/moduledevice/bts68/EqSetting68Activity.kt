@@ -1102,7 +1102,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                     // whole buffer is parsed as one frame.
                     if (fullLength > 9) {
                         LogUtils.d("接收的数据 连包了")
-                        var data1 = ReceiveData(
+                        var next = ReceiveData(
                             receive.name, receive.address, receive.data.copyOfRange(
                                 fullLength, receive.data.size
                             )
@@ -1112,7 +1112,7 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
                         // frame is handled.
                         // The trailing frame is parsed recursively before the leading one, so its
                         // EQ state is applied first.
-                        if (data1.data.size >= 9) onDataReceived(data1)
+                        if (next.data.size >= 9) onDataReceived(next)
 
                         data = receive.data.copyOfRange(
                             0,
@@ -1604,40 +1604,40 @@ class EqSetting68Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     }
 
     private fun junmpEqDetail() {
-        val bundle = Intent()
+        val intent = Intent()
 
         val instance = SPUtils.getInstance()
         // The selected EQ is passed both in SPUtils under "eq_info" and in the intent. All custom
         // EQs are added as JSON when there are any.
         instance.put("eq_info", GsonUtils.toJson(checkedEq))
-        bundle.putExtra("eq_info", checkedEq)
-        bundle.putExtra("device_info1", getDevice())
-        bundle.putExtra("eq_name_type", nameType)
+        intent.putExtra("eq_info", checkedEq)
+        intent.putExtra("device_info1", getDevice())
+        intent.putExtra("eq_name_type", nameType)
         if (EqListUtil.customEqs.isNotEmpty()) {
-            bundle.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.customEqs))
+            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.customEqs))
         }
 
         context?.let {
-            bundle.setClass(it, EqDetail68Activity::class.java)
-            ActivityUtils.startActivity(bundle)
+            intent.setClass(it, EqDetail68Activity::class.java)
+            ActivityUtils.startActivity(intent)
         }
     }
 
     private fun junmpEqDetailNew(checkedEq: EqualizerBean) {
-        val bundle1 = Intent()
+        val intent = Intent()
 
         val instance = SPUtils.getInstance()
         instance.put("eq_info", GsonUtils.toJson(checkedEq))
-        bundle1.putExtra("eq_info", checkedEq)
-        bundle1.putExtra("eq_name_type", nameType)
+        intent.putExtra("eq_info", checkedEq)
+        intent.putExtra("eq_name_type", nameType)
 
-        bundle1.putExtra("device_info1", getDevice())
+        intent.putExtra("device_info1", getDevice())
         if (EqListUtil.customEqs.isNotEmpty()) {
-            bundle1.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.customEqs))
+            intent.putExtra("eq_infos", GsonUtils.toJson(EqListUtil.customEqs))
         }
         context?.let {
-            bundle1.setClass(it, EqDetail68Activity::class.java)
-            ActivityUtils.startActivity(bundle1)
+            intent.setClass(it, EqDetail68Activity::class.java)
+            ActivityUtils.startActivity(intent)
         }
     }
 

@@ -2561,7 +2561,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                         //如果数据出现连包 需要重新分开数据  本地 远端
                         if (index > 9) {
                             LogUtils.d("接收的数据 连包了")
-                            val d2 = ReceiveData(
+                            val next = ReceiveData(
                                 name = data.name,
                                 address = data.address,
                                 data =
@@ -2570,7 +2570,7 @@ class BtsControlFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemCli
                                         data.data.size
                                     )
                             )
-                            if (d2.data.size >= 9) onDataReceived(d2)
+                            if (next.data.size >= 9) onDataReceived(next)
                             bts = data.data.copyOfRange(
                                 0,
                                 index

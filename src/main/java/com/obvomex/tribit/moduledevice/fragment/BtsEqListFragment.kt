@@ -225,13 +225,13 @@ class BtsEqListFragment : BaseFragment(), BlueToothReceiver.BluetoothListener,
     val checkIndex = SPUtils.getInstance().getInt(
       device.blueName + device.address, 0
     )
-    val boolean = SPUtils.getInstance().getBoolean(
+    val isPre = SPUtils.getInstance().getBoolean(
       device.blueName + device.address + "isPre", false
     )
     // When the "isPre" flag is true, the stored number is a speaker preset number, not a list
     // position, so it is mapped to an item by types. sendEqData clears the flag once a list
     // position is stored.
-    if (boolean) {
+    if (isPre) {
       when (device.blueName) {
         "Tribit XSound Mega" -> {
           // On XSound Mega only stored values 2 and 3 are shifted, to types 4 and 5. Any other

@@ -115,7 +115,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
 
     private var list = ArrayList<ItemBehavior>()
 
-    private var list1 = ArrayList<ItemBehavior>()
+    private var shutdownItems = ArrayList<ItemBehavior>()
 
     private var otaUpdate: LastUpgradeInfo? = null
     private var dspUpdate: LastUpgradeInfo? = null
@@ -638,7 +638,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
      */
     private fun shutdownList() {
         /** 关机模式列表 */
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.fifteen_min_later),
                 null,
@@ -646,7 +646,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 "1"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.thirty_min_later),
                 null,
@@ -654,7 +654,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 "2"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.fortyfive_min_later),
                 null,
@@ -662,7 +662,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                 "3"
             )
         )
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.sixty_min_later),
                 null,
@@ -672,7 +672,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
         )
         // The option values are not in display order: the last entry carries "0", and the others
         // run from "1" to "4".
-        list1.add(
+        shutdownItems.add(
             ItemBean(
                 ResourceUtils.getString(R.string.turn_off),
                 null,
@@ -2166,12 +2166,12 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
                                     .put("bts36_auto_shutdown" + device.address, sleepIndex.toInt())
                                 // Index "0" means auto shutdown is off.
                                 isShutDown = sleepIndex != "0"
-                                // Indexes 1 to 4 map to list1[0..3], and any other value shows
-                                // list1[4], so list1 needs at least five items.
+                                // Indexes 1 to 4 map to shutdownItems[0..3], and any other value shows
+                                // shutdownItems[4], so shutdownItems needs at least five items.
                                 if (sleepIndex.toInt() == 1 || sleepIndex.toInt() == 2 || sleepIndex.toInt() == 3 || sleepIndex.toInt() == 4)
                                     mBinding.tvShutdownState.text =
-                                        list1[sleepIndex.toInt() - 1].title
-                                else mBinding.tvShutdownState.text = list1[4].title
+                                        shutdownItems[sleepIndex.toInt() - 1].title
+                                else mBinding.tvShutdownState.text = shutdownItems[4].title
                             } else {
                                 isShutDown = sleepIndex != "0"
                                 DateUtils.updateView(isShutDown, mBinding.ivShutdown)
@@ -2904,7 +2904,7 @@ class BtsInfoFragment : BaseFragment(), DeviceUpdateNewDialog.OnDialogItemClick,
     private fun showShutDialog() {
         DialogHelper.getDefaultListDialog(mBinding.root.context, true)
             .setTitle(ResourceUtils.getString(R.string.currentState_txt_shutdown))
-            .setItemList(list1)
+            .setItemList(shutdownItems)
             .setMaxHeight(ScreenUtils.getScreenHeight() / 2)
             .setOnItemSelectedListener(object : BaseListDialog.OnItemSelectedListener {
                 override fun onItemSelected(dialog: BaseListDialog?, bean: ItemBehavior) {

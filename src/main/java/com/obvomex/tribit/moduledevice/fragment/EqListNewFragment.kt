@@ -951,11 +951,11 @@ class EqListNewFragment : BaseFragment(), BlueToothReceiver.BluetoothListener, N
             // 数据里带了下一包，拆开后先处理后面的那一包
             if (receive.data.size > packSize && packSize > 9){
                 LogUtils.d("接收的数据 连包了")
-                val dataONTwoO = receive.data.copyOfRange(packSize,receive.data.size)
+                val nextBytes = receive.data.copyOfRange(packSize,receive.data.size)
                 val dataOne = receive.data.copyOfRange(0,packSize)
-                val dataONTwo = ReceiveData(receive.name,receive.address,dataONTwoO)
-                if (dataONTwo.data.size >= 9){
-                    onDataReceived(dataONTwo)
+                val next = ReceiveData(receive.name,receive.address,nextBytes)
+                if (next.data.size >= 9){
+                    onDataReceived(next)
                 }
                 dataOne
             }else{

@@ -146,12 +146,12 @@ class EqsFragment(private var eqLists: ArrayList<EqualizerBean>,private val type
     }
 
     private fun eqEmptyView() { //列表为空时
-        val in2 = LayoutInflater.from(mBinding.root.context).inflate(R.layout.bottom_layout, null)
-        in2.findViewById<TextView>(R.id.text_custom_eq).text = ResourceUtils.getString(R.string.custom_eq)
-        in2.findViewById<RelativeLayout>(R.id.rl_add).setOnClickListener {
+        val footerView = LayoutInflater.from(mBinding.root.context).inflate(R.layout.bottom_layout, null)
+        footerView.findViewById<TextView>(R.id.text_custom_eq).text = ResourceUtils.getString(R.string.custom_eq)
+        footerView.findViewById<RelativeLayout>(R.id.rl_add).setOnClickListener {
             EventBus.getDefault().post(CustomEqEvent(null, 2)) //发送添加EQ事件
         }
-        adapter.setFooterView(in2)
+        adapter.setFooterView(footerView)
     }
 
     /**
