@@ -1208,8 +1208,7 @@ class EqDetail101Activity : BaseActivity(), EqSeekBarNewAdapter.SeekBarListener 
             save = cloneEq.saveOrUpdate("customname=? and mac=?", eq.customName, eq.mac)
         } else {
             EqUtil.removeEqName(removeName)
-            val findFirst = LitePal.where("customname=? and mac=?", removeName, eq.mac).findFirst(EqualizerBean::class.java)
-            findFirst?.let {
+            LitePal.where("customname=? and mac=?", removeName, eq.mac).findFirst(EqualizerBean::class.java)?.let {
                 it.customName = eq.customName
                 save = it.saveOrUpdate("customname=? and mac=?", removeName, eq.mac)
             } ?: run {

@@ -1253,8 +1253,7 @@ class EqSetting101Activity : BaseActivity(), BlueToothReceiver.BluetoothListener
                     ars.add((freq50.toInt() - 8).toString())
                 }
                 LogUtils.d("当前增益数据1-- $ars")
-                val toString = ars.toString()
-                val replace = toString.replace("[", "").replace("]", "")
+                val replace = ars.toString().replace("[", "").replace("]", "")
                 val replace1 = replace.replace("\\s".toRegex(), "")//去掉空格
                 LogUtils.d("当前增益数据2-- $replace1")
                 var eqName = ""

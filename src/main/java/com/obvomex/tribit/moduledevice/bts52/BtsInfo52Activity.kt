@@ -1354,8 +1354,7 @@ class BtsInfo52Activity : BaseActivity(), View.OnClickListener, DeviceUpdateNewD
         if (findFirst != null) {
             findFirst.needUpload = true
             findFirst.isDel = "1"
-            val b = findFirst.saveOrUpdate("mac=?", getDevice().address)
-            if (b) {
+            if (findFirst.saveOrUpdate("mac=?", getDevice().address)) {
                 deleteSuccess()
             }
         }

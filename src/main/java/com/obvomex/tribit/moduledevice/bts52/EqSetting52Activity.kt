@@ -1653,8 +1653,7 @@ class EqSetting52Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         equalizerBean.types = 0
         equalizerBean.needUpload = true
 
-        val saveOrUpdate = equalizerBean.saveOrUpdate("customname=? and mac=?", eqInfo.customName, eqInfo.mac)
-        if (saveOrUpdate) {
+        if (equalizerBean.saveOrUpdate("customname=? and mac=?", eqInfo.customName, eqInfo.mac)) {
             // The view model is told only when the local save succeeds.
             mViewModel.updateSave(equalizerBean, eqInfo.myId)
         }

@@ -426,8 +426,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                             checkedEq!!.customName,
                             2
                         )
-                        val bus = EventBus.getDefault()
-                        bus.post(CustomEqEvent(checkedEq!!, 0))
+                        EventBus.getDefault().post(CustomEqEvent(checkedEq!!, 0))
                     }
 
                     R.id.tv_edit -> {
@@ -490,8 +489,7 @@ class Eq56SettingActivity : BaseActivity(), NetworkUtils.OnNetworkStatusChangedL
                             checkedEq!!.customName,
                             2
                         )
-                        val bus = EventBus.getDefault()
-                        bus.post(CustomEqEvent(checkedEq!!, 0))
+                        EventBus.getDefault().post(CustomEqEvent(checkedEq!!, 0))
                     }
 
                     R.id.iv_delete -> {
