@@ -301,13 +301,13 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         val blueName = device.blueName
         isDsp = false
 
-        var blueName1 = device.blueName
+        var firmwareName = device.blueName
         // StormBox Micro 3 in China looks up its firmware under the name with "_c" appended.
         if (device.blueName == "Tribit StormBox Micro 3" && Bts36Constant.isChina) {
-            blueName1 = blueName1 + "_c"
+            firmwareName = firmwareName + "_c"
         }
         val packageName = mBinding.root.context.packageName
-        mViewModel.queryFireVersion(this, blueName1, packageName, version)
+        mViewModel.queryFireVersion(this, firmwareName, packageName, version)
     }
 
 

@@ -960,13 +960,13 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
      * closed, the device is dropped from mDevices and its bond is removed.
      */
     private fun unpair() {
-        val bd = btClient.bluetoothAdapter.getRemoteDevice(device.address)
-        if (!TextUtils.isEmpty(bd.name)) {
-            device.blueName = bd.name
+        val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
+        if (!TextUtils.isEmpty(remoteDevice.name)) {
+            device.blueName = remoteDevice.name
         }
         btClient.closeConnections()
-        BlueToothReceiver.mDevices.remove(bd)
-        ConnectionUtils.unpairDevice(bd)
+        BlueToothReceiver.mDevices.remove(remoteDevice)
+        ConnectionUtils.unpairDevice(remoteDevice)
     }
 
     private fun cancelUpgrade() {
@@ -1503,14 +1503,14 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private fun normalReconnect() {
-        val bd = btClient.bluetoothAdapter.getRemoteDevice(device.address)
+        val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
         // The OTA connector is dropped first. An unbonded device is bonded and a bonded one is
         // connected. While bonding is in progress, nothing is done.
-        mBluzConnector?.disconnect(bd)
-        if (bd.bondState == BluetoothDevice.BOND_NONE) {
-            bd.createBond()
-        } else if (bd.bondState == BluetoothDevice.BOND_BONDED) {
-            checkedToConnect(bd)
+        mBluzConnector?.disconnect(remoteDevice)
+        if (remoteDevice.bondState == BluetoothDevice.BOND_NONE) {
+            remoteDevice.createBond()
+        } else if (remoteDevice.bondState == BluetoothDevice.BOND_BONDED) {
+            checkedToConnect(remoteDevice)
         }
     }
 
@@ -1739,10 +1739,10 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             // Only frames whose first byte is 0x09 are decoded. Anything else is logged and
             // ignored.
             if (byteArray[0] == 0x09.toByte()) {
-                val recei: BlueData = Bts35BlueUtil.getReceive(byteArray)
-                when (recei.command) {
+                val blueData: BlueData = Bts35BlueUtil.getReceive(byteArray)
+                when (blueData.command) {
                     0x02 -> {
-                        val i = Bts35BlueUtil.payloadToState(recei)
+                        val i = Bts35BlueUtil.payloadToState(blueData)
                         // The battery reading goes to left, and right is always set to "0".
                         device.left = i.toString()
                         device.right = "0"
@@ -1750,7 +1750,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     }
 
                     0x06 -> {
-                        val string = Bts35BlueUtil.payloadToString(recei)
+                        val string = Bts35BlueUtil.payloadToString(blueData)
                         // The version text is split at the letter v and the segment after the
                         // first v is kept, so "fw v1.0.3" becomes "v1.0.3". Text without a v is
                         // ignored.
@@ -1772,19 +1772,19 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     }
 
                     0x12 -> {
-                        batteryType = Bts13Util.payloadToState(recei)
+                        batteryType = Bts13Util.payloadToState(blueData)
                         SPUtils.getInstance().put(device.address + "bts13_battery_type", batteryType)
                     }
 
                     0x28 -> {
-                        val gameMode = Bts13Util.payloadToState(recei)
+                        val gameMode = Bts13Util.payloadToState(blueData)
                         SPUtils.getInstance().put("game_mode" + device.address, gameMode)
                         isGame = gameMode == 1
                         LogUtils.d("游戏模式-- $isGame")
                     }
 
                     0x19 -> {
-                        val states = Bts11Util.payloadToState(recei)
+                        val states = Bts11Util.payloadToState(blueData)
                         SPUtils.getInstance().put(device.address + "time_format", states)
                     }
 
@@ -1798,7 +1798,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     // shutdown value 2. Empty text or fewer than two fields leaves everything
                     // unchanged.
                     0x11 -> {
-                        val string = Bts35BlueUtil.payloadToString(recei)
+                        val string = Bts35BlueUtil.payloadToString(blueData)
                         val asList = string.split(",")
                         val list = ArrayList<String>()
                         for (d in asList) {
@@ -1847,7 +1847,7 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                         // means voice prompts are on. The raw text is saved under the voice_mode
                         // key. Other models send a number, where nonzero means on.
                         if (device.blueName == "Tribit StormBox Micro 3") {
-                            val string = Bts12Util.payloadToString(recei)
+                            val string = Bts12Util.payloadToString(blueData)
                             LogUtils.d("语音提示开关-- $string")
                             string.split(",")
                             isVoice = string.contains("1")
@@ -1860,13 +1860,13 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                             }
                             // A 5-byte payload re-runs voiceView, which hides the voice row again
                             // when the firmware version is below 10000.
-                            if (recei.payload.size == 5) {
+                            if (blueData.payload.size == 5) {
                                 voiceView(10000)
                             }
                             SPUtils.getInstance().put(device.address + "voice_mode", string)
                             return
                         }
-                        val state = Bts35BlueUtil.payloadToState(recei)
+                        val state = Bts35BlueUtil.payloadToState(blueData)
                         SPUtils.getInstance().put("voice_prompt" + device.address, state)
                         isVoice = state != 0
                         DateUtils.updateView1(isVoice, mBinding.ivVoice)
@@ -1882,10 +1882,10 @@ class BtsInfo36Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
             btClient.closeConnections()
             // The normal connection is closed first. The OTA connector connects to the classic
             // address 100 ms later.
-            val bd = btClient.bluetoothAdapter.getRemoteDevice(device.address)
+            val remoteDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
             lifecycleScope.launch {
                 delay(100)
-                mBluzConnector?.connect(bd)
+                mBluzConnector?.connect(remoteDevice)
             }
         }
     }

@@ -313,8 +313,8 @@ class Bts37InfoActivity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
 
     private fun deleteSuccess() {
         UpdateUtils.synchPoint("32104_101", device.blueName)
-        val con = BlueToothReceiver.isConnectClassicBT(device.address)
-        if (con) btClient.io?.send(Bts13Util.disconnect())
+        val connectClassicBT = BlueToothReceiver.isConnectClassicBT(device.address)
+        if (connectClassicBT) btClient.io?.send(Bts13Util.disconnect())
         DateUtils.getBindDevices().remove(device.address)
         finish()
         EventBus.getDefault().post(DeviceDelete())

@@ -872,7 +872,7 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
         val freq = ArrayList<Int>()
         EqListUtil.preEqs.forEach {
             if (it.types == 1) {
-                val blueName1 = it.customName
+                val customName = it.customName
             }
         }
         freq.addAll(EqUtil.getCustomFreq(device.blueName))

@@ -160,7 +160,7 @@ class LightControl56Activity: BaseActivity(), BlueToothReceiver.BluetoothListene
         updateSetting()
         val drawable = ResourceUtils.getDrawable(R.drawable.ic_double_arror_bottom)
         // Used for mode 0, mode 4 and any unlisted value.
-        var ra = "32104_44"
+        var eventId = "32104_44"
         when (PageUtil.lightMode) {
             0 -> {
             }
@@ -171,7 +171,7 @@ class LightControl56Activity: BaseActivity(), BlueToothReceiver.BluetoothListene
                 } else {
                     mBinding.ivSetting1.visibility = View.VISIBLE
                 }
-                ra = "32104_41"
+                eventId = "32104_41"
             }
             2 -> {
                 mBinding.rb2.background = ResourceUtils.getDrawable(R.mipmap.ic_custom_on)
@@ -180,7 +180,7 @@ class LightControl56Activity: BaseActivity(), BlueToothReceiver.BluetoothListene
                 } else {
                     mBinding.ivSetting2.visibility = View.VISIBLE
                 }
-                ra = "32104_42"
+                eventId = "32104_42"
             }
             3 -> {
                 mBinding.rb3.background = ResourceUtils.getDrawable(R.mipmap.ic_kaishui_on)
@@ -189,14 +189,14 @@ class LightControl56Activity: BaseActivity(), BlueToothReceiver.BluetoothListene
                 } else {
                     mBinding.ivSetting3.visibility = View.VISIBLE
                 }
-                ra = "32104_43"
+                eventId = "32104_43"
             }
             4 -> {
                 mBinding.rb4.background = ResourceUtils.getDrawable(R.mipmap.ic_light4_on)
                 mBinding.rb4.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
             }
         }
-        UpdateUtils.synchPoint(ra, device.blueName)
+        UpdateUtils.synchPoint(eventId, device.blueName)
     }
 
     private fun initStrings() {

@@ -396,10 +396,10 @@ class BtsInfo58Activity :
                     )
                     if (!TextUtils.isEmpty(it.device?.address)) {
                         // reconnect to the address whose last octet is one higher
-                        val substring = it.device?.address?.substring(0, 15)
-                        val toHexString =
+                        val addressPrefix = it.device?.address?.substring(0, 15)
+                        val lastOctet =
                             String.format(Locale.ROOT, "%02X", (Integer.valueOf(it.device?.address?.substring(15)!!, 16) + 1) and 0xFF)
-                        val address = substring + toHexString
+                        val address = addressPrefix + lastOctet
                         LogUtils.d(
                             "OTA升级状态-- 需要回连 " + it.state
                                     + " " + address
@@ -541,13 +541,13 @@ class BtsInfo58Activity :
         // The total is in minutes, for example 1 h 30 min gives 90. That value is stored and logs
         // event 32104_53. A total of 0 shows "not set" and logs 32104_56. A negative total logs
         // 32104_55.
-        val tt = hour * 60 + min
-        SPUtils.getInstance().put("bts35_sleep_time" + device.address, tt)
-        if (tt > 0) {
+        val totalTime = hour * 60 + min
+        SPUtils.getInstance().put("bts35_sleep_time" + device.address, totalTime)
+        if (totalTime > 0) {
             isSleep = true
             // The time is stored only when positive, so a zero time leaves the previous saved
             // value.
-            SPUtils.getInstance().put("sleep_time" + device.address, tt)
+            SPUtils.getInstance().put("sleep_time" + device.address, totalTime)
         } else {
             isSleep = false
         }
@@ -558,14 +558,14 @@ class BtsInfo58Activity :
             .replaceFirst("#", sleepM.toString())
         LogUtils.e("关机倒计时:$time")
         mBinding.tvSleepTimeNew.text = time
-        val event = if (tt == 0) {
+        val event = if (totalTime == 0) {
             mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.no_set)
             "32104_56"
-        } else if (tt in 1..29) {
+        } else if (totalTime in 1..29) {
             "32104_51"
-        } else if (tt in 30..59) {
+        } else if (totalTime in 30..59) {
             "32104_52"
-        } else if (tt in 60..Int.MAX_VALUE) {
+        } else if (totalTime in 60..Int.MAX_VALUE) {
             "32104_53"
         } else {
             mBinding.tvSleepTimeNew.text = ResourceUtils.getString(R.string.no_set)

@@ -647,8 +647,8 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
                     ToastUtils.show(ResourceUtils.getString(R.string.network_connection_failed))
                     return
                 }
-                val boole1 = DialogDefault.checkAppVersion(mBinding.root.context)
-                if (!boole1) {
+                val appVersionOk = DialogDefault.checkAppVersion(mBinding.root.context)
+                if (!appVersionOk) {
                     //版本不对
                     return
                 }
