@@ -166,8 +166,8 @@ class ForgotPassWordActivity : BaseActivity() {
         override fun beforeTextChanged(
             s: CharSequence,
             start: Int,
-            before: Int,
-            count: Int
+            count: Int,
+            after: Int
         ) {
         }
 
@@ -189,8 +189,8 @@ class ForgotPassWordActivity : BaseActivity() {
         override fun beforeTextChanged(
             s: CharSequence,
             start: Int,
-            before: Int,
-            count: Int
+            count: Int,
+            after: Int
         ) {
         }
 
@@ -210,8 +210,8 @@ class ForgotPassWordActivity : BaseActivity() {
         override fun beforeTextChanged(
             s: CharSequence,
             start: Int,
-            before: Int,
-            count: Int
+            count: Int,
+            after: Int
         ) {
         }
 

@@ -381,7 +381,7 @@ class LoginNewActivity : BaseActivity() {
         // 60 000 ms in total with 1 000 ms ticks. Only onFinish matters: it resets the failure
         // count and unlocks login.
         countDownTimer = object : CountDownTimer((60 * 1000).toLong(), 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
             }
 
             override fun onFinish() {

@@ -88,11 +88,11 @@ class CheckPasswordActivity : BaseActivity() {
     }
 
     var mOnTextChangeListenerPassword = object : XEditText.OnXTextChangeListener {
-        override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
         }
 

@@ -163,8 +163,8 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
         // Typing 120 characters shows "120/500".
         mBinding.etProblem.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(max))
         mBinding.etProblem.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 mBinding.tvProblemCount.text = charSequence.length.toString() + "/" + max
             }
 
@@ -173,8 +173,8 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
         mBinding.tvProblemCount.text = "0/$max"
         mBinding.etWhichDevice.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(name_max))
         mBinding.etWhichDevice.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 mBinding.tvWhichCount.text = charSequence.length.toString() + "/" + name_max
             }
 
@@ -183,8 +183,8 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
         mBinding.tvWhichCount.text = "0/$name_max"
         mBinding.etYouDid.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(max))
         mBinding.etYouDid.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 mBinding.tvYouCount.text = charSequence.length.toString() + "/" + max
             }
 
@@ -193,8 +193,8 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
         mBinding.tvYouCount.text = "0/$max"
         mBinding.etScene.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(max))
         mBinding.etScene.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 mBinding.tvSceneCount.text = charSequence.length.toString() + "/" + max
             }
 

@@ -347,11 +347,11 @@ class ChooseColorNewDialog(
 
     fun textWatcher(colorPickerView: ColorPickerView, editr: EditText, editg: EditText, editb: EditText, btnOk: Button): TextWatcher {
         return object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (!fillingFields) checkColor(colorPickerView, editr, editg, editb, btnOk)
             }
         }
