@@ -177,7 +177,7 @@ class PermissionNewActivity : BaseActivity() {
     private fun checkPermison() {
         // Android 12 (API 31) made Bluetooth scan, connect and advertise runtime permissions.
         // Older versions skip the request and go straight to the exit check.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             checkBluetooth()
         } else {
             checkOk()
