@@ -320,7 +320,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                 playView()
             }
         })
-        mViewModel.netTiemout.observe(this) { initObserversLambda9(it) }
+        mViewModel.netTiemout.observe(this) { onNetTimeoutChanged(it) }
         mViewModel.deviceDelete.observe(this) {
             if (it) {
                 deviceDelete?.let { device -> deleteSuccess(device) }
@@ -341,7 +341,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
      * netTiemout is 0 once the equipment list answered and 1 when the request failed. A failure
      * ends the pull-to-refresh here; the locally stored list still arrives through deviceResult.
      */
-    private fun initObserversLambda9(state: Int) {
+    private fun onNetTimeoutChanged(state: Int) {
         if (state == 1) {
             mBinding.refresh.finishRefresh()
         }

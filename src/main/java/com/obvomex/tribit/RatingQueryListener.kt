@@ -7,12 +7,12 @@ import com.obvomex.tribit.bean.BaseData
 import com.obvomex.tribit.bean.RatingBean
 
 class RatingQueryListener(private val viewModel: ViewModelMain) :  OnHttpListener<BaseData<List<RatingBean>>> {
-    override fun onHttpSuccess(it: BaseData<List<RatingBean>>) {
-        if (it.resp_code == 0) {
-            if (it.datas != null) {
-                SPUtils.getInstance().put("app_first_rating", GsonUtils.toJson(it.datas))
-                if (it.datas.isNotEmpty()) {
-                    viewModel.ratingContent.setValue(it.datas[0].evalContent)
+    override fun onHttpSuccess(result: BaseData<List<RatingBean>>) {
+        if (result.resp_code == 0) {
+            if (result.datas != null) {
+                SPUtils.getInstance().put("app_first_rating", GsonUtils.toJson(result.datas))
+                if (result.datas.isNotEmpty()) {
+                    viewModel.ratingContent.setValue(result.datas[0].evalContent)
                     return
                 }
             }
