@@ -260,7 +260,7 @@ class ViewModelMainNew : BluetoothViewModel() {
                     return
                 }
             }
-            val equipEasyHttp: GetRequest = EasyHttp.get(lifecycle).api(DeviceDetail()) as GetRequest
+            val equipEasyHttp: GetRequest = EasyHttp.get(lifecycle).api(DeviceDetail())
 
             equipEasyHttp.request(object : OnHttpListener<BaseData<List<ProductInfo>>> {
                 override fun onHttpSuccess(result: BaseData<List<ProductInfo>> ) {
@@ -398,7 +398,7 @@ class ViewModelMainNew : BluetoothViewModel() {
                     DateUtils.getChannelName(),
                     "Tribit"
                 )
-            ) as GetRequest
+            )
             equipEasyHttp.request(object :
                 OnHttpListener<BaseData<AppVersionBean>> {
                 override fun onHttpSuccess(result: BaseData<AppVersionBean> ) {
@@ -472,7 +472,7 @@ class ViewModelMainNew : BluetoothViewModel() {
                 }
                 return
             }
-            val getAllDevices: GetRequest = EasyHttp.get(lifecycleOwner).api(GetAllDevices()) as GetRequest
+            val getAllDevices: GetRequest = EasyHttp.get(lifecycleOwner).api(GetAllDevices())
             getAllDevices.request(QuerySupportDevicesCallback())
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -293,7 +293,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
                     if (itemBean.tag == 2) {
                         showInputNameDialog()
                     } else {
-                        mSelectedDevice = itemBean.title as String
+                        mSelectedDevice = itemBean.title
                         mViewModel.feedback.value?.equipId = itemBean.equipId
                         val equipId = itemBean.equipId
                         // The product model is the part of equipId before the first underscore.

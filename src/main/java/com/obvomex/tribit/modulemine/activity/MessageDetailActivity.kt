@@ -105,7 +105,6 @@ class MessageDetailActivity : BaseActivity() {
             }
         })
         mViewModel.getSendResult().observe(this, {
-            val it = it as MsgInfo?
             if (it != null) {
                 messages.add(it)
                 // Only an itemType 1 result clears the input box and hides the keyboard, so typed

@@ -13,7 +13,6 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.core.BottomPopupView
-import com.obvomex.commondialog.dialog.NormalDialog
 import com.obvomex.commondialog.dialog.base.BaseDialog
 import com.obvomex.tool.utils.ActivityUtils
 import com.obvomex.tool.utils.AppUtils
@@ -234,7 +233,7 @@ class PermissionDialog(context: Context) : BottomPopupView(context) {
 
     private fun showNeerbyDialog() {
 
-        val dialog = DialogHelper.getDefaultNormalDialog(context) as NormalDialog
+        val dialog = DialogHelper.getDefaultNormalDialog(context)
 
         // Not cancelable, so the prompt closes only through one of its two buttons.
         dialog.setContent(ResourceUtils.getString(R.string.permission_location_call))
