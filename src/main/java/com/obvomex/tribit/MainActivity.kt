@@ -170,21 +170,21 @@ class MainActivity : BaseActivity(), BottomBar.onPageChangeListener {
                 if (!TextUtils.isEmpty(userRegisterTime)) {
                     // The register time must be in yyyy-MM-dd HH:mm:ss format, or the one-hour
                     // check below gets a wrong value.
-                    val time1 = TimeUtils.string2Millis(
+                    val registerMillis = TimeUtils.string2Millis(
                         userRegisterTime,
                         SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     )
-                    LogUtils.d("注册时间-- $time1")
-                    val time2 = SPUtils.getInstance()
+                    LogUtils.d("注册时间-- $registerMillis")
+                    val cancelMillis = SPUtils.getInstance()
                         .getLong("app_rating_cancel_time" + saveEmail,0)
 
                     val currentTime = TimeUtils.getNowTimeLong()
 
                     // 从未取消过评分，或距上次取消已满7天
-                    if (time2 <= 0 || currentTime - time2 >= 7 * 24 * 60 * 60 * 1000L) {
+                    if (cancelMillis <= 0 || currentTime - cancelMillis >= 7 * 24 * 60 * 60 * 1000L) {
 
                         // 注册满一小时后才弹出评分框
-                        if (currentTime - time1 >= 60 * 60 * 1000L) {
+                        if (currentTime - registerMillis >= 60 * 60 * 1000L) {
                             LogUtils.d("注册时间-- ratingContent")
                             DialogDefault.showRatingDialog(this, this)
                         }
@@ -260,9 +260,9 @@ class MainActivity : BaseActivity(), BottomBar.onPageChangeListener {
         }
 
 
-        val string1 = SPUtils.getInstance().getString("firebase_url", "")
-        if (!TextUtils.isEmpty(string1)) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(string1))
+        val firebaseUrl = SPUtils.getInstance().getString("firebase_url", "")
+        if (!TextUtils.isEmpty(firebaseUrl)) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(firebaseUrl))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ActivityUtils.startActivity(intent)
             // Cleared after opening so later resumes do not open the same link again.

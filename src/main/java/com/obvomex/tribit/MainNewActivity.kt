@@ -1206,18 +1206,18 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             isConnecting = false
             try {
                 LogUtils.d("断开连接 ${blueDevice?.name} ${blueDevice?.address}")
-                var d: BluetoothDevice? = null
+                var sameSpeaker: BluetoothDevice? = null
                 for (device in BlueToothReceiver.mDevices) {
                     // Addresses sharing their first seven characters (for example "AA:BB:C") count
                     // as the same speaker; only the last such match is removed. A short or null
                     // address throws and is caught below.
                     if (device.address.substring(0, 7) == blueDevice?.address?.substring(0, 7)) {
                         LogUtils.d("断开连接-- ${blueDevice?.name} ${blueDevice?.address}")
-                        d = device
+                        sameSpeaker = device
                     }
                 }
-                if (d != null) {
-                    BlueToothReceiver.mDevices.remove(d)
+                if (sameSpeaker != null) {
+                    BlueToothReceiver.mDevices.remove(sameSpeaker)
                 }
                 BlueToothReceiver.mDevices.remove(blueDevice)
                 if (blueDevice?.address == PageUtil.activityDevice?.address) {
@@ -1798,30 +1798,30 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                     adapter.updateActivity(device)
                     BlueToothReceiver.mDevices.add(device)
                 }
-                val isTRUE= ActivityUtils.getTopActivity() is MainNewActivity
+                val isMainOnTop= ActivityUtils.getTopActivity() is MainNewActivity
                 var hasDevice = false
-                var device1: DeviceInfo? = null
+                var listedDevice: DeviceInfo? = null
                 // With duplicate addresses in the list, the last match is kept.
                 for (item in devices) {
                     if (item.address == device.address) {
                         hasDevice = true
-                        device1 = item
+                        listedDevice = item
                     }
                 }
                 // The event is posted for every supported device that gets this far, even if it is
                 // not in the list or another screen is on top.
                 EventBus.getDefault().post(Bts56DeviceEvent(device))
                 // These two names, as recorded in the list entry, go to connectBts33 before the
-                // top-activity and list checks. A device missing from the list leaves device1 null
+                // top-activity and list checks. A device missing from the list leaves listedDevice null
                 // and falls through.
-                if (device1?.blueName=="Tribit StormBox Mini+"||device1?.blueName=="Tribit PocketGo"){
+                if (listedDevice?.blueName=="Tribit StormBox Mini+"||listedDevice?.blueName=="Tribit PocketGo"){
                     connectBts33(device)
                     return
                 }
                 // The rest runs only while this activity is on top and the address is already in
                 // the list.
-                if (!isTRUE || !hasDevice) {
-                    LogUtils.d( "isMain-- $isTRUE  hasDevice-- $hasDevice")
+                if (!isMainOnTop || !hasDevice) {
+                    LogUtils.d( "isMain-- $isMainOnTop  hasDevice-- $hasDevice")
                     return
                 }
 
@@ -2068,8 +2068,8 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         try {
             if (connectedDevices.size > 0) {
                 // last() follows the set's own ordering.
-                val remove = connectedDevices.last()
-                if ( btClient.isConnected(remove.address)) {
+                val lastDevice = connectedDevices.last()
+                if ( btClient.isConnected(lastDevice.address)) {
                     connectMac = connectedDevices.last().address
                     PageUtil.activityDevice = connectedDevices.last()
                     // 刷新数据
@@ -2108,7 +2108,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             PageUtil.activityDevice = activity.activityDevice
             val address = activity.activityDevice.address
             var isConnected=false
-            var ble=""
+            var bleAddress=""
             // The matching row's state is refreshed from the classic link, and its BLE address is
             // kept for the check below.
             devices.forEach {
@@ -2116,7 +2116,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                     it.isConnected = BlueToothReceiver.isConnectClassicBT(it.address)
                     LogUtils.d("使用中设备连接---${activity.activityDevice.name} ${activity.activityDevice.address} ${it.bleAddress} ${it.isConnected}")
                     isConnected=it.isConnected
-                    ble=it.bleAddress
+                    bleAddress=it.bleAddress
                 }
             }
             // Skipped while a connect is in flight. Reconnects only when the classic link is up
@@ -2127,15 +2127,15 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                     var BLeDevice = BleManager.get().allConnectedDevice
                     var isConnected = false
                     BLeDevice?.forEach {
-                        LogUtils.d("经典蓝牙连接 BleAddress: ${it.deviceAddress} ${address} ${ble}")
-                        if (it.deviceAddress == ble) {
+                        LogUtils.d("经典蓝牙连接 BleAddress: ${it.deviceAddress} ${address} ${bleAddress}")
+                        if (it.deviceAddress == bleAddress) {
                             isConnected = true
                         }
                     }
                     if (!isConnected) {
                         btClient.closeConnections()
                         delay(100)
-                        LogUtils.d("连接ble设备-- ${BleManager.get().allConnectedDevice==null} $ble")
+                        LogUtils.d("连接ble设备-- ${BleManager.get().allConnectedDevice==null} $bleAddress")
                         connectMac = address
                         connectBts33(activity.activityDevice)
                     }
@@ -2198,8 +2198,8 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         btClient.bleDisconnect()
         btClient.closeConnections()
         val dev = btClient.bluetoothAdapter.getRemoteDevice(device.address)
-        val mutableSetOf = BlueToothReceiver.getMDevices()
-        mutableSetOf.add(dev)
+        val receiverDevices = BlueToothReceiver.getMDevices()
+        receiverDevices.add(dev)
         ToastUtils.getDefaultMaker().setMode(true)
         ToastUtils.show(ResourceUtils.getString(R.string.defice_off))
         // 获取蓝牙连接设备
