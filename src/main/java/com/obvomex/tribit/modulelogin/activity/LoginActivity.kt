@@ -134,16 +134,16 @@ class LoginActivity : BaseActivity() {
         }
 
     fun loginView() {
-        val s1: String = mBinding.etusername.getText().toString().trim()
-        val s2 = mBinding.etuserpassword.getText().toString().trim()
+        val email: String = mBinding.etusername.getText().toString().trim()
+        val password = mBinding.etuserpassword.getText().toString().trim()
         mViewModel.continueEnable.set(false)
-        if (TextUtils.isEmpty(s2)) {
+        if (TextUtils.isEmpty(password)) {
             return
         }
-        if (!RegexUtils.isEmail(s1)) {
+        if (!RegexUtils.isEmail(email)) {
             return
         }
-        if (s2.length < 6) {
+        if (password.length < 6) {
             return
         }
 

@@ -125,13 +125,13 @@ class PermissionNewActivity : BaseActivity() {
     // 检测定位权限
     fun checkLocations() {
         // Only fine location counts. Coarse alone leaves the location row unresolved.
-        val checkSelfPermission = ContextCompat.checkSelfPermission(
+        val fineLocationState = ContextCompat.checkSelfPermission(
             mBinding.root.context,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
         // There is no else branch. Once set, isLocation stays true for this instance even if the
         // permission is later revoked.
-        if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
+        if (fineLocationState == PackageManager.PERMISSION_GRANTED) {
             mBinding.ivSetLocat.visibility = View.VISIBLE
             mBinding.btnSetLocat.visibility = View.GONE
             isLocation = true
@@ -164,8 +164,8 @@ class PermissionNewActivity : BaseActivity() {
             mBinding.ivGps.visibility = View.GONE
             mBinding.btnSetLocation.visibility = View.VISIBLE
         }
-        val openState1 = PairHelper.instance.getOpenState("Bluetooth")
-        if (openState1) {
+        val bluetoothOpenState = PairHelper.instance.getOpenState("Bluetooth")
+        if (bluetoothOpenState) {
             mBinding.ivBlue.visibility = View.VISIBLE
             mBinding.btnSetBle.visibility = View.GONE
         } else {

@@ -33,8 +33,8 @@ class PrepareActivity : com.obvomex.tribit.base.BaseActivity() {
     override fun afterCreate(bundle: Bundle?) {
         // Set elsewhere. It is cleared when the notice is shown, so the notice appears once per
         // flag.
-        val boolean = SPUtils.getInstance().getBoolean("other_login",false)
-        if(boolean){
+        val otherLogin = SPUtils.getInstance().getBoolean("other_login",false)
+        if(otherLogin){
             showOffsiteLogin()
         }
     }
@@ -45,8 +45,8 @@ class PrepareActivity : com.obvomex.tribit.base.BaseActivity() {
         val instance = SPUtils.getInstance()
         // A stored choice wins. Without one, SConfig.IS_TEST decides. The server is applied here,
         // before any request from this screen.
-        val isT = instance.getBoolean(SConfig.IS_HTTP_TEST, SConfig.IS_TEST)
-        if (isT) {
+        val isHttpTest = instance.getBoolean(SConfig.IS_HTTP_TEST, SConfig.IS_TEST)
+        if (isHttpTest) {
             mBinding.swTest.isChecked = true
             mBinding.swTest.text = "Test"
             EasyConfig.getInstance().setServer(TestServer())

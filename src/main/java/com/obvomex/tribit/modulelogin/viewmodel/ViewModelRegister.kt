@@ -91,13 +91,13 @@ class ViewModelRegister : ViewModel() {
         userInfo.userName.get()?.let {
             email = it
         }
-        var sl = SPUtils.getInstance().getString("api_lang", "en_US")
+        var apiLang = SPUtils.getInstance().getString("api_lang", "en_US")
         // Only "en_US", "zh_CN" and "ja" are sent; any other stored value, e.g. "fr", becomes
         // "en_US".
-        if (sl != "en_US" && sl != "zh_CN" && sl != "ja") {
-            sl = "en_US"
+        if (apiLang != "en_US" && apiLang != "zh_CN" && apiLang != "ja") {
+            apiLang = "en_US"
         }
-        EasyHttp.get(lifecycleOwner).api(CheckEmail(email, sl!!))
+        EasyHttp.get(lifecycleOwner).api(CheckEmail(email, apiLang!!))
             .request(object : OnHttpListener<BaseData<Any>> {
                 override fun onHttpSuccess(result: BaseData<Any>) {
                     // datas is typed Any, so a non-null body is serialized and parsed again to get
@@ -208,9 +208,9 @@ class ViewModelRegister : ViewModel() {
         }
         // The stored value is sent as is, without narrowing to the three languages used in
         // checkEmailExist.
-        val sl = SPUtils.getInstance().getString("api_lang","en_US")
+        val apiLang = SPUtils.getInstance().getString("api_lang","en_US")
         EasyHttp.get(lifecycleOwner).api(
-            CancelAccountResume(email, sl!!, type)
+            CancelAccountResume(email, apiLang!!, type)
         )
             .request(AccountResumeListener(type, this))
 
