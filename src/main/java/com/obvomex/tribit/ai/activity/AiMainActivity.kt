@@ -189,12 +189,12 @@ class AiMainActivity : BaseActivity() {
     }
 
     private fun setupLanguageSpinners() {
-        val adapter1 = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, commonLanguages)
-        val adapter2 = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, commonLanguages)
-        binding.sourceLanguageInput.setAdapter(adapter1)
-        binding.sourceLanguageInput.setSelection(adapter1.getPosition("zh-CN"))
-        binding.targetLanguageInput.setAdapter(adapter2)
-        binding.targetLanguageInput.setSelection(adapter2.getPosition("en-US"))
+        val sourceAdapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, commonLanguages)
+        val targetAdapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, commonLanguages)
+        binding.sourceLanguageInput.setAdapter(sourceAdapter)
+        binding.sourceLanguageInput.setSelection(sourceAdapter.getPosition("zh-CN"))
+        binding.targetLanguageInput.setAdapter(targetAdapter)
+        binding.targetLanguageInput.setSelection(targetAdapter.getPosition("en-US"))
     }
 
     private fun ensurePermissionAndStart() {

@@ -24,15 +24,15 @@ class VideoPlayerActivity : BaseActivity() {
      * playback.
      */
     override fun initParams(bundle: Bundle?) {
-        val p = bundle?.getString("path")
-        val t = bundle?.getString("title")
-        if (!TextUtils.isEmpty(p)) {
-            p?.let {
+        val pathExtra = bundle?.getString("path")
+        val titleExtra = bundle?.getString("title")
+        if (!TextUtils.isEmpty(pathExtra)) {
+            pathExtra?.let {
                 path = it
             }
         }
-        if (!TextUtils.isEmpty(t)) {
-            t?.let {
+        if (!TextUtils.isEmpty(titleExtra)) {
+            titleExtra?.let {
                 title = it
             }
         }

@@ -135,15 +135,15 @@ class AccountResumeActivity:BaseActivity() {
         mBinding.tvTitle.text = ResourceUtils.getString(R.string.my_account_wilcancel)
 
 
-        var temp1 = ResourceUtils.getString(R.string.tips_account_resume)
-        var temp2 = ResourceUtils.getString(R.string.msg_100)
+        var resumeTipsText = ResourceUtils.getString(R.string.tips_account_resume)
+        var contentOutText = ResourceUtils.getString(R.string.msg_100)
 
         // Replaces every "30" substring, including inside longer numbers ("300" becomes "150").
-        temp1 = temp1.replace("30", "15")
-        temp2 = temp2.replace("30", "15")
+        resumeTipsText = resumeTipsText.replace("30", "15")
+        contentOutText = contentOutText.replace("30", "15")
 
         mBinding.tvContent1.text = ResourceUtils.getString(R.string.msg_account_settings_ready)
-        mBinding.tvContent2.text = temp1
+        mBinding.tvContent2.text = resumeTipsText
         mBinding.tvExit.text =  ResourceUtils.getString(R.string.cancel)
         mBinding.btnContinue.text = ResourceUtils.getString(R.string.continue_to)
         mBinding.tvExit.paint.flags = Paint.UNDERLINE_TEXT_FLAG // 下划线
@@ -152,7 +152,7 @@ class AccountResumeActivity:BaseActivity() {
 
 
         mBinding.tvTitleOut.text = ResourceUtils.getString(R.string.my_account_wilcancel)
-        mBinding.tvContentOut.text = temp2
+        mBinding.tvContentOut.text = contentOutText
         mBinding.tvGuest.text =  ResourceUtils.getString(R.string.guest_login)
         mBinding.btnRegister.text = ResourceUtils.getString(R.string.register)
         mBinding.tvGuest.paint.flags = Paint.UNDERLINE_TEXT_FLAG // 下划线

@@ -46,14 +46,14 @@ class CancelAccountActivity : BaseActivity() {
         titleBar.title = ResourceUtils.getString(R.string.cancel_account)
         mBinding.tvTitle.text = ResourceUtils.getString(R.string.account_pending)
 
-        var temp1 = ResourceUtils.getString(R.string.msg_last_deletion_time)
-        var temp2 = ResourceUtils.getString(R.string.msg_change_login)
+        var deletionTimeText = ResourceUtils.getString(R.string.msg_last_deletion_time)
+        var changeLoginText = ResourceUtils.getString(R.string.msg_change_login)
 
         // Every "30" substring becomes "15", including inside longer numbers.
-        temp1 = temp1.replace("30","15")
-        temp2 = temp2.replace("30","15")
-        mBinding.tvContent1.text = temp1
-        mBinding.tvContent2.text = temp2
+        deletionTimeText = deletionTimeText.replace("30","15")
+        changeLoginText = changeLoginText.replace("30","15")
+        mBinding.tvContent1.text = deletionTimeText
+        mBinding.tvContent2.text = changeLoginText
         mBinding.tvContent3.text = ResourceUtils.getString(R.string.msg_bind_account)
 
         mBinding.btnReturn.text = ResourceUtils.getString(R.string.return_today)
