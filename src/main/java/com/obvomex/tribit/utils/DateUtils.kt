@@ -145,24 +145,24 @@ object DateUtils {
         if ("content".equals(uri.scheme, ignoreCase = true)) {
             // 如果是华为m6 路径
             if (isHuaWeiUri(uri)) {
-                val path1 = uri.path
-                if (path1 != null) {
-                    if (path1.startsWith("/root")) {
+                val huaweiPath = uri.path
+                if (huaweiPath != null) {
+                    if (huaweiPath.startsWith("/root")) {
                         // replace removes every "/root" in the path, not only the leading one.
                         // "/root/storage/emulated/0/a.jpg" becomes "/storage/emulated/0/a.jpg".
-                        return path1.replace("/root".toRegex(), "")
+                        return huaweiPath.replace("/root".toRegex(), "")
                     }
                 }
             }
             if (isGooglePhotosUri(uri)) {
                 return uri.lastPathSegment
             } else if (isQQBrowser(uri)) {
-                val path2 = uri.path
+                val qqBrowserPath = uri.path
                 // substring(10) drops the 10-character "/QQBrowser" prefix, so
                 // "/QQBrowser/Download/a.jpg" resolves to "/Download/a.jpg" under external
                 // storage. A null path throws NullPointerException, and a missing file yields
                 // null.
-                return File(Environment.getExternalStorageDirectory(), path2!!.substring(10))
+                return File(Environment.getExternalStorageDirectory(), qqBrowserPath!!.substring(10))
                     .takeIf { it.exists() }?.toString()
             }
             val projection = arrayOf(MediaStore.Images.Media.DATA)
@@ -665,9 +665,9 @@ object DateUtils {
             // ignoreBy(100) is Luban's size threshold below which files are passed through
             // uncompressed.
             Luban.with(context).load(source).ignoreBy(100).setRenameListener { filePath ->
-                val indexOf = filePath.lastIndexOf(".")
+                val dotIndex = filePath.lastIndexOf(".")
                 // The compressed file keeps the source's extension, or ".jpg" if there is none.
-                val postfix = if (indexOf != -1) filePath.substring(indexOf) else ".jpg"
+                val postfix = if (dotIndex != -1) filePath.substring(dotIndex) else ".jpg"
                 com.luck.picture.lib.utils.DateUtils.getCreateFileName("CMP_") + postfix
             }.filter { path ->
                 if (PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isHasHttp(path)) {

@@ -83,12 +83,12 @@ object UpdateUtils {
             val infos = packageManager.queryIntentActivities(marketIntent, 0)
             if (infos.size > 0) {
                 for (i in infos.indices) {
-                    val ri = infos[i]
-                    val packageStr = ri.activityInfo.packageName
+                    val resolveInfo = infos[i]
+                    val packageStr = resolveInfo.activityInfo.packageName
                     LogUtils.d("商店名称-- $packageStr")
                     if (packageStr.equals(marketPkg, ignoreCase = true)) {
                         val intent = Intent(Intent.ACTION_VIEW, uri)
-                        intent.component = ComponentName(packageStr, ri.activityInfo.name)
+                        intent.component = ComponentName(packageStr, resolveInfo.activityInfo.name)
                         context.startActivity(intent)
                         return
                     }
@@ -157,9 +157,9 @@ object UpdateUtils {
     fun needUpdate(appVersion: AppVersionBean): Boolean {
         val last_upgrade_info = appVersion.lastUpgradeInfo
         val version = last_upgrade_info?.versionCode ?: 0
-        val version1 = AppUtils.getAppVersionCode()
-        hasNewVersion = version > version1
-        return version > version1
+        val currentVersion = AppUtils.getAppVersionCode()
+        hasNewVersion = version > currentVersion
+        return version > currentVersion
     }
 
     /**
@@ -629,23 +629,23 @@ object UpdateUtils {
      */
     fun replaceString() {
         val languageType = SPUtils.getInstance().getString("app_language", "zh")
-        val string = SPUtils.getInstance().getString("tribit_login_with")
-        if (!TextUtils.isEmpty(string)) {
+        val loginWithText = SPUtils.getInstance().getString("tribit_login_with")
+        if (!TextUtils.isEmpty(loginWithText)) {
             // Turns the server's "###" marker into a String.format slot. The marker is gone after
             // this, so running it again changes nothing.
-            if (string.contains("###")) {
-                var replace = string.replace("###", "%1\$s")
-                SPUtils.getInstance().put("tribit_login_with", replace)
+            if (loginWithText.contains("###")) {
+                var formatted = loginWithText.replace("###", "%1\$s")
+                SPUtils.getInstance().put("tribit_login_with", formatted)
             }
         }
 
-        val string2 = SPUtils.getInstance().getString("not_find_check")
-        if (!TextUtils.isEmpty(string2)) {
+        val notFindCheckText = SPUtils.getInstance().getString("not_find_check")
+        if (!TextUtils.isEmpty(notFindCheckText)) {
             // The literal masked address in this text is the spot the formatted argument goes
             // into.
-            if (string2.contains("******@***.com")) {
-                var replace = string2.replace("******@***.com", "%1\$s")
-                SPUtils.getInstance().put("not_find_check", replace)
+            if (notFindCheckText.contains("******@***.com")) {
+                var formatted = notFindCheckText.replace("******@***.com", "%1\$s")
+                SPUtils.getInstance().put("not_find_check", formatted)
             }
         }
         // Flushes the rewritten values to storage.

@@ -15,8 +15,8 @@ class EqAttachPopup(context: Context) : BubbleAttachPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        val findViewById = findViewById<TextView>(R.id.tv_warn)
-        findViewById.text = ResourceUtils.getString(R.string.eqsetting_warn)
-        findViewById.setOnClickListener { dismiss() }
+        val tvWarn = findViewById<TextView>(R.id.tv_warn)
+        tvWarn.text = ResourceUtils.getString(R.string.eqsetting_warn)
+        tvWarn.setOnClickListener { dismiss() }
     }
 }

@@ -89,10 +89,10 @@ class UpgradeFailedPopup(
 
     // Shows the device's failure scenario in the app language, falling back to English.
     private fun setFailContent(tvTip1: TextView) {
-        var temData = ""
-        var temData2 = ""
+        var scenarioJson = ""
+        var englishScenario = ""
         var langData = ""
-        val params = SPUtils.getInstance()
+        val appLanguage = SPUtils.getInstance()
             .getString("app_language")
         val suportInfos = DateUtils.suportDevices
 
@@ -101,27 +101,27 @@ class UpgradeFailedPopup(
         for (suportInfo in suportInfos) {
             if (suportInfo.productName == name) {
                 if (!TextUtils.isEmpty(suportInfo.upFailureScenario)) {
-                    temData = suportInfo.upFailureScenario
+                    scenarioJson = suportInfo.upFailureScenario
                 }
             }
         }
-        if (!TextUtils.isEmpty(temData)) {
+        if (!TextUtils.isEmpty(scenarioJson)) {
             try {
-                val gson = GsonUtils.fromJson<List<UpgradeFailedBean>?>(
-                    temData,
+                val failedBeans = GsonUtils.fromJson<List<UpgradeFailedBean>?>(
+                    scenarioJson,
                     object : TypeToken<List<UpgradeFailedBean?>?>() {
                     }.type
                 )
                 // An entry for the app language wins over English. Among entries with the same
                 // lang, the last one wins.
-                if (gson!!.size > 0) {
-                    for (bean in gson) {
+                if (failedBeans!!.size > 0) {
+                    for (bean in failedBeans) {
                         if (!TextUtils.isEmpty(bean.lang)) {
-                            if (bean.lang == params && !TextUtils.isEmpty(bean.upFailureScenario)) {
+                            if (bean.lang == appLanguage && !TextUtils.isEmpty(bean.upFailureScenario)) {
                                 langData = bean.upFailureScenario!!
                             }
                             if (bean.lang == "en" && !TextUtils.isEmpty(bean.upFailureScenario)) {
-                                temData2 = bean.upFailureScenario!!
+                                englishScenario = bean.upFailureScenario!!
                             }
                         }
                     }
@@ -133,7 +133,7 @@ class UpgradeFailedPopup(
             }
             // With neither an app-language nor an English entry this is empty, but the view is
             // only hidden in the else branch.
-            tvTip1.text =if (TextUtils.isEmpty(langData)) temData2 else langData
+            tvTip1.text =if (TextUtils.isEmpty(langData)) englishScenario else langData
         } else {
             tvTip1.text = ""
             tvTip1.visibility = GONE
