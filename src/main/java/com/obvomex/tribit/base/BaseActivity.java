@@ -236,11 +236,11 @@ public abstract class BaseActivity extends SupportActivity {
             if (view == null) {
                 return;
             }
-            int getNavigationBarHeight = getNavigationBarHeight();
+            int navigationBarHeight = getNavigationBarHeight();
             // The view's layout params must be MarginLayoutParams or this cast throws. setMargins
             // also resets the left, top and right margins to 0.
             ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            margin.setMargins(0, 0, 0, getNavigationBarHeight);
+            margin.setMargins(0, 0, 0, navigationBarHeight);
             view.setLayoutParams(margin);
         }
     }
