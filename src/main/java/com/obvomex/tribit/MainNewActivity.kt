@@ -415,13 +415,13 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
         mBinding.tvConnected.text =ResourceUtils.getString(R.string.connect_device).replace("#", "0")
     }
 
-    fun updateView(it: List<DeviceBean>) {
+    fun updateView(deviceBeans: List<DeviceBean>) {
         lifecycleScope.launch {
             // The list is cleared and the adapter notified first, so it never shows stale entries
             // while the list is rebuilt.
             devices.clear()
             adapter.notifyDataSetChanged()
-            for (deviceBean in it) {
+            for (deviceBean in deviceBeans) {
                 if (!TextUtils.isEmpty(deviceBean.mac)) {
                     try {
                         // Each device with a non-empty mac is saved or updated by mac. A failed

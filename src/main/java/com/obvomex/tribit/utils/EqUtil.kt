@@ -3504,11 +3504,11 @@ object EqUtil {
         return ResourceUtils.getString(R.string.equalizer_custom)+num
     }
 
-    fun updateFreq(device: DeviceInfo, it: List<EqualizerBean>) {
+    fun updateFreq(device: DeviceInfo, eqList: List<EqualizerBean>) {
         val customFreq = EqUtil.getCustomFreq(device.blueName)
         // Sorts the caller's list in place by EqualizerBean's natural order.
-        Collections.sort(it)
-        for (eqBean in it) {
+        Collections.sort(eqList)
+        for (eqBean in eqList) {
             when (eqBean.types) {
                 1 -> {
                     val eqName = EqUtil.getEqName(device.blueName,eqBean.types)

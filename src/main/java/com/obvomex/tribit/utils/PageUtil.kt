@@ -400,8 +400,8 @@ object PageUtil {
      * Mode 2 maps to light_mode3 and mode 3 to light_mode2; unknown modes show the same text as
      * mode 1.
      */
-    fun getLightMode(i: Int): String {
-        return when (i) {
+    fun getLightMode(mode: Int): String {
+        return when (mode) {
             1 -> ResourceUtils.getString(R.string.light_mode)
             2 -> ResourceUtils.getString(R.string.light_mode3)
             3 -> ResourceUtils.getString(R.string.light_mode2)

@@ -113,16 +113,16 @@ class UserInfoNewActivity : BaseActivity() {
         }
     }
 
-    private fun updateHeader(it: UserInfoBean) {
-        headView(it.headImgUrl)
-        if (!TextUtils.isEmpty(it.nickname)) {
-            mBinding.tvNickname.text = it.nickname
+    private fun updateHeader(userInfo: UserInfoBean) {
+        headView(userInfo.headImgUrl)
+        if (!TextUtils.isEmpty(userInfo.nickname)) {
+            mBinding.tvNickname.text = userInfo.nickname
         }
-        if (it.username!!.contains("@")) {
-            mBinding.tvEmail.text = it.username
+        if (userInfo.username!!.contains("@")) {
+            mBinding.tvEmail.text = userInfo.username
         }
-        if (TextUtils.isEmpty(it.countryEnName)) {
-            mViewModel.userInfo.value?.countryEnName = it.countryEnName
+        if (TextUtils.isEmpty(userInfo.countryEnName)) {
+            mViewModel.userInfo.value?.countryEnName = userInfo.countryEnName
         }
     }
 

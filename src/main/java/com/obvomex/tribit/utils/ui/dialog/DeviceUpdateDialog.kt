@@ -49,14 +49,14 @@ class DeviceUpdateDialog @JvmOverloads constructor(
     private var title: String = ""
     private var fileSize: Long = 0
 
-    fun setUpgradeInfo(it: LastUpgradeInfo) {
+    fun setUpgradeInfo(upgradeInfo: LastUpgradeInfo) {
         val content = arrayListOf<String>()
-        fileSize = it.size.toLong()
-        version = it.versionName
-        downloadUrl = it.ossUrl
+        fileSize = upgradeInfo.size.toLong()
+        version = upgradeInfo.versionName
+        downloadUrl = upgradeInfo.ossUrl
 
-        val titleTmp = it.title
-        val changeLog = it.changeLog
+        val titleTmp = upgradeInfo.title
+        val changeLog = upgradeInfo.changeLog
         title = ResourceUtils.getStringFormServer(titleTmp)
         val stringFormServer = ResourceUtils.getStringFormServer(changeLog)
         if (!TextUtils.isEmpty(stringFormServer)) {
