@@ -108,7 +108,7 @@ class StartChainTest {
         settle()
         val update = ShadowDialog.getShownDialogs().firstNotNullOf { find(it.window!!.decorView, AppUpdateDialog::class.java) }
         assertEquals("9.9.0", update.findViewById<TextView>(R.id.tvVersion).text.toString())
-        assertTrue(DialogDefault.dialog1!!.isShowing)
+        assertTrue(DialogDefault.ratingDialog!!.isShowing)
     }
 
     @Test

@@ -97,11 +97,11 @@ object DialogDefault {
     /**
      * Holds the last rating dialog built by showRatingDialog.
      */
-    var dialog1: RatingDialog? = null
+    var ratingDialog: RatingDialog? = null
     /**
      * Holds the last new-version dialog built by showAppNewVersionDialog.
      */
-    var dialog2: NormalDialog? = null
+    var newVersionDialog: NormalDialog? = null
     private var locationPopup: BasePopupView? = null
 
     //检查登录状态
@@ -400,7 +400,7 @@ object DialogDefault {
             500,
             -1
         )
-        dialog1 = DialogHelper.getRatingEditDialog(context).apply {
+        ratingDialog = DialogHelper.getRatingEditDialog(context).apply {
             setTitle(ResourceUtils.getString(R.string.evaluate_this_product))
             setInputBean1(inputBean1)
             // Outside taps, cancel and back are all disabled, so the dialog closes only through
@@ -437,8 +437,8 @@ object DialogDefault {
 
             })
         }
-        if(!dialog1!!.isShowing){
-            dialog1?.show()
+        if(!ratingDialog!!.isShowing){
+            ratingDialog?.show()
         }
 
     }
@@ -480,7 +480,7 @@ object DialogDefault {
     }
 
     fun showAppNewVersionDialog(context: Context) {
-        dialog2 = DialogHelper.getDefaultNormalDialog(context).apply {
+        newVersionDialog = DialogHelper.getDefaultNormalDialog(context).apply {
             setContent(ResourceUtils.getString(R.string.account_update_content))
             setNegativeText(ResourceUtils.getString(R.string.common_cancel))
             setPositiveText(ResourceUtils.getString(R.string.update_now))
@@ -492,8 +492,8 @@ object DialogDefault {
 
             })
         }
-        if(!dialog2!!.isShowing){
-            dialog2?.show()
+        if(!newVersionDialog!!.isShowing){
+            newVersionDialog?.show()
         }
     }
 

@@ -17,7 +17,7 @@ class DeviceConnectDialog(
     val listener: DismissListener
 ) : CenterPopupView(context) {
     lateinit var tvConfirm: TextView
-    lateinit var adapter1: DeviceConnectAdapter
+    lateinit var deviceAdapter: DeviceConnectAdapter
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_device_connect_select
@@ -41,10 +41,10 @@ class DeviceConnectDialog(
         }
 
 
-        // Only the first device is listed. With an empty list no adapter is made and adapter1
+        // Only the first device is listed. With an empty list no adapter is made and deviceAdapter
         // stays uninitialized.
         if (devices.size > 0) {
-            adapter1 =
+            deviceAdapter =
                 DeviceConnectAdapter(
                     R.layout.item_device_connect,
                     mutableListOf(devices[0])
@@ -52,7 +52,7 @@ class DeviceConnectDialog(
             val linearLayoutManager = LinearLayoutManager(context)
             linearLayoutManager.orientation = RecyclerView.VERTICAL
             recycler_view.layoutManager = linearLayoutManager
-            recycler_view.adapter = adapter1
+            recycler_view.adapter = deviceAdapter
         }
     }
 
@@ -78,14 +78,14 @@ class DeviceConnectDialog(
             }
 
         }
-        if(this::adapter1.isInitialized) {
-            adapter1.isConnecting = false
+        if(this::deviceAdapter.isInitialized) {
+            deviceAdapter.isConnecting = false
             if(devices.size>0) {
                 // The adapter's list holds this same object, so the refresh below shows the new
                 // state.
                 devices[0].isConnected = isConnect
             }
-            adapter1.notifyDataSetChanged()
+            deviceAdapter.notifyDataSetChanged()
         }
     }
 }

@@ -19,7 +19,7 @@ class DeviceConnectNewDialog(
     val listener: DismissListener
 ) : CenterPopupView(context) {
     lateinit var tvConfirm: TextView
-    lateinit var adapter1: DeviceConnectAdapter
+    lateinit var deviceAdapter: DeviceConnectAdapter
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_device_connect
@@ -42,10 +42,10 @@ class DeviceConnectNewDialog(
         }
 
 
-        // Only devices[0] is shown. An empty list leaves adapter1 uninitialized, which
+        // Only devices[0] is shown. An empty list leaves deviceAdapter uninitialized, which
         // connectState guards against.
         if (devices.size > 0) {
-            adapter1 =
+            deviceAdapter =
                 DeviceConnectAdapter(
                     R.layout.item_device_connect,
                     mutableListOf(devices[0])
@@ -53,7 +53,7 @@ class DeviceConnectNewDialog(
             val linearLayoutManager = LinearLayoutManager(context)
             linearLayoutManager.orientation = RecyclerView.VERTICAL
             recycler_view.layoutManager = linearLayoutManager
-            recycler_view.adapter = adapter1
+            recycler_view.adapter = deviceAdapter
         }
     }
 
@@ -82,14 +82,14 @@ class DeviceConnectNewDialog(
             }
 
         }
-        if(this::adapter1.isInitialized) {
-            adapter1.isConnecting = false
+        if(this::deviceAdapter.isInitialized) {
+            deviceAdapter.isConnecting = false
             if(devices.size>0) {
                 // This is the same object the adapter's single-item list holds, so
                 // notifyDataSetChanged picks up the change.
                 devices[0].isConnected = isConnect
             }
-            adapter1.notifyDataSetChanged()
+            deviceAdapter.notifyDataSetChanged()
         }
     }
 

@@ -25,7 +25,7 @@ import com.obvomex.tribit.utils.ui.SupportDeviceAdapter
  * decides whether the request button also opens the add-device page.
  */
 class SupportDeviceDialog(context: Context,private val devices:List<SupportInfo>,private val jump:Boolean = false) : BottomPopupView(context) {
-    private var adapter1:SupportDeviceAdapter? = null
+    private var supportAdapter:SupportDeviceAdapter? = null
     private var ears = ArrayList<SupportInfo>()
     private var speakers = ArrayList<SupportInfo>()
 
@@ -62,7 +62,7 @@ class SupportDeviceDialog(context: Context,private val devices:List<SupportInfo>
             dismiss()
             ActivityUtils.startActivity(DeviceNotListActivity::class.java)
         }
-        // With an empty devices list, no adapter is created. adapter1 then stays null, tab
+        // With an empty devices list, no adapter is created. supportAdapter then stays null, tab
         // switches change nothing, and the footer is never shown.
         if(devices.isNotEmpty() && devices.size > 0) {
             ears.clear()
@@ -76,10 +76,10 @@ class SupportDeviceDialog(context: Context,private val devices:List<SupportInfo>
                 }
             }
             // The grid starts on ears, the same list tab 0 selects.
-            adapter1 = SupportDeviceAdapter(R.layout.item_support_device, ears)
+            supportAdapter = SupportDeviceAdapter(R.layout.item_support_device, ears)
             recyclerView.layoutManager = GridLayoutManager(context, 2)
-            recyclerView.adapter = adapter1
-            adapter1?.setFooterView(foot)
+            recyclerView.adapter = supportAdapter
+            supportAdapter?.setFooterView(foot)
             recyclerView.addItemDecoration(
                 CustomRightDecoration(
                     0, ConvertUtils.dp2px(15f),0,ConvertUtils.dp2px(15f)
@@ -92,11 +92,11 @@ class SupportDeviceDialog(context: Context,private val devices:List<SupportInfo>
         tabLayout.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if(tab?.position == 0){
-                    adapter1?.setNewInstance(ears)
+                    supportAdapter?.setNewInstance(ears)
                 }else if(tab?.position == 1){
-                    adapter1?.setNewInstance(speakers)
+                    supportAdapter?.setNewInstance(speakers)
                 }
-                adapter1?.notifyDataSetChanged()
+                supportAdapter?.notifyDataSetChanged()
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
