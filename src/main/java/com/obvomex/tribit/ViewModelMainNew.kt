@@ -584,8 +584,8 @@ class ViewModelMainNew : BluetoothViewModel() {
         val channelName: String = DateUtils.getChannelName()
         val appVersionName: String? = AppUtils.getAppVersionName()
         val androidBrand = "Android " + AppUtils.getOperSystem()
-        val getlang : String? = SPUtils.getInstance().getString("api_lang", "en_US")
-        getlang?.let {
+        val apiLang : String? = SPUtils.getInstance().getString("api_lang", "en_US")
+        apiLang?.let {
             try {
                 EasyHttp.post(lifecycleOwner)
                     .api(
@@ -640,9 +640,9 @@ class ViewModelMainNew : BluetoothViewModel() {
 
 
 
-    private fun easyConfig(easyConfig: String): EasyConfig {
+    private fun easyConfig(token: String): EasyConfig {
         return EasyConfig.getInstance()
-            .addHeader("Authorization", "Bearer $easyConfig")
+            .addHeader("Authorization", "Bearer $token")
     }
 
     val btEventCallback : OnBTEventCallback = object : OnBTEventCallback() {
@@ -653,7 +653,7 @@ class ViewModelMainNew : BluetoothViewModel() {
         override fun onAdapterChange(state: Boolean) {
         }
 
-        override fun onDiscoveryChange(state: Boolean,sssss:Int) {
+        override fun onDiscoveryChange(state: Boolean,scanType:Int) {
         }
 
         override fun onDiscovery( device: BluetoothDevice?, info: BleScanInfo?) {}
