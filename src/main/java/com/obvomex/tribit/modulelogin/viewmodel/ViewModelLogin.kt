@@ -290,7 +290,7 @@ class ViewModelLogin : ViewModel() {
                 val country = Country.fromJson(data.getStringExtra("country"))
                 if (country != null) {
                     _langChange.value = lang
-                    val sb = if (TextUtils.isEmpty(country.region)) {
+                    val regionName = if (TextUtils.isEmpty(country.region)) {
                         if (lang == "zh") {
                             country.zh!!
                         } else {
@@ -303,9 +303,9 @@ class ViewModelLogin : ViewModel() {
                             country.name + " " + country.region
                         }
                     }
-                    SPUtils.getInstance().put("save_region", sb)
-                    userInfo.country.set(sb)
-                    area.value = sb
+                    SPUtils.getInstance().put("save_region", regionName)
+                    userInfo.country.set(regionName)
+                    area.value = regionName
                 }
             }
 

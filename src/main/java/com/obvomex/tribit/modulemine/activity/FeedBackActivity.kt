@@ -675,8 +675,8 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
         // uploaded is reset before the uploads start. Uploads are started in list order; the last
         // argument is true for videos.
         mViewModel.uploaded=0
-        val i = selImageList.size
-        for (j in 0 until i) {
+        val selectListSize = selImageList.size
+        for (j in 0 until selectListSize) {
             if (PictureMimeType.isHasImage(selImageList[j].mimeType))
                 mViewModel.upload(this, File(selImageList[j].path), imgtList, selImageList, false)
             if (PictureMimeType.isHasVideo(selImageList[j].mimeType))

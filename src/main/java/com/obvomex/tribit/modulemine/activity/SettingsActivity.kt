@@ -232,13 +232,13 @@ class SettingsActivity : BaseActivity() {
                 override fun onItemSelected(dialog: BaseListDialog?, bean: ItemBehavior) {
                         // equipId carries the language code. It is stored under both keys, and
                         // afterCreate reads app_language back on the next start.
-                        val s: String = bean.equipId.toString()
-                        SPUtils.getInstance().put("api_lang", s)
-                        SPUtils.getInstance().put("app_language", s)
+                        val languageCode: String = bean.equipId.toString()
+                        SPUtils.getInstance().put("api_lang", languageCode)
+                        SPUtils.getInstance().put("app_language", languageCode)
                         // Set before the fetch, so initStrings after stringResult shows the new
                         // name.
                         language = bean.title.toString()
-                        mViewModel.getStringResources(this@SettingsActivity,s)
+                        mViewModel.getStringResources(this@SettingsActivity,languageCode)
                 }
             })
             .show()
