@@ -850,8 +850,8 @@ object DialogDefault {
     fun showEqEvaluateDialog(context: Context){
         // The rating popup for EQ appears once per install, because the flag is never cleared
         // here.
-        val boolean = SPUtils.getInstance().getBoolean("no_need_evaluate", false)
-        if(boolean){
+        val noNeedEvaluate = SPUtils.getInstance().getBoolean("no_need_evaluate", false)
+        if(noNeedEvaluate){
             return
         }
         XPopup.Builder(context).isDestroyOnDismiss(true)

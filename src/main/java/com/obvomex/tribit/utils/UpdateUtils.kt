@@ -200,13 +200,13 @@ object UpdateUtils {
     fun deviceImage(context: Context, blueName: String, ivLogo: ImageView) {
         // Product info is cached under the Bluetooth name plus "info". With nothing cached the
         // launcher icon is shown. Bad JSON leaves the view unchanged.
-        val jsonlo = SPUtils.getInstance().getString(blueName + "info")
-        if (TextUtils.isEmpty(jsonlo)) {
+        val productJson = SPUtils.getInstance().getString(blueName + "info")
+        if (TextUtils.isEmpty(productJson)) {
             ivLogo.setImageResource(R.mipmap.ic_launcher)
             return
         }
         try {
-            val productInfo = GsonUtils.fromJson(jsonlo, ProductInfo::class.java)
+            val productInfo = GsonUtils.fromJson(productJson, ProductInfo::class.java)
             GlideUtils.setImage(context, productInfo.productLogo, ivLogo)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -384,12 +384,12 @@ object UpdateUtils {
     fun restartApp(context: Context) {
         // getLaunchIntentForPackage returns null when the app has no launcher activity. In that
         // case the !! throws.
-        val i = context.packageManager
+        val launchIntent = context.packageManager
                 .getLaunchIntentForPackage(context.packageName)
         // Brings the launcher activity forward and clears activities above it in its task. It only
         // starts an activity.
-        i!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        context.startActivity(i)
+        launchIntent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        context.startActivity(launchIntent)
     }
 
     /**

@@ -29,12 +29,12 @@ class ResourceStringChannel(flutterEngine: BinaryMessenger, context: Context) :
         when (call.method) {
             "resource" -> {
                 // The argument is the lookup key and must be a non-null String.
-                val string = call.arguments as String
-                val stringX = ResourceUtils.getStringFormServer(string)
+                val key = call.arguments as String
+                val resourceText = ResourceUtils.getStringFormServer(key)
                 // An empty lookup result goes back to Dart as an error, not as an empty string.
-                if (!TextUtils.isEmpty(stringX)) {
-                    result.success(stringX)
-                    LogUtils.d("onMethodCall_result: $stringX")
+                if (!TextUtils.isEmpty(resourceText)) {
+                    result.success(resourceText)
+                    LogUtils.d("onMethodCall_result: $resourceText")
                 } else {
                     result.error("UNAVAILABLE", "Battery level not available.", null)
                 }
