@@ -4284,9 +4284,9 @@ object EqUtil {
     fun getA2GainArray(ordinate: String): Array<Int> {
         // Accepts text like "[1, -2, 3]". An empty string still splits into one empty item, which
         // throws on toInt.
-        val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
+        val gainStrings = ordinate.replace("[", "").replace("]", "").trim().split(",");
         val result = Array<Int>(10) { 0 }
-        for ((index, value) in a2.withIndex()) {
+        for ((index, value) in gainStrings.withIndex()) {
             // More than ten values throws. Missing slots stay 0 rather than 12.
             result[index] = value.trim().toInt() + 12
         }
@@ -4298,9 +4298,9 @@ object EqUtil {
      * 根据EQ
      */
     fun get92GainArray(ordinate: String): Array<Int> {
-        val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
+        val gainStrings = ordinate.replace("[", "").replace("]", "").trim().split(",");
         val result = Array<Int>(10) { 0 }
-        for ((index, value) in a2.withIndex()) {
+        for ((index, value) in gainStrings.withIndex()) {
             result[index] = value.trim().toInt() + 12
         }
         return result
@@ -4310,15 +4310,15 @@ object EqUtil {
      * 根据EQ
      */
     fun get99GainArray(ordinate: String): Array<Int> {
-        val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",")
+        val gainStrings = ordinate.replace("[", "").replace("]", "").trim().split(",")
         // Exactly five values give a five-slot result. Any other count uses nine slots, and more
         // than nine values throws.
-        val result = if (a2.size == 5) {
+        val result = if (gainStrings.size == 5) {
             Array<Int>(5) { 0 }
         } else {
             Array<Int>(9) { 0 }
         }
-        for ((index, value) in a2.withIndex()) {
+        for ((index, value) in gainStrings.withIndex()) {
             val item = value.trim()
             result[index] = item.toInt() + 8
         }
@@ -4329,9 +4329,9 @@ object EqUtil {
      * 根据EQ
      */
     fun get78GainArray(ordinate: String): Array<Int> {
-        val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
+        val gainStrings = ordinate.replace("[", "").replace("]", "").trim().split(",");
         val result = Array<Int>(10) { 0 }
-        for ((index, value) in a2.withIndex()) {
+        for ((index, value) in gainStrings.withIndex()) {
             result[index] = value.trim().toInt() + 8
         }
         return result
@@ -4341,9 +4341,9 @@ object EqUtil {
      * 根据EQ
      */
     fun get101GainArray(ordinate: String): Array<Int> {
-        val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
+        val gainStrings = ordinate.replace("[", "").replace("]", "").trim().split(",");
         val result = Array<Int>(10) { 0 }
-        for ((index, value) in a2.withIndex()) {
+        for ((index, value) in gainStrings.withIndex()) {
             result[index] = value.trim().toInt() + 6
         }
         return result
@@ -4353,9 +4353,9 @@ object EqUtil {
      * 根据EQ
      */
     fun get101GainArray1(ordinate: String): Array<Int> {
-        val a2 = ordinate.replace("[", "").replace("]", "").trim().split(",");
+        val gainStrings = ordinate.replace("[", "").replace("]", "").trim().split(",");
         val result = Array<Int>(10) { 0 }
-        for ((index, value) in a2.withIndex()) {
+        for ((index, value) in gainStrings.withIndex()) {
             result[index] = value.trim().toInt()
         }
         return result
@@ -4901,11 +4901,11 @@ object EqUtil {
                 // A missing "btha2_is_anc" entry reads as false, which selects the non-ANC default
                 // gain for type 1.
                 val isAncMode: Boolean = SPUtils.getInstance().getBoolean("btha2_is_anc", false)
-                val aa = getBta2EqData(info.types)
+                val eqData = getBta2EqData(info.types)
                 if (info.types == 1) {
                     // This overwrites the caller's bean. The list's toString gives "[a, b]", so
                     // stripping the brackets leaves "a, b", with a space after each comma.
-                    info.ordinate = aa.asList().toString().replace("[", "").replace("]", "").trim()
+                    info.ordinate = eqData.asList().toString().replace("[", "").replace("]", "").trim()
                     if (isAncMode) {
                         Btha2Constant.defaultGainAncString.toString().trim()
                     } else {
@@ -4914,7 +4914,7 @@ object EqUtil {
                 } else if (info.types in 3..27) {
                     // Types 3..27 also replace ordinate, but only type 1 chooses between the ANC
                     // and non-ANC defaults.
-                    info.ordinate = aa.asList().toString().replace("[", "").replace("]", "").trim()
+                    info.ordinate = eqData.asList().toString().replace("[", "").replace("]", "").trim()
                     Btha2Constant.gainString.toString().trim()
                 } else {
                     // Types 0, 2 and above 27 leave ordinate as it was and use the same gain
