@@ -392,8 +392,8 @@ class VerificationCodeActivity : BaseActivity() {
         return@OnTouchListener false
     }
 
-    var mOnKeyListener2: View.OnKeyListener = View.OnKeyListener { _, KeyCode, event ->
-        if (KeyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
+    var mOnKeyListener2: View.OnKeyListener = View.OnKeyListener { _, keyCode, event ->
+        if (keyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
             mBinding.etNumber1.setText("")
             mBinding.etNumber1.requestFocus()
             mBinding.etNumber2.clearFocus()
@@ -404,8 +404,8 @@ class VerificationCodeActivity : BaseActivity() {
         false
     }
 
-    var mOnKeyListener3: View.OnKeyListener = View.OnKeyListener { _, KeyCode, event ->
-        if (KeyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
+    var mOnKeyListener3: View.OnKeyListener = View.OnKeyListener { _, keyCode, event ->
+        if (keyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
             mBinding.etNumber2.setText("")
             mBinding.etNumber2.requestFocus()
             mBinding.etNumber3.clearFocus()
@@ -414,8 +414,8 @@ class VerificationCodeActivity : BaseActivity() {
         false
     }
 
-    var mOnKeyListener4: View.OnKeyListener = View.OnKeyListener { _, KeyCode, event ->
-        if (KeyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
+    var mOnKeyListener4: View.OnKeyListener = View.OnKeyListener { _, keyCode, event ->
+        if (keyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
             mBinding.etNumber3.setText("")
             mBinding.etNumber3.requestFocus()
             mBinding.etNumber4.clearFocus()
@@ -424,8 +424,8 @@ class VerificationCodeActivity : BaseActivity() {
         false
     }
 
-    var mOnKeyListener5: View.OnKeyListener = View.OnKeyListener { _, KeyCode, event ->
-        if (KeyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
+    var mOnKeyListener5: View.OnKeyListener = View.OnKeyListener { _, keyCode, event ->
+        if (keyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
             mBinding.etNumber4.setText("")
             mBinding.etNumber4.requestFocus()
             mBinding.etNumber5.clearFocus()
@@ -433,8 +433,8 @@ class VerificationCodeActivity : BaseActivity() {
         }
         false
     }
-    var mOnKeyListener6: View.OnKeyListener = View.OnKeyListener { _, KeyCode, event ->
-        if (KeyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
+    var mOnKeyListener6: View.OnKeyListener = View.OnKeyListener { _, keyCode, event ->
+        if (keyCode == KeyEvent.KEYCODE_DEL && System.currentTimeMillis() - currentTimeMills > 200) {
             // On the last box, an empty field makes delete step back and clear box 5. A filled one
             // is cleared in place and keeps focus.
             if (mBinding.etNumber6.text.toString().isEmpty()) {
