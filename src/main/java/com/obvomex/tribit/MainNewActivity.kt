@@ -2036,22 +2036,22 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
      * 切换刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun switchConnect(device: SwitchDeviceEvent) {
+    fun switchConnect(event: SwitchDeviceEvent) {
         // The BLE address is preferred over the classic address for connectMac when one is given.
         // A failing query is only logged.
         disconnectDevice = null
-        connectedDevices.add(device.activityDevice)
-        connectMac = if (TextUtils.isEmpty(device.bleAddress)){
-            device.activityDevice.address
+        connectedDevices.add(event.activityDevice)
+        connectMac = if (TextUtils.isEmpty(event.bleAddress)){
+            event.activityDevice.address
         }else{
-            device.bleAddress
+            event.bleAddress
         }
-        PageUtil.activityDevice = device.activityDevice
+        PageUtil.activityDevice = event.activityDevice
         // 刷新数据
-        adapter.updateActivity(device.activityDevice)
+        adapter.updateActivity(event.activityDevice)
         LogUtils.d("切换当前设备 $connectMac")
         try {
-            queryDeviceInfo(device.activityDevice)
+            queryDeviceInfo(event.activityDevice)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -2061,8 +2061,8 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
      * 删除刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun deleteConnect(device: DeleteDeviceEvent) {
-        connectedDevices.remove(device.device)
+    fun deleteConnect(event: DeleteDeviceEvent) {
+        connectedDevices.remove(event.device)
         // Resets the info so values from the deleted device are not applied to another row.
         info= InformationViewData()
         try {
@@ -2079,12 +2079,12 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                         LogUtils.d("关闭连接--")
                         btClient.closeConnections()
                         delay(50)
-                        if (device.device?.name?.contains("Tribit StormBox Mini+") == true) {
+                        if (event.device?.name?.contains("Tribit StormBox Mini+") == true) {
                             LogUtils.d("删除设备 连接当前设备")
-                            connectBts33(device.device)
-                        } else if (device.device?.name?.contains("Tribit PocketGo") == true) {
+                            connectBts33(event.device)
+                        } else if (event.device?.name?.contains("Tribit PocketGo") == true) {
                             LogUtils.d("删除设备 连接当前设备")
-                            connectBts33(device.device)
+                            connectBts33(event.device)
                         }else {
                             checkedToConnect(connectedDevices.last())
                         }
@@ -2098,15 +2098,15 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun activityConnect(activity: ActivityDeviceEvent) {
+    fun activityConnect(event: ActivityDeviceEvent) {
         // Acts only while this screen is on top and not paused.
-        if (activity.activityDevice!=null
+        if (event.activityDevice!=null
             && ((ActivityUtils.getTopActivity() is MainNewActivity) ||
                     (ActivityUtils.getTopActivity() is MainNewActivity)
                     ) && !onPause){
-            LogUtils.d("使用中设备连接-- ${disconnectDevice?.address}  ${activity.activityDevice.address}")
-            PageUtil.activityDevice = activity.activityDevice
-            val address = activity.activityDevice.address
+            LogUtils.d("使用中设备连接-- ${disconnectDevice?.address}  ${event.activityDevice.address}")
+            PageUtil.activityDevice = event.activityDevice
+            val address = event.activityDevice.address
             var isConnected=false
             var bleAddress=""
             // The matching row's state is refreshed from the classic link, and its BLE address is
@@ -2114,7 +2114,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
             devices.forEach {
                 if (it.address==address){
                     it.isConnected = BlueToothReceiver.isConnectClassicBT(it.address)
-                    LogUtils.d("使用中设备连接---${activity.activityDevice.name} ${activity.activityDevice.address} ${it.bleAddress} ${it.isConnected}")
+                    LogUtils.d("使用中设备连接---${event.activityDevice.name} ${event.activityDevice.address} ${it.bleAddress} ${it.isConnected}")
                     isConnected=it.isConnected
                     bleAddress=it.bleAddress
                 }
@@ -2137,7 +2137,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
                         delay(100)
                         LogUtils.d("连接ble设备-- ${BleManager.get().allConnectedDevice==null} $bleAddress")
                         connectMac = address
-                        connectBts33(activity.activityDevice)
+                        connectBts33(event.activityDevice)
                     }
                 }
             }
@@ -2147,7 +2147,7 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun blueOff(device: BlueOffEvent) {
+    fun blueOff(event: BlueOffEvent) {
         ActivityUtils.startActivity(BluetoothOffActivity::class.java)
     }
 
