@@ -222,9 +222,9 @@ class MainNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener, Net
 
     fun setReceiveData() {
         btClient.receiveData.observe(this) {
-            it?.let { it1 ->
-                if (!TextUtils.isEmpty(it1.address)) {
-                    onDataReceived(it1)
+            it?.let { receive ->
+                if (!TextUtils.isEmpty(receive.address)) {
+                    onDataReceived(receive)
                 }
             }
         }
