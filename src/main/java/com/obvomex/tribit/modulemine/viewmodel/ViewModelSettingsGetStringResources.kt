@@ -32,8 +32,8 @@ class ViewModelSettingsGetStringResources(private val lang: String,private val s
             }
         } else {
             settings.stringResult.value = 2
-            result.resp_msg?.let {it1 ->
-                ToastUtils.show("getStringResources $it1")
+            result.resp_msg?.let {msg ->
+                ToastUtils.show("getStringResources $msg")
             }
         }
     }
