@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.PermissionLists
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -394,7 +395,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
                 .setRecordVideoMaxSecond(300)
                 .isPreviewVideo(true)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     fun goPhoto() {
@@ -556,12 +557,13 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
     }
 
     /**
-     * 188 is the album request and 909 the camera request; other codes are ignored.
+     * CHOOSE_REQUEST is the album request and REQUEST_CAMERA the camera request; other codes are
+     * ignored.
      */
     fun updateImageList(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            188 -> updateAlobm(data)
-            909 -> updateCarmea(data)
+            PictureConfig.CHOOSE_REQUEST -> updateAlobm(data)
+            PictureConfig.REQUEST_CAMERA -> updateCarmea(data)
         }
     }
 

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.PermissionLists
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
@@ -373,14 +374,14 @@ class UserInfoActivity : BaseActivity() {
 
     private fun updateImageList(requestCode: Int, resultCode: Int, data: Intent?) {
         // 图片、视频、音频选择结果回调
-        if (data != null && requestCode == 909) {
+        if (data != null && requestCode == PictureConfig.REQUEST_CAMERA) {
             val selectList: List<LocalMedia> = PictureSelector.obtainSelectorList(data)
             if (selectList.isNotEmpty()) {
                 com.obvomex.tool.utils.LogUtils.d("选中地址--- ${GsonUtils.toJson(selectList)}")
                 isCutUpload(selectList)
             }
         }
-        if (data != null && requestCode == 188) {
+        if (data != null && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList: List<LocalMedia> = PictureSelector.obtainSelectorList(data)
             com.obvomex.tool.utils.LogUtils.d("选择的数据-- ${GsonUtils.toJson(selectList)}")
             if (selectList.isNotEmpty()) {

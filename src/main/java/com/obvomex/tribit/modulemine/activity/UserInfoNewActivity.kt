@@ -29,6 +29,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.PermissionLists
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
@@ -352,7 +353,7 @@ class UserInfoNewActivity : BaseActivity() {
             .isPreviewImage(true)
             .setCropEngine(crop)
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     /**
@@ -422,9 +423,9 @@ class UserInfoNewActivity : BaseActivity() {
 
     // 处理图片选择器返回的结果
     private fun updateImageList(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Both request codes read the selection the same way. 188 is the code goAlbum passes to
-        // forResult, and an empty selection returns without uploading.
-        if (data != null && requestCode == 909) {
+        // Both request codes read the selection the same way. CHOOSE_REQUEST is the code goAlbum
+        // passes to forResult, and an empty selection returns without uploading.
+        if (data != null && requestCode == PictureConfig.REQUEST_CAMERA) {
             val result = PictureSelector.obtainSelectorList(data)
             if (result.isEmpty()) {
                 return
@@ -433,7 +434,7 @@ class UserInfoNewActivity : BaseActivity() {
             isCutUpload(result as List<*>)
         }
 
-        if (data != null && requestCode == 188) {
+        if (data != null && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val result = PictureSelector.obtainSelectorList(data)
             LogUtils.d("选择的数据-- " + GsonUtils.toJson(result))
             if (result.isEmpty()) {
