@@ -1,7 +1,6 @@
 package com.obvomex.tribit.http.model
 
 import com.hjq.http.config.IRequestApi
-import com.obvomex.tribit.http.server.ToUrlParams
 
 class EmailLogin(
     var grant_type: String,
@@ -12,6 +11,6 @@ class EmailLogin(
     var lang: String,
     var logMobModel: String
 ) : IRequestApi {
-    override fun getApi() = "api-uaa/oauth/token" + ToUrlParams.convertToUrlParams(this)
+    override fun getApi() = "api-uaa/oauth/token"
 
 }

@@ -1,7 +1,6 @@
 package com.obvomex.tribit.http.model
 
 import com.hjq.http.config.IRequestApi
-import com.obvomex.tribit.http.server.ToUrlParams
 
 /**
  * os is last and defaults to 0, so callers may leave it out.
@@ -19,11 +18,5 @@ class SaveAccountThrid(
     var operSystem: String,
     val os:Int = 0,
 ) : IRequestApi {
-    /**
-     * The suffix is rebuilt from this object on every call, so it follows the current field
-     * values.
-     */
-    override fun getApi(): String = "api-user/thirdApi/tribit-users/saveUAccountThridByBindsTribit" + ToUrlParams.convertToUrlParams(
-        this
-    )
+    override fun getApi(): String = "api-user/thirdApi/tribit-users/saveUAccountThridByBindsTribit"
 }

@@ -1,7 +1,6 @@
 package com.obvomex.tribit.http.model
 
 import com.hjq.http.config.IRequestApi
-import com.obvomex.tribit.http.server.ToUrlParams
 
 /**
  * Request model for saving an email account; every property is non-null.
@@ -17,10 +16,7 @@ class SaveEmailAccount(
     var operSystem: String
 ) : IRequestApi {
 
-    /**
-     * ToUrlParams output is appended right after the path; no separator is added here.
-     */
     override fun getApi(): String {
-        return "api-user/thirdApi/tribit-users/saveUserAccountRegBySpNeTribit${ToUrlParams.convertToUrlParams(this)}"
+        return "api-user/thirdApi/tribit-users/saveUserAccountRegBySpNeTribit"
     }
 }
