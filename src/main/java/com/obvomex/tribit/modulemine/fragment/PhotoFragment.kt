@@ -13,12 +13,18 @@ import com.obvomex.tribit.databinding.FragmentPhotoBinding
 /**
  * 点击图片的fragement
  */
-class PhotoFragment(private val url: String) : BaseFragment() {
+class PhotoFragment(private var url: String) : BaseFragment() {
     private lateinit var mBinding: FragmentPhotoBinding;
+    // The url goes into the arguments, so the system's re-creation through the no-argument
+    // constructor gets it back in initParams.
+    init { arguments = Bundle().apply { putString("url", url) } }
+    constructor() : this("")
+
     override fun afterCreate(savedInstanceState: Bundle?) {
     }
 
     override fun initParams(bundle: Bundle?) {
+        url = bundle?.getString("url") ?: url
     }
 
     override fun getBinding(inflater: LayoutInflater, container: ViewGroup?): ViewDataBinding {
@@ -27,7 +33,7 @@ class PhotoFragment(private val url: String) : BaseFragment() {
         // the fragment is active.
         mBinding.lifecycleOwner = this
         // The image request starts as soon as the layout is inflated and uses the url given to the
-        // constructor.
+        // constructor (or restored from the arguments).
         Glide.with(mBinding.root.context).load(url).into(mBinding.ivPhoto);
         return mBinding
     }

@@ -56,6 +56,10 @@ class MessageMediaTest {
         val preview = shadowOf(app).nextStartedActivity
         assertEquals(PhotoPreviewActivity::class.java.name, preview.component!!.className)
         assertEquals(arrayListOf(picture), preview.getStringArrayListExtra("extra_image_items"))
+        // the preview rebuilt after a rotation shows the picture again
+        val previewPage = Robolectric.buildActivity(PhotoPreviewActivity::class.java, preview).setup()
+        previewPage.recreate()
+        backend.until("the picture again") { previewPage.get().supportFragmentManager.fragments.any { it.isResumed } }
         tap(5)
         val player = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
