@@ -48,7 +48,8 @@ import org.litepal.LitePal
 /**
  * @Description com.obvomex.tribit.moduledevice.fragment - Eq列表
  */
-class EqsFragment(private var eqLists: ArrayList<EqualizerBean>,private val type: String= "0") : BaseFragment() {
+class EqsFragment(private var eqLists: ArrayList<EqualizerBean>,private var type: String= "0") : BaseFragment() {
+    init { arguments = Bundle().apply { putSerializable("eqLists", eqLists); putString("type", type) } }
 
     //ViewModel类
     private lateinit var mViewModel: ViewModelEqlist
@@ -155,12 +156,15 @@ class EqsFragment(private var eqLists: ArrayList<EqualizerBean>,private val type
     }
 
     /**
-     * Android recreates a fragment through this no-argument constructor, so a restored instance
-     * starts with an empty list and type "0".
+     * Android recreates a fragment through this no-argument constructor and then gives it back the
+     * arguments set above, from which initParams restores the list and type.
      */
     constructor() : this(eqLists = arrayListOf())
 
     override fun initParams(savedatas: Bundle?) {
+        eqLists = savedatas?.getSerializable("eqLists") as? ArrayList<EqualizerBean> ?: eqLists
+        type = savedatas?.getString("type") ?: type
+        adapter.setNewInstance(eqLists)
         //注册
         EventBus.getDefault().register(this)
     }

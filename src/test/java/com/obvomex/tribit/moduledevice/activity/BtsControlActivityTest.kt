@@ -6,23 +6,31 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.obvomex.tribit.R
+import com.obvomex.tribit.bean.DeviceInfo
+import com.obvomex.tribit.bean.EqualizerBean
 import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tribit.device.DeviceStandIn
 import com.obvomex.tribit.http.Backend
+import com.obvomex.tribit.moduledevice.fragment.EqsFragment
 import com.obvomex.tribit.utils.DateUtils
+import com.obvomex.tribit.utils.audio.DeviceInfoManager
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.widget.bottombar.BottomBar
 import com.obvomex.tribit.moduledevice.openConnectedSpeaker
 import com.obvomex.tribit.moduledevice.openStarted
 import com.obvomex.tribit.moduledevice.waitFor
+import com.obvomex.tribit.moduledevice.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -98,6 +106,18 @@ class BtsControlActivityTest {
         Thread.sleep(250)
         waitFor { rows(presets).size >= 3 }
         assertEquals(listOf(name), EqListUtil.preEqs.filter { it.isChecked }.map { it.customName })
+    }
+
+    @Test
+    fun myEqsListRebuiltAfterARotationKeepsItsEqs() {
+        DeviceInfoManager.updateDeviceInfo(DeviceInfo("Tribit XSound Go", "Tribit XSound Go", "00:11:22:33:44:66", "", deviceType = 1, left = "", right = ""))
+        val party = EqualizerBean("1", "Party", "", null, "00:11:22:33:44:66", "", arrayListOf(), "[0]", "", "", "", false)
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        page.get().supportFragmentManager.beginTransaction().add(android.R.id.content, EqsFragment(arrayListOf(party), "1")).commitNow()
+        page.recreate() // the system rebuilds the list through its no-argument constructor
+        val list = page.get().findViewById<RecyclerView>(R.id.rv_eq)!!
+        waitFor { withText(list, "Party") != null }
+        assertNotNull(list.findViewById(R.id.rl_add)) // the 'My EQs' list's add row
     }
 
     /** The rows of the EQ list on the pager's current page, in order, once the list is laid out. */
