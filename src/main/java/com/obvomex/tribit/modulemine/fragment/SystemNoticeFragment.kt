@@ -32,7 +32,10 @@ import com.obvomex.tribit.modulemine.viewmodel.ViewModelMessage
 import com.obvomex.tribit.utils.ui.RefreshLottieHeader
 import com.obvomex.widget.refreshloadview.RefreshLoadViewInterface
 
-open class SystemNoticeFragment(private val type: String = "0") : BaseFragment() {
+open class SystemNoticeFragment(private var type: String = "0") : BaseFragment() {
+    // The type goes into the arguments, so the system's re-creation through the no-argument
+    // constructor gets it back in initParams.
+    init { arguments = Bundle().apply { putString("type", type) } }
 
     private lateinit var mBinding: FragmentSystemNoticeBinding
 
@@ -69,7 +72,7 @@ open class SystemNoticeFragment(private val type: String = "0") : BaseFragment()
     }
 
     override fun initParams(bundle: Bundle?) {
-
+        type = bundle?.getString("type") ?: type
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {

@@ -36,7 +36,10 @@ import com.obvomex.widget.refreshloadview.RefreshLoadViewInterface
  * Lists one message type: "0" shows system notices and "2" shows feedback replies. Any other type
  * never queries, so the list stays empty.
  */
-class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
+class SystemNoticeNewFragment(private var type: String = "0") : BaseFragment() {
+    // The type goes into the arguments, so the system's re-creation through the no-argument
+    // constructor gets it back in initParams.
+    init { arguments = Bundle().apply { putString("type", type) } }
 
     private lateinit var mBinding: FragmentSystemNoticeNewBinding
     private lateinit var mViewModel: ViewModelMessage
@@ -64,6 +67,7 @@ class SystemNoticeNewFragment(private val type: String = "0") : BaseFragment() {
     }
 
     override fun initParams(bundle: Bundle?) {
+        type = bundle?.getString("type") ?: type
     }
 
     override fun getBinding(inflater: LayoutInflater, container: ViewGroup?): ViewDataBinding {

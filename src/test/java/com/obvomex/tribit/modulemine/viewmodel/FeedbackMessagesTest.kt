@@ -1,7 +1,12 @@
 package com.obvomex.tribit.modulemine.viewmodel
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.obvomex.tribit.http.Backend
+import com.obvomex.tribit.modulemine.activity.MessageCenterActivity
+import com.obvomex.tribit.modulemine.activity.MessageCenterNewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -11,7 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Feedback sent from the feedback screen shows up in the message centre, takes replies and can be removed. */
+/**
+ * Feedback sent from the feedback screen shows up in the message centre (still on its tab when the
+ * centre is rebuilt after a rotation), takes replies and can be removed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackMessagesTest {
     private val backend = Backend()
@@ -58,4 +66,20 @@ class FeedbackMessagesTest {
         backend.until("the emptied list") { messages.getEndRefresh().value == true }
         assertNull(messages.getSystemMessage().value)
     }
+
+    @Test
+    fun bothMessageCentresRebuiltAfterARotationStillListTheFeedback() {
+        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        backend.signIn(owner, "ed@example.com")
+        backend.feedbackThread(owner, "ed@example.com", "No sound after the update", "Tribit XSound Go_DDEE03")
+        for (centre in listOf(MessageCenterActivity::class.java, MessageCenterNewActivity::class.java)) {
+            val screen = Robolectric.buildActivity(centre).setup()
+            screen.recreate() // the system rebuilds the tabs through their no-argument constructors
+            // the feedback tab lists the thread again, beside the notices' tab
+            backend.until("the thread in $centre") { shows(screen.get().window.decorView, "No sound after the update") }
+        }
+    }
+
+    private fun shows(view: View, text: String): Boolean = view is TextView && view.text.startsWith(text)
+        || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
 }
