@@ -1,5 +1,6 @@
 package com.obvomex.tribit.utils.ui.dialog
 
+import android.content.Context
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -17,7 +18,7 @@ import com.obvomex.tribit.R
  * Centred dialog pairing a seek bar with a text field that shows the same value; name is the
  * starting value.
  */
-class LightSetDialog protected constructor() : CenterPopupView(null) {
+class LightSetDialog(context: Context) : CenterPopupView(context) {
 
     var name = 0
     override fun onCreate() {
