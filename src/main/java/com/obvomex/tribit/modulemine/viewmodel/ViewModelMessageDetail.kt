@@ -29,6 +29,7 @@ class ViewModelMessageDetail : ViewModel() {
     private val msgDetail: MutableLiveData<ArrayList<MsgInfo>> = MutableLiveData()
     private val endRefresh = MutableLiveData<Boolean>()
     private val sendReuslt:MutableLiveData<MsgInfo> = MutableLiveData()
+    private val messages: MutableLiveData<List<MessageBean>> = MutableLiveData()
 
     var thirdId:String=""
 
@@ -38,6 +39,10 @@ class ViewModelMessageDetail : ViewModel() {
 
     fun getSendResult():MutableLiveData<MsgInfo>{
         return sendReuslt
+    }
+
+    fun getMessages():MutableLiveData<List<MessageBean>>{
+        return messages
     }
 
     // Only pages after the first signal the end of a load-more
@@ -84,8 +89,8 @@ class ViewModelMessageDetail : ViewModel() {
 
 
     /**
-     * Each instance is bound to one page, so every outcome ends the refresh only when that page is
-     * after the first.
+     * Each instance is bound to one page. A non-empty page is posted to messages; every other
+     * outcome ends the refresh only when that page is after the first.
      */
     class GetMessageListener(
         private val viewModel: ViewModelMessageDetail,
@@ -97,6 +102,7 @@ class ViewModelMessageDetail : ViewModel() {
                     val dataJson = GsonUtils.toJson(result.datas)
                     if(dataJson.length>2){
                         val feedbackData: List<MessageBean> = GsonUtils.fromJson(dataJson, object : TypeToken<List<MessageBean?>?>() {}.type)
+                        viewModel.messages.value = feedbackData
                         return
                     }else{
                         viewModel.updateRefresh(page)

@@ -2,7 +2,7 @@
  * Handles a paged message-list reply for a ViewModelMessageDetail. Empty data, server errors and
  * network failures call its updateRefresh with the page this listener was built for, which ends
  * the refresh only when that page is after the first. A non-empty list is parsed into MessageBean
- * entries.
+ * entries and posted to its messages.
  */
 package com.obvomex.tribit.modulemine.viewmodel
 
@@ -31,6 +31,7 @@ class ViewModelMessageDetailGetMessageListener: OnHttpListener<BaseData<Any>> {
             // "[]" has length 2, so an empty page ends the refresh instead of being parsed.
             if (mesString.length > 2) {
                 var beans = GsonUtils.fromJson<List<MessageBean>>(mesString, object : TypeToken<List<MessageBean?>?>() {}.type)
+                detail.getMessages().value = beans
 
             } else {
                 detail.updateRefresh(page!!)

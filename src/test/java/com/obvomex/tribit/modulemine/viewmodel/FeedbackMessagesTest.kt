@@ -4,7 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.hjq.http.EasyHttp
 import com.obvomex.tribit.http.Backend
+import com.obvomex.tribit.http.model.MessageRecords
 import com.obvomex.tribit.modulemine.activity.MessageCenterActivity
 import com.obvomex.tribit.modulemine.activity.MessageCenterNewActivity
 import org.junit.After
@@ -51,6 +53,11 @@ class FeedbackMessagesTest {
 
         val detail = ViewModelMessageDetail()
         detail.thirdId = record.feedUserId
+        // the same page through the detail model's page listener
+        EasyHttp.get(owner).api(MessageRecords("ed@example.com", "2", "1", "10"))
+            .request(ViewModelMessageDetail.GetMessageListener(detail, "1"))
+        backend.until("the listener's page") { detail.getMessages().value != null }
+        assertEquals(record.msgId, detail.getMessages().value!!.single().msgDetailRecord.single().msgId)
         detail.sendMessage(owner, "Still silent", "", "")
         backend.until("the reply") { detail.getSendResult().value != null }
         detail.getMessageDetail(owner)
