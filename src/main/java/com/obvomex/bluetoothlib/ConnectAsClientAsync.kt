@@ -105,9 +105,9 @@ fun CoroutineScope.connectAsClientAsync(
         }
         val bluetoothSocket: BluetoothSocket? = client.currentBluetoothSocket
         if (bluetoothSocket != null) {
-            // A socket that is still connected is returned unchanged; a missing or disconnected
-            // one is replaced by a new connection.
-            if (bluetoothSocket.isConnected) {
+            // A socket still connected to this device is returned unchanged; a missing or
+            // disconnected one, or one to another device, is replaced by a new connection.
+            if (bluetoothSocket.isConnected && bluetoothSocket.remoteDevice.address == bluetoothDevice.address) {
                 bluetoothSocket
             } else {
                 client.connectReadThread(bluetoothDevice, uuid)

@@ -18,8 +18,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothSocket
+import org.robolectric.util.ReflectionHelpers
 
-/** A speaker whose SPP link drops is connected again by the screens' connect path. */
+/**
+ * A speaker whose SPP link drops, or another speaker while one's link is up, is connected by the
+ * screens' connect path.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BtClientReconnectTest {
@@ -43,6 +47,21 @@ class BtClientReconnectTest {
         assertNotSame(first, second)
         assertTrue(client.isConnected(speaker.address))
         assertEquals(80, batteryAnswer(client))
+    }
+
+    @Test
+    fun aSecondSpeakerIsConnectedWhileTheFirstIsUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ReflectionHelpers.setStaticField(BtClient::class.java, "instance", null)
+        val client = BtClient.getInstance(RuntimeEnvironment.getApplication())
+        val first = DeviceStandIn.putOnAir(name, "00:11:22:33:44:55")
+        runBlocking { client.connectAsClientAsync(first.device).await() }!!
+        assertEquals(80, batteryAnswer(client))
+
+        val second = DeviceStandIn.putOnAir(name, "00:11:22:33:44:77")
+        val socket = runBlocking { client.connectAsClientAsync(second.device).await() }!!
+        assertEquals(second.address, socket.remoteDevice.address)
+        assertTrue(client.isConnected(second.address))
     }
 
     /** Asks for the battery and returns the percentage of the reply the screens receive. */
