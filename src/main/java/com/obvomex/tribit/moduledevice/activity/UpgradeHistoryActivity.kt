@@ -415,9 +415,10 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
 
         isUpgrade = true
         // The "FlyBuds 3" branch sends its OTA data through btClient itself (setReceiver,
-        // OtaManager(btClient)), so its connection is kept open. Every other model drops it before
-        // switching transport.
-        if (device.blueName != "FlyBuds 3")
+        // OtaManager(btClient)), so its connection is kept open, and otaConnect closes the
+        // "Tribit StormBox Blast" one itself, after its ready command. Every other model drops it
+        // before switching transport.
+        if (device.blueName != "FlyBuds 3" && device.blueName != "Tribit StormBox Blast")
             btClient.closeConnections()
         mDeviceUpdateDialog.setUploadProgress(0)
         mDeviceUpdateDialog.tiemCheck()
@@ -478,8 +479,9 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
         val bluetoothDevice = btClient.bluetoothAdapter.getRemoteDevice(device.address)
         if (device.blueName == "Tribit StormBox Blast") {
             // Above 10022 a new SPP_ONLY connector replaces the one from initSpp, and otaReady is
-            // sent over the current btClient link. At 10022 or below, the BLE connector set up in
-            // initSpp is used through discovery, and onFound connects it.
+            // sent over the current btClient link, which is then closed and the connector connected
+            // as below. At 10022 or below, the BLE connector set up in initSpp is used through
+            // discovery, and onFound connects it.
             if (version > 10022) {
                 BluzDeviceFactory.setUUID(UUID.fromString(DateUtils.getOtaUuid(device.blueName)))
                 mBluzConnector = BluzDeviceFactory.getDevice(mBinding.root.context, "SPP_ONLY")
@@ -488,8 +490,8 @@ class UpgradeHistoryActivity: BaseActivity(), DeviceUpdateNewDialog.OnDialogItem
             }else{
                 btClient.closeConnections()
                 mBluzConnector?.startDiscovery()
+                return
             }
-            return
         }
         // The existing connection is closed before the connector connects. The 100 ms delay lets
         // that close take effect first.
