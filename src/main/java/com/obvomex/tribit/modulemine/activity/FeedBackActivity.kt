@@ -478,9 +478,9 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
         if (ModernPhotoPicker.copyUriToFile(uri, tempFile, this)) {
             val fileSize = ModernPhotoPicker.getUriSize(uri, this)
             
-            // A video is rejected when ImageUtils.bytes2kb(fileSize) exceeds 80. Its cached copy
-            // is deleted so it does not stay in cacheDir.
-            if (ImageUtils.bytes2kb(fileSize) > 80) {
+            // A video is rejected when ImageUtils.bytes2kb(fileSize) exceeds 80 * 1024 (80 MB). Its
+            // cached copy is deleted so it does not stay in cacheDir.
+            if (ImageUtils.bytes2kb(fileSize) > 80 * 1024) {
                 ToastUtils.show(ResourceUtils.getString(R.string.upload_video_evo))
                 tempFile.delete()
                 return
@@ -599,7 +599,7 @@ class FeedBackActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewItemCl
                     val size = localMedia!!.size
                     // Oversized videos get a toast and are left out of every list and counter; the
                     // rest of the batch is still processed.
-                    if (ImageUtils.bytes2kb(size) > 80) {
+                    if (ImageUtils.bytes2kb(size) > 80 * 1024) {
                         ToastUtils.show(ResourceUtils.getString(R.string.upload_video_evo))
                         continue
                     }

@@ -305,9 +305,9 @@ class FeedBackNewActivity : BaseActivity() {
                     )
                 } else if (PictureMimeType.isHasVideo(imageItem.mimeType)) {
                     // The size in bytes goes through bytes2kb before the test, so the limit of 80
-                    // is in those units. A rejected video is added to neither selLocalMedia nor
-                    // selImageList, and selVideo is unchanged.
-                    if (ImageUtils.bytes2kb(imageItem.size) > 80) {
+                    // MB is 80 * 1024 of those units. A rejected video is added to neither
+                    // selLocalMedia nor selImageList, and selVideo is unchanged.
+                    if (ImageUtils.bytes2kb(imageItem.size) > 80 * 1024) {
                         // 视频过大则不加入
                         ToastUtils.show(ResourceUtils.getString(R.string.m_video_size))
                     } else {
