@@ -7,6 +7,7 @@ import android.app.Application;
 import com.obvomex.tool.utils.SPUtils;
 import com.obvomex.tool.utils.Utils;
 import com.sahooz.library.adapter.PyAdapter;
+import com.sahooz.library.database.repository.StatesRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The country picker lists assets/countries.json sorted and grouped under letter headers. */
+/** The country picker lists assets/countries.json sorted and grouped under letter headers, and stores a picked country's states. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PickActivityTest {
@@ -47,6 +48,16 @@ public class PickActivityTest {
     activity.countryAdapter.update(activity.allCountries);
     assertEquals("Y: Italy, India, United Kingdom | Z: China",
         rows(activity.countryAdapter).replaceAll("^.*\\| (Y:)", "$1"));
+  }
+
+  @Test
+  public void everyStateOfThePickedCountryIsStored() {
+    Utils.init(RuntimeEnvironment.getApplication());
+    PickActivity activity = Robolectric.buildActivity(PickActivity.class).setup().get();
+    for (Country country : activity.allCountries) {
+      if ("US".equals(country.locale)) activity.onCountryPicked(country);
+    }
+    assertEquals(5, new StatesRepository(activity).queryByRid("US").size());
   }
 
   /** The rows as shown: "LETTER: name, name | LETTER: ...". */

@@ -15,11 +15,11 @@ import com.sahooz.library.database.entity.RegionBean
 import com.sahooz.library.database.entity.StatesBean
 
 /**
- * The schema is at version 4; raising it without a matching migration wipes stored rows through
+ * The schema is at version 5; raising it without a matching migration wipes stored rows through
  * the destructive fallback.
  */
 @SuppressLint("StaticFieldLeak")
-@Database(entities = [Country::class,RegionBean::class,StatesBean::class], version = 4, exportSchema = false)
+@Database(entities = [Country::class,RegionBean::class,StatesBean::class], version = 5, exportSchema = false)
 abstract class CountryDatabase : RoomDatabase() {
     companion object {
 

@@ -28,12 +28,12 @@ import java.util.Set;
 
 /**
  * The implementation Room looks up for CountryDatabase (Room.databaseBuilder loads
- * "CountryDatabase_Impl" by name), written the way Room's compiler writes it. Schema version 4:
+ * "CountryDatabase_Impl" by name), written the way Room's compiler writes it. Schema version 5:
  * the tables country (Country), region (RegionBean) and states (StatesBean).
  */
 public final class CountryDatabase_Impl extends CountryDatabase {
   /** Stored in room_master_table: the MD5 of the three CREATE statements below. */
-  private static final String IDENTITY_HASH = "cc36270d16373fe22eda0cfd9dac5dca";
+  private static final String IDENTITY_HASH = "dececeed5e31183ab8b38518756854ac";
 
   private volatile CountryDao _countryDao;
 
@@ -44,12 +44,12 @@ public final class CountryDatabase_Impl extends CountryDatabase {
   @Override
   @NonNull
   protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
       @Override
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `country` (`code` INTEGER NOT NULL, `name` TEXT, `zh` TEXT, `locale` TEXT NOT NULL, `flag` INTEGER NOT NULL, PRIMARY KEY(`locale`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `region` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `zh` TEXT NOT NULL, `pinyin` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `states` (`country_id` TEXT NOT NULL, `name` TEXT NOT NULL, `zh` TEXT NOT NULL, `pinyin` TEXT NOT NULL, PRIMARY KEY(`country_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `states` (`country_id` TEXT NOT NULL, `name` TEXT NOT NULL, `zh` TEXT NOT NULL, `pinyin` TEXT NOT NULL, PRIMARY KEY(`country_id`, `name`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
       }
@@ -129,7 +129,7 @@ public final class CountryDatabase_Impl extends CountryDatabase {
         }
         final HashMap<String, TableInfo.Column> _columnsStates = new HashMap<String, TableInfo.Column>(4);
         _columnsStates.put("country_id", new TableInfo.Column("country_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsStates.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsStates.put("name", new TableInfo.Column("name", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsStates.put("zh", new TableInfo.Column("zh", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsStates.put("pinyin", new TableInfo.Column("pinyin", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final TableInfo _infoStates = new TableInfo("states", _columnsStates, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));

@@ -15,7 +15,7 @@ interface StatesDao {
     fun findStateByRid(rid: String?): List<StatesBean>
 
     /**
-     * REPLACE keys on country_id, so of two states sharing one, only the last is kept.
+     * REPLACE keys on country_id and name, so a state read again replaces its own row only.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(states: List<StatesBean?>?)

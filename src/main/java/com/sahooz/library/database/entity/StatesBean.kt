@@ -1,14 +1,13 @@
 package com.sahooz.library.database.entity
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 import com.sahooz.library.PyEntity
 import com.obvomex.tool.utils.PinyinUtils
 import com.obvomex.tool.utils.SPUtils
 
-@Entity(tableName = "states")
+@Entity(tableName = "states", primaryKeys = ["country_id", "name"])
 data class StatesBean(
-    @PrimaryKey  val country_id: String,
+    val country_id: String,
     val name: String,
     val zh: String,
     // No getter is generated, so getPinyin() below supplies the PyEntity value
