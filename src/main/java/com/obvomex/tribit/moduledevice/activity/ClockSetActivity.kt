@@ -140,15 +140,15 @@ class ClockSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             var c = Calendar.getInstance()
             var tvTime = c.get(Calendar.HOUR_OF_DAY)  //24小时制
             var min = c.get(Calendar.MINUTE)
-            setClock(tvTime.toString(), min.toString())
 
-            // Only the shown hour is reduced here; setClock above already received the unreduced
-            // hour.
+            // The hour is reduced before setClock, so the device gets the hour shown, as in
+            // changeMode.
             if (isLight && tvTime > 12) {
                 tvTime -= 12
             }
             mBinding.etHour.setText(tvTime.toString())
             mBinding.etMin.setText(min.toString())
+            setClock(tvTime.toString(), min.toString())
         }
         //设置时间
         mBinding.btnSet.setOnClickListener {
@@ -162,7 +162,7 @@ class ClockSetActivity : BaseActivity(), BlueToothReceiver.BluetoothListener {
 
     fun setClock(tvTime: String, min: String) {
         // Payload is "type:hour:min" with 1 when isLight is set and 2 otherwise. For example, with
-        // isLight set at 21:05 the auto button sends "1:21:5", because Int.toString does not pad
+        // isLight set at 21:05 the auto button sends "1:9:5", because Int.toString does not pad
         // minutes.
         var type = if (isLight) 1 else 2
         btClient!!.setClcokNew(device.blueName, "${type}:${tvTime}:${min}")

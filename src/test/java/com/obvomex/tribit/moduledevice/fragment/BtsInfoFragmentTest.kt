@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.obvomex.bluetoothlib.BlueToothReceiver
 import com.obvomex.bluetoothlib.BtClient
+import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tribit.R
 import com.obvomex.tribit.bean.DeviceBean
 import com.obvomex.tribit.device.DeviceStandIn
@@ -36,6 +37,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /**
  * The speaker page's information tab: each row opens its page or acts, and what it sets reaches
@@ -99,11 +103,23 @@ class BtsInfoFragmentTest {
     }
 
     @Test
-    fun clockRowOpensItsPage() {
-        val speaker = DeviceStandIn.putOnAir("Tribit AquaEase", "00:11:22:33:44:73")
-        row(infoTab(speaker), R.id.btn_time)
-        openStarted(ClockSetActivity::class.java).findViewById<View>(R.id.btn_auto)!!.performClick()
-        waitFor { speaker.getSetting(0x18) != null }
+    fun clockRowOpensItsPageWhoseAutoButtonSendsTheHourShown() {
+        val zone = TimeZone.getDefault()
+        // the phone's clock stands at 15 h, past noon
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(SimpleTimeZone(((15 - utc + 33) % 24 - 9) * 3600000, "15h"))
+        try {
+            val speaker = DeviceStandIn.putOnAir("Tribit AquaEase", "00:11:22:33:44:73")
+            row(infoTab(speaker), R.id.btn_time)
+            val page = openStarted(ClockSetActivity::class.java)
+            // the speaker answers its format: the one that shows the hour less 12
+            waitFor { SPUtils.getInstance().getInt(speaker.address + "time_format") == 1 }
+            page.findViewById<View>(R.id.btn_auto)!!.performClick()
+            waitFor { speaker.getSetting(0x18) != null }
+            assertEquals(page.findViewById<EditText>(R.id.et_hour)!!.text.toString().toInt(), speaker.getSetting(0x18)!![4])
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
