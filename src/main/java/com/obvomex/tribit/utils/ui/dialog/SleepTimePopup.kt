@@ -13,6 +13,7 @@ import com.obvomex.tribit.R
 import org.jaaksi.pickerview.picker.TimePicker
 import org.jaaksi.pickerview.widget.DefaultCenterDecoration
 
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -52,8 +53,9 @@ class SleepTimePopup(context: Context, val h:Int, val m:Int, val listener: OnCon
         // Example: h=1, m=30 gives 90 minutes, so the timestamp is the anchor plus 90*60*1000 =
         // 5,400,000 ms. The largest value, 23:59, gives 86,340,000 ms, which still fits in an Int.
         val minutes = hour * 60 + min
-        // only hour and minute are used, the day is a fixed anchor
-        val timestamp = if (minutes > 0) 1753113600000 + minutes * 60 * 1000 else 1753113600000
+        // only hour and minute are used, the day is a fixed anchor: its midnight in the phone's zone
+        val anchor = Calendar.getInstance().apply { set(2025, Calendar.JULY, 22, 0, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+        val timestamp = if (minutes > 0) anchor + minutes * 60 * 1000 else anchor
         LogUtils.d("选中时间-- " + timestamp + "  " + hour + " " + min)
         // These are class-wide defaults, so they also apply to every picker built after this call.
         DefaultCenterDecoration.sDefaultDrawable = ResourceUtils.getDrawable(R.drawable.bg_button_corner10_color_3a4257_stroke_color_5f6b8c)
@@ -72,7 +74,7 @@ class SleepTimePopup(context: Context, val h:Int, val m:Int, val listener: OnCon
                 LogUtils.d("选中时间-- " + str + "  " + hour + " " + min)
             }
         }).dialog(null)
-            .setRangDate(1753113600000,1753200039000)
+            .setRangDate(anchor,anchor + 86439000)
             .setFormatter(object :TimePicker.Formatter{
                 override fun format(
                     picker: TimePicker,
