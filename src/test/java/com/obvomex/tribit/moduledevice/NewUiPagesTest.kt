@@ -2,6 +2,7 @@ package com.obvomex.tribit.moduledevice
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +12,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.obvomex.bluetoothlib.BlueToothReceiver
 import com.obvomex.bluetoothlib.BtClient
 import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tribit.MainNewActivity
@@ -30,11 +32,15 @@ import com.obvomex.tribit.moduledevice.bts20.EqDetail20Activity
 import com.obvomex.tribit.moduledevice.bts20.EqSetting20Activity
 import com.obvomex.tribit.moduledevice.bts36.BtsControl36Activity
 import com.obvomex.tribit.moduledevice.bts36.BtsInfo36Activity
+import com.obvomex.tribit.moduledevice.bts36.EqSetting36Activity
+import com.obvomex.tribit.moduledevice.bts51.BtsControl51Activity
+import com.obvomex.tribit.moduledevice.bts51.EqSetting51Activity
 import com.obvomex.tribit.moduledevice.bts56.Bts56ControlActivity
 import com.obvomex.tribit.moduledevice.bts56.EqButton56Activity
 import com.obvomex.tribit.moduledevice.bts56.Bts56InfoActivity
 import com.obvomex.tribit.moduledevice.bts58.BtsControl58Activity
 import com.obvomex.tribit.moduledevice.bts68.BtsControl68Activity
+import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.tribit.modulemine.activity.MineActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -64,6 +70,8 @@ class NewUiPagesTest {
         // the app's Bluetooth client lives as long as the process; each test has a new adapter
         ReflectionHelpers.setStaticField(BtClient::class.java, "instance", null)
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null) // so does its event bus
+        EqListUtil.preEqs.clear() // and the EQ lists the last speaker's pages loaded
+        EqListUtil.customEqs.clear()
         backend.signIn(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), "ana@example.com")
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
@@ -120,6 +128,23 @@ class NewUiPagesTest {
         // the page reads the speaker's EQ button answer without failing
         open(info, R.id.ll_eq, EqButtonNewActivity::class.java)
         idle(1500)
+    }
+
+    @Test
+    fun closedControlAndEqPagesStopListeningToBluetooth() {
+        for ((name, host, pages) in listOf(
+            Triple("Tribit XSound Go", BtsControl20Activity::class.java, listOf(BtsControl20Activity::class.java)),
+            Triple("Tribit StormBox Micro 3", BtsControl36Activity::class.java, listOf(BtsControl36Activity::class.java, EqSetting36Activity::class.java)),
+            Triple("Tribit StormBox Lava", BtsControl51Activity::class.java, listOf(EqSetting51Activity::class.java)),
+        )) {
+            val screen = add(name, host)
+            for (page in pages) {
+                val receivers = bluetoothReceivers()
+                // the page opened again over the speaker's page, then closed
+                Robolectric.buildActivity(page, Intent(screen.intent).setClass(screen, page)).setup().pause().stop().destroy()
+                assertEquals(page.simpleName, receivers, bluetoothReceivers())
+            }
+        }
     }
 
     @Test
@@ -217,6 +242,9 @@ class NewUiPagesTest {
         from.findViewById<View>(id).performClick()
         return openStarted(page)
     }
+
+    private fun bluetoothReceivers() =
+        shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.count { it.broadcastReceiver is BlueToothReceiver }
 
     /** A shown text view of [activity] with this text. */
     private fun text(activity: Activity, value: String): View? {

@@ -155,7 +155,7 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
 
         NetworkUtils.registerNetworkStatusChangedListener(this)
         BlueToothReceiver.activityDevice
-        BlueToothReceiver(mBinding.root.context, this)
+        receiver = BlueToothReceiver(mBinding.root.context, this)
         version = DateUtils.versionView(getDevice().version)
 
 
@@ -1101,10 +1101,12 @@ class BtsControl20Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         EventBus.getDefault().unregister(this)
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
+        if (::receiver.isInitialized) receiver.removeBluetoothListener(this)
     }
 
 
     lateinit var btClient: BtClient
+    private lateinit var receiver: BlueToothReceiver
 
 
     private var batteryJob: Job? = null

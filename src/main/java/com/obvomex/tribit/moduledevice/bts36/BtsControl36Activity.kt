@@ -80,6 +80,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     private var mBluzConnector: IBluzDevice? = null
     private lateinit var mViewModel: ViewModelDeviceBts
     lateinit var btClient: BtClient
+    private lateinit var receiver: BlueToothReceiver
     private var isVersion35 = false
     private var type = 1
     private var volume = 0
@@ -147,7 +148,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         //监听网络状态
         NetworkUtils.registerNetworkStatusChangedListener(this)
         //监听蓝牙
-        BlueToothReceiver(mBinding.root.context, this)
+        receiver = BlueToothReceiver(mBinding.root.context, this)
         version = DateUtils.versionView(device.version)
 
         if (SConfig.IS_PRE) {
@@ -1056,6 +1057,7 @@ class BtsControl36Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         EventBus.getDefault().unregister(this)
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
+        if (::receiver.isInitialized) receiver.removeBluetoothListener(this)
 
     }
 

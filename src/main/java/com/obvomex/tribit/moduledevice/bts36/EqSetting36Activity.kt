@@ -94,6 +94,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     lateinit var mViewModel: ViewModelEqlist
     var type = 0
     lateinit var btClient: BtClient
+    private lateinit var receiver: BlueToothReceiver
     lateinit var mBinding: ActivityEqlist36Binding
     private var customEq: EqualizerBean? = null
     var defaultEq = arrayListOf<EqualizerBean>()
@@ -146,7 +147,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         NetworkUtils.registerNetworkStatusChangedListener(this)
         //注册蓝牙连接广播
         val activityDevice = BlueToothReceiver.activityDevice
-        BlueToothReceiver(mBinding.root.context, this)
+        receiver = BlueToothReceiver(mBinding.root.context, this)
         btClient = BtClient.getInstance(TribitApp.getInstance())
         btClient.receiveData.observe(this) { t -> t?.let { onDataReceived(t) } }
     }
@@ -810,6 +811,7 @@ class EqSetting36Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         hasQuery = false
         EventBus.getDefault().unregister(this)
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
+        if (::receiver.isInitialized) receiver.removeBluetoothListener(this)
     }
 
     private var hasQuery = false

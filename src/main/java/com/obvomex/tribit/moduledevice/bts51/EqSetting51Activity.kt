@@ -97,6 +97,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
     var oldEqLists = arrayListOf<EqualizerBean>()
     var leftLineColor = "#FFE900"
     private lateinit var btClient: BtClient
+    private lateinit var receiver: BlueToothReceiver
     var orginGains = arrayListOf<String>()
     var gains = arrayListOf<String>()
     /**
@@ -247,7 +248,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
             }
         }
         NetworkUtils.registerNetworkStatusChangedListener(this)
-        BlueToothReceiver(mBinding!!.root.context, this)
+        receiver = BlueToothReceiver(mBinding!!.root.context, this)
 
         btClient = BtClient.getInstance(TribitApp.getInstance())
         // Received data is handled for this activity's lifecycle, and null values are skipped.
@@ -948,6 +949,7 @@ class EqSetting51Activity : BaseActivity(), BlueToothReceiver.BluetoothListener,
         hasQuery = false
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
+        if (::receiver.isInitialized) receiver.removeBluetoothListener(this)
     }
 
 
