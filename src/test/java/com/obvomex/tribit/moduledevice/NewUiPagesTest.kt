@@ -17,6 +17,7 @@ import com.obvomex.bluetoothlib.BtClient
 import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tribit.MainNewActivity
 import com.obvomex.tribit.R
+import com.obvomex.tribit.bean.EqualizerButton
 import com.obvomex.tribit.device.DeviceStandIn
 import com.obvomex.tribit.http.Backend
 import com.obvomex.tribit.moduledevice.activity.DeviceSearchNewActivity
@@ -48,6 +49,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -125,9 +127,13 @@ class NewUiPagesTest {
     fun micro3InfoPageOpensTheAutoOffAndEqButtonPages() {
         val info = open(add("Tribit StormBox Micro 3", BtsControl36Activity::class.java), R.id.ivSetting, BtsInfo36Activity::class.java)
         open(info, R.id.llShutdownNew, ShutdownSetNewActivity::class.java)
-        // the page reads the speaker's EQ button answer without failing
-        open(info, R.id.ll_eq, EqButtonNewActivity::class.java)
-        idle(1500)
+        // the page reads the speaker's EQ button answer without failing, and keeps one row a button
+        // however often it opens
+        repeat(2) {
+            open(info, R.id.ll_eq, EqButtonNewActivity::class.java)
+            idle(1500)
+        }
+        assertEquals(2, LitePal.where("mac = ?", speaker.address).find(EqualizerButton::class.java).size)
     }
 
     @Test

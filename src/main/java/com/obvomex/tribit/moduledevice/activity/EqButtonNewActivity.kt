@@ -1259,7 +1259,8 @@ class EqButtonNewActivity : BaseActivity(), BlueToothReceiver.BluetoothListener 
                 eq.customName, eq.equipId, eq.mac, eq.ordinate,
                 eq.userEmail, eq.productId, eq.types, eq.sort, index
             )
-        // This appends and never replaces. buttonList grows by one per handled reply.
+        // The row replaces any earlier one of the same index, such as a row loaded from storage.
+        buttonList.removeAll { it.index == index }
         buttonList.add(eqButton)
     }
 
