@@ -141,7 +141,7 @@ class NewUiPagesTest {
         for ((name, host, pages) in listOf(
             Triple("Tribit XSound Go", BtsControl20Activity::class.java, listOf(BtsControl20Activity::class.java)),
             Triple("Tribit StormBox Micro 3", BtsControl36Activity::class.java, listOf(BtsControl36Activity::class.java, EqSetting36Activity::class.java)),
-            Triple("Tribit StormBox Lava", BtsControl51Activity::class.java, listOf(EqSetting51Activity::class.java)),
+            Triple("Tribit StormBox Lava", BtsControl51Activity::class.java, listOf(BtsControl51Activity::class.java, EqSetting51Activity::class.java)),
         )) {
             val screen = add(name, host)
             for (page in pages) {
@@ -166,6 +166,12 @@ class NewUiPagesTest {
         // the page reads the speaker's answer, one frame a button, and shows the buttons' EQs
         val page = open(info, R.id.ll_eq, EqButton56Activity::class.java)
         waitFor { page.findViewById<TextView>(R.id.tv_off_state).text == "TRIBIT Signature" }
+        idle(1500)
+        val stored = LitePal.where("mac = ?", speaker.address).find(EqualizerButton::class.java).size
+        // opened again, it keeps one stored row a button
+        open(info, R.id.ll_eq, EqButton56Activity::class.java)
+        idle(1500)
+        assertEquals(stored, LitePal.where("mac = ?", speaker.address).find(EqualizerButton::class.java).size)
         // saving sends each button; the speaker's acknowledgements mark the page done
         page.findViewById<View>(R.id.btn_yes).performClick()
         waitFor { page.findViewById<TextView>(R.id.btn_yes).text == page.getString(R.string.ok_done) }

@@ -834,7 +834,8 @@ class EqButton37Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             bean.sort,
             index
         )
-
+        // The row replaces any earlier one of the same index, such as a row loaded from storage.
+        buttonList.removeAll { it.index == index }
         buttonList.add(equalizerButton)
 
 

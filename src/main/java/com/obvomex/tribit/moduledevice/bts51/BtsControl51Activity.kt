@@ -91,6 +91,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
     lateinit var mBinding: ActivityDeviceControl51Binding
     lateinit var mViewModel: ViewModelDeviceBts
     lateinit var btClient: BtClient
+    private lateinit var receiver: BlueToothReceiver
     var mBluzConnector: IBluzDevice? = null
     var hasQueryState = false
     var isUserReconnect = false
@@ -141,7 +142,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         obeserverBind()
         NetworkUtils.registerNetworkStatusChangedListener(this)
         val activityDevice = BlueToothReceiver.activityDevice
-        BlueToothReceiver(mBinding.root.context, this)
+        receiver = BlueToothReceiver(mBinding.root.context, this)
         version = DateUtils.versionView(device.version)
 
         if (SConfig.IS_PRE) {
@@ -1178,6 +1179,7 @@ class BtsControl51Activity : BaseActivity(), NetworkUtils.OnNetworkStatusChanged
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
         EventBus.getDefault().unregister(this)
+        if (::receiver.isInitialized) receiver.removeBluetoothListener(this)
     }
 
 

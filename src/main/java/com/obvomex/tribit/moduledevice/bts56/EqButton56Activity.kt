@@ -947,6 +947,8 @@ class EqButton56Activity : BaseActivity(), BlueToothReceiver.BluetoothListener {
             eq.sort,
             index
         )
+        // The row replaces any earlier one of the same index, such as a row loaded from storage.
+        buttonList.removeAll { it.index == index }
         buttonList.add(equalizerButton)
     }
 
