@@ -1,6 +1,7 @@
 package com.obvomex.tribit.http.model
 
 import com.hjq.http.config.IRequestApi
+import com.obvomex.tribit.http.server.ToUrlParams
 
 /**
  * Sets a new password for an email account once its code has been checked. Posted with the
@@ -12,5 +13,5 @@ class BackPassWord(
     var lang: String
 ) : IRequestApi {
     override fun getApi(): String =
-        "api-user/thirdApi/tribit-users/backPwdByEmailTribit"
+        "api-user/thirdApi/tribit-users/backPwdByEmailTribit" + ToUrlParams.convertToUrlParams(this)
 }

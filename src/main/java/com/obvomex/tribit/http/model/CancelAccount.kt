@@ -1,6 +1,7 @@
 package com.obvomex.tribit.http.model
 
 import com.hjq.http.config.IRequestApi
+import com.obvomex.tribit.http.server.ToUrlParams
 
 /**
  * Applies for the cancellation of an email account, confirmed with its password. cancelReason is
@@ -13,5 +14,5 @@ class CancelAccount(
     var lang: String
 ) : IRequestApi {
     override fun getApi(): String =
-        "api-user/thirdApi/tribit-users/cancelAccountTribit"
+        "api-user/thirdApi/tribit-users/cancelAccountTribit" + ToUrlParams.convertToUrlParams(this)
 }

@@ -1,6 +1,7 @@
 package com.obvomex.tribit.http.model
 
 import com.hjq.http.config.IRequestApi
+import com.obvomex.tribit.http.server.ToUrlParams
 
 class EmailLogin(
     var grant_type: String,
@@ -11,6 +12,6 @@ class EmailLogin(
     var lang: String,
     var logMobModel: String
 ) : IRequestApi {
-    override fun getApi() = "api-uaa/oauth/token"
+    override fun getApi() = "api-uaa/oauth/token" + ToUrlParams.convertToUrlParams(this)
 
 }

@@ -1,6 +1,7 @@
 package com.obvomex.tribit.http.model
 
 import com.hjq.http.config.IRequestApi
+import com.obvomex.tribit.http.server.ToUrlParams
 
 /**
  * os is last and defaults to 0, so callers may leave it out.
@@ -18,5 +19,11 @@ class SaveAccountThrid(
     var operSystem: String,
     val os:Int = 0,
 ) : IRequestApi {
-    override fun getApi(): String = "api-user/thirdApi/tribit-users/saveUAccountThridByBindsTribit"
+    /**
+     * The suffix is rebuilt from this object on every call, so it follows the current field
+     * values.
+     */
+    override fun getApi(): String = "api-user/thirdApi/tribit-users/saveUAccountThridByBindsTribit" + ToUrlParams.convertToUrlParams(
+        this
+    )
 }

@@ -1,6 +1,7 @@
 package com.obvomex.tribit.http.model
 
 import com.hjq.http.config.IRequestApi
+import com.obvomex.tribit.http.server.ToUrlParams
 
 /**
  * Request model for saving an email account; every property is non-null.
@@ -16,7 +17,10 @@ class SaveEmailAccount(
     var operSystem: String
 ) : IRequestApi {
 
+    /**
+     * ToUrlParams output is appended right after the path; no separator is added here.
+     */
     override fun getApi(): String {
-        return "api-user/thirdApi/tribit-users/saveUserAccountRegBySpNeTribit"
+        return "api-user/thirdApi/tribit-users/saveUserAccountRegBySpNeTribit${ToUrlParams.convertToUrlParams(this)}"
     }
 }

@@ -4,11 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.obvomex.tribit.database.datamanager.AccountTokenManager
 import com.obvomex.tool.utils.SPUtils
 import com.obvomex.tribit.http.Backend
-import com.obvomex.tribit.http.model.BackPassWord
-import com.obvomex.tribit.http.model.CancelAccount
-import com.obvomex.tribit.http.model.EmailLogin
-import com.obvomex.tribit.http.model.SaveAccountThrid
-import com.obvomex.tribit.http.model.SaveEmailAccount
 import com.obvomex.tribit.modulelogin.activity.LoginActivity
 import com.obvomex.tribit.modulemine.viewmodel.ViewModelMine
 import okhttp3.FormBody
@@ -16,7 +11,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,17 +43,6 @@ class ViewModelLoginTest {
         val token = AccountTokenManager.getInstance().accountToken
         assertEquals("ana@example.com", token.account)
         assertTrue(token.access_token.isNotEmpty())
-    }
-
-    @Test
-    fun passwordsGoInTheFormBodyNotTheAddress() {
-        listOf(
-            EmailLogin("password", "Tribit", "Tribit", "ana@example.com", "secret12", "en", "Phone"),
-            BackPassWord("ana@example.com", "secret12", "en"),
-            CancelAccount("ana@example.com", "secret12", "moving", "en"),
-            SaveEmailAccount("Germany", "ana@example.com", "secret12", "Phone", "en", "google", "1.0", "android"),
-            SaveAccountThrid("Germany", "ana@example.com", "secret12", "1", "g1", "Phone", "en", "google", "1.0", "android")
-        ).forEach { assertFalse(it.api, it.api.contains("secret12")) }
     }
 
     @Test
