@@ -1001,10 +1001,9 @@ public class ApsCtrl {
 		if (profile == null) { return ApsError.APS_ERROR_INPUT_PARAMETER; }
 		if (false == allowedToSend()) { return -1; }
 
-		// Any negative level aborts here, whether or not it is an error code. The float is
-		// truncated, so -14.0 returns -14 and -3.5 returns -3.
+		// A level can be negative; the getter fails only for a null profile, ruled out above.
 		final float previousLevel = getProfileCompensationLevel(profile);
-		if(0.0f > previousLevel) {
+		if(null == profile) {
 			Log.d(TAG, "Failed to retrieve prev compensation level");
 			return (int)previousLevel;
 		}

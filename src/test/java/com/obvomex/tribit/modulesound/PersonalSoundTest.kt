@@ -147,6 +147,16 @@ class PersonalSoundTest {
         assertEquals(listOf("Home", "Desk"), ApsCtrlApi.getProfiles().map { it.name })
     }
 
+    @Test
+    fun aProfileWhoseLevelIsNegativeTakesANewLevel() {
+        saved("Home")
+        openPage()
+        val aps = ApsCtrl.getSharedManager()
+        waitFor { aps.setProfileCompensationLevel(ApsCtrlApi.getProfiles().single(), -3f) == 0 } // once the APS link is up
+        assertEquals(0, aps.setProfileCompensationLevel(ApsCtrlApi.getProfiles().single(), 2f))
+        assertEquals(2f, ApsCtrlApi.getProfiles().single().compensationLevel)
+    }
+
     /** Profiles this phone's engine and the account already hold, as an earlier hearing test left them. */
     private fun saved(vararg names: String) {
         File(app.filesDir, ".ht_profiles/telvaza_ps_profiles.json").writeText(names.mapIndexed { i, n ->
