@@ -37,7 +37,7 @@ public class XnEditText extends XEditText {
                 : PasswordTransformationMethod.getInstance());
         if (selection >= 0) setSelection(selection);
         if (endDrawable != null) {
-            endDrawable.setState(visible ? new int[]{android.R.attr.state_selected} : new int[0]);
+            setSelected(visible);
         }
     }
 
