@@ -2,7 +2,9 @@ package com.obvomex.tribit.moduledevice
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
+import android.os.BatteryManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -41,11 +43,13 @@ import com.obvomex.tribit.moduledevice.bts56.EqButton56Activity
 import com.obvomex.tribit.moduledevice.bts56.Bts56InfoActivity
 import com.obvomex.tribit.moduledevice.bts58.BtsControl58Activity
 import com.obvomex.tribit.moduledevice.bts68.BtsControl68Activity
+import com.obvomex.tribit.moduledevice.bts68.BtsInfo68Activity
 import com.obvomex.tribit.utils.audio.EqListUtil
 import com.obvomex.tribit.modulemine.activity.MineActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -217,6 +222,29 @@ class NewUiPagesTest {
     }
 
     @Test
+    fun miniPlusUpgradeCancelledOnItsInfoPageStopsTheTransfer() {
+        connectDownloadService()
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
+        // the speaker runs a firmware older than the one the back-end offers
+        val info = open(add("Tribit StormBox Mini+", BtsControl68Activity::class.java) { it.setVersion(0, 0, 1) },
+            R.id.ivSetting, BtsInfo68Activity::class.java)
+        info.findViewById<View>(R.id.tv_version).performClick()
+        tap(info, R.id.btn_i_got_it)
+        tap(info, R.id.btn_update_now)
+        // the speaker answers no upgrade frame: the transfer times out, the page offers a retry and
+        // starts the transfer again on the link it reconnects
+        val manager = { info.mViewModel.otaManager }
+        waitFor { manager()?.isOTA == true }
+        waitFor { !manager()!!.isOTA }
+        waitFor { manager()!!.isOTA }
+        // the retry shows the upgrade dialog again, whose cancel the user taps
+        tap(info, R.id.btn_i_got_it)
+        tap(info, R.id.btn_cancel)
+        assertFalse(manager()!!.isOTA)
+    }
+
+    @Test
     fun aListedSpeakerReopensItsPageAndMineOpens() {
         add("Tribit XSound Go", BtsControl20Activity::class.java)
         // the main screen, as the app shows it when started again, lists the speaker
@@ -237,10 +265,11 @@ class NewUiPagesTest {
      * Puts [name] on the air, adds it on the search page opened over the main screen and returns
      * the page that opens, once it shows the battery.
      */
-    private fun <T : Activity> add(name: String, page: Class<T>): T {
+    private fun <T : Activity> add(name: String, page: Class<T>, setUp: (DeviceStandIn) -> Unit = {}): T {
         Robolectric.buildActivity(MainNewActivity::class.java).setup()
         // a new address each test: the app keeps the devices it has bound across tests
         speaker = DeviceStandIn.putOnAir(name, String.format("00:11:22:33:44:%02X", next++ * 2))
+        setUp(speaker)
         DeviceSearchNewActivity.start("from_devicelist")
         val results = openStarted(DeviceSearchNewActivity::class.java).findViewById<RecyclerView>(R.id.rv_result)
         waitFor { results.childCount == 1 }
@@ -253,6 +282,14 @@ class NewUiPagesTest {
     private fun <T : Activity> open(from: Activity, id: Int, page: Class<T>): T {
         from.findViewById<View>(id).performClick()
         return openStarted(page)
+    }
+
+    /** Taps the shown view with this id on a shown dialog, else on [activity] (where view-mode popups go). */
+    private fun tap(activity: Activity, id: Int) {
+        fun shown() = (ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
+            + activity.window.decorView).firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }
+        waitFor { shown() != null }
+        shown()!!.performClick()
     }
 
     private fun bluetoothReceivers() =

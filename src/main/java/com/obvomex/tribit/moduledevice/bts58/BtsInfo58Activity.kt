@@ -982,6 +982,7 @@ class BtsInfo58Activity :
     private fun cancelUpgrade() {
         updateDialogDismiss()
         mOTAManager?.cancel()
+        mViewModel.cancelOTA()
     }
 
     override fun onDialogUpdateNow() {
@@ -1073,6 +1074,7 @@ class BtsInfo58Activity :
         runOnUiThread {
             isUpgrade = false
             mOTAManager?.cancel()
+            mViewModel.cancelOTA()
             showUpgradeFailedDialog()
         }
         lifecycleScope.launch {

@@ -1132,6 +1132,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     private fun cancelUpgrade() {
         updateDialogDismiss()
         mOTAManager?.cancel()
+        mViewModel.cancelOTA()
     }
 
     override fun onDialogUpdateNow() {
@@ -1230,6 +1231,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
         runOnUiThread {
             isUpgrade = false
             mOTAManager?.cancel()
+            mViewModel.cancelOTA()
             showUpgradeFailedDialog()
         }
         lifecycleScope.launch {
@@ -1765,6 +1767,7 @@ class BtsInfo68Activity : BaseActivity(), DeviceUpdateNewDialog.OnDialogItemClic
     }
 
     private suspend fun initObserverTask() {
+        startOtaAfterDelay()
     }
 
     /**
